@@ -1,0 +1,92 @@
+package app.update;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class UpdateManager2 {
+	UpdateHost host = null;
+	ArrayList<UpdateTask> tasks = null;
+	PendingStore store = null;
+	volatile Boolean running = false;
+	volatile Boolean stopped = false;
+
+	UpdateManager2() {}
+
+	/**
+	 * Returns null once stopped is set, so callers must check the result.
+	 */
+	public static UpdateManager2 getInstance() {
+		UpdateManager2 localInstance = UpdateManagerHolder.instance;
+	    if(localInstance.stopped) return null;
+	    return localInstance;
+	}
+	
+	/**
+	 * Replaces the host, store and task list, so tasks added before this call are dropped.
+	 */
+	public static void init(UpdateHost host) {
+		UpdateManager2 localInstance = UpdateManagerHolder.instance;
+		localInstance.host = host;
+		localInstance.store = new PendingStore(host);
+		localInstance.tasks = new ArrayList<UpdateTask>();
+		localInstance.stopped = false;
+	}
+    
+	public final void recover() {
+		store.recover();
+	}
+	
+	public final void clearCache() {
+		File localFile = new File(host.getCacheDir());
+		if((localFile.exists()) && (localFile.isDirectory())) {
+			for(File f : localFile.listFiles()) f.delete();
+		}
+	}
+	
+	/**
+	 * A task whose URL matches a listed one is not added, and false is returned. A download thread
+	 * is started only when none is running and the host is online.
+	 */
+	public final boolean addTask(UpdateTask task) {
+		boolean isNewTask = true;
+		UpdateTask myTask = null;
+		String newUrl = task.getUrl();
+		if((tasks != null) && (tasks.size() > 0)) {
+			for(UpdateTask t : tasks) {
+				if((t != null) && (t.getUrl().equals(newUrl))) {
+					myTask = t;
+					break;
+				}
+			}
+		}
+		if(myTask == null) {
+			synchronized(running) {
+				host.log("add task:");
+				System.out.print(task);
+				tasks.add(task);
+				if((!running) && (host.isOnline())) {
+					running = true;
+					new DownloadThread(this).start();
+				}
+			}
+		}else {
+			isNewTask = false;
+		}
+		return isNewTask;
+	}
+	
+	public final File getFile(String url) {
+		String localPath = getPath(url);
+		File localFile = localPath != null ? new File(localPath) : new File("");
+		return localFile;
+	}
+	
+	/**
+	 * Cache directory plus the host's file name for the URL. Downloads write first to this path
+	 * plus ".temp".
+	 */
+	final String getPath(String url) {
+		String path = host.getCacheDir() + System.getProperty("file.separator") + host.getFileName(url);
+		return path;
+	}
+}

@@ -1,0 +1,9 @@
+package app.update;
+
+/**
+ * Holds the single manager, created when this class is first loaded.
+ */
+final class UpdateManagerHolder
+	  {
+	   protected static UpdateManager2 instance = new UpdateManager2();
+	  }

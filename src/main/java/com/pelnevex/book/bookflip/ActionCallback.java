@@ -1,0 +1,5 @@
+package com.pelnevex.book.bookflip;
+
+public abstract interface ActionCallback {
+	public abstract void onAction();
+}

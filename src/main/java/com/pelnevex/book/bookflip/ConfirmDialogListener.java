@@ -1,0 +1,19 @@
+package com.pelnevex.book.bookflip;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogListener
+implements DialogInterface.OnClickListener {
+    final ReaderControlPanel owner;
+    private final BookPlayer newPlayer;
+
+    ConfirmDialogListener(ReaderControlPanel readerControlPanel, BookPlayer bookPlayer) {
+        this.owner = readerControlPanel;
+        this.newPlayer = bookPlayer;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        ReaderControlPanel.stopOnConfirm(this.owner, this.newPlayer);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,118 @@
+package com.pelnevex.book.bookflip;
+
+import android.view.View;
+
+import com.pelnevex.book.R;
+
+/**
+ * Handles taps on the sleep-timer menu. Every branch clears all marks before marking the tapped
+ * option, so at most one option is marked at a time.
+ */
+final class OptionClickListener implements View.OnClickListener {
+
+    private final SleepTimerMenu owner;
+
+    OptionClickListener(SleepTimerMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int actionId = view.getId();
+        // A view whose id matches no case is ignored, and the menu stays open.
+        switch (actionId) {
+            // The four timed options pass 15, 30, 60 and 90 as the first argument with -1 as the
+            // second. The number in the id is not the value passed; for example, item5 passes 15.
+            case R.id.chapter_menu_item5:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(15, -1);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selected5));
+                String closeTime = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu2 = owner;
+                SleepTimerMenu sleepTimerMenu = owner;
+                // The label is read from the tapped view and saved before the menu closes.
+                owner.saveClockState(closeTime);
+                owner.closeMenu();
+                break;
+            case R.id.chapter_menu_item10:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(30, -1);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selected10));
+                String closeTime2 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu4 = owner;
+                SleepTimerMenu sleepTimerMenu3 = owner;
+                owner.saveClockState(closeTime2);
+                owner.closeMenu();
+                break;
+            case R.id.chapter_menu_item15:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(60, -1);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selected15));
+                String closeTime3 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu6 = owner;
+                SleepTimerMenu sleepTimerMenu5 = owner;
+                owner.saveClockState(closeTime3);
+                owner.closeMenu();
+                break;
+            case R.id.chapter_menu_item30:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(90, -1);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selected30));
+                String closeTime4 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu8 = owner;
+                SleepTimerMenu sleepTimerMenu7 = owner;
+                owner.saveClockState(closeTime4);
+                owner.closeMenu();
+                break;
+            // These options do the reverse of the timed ones. They pass -1 first and a count
+            // second: 2, 4, 6 or 10.
+            case R.id.chapter_menu_item_large:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(-1, 2);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selectedlarge));
+                String closeTime5 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu10 = owner;
+                SleepTimerMenu sleepTimerMenu9 = owner;
+                owner.saveClockState(closeTime5);
+                owner.closeMenu();
+                break;
+            case R.id.chapter_menu_item_med:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(-1, 4);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selectedmed));
+                String closeTime6 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu12 = owner;
+                SleepTimerMenu sleepTimerMenu11 = owner;
+                owner.saveClockState(closeTime6);
+                owner.closeMenu();
+                break;
+            case R.id.chapter_menu_item_small:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(-1, 6);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selectedsmall));
+                String closeTime7 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu14 = owner;
+                SleepTimerMenu sleepTimerMenu13 = owner;
+                owner.saveClockState(closeTime7);
+                owner.closeMenu();
+                break;
+            case R.id.chapter_menu_item_small_s:
+                owner.clearSelectionMarks();
+                owner.setTimerLimit(-1, 10);
+                owner.showSelectionMark(view.findViewById(R.id.menu_selectedsmalls));
+                String closeTime8 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu sleepTimerMenu16 = owner;
+                SleepTimerMenu sleepTimerMenu15 = owner;
+                owner.saveClockState(closeTime8);
+                owner.closeMenu();
+                break;
+            // Cancel sets no limit. It saves an empty label and resets the owner.
+            case R.id.chapter_cancel: // cancel
+                owner.clearSelectionMarks();
+                owner.saveClockState("");
+                owner.reset();
+                owner.closeMenu();
+                break;
+        }
+    }
+}

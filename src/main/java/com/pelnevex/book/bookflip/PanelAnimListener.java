@@ -1,0 +1,48 @@
+package com.pelnevex.book.bookflip;
+
+import com.pelnevex.book.home.ShuCheng;
+
+final class PanelAnimListener implements com.a.a.b_2 {
+	final BookFlipAnimator owner;
+
+	PanelAnimListener(BookFlipAnimator owner) {
+		super();
+		this.owner = owner;
+		return;
+	}
+
+	public final void b(com.a.a.a_2 animator) {
+		if (!this.owner.busy.get()) {
+			if (this.owner.firstOpen) {
+				ShuCheng.setSlidingEnabledStatic(false);
+			}
+			if (this.owner.clickMask != null) {
+				this.owner.clickMask.setVisibility(0);
+			}
+		}
+		return;
+	}
+
+	public final void a(com.a.a.a_2 animator) {
+		if (this.owner.clickMask != null) {
+			this.owner.clickMask.setVisibility(8);
+		}
+		if (!this.owner.busy.get()) {
+			this.owner.busy.set(true);
+			BookFlipAnimator.notifyOpenFinished();
+			BookFlipAnimator.notifyActivityType(BookFlipAnimator.bookType);
+			if (this.owner.hostCallback != null) {
+				this.owner.hostCallback.onAction();
+			}
+		} else {
+			this.owner.reset();
+			if (BookFlipAnimator.listener != null) {
+				BookFlipAnimator.listener.onAction();
+				BookFlipAnimator.listener = null;
+			}
+		}
+		if (this.owner.firstOpen) {
+			ShuCheng.setSlidingEnabledStatic(true);
+		}
+	}
+}

@@ -1,0 +1,141 @@
+package com.pelnevex.book.bookflip;
+
+import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.booklib.log.Logger;
+import com.iflytek.cloud.speech.SpeechError;
+import com.iflytek.cloud.speech.SynthesizerPlayerListener;
+
+final class PlaybackListener
+implements SynthesizerPlayerListener {
+    final ReaderControlPanel owner;
+    private int lastPercent;
+    private int lastBuffer;
+    private int lastTotal;
+
+    PlaybackListener(ReaderControlPanel readerControlPanel) {
+        this.owner = readerControlPanel;
+        this.lastPercent = -1;
+        this.lastBuffer = -1;
+        this.lastTotal = -1;
+    }
+
+    public final void onBufferPercent(int n, int n2, int n3) {
+    }
+
+    public final void onEnd(SpeechError speechError) {
+        if (speechError == null) {
+            if (this.owner.player.getState() != 0) {
+                if (this.owner.startSpeaking(false)) {
+                    return;
+                }
+                if (!this.owner.readView.isLastPage()) {
+                    this.owner.readView.resetHighlight();
+                    this.owner.readView.invalidate();
+                    if (SettingManager.getInstance().getPageTurnMode() == 0) {
+                        this.owner.readView.turnPage();
+                    } else {
+                        this.owner.readView.scrollPage(true);
+                    }
+                    ReaderControlPanel.advanceSegment(this.owner);
+                    this.owner.handler.sendEmptyMessageDelayed(0, 300L);
+                    return;
+                }
+                this.owner.finishPlayback(true, true);
+                if (this.owner.timer == null || this.owner.timer.isFinished()) {
+                    if (this.owner.dialog != null) {
+                        this.owner.controller.setMute(!this.owner.dialog.isShowing());
+                    } else {
+                        this.owner.controller.setMute(true);
+                    }
+                }
+            }
+        } else {
+            int n = 0;
+            Logger.debug("SpeechError: type: " + speechError.getErrorType() + "; code: " + speechError.getErrorCode() + "; desc: " + speechError.getErrorDesc() + " .");
+            if (speechError.getErrorType() == 2 || speechError.getErrorType() == 3) {
+                n = 1;
+            } else if (speechError.getErrorType() == 19) {
+                n = 1;
+            }
+            if (this.owner.controller != null) {
+                this.owner.controller.pause();
+            }
+            if (n == 0) {
+                speechError.getErrorType();
+            }
+            ToastUtil.show(speechError.getErrorDesc(), 17, 0);
+        }
+        this.owner.finishPlayback(true, true);
+        this.owner.onPlayPressed();
+    }
+
+    public final void onPlayBegin() {
+        this.owner.activity.hideWaiting();
+        if (this.owner.readView != null) {
+            this.owner.readView.setWaiting(false);
+        }
+        if (this.owner.playBeginListener != null) {
+            this.owner.playBeginListener.onPlayBegin();
+        }
+    }
+
+    public final void onPlayPaused() {
+    }
+
+    public final void onPlayPercent(int n, int n2, int n3) {
+        this.updatePlayProgress(n, n2, n3);
+    }
+
+    public final void onPlayResumed() {
+    }
+
+    private synchronized void updatePlayProgress(int n, int n2, int n3) {
+        if (this.lastPercent != n || this.lastBuffer != n2 || this.lastTotal != n3) {
+            if (this.owner.readView == null || !this.owner.readView.isReady() || this.owner.player == null || this.owner.activity == null) {
+                return;
+            }
+            if (this.owner.activity.isWaiting()) {
+                this.owner.activity.hideWaiting();
+                if (this.owner.readView != null) {
+                    this.owner.readView.setWaiting(false);
+                }
+            }
+            TextBuffer textBuffer = this.owner.player.getObserver();
+            int n4 = -1;
+            if (textBuffer != null) {
+                n4 = textBuffer.calcOffset(n, this.owner.player instanceof SndaTtsPlayer);
+            }
+            if (n4 != -1) {
+                int n5 = -1;
+                if (textBuffer != null) {
+                    n5 = textBuffer.findPageIndex(n4);
+                }
+                if (n5 != -1) {
+                    try {
+                        if (textBuffer != null && this.owner.readView.highlight(textBuffer.getPageStart(n5), textBuffer.adjustOffset(n4))) {
+                            if (this.owner.readView.needsPageTurn()) {
+                                if (SettingManager.getInstance().getPageTurnMode() == 0) {
+                                    this.owner.readView.turnPage();
+                                } else {
+                                    this.owner.readView.scrollPage(false);
+                                }
+                                ReaderControlPanel.advanceSegment(this.owner);
+                                this.owner.readView.resetHighlight();
+                            } else {
+                                this.owner.readView.invalidate();
+                            }
+                        }
+                    }
+                    catch (Exception exception) {
+                        Logger.debug(exception);
+                    }
+                    this.lastPercent = n;
+                    this.lastBuffer = n2;
+                    this.lastTotal = n3;
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelnevex.book.bookflip;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelnevex.book.util.skin.SkinManager;
+
+final class PrevButtonTouchListener
+implements View.OnTouchListener {
+    final ReaderControlPanel owner;
+
+    PrevButtonTouchListener(ReaderControlPanel readerControlPanel) {
+        this.owner = readerControlPanel;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (!this.owner.settingsShown) {
+            switch (motionEvent.getAction()) {
+                case 0: {
+                    this.owner.activity.findViewById(2131296882).setBackgroundResource(2130838782);
+                    break;
+                }
+                case 1: {
+                    this.owner.activity.findViewById(2131296882).setBackgroundResource(2130838778);
+                    break;
+                }
+            }
+            SkinManager.getInstance().applySkin(this.owner.activity.findViewById(2131296882), false);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelnevex.book.bookflip;
+
+/**
+ * Receives the formatted countdown text and the timer's finish.
+ */
+public interface SpeechCallback {
+    void onFinish();
+
+    void onText(String str, boolean refresh);
+}

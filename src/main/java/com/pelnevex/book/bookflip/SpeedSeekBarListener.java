@@ -1,0 +1,28 @@
+package com.pelnevex.book.bookflip;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class SpeedSeekBarListener
+implements SeekBar.OnSeekBarChangeListener {
+    final ReaderControlPanel owner;
+
+    SpeedSeekBarListener(ReaderControlPanel readerControlPanel) {
+        this.owner = readerControlPanel;
+    }
+
+    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+        ((TextView)this.owner.activity.findViewById(2131297506)).setText(String.valueOf(seekBar.getProgress() / 10.0f) + "0%");
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        if (this.owner.player.getState() != 0) {
+            this.owner.finishPlayback(false, true);
+            ReaderControlPanel.setPlayState(this.owner, 0);
+        }
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        this.owner.controller.setSpeed(seekBar.getProgress() / 1000.0f);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnevex.book.bookflip;
+
+import com.pelnevex.book.BaseActivity;
+
+public abstract class TtsPlayerBase
+extends BookPlayer {
+    private int speed;
+
+    public TtsPlayerBase(BaseActivity baseActivity) {
+        super(baseActivity);
+        this.speed = PlaySettings.getPlaySpeed();
+    }
+
+    @Override
+    public final void setSpeed(int n) {
+        PlaySettings.setPlaySpeed(n);
+        this.speed = n;
+    }
+
+    public final int getSpeed() {
+        return this.speed;
+    }
+}

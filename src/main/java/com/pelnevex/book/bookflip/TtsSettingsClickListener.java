@@ -1,0 +1,38 @@
+package com.pelnevex.book.bookflip;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.pelnevex.booklib.log.Logger;
+
+final class TtsSettingsClickListener
+implements View.OnClickListener {
+    final ReaderControlPanel owner;
+
+    TtsSettingsClickListener(ReaderControlPanel readerControlPanel) {
+        this.owner = readerControlPanel;
+    }
+
+    public final void onClick(View view) {
+        if (this.owner.activity != null) {
+            if ((PlaySettings.getPlayMode() & 65280) >> 8 == 0) {
+                try {
+                    Intent intent = new Intent();
+                    intent.setClassName("com.snda.tts.service", "com.snda.tts.config.TtsConfig");
+                    this.owner.activity.startActivity(intent);
+                }
+                catch (Exception exception) {
+                    Logger.debug("$$$ ActivityNotFoundException");
+                }
+            }
+            this.owner.settingsShown = true;
+            this.owner.activity.findViewById(2131297504).setVisibility(8);
+            this.owner.activity.findViewById(2131297507).setVisibility(0);
+            this.owner.activity.findViewById(2131297508).setVisibility(8);
+            this.owner.activity.findViewById(2131297509).setVisibility(8);
+            ((SeekBar)this.owner.activity.findViewById(2131297516)).setProgress(PlaySettings.getPlaySpeed() - 1);
+            return;
+        }
+    }
+}

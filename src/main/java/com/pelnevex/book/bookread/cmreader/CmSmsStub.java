@@ -1,0 +1,4 @@
+package com.pelnevex.book.bookread.cmreader;
+
+public class CmSmsStub {
+}

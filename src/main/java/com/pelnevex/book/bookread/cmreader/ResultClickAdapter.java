@@ -1,0 +1,20 @@
+package com.pelnevex.book.bookread.cmreader;
+
+import android.view.View;
+
+import com.pelnevex.book.zone.catalog.ViewCallback;
+
+final class ResultClickAdapter implements View.OnClickListener {
+	private final ViewCallback callback;
+	ResultClickAdapter(ViewCallback callback){
+		this.callback = callback;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if(callback != null){
+			callback.onViewClick(v);
+		}
+	}
+	
+}

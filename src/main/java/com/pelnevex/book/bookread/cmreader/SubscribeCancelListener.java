@@ -1,0 +1,19 @@
+package com.pelnevex.book.bookread.cmreader;
+
+import android.content.DialogInterface;
+
+import com.pelnevex.book.zone.catalog.Callback;
+
+final class SubscribeCancelListener implements DialogInterface.OnCancelListener {
+	private final Callback callback;
+	SubscribeCancelListener(Callback callback){
+		this.callback = callback;
+	}
+	
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		if(callback != null){
+			callback.onAction();
+		}
+	}
+}

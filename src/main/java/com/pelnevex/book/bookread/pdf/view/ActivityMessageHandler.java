@@ -1,0 +1,39 @@
+package com.pelnevex.book.bookread.pdf.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows or hides the menu or touch page by message code. Every handled code resets syncCounter,
+ * and other codes go to the default handler.
+ */
+final class ActivityMessageHandler extends Handler {
+	final PdfViewActivity activity;
+
+	ActivityMessageHandler(PdfViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		if (message.what == 3124) {
+			activity.hideMenu();
+			activity.syncCounter = 0;
+		} else if (message.what == 3120) {
+			activity.showMenu();
+			activity.syncCounter = 0;
+		} else if (message.what == 3122) {
+			if (activity.readerView != null) {
+				activity.readerView.showTouchPage();
+			}
+			activity.syncCounter = 0;
+		} else if (message.what == 3121) {
+			if (activity.readerView != null) {
+				activity.readerView.hideTouchPage();
+			}
+			activity.syncCounter = 0;
+		} else {
+			super.handleMessage(message);
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.pelnevex.book.bookread.text;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.pelnevex.book.bookread.book.BookView;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.util.asset.AssetCopier;
+
+/**
+ * Styles the bottom bar to match the page, swaps two child views and starts an animation. It runs
+ * for any message, but only while bottomBar2 exists and exitPending is set.
+ */
+final class BackgroundUpdateHandler extends Handler {
+    final TextViewerActivity activity;
+
+    BackgroundUpdateHandler(TextViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if ((this.activity.bottomBar2 != null) && (this.activity.exitPending)) {
+            // In background mode 2, the background name is matched against the first STYLE_COUNT
+            // preset names, and a match uses the settings colour.
+            if (this.activity.settings.getBackgroundMode() == 2) {
+                String backgroundName = this.activity.settings.getBackgroundName();
+                int i;
+                for (i = 0; i < BookView.STYLE_COUNT; i++) {
+                    if (SettingManager.PRESET_BACKGROUNDS[i].equals(backgroundName)) {
+                        this.activity.bottomBar2.setBackgroundColor(this.activity.settings.getBackgroundColor());
+                        break;
+                    }
+                }
+                // not a preset style, use the custom background image
+                if (i == BookView.STYLE_COUNT) {
+                    // i reaches STYLE_COUNT only when no preset matched. A null custom bitmap
+                    // leaves the bar's background unchanged.
+                    Bitmap bitmap = AssetCopier.getCustomBackground();
+                    if (bitmap != null) {
+                        BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
+                        this.activity.bottomBar2.setBackground(localDrawable);
+                    }
+                }
+            } else {
+                // Other modes use the shared page background. A null bitmap keeps the old one.
+                Bitmap bitmap = PageBackground.getInstance().loadBackground(this.activity);
+                if (bitmap != null) {
+                    BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
+                    this.activity.bottomBar2.setBackground(localDrawable);
+                }
+            }
+            this.activity.bottomBar2.findViewById(2131297411).setVisibility(4);
+            // The child views are set to 4 (INVISIBLE) and 0 (VISIBLE). The ImageView's background
+            // must be an AnimationDrawable, or the cast throws.
+            this.activity.bottomBar2.findViewById(2131297185).setVisibility(0);
+            ((AnimationDrawable) ((ImageView) this.activity.bottomBar2.findViewById(2131296367)).getBackground()).start();
+            this.activity.hideBanner();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelnevex.book.bookread.text;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 
+ * 结尾页消息监听
+ * 
+ *
+ */
+final class EndHandler extends Handler {
+	final TextViewerEndActivity activity;
+	
+	EndHandler(TextViewerEndActivity activity2) {
+		activity = activity2;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 关闭结尾页
+		case 0:
+			activity.finish();
+			break;
+		default:
+			super.handleMessage(msg);
+			break;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.pelnevex.book.bookread.text;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.zone.sessionmanage.UserLoginActivity;
+
+/**
+ * Opens login with request code 59768, which SignInPage.onActivityResult answers by reloading
+ * sign-in details.
+ */
+final class LoginClickListener2 implements View.OnClickListener {
+    final SignInPage owner;
+
+    LoginClickListener2(SignInPage page) {
+        this.owner = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.owner.activity != null) {
+            Intent intent = new Intent(this.owner.activity, UserLoginActivity.class);
+            this.owner.activity.startActivityForResult(intent, 59768);
+        }
+    }
+}

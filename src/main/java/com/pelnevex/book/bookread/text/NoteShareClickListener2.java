@@ -1,0 +1,64 @@
+package com.pelnevex.book.bookread.text;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.common.text.SqlEscaper;
+import com.pelnevex.book.favorite.data.BookmarkNote;
+import com.pelnevex.booklib.file.FileCodeHelper;
+
+/**
+ * Note share click listener 2
+ */
+final class NoteShareClickListener2 implements View.OnClickListener {
+    final MenuMessageHandler menuHandler;
+
+    NoteShareClickListener2(MenuMessageHandler menuHandler) {
+        this.menuHandler = menuHandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A non-empty range (start < end) is required; otherwise a toast is shown and nothing
+        // starts.
+        BookmarkNote note = ApplicationInit.getCurrentFavorite();
+        
+        if (note != null && note.getStart() < note.getEnd()) {
+            // bookLoader must be a FileCodeHelper, or the cast throws.
+            String selectedText = ((FileCodeHelper) menuHandler.activity.bookLoader)
+                    .readRange(note.getStart(), note.getEnd());
+            String noteSign = selectedText;
+            
+            if (noteSign != null && !noteSign.equals("")) {
+                // CRLF becomes LF; null or empty text is passed on unchanged.
+                String cleanText = noteSign.replaceAll("\r\n", "\n");
+                noteSign = cleanText;
+            }
+            
+            TextViewerActivity.currentNote = ApplicationInit.getCurrentFavorite();
+            
+            Intent intent = new Intent(menuHandler.activity, NoteShareActivity.class);
+            intent.putExtra("book_name", TextViewerActivity.getBookTitle(menuHandler.activity));
+            intent.putExtra("note_sign", noteSign);
+            intent.putExtra("note_content", SqlEscaper.escape(note.getContent()).trim());
+            
+            // Only orientation value 1 adds is_landspace; other values leave it absent.
+            switch (menuHandler.activity.settings.getOrientation()) {
+                default:
+                    break;
+                case 1:
+                    intent.putExtra("is_landspace", true);
+                    break;
+            }
+            
+            // The result returns with request code 8100.
+            menuHandler.activity.startActivityForResult(intent, 8100);
+        } else {
+            Toast.makeText(menuHandler.activity, 
+                    menuHandler.activity.getString(2131362150), 
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

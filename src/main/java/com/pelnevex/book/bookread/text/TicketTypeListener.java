@@ -1,0 +1,35 @@
+package com.pelnevex.book.bookread.text;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * 类型选中监听
+ * 
+ *
+ */
+final class TicketTypeListener implements View.OnClickListener {
+	final TicketActivity activity;
+	
+	private final int typeIndex;
+	private final EditText hintInput;
+
+	TicketTypeListener(TicketActivity activity2, 
+			int index, EditText input) {
+		activity = activity2;
+		typeIndex = index;
+		hintInput = input;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// typeIndex must be a valid index into ticketHints.
+		activity.currentIndex = typeIndex;
+		activity.refreshBuyText();
+		if (hintInput != null) {
+			// The text is cleared so the new type's hint shows.
+			hintInput.setText("");
+			hintInput.setHint(activity.ticketHints[typeIndex]);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.pelnevex.book.bookshelf;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.sort.FileSortComparator;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Finds files matching searchText, stores and sorts them on the activity, then posts the matching
+ * array to mainHandler as what=0.
+ */
+final class FileListRunnable implements Runnable {
+    final SearchHandler searchHandler;
+
+    FileListRunnable(SearchHandler searchHandler) {
+        this.searchHandler = searchHandler;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FileSortComparator createSorterByMode = null;
+        String[] stringArray = this.searchHandler.activity.hostActivity.getResources().getStringArray(R.array.file_filter_array);
+        FileBrowser2.create(this.searchHandler.activity.hostActivity);
+        File file = new File(StoragePaths.getBookDir());
+        // Falls back to the storage root in move mode, or when the book directory is missing, not
+        // a directory, or empty.
+        if (this.searchHandler.activity.moveMode || !file.exists() || !file.isDirectory() || file.list().length == 0) {
+            file = new File(StoragePaths.getStorageRoot());
+        }
+        File[] listFilesMatching = FileBrowser2.listFilesMatching(file, this.searchHandler.activity.searchText, stringArray);
+        // A null result becomes an empty array, so neither the stored list nor the posted message
+        // carries null.
+        if (listFilesMatching == null) {
+            listFilesMatching = new File[0];
+        }
+        BookShelfActivity.setFileArray(this.searchHandler.activity, listFilesMatching);
+        int q = SettingManager.getInstance().getSortMode();
+        // A comparator is created only for a non-empty list and is released in finally if created.
+        // Sort failures are logged and the unsorted list is kept.
+        try {
+            if (this.searchHandler.activity.fileList != null && !this.searchHandler.activity.fileList.isEmpty()) {
+                createSorterByMode = FileBrowser2.createSorterByMode(q);
+                Collections.sort(this.searchHandler.activity.fileList, createSorterByMode);
+            }
+        } catch (Exception e) {
+            Logger.e(e);
+        } finally {
+            if (createSorterByMode != null) {
+                createSorterByMode.release();
+            }
+        }
+        this.searchHandler.activity.mainHandler.sendMessage(this.searchHandler.activity.mainHandler.obtainMessage(0, listFilesMatching));
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelnevex.book.bookshelf;
+
+import android.content.DialogInterface;
+
+final class MenuOptionClickListener implements DialogInterface.OnClickListener {
+	final FileListController owner;
+	
+	private final int which;
+
+	MenuOptionClickListener(FileListController owner, int which) {
+		this.owner = owner;
+		this.which = which;
+	}
+
+	/**
+	 * which is the menu id given at construction and item is the chosen row. One fixed id opens
+	 * the new-folder dialog; every other pair is mapped to an action.
+	 */
+	public final void onClick(DialogInterface dialog, int item) {
+		this.owner.longPressed = false;
+		if (this.owner.dialog != null)
+			this.owner.dialog.dismiss();
+		if (which == 2131099660) {
+			this.owner.createNewFolderDialog().show();
+		} else {
+			FileListController.access$3200(this.owner,
+					FileListController.access$3000(which, item));
+		}
+	}
+}

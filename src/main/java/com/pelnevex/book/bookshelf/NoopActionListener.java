@@ -1,0 +1,22 @@
+package com.pelnevex.book.bookshelf;
+
+import com.pelnevex.book.bookflip.StateCallback;
+
+/**
+ * Animation state callback that does nothing on show or hide.
+ */
+final class NoopActionListener implements StateCallback {
+	final ItemClickListener2 owner;
+
+	NoopActionListener(ItemClickListener2 itemClickListener2) {
+		this.owner = itemClickListener2;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+	}
+}

@@ -1,0 +1,8 @@
+package com.pelnevex.book.bookshelf;
+
+/**
+ * Marker interface.
+ * 
+ */
+public interface ShelfMarkerB {
+}

@@ -1,0 +1,32 @@
+package com.pelnevex.book.bookshelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ShelfMessageHandler2 extends Handler {
+	final BookshelfTopPanel owner;
+
+	ShelfMessageHandler2(BookshelfTopPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+        // 0 calls access$1900 with rootView. 1 to 3 request the three loadHistory flag pairs that
+        // are not both false. Other values are ignored.
+        switch (msg.what) {
+        case 0:
+            BookshelfTopPanel.access$1900(owner, owner.rootView);
+            break;
+        case 1:
+            this.owner.loadHistory(true, false);
+            break;
+        case 2:
+            this.owner.loadHistory(false, true);
+            break;
+        case 3:
+            this.owner.loadHistory(true, true);
+            break;
+        }
+	}
+}

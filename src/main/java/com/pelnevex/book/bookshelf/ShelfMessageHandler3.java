@@ -1,0 +1,29 @@
+package com.pelnevex.book.bookshelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ShelfMessageHandler3 extends Handler {
+    final SuperBookshelfActivity activity3;
+
+    ShelfMessageHandler3(SuperBookshelfActivity superBookshelfActivity) {
+        this.activity3 = superBookshelfActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Code 0 refreshes the shelf before showing the guide, code 1 updates the sort mode, and
+        // other codes are ignored.
+        switch (message.what) {
+            case 0:
+                this.activity3.refreshShelfContent();
+                this.activity3.showShelfGuide();
+                return;
+            case 1:
+                this.activity3.updateSortMode();
+                return;
+            default:
+                return;
+        }
+    }
+}

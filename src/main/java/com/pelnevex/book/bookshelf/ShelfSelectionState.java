@@ -1,0 +1,33 @@
+package com.pelnevex.book.bookshelf;
+
+/**
+ * Selection state of a bookshelf view.
+ * 
+ */
+public interface ShelfSelectionState {
+	/**
+	 * 
+	 * @return true if in selection mode
+	 */
+	public abstract boolean isSelectionMode();
+	
+	/**
+	 * 
+	 * @param paramInt
+	 * @return true if checked
+	 */
+	public abstract boolean isItemChecked(int paramInt);
+	
+	/**
+	 * 
+	 * @param paramInt
+	 * @return true if selectable
+	 */
+	public abstract boolean isItemSelectable(int paramInt);
+	
+	/**
+	 * 
+	 * @return true if editable
+	 */
+	public abstract boolean isEditable();
+}

@@ -1,0 +1,20 @@
+package com.pelnevex.book.bookshelf;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ShelfTouchListener2 implements View.OnTouchListener {
+    final BookShelfActivity activity;
+
+    ShelfTouchListener2(BookShelfActivity bookShelfActivity) {
+        this.activity = bookShelfActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        BookShelfActivity.isDisplayingList();
+        // Marks the current page as pending, and returns false so the touch is not consumed.
+        this.activity.pendingIndex = this.activity.viewPager.getCurrentItem();
+        return false;
+    }
+}

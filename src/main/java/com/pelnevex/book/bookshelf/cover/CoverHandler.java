@@ -1,0 +1,37 @@
+package com.pelnevex.book.bookshelf.cover;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelnevex.booklib.util.Logger;
+
+final class CoverHandler extends Handler {
+	
+	/** 宿主 */
+	final CoverManager manager;
+	
+	/** 消息生成分发 */
+	CoverHandler(CoverManager manager) {
+		super();
+		this.manager = manager;
+	}
+	
+	/**
+	 * 通过消息加载小图
+	 */
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// Only what 0 is handled, and obj must be a CoverLoadMessage. Passing async false stops
+		// the reload from queuing another task.
+		switch (paramMessage.what) {
+			case 0:
+				try {
+					CoverLoadMessage msg = (CoverLoadMessage) paramMessage.obj;
+					manager.loadCover(msg.item, msg.view, false, msg.callback);
+				} catch (Exception localException) {
+					Logger.e(localException);
+				}
+				break;
+		}
+	}
+}

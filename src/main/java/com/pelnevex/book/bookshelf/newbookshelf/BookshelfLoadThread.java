@@ -1,0 +1,18 @@
+package com.pelnevex.book.bookshelf.newbookshelf;
+
+final class BookshelfLoadThread extends Thread {
+     final BookshelfHandler owner;
+
+     BookshelfLoadThread(BookshelfHandler handler)
+     {
+        super();
+        this.owner=handler;
+    }
+
+    @Override
+    public void run() {
+        // Loads off the main thread, then posts message 3 to handler3.
+        owner.owner.loadShelfData();
+        owner.owner.handler3.sendEmptyMessage(3);
+    }
+}

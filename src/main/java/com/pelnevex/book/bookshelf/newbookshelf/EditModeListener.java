@@ -1,0 +1,5 @@
+package com.pelnevex.book.bookshelf.newbookshelf;
+
+public interface EditModeListener{
+	void onEditModeChanged(boolean edit);
+}

@@ -1,0 +1,89 @@
+package com.pelnevex.book.browser.filebrowser;
+
+import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.bookshelf.BookCacheRegistry;
+import com.pelnevex.book.bookshelf.BookFileUtils;
+import com.pelnevex.book.bookshelf.BookshelfCallback;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.favorite.FavoriteStore;
+
+import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Deletes the selected file or directory tree on a background thread, then notifies the browser's
+ * handler.
+ */
+final class DeleteFilesThread extends Thread {
+    final DeleteConfirmListener listener;
+
+    DeleteFilesThread(DeleteConfirmListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        Queue<String> fileQueue = new LinkedBlockingQueue<String>();
+        String path = null;
+
+        // In search mode the item carries its own full path. Otherwise the path is built from
+        // currentDir and the name.
+        if (listener.browser.searchMode) {
+            path = listener.browser.displayItems.get(listener.browser.selectedIndex)
+                    .getPath();
+        } else {
+            String name = listener.browser.displayItems
+                    .get(listener.browser.selectedIndex).getName();
+            path = listener.browser.currentDir + "/" + name;
+        }
+
+        fileQueue.add(path);
+        String folder = path;
+
+        // loop
+        while ((!fileQueue.isEmpty()) && !listener.browser.hasPendingAction) {
+            path = fileQueue.remove();
+            File currentFile = new File(path);
+
+            BookCacheRegistry.markCached(folder);
+            if (currentFile.isDirectory()) {
+                String[] subFile = currentFile.list();
+                int fileCount = (subFile != null) ? subFile.length : 0;
+
+                // A directory with no entries, or whose list() returns null, is handed to
+                // processBookFile like a file.
+                if (fileCount == 0) {
+                    // empty
+                    BookFileUtils.processBookFile(
+                            null,
+                            null,
+                            currentFile,
+                            new BookshelfCallback(
+                                    ApplicationInit.appContext),
+                            new FavoriteStore(), new ChapterDatabase());
+                } else {
+                    // has subFile
+                    for (int m = 0; m < subFile.length; m++) {
+                        String s = currentFile.getAbsolutePath()
+                                + "/" + subFile[m];
+                        fileQueue.add(s);
+                    }
+
+                    // The parent is queued again after its children, so it is revisited once they
+                    // are handled and then reaches the empty-directory branch.
+                    fileQueue.add(currentFile.getAbsolutePath());
+                }
+            } else {
+                BookFileUtils.processBookFile(null, null,
+                        currentFile, new BookshelfCallback(
+                                ApplicationInit.appContext),
+                        new FavoriteStore(), new ChapterDatabase());
+            }
+        }
+
+        // Sent both after a full run and after an early stop.
+        listener.browser.messageHandler.sendEmptyMessage(7030);
+    }
+}

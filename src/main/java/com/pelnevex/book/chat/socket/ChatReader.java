@@ -1,0 +1,101 @@
+package com.pelnevex.book.chat.socket;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.ndaction.ShowToastNdAction;
+import com.pelnevex.booklib.log.Logger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import org.json.JSONObject;
+
+import htds.android.support.v4.content.LocalBroadcastManager;
+
+final class ChatReader extends Thread
+{
+  final ChatSocket chatSocket;
+  
+  ChatReader(ChatSocket chatSocket)
+  {
+    super();
+    this.chatSocket = chatSocket;
+  }
+
+  public final void run() {
+		  try {
+				try {
+					
+					while (chatSocket.loggedIn) {
+						if (chatSocket.socket == null) {
+							continue;
+						}
+						if (!chatSocket.socket.isConnected())
+							continue;
+						if (chatSocket.socket.isClosed())
+							continue;
+							
+						BufferedReader reader = new BufferedReader(new InputStreamReader(chatSocket.socket.getInputStream()));
+						String returnStr = reader.readLine();
+						try {
+							Logger.e("===============result:"+returnStr);
+							if (!chatSocket.parseBuffer(returnStr) || TextUtils.isEmpty(chatSocket.responseBuffer)) {
+								if (!TextUtils.isEmpty(chatSocket.responseBuffer)){
+									Logger.e("===============checkSocketMsg:false");
+									// buffered data is not a complete JSON message: reconnect
+									chatSocket.connect();
+								}
+								continue;
+							}
+							
+							 String body = chatSocket.responseBuffer;
+							 if (!TextUtils.isEmpty(body)) {
+								 JSONObject jsondata;
+									try {
+										jsondata = new JSONObject(body);
+										ShowToastNdAction.showToastsFromJson(jsondata);
+										 
+										 int msgType = jsondata.getInt("actionid");
+										 
+										 if(msgType == 20011)
+										 {
+											 String message = jsondata.getString("message");
+												if(!TextUtils.isEmpty(message)) {
+													ToastUtil.showToast(message, 17, 0);
+												}
+										 }
+									} catch (Exception e) {
+										Logger.e(e);
+									}
+							 }
+							if (ShuCheng.instance != null) 
+							{
+								Intent chat_request = new Intent("com.pelnevex.book.chat.socket.SocketBroadcastManager");
+								chat_request.putExtra("params", chatSocket.responseBuffer);
+								LocalBroadcastManager.getInstance(ShuCheng.instance)
+									.sendBroadcast(chat_request);
+							}
+							
+							chatSocket.responseBuffer = "";
+						} catch (Exception e) {
+							 Logger.e(e);
+						}
+					}
+				} catch (Exception e) {
+					Logger.e(e);
+				}
+			} finally {
+				try {
+					if (chatSocket.socket != null) {
+						chatSocket.socket.close();
+					}
+				} catch (IOException io) {
+					Logger.e(io);
+				}
+		}
+	}
+}

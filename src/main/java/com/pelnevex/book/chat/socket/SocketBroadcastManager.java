@@ -1,0 +1,224 @@
+package com.pelnevex.book.chat.socket;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import com.pelnevex.book.AboutActivity;
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookshelf.newbookshelf.NewBookshelf;
+import com.pelnevex.book.chat.ChatMoreDetailActivity;
+import com.pelnevex.book.chat.ChatRoomActivity;
+import com.pelnevex.book.chat.ChatRoomListActivity;
+import com.pelnevex.book.chat.ChatUserDetailActivity;
+import com.pelnevex.book.chat.message.RoomInfo;
+import com.pelnevex.booklib.log.Logger;
+
+import org.json.JSONObject;
+
+public class SocketBroadcastManager extends BroadcastReceiver {
+	private IntentFilter intentFilter;
+	private Activity activity;
+
+	public SocketBroadcastManager(Activity activity) {
+		this.activity = activity;
+		intentFilter = new IntentFilter();
+		intentFilter.addAction("com.pelnevex.book.chat.socket.SocketBroadcastManager");
+		if (this.activity instanceof BaseActivity) {
+			((BaseActivity) activity).setHasRegisterChatSocketReceiver(true);
+		}
+	}
+
+	public IntentFilter getIntentFilter() {
+		return intentFilter;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String jsonString = intent.getStringExtra("params");
+		if (null == activity || TextUtils.isEmpty(jsonString)) {
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject(jsonString);
+			switch (json.getInt("actionid")) {
+			case 20001:
+				String sessionId = json.getString("roomid");
+				if (activity instanceof ChatRoomActivity) {
+					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+					roomActivity.onSocketConnected(sessionId);
+				} else if (activity instanceof ChatMoreDetailActivity) {
+					ChatMoreDetailActivity roomMoreActivity = (ChatMoreDetailActivity) activity;
+					roomMoreActivity.requestRoomDetail(sessionId);
+				}
+				break;
+			case 20002:
+				String authSessionId = json.getString("roomid");
+				if (activity instanceof ChatMoreDetailActivity) {
+					ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
+					roomMoreActivity1.requestRoomDetail(authSessionId);
+				}
+				break;
+			case 20003:
+				if (activity instanceof ChatRoomActivity) {
+					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+					roomActivity.onEnterRoom(json);
+				}
+				break;
+			case 20004:
+				// 如果在书架上
+				if (activity instanceof NewBookshelf) {
+					ChatSocket socket = ChatSocket.getInstance();
+					socket.onRoomListReceived(json);
+				} else if (activity instanceof ChatRoomListActivity) {
+					ChatRoomListActivity chatRoomListActivity = (ChatRoomListActivity) activity;
+					chatRoomListActivity.onRoomList(json);
+				}
+				break;
+			case 20005:
+				if (activity instanceof ChatRoomActivity) {
+					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+					roomActivity.onPullMessages(json);
+				}
+				break;
+			case 20006:
+				RoomInfo roomInfo = new RoomInfo();
+				roomInfo.parse(json);
+
+				String bookId = String.valueOf(roomInfo.getResId());
+				ChatSocket socket2 = ChatSocket.getInstance();
+				socket2.onMessageReceived(roomInfo);
+
+				if (activity instanceof TextViewerActivity) {
+					((TextViewerActivity)activity).onChatMessage(bookId);
+				} else if (activity instanceof ChatRoomActivity) {
+					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+					roomActivity.onReceiveMessage(roomInfo);
+				}
+				break;
+			case 20007:
+				if (activity instanceof NewBookshelf) {
+					((NewBookshelf)activity).setUnreadMessageCount(json.getInt("unreadmessagecount"));
+				}
+				break;
+			case 20008:
+				if (activity instanceof ChatRoomActivity) {
+					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+					roomActivity.onPushMessage(json);
+				}
+				break;
+			case 20009:
+				if (activity instanceof ChatUserDetailActivity) {
+					((ChatUserDetailActivity) activity)
+							.roomIdSuccess(json);
+				} else if (activity instanceof NewBookshelf){
+					((NewBookshelf)activity).roomIdSuccess(json);
+				} else if(activity instanceof AboutActivity){
+					((AboutActivity)activity).roomIdSuccess(json);
+				} else if(activity instanceof BaseActivity){
+					((BaseActivity)activity).roomIdSuccess(json);
+				}
+				
+				break;
+			case 20010:
+				ChatSocket chatSocket = ChatSocket.getInstance();
+				chatSocket.setLoggedOut();
+				if (activity instanceof ChatRoomActivity) {
+					String message = json.getString("message");
+					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+					roomActivity.onForceLogout(message);
+				}
+				break;
+			case 20011:
+				try {
+					switch (json.getInt("orginactionid")) {
+					case 10001:
+						ChatSocket socket3 = ChatSocket.getInstance();
+						socket3.setLoggedOut();
+						break;
+					case 10003:
+						String sessionId1 = json.getString("roomid");
+						if (activity instanceof ChatRoomActivity) {
+							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+							roomActivity.onEnterRoomFail(sessionId1);
+						} else if (activity instanceof ChatMoreDetailActivity) {
+							ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
+							roomMoreActivity1.onEnterRoomFail(sessionId1);
+						}
+						break;
+					case 10004:
+						String authSessionId1 = json.getString("roomid");
+						if (activity instanceof ChatMoreDetailActivity) {
+							ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
+							roomMoreActivity1.requestRoomDetail(authSessionId1);
+						}
+						break;
+					case 10005:
+						if (activity instanceof ChatRoomActivity) {
+							String authSessionId12 = json.getString("roomid");
+							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+							roomActivity.onLoadHistoryFail(authSessionId12);
+						}
+						break;
+					case 10006:
+						if (activity instanceof ChatRoomActivity) {
+							String sessionId12 = json.getString("roomid");
+							String authSessionId12 = json.getString("sendtag");
+							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+							roomActivity.onSendMessageFail(sessionId12,authSessionId12);
+						}
+						break;
+					case 10009:
+						if (activity instanceof ChatRoomListActivity) {
+							ChatRoomListActivity chatRoomListActivity = (ChatRoomListActivity) activity;
+							chatRoomListActivity.onRoomListFail();
+						}
+						break;
+					case 10010:
+						if(activity instanceof ChatUserDetailActivity){
+							((ChatUserDetailActivity)activity).roomIdFail();
+						} else if (activity instanceof NewBookshelf){
+							((NewBookshelf)activity).roomIdFail();
+						} else if (activity instanceof AboutActivity){
+							((AboutActivity)activity).roomIdFail();
+						} else if (activity instanceof BaseActivity){
+							((BaseActivity)activity).roomIdFail();
+						}
+						break;
+					case 10011:
+						if (activity instanceof ChatRoomActivity) {
+							String sessionId12 = json.getString("roomid");
+							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+							roomActivity.onReadMessageFail(sessionId12);
+						}
+						break;
+					case 10012:
+						if (activity instanceof ChatRoomActivity) {
+							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
+							roomActivity.onSocketError();
+						}
+						break;					
+					}
+				} catch (Exception e) {
+					Logger.e(e);
+				}
+				break;
+			case 20013:
+				if (activity instanceof ChatRoomActivity) {
+					ChatRoomActivity chatRoomActivity = (ChatRoomActivity) activity;
+					chatRoomActivity.onReadUsers(json);
+				}
+				break;
+			}
+			
+			ChatSocket chatSocket = ChatSocket.getInstance();
+			chatSocket.updateHeartbeat();
+		} catch (Exception e) {
+			Logger.e(e);
+		}
+	}
+}

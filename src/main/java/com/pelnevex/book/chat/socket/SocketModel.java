@@ -1,0 +1,7 @@
+package com.pelnevex.book.chat.socket;
+
+public class SocketModel {
+	public SocketModel() {
+
+	}
+}

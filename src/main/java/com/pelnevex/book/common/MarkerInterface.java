@@ -1,0 +1,8 @@
+package com.pelnevex.book.common;
+
+/**
+ * Interface for marking classes
+ *
+ */
+public interface MarkerInterface {
+}

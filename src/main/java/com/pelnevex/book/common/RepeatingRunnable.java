@@ -1,0 +1,23 @@
+package com.pelnevex.book.common;
+
+/**
+ * Runnable for RepeatingImageButton
+ *
+ */
+final class RepeatingRunnable implements Runnable {
+
+    final RepeatingImageButton button;
+
+    RepeatingRunnable(RepeatingImageButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public final void run() {
+        RepeatingImageButton.access$1200(this.button);
+
+        if (button.isPressed()) {
+            button.postDelayed(this, button.repeatInterval);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnevex.book.common.view;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface SpanMarker {
+}

@@ -1,0 +1,7 @@
+package com.pelnevex.book.common.widget.dialog;
+
+/**
+ * Interface without methods. It is held by AlertParams.listViewCallback.
+ */
+public interface ListViewCallback {
+}

@@ -1,0 +1,11 @@
+package com.pelnevex.book.download;
+
+import android.content.DialogInterface;
+
+final class CancelDownloadListener implements DialogInterface.OnClickListener {
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    dialogInterface.cancel();
+  }
+}

@@ -1,0 +1,41 @@
+package com.pelnevex.book.download;
+
+import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.download.StartListener;
+
+final class ConnectListener implements StartListener
+{
+	
+	final DownloadSession owner;
+	
+	private final DownloadCallback2 callback;
+
+	ConnectListener(DownloadSession owner, DownloadCallback2 callback)
+	{
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onStart(int sessionId, int connectStatus)
+	{
+		// Status 0 means the session started. Any other status is logged and passed to onError as
+		// the reason, with no exception.
+		if (0 == connectStatus)
+		{
+			if (null != callback)
+			{
+				callback.onStart(sessionId);
+			}
+		}
+		else
+		{
+			Logger.debug("sessionId = " + sessionId + ", connectStatus = " + connectStatus);
+			if (null != callback)
+			{
+				callback.onError(connectStatus, null);
+			}
+		}
+	}
+
+}

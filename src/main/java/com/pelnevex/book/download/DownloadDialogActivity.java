@@ -1,0 +1,66 @@
+package com.pelnevex.book.download;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+
+public class DownloadDialogActivity extends BaseActivity {
+	BaseActivity activity;
+	DownloadData downloadData;//download info
+	FileBrowser2 fileBrowser;
+	private TextView messageView;
+	Button positiveButton;
+	private Button negativeButton;
+	private Handler handler = new DialogHandler(this);
+	
+	private View.OnClickListener positiveListener = new DownloadConfirmClickListener(this);	
+	private View.OnClickListener negativeListener = new DismissClickListener(this);
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(2130903173);
+
+		activity = this;
+		downloadData = getIntent().getParcelableExtra("code_download_data");
+		fileBrowser = FileBrowser2.create(activity);
+		
+		messageView   = (TextView) findViewById(2131296884);
+		if (downloadData != null) {
+			messageView.setText(DownloadMessages.formatDownloadMessage(downloadData.getVersion(), downloadData.getDownloadedCount()));
+		} else {
+			messageView.setText(2131362079);
+			Toast.makeText(this, 2131362079, Toast.LENGTH_SHORT).show();
+		}
+		
+		positiveButton = (Button) findViewById(2131296885);
+		positiveButton.setOnClickListener(positiveListener);
+		
+		negativeButton = (Button) findViewById(2131296886);
+		negativeButton.setOnClickListener(negativeListener);
+	}
+	
+	@Override
+	protected void onStart() {
+	    super.onStart();
+	    handler.sendEmptyMessageDelayed(1000, 200L);
+	}
+    
+    @Override
+    protected void enterAnimation() {
+        overridePendingTransition(0, 0);
+    }
+    
+    @Override
+    protected void exitAnimation() {
+        overridePendingTransition(0, 0);
+    }
+}

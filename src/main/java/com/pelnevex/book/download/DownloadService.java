@@ -1,0 +1,33 @@
+package com.pelnevex.book.download;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the download service. The stub and proxy number these calls 1 to 7 and must
+ * keep codes and argument order in step.
+ */
+public abstract interface DownloadService
+  extends IInterface
+{
+  public abstract void addDownload(int type, String key, String version, String encoding)
+    throws RemoteException;
+  
+  public abstract void cancelDownload(int type, String key)
+    throws RemoteException;
+  
+  public abstract boolean isDownloading(String key)
+    throws RemoteException;
+  
+  public abstract void pauseDownload(int type, String key)
+    throws RemoteException;
+  
+  public abstract void registerClient(DownloadCallback callback)
+    throws RemoteException;
+  
+  public abstract void registerDataCallback(IDownloadData data)
+    throws RemoteException;
+  
+  public abstract void removeDownload(int type, String key)
+    throws RemoteException;
+}

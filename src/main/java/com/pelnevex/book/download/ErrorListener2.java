@@ -1,0 +1,40 @@
+package com.pelnevex.book.download;
+
+import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.net.download.SessionErrorListener;
+
+final class ErrorListener2 implements SessionErrorListener
+{
+	
+	final DownloadSession owner;
+	
+	private final DownloadCallback2 callback;
+
+	ErrorListener2(DownloadSession owner, DownloadCallback2 callback)
+	{
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onError(int sessionId, int errorCode, Exception exception)
+	{
+		// The session ends and the download stops only for a nonzero code. Code 0 is ignored
+		// entirely.
+		if (0 != errorCode)
+		{
+			if (null != callback)
+			{
+				callback.onError(errorCode, exception);
+			}
+
+			Logger.debug("sessionId = " + sessionId + ", errorCode = " + errorCode);
+			Logger.error(exception);
+
+			owner.onSessionEnd();
+
+			DownloadHelper.stopDownload(sessionId);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.pelnevex.book.download;
+
+public enum HttpMethod {
+
+  get, post;
+
+}

@@ -1,0 +1,44 @@
+package com.pelnevex.book.download;
+
+import android.content.Context;
+
+import com.pelnevex.booklib.util.Logger;
+
+final class HttpStatusListener extends HttpResponseHandler
+{
+	
+	final DownloadSession owner;
+	
+	private final DownloadCallback2 callback;
+
+	HttpStatusListener(DownloadSession owner, Context context, String tag, DownloadCallback2 callback)
+	{
+		super(context, tag);
+
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResponse2(int sessionId, int httpStatus)
+	{
+		Logger.trace();
+
+		if (httpStatus >= 200 && httpStatus < 300 && null != callback)
+		{
+			DownloadCallback2 listener = callback;
+		}
+		else if ((httpStatus / 100) == 4 || (httpStatus / 100) == 5)
+		{
+			if (null != callback)
+			{
+				callback.onError(-9, null);
+			}
+		}
+		else
+		{
+			Logger.debug("sessionId = " + sessionId + ", httpStatus = " + httpStatus);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.pelnevex.book.download;
+
+import com.pelnevex.net.download.SessionCompleteListener;
+
+/**
+ * Completion events are ignored; nothing is reported or ended here.
+ */
+final class NoopListener implements SessionCompleteListener
+{
+	
+	final DownloadSession owner;
+
+	NoopListener(DownloadSession owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete(int sessionId, int errorCode)
+	{
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.pelnevex.book.download;
+
+import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.net.download.ProgressListener;
+
+final class PageLoadWithBufferListener implements ProgressListener
+{	
+	final DownloadSession owner;
+	
+	private final DownloadCallback2 callback;
+
+	private final StringBuilder buffer;
+
+	PageLoadWithBufferListener(DownloadSession owner, DownloadCallback2 callback, StringBuilder buffer)
+	{
+		this.owner = owner;
+		this.callback = callback;
+		this.buffer = buffer;
+	}
+
+	@Override
+	public final void onProgress(int sessionId, int progress)
+	{
+		// Logs every progress value, including the success value 0.
+		Logger.debug("sessionId = " + sessionId + ", errorCode = " + progress);
+		if (null != callback)
+		{
+			switch (progress)
+			{
+				case 0:
+					// On success the integer 0 is passed as the result object, with the collected
+					// text as the second argument.
+					callback.onSuccess(0, buffer.toString());
+					break;
+				default:
+					callback.onError(progress, null);
+			}
+		}
+
+		owner.onSessionEnd();
+
+		DownloadHelper.stopDownload(sessionId);
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.pelnevex.book.download;
+
+import android.widget.TextView;
+
+/**
+ * Updates or closes the panel from service callbacks. Completion and progress count only when both
+ * type and key match the panel's download.
+ */
+final class PanelDownloadListener
+  extends DownloadClientStub
+{
+  final DownloadPanel panel;
+  
+  PanelDownloadListener(DownloadPanel panel)
+  {
+    this.panel = panel;
+  }
+  
+  @Override
+  public final void onBytesProgress(int type, String key, long downloaded, long total) {}
+  
+  @Override
+  public final void onDownloadComplete(int type, String key)
+  {
+    if ((panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key))) {
+      panel.finish();
+    }
+  }
+  
+  @Override
+  public final void onDownloadError(int type, String key)
+  {
+    // Any error closes the panel, whichever download it concerns.
+    panel.finish();
+  }
+  
+  @Override
+  public final void onDownloadPaused(int type, String key) {}
+  
+  @Override
+  public final void onDownloadRemoved(int type, String key)
+  {
+    // Any removal closes the panel, whichever download it concerns.
+    panel.finish();
+  }
+  
+  @Override
+  public final void onDownloadResumed(int type, String key) {}
+  
+  @Override
+  public final void onFileSizeChanged(int type, String key, long size) {}
+  
+  @Override
+  public final void onPercentProgress(int type, String key, int progress)
+  {
+    if ((panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key)))
+    {
+      panel.progressBar.setProgress(progress);
+      TextView percentView = panel.percentText;
+      // Progress is in tenths of a percent, so 457 shows "45.7%".
+      String percent = String.valueOf(progress / 10.0F);
+      percentView.setText(percent + "%");
+    }
+  }
+  
+  @Override
+  public final void onReady() {}
+}

@@ -1,0 +1,5 @@
+package com.pelnevex.book.download;
+
+public interface ProgressListener {
+  void onProgress(int progress);
+}

@@ -1,0 +1,7 @@
+package com.pelnevex.book.home;
+
+/**
+ * Type of GuidePopupManager.dismissListener. It declares no methods.
+ */
+public interface GuideCallback {
+}

@@ -1,0 +1,25 @@
+package com.pelnevex.book.payment;
+
+import android.view.View;
+
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.zone.catalog.ViewCallback;
+
+final class BalanceRechargeClick implements ViewCallback {
+    final PaymentFlowHandler controller;
+
+    BalanceRechargeClick(PaymentFlowHandler paymentflowhandler) {
+        controller = paymentflowhandler;
+    }
+
+    @Override
+    public final void onViewClick(View view) {
+        if (controller.waitingDialog != null)
+            controller.waitingDialog.dismiss();
+        ViewUtils.setPayReminder(ViewUtils.getSavedPayReminder());
+        controller.dispatchState(5300);
+        if (controller.activity != null && (controller.activity instanceof TextViewerActivity))
+            ((TextViewerActivity) controller.activity).setPaying(false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnevex.book.payment;
+
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.zone.catalog.Callback;
+
+final class CancelPayCallback implements Callback {
+    final PaymentFlowHandler controller;
+
+    CancelPayCallback(PaymentFlowHandler paymentflowhandler) {
+        controller = paymentflowhandler;
+    }
+
+    @Override
+    public final void onAction() {
+        if (controller.waitingDialog != null)
+            controller.waitingDialog.dismiss();
+        controller.dispatchState(10800);
+        if (controller.activity != null && (controller.activity instanceof TextViewerActivity)) {
+            ((TextViewerActivity) controller.activity).finishIfNotFinished();
+            ((TextViewerActivity) controller.activity).setPaying(false);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.pelnevex.book.permission;
+
+import android.content.Context;
+
+import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
+
+/**
+ * 短信权限提示
+ *
+ *
+ */
+final class SmsTip extends BaseTip {
+
+    public SmsTip(Context context) {
+        super(context);
+    }
+
+    /**
+     * Preference key in the "tips" file; changing it drops the user's saved choice for this tip.
+     */
+    @Override
+    public final String getType() {
+        return "sms";
+    }
+
+    /**
+     * Texts come from the application context; the passed context only serves preferences and the
+     * dialog.
+     */
+    @Override
+    public final String getTitle() {
+        return ApplicationInit.appContext.getString(R.string.tip_permission);
+    }
+
+    @Override
+    public final String getMessage() {
+        return ApplicationInit.appContext.getString(R.string.tip_permission_sms_text);
+    }
+
+    @Override
+    public final String getPositiveText() {
+        return ApplicationInit.appContext.getString(R.string.tip_permission_confirm_text);
+    }
+
+    @Override
+    public final String getNegativeText() {
+        return ApplicationInit.appContext.getString(R.string.tip_permission_cancel_text);
+    }
+
+}

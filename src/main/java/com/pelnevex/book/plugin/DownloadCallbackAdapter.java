@@ -1,0 +1,130 @@
+package com.pelnevex.book.plugin;
+
+import android.os.IBinder;
+import android.view.View;
+
+import com.pelnevex.book.download.DownloadCallback;
+import com.pelnevex.booklib.log.Logger;
+
+final class DownloadCallbackAdapter implements DownloadCallback {
+
+	final PlugInDownloadCenterActivity activity;
+
+	DownloadCallbackAdapter(PlugInDownloadCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final IBinder asBinder() {
+		Logger.e("-------asBinder");
+		return null;
+	}
+
+	@Override
+	public final void onDownloadProgress(int type, String groupId, int process) {
+		if ((activity.checkedMap == null
+				|| !activity.checkedMap.containsKey(groupId) || !activity.checkedMap
+				.get(groupId)) && activity.listView != null) {
+			if (type == 14) {
+				int percent = (int) (process / 10f);
+				int itemCount = activity.listView.getChildCount();
+
+				for (int i = 0; i < itemCount; i++) {
+					View itemView = activity.listView.getChildAt(i);
+					if (itemView != null && itemView.getTag() != null) {
+						Object tagObj = itemView.getTag();
+						if (tagObj instanceof ViewHolder2) {
+							ViewHolder2 holder = (ViewHolder2) tagObj;
+							String KeyValue = activity
+									.getDownloadKey(holder.data);
+							if (KeyValue.equals(groupId)) {
+								holder.progressBar.setProgress(percent);
+								if (activity.downloadIdMap != null) {
+									activity.downloadIdMap
+											.put(groupId, percent);
+								}
+								break;
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onDataChanged() {
+		Logger.e("-------notifyDataView");
+
+	}
+
+	@Override
+	public final void onItemDeleted(int type, String groupId) {
+		Logger.e("-------deleteItemView");
+		int itemCount = activity.listView.getChildCount();
+
+		for (int i = 0; i < itemCount; i++) {
+			View itemView = activity.listView.getChildAt(i);
+			if (itemView != null && itemView.getTag() != null) {
+				Object tagObj = itemView.getTag();
+				if (tagObj instanceof ViewHolder2) {
+					ViewHolder2 holder = (ViewHolder2) tagObj;
+					String KeyValue = activity.getDownloadKey(holder.data);
+					if (KeyValue.equals(groupId)) {
+						if (activity.downloadIdMap != null
+								&& activity.downloadIdMap.containsKey(groupId)) {
+							Logger.e("-------deleteItemView:"
+									+ activity.downloadIdMap.get(groupId));
+							if (activity.downloadIdMap.get(groupId) != null
+									&& activity.downloadIdMap.get(groupId) != 100) {
+								activity.setItemState(holder,
+										0);
+								if (activity.checkedMap != null) {
+									activity.checkedMap.put(groupId, true);
+								}
+							}
+						}
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onItemPaused(int type, String groupId) {
+		Logger.e("-------pauseItemView");
+
+	}
+
+	@Override
+	public final void onItemStarted(int type, String groupId) {
+		if (activity.checkedMap != null) {
+			activity.checkedMap.put(groupId, false);
+		}
+		Logger.e("-------startItemView");
+
+	}
+
+	@Override
+	public final void onItemWaiting(int type, String groupId) {
+		Logger.e("-------waitItemView");
+
+	}
+
+	@Override
+	public final void onDownloadRate(int type, String groupId, long per) {
+		Logger.e("-------setDownloadRateView");
+
+	}
+
+	@Override
+	public final void onItemError(int type, String groupId) {
+		Logger.e("-------onItemError");
+	}
+
+	@Override
+	public final void onDownloadRateDetail(int type, String groupId, long rate,
+			long alreadyDownloadSize) {
+	}
+}

@@ -1,0 +1,275 @@
+package com.pelnevex.book.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pelnevex.book.ActivityType;
+import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.bookread.ndb.store.DownloadStore;
+import com.pelnevex.book.common.ServiceManager;
+import com.pelnevex.book.download.DownloadCallback;
+import com.pelnevex.book.download.DownloadData;
+import com.pelnevex.book.download.DownloadService;
+import com.pelnevex.book.download.DownloadServiceConnection;
+import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.util.skin.SkinManager;
+import com.pelnevex.book.zone.ndaction.DownloadActionHelper;
+import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.util.storage.StorageUtils;
+import com.pelnevex.netprotocol.NdPlugInData;
+
+import java.io.File;
+
+public class PlugInDetailActivity extends BaseActivity {
+
+    NetErrorPage installerView;
+    Intent intent;
+    NdPlugInData.PlugInData plugIn;
+    DownloadService downloadTask;
+    PlugInConfirmCallback downloadListener;
+    android.view.View.OnClickListener buttonClickListener;
+    DownloadCallback downloadCallback;
+    Handler handler;
+    String installFileName;
+    private boolean installAtOnce;
+    private DownloadServiceConnection downloadConnection;
+    private boolean bound;
+
+    public PlugInDetailActivity() {
+        installerView = null;
+        downloadTask = null;
+        downloadListener = new PlugInDetailConfirmCallback(this);
+        buttonClickListener = new PlugInDetailClickListener(this);
+        downloadCallback = new PlugInDownloadListener(this);
+        handler = new PlugInDetailHandler(this);
+    }
+
+    @Override
+    public ActivityType getActivityType() {
+        return ActivityType.plugin_detail;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(0x7f0300a6);
+        SystemBarHelper2.init(this);
+        SystemBarHelper2.fitTitleBar(findViewById(0x7f09000d));
+        SystemBarHelper2.fitContentView(findViewById(0x7f090104));
+        intent = getIntent();
+        installAtOnce = intent.getBooleanExtra("install_at_once", true);
+        if (intent.getBooleanExtra("need_get_info", true)) {
+            try {
+                (new PlugInDetailLoadThread(this)).start();
+            } catch (Exception exception) {
+                Logger.error(exception);
+            }
+        } else {
+            plugIn = (com.pelnevex.netprotocol.NdPlugInData.PlugInData) getIntent().getSerializableExtra("data");
+            handler.sendEmptyMessage(2000);
+        }
+        findViewById(0x7f09030d).setVisibility(8);
+        findViewById(0x7f090318).setVisibility(8);
+        ((TextView) findViewById(0x7f090305)).setText(0x7f0a025a);
+        findViewById(0x7f0900fa).setOnClickListener(buttonClickListener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (findViewById(0x7f09030d) != null && findViewById(0x7f09030d).getVisibility() == 0)
+            updateView();
+        downloadConnection = new PlugInDetailBinderCallback(this);
+        bound = ServiceManager.getInstance().startAndBindService(getApplicationContext(), com.pelnevex.book.download.DownloadManagerService.class, downloadConnection);
+    }
+
+    @Override
+    public void onSkinChanged(boolean flag) {
+        super.onSkinChanged(flag);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (bound) {
+            ServiceManager servicemanager = ServiceManager.getInstance();
+            android.content.Context context = getApplicationContext();
+            com.pelnevex.book.download.DownloadServiceConnection downloadserviceconnection = downloadConnection;
+            boolean flag;
+            if (!DownloadStore.isDownloading())
+                flag = true;
+            else
+                flag = false;
+            servicemanager.unbindService(context, com.pelnevex.book.download.DownloadManagerService.class, downloadserviceconnection, flag);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent) {
+        return super.onKeyDown(i, keyevent);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyevent) {
+        return super.dispatchKeyEvent(keyevent);
+    }
+
+    static void showPlugInInfo(PlugInDetailActivity activity) {
+        activity.findViewById(0x7f09030d).setVisibility(0);
+        activity.findViewById(0x7f090318).setVisibility(8);
+        ((TextView) activity.findViewById(0x7f090305)).setText(activity.plugIn.getName());
+        try {
+            PlugInFileHelper.loadIcon(activity.plugIn, (ImageView) activity.findViewById(0x7f09030e));
+        } catch (Exception exception) {
+            Logger.error("try catch exception.");
+        }
+        ((TextView) activity.findViewById(0x7f09001d)).setText(activity.plugIn.getName());
+        ((TextView) activity.findViewById(0x7f09030f)).setText(activity.plugIn.getSize());
+        ((TextView) activity.findViewById(0x7f090312)).setText(activity.plugIn.getRemark());
+        activity.findViewById(0x7f090313).setOnClickListener(activity.buttonClickListener);
+        activity.findViewById(0x7f090314).setOnClickListener(activity.buttonClickListener);
+        activity.findViewById(0x7f090316).setOnClickListener(activity.buttonClickListener);
+        activity.updateView();
+    }
+
+    static void showNetError(PlugInDetailActivity activity) {
+        activity.findViewById(0x7f09030d).setVisibility(8);
+        LinearLayout layout = (LinearLayout) activity.findViewById(0x7f090318);
+        layout.setVisibility(0);
+        activity.installerView = NetErrorPage.create(activity, layout, activity.downloadListener);
+        activity.installerView.show();
+    }
+
+    final void updateView() {
+        if (plugIn != null) {
+            boolean flag = PlugInFileHelper.isInstalled(plugIn);
+            plugIn.setUsed(flag);
+            findViewById(0x7f090313).setVisibility(plugIn.isUsed() ? 8 : 0);
+            findViewById(0x7f090314).setVisibility(plugIn.isUsed() ? 0 : 8);
+            findViewById(0x7f090310).setSelected(plugIn.isUsed());
+            findViewById(0x7f090311).setSelected(plugIn.isUsed());
+            ((TextView) findViewById(0x7f090311)).setText(plugIn.isUsed() ? 0x7f0a0260 : 0x7f0a0261);
+            findViewById(0x7f090315).setVisibility(8);
+            try {
+                (new PlugInDownloadScanThread(this)).start();
+            } catch (Exception exception) {
+                Logger.error(exception);
+            }
+            if (installAtOnce) {
+                installAtOnce = false;
+                handler.sendEmptyMessageDelayed(1400, 300L);
+            }
+        }
+    }
+
+    // Installs from an already downloaded file if present, otherwise starts the download.
+    static void downloadOrInstall(PlugInDetailActivity activity) {
+        activity.findViewById(0x7f090313).setVisibility(8);
+        activity.findViewById(0x7f090314).setVisibility(8);
+        activity.findViewById(0x7f090315).setVisibility(0);
+        ((TextView) activity.findViewById(0x7f090317)).setText("");
+        switch (activity.plugIn.getType()) {
+            case 1: {
+                String libraryName = System.mapLibraryName(activity.plugIn.getPackageName());
+                File file = new File(StorageUtils.getAvailablePath("/download/" + libraryName, 20971520L));
+                if (file.exists() && file.isFile()) {
+                    try {
+                        new PlugInFileInstallThread(activity, file, libraryName).start();
+                        return;
+                    } catch (Exception exception) {
+                        Logger.error(exception);
+                        return;
+                    }
+                }
+                break;
+            }
+            case 3: {
+                File file = new File(PlugInFileHelper.getPlugInApkPath());
+                if (file.exists() && file.isFile()) {
+                    ViewUtils.installApk(ApplicationInit.appContext, file.getAbsolutePath());
+                    return;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        ((TextView) activity.findViewById(0x7f090317)).setText(0x7f0a0263);
+        DownloadData data = new DownloadData();
+        data.setDownloadUrl(activity.plugIn.getDownloadUrl());
+        data.setName(activity.plugIn.getName());
+        data.setType(14);
+        DownloadActionHelper.startDownload(activity, data);
+    }
+
+    static void uninstall(PlugInDetailActivity activity) {
+        activity.findViewById(0x7f090313).setVisibility(8);
+        activity.findViewById(0x7f090314).setVisibility(8);
+        activity.findViewById(0x7f090315).setVisibility(0);
+        ((TextView) activity.findViewById(0x7f090317)).setText(0x7f0a0265);
+        switch (activity.plugIn.getType()) {
+            case 1: {
+                ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(100);
+                activity.installFileName = System.mapLibraryName(activity.plugIn.getPackageName());
+                File file = new File(PlugInFileHelper.libraryDir + activity.installFileName);
+                if (file.exists()) {
+                    file.delete();
+                    ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(0);
+                }
+                SkinManager.getInstance().applySkin(activity.findViewById(0x7f090316), false);
+                activity.handler.sendEmptyMessage(1300);
+                break;
+            }
+            case 3:
+                ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(100);
+                ViewUtils.uninstallApp((Context) activity, activity.plugIn.getPackageName());
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void installPlugIn(DownloadData downloaddata) {
+        switch (plugIn.getType()) {
+            default:
+                break;
+
+            case 1:
+                (new PlugInUnzipThread(this, downloaddata)).start();
+                break;
+
+            case 3:
+                File file = new File(downloaddata.getFilePath());
+                if (file.exists() && file.isFile()) {
+                    File file1 = new File(PlugInFileHelper.getPlugInApkPath());
+                    file.renameTo(file1);
+                    ViewUtils.installApk(ApplicationInit.appContext, file1.getAbsolutePath());
+                }
+                break;
+        }
+    }
+}

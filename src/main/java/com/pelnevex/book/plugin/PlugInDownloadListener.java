@@ -1,0 +1,70 @@
+package com.pelnevex.book.plugin;
+
+import android.os.IBinder;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.download.DownloadCallback;
+import com.pelnevex.book.util.skin.SkinManager;
+
+/**
+ * 插件中心的下载事项通知回调
+ */
+final class PlugInDownloadListener implements DownloadCallback {
+
+	final PlugInDetailActivity activity;
+	
+	PlugInDownloadListener(PlugInDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public IBinder asBinder() {
+		return null;
+	}
+
+	@Override
+	public void onTasksChanged() {
+	}
+
+	@Override
+	public void onTaskAdded(int groupId, String taskId) {
+	}
+
+	@Override
+	public void onTaskSize(int groupId, String taskId, long total) {
+	}
+
+	@Override
+	public void onProgress(int groupId, String taskId, int percent) {
+		//	14为插件下载分组
+		if (activity.plugIn != null && groupId == 14 && taskId.equals(activity.getString(R.string.plugin_group_title)+ "_" + activity.plugIn.getName())) {
+			activity.findViewById(R.id.item_downloading).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.item_use).setVisibility(View.GONE);
+			activity.findViewById(R.id.item_using).setVisibility(View.GONE);
+			((ProgressBar) activity.findViewById(R.id.progress_bar)).setProgress((int)(percent / 10.0f));
+			SkinManager.getInstance().applyProgressSkin(activity.findViewById(R.id.progress_bar), false);
+		}
+	}
+
+	@Override
+	public void onTaskSpeed(int groupId, String taskId, long total, long speed) {
+	}
+
+	@Override
+	public void onTaskStarted(int groupId, String taskId) {
+	}
+
+	@Override
+	public void onTaskPaused(int groupId, String taskId) {
+	}
+
+	@Override
+	public void onTaskCompleted(int groupId, String taskId) {
+	}
+
+	@Override
+	public void onTaskFailed(int groupId, String taskId) {
+	}
+}

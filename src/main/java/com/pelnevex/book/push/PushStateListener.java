@@ -1,0 +1,5 @@
+package com.pelnevex.book.push;
+
+public interface PushStateListener {
+	public void onStateChanged(boolean state);
+}

@@ -1,0 +1,42 @@
+package com.pelnevex.book.setting;
+
+import android.view.View;
+
+import com.pelnevex.book.R;
+
+final class FontTypeToggleListener implements View.OnClickListener
+{
+    final SettingFontType fontType;
+    FontTypeToggleListener(SettingFontType sgf)
+    { fontType=sgf; }
+    @Override
+    public final void onClick(View v)
+    {
+        // Each icon and its text label share a case, so tapping either toggles the style. A null
+        // style is turned on, and a set style is turned off.
+        switch(v.getId())
+        {
+        case R.id.setting_font_type_underline: 
+        case R.id.setting_font_type_underline_tv: 
+        {
+            SettingFontType.toggleUnderline(
+                    fontType, fontType.settings.getUnderlineStyle()==null);
+            break;
+        }
+        case R.id.setting_font_type_italic: 
+        case R.id.setting_font_type_italic_tv: 
+        {
+            SettingFontType.toggleItalic(
+                    fontType, fontType.settings.getItalicStyle()==null);
+            break;
+        }
+        case R.id.setting_font_type_bold: 
+        case R.id.setting_font_type_bold_tv: 
+        {
+            SettingFontType.toggleBold(
+                    fontType, fontType.settings.getBoldStyle()==null);
+            break;
+        }
+        }
+    }
+}

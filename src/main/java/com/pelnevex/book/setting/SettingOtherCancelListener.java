@@ -1,0 +1,20 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Calls cancel instead of dismiss, so the dialog's cancel listener runs before it is dismissed.
+ */
+final class SettingOtherCancelListener implements DialogInterface.OnClickListener {
+    final SettingOther owner;
+    
+    SettingOtherCancelListener(SettingOther settingother) {
+        super();
+        owner = settingother;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.cancel();
+    }
+}

@@ -1,0 +1,73 @@
+package com.pelnevex.book.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.share.ShareSetActivity;
+
+/**
+ * Sends clicks on the settings rows, by view id, to a dialog or an activity. Unknown ids do
+ * nothing.
+ */
+final class SettingOtherClickListener implements View.OnClickListener {
+    final SettingOther owner;
+    
+    SettingOtherClickListener(SettingOther settingother) {
+        super();
+        owner = settingother;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        switch (paramView.getId()) {
+            default:
+                return;
+            case 2131297421:
+                owner.showDialog(5);
+                return;
+            case 2131297423:
+                owner.showDialog(6);
+                return;
+            case 2131297415:
+                Intent intent1 = new Intent(owner, SettingTypeSet.class);
+                owner.startActivity(intent1);
+                return;
+            case 2131297431:
+                Intent intent = new Intent(owner, ShareSetActivity.class);
+                owner.startActivity(intent);
+                return;
+            case 2131297416:
+                Intent intent2 = new Intent(owner, SettingReadUIActivity.class);
+                owner.startActivity(intent2);
+                return;
+            case 2131297430:
+                // The row is disabled while clearCache runs. It is enabled again on both the toast
+                // branch and the activity branch.
+                paramView.setClickable(false);
+                ClearCacheActivity.clearCache(owner.getIntent().getStringExtra("absolutePath"), owner.getIntent().getStringExtra("real_path"));
+                // cacheSize is read only after clearCache. Zero shows a toast instead of opening
+                // the clear screen.
+                if (ClearCacheActivity.cacheSize == 0L) {
+                    ToastUtil.show(2131362331);
+                } else {
+                Intent intent3 = new Intent(owner, ClearCacheActivity.class);
+                // Path extras are passed on unchanged. Each is null when the caller sent none.
+                intent3.putExtra("absolutePath", owner.getIntent().getStringExtra("absolutePath"));
+                intent3.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
+                owner.startActivity(intent3);
+                }
+                paramView.setClickable(true);
+                return;
+            case 2131297419:
+                owner.showDialog(8);
+                return;
+            case 2131297417:
+                owner.showDialog(9);
+                return;
+            case 2131297425:
+                owner.showDialog(10);
+                return;
+        }
+    }
+}

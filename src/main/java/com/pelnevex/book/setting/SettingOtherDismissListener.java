@@ -1,0 +1,20 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and nothing else. The button index is ignored and no setting is touched.
+ */
+final class SettingOtherDismissListener implements DialogInterface.OnClickListener {
+    final SettingOther owner;
+    
+    SettingOtherDismissListener(SettingOther settingother) {
+        super();
+        owner = settingother;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Writes the display-options dialog state into settings when the dialog is confirmed.
+ */
+final class SettingOtherDisplayOptionsListener implements DialogInterface.OnClickListener {
+    final SettingOther owner;
+    
+    SettingOtherDisplayOptionsListener(SettingOther settingother) {
+        super();
+        owner = settingother;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // If the first option is not selected, mode 1 is stored, even when neither exclusive
+        // option is selected.
+        if (owner.dialogView.findViewById(2131297009).isSelected()) {
+            owner.settings.setReadMode(0);
+            ((TextView)owner.findViewById(2131297418)).setText(2131362324);
+        } else {
+            owner.settings.setReadMode(1);
+            ((TextView)owner.findViewById(2131297418)).setText(2131362325);
+        }
+        owner.settings.setFlipMode(owner.dialogView.findViewById(2131297016).isSelected());
+        owner.settings.setPointMode(owner.dialogView.findViewById(2131297018).isSelected());
+        owner.settings.setCharMode(owner.dialogView.findViewById(2131297014).isSelected());
+        // Marked as configured only after all flags are written. Then the dialog is closed.
+        owner.settings.setReadModeConfigured(true);
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnevex.book.setting;
+
+import android.view.View;
+
+/**
+ * Opens the typeface list for any click, regardless of which view was clicked.
+ */
+final class SettingOtherExButtonListener implements View.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExButtonListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        owner.showTypefaceList();
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Removes the managed dialog on cancel so the next showDialog builds it again from scratch.
+ */
+final class SettingOtherExCancelListener implements DialogInterface.OnCancelListener {
+    final SettingOtherEx owner;
+    private final int dialogId;
+    
+    SettingOtherExCancelListener(SettingOtherEx settingotheref, int paramInt) {
+        super();
+        owner = settingotheref;
+        dialogId = paramInt;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface paramDialogInterface) {
+        owner.removeDialog(dialogId);
+    }
+}

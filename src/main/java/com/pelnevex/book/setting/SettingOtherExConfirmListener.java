@@ -1,0 +1,20 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms a reset to defaults. The reset runs inside showWaiting, not in the click itself.
+ */
+final class SettingOtherExConfirmListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExConfirmListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        owner.showWaiting(new SettingOtherExResetRunnable(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Removes the managed dialog on dismiss so the next showDialog builds it again from scratch.
+ */
+final class SettingOtherExDismissListener implements DialogInterface.OnDismissListener {
+    final SettingOtherEx owner;
+    private final int dialogId;
+    
+    SettingOtherExDismissListener(SettingOtherEx settingotheref, int paramInt) {
+        super();
+        owner = settingotheref;
+        dialogId = paramInt;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface paramDialogInterface) {
+        owner.removeDialog(dialogId);
+    }
+}

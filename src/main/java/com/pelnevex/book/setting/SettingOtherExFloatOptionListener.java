@@ -1,0 +1,27 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+import com.pelnevex.book.bookflip.BookFlipAnimator;
+
+final class SettingOtherExFloatOptionListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExFloatOptionListener(SettingOtherEx settingotherex) {
+        super();
+        owner = settingotherex;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        BookFlipAnimator.setFlipping(true);
+        // Parsed as a float, so entries may be fractional. A non-numeric entry throws
+        // NumberFormatException.
+        owner.settings.setLineSpacing(Float.parseFloat(owner.getResources().getStringArray(2131099703)[paramInt]));
+        // The label may be absent. The setting is stored either way.
+        if (owner.lineSpacingView != null) {
+            owner.lineSpacingView.setText(owner.getResources().getStringArray(2131099702)[paramInt]);
+        }
+    }
+}

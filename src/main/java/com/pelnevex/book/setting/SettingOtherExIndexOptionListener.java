@@ -1,0 +1,28 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+import com.pelnevex.book.bookflip.BookFlipAnimator;
+
+/**
+ * Stores the raw index as the page-turn mode. The label comes from the array at the same index.
+ */
+final class SettingOtherExIndexOptionListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExIndexOptionListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        BookFlipAnimator.setFlipping(true);
+        owner.settings.setPageTurnMode(paramInt);
+        // The label may be absent. The mode is stored either way.
+        if (owner.pageTurnView != null) {
+            owner.pageTurnView.setText(owner.getResources().getStringArray(2131099704)[paramInt]);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+final class SettingOtherExIntDialogListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExIntDialogListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        // One index picks the stored value from one array and the label from another. Both arrays
+        // must keep the same order and length. parseInt throws if an entry is not an integer.
+        SettingManager.getInstance().setVolumeKeyMode(Integer.parseInt(owner.getResources().getStringArray(2131099707)[paramInt]));
+        if (owner.volumeKeyView != null) {
+            owner.volumeKeyView.setText(owner.getResources().getStringArray(2131099706)[paramInt]);
+        }
+    }
+}

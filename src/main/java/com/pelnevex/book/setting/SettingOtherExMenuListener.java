@@ -1,0 +1,133 @@
+package com.pelnevex.book.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.AboutActivity;
+import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.home.ScreenKeeper;
+
+/**
+ * Sends clicks on the extended settings screen by view id. Each toggle pair is a row plus its
+ * indicator. Unknown ids do nothing.
+ */
+final class SettingOtherExMenuListener implements View.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExMenuListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        boolean isSelected;
+        switch (paramView.getId()) {
+            case 2131297445:
+                owner.showDialog(6);
+                return;
+            case 2131297425:
+                owner.showDialog(5);
+                return;
+            // The indicator's current state is inverted and then stored. View and setting agree
+            // only if they agreed beforehand.
+            case 2131297013:
+            case 2131297014:
+                if (!owner.autoToggleView.isSelected()) {
+                    isSelected = true;
+                } else {
+                    isSelected = false;
+                }
+                owner.autoToggleView.setSelected(isSelected);
+                owner.settings.setCharMode(isSelected);
+                return;
+            // Same cache flow as the main settings screen. The row is disabled while the size is
+            // checked, a toast is shown when nothing is cached, and otherwise the clear screen
+            // opens with the caller's path extras. The row is always enabled again.
+            case 2131297430:
+                paramView.setClickable(false);
+                ClearCacheActivity.clearCache(owner.getIntent().getStringExtra("absolutePath"), owner.getIntent().getStringExtra("real_path"));
+                if (ClearCacheActivity.cacheSize == 0L) {
+                    ToastUtil.show(2131362331);
+                } else {
+                Intent intent4 = new Intent(owner, ClearCacheActivity.class);
+                intent4.putExtra("absolutePath", owner.getIntent().getStringExtra("absolutePath"));
+                intent4.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
+                owner.startActivity(intent4);
+                }
+                paramView.setClickable(true);
+                return;
+            case 2131297448:
+                owner.showDialog(8);
+                return;
+            case 2131297450:
+            case 2131297451:
+                // The stored value comes from the indicator view, not from settings.
+                if (!owner.fullScreenToggleView.isSelected()) {
+                    isSelected = true;
+                } else {
+                    isSelected = false;
+                }
+                owner.fullScreenToggleView.setSelected(isSelected);
+                owner.settings.setFullScreen(isSelected);
+                return;
+            case 2131297302:
+                owner.showDialog(1);
+                return;
+            case 2131297447:
+                owner.showDialog(7);
+                return;
+            case 2131297439:
+                owner.showDialog(2);
+                return;
+            case 2131297441:
+                owner.showDialog(3);
+                return;
+            case 2131297443:
+                owner.showDialog(4);
+                return;
+            case 2131297453:
+                Intent intent1 = new Intent(owner, AboutActivity.class);
+                owner.startActivity(intent1);
+                return;
+            // This toggle reads the stored setting, not the view, so it still works when
+            // flipToggleView is null. ScreenKeeper is then started or stopped to match the new
+            // value.
+            case 2131297475:
+            case 2131297476:
+                if (!owner.settings.isKeepScreenOn()) {
+                    isSelected = true;
+                } else {
+                    isSelected = false;
+                }
+                owner.settings.setKeepScreenOn(isSelected);
+                if (owner.flipToggleView != null) {
+                    owner.flipToggleView.setSelected(isSelected);
+                    // Forces a redraw so the new state shows at once.
+                    owner.flipToggleView.invalidate();
+                }
+                if (isSelected) {
+                    ScreenKeeper.start();
+                    return;
+                } else {
+                    ScreenKeeper.stop();
+                    return;
+                }
+            case 2131297477:
+            case 2131297478:
+                // Reads the stored night mode. The view is updated only if it exists, and the
+                // setting is written either way.
+                if (!owner.settings.isNightMode()) {
+                    isSelected = true;
+                } else {
+                    isSelected = false;
+                }
+                owner.settings.setNightMode(isSelected);
+                if (owner.nightToggleView != null) {
+                    owner.nightToggleView.setSelected(isSelected);
+                    owner.nightToggleView.invalidate();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so clicking it changes no setting.
+ */
+final class SettingOtherExNoopListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExNoopListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

@@ -1,0 +1,27 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+import com.pelnevex.book.bookflip.BookFlipAnimator;
+
+final class SettingOtherExOptionOneListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExOptionOneListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        BookFlipAnimator.setFlipping(true);
+        // The value array and the label array are indexed by the same position, so they must stay
+        // aligned. parseInt throws on a non-integer entry.
+        owner.settings.setScreenOrientation(Integer.parseInt(owner.getResources().getStringArray(2131099699)[paramInt]));
+        // The label may be absent. The setting is stored either way.
+        if (owner.orientationView != null) {
+            owner.orientationView.setText(owner.getResources().getStringArray(2131099698)[paramInt]);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+import com.pelnevex.book.setting.power.PowerPrefs;
+
+/**
+ * Handles a choice in the power dialog. The chosen index is stored as is and also picks the label.
+ */
+final class SettingOtherExPowerListener implements DialogInterface.OnClickListener {
+    final SettingOtherEx owner;
+    
+    SettingOtherExPowerListener(SettingOtherEx settingotheref) {
+        super();
+        owner = settingotheref;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        PowerPrefs.setKeepScreenOn(paramInt);
+        // The label view may be absent. In that case only the stored preference changes.
+        if (owner.powerKeyView != null) {
+            owner.powerKeyView.setText(owner.getResources().getStringArray(2131099685)[paramInt]);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so clicking it changes no setting.
+ */
+final class SettingOtherNoopListener implements DialogInterface.OnClickListener {
+    final SettingOther owner;
+    
+    SettingOtherNoopListener(SettingOther settingother) {
+        super();
+        owner = settingother;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

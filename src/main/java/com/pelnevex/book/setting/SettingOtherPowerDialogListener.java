@@ -1,0 +1,28 @@
+package com.pelnevex.book.setting;
+
+import android.content.DialogInterface;
+
+import com.pelnevex.book.setting.power.PowerPrefs;
+
+/**
+ * Handles a choice in the power dialog. The chosen index is stored as is and also picks the label
+ * from the string array.
+ */
+final class SettingOtherPowerDialogListener implements DialogInterface.OnClickListener {
+    final SettingOther owner;
+    
+    SettingOtherPowerDialogListener(SettingOther settingother) {
+        super();
+        owner = settingother;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        PowerPrefs.setKeepScreenOn(paramInt);
+        // The label view may be absent. In that case only the stored preference changes.
+        if (owner.powerModeText != null) {
+            owner.powerModeText.setText(owner.getResources().getStringArray(2131099685)[paramInt]);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnevex.book.setting;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+final class SettingReadUILayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final SettingReadUIActivity owner;
+    private final View rootView;
+    
+    SettingReadUILayoutListener(SettingReadUIActivity settingreadui, View view) {
+        super();
+        owner = settingreadui;
+        rootView = view;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        if (rootView != null) {
+            // Removed at the first layout so the sizing runs once.
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            // The width available inside the padding. For example, a width of 720 with 16 padding
+            // on each side gives 688.
+            int width = rootView.getWidth() - rootView.getPaddingLeft() - rootView.getPaddingRight();
+            View menu = rootView.findViewById(2131297078);
+            // The same content width is applied to all three menus.
+            SettingReadUIActivity.fitMenuWidth(menu, width);
+            menu = rootView.findViewById(2131296950);
+            SettingReadUIActivity.fitMenuWidth(menu, width);
+            menu = rootView.findViewById(2131297079);
+            SettingReadUIActivity.fitMenuWidth(menu, width);
+        }
+    }
+}

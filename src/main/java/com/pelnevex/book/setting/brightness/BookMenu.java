@@ -1,0 +1,261 @@
+package com.pelnevex.book.setting.brightness;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pelnevex.book.bookread.text.textpanel.TextPanelCallback;
+import com.pelnevex.book.common.ThemeResources;
+import com.pelnevex.book.common.view.ViewTextHelper;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.setting.panel.SettingPopupBase;
+import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.util.skin.SkinManager;
+
+/**
+ * Reading menu popup with a top bar, a bottom panel holding a 0..1000 progress bar in tenths of a
+ * percent, a jump back/forward toggle, and a guide overlay that is shown once.
+ */
+public final class BookMenu extends SettingPopupBase
+{
+  private static int[] stateOrdinals;
+  BrightnessMode state;
+  com.pelnevex.book.bookread.text.MenuClickListener pageInfo;
+  View brightnessPanel;
+  View guideView;
+  View guideOverlay;
+  private Context context;
+  private View topPanel;
+  private View backButton;
+  private View bookmarkButton;
+  private ImageView bookmarkIcon;
+  private View extraPanel;
+  private View guidePanel;
+  private View menuPanel;
+  private TextView leftLabel;
+  private TextView percentText;
+  private SeekBar brightnessBar;
+  private SeekBar.OnSeekBarChangeListener progressListener = new MenuSeekListener(this);
+
+  // Maps each state to a fixed index for the switch statements.
+  private static int[] getStateOrdinals()
+  {
+    // Built once on first use and then cached.
+    int[] ordinals = stateOrdinals;
+    if (ordinals == null)
+    {
+      ordinals = new int[BrightnessMode.values().length];
+      try
+      {
+        ordinals[BrightnessMode.disableStateChange.ordinal()] = 1;
+      }
+      catch (NoSuchFieldError error)
+      {
+      }
+      try
+      {
+        ordinals[BrightnessMode.enableJumpPrev.ordinal()] = 2;
+      }
+      catch (NoSuchFieldError error)
+      {
+      }
+      try
+      {
+        ordinals[BrightnessMode.enableJumpToNext.ordinal()] = 3;
+      }
+      catch (NoSuchFieldError error)
+      {
+      }
+      stateOrdinals = ordinals;
+    }
+    return ordinals;
+  }
+
+  public BookMenu(Context context, TextPanelCallback callback)
+  {
+    super(context, callback);
+    setContentView(2130903263);
+    this.context = context;
+    SystemBarHelper2.adjustForSystemBar(findViewById(2131297371));
+    SystemBarHelper2.adjustForSystemBar(findViewById(2131297276));
+    this.backButton = findViewById(2131297028);
+    this.backButton.setOnClickListener(new MenuClickListener(this));
+    this.topPanel = findViewById(2131296719);
+    // The top and bottom panels start GONE until showAnimated runs.
+    this.topPanel.setVisibility(8);
+    this.bookmarkButton = findViewById(2131297802);
+    this.bookmarkButton.setOnClickListener(new MenuClickListener(this));
+    this.bookmarkIcon = ((ImageView)findViewById(2131297372));
+    this.bookmarkIcon.setOnClickListener(new MenuClickListener(this));
+    this.extraPanel = findViewById(2131297803);
+    this.extraPanel.setOnClickListener(new MenuClickListener(this));
+    this.extraPanel.setVisibility(8);
+    this.guidePanel = findViewById(2131297804);
+    this.menuPanel = findViewById(2131297276);
+    findViewById(2131297031).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297262).setOnClickListener(new MenuClickListener(this));
+    this.brightnessPanel = findViewById(2131296720);
+    this.brightnessPanel.setVisibility(8);
+    this.guideView = findViewById(2131296751);
+    this.guideView.setVisibility(8);
+    this.guideOverlay = findViewById(2131297289);
+    this.guideOverlay.setVisibility(8);
+    this.guideOverlay.setOnClickListener(new HideGuideClickListener(this));
+    this.leftLabel = ((TextView)findViewById(2131297264));
+    this.percentText = ((TextView)findViewById(2131297265));
+    setState(BrightnessMode.disableStateChange);
+    findViewById(2131297266).setOnClickListener(new StateClickListener(this));
+    this.brightnessBar = ((SeekBar)findViewById(2131297268));
+    this.brightnessBar.setProgress(Math.round(10.0F * this.textPanel.getReadPercent()));
+    // The scale of 1000 gives 0.1 percent per step, so 42.5 percent reads as 425.
+    this.brightnessBar.setMax(1000);
+    // The listener is attached after the first progress is set, so setting it does not run the
+    // drag handling.
+    this.brightnessBar.setOnSeekBarChangeListener(this.progressListener);
+    ViewTextHelper.installSeekBarTouchGuard(this.brightnessBar);
+    // Passing false leaves the bar as it was just set.
+    setBrightness(this.textPanel.getReadPercent(), false);
+    findViewById(2131297267).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297269).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297270).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297271).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297272).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297273).setOnClickListener(new MenuClickListener(this));
+    findViewById(2131297274).setOnClickListener(new MenuClickListener(this));
+  }
+
+  @Override
+  public final void onChanged()
+  {
+  }
+
+  public final void setTitle(String title)
+  {
+    if ((!TextUtils.isEmpty(title)) && (this.leftLabel != null))
+      this.leftLabel.setText(title);
+  }
+
+  /**
+   * Shows value as text, so 42.5 becomes "42.5%". When updateBar is true, the bar is set from the
+   * text panel's read percent, not from value.
+   */
+  public final void setBrightness(float value, boolean updateBar)
+  {
+    if (this.percentText != null)
+      this.percentText.setText(Float.toString(value) + "%");
+    if ((updateBar) && (this.brightnessBar != null))
+      this.brightnessBar.setProgress(Math.round(10.0F * this.textPanel.getReadPercent()));
+  }
+
+  public final void setBookmarkedIcon()
+  {
+    this.bookmarkIcon.setImageResource(ThemeResources.getResourceId("drawable", "menu_top_bookmark_selector", 0));
+    SkinManager.getInstance().applySkin(this.bookmarkIcon, false);
+  }
+
+  public final void updateBookmarkIcon()
+  {
+    this.bookmarkIcon.setImageResource(2130837840);
+    SkinManager.getInstance().applySkin(this.bookmarkIcon, false);
+  }
+
+  public final void setPageInfo(com.pelnevex.book.bookread.text.MenuClickListener listener)
+  {
+    this.pageInfo = listener;
+  }
+
+  public final void updateNightModeLabel()
+  {
+    if (SettingManager.getInstance().isNightMode())
+    {
+      ((TextView)findViewById(2131297272)).setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(2130838765), null, null);
+      ((TextView)findViewById(2131297272)).setText(2131362157);
+    }
+    else
+    {
+      ((TextView)findViewById(2131297272)).setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(2130838762), null, null);
+      ((TextView)findViewById(2131297272)).setText(2131362158);
+    }
+  }
+
+  @Override
+  protected final void showAnimated()
+  {
+    this.topPanel.setVisibility(0);
+    Animation topAnimation = getOverlayInAnimation();
+    topAnimation.setAnimationListener(new GuideAnimationListener(this, this.topPanel, false));
+    this.topPanel.startAnimation(topAnimation);
+    this.brightnessPanel.setVisibility(0);
+    Animation panelAnimation = getPanelInAnimation();
+    panelAnimation.setAnimationListener(new GuideAnimationListener(this, this.brightnessPanel, true));
+    this.brightnessPanel.startAnimation(panelAnimation);
+    // Re-reads the position on each show so the bar follows reading. The view that the seek
+    // listener reveals while dragging is hidden again.
+    this.brightnessBar.setProgress(Math.round(10.0F * this.textPanel.getReadPercent()));
+    this.brightnessPanel.findViewById(2131297263).setVisibility(8);
+  }
+
+  @Override
+  protected final void hideAnimated()
+  {
+    this.topPanel.setVisibility(8);
+    Animation topAnimation = getOverlayOutAnimation();
+    topAnimation.setAnimationListener(new GuideAnimationListener(this, this.topPanel, false));
+    this.topPanel.startAnimation(topAnimation);
+    this.brightnessPanel.setVisibility(8);
+    Animation panelAnimation = getPanelOutAnimation();
+    panelAnimation.setAnimationListener(new GuideAnimationListener(this, this.brightnessPanel, false));
+    this.brightnessPanel.startAnimation(panelAnimation);
+  }
+
+  @Override
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Each press closes the guide overlay first, then
+    // the menu panel. Menu reopens a hidden panel, and Back with nothing open falls through to the
+    // base class.
+    if ((keyCode == 82) || (keyCode == 4))
+    {
+      if ((this.guideOverlay != null) && (this.guideOverlay.getVisibility() == 0))
+      {
+        this.guideOverlay.setVisibility(8);
+        return true;
+      }
+      if ((this.menuPanel != null) && (this.menuPanel.getVisibility() == 0))
+      {
+        if (this.menuPanel != null)
+          this.menuPanel.setVisibility(8);
+        return true;
+      }
+      if ((keyCode == 82) && (this.menuPanel != null))
+      {
+        this.menuPanel.setVisibility(0);
+        return true;
+      }
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  void setState(BrightnessMode mode)
+  {
+    this.state = mode;
+    // disableStateChange and enableJumpPrev share one icon. enableJumpToNext uses the other.
+    switch (getStateOrdinals()[this.state.ordinal()])
+    {
+    case 1:
+    case 2:
+      ((ImageView)findViewById(2131297266)).setImageResource(2130838455);
+      break;
+    case 3:
+      ((ImageView)findViewById(2131297266)).setImageResource(2130838451);
+      break;
+    default:
+      break;
+    }
+  }
+}

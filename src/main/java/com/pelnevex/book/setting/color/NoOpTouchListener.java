@@ -1,0 +1,21 @@
+package com.pelnevex.book.setting.color;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch on the view it is set on by always returning true.
+ */
+final class NoOpTouchListener implements View.OnTouchListener {
+
+    final TypefaceAdapter adapter;
+
+    NoOpTouchListener(TypefaceAdapter adapter2) {
+        adapter = adapter2;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent evt) {
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelnevex.book.setting.fontsize;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Clears the view's animation on each repeat. Start and end need no action.
+ */
+final class ClearAnimationListener
+  implements Animation.AnimationListener
+{
+  final FontSizePopup panel;
+  private View view;
+
+  public ClearAnimationListener(FontSizePopup popup, View view)
+  {
+    this.panel = popup;
+    this.view = view;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation animation)
+  {
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animation animation)
+  {
+    this.view.clearAnimation();
+  }
+
+  @Override
+  public final void onAnimationStart(Animation animation)
+  {
+  }
+}

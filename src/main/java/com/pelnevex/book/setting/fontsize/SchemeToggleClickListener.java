@@ -1,0 +1,36 @@
+package com.pelnevex.book.setting.fontsize;
+
+import android.view.View;
+
+import com.pelnevex.book.bookflip.BookFlipAnimator;
+import com.pelnevex.book.bookread.text.textpanel.TextPanelAction;
+import com.pelnevex.book.setting.SettingManager;
+
+/**
+ * Flips the font conversion setting. The background comes from the new state, using the same
+ * resource pair the popup constructor uses, and then the panel redraws.
+ */
+final class SchemeToggleClickListener implements View.OnClickListener {
+		final FontSizePopup popup;
+		private final View view;
+		
+		 SchemeToggleClickListener(FontSizePopup font_size_pop, View view2) {
+			popup = font_size_pop;
+			view = view2;
+		}
+		
+		@Override
+		public final void onClick(View view2) {
+			 boolean state = false;;
+			if(SettingManager.getInstance().isFontConverted()){
+				state = false;
+			}else{
+				state = true;
+			}
+			view.setBackgroundResource(state ? 2130837838 : 2130837839);
+		    SettingManager.getInstance().setFontConverted(state);
+		    popup.textPanel.onSettingChanged(TextPanelAction.fontTypeChange);
+			
+			BookFlipAnimator.setFlipping(true);
+		}
+}

@@ -1,0 +1,29 @@
+package com.pelnevex.book.setting.fontsize;
+
+import android.util.Log;
+
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.util.assets.AssetCopier;
+
+/**
+ * Writes a scheme off the UI thread. The changed flag is set only after a successful write.
+ * Failures are logged with the path as tag.
+ */
+final class SchemeWriter implements Runnable {
+	final FontSizePopup popup;
+	private final String path;
+	
+	SchemeWriter(FontSizePopup font_size_pop, String s) {
+		popup = font_size_pop;
+		path = s;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			AssetCopier.writeScheme(path);
+			SettingManager.getInstance().setSchemeChanged(true);
+		} catch (Exception exception) {
+			Log.e(path, path, exception);
+		}
+	}}

@@ -1,0 +1,5 @@
+package com.pelnevex.book.tabs;
+
+public abstract class AbstractTabControl implements TabControl{
+	
+}

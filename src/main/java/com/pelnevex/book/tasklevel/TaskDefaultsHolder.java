@@ -1,0 +1,11 @@
+package com.pelnevex.book.tasklevel;
+
+/**
+ * 单例辅助类——用于实例化{@linkplain TaskDefaults}。
+ */
+final class TaskDefaultsHolder {
+    /**
+     * Created once, when this holder class is first loaded.
+     */
+    static final TaskDefaults defaults = new TaskDefaults((byte) 0);
+}

@@ -1,0 +1,30 @@
+package com.pelnevex.book.update;
+
+import android.content.DialogInterface;
+
+import com.nd.android.smartupdate.UpdateManager;
+
+/**
+ * 立即更新按钮监听器
+ * 
+ */
+final class DirectUpdateListener implements DialogInterface.OnClickListener {
+    
+    final UpdateChecker checker;
+    
+    DirectUpdateListener(UpdateChecker checker) {
+        this.checker = checker;
+    }
+    
+    /* (non-Javadoc)
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (checker.activity != null) {
+            UpdateManager.a();
+            UpdateManager.a(checker.activity, checker.updateCallback, checker.fallbackCallback);
+        }
+    }
+    
+}

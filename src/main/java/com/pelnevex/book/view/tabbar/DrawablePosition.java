@@ -1,0 +1,5 @@
+package com.pelnevex.book.view.tabbar;
+
+public enum DrawablePosition {
+	LEFT, TOP, RIGHT, BOTTOM;
+}

@@ -1,0 +1,172 @@
+package com.pelnevex.book.wxapi;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.bookread.model.BookInfo;
+import com.pelnevex.book.bookshelf.CoverImageManager;
+import com.pelnevex.book.common.BitmapUtils;
+import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.share.ShareActivity;
+import com.pelnevex.book.share.ShareMenuActivity;
+import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+import java.io.File;
+
+/**
+ * Builds a webpage share of a book for a WeChat chat. Network, file and bitmap work run in
+ * doInBackground, and the SDK send runs in onPostExecute.
+ */
+final class BookSessionShareTask extends AsyncTask<Object, Void, Object> {
+
+    private final String resType;
+    private final String resId;
+    private final String url;
+
+    final WeChatShare owner;
+
+    BookSessionShareTask(WeChatShare weichatshare, String resType, String resId, String url) {
+        super();
+        owner = weichatshare;
+        this.resType = resType;
+        this.resId = resId;
+        this.url = url;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... args) {
+        ShareResult shareResult = new ShareResult();
+        // An oversized link gives code 12 before any book data is fetched.
+        if(WeChatShare.fitsWxLimit(url)){
+            BookInfo bookInfo = WeChatShare.loadBookInfo(resType, resId, url);
+            if(bookInfo != null){
+                Bitmap coverBitmap = null;
+                // The cover is cached in the same per-resId folder as BookInfo.xml, under the same
+                // 3-day rule.
+                File coverImageFile = WeChatShare.fetchCachedFile(bookInfo.getImageUrl(),
+                        StoragePaths.getPath(
+                                (new StringBuilder()).append(WeChatShare.weixinTempPath(resId)).append("/Cover.jpg").toString(), 20 * 1024 * 1024));
+                if(coverImageFile != null && coverImageFile.exists()){
+                    Bitmap temp = BitmapFactory.decodeFile(coverImageFile.getAbsolutePath());
+                    // Always a fixed 120x160 thumbnail, whatever the source shape.
+                    coverBitmap = Bitmap.createScaledBitmap(temp, 120, 160, true);
+                    temp.recycle();
+                }else{
+                    // With no downloaded cover, one is drawn from the book name at the same size.
+                    coverBitmap = CoverImageManager.getInstance().createCover("", bookInfo.getBookName(), 120, 160);
+                }
+
+                final WXWebpageObject webObj = new WXWebpageObject();
+                webObj.webpageUrl = bookInfo.getUrl();
+                final WXMediaMessage message = new WXMediaMessage(webObj);
+                // Title is capped at 512 UTF-8 bytes and description at 1024.
+                message.title = WeChatShare.truncateUtf8(
+                        String.format(
+                                ApplicationInit.appContext.getResources().getString(
+                                        2131362382).toString(), bookInfo.getBookName()), 512);
+                message.description = WeChatShare.truncateUtf8(bookInfo.getIntroduction(), 1024);
+                message.thumbData = BitmapUtils.toByteArray(coverBitmap);
+                final SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.scene = SendMessageToWX.Req.WXSceneSession;
+                req.transaction = WeChatShare.buildTransactionId("webpage");
+                req.message = message;
+                // Code 10 tells onPostExecute that a request is ready. Nothing has been sent yet.
+                shareResult.setErrCode(10); //have result object
+                shareResult.setData(req);
+            } else {
+                shareResult.setErrCode(13);
+            }
+        } else {
+            shareResult.setErrCode(12);
+        }
+        return shareResult;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        ShareResult shareResult = (ShareResult) result;
+        if (shareResult != null) {
+            if (shareResult.getErrCode() == 10) {
+                final Object req = shareResult.getData();
+                if (req != null && req instanceof BaseReq) {
+                    if (owner.api != null
+                            && owner.api.registerApp(WeChatShare.APP_ID)) {
+                        shareResult.setErrCode(owner.api.sendReq((BaseReq) req) ? 0 : 1);
+                    } else {
+                        shareResult.setErrCode(1);
+                    }
+                }
+            }
+        } else {
+            // A null result falls back to the default code -1.
+            shareResult = new ShareResult();
+        }
+        if(shareResult != null){
+            switch (shareResult.getErrCode()) {
+            case -1:
+                // 不支持错误（发送失败时）
+                ToastUtil.show(2131362388);
+                break;
+            case 1:
+                // 错误（发送失败）
+                ToastUtil.showLong(2131362385);
+                break;
+            case 12:
+                // 链接太长，不能发送
+                ToastUtil.show(2131362390);
+                break;
+            case 13:
+                // ｜读取图书数据失败
+                ToastUtil.showLong(2131361944);
+                break;
+            case 14:
+            case 15:
+            // 微信友链不能为空|文字内容不能为空
+            {
+                ToastUtil.show(2131362391);
+            }
+                break;
+            case 16:
+                // 分享到微信朋友圈失败
+                ToastUtil.show(2131362389);
+                break;
+            case 17:
+                // 分享到微信好友失败
+                ToastUtil.show(2131362392);
+                break;
+            }
+        }
+        // The first matching host type wins. ShareMenuActivity and ShareActivity hosts are also
+        // finished.
+        if(owner.activity != null
+                && owner.activity instanceof BaseActivity){
+            ((BaseActivity) owner.activity).hideWaiting();
+        }else if(owner.activity != null
+                && owner.activity instanceof ShareMenuActivity){
+            ((ShareMenuActivity) owner.activity).hideWaiting();
+            owner.activity.finish();
+        }else if(owner.activity != null
+                && owner.activity instanceof ShareActivity){
+            ((ShareActivity) owner.activity).hideWaiting();
+            owner.activity.finish();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // The waiting view is shown only for BaseActivity hosts.
+        if(owner.activity != null
+                && owner.activity instanceof BaseActivity){
+            ((BaseActivity) owner.activity).showWaiting(true, 1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelnevex.book.zone;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Cancel on a page's confirm dialog resolves the JsResult as cancelled.
+ */
+final class JsConfirmNegativeListener implements android.content.DialogInterface.OnClickListener {
+    final BookShopChromeClient owner;
+    private final JsResult result;
+
+    JsConfirmNegativeListener(BookShopChromeClient owner, JsResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}

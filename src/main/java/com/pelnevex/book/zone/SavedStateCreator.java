@@ -1,0 +1,21 @@
+package com.pelnevex.book.zone;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class SavedStateCreator implements Parcelable.Creator
+{
+	@Override
+	public final Object createFromParcel (Parcel arg0)
+	{
+		// Rebuilds a layout state from the parcel. The read order must match the order it was
+		// written in.
+		return new BookStoreLayout.SavedState(arg0);
+	}
+	
+	@Override
+	public final Object[] newArray (int arg0)
+	{
+		return new BookStoreLayout.SavedState[arg0];
+	}
+}

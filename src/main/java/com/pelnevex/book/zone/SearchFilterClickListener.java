@@ -1,0 +1,34 @@
+package com.pelnevex.book.zone;
+
+import android.view.View;
+
+import com.pelnevex.book.R;
+
+/**
+ * Routes clicks in the search filter screen; ids it does not know are ignored.
+ */
+final class SearchFilterClickListener implements View.OnClickListener {
+    final SearchFilterActivity activity;
+
+    SearchFilterClickListener(SearchFilterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.reset:
+                SearchFilterActivity.resetFilters(activity);
+                break;
+            case R.id.submit:
+                SearchFilterActivity.submitFilters(activity);
+                break;
+            // Back closes the screen without applying the filters.
+            case R.id.backbtn:
+                activity.finish();
+                break;
+            default:
+                return;
+        }
+    }
+}

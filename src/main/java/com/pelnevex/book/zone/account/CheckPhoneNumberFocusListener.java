@@ -1,0 +1,27 @@
+package com.pelnevex.book.zone.account;
+
+import android.view.View;
+
+import com.pelnevex.book.util.ViewUtils;
+
+final class CheckPhoneNumberFocusListener implements View.OnFocusChangeListener {
+
+    final CheckPhoneNumberActivity activity;
+
+    CheckPhoneNumberFocusListener(final CheckPhoneNumberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // While scrolling, focus changes leave the keyboard alone, so a scroll never opens or
+        // closes it.
+        if (activity.scrolling == false) {
+            if (!hasFocus) {
+                ViewUtils.hideKeyboard(view);
+            } else {
+                ViewUtils.showKeyboard(view);
+            }
+        }
+    }
+}

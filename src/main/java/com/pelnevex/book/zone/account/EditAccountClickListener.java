@@ -1,0 +1,41 @@
+package com.pelnevex.book.zone.account;
+
+import android.view.View;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.util.ViewUtils;
+
+final class EditAccountClickListener implements android.view.View.OnClickListener {
+
+    final EditAccountActivity activity;
+
+    EditAccountClickListener(final EditAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            // 关闭当前界面
+            case R.id.account_edit_back:
+                activity.finishWithResult();
+                break;
+
+            // 展开用户头像修改
+            case R.id.avatar_container:
+                ViewUtils.hideKeyboard(view);
+                // resultHandler may be null; the avatar tap then only hides the keyboard.
+                if (activity.resultHandler != null) {
+                    activity.resultHandler.onResult();
+                }
+                break;
+
+            // 提交用户资料
+            case R.id.account_edit_submit:
+                // Hides the keyboard before submitting.
+                ViewUtils.hideKeyboard(view);
+                activity.submit();
+                break;
+        }
+    }
+}

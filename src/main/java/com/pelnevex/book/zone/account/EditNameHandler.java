@@ -1,0 +1,35 @@
+package com.pelnevex.book.zone.account;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class EditNameHandler extends Handler {
+    final EditNameActivity activity;
+    
+    
+    EditNameHandler(EditNameActivity a) {
+        activity = a;
+    }
+
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Message codes: 1 finishes, 3 resizes once the keyboard is up, 4 runs onSaveSuccess; any
+        // other code goes to the base Handler.
+        switch(msg.what) {
+            case 1:
+                activity.finish();
+                break;
+            case 3:
+                // sent when the soft keyboard has been shown
+            	activity.adjustViewSize();
+                break;
+            case 4:
+                activity.onSaveSuccess();
+                break;
+            default:
+                super.handleMessage(msg);
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelnevex.book.zone.account;
+
+import android.os.Message;
+
+import com.pelnevex.book.common.view.KeyboardHeightListener;
+import com.pelnevex.book.util.ViewUtils;
+
+final class EditNameSizeChangeListener implements KeyboardHeightListener {
+    final EditNameActivity activity;
+    
+    
+    EditNameSizeChangeListener(EditNameActivity a) {
+        activity = a;
+    }
+    
+
+    @Override
+    public final void onLayoutChanged(int oldBottom, int bottom) {
+        // a shrink of more than 180dp means the soft keyboard was shown
+        if ( bottom - oldBottom > ViewUtils.dipToPx(180.0F) ) {
+            // Posts message 3 with the old bottom in arg1. With no handler yet, the change is
+            // ignored.
+            if (activity.handler != null) {
+                Message msg = new Message();
+                msg.what = 3;
+                msg.arg1 = oldBottom;
+                activity.handler.sendMessage(msg);  
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnevex.book.zone.account;
+
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.common.ActivityFilter;
+import com.pelnevex.book.zone.personal.MetaDetailActivity;
+
+final class EditPasswordMetaDetailFilter implements ActivityFilter {
+    final EditPasswordActivity activity;
+    
+    
+    EditPasswordMetaDetailFilter(EditPasswordActivity a) {
+        activity = a;
+    }
+    
+
+    @Override
+    public final boolean accepts(BaseActivity a) {
+        return a != null && a instanceof MetaDetailActivity;
+    }
+}

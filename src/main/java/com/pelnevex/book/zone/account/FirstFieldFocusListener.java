@@ -1,0 +1,28 @@
+package com.pelnevex.book.zone.account;
+
+import android.view.View;
+
+import com.pelnevex.book.util.ViewUtils;
+
+final class FirstFieldFocusListener implements View.OnFocusChangeListener {
+
+    final EditAccountActivity activity;
+
+    FirstFieldFocusListener(final EditAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (activity.scrolling == false) {
+            // Hides the keyboard only when neither this view nor nicknameInput has focus.
+            // Otherwise it shows the keyboard and sets focusOnNickname to false.
+            if (!hasFocus && !activity.nicknameInput.hasFocus()) {
+                ViewUtils.hideKeyboard(view);
+            } else {
+                ViewUtils.showKeyboard(view);
+                activity.focusOnNickname = false;
+            }
+        }
+    }
+}

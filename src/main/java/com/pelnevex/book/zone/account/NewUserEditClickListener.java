@@ -1,0 +1,46 @@
+package com.pelnevex.book.zone.account;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.util.ViewUtils;
+
+final class NewUserEditClickListener implements android.view.View.OnClickListener {
+    final NewUserEditActivity activity;
+    
+    
+    NewUserEditClickListener(NewUserEditActivity a) {
+        activity = a;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.back:
+                activity.finish();
+                break;
+            case R.id.account_name_edit:
+                // Opens EditNameActivity on top; this screen stays underneath.
+                Intent intent = new Intent(activity, EditNameActivity.class);
+                activity.startActivity(intent);
+                break;
+            case R.id.gender_setting:
+                activity.showGenderDialog();
+                break;
+                
+            case R.id.set_avatar_btn:
+                // The keyboard is hidden first. If avatarUploader is null, the tap does nothing
+                // else.
+                ViewUtils.hideKeyboard(view);
+                if(activity.avatarUploader != null) {
+                    activity.avatarUploader.start();
+                }
+                break;
+                
+            default:
+                break;
+        }
+    }
+}

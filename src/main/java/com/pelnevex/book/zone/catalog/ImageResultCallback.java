@@ -1,0 +1,5 @@
+package com.pelnevex.book.zone.catalog;
+
+public interface ImageResultCallback {
+	public void onResult(boolean result);
+}

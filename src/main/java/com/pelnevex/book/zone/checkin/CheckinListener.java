@@ -1,0 +1,7 @@
+package com.pelnevex.book.zone.checkin;
+
+/**
+ * Declares no methods. It is passed through the renderers into each ItemClickListener.
+ */
+public interface CheckinListener {
+}

@@ -1,0 +1,37 @@
+package com.pelnevex.book.zone.checkin;
+
+import htds.android.support.v4.view.ViewPager;
+
+/**
+ * Forwards every event to the strip's outside listener when one is set. On a(position) it also
+ * moves the indicator selection.
+ */
+final class StripPageChangeListener implements ViewPager.OnPageChangeListener {
+    final CheckinPagerStrip strip;
+
+    StripPageChangeListener(CheckinPagerStrip strip) {
+        this.strip = strip;
+    }
+
+    @Override
+    public final void a(int position) {
+        if (strip.pageChangeListener != null) {
+            strip.pageChangeListener.a(position);
+        }
+		strip.selectIndicator(position);
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+        if (strip.pageChangeListener != null) {
+            strip.pageChangeListener.onPageScrolled(position, offset, offsetPixels);
+        }
+    }
+
+    @Override
+    public final void b(int state) {
+        if (strip.pageChangeListener != null) {
+            strip.pageChangeListener.b(state);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelnevex.book.zone.ndaction;
+
+public interface ActionParamHandler {
+	void fillParams(NdActionUrl actionUrl, String actionValue);
+}

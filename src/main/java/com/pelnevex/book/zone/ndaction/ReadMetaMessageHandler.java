@@ -1,0 +1,62 @@
+package com.pelnevex.book.zone.ndaction;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.bookshelf.SuperBookshelfActivity;
+
+/**
+ * UI-thread messages: 0 hides waiting, 1 shows it, 2 starts an Intent payload, and 3 hides waiting
+ * on a disabled bookshelf.
+ */
+final class ReadMetaMessageHandler extends Handler {
+    final ReadMetaNdAction this$0;
+
+    ReadMetaMessageHandler(ReadMetaNdAction this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                this.this$0.hideWaiting();
+                break;
+            case 1:
+                this.this$0.showWaiting();
+                break;
+            case 2:
+                // Opens nothing unless this is still the current click and the payload is an
+                // Intent.
+                if (this.this$0.isCurrentClick()) {
+                    Object payload = message.obj;
+                    if (payload != null && (payload instanceof Intent)) {
+                        Intent openIntent = (Intent)payload;
+                        // When listening from web-view mode, auto-scroll is turned off and
+                        // auto-play is requested.
+                        if ((this.this$0.getActionName().equals("listenbook") || this.this$0.getActionName().equals("listenonline")) && this.this$0.webViewMode) {
+                            openIntent.putExtra("key_auto_scroll", false);
+                            openIntent.putExtra("key_auto_playbook_from_bookshop", 1);
+                        }
+                        this.this$0.getActivity().startActivity(openIntent);
+                        break;
+                    }
+                }
+                break;
+            case 3:
+                // Sent 800 ms after loading. Waiting is hidden only when the bookshelf activity
+                // reports itself not enabled.
+                if (this.this$0.getActivity() != null && this.this$0.getActivity() instanceof SuperBookshelfActivity) {
+                    BaseActivity baseActivity = (BaseActivity)this.this$0.getActivity();
+                    if (!baseActivity.isEnable()) {
+                        this.this$0.hideWaiting();
+                    }
+                }
+                break;
+            default:
+                super.handleMessage(message);
+        }
+    }
+}

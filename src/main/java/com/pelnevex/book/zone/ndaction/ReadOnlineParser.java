@@ -1,0 +1,35 @@
+package com.pelnevex.book.zone.ndaction;
+
+import android.text.TextUtils;
+
+import com.pelnevex.book.common.UrlUtil;
+
+import java.util.Locale;
+
+final class ReadOnlineParser implements ActionParamHandler {
+    @Override
+    public final void fillParams(NdActionUrl action, String params) {
+
+        String[] temps = TextUtils.split(params, ",");
+        if (null != temps) {
+            if (temps.length >= 3) {
+                action.setUrl(UrlUtil.parseValue(temps[0]));// URL
+                action.setTarget(UrlUtil.parseValue(temps[1]));
+                String extra = UrlUtil.parseValue(temps[2]);
+                if (!TextUtils.isEmpty(extra) && extra.toLowerCase(Locale.getDefault()).startsWith("guid:")) {
+                    action.putParam("guid_bytes", extra.substring(5));
+                }
+            } else if (temps.length >= 2) {//第二个参数可以是target，也可以是guid
+                action.setUrl(UrlUtil.parseValue(temps[0]));
+                String str = UrlUtil.parseValue(temps[1]);
+                if (!TextUtils.isEmpty(str) && str.toLowerCase(Locale.getDefault()).startsWith("guid:")) {
+                    action.putParam("guid_bytes", str.substring(5));
+                } else {
+                    action.setTarget(str);
+                }
+            } else if (temps.length > 0) {//只有一项url参数
+                action.setUrl(UrlUtil.parseValue(temps[0]));
+            }
+        }
+    }
+}

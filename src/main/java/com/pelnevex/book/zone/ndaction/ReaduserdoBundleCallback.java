@@ -1,0 +1,48 @@
+package com.pelnevex.book.zone.ndaction;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.pelnevex.book.common.ResultCallback;
+import com.pelnevex.book.zone.style.topic.TopicBroadcastHelper;
+import com.pelnevex.netprotocol.NdActionData;
+import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
+
+import java.io.Serializable;
+
+/**
+ * Broadcasts the action result carried in the bundle and reports success.
+ */
+final class ReaduserdoBundleCallback implements ResultCallback {
+    final ReaduserdoNdAction this$0;
+    private final Activity activity;
+    private final NdDataConst$FrameUserDoType userDoType;
+
+    ReaduserdoBundleCallback(ReaduserdoNdAction this$0, Activity activity, NdDataConst$FrameUserDoType userDoType)
+    {
+        this.this$0 = this$0;
+        this.activity = activity;
+        this.userDoType = userDoType;
+    }
+
+    @Override
+    public final Object run(Bundle result) {
+        // A null bundle does nothing.
+        if (result != null) {
+            Serializable payload = result.getSerializable("action_data");
+            NdActionData actionData = null;
+            // A missing or foreign payload leaves actionData null, yet the broadcast and success
+            // callback still run.
+            if (payload != null && payload instanceof NdActionData) {
+                actionData = (NdActionData)payload;
+            }
+            TopicBroadcastHelper.sendBroadcast(this.activity,
+                    TopicBroadcastHelper.buildBroadcastBundle(actionData, this.userDoType));
+            if (this.this$0.listener != null) {
+                this.this$0.listener.onReadUserDoSuccess(actionData);
+            }
+        }
+        // Always returns null.
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnevex.book.zone.ndaction;
+
+import com.pelnevex.book.common.image.LoadListener;
+import com.pelnevex.book.common.image.PullRequest;
+import com.pelnevex.netprotocol.NdActionData;
+
+/**
+ * isActionNewStatus decides whether the listener gets success or failure.
+ */
+final class ReaduserdoPullCallback implements LoadListener {
+    final ReaduserdoNdAction this$0;
+
+    ReaduserdoPullCallback(ReaduserdoNdAction this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void onPulled(int id, Object data, PullRequest request) {
+        NdActionData actionData = (NdActionData)data;
+        if (actionData.isActionNewStatus) {
+            this.this$0.listener.onReadUserDoSuccess(actionData);
+        } else {
+            this.this$0.listener.onReadUserDoFail(actionData);
+        }
+    }
+
+    /**
+     * Errors are ignored.
+     */
+    @Override
+    public final void onError(int code, int type, PullRequest request) {
+    }
+}

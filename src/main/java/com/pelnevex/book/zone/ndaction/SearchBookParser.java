@@ -1,0 +1,19 @@
+package com.pelnevex.book.zone.ndaction;
+
+import android.text.TextUtils;
+
+import com.pelnevex.book.common.UrlUtil;
+
+import java.net.URLDecoder;
+
+//解析searchbook的参数
+final class SearchBookParser implements ActionParamHandler {
+    @Override
+    public final void fillParams(NdActionUrl action, String params) {
+
+        String[] temps = TextUtils.split(params, ",");
+        if (null != temps && temps.length > 0) {
+            action.putParam("keyword", UrlUtil.parseValue(URLDecoder.decode(temps[0])));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelnevex.book.zone.ndaction;
+
+/**
+ * Called once a toast sequence ends.
+ */
+public interface ShowToastFinishCallback {
+    public void onFinish();
+}

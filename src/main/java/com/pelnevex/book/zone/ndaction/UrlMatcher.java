@@ -1,0 +1,7 @@
+package com.pelnevex.book.zone.ndaction;
+
+public interface UrlMatcher {
+
+    boolean matches(final String url);
+    
+}

@@ -1,0 +1,17 @@
+package com.pelnevex.book.zone.personal.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnevex.netprotocol.NdFavoriteData$Entry;
+
+/**
+ * Row views for a favourite entry. The entry is kept for later use by click handling.
+ */
+public class FavoriteAdapter$FavoriteViewHolder extends ViewHolder {
+	public TextView name;
+	public TextView author;
+	public TextView type;
+	public View more;
+	public NdFavoriteData$Entry entry;
+}

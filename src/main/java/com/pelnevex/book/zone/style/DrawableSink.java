@@ -1,0 +1,11 @@
+package com.pelnevex.book.zone.style;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Receives a pulled drawable in place of the default view target.
+ */
+public interface DrawableSink {
+
+    void accept(Drawable data);
+}

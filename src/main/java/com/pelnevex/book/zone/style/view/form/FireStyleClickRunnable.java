@@ -1,0 +1,29 @@
+package com.pelnevex.book.zone.style.view.form;
+
+import android.view.View;
+
+import com.pelnevex.netprotocol.FormEntity;
+import com.pelnevex.netprotocol.NdDataConst;
+
+/**
+ * Fires a style click for the given view and form, always as WIN_MIX.
+ */
+final class FireStyleClickRunnable implements Runnable {
+
+    final StyleWinMixFormView formView;
+
+    private final View view;
+
+    private final FormEntity.StyleForm form;
+
+    FireStyleClickRunnable(StyleWinMixFormView view, View view2, FormEntity.StyleForm form2) {
+        this.formView = view;
+        this.view = view2;
+        this.form = form2;
+    }
+
+    @Override
+    public void run() {
+        formView.fireStyleClick(view, NdDataConst.FormStyle.WIN_MIX, form);
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelnevex.book.zone.style.view.form;
+
+import android.view.View;
+
+import com.pelnevex.netprotocol.FormEntity.StyleForm29;
+
+final class HotTopicClickListener implements View.OnClickListener {
+    final StyleHotTopicFormView view;
+    private final StyleForm29 form;
+
+    HotTopicClickListener(StyleHotTopicFormView this$0, StyleForm29 form2) {
+        this.view = this$0;
+        this.form = form2;
+    }
+
+    /**
+     * Reports the clicked view v as the source, together with the form's own style and href. Does
+     * nothing without a listener.
+     */
+    @Override
+    public void onClick(View v) {
+        if (view.onStyleClickListener != null) {
+            view.onStyleClickListener.onStyleClicked(
+                    form.getFormStyle(),
+                    form.href,
+                    v, view.stateBundle);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelnevex.book.zone.style.view.form;
+
+import android.view.View;
+
+import com.pelnevex.netprotocol.FormEntity;
+
+final class LinearScrollingItemClickListener implements View.OnClickListener {
+    final StyleLinearScrollingFormView view;
+    private final FormEntity.StyleForm13 form;
+
+    LinearScrollingItemClickListener(StyleLinearScrollingFormView this$0,
+                                     FormEntity.StyleForm13 item) {
+        this.view = this$0;
+        this.form = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // onStyleClickListener must already be set. Sends the item's leftHref with the clicked
+        // view as the source.
+        view.onStyleClickListener.onStyleClicked(
+                form.getFormStyle(),
+                form.leftHref,
+                v,
+                view.stateBundle);
+    }
+}

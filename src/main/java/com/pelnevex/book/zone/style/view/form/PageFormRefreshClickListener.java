@@ -1,0 +1,20 @@
+package com.pelnevex.book.zone.style.view.form;
+
+import android.view.View;
+
+final class PageFormRefreshClickListener implements View.OnClickListener
+{
+    final StyleWidgetPageFormView view;
+
+    PageFormRefreshClickListener(StyleWidgetPageFormView widgetPageFormView)
+    {
+        this.view = widgetPageFormView;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Any click refreshes the page. The clicked view is not used.
+        this.view.refreshPage();
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelnevex.book.zone.style.view.form;
+
+import android.view.View;
+
+import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.netprotocol.FormEntity;
+
+final class TopicRecommendClickListener implements View.OnClickListener {
+    final StyleHistoryReadFormView view;
+	private final FormEntity.StyleForm26 form;
+
+	 TopicRecommendClickListener(
+			 StyleHistoryReadFormView this$0,
+			FormEntity.StyleForm26 form) {
+		 view = this$0;
+		this.form = form;
+	}
+
+    @Override
+    public void onClick(View v) {
+        // Topic-recommend entries open through the view using the form's id and title. Every other
+        // entry opens its href directly.
+        if (form.isTopicRecommend) {
+            StyleHistoryReadFormView.openTopicRecommend(
+                    view, ((FormEntity.StyleForm26)form).id, form.title);
+        } else {
+        	ViewUtils.openHref(view.getHostActivity(), form.href);
+        }
+    }
+}

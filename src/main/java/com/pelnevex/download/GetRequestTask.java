@@ -1,0 +1,93 @@
+package com.pelnevex.download;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * GET请求
+ */
+final class GetRequestTask implements Runnable {
+
+	final DownloadEngine owner;
+	
+	private final int taskId;
+	private final Context context;
+	private final String url;
+	private final HashMap headers;
+	private final DownloadHandler handler;
+	private final ViewActionRepeatController callback;
+
+	GetRequestTask(final DownloadEngine owner, final int taskId, final Context context, final String url,
+                   final HashMap headers, final DownloadHandler handler, final ViewActionRepeatController callback) {
+		super();
+		this.owner = owner;
+		this.taskId = taskId;
+		this.context = context;
+		this.url = url;
+		this.headers = headers;
+		this.handler = handler;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		HttpURLConnection connect = null;
+		try {
+			connect = DownloadEngine.openConnection(context, url, headers, taskId, handler);
+
+			if (connect != null) {
+				// Redirects are followed by hand below, so the platform must not follow them
+				// itself.
+				connect.setInstanceFollowRedirects(false);
+				connect.setRequestMethod("GET");
+
+				DownloadEngine.connections.put(taskId, connect);
+
+				// Captured before connecting, since afterwards this call throws; redirected
+				// requests reuse these headers.
+				Map<String, List<String>> cReqHeaders = connect
+						.getRequestProperties();
+
+				final int rspCode = DownloadEngine.readResponseCode(taskId,
+                        connect, handler);
+
+				// 手动跟随重定向，得到最终连接
+				HttpURLConnection connectfinal = DownloadEngine.followRedirects(context,
+						url, connect, rspCode, taskId, handler, "GET", cReqHeaders);
+				// 之后释放的是最终连接
+				connect = connectfinal;
+
+				// -1 when the final response gives no length.
+				long contentLength = connectfinal.getContentLength();
+
+				DownloadEngine.access$2600(taskId,
+						connectfinal.getHeaderFields());
+
+				DownloadEngine.access$2300(rspCode, connectfinal,
+						taskId, callback, contentLength, handler);
+			}
+		} catch (ProtocolException e2) {
+			// ProtocolException extends IOException, so it is caught first to keep its own code
+			// -2.
+			DownloadEngine.access$1500(taskId, e2, -2, handler);
+		} catch (IOException e) {
+			DownloadEngine.access$1500(taskId, e, -1, handler);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			DownloadEngine.access$1700(-1, taskId, -3, e,
+					handler);
+		} catch (Exception ee) {
+			DownloadEngine.access$1500(taskId, ee, -100, handler);
+		} finally {
+			// Releases the final connection, or the first one if failure came before the redirect
+			// step.
+			DownloadEngine.access$1600(connect, taskId);
+		}
+	}
+}

@@ -1,0 +1,177 @@
+package com.pelnevex.miniserver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.pelnevex.booklib.core.storage.StoragePaths;
+
+/**
+ * Static bridge to the native HTTP server. Its fields are shared by the whole process.
+ * getIpAddress2 returns null until startServer has run.
+ */
+public class JNIInterface {
+    private static int state = 0;
+    private static String ipAddress;
+    private static String tmpDir = null;
+
+    public static String getIpAddress2() {
+        return ipAddress;
+    }
+
+    /**
+     * Stores the Wi-Fi IPv4 string for getIpAddress2 and prepares the tmp assets on the first
+     * call. It then starts the native server on port 8080 and returns true only when httpStart
+     * returns 0.
+     */
+    public static boolean startServer(String Path, String Path1, Activity activity) {
+        WifiManager wifiManager;
+        wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        int ip = wifiInfo.getIpAddress();
+        ipAddress = new StringBuilder().append(ip & 0xFF).append(".").
+                append((ip >> 8) & 0xFF).append(".").append((ip >> 16) & 0xFF)
+                .append(".").append((ip >> 24) & 0xFF).toString();
+        state = 1;
+        // tmpDir is set only once, so assets are copied at most once here. The copy may already
+        // have been done by ServerInitTask.
+        if (tmpDir == null) {
+            initTmpDir(activity);
+        }
+        // The state is passed as a decimal string, "1".
+        return 0 == httpStart(Path, Path1, ipAddress, String.format("%d", state), 8080);
+    }
+
+    /**
+     * Asset entries under "tmp" whose name has no dot are treated as folders and copied one level
+     * deep into tmpDir. Dotted entries are copied as files into path. Any exception ends the copy
+     * quietly, and files already written stay in place.
+     */
+    private static void copyAssetDir(Context context, String path) {
+        AssetManager assetMgr = context.getAssets();
+        String strs[];
+        try {
+            strs = assetMgr.list("tmp");
+            int n = assetMgr.list("tmp").length;
+            for (int i = 0; i < n; i++) {
+                int ix = strs[i].indexOf(".");
+                if (ix == -1) {
+                    String f = tmpDir + File.separator + strs[i];
+                    File folder = new File(f);
+                    if (!folder.exists()) {
+                        folder.mkdirs();
+                    }
+                    f = "tmp" + File.separator + strs[i];
+                    String subStrs[] = assetMgr.list(f);
+                    if (subStrs.length > 0) {
+                        for (int j = 0; j < subStrs.length; j++) {
+                            String s1 = f + File.separator + subStrs[j];
+                            String s2 = tmpDir + File.separator + strs[i] +
+                                    File.separator + subStrs[j];
+                            copyAssetFile(context, s1, s2);
+                        }
+                    }
+                } else {
+                    String s1 = "tmp" + File.separator + strs[i];
+                    String s2 = path + File.separator + strs[i];
+                    copyAssetFile(context, s1, s2);
+                }
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * An existing output file is never overwritten, so a changed asset is not refreshed once a
+     * copy exists.
+     */
+    private static boolean copyAssetFile(Context context, String assetPath, String outPath) {
+        AssetManager assetMgr = null;
+        InputStream iStream = null;
+        File file  = new File(outPath);
+        if (file.exists()) {
+            return true;
+        } else {
+            try {
+                assetMgr = context.getAssets( );
+                iStream = assetMgr.open(assetPath);
+                BufferedInputStream bufferedIs = new BufferedInputStream(iStream);
+                writeStream(outPath, bufferedIs);
+                return true;
+            } catch (Exception e) {
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Copies in 2048-byte chunks. Both streams are closed even if a read or write throws.
+     */
+    private static void writeStream(String file, BufferedInputStream in) throws IOException {
+        BufferedOutputStream bufferedOs = null;
+        try {
+            bufferedOs = new BufferedOutputStream(new FileOutputStream(file));
+            byte[] buffer = new byte[2048];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                bufferedOs.write(buffer, 0, length);
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            if (bufferedOs != null) {
+                bufferedOs.flush();
+                bufferedOs.close();
+            }
+        }
+    }
+
+    /**
+     * tmpDir becomes "<root>/tmp" and is also passed as path, so files and subfolders all land
+     * under that directory.
+     */
+    public static void initTmpDir(Activity a) {
+        String sdDir = StoragePaths.getRootPath();
+        tmpDir = new String(sdDir + File.separator + "tmp");
+        copyAssetDir(a, sdDir + File.separator + "tmp");
+    }
+
+    /**
+     * Start HTTP server.
+     *
+     * @param sRootPath : Root folder path of HTTP
+     * @param sBackupPath : Backup root folder
+     * @return 0 on success
+     */
+    private static native int httpStart(String sRootPath, String sBackupPath, String sIp, String state, int nPort);
+
+    /**
+     * Stop HTTP server.
+     */
+    public static native void httpStop(boolean bQuickQuit);
+
+    /**
+     * HTTP is uploading file.
+     *
+     * @return A value greater than 0 while a file is being uploaded.
+     */
+    public static native int httpIsUploadfile();
+
+    /**
+     * Get HTTP server listening port.
+     *
+     * @return  HTTP listening port.
+     */
+    public static native int getListeningPort();
+}
