@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelnevex.book.wxapi.WeChatShare;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 

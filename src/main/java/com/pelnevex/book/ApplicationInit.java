@@ -22,7 +22,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.ResourceCleaner;
 import com.pelnevex.book.wxapi.WXApiManager;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.PreferenceHelper;
 import com.pelnevex.booklib.util.crypto.CryptoHelper;
 import com.pelnevex.booklib.util.crypto.SignEncoder;

@@ -61,7 +61,7 @@ import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.SkinResources;
 import com.pelnevex.book.zone.AdManager;
 import com.pelnevex.book.zone.BookStoreActivity;
-import com.pelnevex.booklib.log.ActivityRegistry;
+import com.pelnevex.booklib.util.ActivityRegistry;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.ndb.NdbCallback;
 

@@ -33,7 +33,7 @@ import com.pelnevex.book.zone.ndaction.ActionMessageHandler;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.zone.thirdpart.ThirdPartyController;
 import com.pelnevex.book.zone.thirdpart.ThirdPartyListener;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

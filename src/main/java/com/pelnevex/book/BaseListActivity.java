@@ -19,7 +19,7 @@ import com.pelnevex.book.util.skin.ResourceCleaner;
 import com.pelnevex.book.util.skin.SkinChangeListener;
 import com.pelnevex.book.util.skin.SkinListenerManager;
 import com.pelnevex.booklib.util.ActivityRegistry;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * 继承ListActivity,处理省电模式和皮肤资源.

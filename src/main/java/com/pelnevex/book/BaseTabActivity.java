@@ -20,7 +20,7 @@ import com.pelnevex.book.util.skin.ResourceCleaner;
 import com.pelnevex.book.util.skin.SkinChangeListener;
 import com.pelnevex.book.util.skin.SkinListenerManager;
 import com.pelnevex.booklib.util.ActivityRegistry;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * tab类型基类,处理省电模式.

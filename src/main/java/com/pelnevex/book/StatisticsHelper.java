@@ -2,7 +2,7 @@ package com.pelnevex.book;
 
 import android.content.Context;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 public final class StatisticsHelper
 {

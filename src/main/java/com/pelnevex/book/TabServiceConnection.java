@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.pelnevex.book.setting.settingservice.ModeServiceStub;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Binds the mode service to one BaseTabActivity and registers that activity's listener for refresh

@@ -19,8 +19,8 @@ import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.booklib.core.Logger;
-import com.pelnevex.booklib.core.storage.StoragePaths;
+import com.pelnevex.booklib.log.Logger;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 /**
  * Screen that starts the native HTTP file server on the storage root and shows its address. Both

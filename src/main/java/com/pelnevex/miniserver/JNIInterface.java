@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.pelnevex.booklib.core.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 /**
  * Static bridge to the native HTTP server. Its fields are shared by the whole process.

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.elvedor.android.protocol.ProtocolData$OrderEntity;
-import com.elvedor.android.protocol.ProtocolData$OrderEntityList;
+import com.elvedor.android.protocol.ProtocolData.OrderEntity;
+import com.elvedor.android.protocol.ProtocolData.OrderEntityList;
 import com.elvedor.android.util.Utils;
 
 import java.util.List;
@@ -23,21 +23,21 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
     final BillActivity mActivity;
 
     private Context mContext;
-    private List<ProtocolData$OrderEntityList> mMonthBillDatas;
+    private List<ProtocolData.OrderEntityList> mMonthBillDatas;
 
     public BillActivity$BillAdapter(BillActivity ba, Context context) {
         mActivity = ba;
         mContext = context;
     }
 
-    public List<ProtocolData$OrderEntityList> getData() {
+    public List<ProtocolData.OrderEntityList> getData() {
         return mMonthBillDatas;
     }
 
     /**
      * Keeps the caller's list itself. BillActivity later adds and clears groups through getData().
      */
-    public void setData(List<ProtocolData$OrderEntityList> datas) {
+    public void setData(List<ProtocolData.OrderEntityList> datas) {
         if (mMonthBillDatas != null) {
             mMonthBillDatas = null;
         }
@@ -104,7 +104,7 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
             holder = (BillActivity$ChildViewHolder) convertView.getTag();
         }
 
-         ProtocolData$OrderEntity bill = (ProtocolData$OrderEntity) getChild(groupPosition, childPosition);
+         ProtocolData.OrderEntity bill = (ProtocolData.OrderEntity) getChild(groupPosition, childPosition);
          if (bill != null && holder != null) {
          holder.Name.setText(bill.MerchandiseName);
         holder.Icon = (TextView) convertView
@@ -191,7 +191,7 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
             holder = (BillActivity$ParentViewHolder) convertView.getTag();
         }
 
-         ProtocolData$OrderEntityList  billList = (ProtocolData$OrderEntityList) getGroup(groupPosition);
+         ProtocolData.OrderEntityList  billList = (ProtocolData.OrderEntityList) getGroup(groupPosition);
 
          // The group is assumed to exist here, because getGroup returns null out of range.
          holder.Time.setText(Utils.getMonth(billList.OrdersDate,

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.elvedor.android.protocol.ProtocolData$OrderEntity;
-import com.elvedor.android.protocol.ProtocolData$OrderEntityList;
+import com.elvedor.android.protocol.ProtocolData.OrderEntity;
+import com.elvedor.android.protocol.ProtocolData.OrderEntityList;
 import com.elvedor.android.protocol.bill.BillData;
-import com.elvedor.android.protocol.base.ResponseHandler$OnGetBillListener;
+import com.elvedor.android.protocol.base.ResponseHandler.OnGetBillListener;
 import com.elvedor.android.protocol.login.LoginResponseManager;
 import com.elvedor.android.protocol.pay.BillRequestInfo;
-import com.elvedor.android.protocol.pay.BillRequestInfo$BillRequestContent;
+import com.elvedor.android.protocol.pay.BillRequestInfo.BillRequestContent;
 import com.elvedor.android.protocol.pay.IncomeRequestInfo;
 import com.elvedor.android.protocol.pay.PayRequestManager;
 import com.elvedor.android.util.ContextUtil;
@@ -197,7 +197,7 @@ public class BillActivity extends BaseActivity {
             mIsExpanding = true;
 
             if (mExpandGroupPosition != -1) {
-                ProtocolData$OrderEntityList billList = (ProtocolData$OrderEntityList) mBillAdapter.getGroup(mExpandGroupPosition);
+                ProtocolData.OrderEntityList billList = (ProtocolData.OrderEntityList) mBillAdapter.getGroup(mExpandGroupPosition);
 
                 // OrdersDate is expected as "yyyy-MM-dd ...", so characters 5–7 are the month. For
                 // example, "2013-11-01 00:00:00" gives "11". A shorter string throws.
@@ -266,7 +266,7 @@ public class BillActivity extends BaseActivity {
 
                 mExpandGroupPosition = groupPos;
                 if (mExpandGroupPosition != -1) {
-                    ProtocolData$OrderEntityList billList = (ProtocolData$OrderEntityList) mBillAdapter.getGroup(mExpandGroupPosition);
+                    ProtocolData.OrderEntityList billList = (ProtocolData.OrderEntityList) mBillAdapter.getGroup(mExpandGroupPosition);
 
                     mShowMonthTextView.setText(new StringBuilder(String.valueOf(billList.OrdersDate.substring(5, 7))).append(getString(R.string.time_month)).toString());
                     setTotalMoneyText(mShowMoneyTextView, billList);
@@ -296,7 +296,7 @@ public class BillActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // The adapter stores the row's order as the icon's tag.
-            ProtocolData$OrderEntity bill = (ProtocolData$OrderEntity) view.getTag();
+            ProtocolData.OrderEntity bill = (ProtocolData.OrderEntity) view.getTag();
             if (bill != null) {
                 // Outlay bills open AppBillDetailActivity and income bills open
                 // BillDetailActivity.
@@ -313,7 +313,7 @@ public class BillActivity extends BaseActivity {
         }
     };
 
-    private void gotoPay(ProtocolData$OrderEntity billData) {
+    private void gotoPay(ProtocolData.OrderEntity billData) {
         Intent intent = new Intent(this, i91PayCenterActivity.class);
         intent.putExtra("payordernumber", billData.OrderSerial);
         intent.putExtra("paymoney", String.valueOf(billData.OrderMoney));
@@ -322,7 +322,7 @@ public class BillActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    final void gotoBillDetail(ProtocolData$OrderEntity b) {
+    final void gotoBillDetail(ProtocolData.OrderEntity b) {
         Intent intent = new Intent(this, BillDetailActivity.class);
         BillData billData = new BillData();
         billData.copy(b);
@@ -338,8 +338,8 @@ public class BillActivity extends BaseActivity {
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             Object data = mBillAdapter.getChild(groupPosition, childPosition);
 
-            if (data instanceof ProtocolData$OrderEntity) {
-                ProtocolData$OrderEntity bill = (ProtocolData$OrderEntity) data;
+            if (data instanceof ProtocolData.OrderEntity) {
+                ProtocolData.OrderEntity bill = (ProtocolData.OrderEntity) data;
 
                 gotoBillDetail(bill);
             }
@@ -383,7 +383,7 @@ public class BillActivity extends BaseActivity {
         // The adapter starts with an empty list, so the expandGroup below only runs if groups
         // already exist.
         mBillAdapter = new BillActivity$BillAdapter(this, this);
-        ArrayList<ProtocolData$OrderEntityList> list = new ArrayList<ProtocolData$OrderEntityList>();
+        ArrayList<ProtocolData.OrderEntityList> list = new ArrayList<ProtocolData.OrderEntityList>();
         mBillAdapter.setData(list);
         ((ExpandableListView) mListView.getRefreshableView()).setAdapter(mBillAdapter);
         if (mBillAdapter.getGroupCount() > 0) {
@@ -557,7 +557,7 @@ public class BillActivity extends BaseActivity {
      * A month with no records shows a "none this month" text. Otherwise the label is followed by
      * the total for the current bill type. For example, 12.5 becomes "…：12.50".
      */
-    final void setTotalMoneyText(TextView textView, ProtocolData$OrderEntityList billList) {
+    final void setTotalMoneyText(TextView textView, ProtocolData.OrderEntityList billList) {
         if (billList.RecordCount == 0) {
             if (mBillType == 0) {
                 textView.setText(getString(R.string.bill_in_this_month_null));
@@ -615,7 +615,7 @@ public class BillActivity extends BaseActivity {
     private void getBillList(String dateTime, int pageIndex) {
         showLoading();
         LoginResponseManager.getInstance().getResponseHandler()
-                .setOnGetBillListener(new ResponseHandler$OnGetBillListener() {
+                .setOnGetBillListener(new ResponseHandler.OnGetBillListener() {
                     @Override
                     public void onResult(Object result) {
                         hideLoading();
@@ -623,9 +623,9 @@ public class BillActivity extends BaseActivity {
 
                         // Any other result counts as a failure. The next pull or resume then
                         // retries the same page.
-                        if (result instanceof ProtocolData$OrderEntityList) {
+                        if (result instanceof ProtocolData.OrderEntityList) {
                             mIsLoadDataSuccess = true;
-                            ProtocolData$OrderEntityList billList = (ProtocolData$OrderEntityList) result;
+                            ProtocolData.OrderEntityList billList = (ProtocolData.OrderEntityList) result;
                             // This count is what loadNextPage compares against for the month at
                             // mMonthDelta.
                             if (mBillType == 0) {
@@ -645,7 +645,7 @@ public class BillActivity extends BaseActivity {
                                             getString(R.string.time_month)));
                             setTotalMoneyText(mShowMoneyTextView, billList);
                             if (mBillAdapter != null) {
-                                List<ProtocolData$OrderEntityList> list = mBillAdapter
+                                List<ProtocolData.OrderEntityList> list = mBillAdapter
                                         .getData();
                                 if (list != null) {
                                     int size = list.size();
@@ -693,18 +693,18 @@ public class BillActivity extends BaseActivity {
         // Outlay and income use different request types but fill the same content fields.
         if (mBillType == 0) {
             BillRequestInfo request = new BillRequestInfo();
-            ((BillRequestInfo$BillRequestContent) request.Content).Date = dateTime;
-            ((BillRequestInfo$BillRequestContent) request.Content).PageSize = mPerPageSize;
-            ((BillRequestInfo$BillRequestContent) request.Content).PageIndex = pageIndex;
-            ((BillRequestInfo$BillRequestContent) request.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0
+            ((BillRequestInfo.BillRequestContent) request.Content).Date = dateTime;
+            ((BillRequestInfo.BillRequestContent) request.Content).PageSize = mPerPageSize;
+            ((BillRequestInfo.BillRequestContent) request.Content).PageIndex = pageIndex;
+            ((BillRequestInfo.BillRequestContent) request.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0
                     : Long.parseLong(UserInfo.getInstance().mUserID);
             PayRequestManager.getInstance().requestBillInfo(request, this);
         } else {
             IncomeRequestInfo request = new IncomeRequestInfo();
-            ((BillRequestInfo$BillRequestContent) request.Content).Date = dateTime;
-            ((BillRequestInfo$BillRequestContent) request.Content).PageSize = mPerPageSize;
-            ((BillRequestInfo$BillRequestContent) request.Content).PageIndex = pageIndex;
-            ((BillRequestInfo$BillRequestContent) request.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0
+            ((BillRequestInfo.BillRequestContent) request.Content).Date = dateTime;
+            ((BillRequestInfo.BillRequestContent) request.Content).PageSize = mPerPageSize;
+            ((BillRequestInfo.BillRequestContent) request.Content).PageIndex = pageIndex;
+            ((BillRequestInfo.BillRequestContent) request.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0
                     : Long.parseLong(UserInfo.getInstance().mUserID);
             PayRequestManager.getInstance().requestIncomeInfo(request, this);
         }

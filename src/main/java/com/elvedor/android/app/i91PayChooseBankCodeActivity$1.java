@@ -1,15 +1,15 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.ProtocolData$BaseProtocalData;
-import com.elvedor.android.protocol.ProtocolData$PayEntity;
-import com.elvedor.android.protocol.base.ResponseHandler$OnRechargeListener;
+import com.elvedor.android.protocol.ProtocolData.BaseProtocalData;
+import com.elvedor.android.protocol.ProtocolData.PayEntity;
+import com.elvedor.android.protocol.base.ResponseHandler.OnRechargeListener;
 import com.elvedor.android.util.ToastHelper;
 
 /**
  * Handles recharge replies. The cursor is hidden first. A PayEntity with result true proceeds to
  * pay. Any protocol error shows its errorMsg.
  */
-class i91PayChooseBankCodeActivity$1 implements ResponseHandler$OnRechargeListener {
+class i91PayChooseBankCodeActivity$1 implements ResponseHandler.OnRechargeListener {
     final i91PayChooseBankCodeActivity activity;
 
     i91PayChooseBankCodeActivity$1(i91PayChooseBankCodeActivity activity) {
@@ -19,15 +19,15 @@ class i91PayChooseBankCodeActivity$1 implements ResponseHandler$OnRechargeListen
     public void OnRecharge(Object result) {
         i91PayChooseBankCodeActivity.hideWaitCursor();
 
-        if (result instanceof ProtocolData$PayEntity) {
-            ProtocolData$PayEntity response = (ProtocolData$PayEntity) result;
+        if (result instanceof ProtocolData.PayEntity) {
+            ProtocolData.PayEntity response = (ProtocolData.PayEntity) result;
             if (response.result) {
                 activity.gotoPay(response);
             } else {
                 ToastHelper.shortDefaultToast(response.errorMsg);
             }
-        } else if (result instanceof ProtocolData$BaseProtocalData) {
-            ProtocolData$BaseProtocalData response = (ProtocolData$BaseProtocalData) result;
+        } else if (result instanceof ProtocolData.BaseProtocalData) {
+            ProtocolData.BaseProtocalData response = (ProtocolData.BaseProtocalData) result;
             ToastHelper.shortDefaultToast(response.errorMsg);
         } else {
             // Anything that is not protocol data is taken as an Integer status code for

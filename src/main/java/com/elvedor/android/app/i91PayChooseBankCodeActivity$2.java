@@ -1,8 +1,8 @@
 package com.elvedor.android.app;
 
-import com.elvedor.android.protocol.ProtocolData$BaseProtocalData;
-import com.elvedor.android.protocol.ProtocolData$PayEntity;
-import com.elvedor.android.protocol.base.ResponseHandler$OnCreateOrderListener;
+import com.elvedor.android.protocol.ProtocolData.BaseProtocalData;
+import com.elvedor.android.protocol.ProtocolData.PayEntity;
+import com.elvedor.android.protocol.base.ResponseHandler.OnCreateOrderListener;
 import com.elvedor.android.util.ToastHelper;
 
 /**
@@ -10,7 +10,7 @@ import com.elvedor.android.util.ToastHelper;
  * reaches gotoPay; other protocol data shows its errorMsg.
  */
 class i91PayChooseBankCodeActivity$2 implements
-		ResponseHandler$OnCreateOrderListener {
+		ResponseHandler.OnCreateOrderListener {
 
 	final i91PayChooseBankCodeActivity activity;
 
@@ -23,15 +23,15 @@ class i91PayChooseBankCodeActivity$2 implements
 	public void OnCreateOrder(Object result) {
 		i91PayChooseBankCodeActivity.hideWaitCursor();
 
-		if (result instanceof ProtocolData$PayEntity) {
-			ProtocolData$PayEntity response = (ProtocolData$PayEntity) result;
+		if (result instanceof ProtocolData.PayEntity) {
+			ProtocolData.PayEntity response = (ProtocolData.PayEntity) result;
 			if (response.result) {
 				activity.gotoPay(response);
 			} else {
 				ToastHelper.shortDefaultToast(response.errorMsg);
 			}
-		} else if (result instanceof ProtocolData$BaseProtocalData) {
-			ProtocolData$BaseProtocalData response = (ProtocolData$BaseProtocalData) result;
+		} else if (result instanceof ProtocolData.BaseProtocalData) {
+			ProtocolData.BaseProtocalData response = (ProtocolData.BaseProtocalData) result;
 			ToastHelper.shortDefaultToast(response.errorMsg);
 		} else {
 			// Any remaining result is treated as an Integer status code.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.elvedor.android.channel.oneclick.OneClickBankConfig$BankItem;
+import com.elvedor.android.channel.oneclick.OneClickBankConfig.BankItem;
 
 /**
  * Handles taps on the bank list by recording the tapped item on the activity.
@@ -21,7 +21,7 @@ public class i91PayChooseBankCodeActivity$ChooseBankCodeOnItemClickListener impl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Adapter adapter = (Adapter) parent.getAdapter();
 
-		activity.mBankItem = (OneClickBankConfig$BankItem) adapter.getItem(position);
+		activity.mBankItem = (OneClickBankConfig.BankItem) adapter.getItem(position);
 
 		// Header rows have an empty ResKey and do nothing. mBankCode must be set before
 		// gotoOneClickPay because doRequest reads it.

@@ -8,12 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvedor.android.channel.oneclick.OneClickBankConfig;
-import com.elvedor.android.channel.oneclick.OneClickBankConfig$BankItem;
+import com.elvedor.android.channel.oneclick.OneClickBankConfig.BankItem;
 import com.elvedor.android.channel.oneclick.OneClickBankConfigReader;
 import com.elvedor.android.channel.oneclick.OneClickPayHelper;
-import com.elvedor.android.protocol.ProtocolData$PayEntity;
-import com.elvedor.android.protocol.base.ResponseHandler$OnCreateOrderListener;
-import com.elvedor.android.protocol.base.ResponseHandler$OnRechargeListener;
+import com.elvedor.android.protocol.ProtocolData.PayEntity;
+import com.elvedor.android.protocol.base.ResponseHandler.OnCreateOrderListener;
+import com.elvedor.android.protocol.base.ResponseHandler.OnRechargeListener;
 import com.elvedor.android.protocol.login.LoginResponseManager;
 import com.elvedor.android.protocol.pay.OrderCreateRequestInfo;
 import com.elvedor.android.protocol.pay.PayRequestManager;
@@ -48,7 +48,7 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 	 * Backing list for the adapter. After splitListData it holds a debit header, the debit banks,
 	 * a credit header, then the credit banks.
 	 */
-	public ArrayList<OneClickBankConfig$BankItem> Items = new ArrayList<OneClickBankConfig$BankItem>();
+	public ArrayList<OneClickBankConfig.BankItem> Items = new ArrayList<OneClickBankConfig.BankItem>();
 
 	/**
 	 * A single wrapper is reused by every getData call, so its fields are overwritten per
@@ -57,7 +57,7 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 	private ChoosePayTypeDataWrapper mDataWrapper = null;
 	private i91PayChooseBankCodeAdapter mPayChooseBankCodeAdapter = null;
 	private OneClickBankConfig mOneClickBankConfig = null;
-	OneClickBankConfig$BankItem mBankItem = null;
+	OneClickBankConfig.BankItem mBankItem = null;
 
 
 	@Override
@@ -101,20 +101,20 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 	 * [debit header, D1, D2, credit header, C1].
 	 */
 	private void splitListData() {
-		ArrayList<OneClickBankConfig$BankItem> itemsDebit = new ArrayList<OneClickBankConfig$BankItem>();
-		OneClickBankConfig$BankItem bankItemDebit = new OneClickBankConfig$BankItem(mOneClickBankConfig);
+		ArrayList<OneClickBankConfig.BankItem> itemsDebit = new ArrayList<OneClickBankConfig.BankItem>();
+		OneClickBankConfig.BankItem bankItemDebit = new OneClickBankConfig.BankItem(mOneClickBankConfig);
 		bankItemDebit.Bank_Name = "储蓄卡";
 		bankItemDebit.ResKey = "";
 		itemsDebit.add(bankItemDebit);
 
-		ArrayList<OneClickBankConfig$BankItem> itemCredit = new ArrayList<OneClickBankConfig$BankItem>();
-		OneClickBankConfig$BankItem bankItemCredit = new OneClickBankConfig$BankItem(mOneClickBankConfig);
+		ArrayList<OneClickBankConfig.BankItem> itemCredit = new ArrayList<OneClickBankConfig.BankItem>();
+		OneClickBankConfig.BankItem bankItemCredit = new OneClickBankConfig.BankItem(mOneClickBankConfig);
 		bankItemCredit.Bank_Name = "信用卡";
 		bankItemCredit.ResKey = "";
 		itemCredit.add(bankItemCredit);
 
 		for (int i = 0; i < Items.size(); i++) {
-			OneClickBankConfig$BankItem item = Items.get(i);
+			OneClickBankConfig.BankItem item = Items.get(i);
 			if (item != null) {
 				if (TextUtils.equals(item.Bank_Type, "DEBIT")) {
 					itemsDebit.add(item);
@@ -165,7 +165,7 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 		doRequest(107, 1142);
 	}
 
-	public void gotoPay(ProtocolData$PayEntity entity) {
+	public void gotoPay(ProtocolData.PayEntity entity) {
 		new OneClickPayHelper().excutePay(entity.Parameter, i91PayChooseBankCodeActivity.this, mNeedQuitWhenFinish);
 	}
 
@@ -234,9 +234,9 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 	/**
 	 * Kept as fields so the same listener instances are registered on each resume.
 	 */
-	private ResponseHandler$OnRechargeListener mOnRechargeListener = new i91PayChooseBankCodeActivity$1(this);
+	private ResponseHandler.OnRechargeListener mOnRechargeListener = new i91PayChooseBankCodeActivity$1(this);
 
-	private ResponseHandler$OnCreateOrderListener mOnCreateOrderListener = new i91PayChooseBankCodeActivity$2(this);
+	private ResponseHandler.OnCreateOrderListener mOnCreateOrderListener = new i91PayChooseBankCodeActivity$2(this);
 
 
 	@Override

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.elvedor.android.util.PayConfigReader;
 import com.elvedor.android.util.PayConfigs;
-import com.elvedor.android.util.PayConfigs$AmountLimit;
-import com.elvedor.android.util.PayConfigs$Channel;
+import com.elvedor.android.util.PayConfigs.AmountLimit;
+import com.elvedor.android.util.PayConfigs.Channel;
 
 public class i91PayChooseMoneyBeanActivtiy extends i91PayChooseMoneyActivtiy
 {
 	
-	private PayConfigs$Channel mConfigChannel = null;
+	private PayConfigs.Channel mConfigChannel = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -38,10 +38,10 @@ public class i91PayChooseMoneyBeanActivtiy extends i91PayChooseMoneyActivtiy
 	}
 
 	@Override
-	protected PayConfigs$Channel getPayChannel()
+	protected PayConfigs.Channel getPayChannel()
 	{
 		String  name = getPayType();
-		PayConfigs$Channel config = null;
+		PayConfigs.Channel config = null;
 		if (name != null)
 		{
 			config = PayConfigReader.getInstance().getPayChannelItemByName(name);
@@ -54,7 +54,7 @@ public class i91PayChooseMoneyBeanActivtiy extends i91PayChooseMoneyActivtiy
 			{
 				mConfigChannel = null;
 				PayConfigs configs = new PayConfigs();
-				mConfigChannel = new PayConfigs$Channel(configs);
+				mConfigChannel = new PayConfigs.Channel(configs);
 				mConfigChannel.Name = config.Name;
 				mConfigChannel.Descript = config.Descript;
 				mConfigChannel.PayType = config.PayType;
@@ -69,7 +69,7 @@ public class i91PayChooseMoneyBeanActivtiy extends i91PayChooseMoneyActivtiy
 					mConfigChannel.AmountLimits.add(config.AmountLimits.get(i));		
 				}
 				
-				PayConfigs$AmountLimit limit = new PayConfigs$AmountLimit(configs);
+				PayConfigs.AmountLimit limit = new PayConfigs.AmountLimit(configs);
 				limit.Value = (int) UserInfo.getInstance().mAccountTotalMoney;
 				
 				mConfigChannel.AmountLimits.add(limit);
@@ -84,7 +84,7 @@ public class i91PayChooseMoneyBeanActivtiy extends i91PayChooseMoneyActivtiy
 	protected void doPayAction()
 	{
 		// Payment proceeds only when this channel exists in the pay config.
-		PayConfigs$Channel bean = PayConfigReader.getInstance().getPayChannelItemByName("91豆");
+		PayConfigs.Channel bean = PayConfigReader.getInstance().getPayChannelItemByName("91豆");
 		if (bean != null)
 		{
 			gotoNopwdPay();

@@ -3,7 +3,7 @@ package com.elvedor.android.app;
 import android.os.Bundle;
 
 import com.elvedor.android.util.PayConfigReader;
-import com.elvedor.android.util.PayConfigs$Channel;
+import com.elvedor.android.util.PayConfigs.Channel;
 
 public class i91PayChooseMoneyConstructionBankActivity extends i91PayChooseMoneyActivtiy
 {
@@ -37,7 +37,7 @@ public class i91PayChooseMoneyConstructionBankActivity extends i91PayChooseMoney
 	{
 		// Looked up by the getPayType string, so it must match the configured channel name. When
 		// no channel is found, nothing happens.
-		PayConfigs$Channel jianhangChannel = PayConfigReader.getInstance().getPayChannelItemByName(getPayType());
+		PayConfigs.Channel jianhangChannel = PayConfigReader.getInstance().getPayChannelItemByName(getPayType());
 		if (jianhangChannel != null)
 		{
 			gotoConstructionBank(jianhangChannel.PayType, jianhangChannel.PayId);

@@ -3,7 +3,7 @@ package com.elvedor.android.app;
 import android.os.Bundle;
 
 import com.elvedor.android.util.PayConfigReader;
-import com.elvedor.android.util.PayConfigs$Channel;
+import com.elvedor.android.util.PayConfigs.Channel;
 
 /**
  * 微信支付
@@ -36,7 +36,7 @@ public class i91PayChooseMoneyWeiXinActivity extends i91PayChooseMoneyActivtiy {
 	protected void doPayAction() {
 		// The channel is looked up by getPayType(), not getPayName(); if no channel matches, no
 		// request is sent.
-		PayConfigs$Channel weixin = PayConfigReader.getInstance().getPayChannelItemByName(getPayType());
+		PayConfigs.Channel weixin = PayConfigReader.getInstance().getPayChannelItemByName(getPayType());
 		if(weixin != null){
 			doRequest(weixin.PayType,weixin.PayId);
 		}

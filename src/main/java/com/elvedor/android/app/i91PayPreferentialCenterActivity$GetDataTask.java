@@ -2,14 +2,14 @@ package com.elvedor.android.app;
 
 import android.os.AsyncTask;
 
-import com.elvedor.android.protocol.ProtocolData$PushServiceEntity;
+import com.elvedor.android.protocol.ProtocolData.PushServiceEntity;
 
 import java.util.ArrayList;
 
 /**
  * After a fixed 4-second wait off the UI thread, requests the next page on the UI thread.
  */
-class i91PayPreferentialCenterActivity$GetDataTask extends AsyncTask<Void, Void, ArrayList<ProtocolData$PushServiceEntity>> {
+class i91PayPreferentialCenterActivity$GetDataTask extends AsyncTask<Void, Void, ArrayList<ProtocolData.PushServiceEntity>> {
 		final i91PayPreferentialCenterActivity activity;
 		
 		
@@ -18,7 +18,7 @@ class i91PayPreferentialCenterActivity$GetDataTask extends AsyncTask<Void, Void,
 		}
 
 		@Override
-		protected ArrayList<ProtocolData$PushServiceEntity> doInBackground(Void... params) {
+		protected ArrayList<ProtocolData.PushServiceEntity> doInBackground(Void... params) {
 			// Simulates a background job.
 			try {
 				Thread.sleep(4000);
@@ -28,7 +28,7 @@ class i91PayPreferentialCenterActivity$GetDataTask extends AsyncTask<Void, Void,
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<ProtocolData$PushServiceEntity> result) {
+		protected void onPostExecute(ArrayList<ProtocolData.PushServiceEntity> result) {
 			// This only sends the request. New items arrive later through the push-service
 			// listener.
 			activity.loadData();

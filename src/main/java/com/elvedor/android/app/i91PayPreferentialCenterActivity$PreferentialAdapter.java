@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvedor.android.protocol.ProtocolData$PushServiceEntity;
+import com.elvedor.android.protocol.ProtocolData.PushServiceEntity;
 import com.elvedor.android.util.MResource;
 
 /**

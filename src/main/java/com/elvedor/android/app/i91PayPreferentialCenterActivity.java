@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.SoundPullEventListener;
-import com.elvedor.android.protocol.ProtocolData$BaseProtocalData;
-import com.elvedor.android.protocol.ProtocolData$PushServiceEntity;
-import com.elvedor.android.protocol.ProtocolData$PushServiceListEntity;
-import com.elvedor.android.protocol.base.ResponseHandler$OnPushServiceListener;
+import com.elvedor.android.protocol.ProtocolData.BaseProtocalData;
+import com.elvedor.android.protocol.ProtocolData.PushServiceEntity;
+import com.elvedor.android.protocol.ProtocolData.PushServiceListEntity;
+import com.elvedor.android.protocol.base.ResponseHandler.OnPushServiceListener;
 import com.elvedor.android.protocol.login.LoginResponseManager;
 import com.elvedor.android.protocol.pay.PayRequestManager;
 import com.elvedor.android.protocol.pay.PushServiceRequestInfo;
-import com.elvedor.android.protocol.pay.PushServiceRequestInfo$PushServiceContent;
+import com.elvedor.android.protocol.pay.PushServiceRequestInfo.PushServiceContent;
 import com.elvedor.android.util.MResource;
 import com.elvedor.android.util.PayConfigReader;
 import com.elvedor.android.util.ToastHelper;
@@ -36,7 +36,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 
 	i91PayPreferentialCenterActivity$PreferentialAdapter mAdapter;
 
-	ArrayList<ProtocolData$PushServiceEntity> mListItems = new ArrayList<ProtocolData$PushServiceEntity>();
+	ArrayList<ProtocolData.PushServiceEntity> mListItems = new ArrayList<ProtocolData.PushServiceEntity>();
 	
 	HorizontalScrollView mScrollView;
 	
@@ -144,20 +144,20 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 		showBackBtn();
 	}
 	
-	private ResponseHandler$OnPushServiceListener mOnPushServiceListener = new ResponseHandler$OnPushServiceListener() {
+	private ResponseHandler.OnPushServiceListener mOnPushServiceListener = new ResponseHandler.OnPushServiceListener() {
 
 		@Override
 		public void onResult(Object obj) {
-			if (obj instanceof ProtocolData$PushServiceListEntity) {
-				ProtocolData$PushServiceListEntity entity = (ProtocolData$PushServiceListEntity) obj;
+			if (obj instanceof ProtocolData.PushServiceListEntity) {
+				ProtocolData.PushServiceListEntity entity = (ProtocolData.PushServiceListEntity) obj;
 				if (entity.result) {
 					prcoessResponseData(entity);
 				} else {
 					ToastHelper.shortDefaultToast(entity.errorMsg);
 				}
 			
-			} else if (obj instanceof ProtocolData$BaseProtocalData) {
-				ProtocolData$BaseProtocalData entity = (ProtocolData$BaseProtocalData) obj;
+			} else if (obj instanceof ProtocolData.BaseProtocalData) {
+				ProtocolData.BaseProtocalData entity = (ProtocolData.BaseProtocalData) obj;
 				ToastHelper.shortDefaultToast(entity.errorMsg);
 				
 			} else {
@@ -174,9 +174,9 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 	 */
 	final void loadData(){
 		PushServiceRequestInfo pushservicerequest = new PushServiceRequestInfo();
-		((PushServiceRequestInfo$PushServiceContent) pushservicerequest.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0 : Long.parseLong(UserInfo.getInstance().mUserID);
-		((PushServiceRequestInfo$PushServiceContent) pushservicerequest.Content).PageSize = PageSize;
-		((PushServiceRequestInfo$PushServiceContent) pushservicerequest.Content).PageIndex = PageIndex;
+		((PushServiceRequestInfo.PushServiceContent) pushservicerequest.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0 : Long.parseLong(UserInfo.getInstance().mUserID);
+		((PushServiceRequestInfo.PushServiceContent) pushservicerequest.Content).PageSize = PageSize;
+		((PushServiceRequestInfo.PushServiceContent) pushservicerequest.Content).PageIndex = PageIndex;
 		// Advanced when the request is sent, not when a page arrives. An error response does not
 		// roll it back.
 		PageIndex++;
@@ -186,7 +186,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 	/**
 	 * 处理返回结果
 	 */
-	final void prcoessResponseData(ProtocolData$PushServiceListEntity entity){
+	final void prcoessResponseData(ProtocolData.PushServiceListEntity entity){
 		// Pages are appended as received, with no de-duplication.
 		mListItems.addAll(entity.PushServiceList);
 		mAdapter.notifyDataSetChanged();	
@@ -197,7 +197,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 	/**
 	 * 跳转到详情页面
 	 */
-	final void gotoDetailPage(ProtocolData$PushServiceEntity entity) {
+	final void gotoDetailPage(ProtocolData.PushServiceEntity entity) {
 		// A click on a view with no entity tag does nothing.
 		if (entity != null) {
 			Intent intent = new Intent(this, WebViewActivity.class);
@@ -219,7 +219,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // The adapter tags each row's button layout with that row's entity.
-            ProtocolData$PushServiceEntity entity = (ProtocolData$PushServiceEntity) v.getTag();
+            ProtocolData.PushServiceEntity entity = (ProtocolData.PushServiceEntity) v.getTag();
             gotoDetailPage(entity);
         }
     };

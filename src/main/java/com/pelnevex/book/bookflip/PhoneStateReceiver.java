@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 final class PhoneStateReceiver extends BroadcastReceiver {
 	final XunFeiPlayer owner;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 final class PlayerStateHandler extends Handler {
 	final XunFeiPlayer owner;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.common.widget.dialog.PopupMenuDialog;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

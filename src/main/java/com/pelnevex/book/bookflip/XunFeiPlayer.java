@@ -11,7 +11,7 @@ import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.plugin.PlugInFileHelper;
 import com.pelnevex.book.util.file.AssetCopier;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.iflytek.cloud.speech.SynthesizerPlayer;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelnevex.book.bookread.core.BookDbHelper;
-import com.pelnevex.book.bookread.core.BookFormatChecker;
+import com.pelnevex.book.bookread.format.BookFormatChecker;
 import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;

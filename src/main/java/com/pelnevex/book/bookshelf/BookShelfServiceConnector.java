@@ -3,7 +3,7 @@ package com.pelnevex.book.bookshelf;
 import android.os.RemoteException;
 
 import com.pelnevex.book.download.DownloadServiceConnection;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * 下载服务连接回调

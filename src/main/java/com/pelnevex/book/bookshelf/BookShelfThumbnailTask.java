@@ -2,7 +2,7 @@ package com.pelnevex.book.bookshelf;
 
 import android.widget.ImageView;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
 

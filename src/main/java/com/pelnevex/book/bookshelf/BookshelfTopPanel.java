@@ -59,7 +59,7 @@ import com.pelnevex.book.zone.style.view.form.StyleLinearScrollingFormView;
 import com.pelnevex.book.zone.style.view.form.StyleTopTxtFormView;
 import com.pelnevex.booklib.parser.ndb.NdbBook;
 import com.pelnevex.booklib.parser.ndb.NdbFile;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.FormEntity;
 import com.pelnevex.netprotocol.FormEntity.StyleForm;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.pelnevex.book.R;
 import com.pelnevex.book.browser.filebrowser.FileManager;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
-import com.pelnevex.book.bookread.data.BookFormatChecker;
+import com.pelnevex.book.bookread.format.BookFormatChecker;
 import com.pelnevex.book.bookread.data.ChapterPushInfo;
 import com.pelnevex.book.common.ClearInputHelper;
 import com.pelnevex.book.common.view.LimitTextWatcher;

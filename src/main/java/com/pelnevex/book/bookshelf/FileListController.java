@@ -27,8 +27,8 @@ import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.download.DownloadService;
 import com.pelnevex.book.util.input.InputHelper;
-import com.pelnevex.booklib.util.Logger;
-import com.pelnevex.booklib.util.StringUtil;
+import com.pelnevex.booklib.log.Logger;
+import com.pelnevex.booklib.log.StringUtil;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.pelnevex.book.bookshelf;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 

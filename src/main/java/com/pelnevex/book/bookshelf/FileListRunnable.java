@@ -4,7 +4,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.browser.sort.FileSortComparator;
 import com.pelnevex.book.setting.SettingManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelnevex.booklib.storage.path.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.pelnevex.book.bookread.pdf.view.PdfViewActivity;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.plugin.PlugInFileHelper;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Installs the viewer plug-in off the UI thread, then opens the PDF at its saved page on the UI

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ListView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
 

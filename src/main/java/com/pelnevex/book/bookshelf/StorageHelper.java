@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.pelnevex.book.AppConfig2;
-import com.pelnevex.booklib.storage.path.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 

@@ -25,7 +25,7 @@ import com.pelnevex.book.permission.TipType;
 import com.pelnevex.book.update.UpdateChecker;
 import com.pelnevex.book.update.UpdateInfo;
 import com.pelnevex.book.update.UpdatePrefs;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.VersionInfo;
 
 /**

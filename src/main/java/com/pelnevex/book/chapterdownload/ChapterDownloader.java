@@ -22,7 +22,7 @@ import com.pelnevex.book.zone.novelzone.CatalogLoader;
 import com.pelnevex.book.zone.novelzone.ChapterInfo;
 import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.XmlUtil;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 

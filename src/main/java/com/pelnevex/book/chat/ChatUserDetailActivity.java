@@ -50,7 +50,7 @@ import com.pelnevex.book.zone.style.topic.TopicUpdateListener;
 import com.pelnevex.book.zone.style.view.AvatarSize;
 import com.pelnevex.book.zone.style.view.StyleAvatarView;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.UrlEncoder;
+import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.netprotocol.ChatUserDetailData;
 import com.pelnevex.netprotocol.ChatUserDetailData.FlowerInfo;
 import com.pelnevex.netprotocol.NdActionData;

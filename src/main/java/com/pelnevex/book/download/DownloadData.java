@@ -27,7 +27,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.io.AssetCopier;
 import com.pelnevex.book.zone.PyhDetailActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.pelnevex.book.download;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.net.download.SessionErrorListener;
 
 final class ErrorListener2 implements SessionErrorListener

@@ -2,7 +2,7 @@ package com.pelnevex.book.download;
 
 import android.content.Context;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Same status handling as HttpStatusListener, without the trace log.

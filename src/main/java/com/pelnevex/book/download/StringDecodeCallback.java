@@ -2,7 +2,7 @@ package com.pelnevex.book.download;
 
 import android.text.TextUtils;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.net.download.Response;
 
 final class StringDecodeCallback extends DownloadCallback2

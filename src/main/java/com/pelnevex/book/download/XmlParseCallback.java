@@ -5,7 +5,7 @@ import java.io.ByteArrayInputStream;
 
 import org.w3c.dom.Document;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.net.download.Response;
 
 final class XmlParseCallback extends DownloadCallback2

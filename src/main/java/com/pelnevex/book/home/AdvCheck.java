@@ -10,7 +10,7 @@ import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.book.zone.style.StyleZoneManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdAdvData;
 

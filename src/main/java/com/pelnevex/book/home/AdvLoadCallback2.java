@@ -11,7 +11,7 @@ import com.pelnevex.book.common.image.LoadListener;
 import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdAdvData;
 import com.pelnevex.netprotocol.NdAdvData.AdvInfo;
 import com.pelnevex.netprotocol.NdAdvData.RootInfo;

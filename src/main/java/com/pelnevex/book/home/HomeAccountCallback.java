@@ -17,7 +17,7 @@ final class HomeAccountCallback implements AccountCallback {
     }
 
     @Override
-    public final void onAvatarChanged(Bitmap bitmap) {
+    public final void onAvatarLoaded(Bitmap bitmap) {
         if (bitmap != null && this.homeView.avatarImage != null) {
             this.homeView.headBitmap = Bitmap.createScaledBitmap(bitmap, this.homeView.headImageSize.width, this.homeView.headImageSize.height, true);
             this.homeView.headBitmap = BitmapUtils.shape(this.homeView.headBitmap, this.homeView.headImageSize.width, this.homeView.headImageSize.height);

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Gift screen whose open button uses the URL passed in the intent extra keyed by urlExtraKey.

@@ -76,10 +76,10 @@ import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.channel.StyleFormCache;
 import com.pelnevex.book.zone.catalog.SaleManager;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.book.zone.sessionmanage.task.SessionHelper;
+import com.pelnevex.book.zone.sessionmanage.SessionHelper;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.booklib.tools.ConfigFlags;
-import com.pelnevex.booklib.tools.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
 import com.pelnevex.netprotocol.NdPersonalData;
 
@@ -172,7 +172,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		super.onCreate(savedInstanceState);
 
 		if (!AppConfig.getInstance().isPushDisabled()) {
-			PushStarter.start(this);
+			PushStarter.startPush(this);
 		}
 
 		UpdateManager2.init(new DownloadCallbackImpl());

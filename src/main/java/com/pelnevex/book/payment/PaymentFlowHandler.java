@@ -47,7 +47,7 @@ import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.novelzone.CatalogLoader;
 import com.pelnevex.book.zone.novelzone.ChapterItem;
 import com.pelnevex.book.zone.style.StyleZoneManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 

@@ -1,7 +1,7 @@
 package com.pelnevex.book.plugin;
 
 import com.pelnevex.book.download.NetworkState;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdDataHelper;
 import com.pelnevex.netprotocol.NdPlugInData.PlugInData;
 

@@ -23,7 +23,7 @@ import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.ndaction.DownloadActionHelper;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StorageUtils;
 import com.pelnevex.netprotocol.NdPlugInData;
 

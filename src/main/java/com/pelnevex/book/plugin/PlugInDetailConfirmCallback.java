@@ -1,6 +1,6 @@
 package com.pelnevex.book.plugin;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * 插件下载及安装确认后的回调函数集合

@@ -2,7 +2,7 @@ package com.pelnevex.book.plugin;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
-import com.pelnevex.book.bookread.ndb.db.DownloadStore;
+import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.download.DownloadData;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.file.AssetCopier;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdPlugInData.PlugInData;
 

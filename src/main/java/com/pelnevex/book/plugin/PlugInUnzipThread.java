@@ -4,7 +4,7 @@ import com.pelnevex.book.browser.compressfile.CompressFileExtractor;
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.util.file.AssetCopier;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

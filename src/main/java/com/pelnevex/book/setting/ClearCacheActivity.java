@@ -17,8 +17,8 @@ import com.pelnevex.book.bookshelf.BookFileUtils;
 import com.pelnevex.book.bookshelf.CoverImageManager;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.util.file.CacheCallback;
-import com.pelnevex.booklib.util.Logger;
-import com.pelnevex.booklib.util.StringUtil;
+import com.pelnevex.booklib.log.Logger;
+import com.pelnevex.booklib.log.StringUtil;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

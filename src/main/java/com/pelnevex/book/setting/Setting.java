@@ -19,7 +19,7 @@ import com.pelnevex.book.setting.settingservice.ModeService;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.util.skin.ResourceCleaner;
 import com.pelnevex.book.util.skin.SkinListenerManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.pelnevex.book.BaseActivityGroup;
 import com.pelnevex.book.R;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.file.AssetCopier;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

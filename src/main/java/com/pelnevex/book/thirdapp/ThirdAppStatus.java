@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.pelnevex.book.bookread.ndb.manager.DownloadStore;
+import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;

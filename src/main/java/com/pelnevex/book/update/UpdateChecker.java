@@ -31,8 +31,8 @@ import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.sessionmanage.SessionHelper;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.XmlUtil;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.XmlUtil;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.nd.android.smartupdate.IUpdateCallback;
 import com.nd.android.smartupdate.Response;
 
@@ -367,7 +367,7 @@ public final class UpdateChecker extends Handler {
                 userId = map.get("UID");
             }
         } else {
-            com.pelnevex.book.zone.sessionmanage.LoginListener l = SessionHelper.getLoginListener(context);
+            com.pelnevex.book.zone.sessionmanage.LoginListener l = SessionHelper.getLoginInfo(context);
             if (l != null && !TextUtils.isEmpty(l.getUserId())) {
                 userId = l.getUserId();
             }

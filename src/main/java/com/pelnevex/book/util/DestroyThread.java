@@ -1,6 +1,6 @@
 package com.pelnevex.book.util;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Background thread that waits while the controller's blockUntil keeps it active, then releases

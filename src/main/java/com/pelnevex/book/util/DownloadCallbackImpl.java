@@ -6,7 +6,7 @@ import app.update.UpdateHost;
 
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.booklib.util.FileNames;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

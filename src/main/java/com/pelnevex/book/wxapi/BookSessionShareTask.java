@@ -12,7 +12,7 @@ import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.share.ShareActivity;
 import com.pelnevex.book.share.ShareMenuActivity;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;

@@ -11,8 +11,8 @@ import com.pelnevex.book.download.HttpMethod;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.share.account.ShareData;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.XmlUtil;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.XmlUtil;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 

@@ -15,9 +15,9 @@ import com.pelnevex.book.util.UrlBuilder;
 import com.pelnevex.book.util.file.FileUtils;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.log.NetworkUtils;
-import com.pelnevex.booklib.log.XmlUtils;
-import com.pelnevex.booklib.log.storage.ChapterPathInfo;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.XmlUtil;
+import com.pelnevex.booklib.util.storage.ChapterPathInfo;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -112,12 +112,12 @@ public final class AdManager
 			Element root = document.getDocumentElement();
 			// Only result code "0" starts the files download. Any other code, or a null document,
 			// leaves the current ads as they are.
-			if ("0".equals(XmlUtils.getText(root, "resultState/code")))
+			if ("0".equals(XmlUtil.getText(root, "resultState/code")))
 			{
 				// Held here until the zip is extracted, and only then saved as the current
 				// version.
-				adVersion = XmlUtils.getText(root, "data/version");
-				String filesUrl = XmlUtils.getText(root, "data/files");
+				adVersion = XmlUtil.getText(root, "data/version");
+				String filesUrl = XmlUtil.getText(root, "data/files");
 				NetworkState.create(HttpMethod.get).download(filesUrl, AdView.adZipPath,
 						new AdFilesDownloadCallback());
 			}

@@ -43,7 +43,7 @@ import com.pelnevex.book.web.WebSettingsHelper;
 import com.pelnevex.book.zone.ndaction.ActionMessageHandler;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.booklib.storage.path.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 

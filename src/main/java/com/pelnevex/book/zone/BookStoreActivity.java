@@ -433,7 +433,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 						childView.setGravity(Gravity.CENTER);
 						childView.setSelected(selected);
 						childView.setBackgroundResource(background);
-						childView.setOnClickListener(new ChildTabClickListener(this, tabIndex, childIndex));
+						childView.setOnClickListener(new IndexClickListener(this, tabIndex, childIndex));
 						subTabLayout.addView(childView, childParams);
 					}
 				}

@@ -25,7 +25,7 @@ import com.pelnevex.book.upload.FormParam;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.StyleZoneManager;
-import com.pelnevex.booklib.util.StringUtil;
+import com.pelnevex.booklib.log.StringUtil;
 import com.pelnevex.netprotocol.NdActionData;
 
 import java.net.URLEncoder;

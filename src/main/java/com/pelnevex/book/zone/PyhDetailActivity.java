@@ -230,7 +230,7 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 									RelativeLayout rightLayout = (RelativeLayout) activity.findViewById(R.id.pyh_right_img_layout);
 									if (rightLayout != null) {
 										rightLayout.setVisibility(View.VISIBLE);
-										rightLayout.setOnClickListener(new DetailLinkClickListener(activity, winItem.href));
+										rightLayout.setOnClickListener(new DetailActionClickListener(activity, winItem.href));
 									}
 									activity.loadTextView(R.id.download_top_bar_bottom_line, winItem.title, true);
 									activity.loadTextView(R.id.pyh_right_introduce, winItem.introduce, false);
@@ -257,7 +257,7 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 									LinearLayout leftLayout = (LinearLayout) activity.findViewById(R.id.pyh_left_img_layout);
 									if (leftLayout != null) {
 										leftLayout.setVisibility(View.VISIBLE);
-										leftLayout.setOnClickListener(new DetailLinkClickListener(activity, winItem.href));
+										leftLayout.setOnClickListener(new DetailActionClickListener(activity, winItem.href));
 									}
 									activity.loadTextView(R.id.title_top_bar, winItem.title, true);
 									activity.loadTextView(R.id.pyh_left_introduce, winItem.introduce, false);

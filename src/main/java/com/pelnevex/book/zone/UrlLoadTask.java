@@ -26,7 +26,7 @@ final class UrlLoadTask extends AsyncTask {
             String decoded = urls[0];
             if (!TextUtils.isEmpty(decoded)) {
                 String encodedUrl = UrlUtil.toAbsoluteUrl(decoded);
-                com.pelnevex.book.zone.sessionmanage.login.ThirdLoginTask.start(encodedUrl);
+                com.pelnevex.book.zone.sessionmanage.task.ThirdLoginTask.start(encodedUrl);
             }
         }
         return true;

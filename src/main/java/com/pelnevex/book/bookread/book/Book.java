@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.storage.ChapterPathInfo;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.ChapterPathInfo;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

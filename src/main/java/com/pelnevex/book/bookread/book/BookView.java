@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.book.bookread.info.BookFormatChecker;
-import com.pelnevex.book.bookread.info.BookInfo;
+import com.pelnevex.book.bookread.format.BookFormatChecker;
+import com.pelnevex.book.bookread.model.BookInfo;
 import com.pelnevex.book.bookread.text.PageBackground;
 import com.pelnevex.book.bookshelf.BookCacheEntry;
 import com.pelnevex.book.bookshelf.BookCacheStore;

@@ -30,7 +30,7 @@ import com.pelnevex.book.zone.catalog.ViewCallback;
 import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookread.loader;
 
-import com.pelnevex.book.bookread.info.BookFormatChecker;
-import com.pelnevex.book.bookread.info.BookInfo;
+import com.pelnevex.book.bookread.format.BookFormatChecker;
+import com.pelnevex.book.bookread.model.BookInfo;
 import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;

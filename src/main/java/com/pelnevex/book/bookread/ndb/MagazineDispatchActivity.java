@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.pelnevex.book.R;
-import com.pelnevex.book.bookread.ndb.data.DownloadStore;
+import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.bookread.ndb.magazine.loader.MagazineLoader;
 import com.pelnevex.book.bookread.ndb.model.MagazineData;
 import com.pelnevex.book.favorite.ChapterDatabase;

@@ -29,7 +29,7 @@ import com.pelnevex.book.upload.FormParam;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.booklib.log.StringUtil;
-import com.pelnevex.booklib.log.UrlEncoder;
+import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.netprotocol.NdActionData;
 
 /**

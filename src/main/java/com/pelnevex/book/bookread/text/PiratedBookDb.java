@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Wrapper over the private PiratedBookDB database. Callers open and close each instance around a

@@ -12,7 +12,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Process-wide singleton that stores a piracy link and notice per book in a local table, and shows

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 /**
  * Handles reward results on the main thread. Message 0 refreshes and finishes the activity, and

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelnevex.book.download.HttpMethod;
 import com.pelnevex.book.download.NetworkState;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.XmlUtil;
 
 import org.w3c.dom.Document;

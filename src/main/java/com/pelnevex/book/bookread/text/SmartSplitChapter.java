@@ -11,7 +11,7 @@ import com.pelnevex.book.common.database.BusyState;
 import com.pelnevex.book.common.database.SqlUtils;
 import com.pelnevex.booklib.bookfile.ChapterSplitter;
 import com.pelnevex.booklib.chapter.split.SplitTask;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.util.Locale;

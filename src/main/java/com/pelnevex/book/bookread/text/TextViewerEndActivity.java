@@ -24,7 +24,7 @@ import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
 import com.pelnevex.book.zone.style.StyleZoneManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdZoneConfigData;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.pelnevex.book.bookshelf.cover;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 final class CoverHandler extends Handler {
 	

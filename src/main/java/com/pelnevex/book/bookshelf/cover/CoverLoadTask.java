@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelnevex.book.bookshelf.BookFileUtils;
 import com.pelnevex.book.bookshelf.CoverImageManager;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.pelnevex.book.favorite.FavoriteManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.TaskRunner;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.BookshelfTopPanel;
 import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 

@@ -26,7 +26,7 @@ import com.pelnevex.book.bookshelf.cover.ViewCallback;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.pelnevex.book.upload.SyncUploadData;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionHelper;
-import com.pelnevex.booklib.file.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 /**
  * Sync confirmation shown as a dialog-styled activity. Its layout is chosen by the bit flags in
@@ -100,7 +100,7 @@ public class SynchroDialogActivity extends BaseActivity
         uploadData = (SyncUploadData) getIntent().getSerializableExtra("tag_upload_data");
         
         // 初始化消息文本
-        account = SessionHelper.getAccount(ApplicationInit.appContext);
+        account = SessionHelper.getLoginInfo(ApplicationInit.appContext);
         // Only a pending upload counts. A null uploadData gives 0, which also drops the size
         // sentence from the message.
         transferSize = uploadData != null && uploadData.pending ? (uploadData.downloadSize + uploadData.uploadSize) : 0;

@@ -16,7 +16,7 @@ final class AvatarLoadCallback implements AccountCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(Bitmap bitmap) {
+    public final void onAvatarLoaded(Bitmap bitmap) {
         // The bitmap is scaled to avatarSize, then cropped to the same size. A null bitmap or a
         // missing avatarView leaves the current image in place.
         if (bitmap != null && activity.avatarView != null) {

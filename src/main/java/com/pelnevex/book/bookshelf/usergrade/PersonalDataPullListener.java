@@ -11,7 +11,7 @@ import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.image.LoadListener;
 import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.zone.personal.MetaDetailHelper;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdDataHelper;
 import com.pelnevex.netprotocol.NdPersonalData;
 

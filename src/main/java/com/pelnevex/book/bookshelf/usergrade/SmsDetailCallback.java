@@ -2,7 +2,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 
 import com.pelnevex.book.common.image.LoadListener;
 import com.pelnevex.book.common.image.PullRequest;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdMessageData;
 
 import java.util.ArrayList;

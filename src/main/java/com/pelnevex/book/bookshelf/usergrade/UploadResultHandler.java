@@ -14,7 +14,7 @@ import com.pelnevex.book.zone.account.NewUserEditActivity;
 import com.pelnevex.book.zone.ndaction.ShowToastNdAction;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.XmlUtil;
+import com.pelnevex.booklib.util.XmlUtil;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

@@ -218,7 +218,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (accountHelper != null) {
-            accountHelper.handleResult(requestCode, data);
+            accountHelper.onActivityResult(requestCode, data);
         }
     }
 

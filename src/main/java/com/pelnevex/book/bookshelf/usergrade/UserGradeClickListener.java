@@ -18,7 +18,7 @@ import com.pelnevex.book.zone.account.LoginChecker;
 import com.pelnevex.book.zone.personal.MetaDetail;
 import com.pelnevex.book.zone.personal.MetaDetailHelper;
 import com.pelnevex.book.zone.sessionmanage.UserLoginActivity;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdPersonalData;
 
 import java.io.ByteArrayOutputStream;

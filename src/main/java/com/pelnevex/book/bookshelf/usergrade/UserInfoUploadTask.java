@@ -15,7 +15,7 @@ import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.net.UploadRequest;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.UrlEncoder;
+import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.booklib.log.crypto.Signer;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
 

@@ -4,7 +4,7 @@ import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.FileDisplayFilter;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.util.io.AssetCopier;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

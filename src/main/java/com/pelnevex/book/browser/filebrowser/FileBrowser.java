@@ -54,7 +54,7 @@ import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
-import com.pelnevex.booklib.device.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;

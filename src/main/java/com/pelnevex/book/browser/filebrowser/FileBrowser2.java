@@ -51,7 +51,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.ViewNoticeSpec;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.XmlUtil;
 import com.pelnevex.booklib.util.storage.ChapterPathInfo;
 import com.pelnevex.booklib.util.storage.StoragePaths;

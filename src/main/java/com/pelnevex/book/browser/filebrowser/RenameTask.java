@@ -2,7 +2,7 @@ package com.pelnevex.book.browser.filebrowser;
 
 import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.BookFileUtils;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
 

@@ -3,14 +3,14 @@ package com.pelnevex.book.browser.sort;
 import android.text.TextUtils;
 
 import com.pelnevex.book.bookread.format.BookFormatChecker;
-import com.pelnevex.book.bookread.format.BookInfo;
+import com.pelnevex.book.bookread.model.BookInfo;
 import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.cover.BookItem;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteManager;
 import com.pelnevex.book.favorite.record.BookmarkRecord;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.adapter.ViewHolder;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.log.StringUtil;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

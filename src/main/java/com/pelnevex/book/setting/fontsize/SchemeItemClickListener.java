@@ -10,7 +10,7 @@ import com.pelnevex.book.setting.ColorSchemeFactory;
 import com.pelnevex.book.setting.ColorSchemeSetting;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.assets.AssetCopier;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.pelnevex.book.setting.swatch;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
-import com.pelnevex.booklib.log.XmlUtil;
+import com.pelnevex.booklib.util.XmlUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -25,10 +25,10 @@ final class Account91LoginHandler extends Handler {
                 break;
             case 3:
                 // sent when the soft keyboard has been shown
-            	activity.adjustViewSize();
+            	Account91LoginActivity.scrollToFocusedInput(activity);
                 break;
             case 4:
-                activity.closeLoginFlow();
+                Account91LoginActivity.resetKeyboardState(activity);
                 break;
             default:
                 super.handleMessage(msg);

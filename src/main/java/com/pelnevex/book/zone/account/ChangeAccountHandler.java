@@ -23,10 +23,10 @@ final class ChangeAccountHandler extends Handler {
 			activity.finish();
 			break;
 		case 3:
-			ChangeAccountActivity.onKeyboardHeightChanged(activity, msg.arg1);
+			ChangeAccountActivity.scrollAboveKeyboard(activity, msg.arg1);
 			break;
 		case 4:
-			ChangeAccountActivity.closeAccountPages(activity);
+			ChangeAccountActivity.resetKeyboardState(activity);
 			break;
 		default:
 			super.handleMessage(msg);

@@ -32,8 +32,8 @@ import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginInfo;
 import com.pelnevex.book.zone.sessionmanage.SessionHelper;
 import com.pelnevex.book.zone.sessionmanage.task.LoginTask;
-import com.pelnevex.booklib.util.CaptchaUtil;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.CryptoUtil;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.netprotocol.BindingPhoneNumberData;
 import com.pelnevex.netprotocol.SendVerificationCodeData;
@@ -174,7 +174,7 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 			String code = activity.codeInput.getText().toString();
 			String encryptedCode = null;
 			try {
-				encryptedCode = CaptchaUtil.getInstance().encrypt("n7=7=7d", code);
+				encryptedCode = CryptoUtil.getInstance().encrypt("n7=7=7d", code);
 			} catch (Exception e) {
 				Logger.e(e);
 			}

@@ -14,9 +14,9 @@ final class CheckPhoneNumberFocusListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // While scrolling, focus changes leave the keyboard alone, so a scroll never opens or
+        // While the keyboard is flagged shown, focus changes leave it alone, so a scroll never opens or
         // closes it.
-        if (activity.scrolling == false) {
+        if (!activity.keyboardShown) {
             if (!hasFocus) {
                 ViewUtils.hideKeyboard(view);
             } else {

@@ -34,11 +34,11 @@ final class CheckPhoneNumberHandler extends Handler {
 
             // 界面重新布局
             case 3:
-                activity.adjustLayout();
+                CheckPhoneNumberActivity.onKeyboardShown(activity);
                 break;
 
             case 4:
-                activity.showHelpInfo();
+                CheckPhoneNumberActivity.onKeyboardHidden(activity);
                 break;
 
             default:

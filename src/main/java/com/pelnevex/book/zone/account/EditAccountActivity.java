@@ -24,8 +24,8 @@ import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
-import com.pelnevex.booklib.util.CaptchaUtil;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.CryptoUtil;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.netprotocol.EditAccountData;
 import com.pelnevex.netprotocol.NdPersonalData;
@@ -57,7 +57,7 @@ public class EditAccountActivity extends BaseActivity {
 	// 软键盘是否弹出
 	boolean keyboardShown;
 
-	LoadCallback resultHandler;
+	AccountHelper resultHandler;
 
 	static void onKeyboardHidden(EditAccountActivity activity) {
 		activity.keyboardShown = false;
@@ -88,7 +88,7 @@ public class EditAccountActivity extends BaseActivity {
 		avatarSize.height-= ViewUtils.dipToPx(5.0F);
 		avatarSize.width-=ViewUtils.dipToPx(5.0F);
 		// verifyListener is a field initializer, so it is already set at this point.
-		resultHandler = new LoadCallback(this, verifyListener);
+		resultHandler = new AccountHelper(this, verifyListener);
 
 		// Title
 		TextView actionTitle = (TextView) this
@@ -159,7 +159,7 @@ public class EditAccountActivity extends BaseActivity {
 		rootLayout.setOnResizeListener(new EditAccountKeyboardListener(this));
 	}
 
-	private AvatarCallback verifyListener = new EditAccountAvatarCallback(this);
+	private AccountCallback verifyListener = new EditAccountAvatarCallback(this);
 
 	private View.OnClickListener clickListener = new EditAccountClickListener(this);
 
@@ -314,7 +314,7 @@ public class EditAccountActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			submit(); 	// 提交请求
 		} else if (resultHandler != null) {
-			resultHandler.handleResult(requestCode, data);
+			resultHandler.onActivityResult(requestCode, data);
 		}
 
 	}

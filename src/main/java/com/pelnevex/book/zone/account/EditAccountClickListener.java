@@ -26,7 +26,7 @@ final class EditAccountClickListener implements android.view.View.OnClickListene
                 ViewUtils.hideKeyboard(view);
                 // resultHandler may be null; the avatar tap then only hides the keyboard.
                 if (activity.resultHandler != null) {
-                    activity.resultHandler.onResult();
+                    activity.resultHandler.pickAvatar();
                 }
                 break;
 

@@ -21,11 +21,11 @@ final class EditAccountHandler extends Handler {
                 break;
 
             case 3:
-                activity.adjustLayout();
+                EditAccountActivity.onKeyboardShown(activity);
                 break;
 
             case 4:
-                activity.showHelpInfo();
+                EditAccountActivity.onKeyboardHidden(activity);
                 break;
 
             default:

@@ -25,7 +25,7 @@ import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.book.zone.sessionmanage.SessionHelper;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdPersonalData;
 
 /**
@@ -230,7 +230,7 @@ public class EditNameActivity extends BaseActivity {
     public final void onSaveSuccess() {
         
         // 更新会话数据
-        SessionHelper.updateUserInfo(this, newName, null, null);
+        SessionHelper.saveUserInfo(this, newName, null, null);
        
         // 提示一下
         ToastUtil.show(R.string.userEdit_changed, Toast.LENGTH_SHORT);

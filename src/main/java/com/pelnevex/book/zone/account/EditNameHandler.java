@@ -22,10 +22,10 @@ final class EditNameHandler extends Handler {
                 break;
             case 3:
                 // sent when the soft keyboard has been shown
-            	activity.adjustViewSize();
+            	activity.focusInput();
                 break;
             case 4:
-                activity.onSaveSuccess();
+                activity.clearInputFocused();
                 break;
             default:
                 super.handleMessage(msg);

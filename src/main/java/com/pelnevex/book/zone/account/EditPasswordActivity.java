@@ -25,8 +25,8 @@ import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.booklib.util.CryptoUtil;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.CryptoUtil;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.UrlEncoder;
 import com.pelnevex.netprotocol.EditAccountData;
 

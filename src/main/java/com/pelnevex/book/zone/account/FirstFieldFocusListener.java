@@ -14,7 +14,7 @@ final class FirstFieldFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (activity.scrolling == false) {
+        if (!activity.keyboardShown) {
             // Hides the keyboard only when neither this view nor nicknameInput has focus.
             // Otherwise it shows the keyboard and sets focusOnNickname to false.
             if (!hasFocus && !activity.nicknameInput.hasFocus()) {

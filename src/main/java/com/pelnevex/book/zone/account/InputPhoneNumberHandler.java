@@ -29,10 +29,10 @@ final class InputPhoneNumberHandler extends Handler {
                 break;
             case 3:
                 // sent when the soft keyboard has been shown
-            	activity.adjustViewSize();
+            	activity.focusInput();
                 break;
             case 4:
-                activity.closeLoginFlow();
+                activity.clearInputFocused();
                 break;
             default:
                 super.handleMessage(msg);

@@ -3,7 +3,7 @@ package com.pelnevex.book.zone.account;
 import android.app.Activity;
 
 import com.pelnevex.book.zone.sessionmanage.helper.SessionCallback;
-import com.pelnevex.book.zone.sessionmanage.helper.SessionHelper;
+import com.pelnevex.book.zone.sessionmanage.SessionHelper;
 
 /**
  * Runs under the waiting screen. Success calls logined, and failure only shows the network toast.

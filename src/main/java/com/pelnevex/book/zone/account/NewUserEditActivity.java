@@ -189,7 +189,7 @@ public class NewUserEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         
         if(avatarUploader != null) {
-            avatarUploader.handleActivityResult(requestCode, data);
+            avatarUploader.onActivityResult(requestCode, data);
         }
     }    
     

@@ -14,7 +14,7 @@ final class NewUserEditBitmapCallback implements AccountCallback {
 
 
     @Override
-    public final void onImageLoaded(Bitmap bitmap) {
+    public final void onAvatarLoaded(Bitmap bitmap) {
         // Skipped when the bitmap or the avatar view is missing. Otherwise scaled with filtering
         // to avatarSize, then passed through formatBitmap at the same size.
         if(bitmap != null && activity.avatarView != null) {

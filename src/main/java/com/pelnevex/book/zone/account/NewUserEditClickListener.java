@@ -35,7 +35,7 @@ final class NewUserEditClickListener implements android.view.View.OnClickListene
                 // else.
                 ViewUtils.hideKeyboard(view);
                 if(activity.avatarUploader != null) {
-                    activity.avatarUploader.start();
+                    activity.avatarUploader.pickAvatar();
                 }
                 break;
                 

@@ -14,7 +14,7 @@ final class SecondFieldFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (activity.scrolling == false) {
+        if (!activity.keyboardShown) {
             // Hides the keyboard only when neither this view nor passwordInput has focus.
             // Otherwise it shows the keyboard and sets focusOnNickname to true.
             if (!hasFocus && !activity.passwordInput.hasFocus()) {

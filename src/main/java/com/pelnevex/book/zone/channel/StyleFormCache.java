@@ -6,7 +6,7 @@ import com.pelnevex.book.common.image.FileUtils2;
 import com.pelnevex.book.config.ConfigManager;
 import com.pelnevex.book.util.assets.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdStyleFormData;
 
 import java.io.File;

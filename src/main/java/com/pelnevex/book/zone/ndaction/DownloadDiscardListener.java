@@ -2,7 +2,7 @@ package com.pelnevex.book.zone.ndaction;
 
 import android.content.DialogInterface;
 
-import com.pelnevex.book.bookread.ndb.data.DownloadStore;
+import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.download.DownloadData;
 
 /**

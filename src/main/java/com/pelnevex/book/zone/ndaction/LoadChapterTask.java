@@ -22,7 +22,7 @@ import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
 import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.booklib.data.entity.ReadRecord;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.file.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.net.URLEncoder;
 

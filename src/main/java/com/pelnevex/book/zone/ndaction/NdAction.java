@@ -11,7 +11,7 @@ import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.zone.BookShopActivity;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.book.zone.StyleActivity;
-import com.pelnevex.booklib.util.Logger;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
 
 import java.io.InputStream;

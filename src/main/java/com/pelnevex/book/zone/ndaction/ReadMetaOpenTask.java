@@ -13,7 +13,7 @@ import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.model.BookmarkRecord;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
-import com.pelnevex.booklib.parser.ndb.model.NdbParser;
+import com.pelnevex.booklib.parser.ndb.core.NdbParser;
 
 /**
  * Opens the downloaded temp file in the reader matching its type, then always sends handler

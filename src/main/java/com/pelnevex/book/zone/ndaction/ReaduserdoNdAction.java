@@ -302,14 +302,14 @@ public class ReaduserdoNdAction extends NdAction {
 			activity.startActivityForResult(localIntent, 666);
 			// The result comes back through the "comment_callback" key registered here. Request
 			// code 666 is used only by this case.
-			CallbackStack.getInstance().register("comment_callback", new ReaduserdoCommentCallback(this, activity, type));
+			CallbackStack.getInstance().register("comment_callback", new ReaduserdoActivityResultCallback(this, activity, type));
 			break;
 		case 6: // '\006'
 			localIntent = new Intent(activity, ReWardActivity.class);
 			localIntent.putExtra("ndAction_url", actionUrl.getParam("readuserdo_url"));
 			activity.startActivityForResult(localIntent, 555);
 			// Cases 6 and 16/27 register different callbacks under the same "reward_callback" key.
-			CallbackStack.getInstance().register("reward_callback", new ReaduserdoRewardCallback(this));
+			CallbackStack.getInstance().register("reward_callback", new ReaduserdoSuccessNotifier(this));
 			break;
 		case 7: // '\007'
 			localIntent = new Intent(activity, TicketActivity.class);
@@ -317,7 +317,7 @@ public class ReaduserdoNdAction extends NdAction {
 			localIntent.putExtra("bookId", actionUrl.getParam("id"));
 			localIntent.putExtra("resType", actionUrl.getParam("res_type"));
 			activity.startActivityForResult(localIntent, 555);
-			CallbackStack.getInstance().register("ticket_callback", new ReaduserdoTicketCallback(this));
+			CallbackStack.getInstance().register("ticket_callback", new ReaduserdoSuccessNotifierB(this));
 			break;
 		case 9: // '\t'
 			localIntent = new Intent(activity, HastenActivity.class);
@@ -325,7 +325,7 @@ public class ReaduserdoNdAction extends NdAction {
 			localIntent.putExtra("bookId", actionUrl.getParam("id"));
 			localIntent.putExtra("resType", actionUrl.getParam("res_type"));
 			activity.startActivityForResult(localIntent, 555);
-			CallbackStack.getInstance().register("hasten_callback", new ReaduserdoHastenCallback(this));
+			CallbackStack.getInstance().register("hasten_callback", new ReaduserdoSuccessNotifierC(this));
 			break;
 		case 3: // '\003'
 		case 4: // '\004'

@@ -63,7 +63,7 @@ public class RechargePandaCoinNdAction extends NdAction {
 	static void requestLogin(RechargePandaCoinNdAction action) {
 		// Runs the login check against this action's activity and continues in
 		// RechargePandaCoinLoginCallback.
-		LoginChecker.getInstance().checkLogin(action.getActivity(), new RechargePandaCoinLoginCallback(action));
+		LoginChecker.getInstance().checkLogin(action.getActivity(), new RechargePandaCoinLoginListener(action));
 	}
 
 	/**

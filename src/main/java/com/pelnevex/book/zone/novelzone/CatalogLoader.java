@@ -20,7 +20,7 @@ import com.pelnevex.book.zone.push.ChapterPushScheduler;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.log.PathUtils;
 import com.pelnevex.booklib.log.encode.FileNameEncoder;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.netreader.NetReader;
 
 import java.io.File;

@@ -21,8 +21,8 @@ import com.pelnevex.book.payment.PushSender;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ZoneUtils;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.Paths.ChapterPathInfo;
-import com.pelnevex.booklib.log.Paths.StoragePaths;
+import com.pelnevex.booklib.util.storage.ChapterPathInfo;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;

@@ -34,8 +34,8 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ZoneUrlHelper;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.booklib.util.Logger;
-import com.pelnevex.booklib.util.file.StoragePaths;
+import com.pelnevex.booklib.log.Logger;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -14,7 +14,7 @@ import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.OpenFileActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.book.Book;
-import com.pelnevex.book.bookread.push.ChapterPushInfo;
+import com.pelnevex.book.bookread.data.ChapterPushInfo;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.payment.PushSender;
 import com.pelnevex.book.zone.TaskRunner;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelnevex.book.bookread.push.ChapterPushInfo;
+import com.pelnevex.book.bookread.data.ChapterPushInfo;
 
 /**
  * Runs on the looper of the thread that created it. It turns message 5429 carrying a

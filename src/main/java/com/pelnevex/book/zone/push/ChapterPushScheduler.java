@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.bookread.db.ChapterPushDao;
-import com.pelnevex.book.bookread.db.ChapterPushInfo;
+import com.pelnevex.book.bookread.data.ChapterPushInfo;
 import com.pelnevex.book.config.ConfigManager;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.booklib.log.Logger;

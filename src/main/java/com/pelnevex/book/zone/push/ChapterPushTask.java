@@ -10,7 +10,7 @@ import android.os.Message;
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.bookread.book.Book;
-import com.pelnevex.book.bookread.push.ChapterPushInfo;
+import com.pelnevex.book.bookread.data.ChapterPushInfo;
 import com.pelnevex.book.common.BookManager;
 import com.pelnevex.book.zone.TaskCallback;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;

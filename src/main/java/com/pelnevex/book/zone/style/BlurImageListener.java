@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.pelnevex.book.common.BitmapUtils;
-import com.pelnevex.book.zone.style.view.ImageDownloadListener;
+import com.pelnevex.book.zone.style.view.DrawableCallback;
 
-final class BlurImageListener implements ImageDownloadListener {
+final class BlurImageListener implements DrawableCallback {
 
     final CoverBlurHelper helper;
     private final int width;

@@ -11,7 +11,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.view.BlurCoverListener;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.zone.style.view.ImageDownloadListener;
+import com.pelnevex.book.zone.style.view.DrawableCallback;
 import com.pelnevex.book.zone.style.view.StyleBookCoverView;
 import com.pelnevex.book.zone.style.view.StyleLayout;
 import com.pelnevex.book.zone.style.view.StyleListView;
@@ -72,7 +72,7 @@ public final class CoverBlurHelper {
         final int blurW = ScreenSize.current().width / 5;
         final int blurH = (int) (context.getResources().getDimension(R.dimen.humor_cover_height) / 5.0F);
 
-        ImageDownloadListener imageListener = new BlurImageListener(this, blurW, blurH);
+        DrawableCallback imageListener = new BlurImageListener(this, blurW, blurH);
         technicalBookCoverView.setImgDownLoadListener(imageListener);
     }
 

@@ -31,7 +31,7 @@ final class DrawableCallback implements PullListener {
         // Empty or non-bitmap drawables are dropped, neither shown nor cached.
         if (!BitmapUtils.isEmpty(data) && (data instanceof BitmapDrawable)) {
             if (sink != null) {
-                sink.accept(data);
+                sink.onDrawableLoaded(data);
             } else {
                 if (view != null) {
                     view.setBackground(data);

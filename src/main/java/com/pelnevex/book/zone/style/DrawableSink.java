@@ -7,5 +7,5 @@ import android.graphics.drawable.Drawable;
  */
 public interface DrawableSink {
 
-    void accept(Drawable data);
+    void onDrawableLoaded(Drawable data);
 }

@@ -897,7 +897,7 @@ public final class StyleHelper {
 			if (!BitmapUtils.isInvalid(drawable)) {
 				loadImage = false;
 				if (sink != null) {
-					sink.setDrawable(drawable);
+					sink.onDrawableLoaded(drawable);
 				} else if (view != null) {
 					view.setBackground(drawable);
 				}

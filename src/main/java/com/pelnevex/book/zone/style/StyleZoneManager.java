@@ -47,7 +47,7 @@ import com.pelnevex.book.zone.style.view.form.StyleWinMessageFormView;
 import com.pelnevex.book.zone.style.view.form.StyleWinMixFormView;
 import com.pelnevex.book.zone.style.view.form.WinEditFormView;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.storage.StoragePaths;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdDataConst$ClientFrameType;
 import com.pelnevex.netprotocol.NdDataConst$FormStyle;
 import com.pelnevex.netprotocol.NdDataConst$HeroAreaType;

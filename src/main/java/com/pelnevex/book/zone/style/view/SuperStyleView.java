@@ -177,7 +177,7 @@ public class SuperStyleView extends FrameLayout {
     /*########################### form ###############################*/
     protected View bindClickListener(View clickView, NdDataConst.FormStyle style, FormEntity.StyleForm entity) {
         if (clickView != null) {
-            clickView.setOnClickListener(new StyleFormViewClickListener(this, entity, style, clickView));
+            clickView.setOnClickListener(new StyleFormClickListener2(this, entity, style, clickView));
         }
         return clickView;
     }

@@ -18,8 +18,8 @@ import com.pelnevex.book.bookshelf.synchro.SyncManager;
 import com.pelnevex.book.common.view.FloatPosition;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.adapter.ViewHolder;
-import com.pelnevex.booklib.util.Logger;
-import com.pelnevex.booklib.util.file.StoragePaths;
+import com.pelnevex.booklib.log.Logger;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.FormEntity;
 
 import java.util.ArrayList;

@@ -55,7 +55,7 @@ public class DrawImageView extends View{
 		offset = 0;
 		ready = false;
 		animator = new DrawImageFlipTask(this);
-		animHandler = new MarqueeHandler(this);
+		animHandler = new DrawImageRevealHandler(this);
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.pelnevex.book.R;
-import com.pelnevex.booklib.util.StringUtil;
+import com.pelnevex.booklib.log.StringUtil;
 
 final class EditTextWatcher implements TextWatcher {
 

@@ -130,6 +130,6 @@ public class HeroAreaMoreFormView extends HeroAreaBaseFormView {
 	private int pageCount;
 	private StylePagination moreData;
 	private PagerLayout pager;
-	private PagerChangeListener pageChangeListener = new HeroAreaMorePageChangeListener(this);
+	private PagerChangeListener pageChangeListener = new HeroAreaPageChangeListener(this);
 
 }

@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.netprotocol.FormEntity;
 
 /**
  * Parses comment HTML off the UI thread, then shows it and continues laying out the form item.
+ * Parses the HTML in doInBackground; the view is touched only in onPostExecute, on the UI thread.
  */
 final class HtmlTextLoadTask extends AsyncTask<Object, Integer, Object> {
 
@@ -29,6 +31,12 @@ final class HtmlTextLoadTask extends AsyncTask<Object, Integer, Object> {
 	private final View contentView;
 	
 	private final int textViewId;
+
+    final StyleWinMixFormView formView;
+
+    private final String text;
+
+    private final TextView textView;
 	
 	HtmlTextLoadTask(
 			StyleCommentFormView formView,
@@ -48,10 +56,31 @@ final class HtmlTextLoadTask extends AsyncTask<Object, Integer, Object> {
 		this.position = pos;
 		this.isColumnForm = column;
 		this.form = styleForm9;
+		this.formView = null;
+		this.text = null;
+		this.textView = null;
 	}
+
+    HtmlTextLoadTask(StyleWinMixFormView view, String s, TextView tview) {
+        this.formView = view;
+        this.text = s;
+        this.textView = tview;
+		this.view = null;
+		this.html = null;
+		this.contentView = null;
+		this.textViewId = 0;
+		this.textMaxWidth = 0;
+		this.position = 0;
+		this.isColumnForm = false;
+		this.form = null;
+    }
 	
 	@Override
 	protected Object doInBackground(Object... params) {
+		if (formView != null) {
+        return StyleHelper.fromHtmlText(text, formView.drawablePullover,
+                formView.styleDrawableObserver);
+		}
 		// The image getter runs during parsing, so image lookups and height updates also happen on
 		// this worker thread.
 		return Html.fromHtml(
@@ -62,6 +91,14 @@ final class HtmlTextLoadTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		if (formView != null) {
+        CharSequence t = (CharSequence)result;
+        // The view becomes visible only after its text is set and the holder is registered.
+        this.textView.setText(t);
+        formView.registerHolder(this.textView, 2);
+        this.textView.setVisibility(View.VISIBLE);
+		return;
+		}
 		TextView textView;
 		Spanned text = (Spanned) result;
 		

@@ -7,13 +7,30 @@ import com.pelnevex.book.zone.MyRecommendActivity;
 final class MyRecommendActivityFilter implements ActivityFilter {
     final StyleHistoryReadFormView view;
 
+    final StyleWinMixFormView formView;
+
     MyRecommendActivityFilter(StyleHistoryReadFormView this$0) {
         this.view = this$0;
+        this.formView = null;
 	}
 
-    @Override
+    MyRecommendActivityFilter(StyleWinMixFormView view) {
+        this.view = null;
+        formView = view;
+    }
+
     public boolean isMyRecommendActivity(BaseActivity activity) {
         return activity != null
                 && (activity instanceof MyRecommendActivity);
+    }
+
+    @Override
+    public final boolean accept(BaseActivity candidate) {
+        // Accepts only MyRecommendActivity instances. Null fails the instanceof check and is
+        // rejected.
+        if (null != candidate && candidate instanceof MyRecommendActivity) {
+            return true;
+        }
+        return false;
     }
 }

@@ -883,7 +883,7 @@ public class StyleCommentFormView extends FormView {
 				: new String[] { getContext().getString(2131362624) };
 		new CommonDialogBuilder(getContext()).setTitle(2131361961)
 				.setNegativeButton(2131362706, new DialogCancelListener(this))
-				.setItems(items, new DialogItemClickListener(this, optionHref, itemView, href, info))
+				.setItems(items, new DialogOptionClickListener(this, optionHref, itemView, href, info))
 				.create().show();
 	}
 

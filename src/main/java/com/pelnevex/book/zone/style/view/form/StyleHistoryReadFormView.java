@@ -223,7 +223,7 @@ public class StyleHistoryReadFormView extends FormView {
 	 */
 	static void onRecommendSelected(StyleHistoryReadFormView view, String recommendKey, String recommendValue) {
 		if (!TextUtils.isEmpty(recommendKey) && !TextUtils.isEmpty(recommendValue)) {
-			BaseActivity activity = AppActivityManager.getInstance().findActivity(new RecommendActivityFilter(view));
+			BaseActivity activity = AppActivityManager.getInstance().findActivity(new MyRecommendActivityFilter(view));
 			if (activity != null && activity instanceof MyRecommendActivity) {
 				((MyRecommendActivity) activity).addRecommend(recommendKey, recommendValue);
 				view.getHostActivity().finish();

@@ -61,7 +61,7 @@ public class StyleTopicCommentFormView extends FormView {
 	private String formId = "";
 	private boolean hasItems = false;
 	
-	private ReaduserdoNdCallback actionListener = new CommentActionCallback(this);
+	private ReaduserdoNdCallback actionListener = new CommentCountCallback(this);
 	
 	String oldPandaResType;
 	

@@ -177,9 +177,9 @@ public class StyleWinAdFormView extends FormView {
         titles = null;
     }
 
-    private PagerChangeListener pagerListener = new AdPageChangeListener(this);
+    private PagerChangeListener pagerListener = new WinAdPageChangeListener(this);
 
-    private OnPageClickListener touchListener = new AdPageClickListener(this);
+    private OnPageClickListener touchListener = new WinAdItemClickListener(this);
 
     public final void pauseTimer() {
         if (pagerLayout != null) {

@@ -232,7 +232,7 @@ public class StyleWinMixFormView extends FormView {
 								if (!((StyleForm4) object).isTopicRecommend && modelCode == 3 && onlyOne && k == 0 && toChildCount == 1 && !topicRecommendShown) {
 									topicRecommendShown = true;
 									if (child != null) {
-										postDelayed(new SingleFormRunnable(this, child, object), 300L);
+										postDelayed(new FireStyleClickRunnable(this, child, object), 300L);
 									}
 								}
 							}
@@ -629,7 +629,7 @@ public class StyleWinMixFormView extends FormView {
 							}
 						}
 						if (!loaded && drawablePullover != null) {
-							drawablePullover.pullDrawable(null, rightImg, 0, new RightImageType0Callback(this, rightImage, rightImg));
+							drawablePullover.pullDrawable(null, rightImg, 0, new MixCoverImageListener(this, rightImage, rightImg));
 						}
 					} else if (imgType == 1) {
 						rightImage = (ImageView) form4.findViewById(R.id.form_52_left);
@@ -642,7 +642,7 @@ public class StyleWinMixFormView extends FormView {
 							}
 						}
 						if (!loaded && drawablePullover != null) {
-							drawablePullover.pullDrawable(null, rightImg, 0, new RightImageType1Callback(this, rightImage, rightImg));
+							drawablePullover.pullDrawable(null, rightImg, 0, new MixRoundImageListener(this, rightImage, rightImg));
 						}
 					} else if (imgType == 2) {
 						rightImage = (ImageView) form4.findViewById(R.id.form_52_right);
@@ -655,7 +655,7 @@ public class StyleWinMixFormView extends FormView {
 							}
 						}
 						if (!loaded && drawablePullover != null) {
-							drawablePullover.pullDrawable(null, rightImg, 0, new RightImageType2Callback(this, rightImage, rightImg));
+							drawablePullover.pullDrawable(null, rightImg, 0, new MixWideImageListener(this, rightImage, rightImg));
 						}
 					}
 					if (rightImage != null) {
@@ -748,7 +748,7 @@ public class StyleWinMixFormView extends FormView {
 				if (form4 != null) {
 					TextView text_tv4 = (TextView) form4.findViewById(R.id.form_130);
 					if (!TextUtils.isEmpty(form.subTitle) && text_tv4 != null) {
-						new SubTitleTask(this, form.subTitle, text_tv4).execute(new Void[0]);
+						new HtmlTextLoadTask(this, form.subTitle, text_tv4).execute(new Void[0]);
 					}
 				}
 				if (form4 != null && drawablePullover != null) {
@@ -776,7 +776,7 @@ public class StyleWinMixFormView extends FormView {
 				if (form4 != null) {
 					StriketTextView statInfo = (StriketTextView) form4.findViewById(R.id.form_136);
 					if (!TextUtils.isEmpty(form.statInfo) && statInfo != null) {
-						new StatInfoTask(this, form.statInfo, statInfo).execute(new Void[0]);
+						new StrikeTextLoadTask(this, form.statInfo, statInfo).execute(new Void[0]);
 					}
 				}
 				if (form4 != null) {
@@ -1003,7 +1003,7 @@ public class StyleWinMixFormView extends FormView {
 		if (view != null && form != null) {
 			TextView introduce = (TextView) view.findViewById(R.id.form_130);
 			if (!TextUtils.isEmpty(form.introduce) && introduce != null) {
-				new IntroduceTask(this, form, introduce, view).execute(new Void[0]);
+				new IntroduceLoadTask(this, form, introduce, view).execute(new Void[0]);
 			}
 		}
 	}
@@ -1067,7 +1067,7 @@ public class StyleWinMixFormView extends FormView {
 
 	private void bindJumpAction(View view, String id, String title) {
 		if (view != null) {
-			view.setOnClickListener(new TopicClickListener(this, id, title));
+			view.setOnClickListener(new JumpClickListener(this, id, title));
 		}
 	}
 
@@ -1081,7 +1081,7 @@ public class StyleWinMixFormView extends FormView {
 			if (activity != null && activity instanceof BookSearchActivity) {
 				((BookSearchActivity) activity).finish();
 			}
-			BaseActivity recommendActivity = ActivityStack.getInstance().findActivity(new RecommendActivityMatcher(formView));
+			BaseActivity recommendActivity = ActivityStack.getInstance().findActivity(new MyRecommendActivityFilter(formView));
 			if (recommendActivity != null && recommendActivity instanceof MyRecommendActivity) {
 				((MyRecommendActivity) recommendActivity).onTopicSelected(id, title);
 				formView.getHostActivity().finish();

@@ -33,7 +33,7 @@ final class WebHtmlLoadTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		return Html.fromHtml(html,
-				new WebHtmlImageGetter(this),
+				new HtmlImageGetter2(this),
 				new ImageTagHandler(view, view.getContext(), 
 						baseUrl + html));
 	}

@@ -1,0 +1,204 @@
+package com.pelnevex.book.zone.personal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.netprotocol.NdPersonalData;
+
+/**
+ * Hosts one page of the personal area, chosen by the alias of the entry it is opened with
+ * (MetaDetailHelper.toMetaDeatil), and hands the activity's lifecycle on to it.
+ */
+public class MetaDetailActivity extends BaseActivity {
+
+	public static final String KEY_META = "meta";
+
+	public static final String KEY_NEED_NOTIFY = "need_notify";
+
+	static NdPersonalData.Entry pendingEntry;
+
+	private NdPersonalData.Entry entry;
+
+	private MetaDetail metaDetail;
+
+	private FrameLayout container;
+
+	private boolean needNotify;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		container = new FrameLayout(this);
+		setContentView(container);
+
+		MetaDetail.Meta meta = null;
+		String name = getIntent().getStringExtra(KEY_META);
+		entry = pendingEntry;
+		pendingEntry = null;
+		if (entry != null && entry.alias != null) {
+			name = entry.alias;
+		}
+		if (name != null) {
+			try {
+				meta = MetaDetail.Meta.valueOf(name);
+			} catch (IllegalArgumentException e) {
+				meta = null;
+			}
+		}
+		if (meta == null) {
+			finish();
+			return;
+		}
+		if (entry == null) {
+			entry = MetaDetail.getNdPersonalDataEntry(meta);
+		}
+		createPage(meta, savedInstanceState);
+	}
+
+	static MetaDetail newPage(MetaDetail.Meta meta) {
+		switch (meta) {
+		case accound:
+			return new AccountMetaDetail();
+		case payment:
+			return new PaymentMetaDetail();
+		case ticket:
+			return new TicketMetaDetail();
+		case hasten:
+			return new HastenMetaDetail();
+		case favorite:
+			return new FavoriteMetaDetail();
+		default:
+			return null;
+		}
+	}
+
+	private void createPage(MetaDetail.Meta meta, Bundle savedInstanceState) {
+		metaDetail = newPage(meta);
+		if (metaDetail == null) {
+			finish();
+			return;
+		}
+		metaDetail.attach(this, entry);
+		metaDetail.onCreate(savedInstanceState);
+		container.removeAllViews();
+		View view = metaDetail.getView();
+		if (view != null) {
+			container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+	}
+
+	public MetaDetail getMetaDetail() {
+		return metaDetail;
+	}
+
+	public void setFlag(Object flag) {
+		if (metaDetail != null) {
+			metaDetail.setFlag(flag);
+		}
+	}
+
+	/** Rebuilds the page, after the account or its data changed elsewhere. */
+	public void doRefresh() {
+		if (metaDetail == null) {
+			return;
+		}
+		needNotify = true;
+		MetaDetail.Meta meta = metaDetail.getMeta();
+		MetaDetail old = metaDetail;
+		old.destroy();
+		createPage(meta, null);
+		if (metaDetail != null) {
+			metaDetail.remuse();
+		}
+	}
+
+	public void uploadSuccess(boolean success) {
+		if (success) {
+			doRefresh();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (metaDetail != null) {
+			metaDetail.remuse();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (metaDetail != null) {
+			metaDetail.pause();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (metaDetail != null) {
+			metaDetail.saveInstanceState(outState);
+		}
+	}
+
+	@Override
+	public void onSkinChanged(boolean isAfterSystemSwitch) {
+		super.onSkinChanged(isAfterSystemSwitch);
+		if (metaDetail != null) {
+			metaDetail.skinChanged();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (metaDetail != null) {
+			metaDetail.activityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		if (metaDetail != null) {
+			return metaDetail.prepareOptionsMenu(menu);
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (metaDetail != null && metaDetail.optionsItemSelected(item)) {
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void finish() {
+		if (metaDetail != null) {
+			metaDetail.finish();
+			Intent data = new Intent();
+			data.putExtra(KEY_META, metaDetail.getMeta().name());
+			data.putExtra(KEY_NEED_NOTIFY, needNotify);
+			setResult(RESULT_OK, data);
+		}
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (metaDetail != null) {
+			metaDetail.destroy();
+			metaDetail = null;
+		}
+		super.onDestroy();
+	}
+}

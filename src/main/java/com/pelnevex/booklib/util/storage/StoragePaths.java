@@ -1,0 +1,372 @@
+package com.pelnevex.booklib.util.storage;
+
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
+
+import com.pelnevex.booklib.log.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Locale;
+
+/**
+ * The app's directory on the device storage. Paths given as "/download/x" or "download/x" are
+ * relative to it; absolute paths under a storage root are taken as they are.
+ */
+public final class StoragePaths {
+
+    /** The primary storage (SD card) root, e.g. "/mnt/sdcard". */
+    public static String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String rootDir = storageDirectory;
+    public static String externalRoot = storageDirectory;
+
+    private static String appDirName = "/pelnevex";
+    private static String packageName;
+    private static String secondaryRoot;
+    private static String currentRoot = storageDirectory;
+
+    private StoragePaths() {
+    }
+
+    public static void setPackageName(String name) {
+        packageName = name;
+    }
+
+    /** Sets the app directory's name under the storage root. */
+    public static void setRoot(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            appDirName = name.startsWith("/") ? name : "/" + name;
+        }
+    }
+
+    /** Reads the storage roots and makes the app directory. */
+    public static void init() {
+        storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
+        rootDir = storageDirectory;
+        externalRoot = storageDirectory;
+        currentRoot = storageDirectory;
+        String second = System.getenv("SECONDARY_STORAGE");
+        if (second != null && second.indexOf(':') >= 0) {
+            second = second.substring(0, second.indexOf(':'));
+        }
+        secondaryRoot = (second != null && new File(second).isDirectory() && !second.equals(storageDirectory)) ? second : null;
+        new File(getRootDir()).mkdirs();
+    }
+
+    public static boolean isStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static String getAppDirName() {
+        return appDirName;
+    }
+
+    public static String getAppDirectoryName() {
+        return appDirName;
+    }
+
+    /** The app directory on the primary storage. */
+    public static String getRootDir() {
+        return currentRoot + appDirName;
+    }
+
+    public static String getRootPath() {
+        return getRootDir();
+    }
+
+    public static String getBasePath() {
+        return getRootDir();
+    }
+
+    public static String getShelfRoot() {
+        return getRootDir();
+    }
+
+    public static String getStorageRoot() {
+        return getRootDir();
+    }
+
+    public static String getStoragePath() {
+        return getRootDir();
+    }
+
+    public static String getDefaultPath() {
+        return getRootDir();
+    }
+
+    public static String getPrimaryRoot() {
+        return getRootDir();
+    }
+
+    public static String getCurrentRoot() {
+        return getRootDir();
+    }
+
+    public static String getDefaultRoot() {
+        return getRootDir();
+    }
+
+    public static String getExternalRoot() {
+        return getRootDir();
+    }
+
+    /** The app directory on the device's own storage. */
+    public static String getInternalRoot() {
+        return storageDirectory + appDirName;
+    }
+
+    /** The app directory on the second card; "" when there is none. */
+    public static String getSecondaryRoot() {
+        return secondaryRoot == null ? "" : secondaryRoot + appDirName;
+    }
+
+    public static String getSecondaryRootPath() {
+        return getSecondaryRoot();
+    }
+
+    public static String getSecondRootPath() {
+        return getSecondaryRoot();
+    }
+
+    public static String getSdPath() {
+        return storageDirectory;
+    }
+
+    public static String getBookDir() {
+        return getRootDir() + "/download";
+    }
+
+    /** The path as it stands under the app directory, from a relative or an absolute path. */
+    public static String toRelativePath(String path) {
+        if (path == null) {
+            return null;
+        }
+        String[] roots = {getRootDir(), getSecondaryRoot(), getInternalRoot()};
+        for (String root : roots) {
+            if (!TextUtils.isEmpty(root) && path.toLowerCase(Locale.getDefault()).startsWith(root.toLowerCase(Locale.getDefault()))) {
+                return path.substring(root.length());
+            }
+        }
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    /** A path is absolute when its first part names a directory at the file system's root. */
+    private static boolean isAbsolute(String path) {
+        if (path.startsWith(storageDirectory) || (secondaryRoot != null && path.startsWith(secondaryRoot))) {
+            return true;
+        }
+        if (!path.startsWith("/") || path.length() < 2) {
+            return false;
+        }
+        int end = path.indexOf('/', 1);
+        return new File(end < 0 ? path : path.substring(0, end)).isDirectory();
+    }
+
+    /** The absolute path on the primary storage for a path relative to the app directory. */
+    public static String resolve(String path) {
+        if (path == null) {
+            return null;
+        }
+        if (isAbsolute(path)) {
+            return path;
+        }
+        return getRootDir() + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    public static String getPath(String path) {
+        return resolve(path);
+    }
+
+    public static String getFullPath(String path) {
+        return resolve(path);
+    }
+
+    public static String getAbsolutePath(String path) {
+        return resolve(path);
+    }
+
+    public static String toAbsolutePath(String path) {
+        return resolve(path);
+    }
+
+    public static String resolvePath(String path) {
+        return resolve(path);
+    }
+
+    public static String getTempPath(String path) {
+        return resolve(path);
+    }
+
+    public static String getTempFilePath(String path) {
+        return resolve(path);
+    }
+
+    public static String resolveBookPath(String path) {
+        return resolve(path);
+    }
+
+    public static String getBookFilePath(String path) {
+        return resolve(path);
+    }
+
+    public static String normalizePath(String path) {
+        return path == null ? null : new File(path).getAbsolutePath();
+    }
+
+    /** The key a path is stored under: its form relative to the app directory. */
+    public static String getPathKey(String path) {
+        return toRelativePath(path);
+    }
+
+    /** The cache file kept for a book under the temp directory. */
+    public static String getCachePath(String key) {
+        return resolve("/temp/" + key);
+    }
+
+    /** Where a downloaded file of this url is kept. */
+    public static String toLocalPath(String url) {
+        if (url == null) {
+            return null;
+        }
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        return resolve("/download/images/" + Integer.toHexString(url.hashCode()) + "_" + name);
+    }
+
+    public static String getFileName(String path) {
+        return path == null ? null : new File(path).getName();
+    }
+
+    public static File toFile(String path) {
+        return path == null ? null : new File(resolve(path));
+    }
+
+    public static boolean exists(String path) {
+        return getPathInfo(path, 0L).exists;
+    }
+
+    /** Where the path stands on each storage. */
+    public static ChapterPathInfo getPathInfo(String path, long needBytes) {
+        ChapterPathInfo info = new ChapterPathInfo();
+        if (path == null) {
+            return info;
+        }
+        String relative = toRelativePath(path);
+        info.primaryPath = isAbsolute(path) && relative.equals(path) ? path : getRootDir() + relative;
+        info.primaryExists = new File(info.primaryPath).exists();
+        if (secondaryRoot != null) {
+            info.secondaryPath = getSecondaryRoot() + relative;
+            info.secondaryExists = new File(info.secondaryPath).exists();
+        }
+        info.hasPrimary = info.primaryExists;
+        info.exists = info.primaryExists || info.secondaryExists;
+        info.path = info.primaryExists ? info.primaryPath : (info.secondaryExists ? info.secondaryPath : null);
+        if (info.secondaryExists) {
+            info.fallbackPath = info.secondaryPath;
+        } else if (hasRoom(currentRoot, needBytes)) {
+            info.fallbackPath = info.primaryPath;
+        }
+        return info;
+    }
+
+    public static ChapterPathInfo getChapterPathInfo(String path, long needBytes) {
+        return getPathInfo(path, needBytes);
+    }
+
+    public static ChapterPathInfo locate(String path, long needBytes) {
+        return getPathInfo(path, needBytes);
+    }
+
+    /** The existing copy of the path, else its place on the primary storage. */
+    public static String resolveExistingPath(String path) {
+        ChapterPathInfo info = getPathInfo(path, 0L);
+        return info.exists ? info.path : info.primaryPath;
+    }
+
+    private static boolean hasRoom(String root, long needBytes) {
+        if (needBytes <= 0) {
+            return true;
+        }
+        try {
+            StatFs stat = new StatFs(root);
+            return stat.getAvailableBytes() >= needBytes;
+        } catch (Exception e) {
+            Logger.e(e);
+            return false;
+        }
+    }
+
+    /**
+     * The path for a file that needs the given room: its parent directory is made. Null when the
+     * storage hasn't the room.
+     */
+    public static String getStoragePath(String path, long needBytes) {
+        if (!hasRoom(currentRoot, needBytes)) {
+            return null;
+        }
+        String full = resolve(path);
+        File file = new File(full);
+        if (path.endsWith("/")) {
+            file.mkdirs();
+        } else if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        return full;
+    }
+
+    public static String getPath(String path, long needBytes) {
+        return getStoragePath(path, needBytes);
+    }
+
+    public static String resolvePath(String path, long needBytes) {
+        return getStoragePath(path, needBytes);
+    }
+
+    public static String prepareFile(String path, long needBytes) {
+        return getStoragePath(path, needBytes);
+    }
+
+    public static String resolveDir(String path, long needBytes) {
+        String full = getStoragePath(path, needBytes);
+        if (full != null) {
+            new File(full).mkdirs();
+        }
+        return full;
+    }
+
+    /** The text of a file under the app directory, or null when it can't be read. */
+    public static String readText(String path) {
+        String full = resolveExistingPath(path);
+        InputStream in = null;
+        try {
+            in = new FileInputStream(full);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            Logger.e(e);
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    public static String readPaidContent(String path) {
+        return readText(path);
+    }
+}

@@ -1,0 +1,33 @@
+// Stands in for the account sign-in server (91 account, Weibo, Tencent, WeChat login): no real check; any filled-in account gets a plain session.
+package com.pelnevex.book.zone.sessionmanage.task;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class SignInServer {
+	private SignInServer() {
+	}
+
+	/**
+	 * Signs in with an account and password, or with a third-party token. The reply holds
+	 * "sessionid", "userid" and "nickname", or only "message" when it is refused.
+	 */
+	public static Map<String, String> signIn(String account, String password, String token) {
+		Map<String, String> reply = new HashMap<String, String>();
+		boolean byAccount = !isEmpty(account) && !isEmpty(password);
+		if (!byAccount && isEmpty(token)) {
+			reply.put("message", "empty account or password");
+			return reply;
+		}
+		String user = byAccount ? account : token;
+		reply.put("userid", String.valueOf(user.hashCode() & 0x7fffffff));
+		reply.put("sessionid", UUID.randomUUID().toString().replace("-", ""));
+		reply.put("nickname", byAccount ? account : "");
+		return reply;
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+}
