@@ -13,8 +13,10 @@ import java.io.File;
  * first start (the permission tip and the first initialisation) is done.
  */
 public final class AppConfig {
-    public static final String pandaSearchUrl = BookUrls.baseUrl + "iphonenovel/Search.aspx?";
-    public static final String readOnlineUrl = "&readonline=1";
+    /** The search page that a visit action opens; the action appends its query. */
+    public static final String pandaSearchUrl = BookUrls.pandaSearchUrl;
+    /** The page that a pushed chapter (pushonline) is read on; the action appends its arguments. */
+    public static final String readOnlineUrl = BookUrls.novelEntryUrl;
 
     private static final String PREFS = "app_config";
 

@@ -90,6 +90,12 @@ public class ApplicationInit extends Application
     
     public static boolean flagO = false;
 
+    /** True on the first start after the install; ShuCheng sets it. */
+    public static boolean firstInstall = false;
+
+    /** Set to let the next update check pass without asking. */
+    public static boolean skipUpdatePrompt = false;
+
     public static ArrayList<BookmarkNote> getFavoriteList()
     {
         return favoriteList;

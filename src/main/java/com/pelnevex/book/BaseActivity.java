@@ -477,7 +477,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
         super.onDestroy();
 
 		if (mPrivateChatHelper != null) {
-			mPrivateChatHelper.release();
+			mPrivateChatHelper.stop();
 		}
 		
 		SettingManager.getInstance();
@@ -616,7 +616,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		}
 		// The load listener is told on every hide, even when nothing was showing.
 		if (loadListener != null) {
-			loadListener.onWaitingHidden();
+			loadListener.onLoadComplete();
 		}
 	}
 	

@@ -210,4 +210,33 @@ public final class BookUrls
    */
   public static final String novelPayExtUrl = baseUrl + "Service/NovelPay.aspx?qt=1007&";
   public static final String apiAct4001Type2018Url = ApplicationInit.baseUrl + "Service/Api.ashx?act=4001&formtype=2018";
+
+  /**
+   * Pages that the app handles itself rather than showing them in a browser (see
+   * BaseBrowserActivity.isSpecialUrl).
+   */
+  public static final String SPECIAL_URL_1 = rechargeIntroUrl;
+  public static final String SPECIAL_URL_2 = webPayUrl;
+  public static final String SPECIAL_URL_3 = payBaseUrl;
+  public static final String SPECIAL_URL_4 = smsHelpUrl;
+  public static final String SPECIAL_URL_5 = monthlyShopDetailUrl;
+  /**
+   * The store's start pages by tab.
+   */
+  public static final String novelIndexUrl = pandaNovelIndexUrl;
+  public static final String bookIndexUrl = pandaBookIndexUrl;
+  public static final String zineIndexUrl = pandaZineIndexUrl;
+  public static final String cartoonIndexUrl = pandaCartoonIndexUrl;
+  /**
+   * Account actions; callers append their parameters with "&".
+   */
+  public static final String sendVerificationCodeUrl = apiAct7001Type33Url;
+  public static final String URL_SEND_VERIFICATION_CODE = sendVerificationCodeUrl;
+  public static final String bindPhoneNumberUrl = apiAct7001Type34Url;
+  public static final String URL_EDIT_PASSWORD = accountInfo2001Url;
+  public static final String userStateUrl = apiAct6012Url;
+  public static final String urgeInfoUrl = apiAct1025Url;
+  public static final String rewardUrl = apiAct1026Url;
+  public static final String rewardInfoUrl = apiAct1019Url;
+  public static final String recommendSearchUrl = apiAct6013Url;
 }

@@ -18,7 +18,7 @@ final class PrivateChatClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// ignore repeated clicks on the same view within 1000 ms
 		if (ViewUtils.isClickAllowed(view.hashCode(), 1000) && activity.mPrivateChatHelper != null) {
-			activity.mPrivateChatHelper.openChat();
+			activity.mPrivateChatHelper.requestLogin();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelnevex.netprotocol;
 
+import com.pelnevex.netprotocol.netreader.FormInfo;
 import com.pelnevex.netprotocol.netreader.NetReader;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class AccountInfoData extends SuperByteNdData {
 			this.resultState = reader.getResult();
 			this.errMsg = reader.getErrorMsg();
 		}
-		FormPool pool = reader.readFormInfo();
+		FormInfo pool = reader.readFormInfo();
 		this.formInfo = pool;
 	}
 

@@ -1,5 +1,6 @@
 package com.pelnevex.netprotocol;
 
+import com.pelnevex.netprotocol.netreader.FormInfo;
 import com.pelnevex.netprotocol.netreader.NetReader;
 
 /**
@@ -45,7 +46,7 @@ public class BindingPhoneNumberData extends SuperByteNdData {
 			errMsg = reader.getErrorMsg();
 		}
 		// Form info is read after either branch, so it is set on errors too.
-		FormPool pool = reader.readFormInfo();
+		FormInfo pool = reader.readFormInfo();
 		formInfo = pool;
 	}
 

@@ -1,5 +1,6 @@
 package com.pelnevex.netprotocol;
 
+import com.pelnevex.netprotocol.netreader.FormInfo;
 import com.pelnevex.netprotocol.netreader.NetReader;
 
 import java.io.Serializable;
@@ -55,7 +56,7 @@ public class ChatGroupDetailData extends SuperByteNdData {
 			this.resultState = reader.getResult();
 			this.errMsg = reader.getErrorMsg();
 		}
-		FormPool pool = reader.readFormInfo();
+		FormInfo pool = reader.readFormInfo();
 		this.formInfo = pool;
 	}
 

@@ -1,6 +1,10 @@
-// Stands in for Baidu push's receiver base class (called members only): turns the push intents it receives into the callbacks.
+// Stands in for Baidu push's receiver base class (called members only): turns the push intents it receives into the callbacks, and shows an arrived push as a notification whose tap comes back as a click.
 package com.baidu.android.pushservice;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +25,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 		} else if (ACTION_NOTIFICATION_ARRIVED.equals(action)) {
 			onNotificationArrived(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
 					intent.getStringExtra("custom_content"));
+			notify(context, intent);
 		} else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
 			onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
 					intent.getStringExtra("custom_content"));
@@ -29,6 +34,18 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 					intent.getStringExtra("user_id"), intent.getStringExtra("channel_id"),
 					intent.getStringExtra("request_id"));
 		}
+	}
+
+	private void notify(Context context, Intent pushed) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+		Intent click = new Intent(context, getClass()).setAction(ACTION_NOTIFICATION_CLICK).putExtras(pushed);
+		int id = (int) System.currentTimeMillis();
+		PendingIntent tap = PendingIntent.getBroadcast(context, id, click,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		manager.notify(id, new Notification.Builder(context, "push").setSmallIcon(android.R.drawable.stat_notify_chat)
+				.setContentTitle(pushed.getStringExtra("title")).setContentText(pushed.getStringExtra("description"))
+				.setContentIntent(tap).setAutoCancel(true).build());
 	}
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId,

@@ -56,7 +56,7 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903048);
+        setContentView(R.layout.activity_account);
         initView();
         initEvent();
         
@@ -79,20 +79,20 @@ public class AccountActivity extends BaseActivity {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131099743:
+                case R.id.account_nopwd_pay_toggle:
                     toggleNoPwdPay();
                     break;
 
-                case 2131099741:
+                case R.id.account_recharge_layout:
                     recharge();
                     break;
-                case 2131099745:
+                case R.id.account_modify_pay_pwd_layout:
                     modifyPayPwd();
                     break;
-                case 2131099747:
+                case R.id.account_find_pay_pwd_layout:
                     findPayPwd();
                     break;
-                case 2131099748:
+                case R.id.account_modify_login_pwd_layout:
                     modifyLoginPwd();
                     break;
                 default:
@@ -102,33 +102,33 @@ public class AccountActivity extends BaseActivity {
     };
 
     private void initView() {
-        mToggleButton = (ToggleButton) findViewById(2131099743);
+        mToggleButton = (ToggleButton) findViewById(R.id.account_nopwd_pay_toggle);
         if (UserInfo.getInstance().mAvoidPasswordStatus == 1) {
             mToggleButton.setChecked(true);
 
         } else {
             mToggleButton.setChecked(false);
         }
-        mNoPwdPayPanel = findViewById(2131099742);
-        mModifyPayPwdTextView = (TextView) findViewById(2131099746);
-        mModifyPayPwdLayout = findViewById(2131099745);
-        mFindPayPwdLayout = findViewById(2131099747);
-        mModifyLoginPwdLayout = findViewById(2131099748);
-        mPasswordPanel = findViewById(2131099744);
+        mNoPwdPayPanel = findViewById(R.id.account_nopwd_pay_layout);
+        mModifyPayPwdTextView = (TextView) findViewById(R.id.account_modify_pay_pwd_text);
+        mModifyPayPwdLayout = findViewById(R.id.account_modify_pay_pwd_layout);
+        mFindPayPwdLayout = findViewById(R.id.account_find_pay_pwd_layout);
+        mModifyLoginPwdLayout = findViewById(R.id.account_modify_login_pwd_layout);
+        mPasswordPanel = findViewById(R.id.account_password_panel);
 
-        TextView userName = (TextView) this.findViewById(2131099737);
+        TextView userName = (TextView) this.findViewById(R.id.account_user_name);
         userName.setText(UserInfo.getInstance().mUserName);
-        TextView level = (TextView) this.findViewById(2131099738);
+        TextView level = (TextView) this.findViewById(R.id.account_vip_level);
         level.setText(UserInfo.getInstance().mCurrentVipLevel + " "
-                + getString(2131296373));
-        TextView money = (TextView) this.findViewById(2131099739);
+                + getString(R.string.account_vip_level_unit));
+        TextView money = (TextView) this.findViewById(R.id.account_money);
 
         int moneyInt = (int) (UserInfo.getInstance().mAccountTotalMoney * 100);
         money.setText(String.format("%.2f", moneyInt / 100.0));
 
         updateAccountInfo();
         updateNoPwdPayView();
-        setTitle(getString(2131296464));
+        setTitle(getString(R.string.account_title));
     }
 
     private void updateNoPwdPayView() {
@@ -138,22 +138,22 @@ public class AccountActivity extends BaseActivity {
         int bottom = mModifyLoginPwdLayout.getPaddingBottom();
 
         if (UserInfo.getInstance().mOpenAccountStatus == 0) {
-            mModifyLoginPwdLayout.setBackgroundResource(2130837674);
+            mModifyLoginPwdLayout.setBackgroundResource(R.drawable.account_item_bg_single);
             mModifyLoginPwdLayout.setPadding(left, top, right, bottom);
             mNoPwdPayPanel.setVisibility(View.GONE);
             mModifyPayPwdLayout.setVisibility(View.GONE);
             mFindPayPwdLayout.setVisibility(View.GONE);
         } else {
-            mModifyLoginPwdLayout.setBackgroundResource(2130837675);
+            mModifyLoginPwdLayout.setBackgroundResource(R.drawable.account_item_bg_bottom);
             mModifyLoginPwdLayout.setPadding(left, top, right, bottom);
             mNoPwdPayPanel.setVisibility(View.VISIBLE);
             mModifyPayPwdLayout.setVisibility(View.VISIBLE);
             mFindPayPwdLayout.setVisibility(View.VISIBLE);
             if (UserInfo.getInstance().mPayPasswordStatus == 0) {
-                mModifyPayPwdTextView.setText(getString(2131296462));
+                mModifyPayPwdTextView.setText(getString(R.string.account_set_pay_pwd));
                 mFindPayPwdLayout.setVisibility(View.GONE);
             } else {
-                mModifyPayPwdTextView.setText(getString(2131296294));
+                mModifyPayPwdTextView.setText(getString(R.string.account_modify_pay_pwd));
                 mFindPayPwdLayout.setVisibility(View.VISIBLE);
             }
 
@@ -161,12 +161,12 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        findViewById(2131099741).setOnClickListener(onClickListener);
-        findViewById(2131099742).setOnClickListener(onClickListener);
-        findViewById(2131099743).setOnClickListener(onClickListener);
-        findViewById(2131099745).setOnClickListener(onClickListener);
-        findViewById(2131099747).setOnClickListener(onClickListener);
-        findViewById(2131099748).setOnClickListener(onClickListener);
+        findViewById(R.id.account_recharge_layout).setOnClickListener(onClickListener);
+        findViewById(R.id.account_nopwd_pay_layout).setOnClickListener(onClickListener);
+        findViewById(R.id.account_nopwd_pay_toggle).setOnClickListener(onClickListener);
+        findViewById(R.id.account_modify_pay_pwd_layout).setOnClickListener(onClickListener);
+        findViewById(R.id.account_find_pay_pwd_layout).setOnClickListener(onClickListener);
+        findViewById(R.id.account_modify_login_pwd_layout).setOnClickListener(onClickListener);
     }
 
     final void recharge() {
@@ -214,15 +214,15 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void openNoPwdPay() {
-        View v = View.inflate(this, 2130903084, null);
+        View v = View.inflate(this, R.layout.dialog_open_nopwd_pay, null);
         final Dialog dialog = new CustomDialog(this, v);
-        mMoney = (EditText) v.findViewById(2131099866);
-        mOkPassword = (EditText) v.findViewById(2131099868);
+        mMoney = (EditText) v.findViewById(R.id.nopwd_money_edit);
+        mOkPassword = (EditText) v.findViewById(R.id.nopwd_password_edit);
         if (UserInfo.getInstance().mPayPasswordStatus == 0) {
-            ((TextView) v.findViewById(2131099867)).setText(MResource.getIdByName(getApplication(),
+            ((TextView) v.findViewById(R.id.nopwd_password_label)).setText(MResource.getIdByName(getApplication(),
                     "string", "i91pay_login_pwd"));
         } else {
-            ((TextView) v.findViewById(2131099867)).setText(MResource.getIdByName(getApplication(),
+            ((TextView) v.findViewById(R.id.nopwd_password_label)).setText(MResource.getIdByName(getApplication(),
                     "string", "i91pay_account_pay_pwd"));
         }
 
@@ -260,8 +260,8 @@ public class AccountActivity extends BaseActivity {
             }
         });
         dialog.setCanceledOnTouchOutside(false);
-        Button okButton = (Button) v.findViewById(2131099790);
-        Button cancelButton = (Button) v.findViewById(2131099863);
+        Button okButton = (Button) v.findViewById(R.id.ok);
+        Button cancelButton = (Button) v.findViewById(R.id.cancel);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -271,9 +271,9 @@ public class AccountActivity extends BaseActivity {
                 String payPassword = mOkPassword.getText().toString();
 
                 if (TextUtils.isEmpty(moneyStr)) {
-                    ToastHelper.shortDefaultToast(2131296357);
+                    ToastHelper.shortDefaultToast(R.string.account_nopwd_money_empty);
                 } else if (TextUtils.isEmpty(payPassword)) {
-                    ToastHelper.shortDefaultToast(2131296353);
+                    ToastHelper.shortDefaultToast(R.string.account_pay_pwd_empty);
                 } else if (checkAvoidPasswordMoneyValid(moneyStr)) {
                     try {
                         payPassword = RSAUtils.bytesToHexString(DesUtils.des3EncodeCBC(null,
@@ -306,9 +306,9 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void closeNoPwdPay() {
-        View v = View.inflate(this, 2130903083, null);
+        View v = View.inflate(this, R.layout.dialog_close_nopwd_pay, null);
         final Dialog dialog = new CustomDialog(this, v);
-        mCancelassword = (EditText) v.findViewById(2131099864);
+        mCancelassword = (EditText) v.findViewById(R.id.nopwd_close_password_edit);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -320,8 +320,8 @@ public class AccountActivity extends BaseActivity {
         });
 
         dialog.setCanceledOnTouchOutside(false);
-        Button okButton = (Button) v.findViewById(2131099790);
-        Button cancelButton = (Button) v.findViewById(2131099863);
+        Button okButton = (Button) v.findViewById(R.id.ok);
+        Button cancelButton = (Button) v.findViewById(R.id.cancel);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class AccountActivity extends BaseActivity {
                 String payPassword = mCancelassword.getText().toString();
 
                 if (TextUtils.isEmpty(payPassword)) {
-                    ToastHelper.shortDefaultToast(2131296353);
+                    ToastHelper.shortDefaultToast(R.string.account_pay_pwd_empty);
                 } else {
                     try {
                         payPassword = RSAUtils.bytesToHexString(DesUtils.des3EncodeCBC(null,
@@ -367,7 +367,7 @@ public class AccountActivity extends BaseActivity {
                 BaseProtocalData data = (BaseProtocalData) result;
                 if (data.result) {
                     mToggleButton.setChecked(mSmallToggleChecked);
-                    ToastHelper.shortDefaultToast(2131296370);
+                    ToastHelper.shortDefaultToast(R.string.account_nopwd_set_success);
                     UserInfo.getInstance().mAvoidPasswordMoney = mAvoidPasswordMoney;
                 } else {
                     mToggleButton.setChecked(!mSmallToggleChecked);
@@ -384,14 +384,14 @@ public class AccountActivity extends BaseActivity {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra(
                 "title",
-                getString(2131296294));
+                getString(R.string.account_modify_pay_pwd));
         intent.putExtra("url", getPasswordUrl(PayConst.URL_MODIFY_PAY_PASSWORD));
         startActivity(intent);
     }
 
     final void findPayPwd() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("title", getString(2131296295));
+        intent.putExtra("title", getString(R.string.account_find_pay_pwd));
         intent.putExtra("url", getPasswordUrl(PayConst.URL_FIND_PAY_PASSWORD));
         startActivity(intent);
     }
@@ -400,7 +400,7 @@ public class AccountActivity extends BaseActivity {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra(
                 "title",
-                getString(2131296296));
+                getString(R.string.account_modify_login_pwd));
         intent.putExtra("url", "https://account.example/Web/getpassword.htm?appid=APP_ID");
         startActivity(intent);
     }

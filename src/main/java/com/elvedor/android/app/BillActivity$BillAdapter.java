@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.protocol.ProtocolData.OrderEntity;
 import com.elvedor.android.protocol.ProtocolData.OrderEntityList;
 import com.elvedor.android.util.Utils;

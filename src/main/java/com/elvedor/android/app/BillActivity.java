@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.elvedor.android.protocol.base.ResponseHandler;
+import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.protocol.ProtocolData.OrderEntity;
 import com.elvedor.android.protocol.ProtocolData.OrderEntityList;
 import com.elvedor.android.protocol.bill.BillData;

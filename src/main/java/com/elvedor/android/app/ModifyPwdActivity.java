@@ -27,7 +27,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		public void onClick(View v) {
 			int id = v.getId();
 			switch (id) {
-			case 2131099849:
+			case R.id.mBtnNext:
 				nextStep();
 				break;
 			case R.id.mpwdCheckShow:
@@ -62,7 +62,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	
 	private void initEvent() {
 		findViewById(R.id.mpwdCheckShow).setOnClickListener(onClickListener);
-		findViewById(2131099849).setOnClickListener(onClickListener);
+		findViewById(R.id.mBtnNext).setOnClickListener(onClickListener);
 	}
 	
 	final void TogglePwdShow(){

@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initEvent() {
-    	findViewById(2131099961).setOnClickListener(onClickListener);
+    	findViewById(R.id.setting_header_layout).setOnClickListener(onClickListener);
     	findViewById(R.id.phone_layout).setOnClickListener(onClickListener);
     	findViewById(R.id.check_upgrade_layout).setOnClickListener(onClickListener);
     	findViewById(R.id.version_info_layout).setOnClickListener(onClickListener);

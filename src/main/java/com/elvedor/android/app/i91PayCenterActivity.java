@@ -338,7 +338,7 @@ public class i91PayCenterActivity extends BaseActivity implements
 		public int compare(Object lhs, Object rhs) {
 			PayConfigs.Category a = (PayConfigs.Category) lhs;
 			PayConfigs.Category b = (PayConfigs.Category) rhs;
-			return app.update.SortId - b.SortId;
+			return a.SortId - b.SortId;
 		}
 	}
 

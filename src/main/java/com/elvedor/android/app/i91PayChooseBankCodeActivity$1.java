@@ -1,5 +1,7 @@
 package com.elvedor.android.app;
 
+import com.elvedor.android.protocol.base.ResponseHandler;
+import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.protocol.ProtocolData.BaseProtocalData;
 import com.elvedor.android.protocol.ProtocolData.PayEntity;
 import com.elvedor.android.protocol.base.ResponseHandler.OnRechargeListener;

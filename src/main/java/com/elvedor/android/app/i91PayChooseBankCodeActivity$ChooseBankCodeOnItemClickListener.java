@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
+import com.elvedor.android.channel.oneclick.OneClickBankConfig;
 import com.elvedor.android.channel.oneclick.OneClickBankConfig.BankItem;
 
 /**

@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvedor.android.protocol.base.ResponseHandler;
+import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.channel.oneclick.OneClickBankConfig;
 import com.elvedor.android.channel.oneclick.OneClickBankConfig.BankItem;
 import com.elvedor.android.channel.oneclick.OneClickBankConfigReader;

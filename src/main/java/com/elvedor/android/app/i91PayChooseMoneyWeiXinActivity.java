@@ -2,6 +2,7 @@ package com.elvedor.android.app;
 
 import android.os.Bundle;
 
+import com.elvedor.android.util.PayConfigs;
 import com.elvedor.android.util.PayConfigReader;
 import com.elvedor.android.util.PayConfigs.Channel;
 

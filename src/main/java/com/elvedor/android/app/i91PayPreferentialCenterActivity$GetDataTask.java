@@ -2,6 +2,7 @@ package com.elvedor.android.app;
 
 import android.os.AsyncTask;
 
+import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.protocol.ProtocolData.PushServiceEntity;
 
 import java.util.ArrayList;

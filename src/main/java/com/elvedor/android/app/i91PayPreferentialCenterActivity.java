@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.SoundPullEventListener;
+import com.elvedor.android.protocol.base.ResponseHandler;
+import com.elvedor.android.protocol.ProtocolData;
 import com.elvedor.android.protocol.ProtocolData.BaseProtocalData;
 import com.elvedor.android.protocol.ProtocolData.PushServiceEntity;
 import com.elvedor.android.protocol.ProtocolData.PushServiceListEntity;

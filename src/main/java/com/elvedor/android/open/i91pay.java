@@ -50,6 +50,20 @@ import com.elvedor.android.widget.CustomDialog;
 
 public class i91pay {
 
+	/**
+	 * Told how a payment ended: 0 paid, 1 cancelled, else failed, with the reason.
+	 */
+	public interface IPayCallback {
+		void onPayCallback(int resultCode, String errorMsg);
+	}
+
+	/**
+	 * Told how Login ended: 0 signed in (data is the account), else failed.
+	 */
+	public interface ILoginCallback {
+		void onCallback(int resultCode, String errorMsg, Object data);
+	}
+
 	public static int REQUEST_CODE_CREATEORDER = 9111;
 	public static int REQUEST_CODE_RUN91PAY = 9113;
 	public static String PACKAGE_NAME = "com.elvedor.android.app";

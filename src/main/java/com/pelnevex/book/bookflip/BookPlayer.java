@@ -13,7 +13,7 @@ import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.iflytek.cloud.speech.SynthesizerPlayerListener;
 
 public abstract class BookPlayer {
-	protected TextObserver observer;
+	protected TextBuffer observer;
 	protected boolean released;
 	protected int state;
 	protected SynthesizerPlayerListener playerListener;
@@ -43,11 +43,11 @@ public abstract class BookPlayer {
 		return this.state;
 	}
 
-	public final TextObserver getObserver() {
+	public final TextBuffer getObserver() {
 		return this.observer;
 	}
 
-	public final void setObserver(TextObserver observer) {
+	public final void setObserver(TextBuffer observer) {
 		this.observer = observer;
 		return;
 	}

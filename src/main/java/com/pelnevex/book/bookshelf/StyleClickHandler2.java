@@ -11,7 +11,7 @@ import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.book.zone.ndaction.NdActionHandler;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
 final class StyleClickHandler2 implements StyleClickListener {
     final StyleViewController controller;
@@ -22,7 +22,7 @@ final class StyleClickHandler2 implements StyleClickListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onStyleClicked(NdDataConst$FormStyle formStyle, String str, View view, Bundle bundle) {
+    public final void onStyleClicked(FormStyle formStyle, String str, View view, Bundle bundle) {
         // Clicks are ignored until a style host and activity exist, and also when the link is
         // empty.
         if (this.controller.styleHost != null && this.controller.activity != null && !TextUtils.isEmpty(str)) {

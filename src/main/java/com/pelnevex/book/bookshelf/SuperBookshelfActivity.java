@@ -89,7 +89,7 @@ public abstract class SuperBookshelfActivity extends BaseActivity {
 			slideMenuHelper = null;
 		}
 		// 侧边栏未处理的结果交给子类
-		if (slideMenuHelper == null || !slideMenuHelper.handleActivityResult(requestCode, resultCode, data)) {
+		if (slideMenuHelper == null || !slideMenuHelper.onActivityResult(requestCode, resultCode, data)) {
 			onShelfActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -18,7 +18,7 @@ final class BlackUserConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (activity.requestBlackUser(blocked)) {
+		if (activity.requestBlackList(blocked)) {
 			ToastUtil.show(blocked ? R.string.chat_black_user_off : R.string.chat_black_user_on);
 			if (activity.userDetail != null) {
 				// blocked is the state before the toggle, so a successful request flips the stored

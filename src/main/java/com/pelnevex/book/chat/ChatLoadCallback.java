@@ -65,6 +65,6 @@ final class ChatLoadCallback implements ChatEventListener
             activity.refreshGroup.doHeaderViewRefreshComplete();
         }
         // A finished load always ends the header refresh and updates the empty state.
-        ChatRoomActivity.updateEmptyState(activity, true);
+        ChatRoomActivity.updateEmptyStateFor(activity, true);
     }
 }

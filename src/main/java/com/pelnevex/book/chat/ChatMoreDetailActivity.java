@@ -141,7 +141,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      * pulls the base class, which neither branch of onDetailLoaded accepts, so it ends on the
      * error page.
      */
-    final void loadDetail ()
+    public final void loadDetail ()
     {
         if ((dataRequester == null) || TextUtils.isEmpty (href))
             return;
@@ -211,7 +211,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
             ChatSocket.getInstance ();
             // Membership is re-read from the socket on every load. The join button is added only
             // when not joined.
-            activity.joined = ChatSocket.isJoined (activity.roomId);
+            activity.joined = !ChatSocket.hasNoHistory (activity.roomId);
             if (!activity.joined)
             {
                 TextView joinButton = new TextView (activity);
@@ -234,7 +234,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
             {
                 TextView bottomView = new TextView (activity);
                 LinkTextHelper.bind (activity, bottomView, StyleHelper.parseText (bottomText),
-                    new ChatBottomTextClickListener (activity));
+                    new ChatMoreDetailUrlClickListener (activity));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
                 // When joined there is no join button above with its 16dp bottom margin, so the
@@ -379,7 +379,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      */
     static void finishUserDetail (ChatMoreDetailActivity activity)
     {
-        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatUserDetailFilter (activity));
+        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatUserDetailActivityFilter (activity));
         if ((found != null) && (found instanceof ChatUserDetailActivity))
             ((ChatUserDetailActivity)found).finish ();
     }
@@ -389,7 +389,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      */
     static void finishChatRoom (ChatMoreDetailActivity activity)
     {
-        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatRoomFilter (activity));
+        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatRoomActivityFilter (activity));
         if ((found != null) && (found instanceof ChatRoomActivity))
             ((ChatRoomActivity)found).finish ();
     }
@@ -399,7 +399,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      */
     static void removeRoomFromList (ChatMoreDetailActivity activity)
     {
-        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatRoomListFilter (activity));
+        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatRoomListActivityFilter (activity));
         if ((found != null) && (found instanceof ChatRoomListActivity))
             ((ChatRoomListActivity)found).removeRoom (activity.roomId);
     }

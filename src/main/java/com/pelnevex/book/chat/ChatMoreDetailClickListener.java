@@ -34,7 +34,7 @@ final class ChatMoreDetailClickListener implements android.view.View.OnClickList
 				// Type 1 enters the room, passing resId as a string, and finishes this screen.
 				// Type 2 opens its url. Other types, including 3, do nothing here.
 				if (data.type == 1) {
-					ChatMoreDetailActivity.closeActivity(activity);
+					activity.closeActivity();
 					Intent intent = new Intent(activity, ChatRoomActivity.class);
 					intent.putExtra("room_id", new StringBuilder(String.valueOf(data.resId)).toString());
 					intent.putExtra("room_type", data.resType);

@@ -20,13 +20,13 @@ final class ChatMoreDetailPullListener implements LoadListener {
 	public final void onPulled(int arg0, Object arg1, PullRequest arg2) {
 		SuperByteNdData data = (SuperByteNdData) arg1;
 		activity.hideWaiting();
-		ChatMoreDetailActivity.onDataLoaded(activity, data);
+		ChatMoreDetailActivity.onDetailLoaded(activity, data);
 	}
 
 	@Override
 	public final void onError(int arg0, int arg1, PullRequest arg2) {
 		activity.hideWaiting();
-		ChatMoreDetailActivity.showError(activity);
+		activity.showError();
 	}
 	
 }

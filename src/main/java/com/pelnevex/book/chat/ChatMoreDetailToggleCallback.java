@@ -22,9 +22,9 @@ final class ChatMoreDetailToggleCallback implements ChatEventListener {
 	@Override
 	public final void onRetry(Object msg) {
 		activity.joined = !activity.joined;
-		ChatMoreDetailActivity.closeActivity(activity);
-        ChatMoreDetailActivity.refreshList(activity);
-        ChatMoreDetailActivity.showEmptyView(activity);
+		activity.closeActivity();
+        activity.refreshList();
+        activity.showEmptyView();
 		long id = ChatSocket.getInstance().queryMessageId(activity.roomId);
         // Only a positive message id is sent on.
         if (id > 0) {

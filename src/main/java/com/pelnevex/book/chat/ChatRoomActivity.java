@@ -644,6 +644,18 @@ public class ChatRoomActivity extends ChatBaseActivity {
 		}
 	}
 
+	/**
+	 * A message pushed to the room: the relay's confirmation of an own message carries its
+	 * sendtag; any other is a new message from the room.
+	 */
+	public final void onPushMessage(JSONObject data) {
+		if (data != null && data.has("sendtag")) {
+			onMessageReceived(data);
+		} else {
+			onChatMessage(data);
+		}
+	}
+
 	public final void onTagEvent(String roomId, String tag) {
 		ChatWaitHandler messageHandler = getHandlerForTag(tag);
 		if (messageHandler != null && isCurrentRoom(roomId)) {
@@ -1327,7 +1339,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
 
 	private View.OnClickListener headerClickListener = new ChatMenuClickListener(this);
 
-	private ChatEventListener signCallback = new ChatSignListener(this);
+	private ChatEventListener signCallback = new ChatRefreshCallback2(this);
 
 	private View.OnClickListener emptyClickListener = new ChatCloseListener(this);
 

@@ -119,7 +119,7 @@ public class ChatRoomListActivity extends ChatBaseActivity
         lp.topMargin = 0;
         listView.setLayoutParams (lp);
         listView.setVisibility (View.GONE);
-        RoomSwipeMenuCreator creator = new RoomSwipeMenuCreator (this);
+        SwipeMenuCreator creator = new SwipeMenuCreator (this);
         listView.setMenuCreator (creator);
         listView.setOnMenuItemClickListener (new SwipeMenuItemListener (this));
         listView.setOnSwipeListener (new SwipeStateListener (this));
@@ -295,7 +295,7 @@ public class ChatRoomListActivity extends ChatBaseActivity
                     {
                         JSONObject json = jsonArray.getJSONObject (i);
                         ChatRoomSummary roomData = new ChatRoomSummary ();
-                        roomData.parse (json);
+                        roomData.parse2 (json);
                         rooms.add (roomData);
                     }
                 }

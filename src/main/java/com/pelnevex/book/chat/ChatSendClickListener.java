@@ -27,7 +27,7 @@ final class ChatSendClickListener implements View.OnClickListener
         {
             switch (view.getId())
             {
-            case R.id.btn_send_message:
+            case R.id.chat_send_btn:
                 // The text is kept in lastSignText before it is checked, so the activity can still
                 // read the text after the field is cleared below.
                 activity.lastSignText = activity.inputField.getText().toString();
@@ -45,7 +45,7 @@ final class ChatSendClickListener implements View.OnClickListener
                     // The field is cleared only once the text has passed both checks. Empty or
                     // too-long text stays so the user can edit it.
                     activity.inputField.setText("");
-                    ChatMessage message = ChatRoomActivity.buildChatMessage(activity, activity.lastSignText);
+                    ChatMessage message = ChatRoomActivity.createSelfMessage(activity, activity.lastSignText);
                     if (message != null)
                     {
                         // The message goes, as what 0, to the handler registered for its local id.
@@ -61,10 +61,10 @@ final class ChatSendClickListener implements View.OnClickListener
                     }
                 }
                 break;
-            case R.id.btn_call_join:
+            case R.id.chat_emoji_grid:
                 activity.requestJoin();
                 break;
-            case R.id.btn_switch_emoji:
+            case R.id.toolbar:
                 // The keyboard is hidden first, and message 1000 reaches uiHandler 300 ms later.
                 ViewUtils.hideSoftInput(activity.inputField);
                 activity.uiHandler.sendEmptyMessageDelayed(1000, 300L);

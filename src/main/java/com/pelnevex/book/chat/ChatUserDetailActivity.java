@@ -351,7 +351,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 		topicHelper.register();
 	}
 
-	final void loadUserDetail() {
+	public final void loadUserDetail() {
 		showWaiting(false, 1);
 		if (requestManager != null) {
 			StringBuffer url = new StringBuffer(BookUrls.apiAct1024Url);
@@ -455,7 +455,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 			}
 			// The adapter is normally attached in onCreate, so usually only notifyDataSetChanged
 			// is needed here.
-			entryAdapter.setData(userDetail.entryList);
+			entryAdapter.setEntries(userDetail.entryList);
 			if (entryListView != null && entryListView.getAdapter() == null) {
 				entryListView.setAdapter(entryAdapter);
 			}
@@ -623,7 +623,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 	 */
 	final void finishChatMoreDetail() {
 		BaseActivity moreActivity = ActivityStackManager.getInstance().findActivity(
-				new ChatMoreDetailFilter(this));
+				new MoreDetailActivityFilter(this));
 		if (moreActivity != null && moreActivity instanceof ChatMoreDetailActivity) {
 			((ChatMoreDetailActivity) moreActivity).finish();
 		}
@@ -878,7 +878,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 					entity.setContent(content);
 					entity.setType(9);
 					entity.setBuyTip(buyTip);
-					new FlowerPaymentHelper(this, this, entity, isFree).start();
+					new UserDetailPaymentCallback(this, this, entity, isFree).start();
 				}
 			}
 			if (flowerInfo.isFree && flowerInfo != null) {
@@ -1030,7 +1030,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 					: R.string.chat_user_detail_add_black);
 			blackListView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
 			blackListView.setTextColor(getResources().getColor(R.color.dialog_item_text));
-			blackListView.setOnClickListener(new BlackListClickListener(this, isBlackUser));
+			blackListView.setOnClickListener(new UserDetailToggleClickListener(this, isBlackUser));
 			contentLayout.addView(blackListView, itemParams);
 			moreBuilder.setView(contentLayout);
 			moreBuilder.setCancelable(true);
@@ -1060,11 +1060,11 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 		reportBuilder.setTitle(R.string.chat_user_detail_report);
 		reportBuilder.setSingleChoiceItems(
 				R.array.chat_user_detail_warning_report_choices, 0,
-				new ReportChoiceListener(this));
+				new UserDetailChoiceListener(this));
 		reportBuilder.setNegativeButton(R.string.common_btn_cancel,
-				new ReportCancelListener(this));
+				new UserDetailCancelListener(this));
 		reportBuilder.setPositiveButton(R.string.common_btn_ok,
-				new ReportConfirmListener(this));
+				new UserDetailConfirmListener(this));
 		reportBuilder.setCancelable(true);
 		dialog = reportBuilder.create();
 		dialog.show();
@@ -1097,9 +1097,9 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 		blackListBuilder.setTitle(R.string.chat_user_detail_flower_dialog_title);
 		blackListBuilder.setView(contentLayout);
 		blackListBuilder.setNegativeButton(R.string.common_btn_cancel,
-				new BlackListCancelListener(this));
+				new UserDetailCancelClickListener(this));
 		blackListBuilder.setPositiveButton(R.string.common_btn_ok,
-				new BlackListConfirmListener(this, isBlackUser));
+				new BlackUserConfirmListener(this, isBlackUser));
 		blackListBuilder.setCancelable(true);
 		dialog = blackListBuilder.create();
 		dialog.show();

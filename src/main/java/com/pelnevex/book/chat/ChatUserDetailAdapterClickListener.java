@@ -26,7 +26,7 @@ final class ChatUserDetailAdapterClickListener implements android.view.View.OnCl
 				// Type 1 enters a chat room: resId goes in as a string extra, and this detail
 				// screen finishes after starting the room.
 				if (data.type == 1) {
-					ChatUserDetailActivity.exit(adapter.activity);
+					adapter.activity.exit();
 					Intent intent = new Intent(adapter.activity, ChatRoomActivity.class);
 					intent.putExtra("room_id", new StringBuilder(String.valueOf(data.resId)).toString());
 					intent.putExtra("room_type", data.resType);

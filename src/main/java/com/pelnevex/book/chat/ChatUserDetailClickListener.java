@@ -18,7 +18,7 @@ final class ChatUserDetailClickListener implements android.view.View.OnClickList
 
 	@Override
 	public final void onClick(View v) {
-		ChatUserDetailActivity.onFlowerClick(activity, view);
+		activity.selectFlowerView(view);
 	}
 	
 }

@@ -18,12 +18,12 @@ final class EmojiInputCallback implements EmojiLayoutListener
     @Override
     public void onShow()
     {
-        ChatRoomActivity.refreshView(activity);
+        activity.refreshView();
     }
 
     @Override
     public void onHide()
     {
-        ChatRoomActivity.refreshView(activity);
+        activity.refreshView();
     }
 }

@@ -16,7 +16,7 @@ final class LoadingViewListener implements ChatLoadListenerBase {
 	}
 	
 	@Override
-	public final void onConnecting() {
+	public final void onLoad() {
 		if (activity.progressBar != null) {
 			activity.progressBar.setVisibility(ProgressBar.VISIBLE);
 			// The title changes only when the progress bar exists, so without the bar the title
@@ -28,7 +28,7 @@ final class LoadingViewListener implements ChatLoadListenerBase {
 	}
 	
 	@Override
-	public final void onConnected() {
+	public final void onLoadComplete() {
 		if (activity.progressBar != null) {
 			activity.progressBar.setVisibility(ProgressBar.GONE);
 			if (activity.titleView != null) {

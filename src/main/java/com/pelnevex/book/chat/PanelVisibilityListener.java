@@ -14,7 +14,7 @@ final class PanelVisibilityListener implements ChatLoadListenerBase
     }
 
     @Override
-    public void showPanel()
+    public void onLoad()
     {
         if (activity.loadingBar != null)
         {
@@ -24,7 +24,7 @@ final class PanelVisibilityListener implements ChatLoadListenerBase
     }
 
     @Override
-    public void hidePanel()
+    public void onLoadComplete()
     {
         if (activity.loadingBar != null)
         {

@@ -13,7 +13,7 @@ final class RoomDataCallback implements ChatEventListener {
 	// 发送请求
 	@Override
 	public final void onStart(Object req) {
-		activity.handleRequestStart();
+		ChatRoomListActivity.loadRooms(activity);
 	}
 	
 	@Override

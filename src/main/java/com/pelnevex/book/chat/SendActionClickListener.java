@@ -13,7 +13,7 @@ final class SendActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Nothing happens until the user detail is loaded. The href is passed on as stored.
 		if (activity.userDetail != null) {
-			activity.triggerSendChatAction(activity.userDetail.sendActionHref);
+			activity.sendFlower(activity.userDetail.sendActionHref);
 		}
 	}
 }

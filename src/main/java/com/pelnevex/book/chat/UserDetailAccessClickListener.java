@@ -12,6 +12,6 @@ final class UserDetailAccessClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Hands the click to the activity's access handling.
-		activity.handleAccessClick();
+		activity.showMoreDialog();
 	}
 }

@@ -12,6 +12,6 @@ final class UserDetailCancelCallback implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Any cancel of the dialog closes the user detail.
-		activity.closeUserDetail();
+		activity.exit();
 	}
 }

@@ -2,7 +2,6 @@ package com.pelnevex.book.chat;
 
 import android.content.DialogInterface;
 
-import com.pelnevex.book.R;
 
 final class UserDetailChoiceListener implements DialogInterface.OnClickListener {
 	final ChatUserDetailActivity activity;
@@ -13,8 +12,7 @@ final class UserDetailChoiceListener implements DialogInterface.OnClickListener 
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int position) {
-		// position indexes the chat_send_open_access_choices array, so the dialog items must
-		// follow that array's order.
-		activity.selectedChoice = activity.getResources().getStringArray(R.array.chat_send_open_access_choices)[position];
+		// position indexes the activity's report choices, which the dialog lists in order.
+		activity.selectedChoice = activity.choices[position];
 	}
 }

@@ -12,6 +12,6 @@ final class UserDetailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clicking requests the user detail again.
-		activity.requestUserDetail();
+		activity.loadUserDetail();
 	}
 }

@@ -16,7 +16,7 @@ final class UserDetailLoadCallback implements LoadListener {
 		// The pulled data must be a ChatUserDetailData. Waiting ends before the data is applied.
 		ChatUserDetailData newData = (ChatUserDetailData)data;
 		activity.hideWaiting();
-		activity.applyData(newData);
+		activity.onUserDetailLoaded(newData);
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ final class UserDetailPaymentCallback extends PaymentFlowHandler {
 				int requestNumber = Integer.parseInt(result.getOrderId());
 				if (requestNumber > 0) {
 					// 请求开通
-					activity.requestOpenAccess(requestNumber);
+					activity.loadUserDetail();
 					// 显示通告
 					activity.showTip(tip);
 				} else {

@@ -17,6 +17,6 @@ final class UserDetailToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.doBlackToggle(blocked);
+		activity.showBlackListDialog(blocked);
 	}
 }

@@ -40,17 +40,17 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				data.enforceInterface(DESCRIPTOR);
 				int sessionId = data.readInt();
 				String info = data.readString();
-				// Here the error code comes after the info string, so the sender must write it
+				// Here the progress comes after the info string, so the sender must write it
 				// last.
 				int errorCode = data.readInt();
-				this.onError(sessionId, info, errorCode);
+				this.onPercentProgress(sessionId, info, errorCode);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_onRefresh:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				this.onRefresh();
+				this.onReady();
 				reply.writeNoException();
 				return true;
 			}
@@ -59,7 +59,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				data.enforceInterface(DESCRIPTOR);
 				int sessionId = data.readInt();
 				String info = data.readString();
-				this.onStart(sessionId, info);
+				this.onDownloadResumed(sessionId, info);
 				reply.writeNoException();
 				return true;
 			}
@@ -68,7 +68,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				data.enforceInterface(DESCRIPTOR);
 				int sessionId = data.readInt();
 				String info = data.readString();
-				this.onPause(sessionId, info);
+				this.onDownloadPaused(sessionId, info);
 				reply.writeNoException();
 				return true;
 			}
@@ -77,7 +77,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				data.enforceInterface(DESCRIPTOR);
 				int sessionId = data.readInt();
 				String info = data.readString();
-				this.onResume(sessionId, info);
+				this.onDownloadError(sessionId, info);
 				reply.writeNoException();
 				return true;
 			}
@@ -86,7 +86,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				data.enforceInterface(DESCRIPTOR);
 				int sessionId = data.readInt();
 				String info = data.readString();
-				this.onCancel(sessionId, info);
+				this.onDownloadRemoved(sessionId, info);
 				reply.writeNoException();
 				return true;
 			}
@@ -96,7 +96,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				int sessionId = data.readInt();
 				String info = data.readString();
 				long curBytes = data.readLong();
-				this.onBytesReceived(sessionId, info, curBytes);
+				this.onFileSizeChanged(sessionId, info, curBytes);
 				reply.writeNoException();
 				return true;
 			}
@@ -107,7 +107,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				String info = data.readString();
 				long curBytes = data.readLong();
 				long totalBytes = data.readLong();
-				this.onProgress(sessionId, info, curBytes, totalBytes);
+				this.onBytesProgress(sessionId, info, curBytes, totalBytes);
 				reply.writeNoException();
 				return true;
 			}
@@ -116,7 +116,7 @@ public abstract class DownloadClientStub extends android.os.Binder implements co
 				data.enforceInterface(DESCRIPTOR);
 				int sessionId = data.readInt();
 				String info = data.readString();
-				this.onComplete(sessionId, info);
+				this.onDownloadComplete(sessionId, info);
 				reply.writeNoException();
 				return true;
 			}

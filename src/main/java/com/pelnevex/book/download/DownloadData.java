@@ -72,6 +72,13 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 	private String cachePath;
 	private String filePath;
 	private int errorCode;
+
+	private String coverUrl;
+	private String userName;
+	/** 1 removed, 2 finished, 3 paused; 0 while queued or running. */
+	private int priority;
+	/** Tenths of a percent done. */
+	private int progress;
 	
 
 
@@ -304,17 +311,14 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
         taskId = chapterCount;
     }
     
-    @Override
     public final void setSourceUrl(final String url) {
         sourceUrl = url;
     }
     
-    @Override
     public final void setEncoding(final String encoding) {
         sourceName = encoding;
     }
     
-    @Override
     public final void setErrorCode(final int errorCode) {
         this.errorCode = errorCode;
     }
@@ -324,7 +328,6 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
         extra = lang;
     }
     
-    @Override
     public final void setMessage(final String message) {
         thumbUrl = message;
     }
@@ -344,28 +347,23 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
         status = state;
     }
     
-    @Override
     public final void setDownloadedCount(final int downloadedCount) {
         type = downloadedCount;
     }
     
-    @Override
     public final void setVersion(final String version) {
         cachePath = version;
     }
 	
-	@Override
 	public final String getFilePath() {
 		return fileName;
 	}
 	
-	@Override
 	public final String getAuthor() {
 		return title;  
 	}
 
 
-	@Override
 	public final String getBookId() {
 		return mimeType;
 	}
@@ -378,7 +376,6 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 
 
 
-	@Override
 	public final int getChapterCount() {
 		return taskId;
 	}
@@ -398,11 +395,10 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 
 	@Override
 	public final int getErrorCode() {
-		return errorCode;
+		return taskId;
 	}
 
 
-	@Override
 	public final String getLanguage() {
 		return extra;
 	}
@@ -420,7 +416,6 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 	}
 
 
-	@Override
 	public final int getSessionId() {
 		return option;
 	}
@@ -440,6 +435,105 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 	@Override
 	public final String getVersion() {
 		return cachePath;
+	}
+
+	// The members below are those of IDownloadData (and of its callers) that keep the download's
+	// url, save path, type and key in the fields the methods above read: the url in sourceName
+	// (getEncoding), the save path in filePath (getBookName), the type in type
+	// (getDownloadedCount) and the key "type_name" in fileName (getFilePath).
+
+	@Override
+	public final String getTaskId() {
+		return sourceName;
+	}
+
+	/** Sets the url the file is downloaded from. */
+	@Override
+	public final void setTaskId(final String url) {
+		sourceName = url;
+	}
+
+	public final void setDownloadUrl(final String url) {
+		sourceName = url;
+	}
+
+	/** The url, whose ending gives the file's format. */
+	@Override
+	public final String getFormat() {
+		return sourceName;
+	}
+
+	/** Sets the path the file is saved to. */
+	@Override
+	public final void setTitle(final String path) {
+		filePath = path;
+	}
+
+	public final void setName(final String name) {
+		filePath = name;
+	}
+
+	@Override
+	public final int getTotalPages() {
+		return type;
+	}
+
+	/** Sets the download's type. */
+	@Override
+	public final void setTotalPages(final int downloadType) {
+		type = downloadType;
+	}
+
+	public final int getType() {
+		return type;
+	}
+
+	public final void setType(final int downloadType) {
+		type = downloadType;
+	}
+
+	/** The download's key, "type_name". */
+	@Override
+	public final String getLastError() {
+		return fileName;
+	}
+
+	public final String getId() {
+		return fileName;
+	}
+
+	@Override
+	public final String getCoverUrl() {
+		return coverUrl;
+	}
+
+	@Override
+	public final void setCoverUrl(final String url) {
+		coverUrl = url;
+	}
+
+	@Override
+	public final void setUserName(final String name) {
+		userName = name;
+	}
+
+	@Override
+	public final void setPriority(final int value) {
+		priority = value;
+	}
+
+	/** 1 removed, 2 finished, 3 paused; 0 while queued or running. */
+	@Override
+	public final int getStatus() {
+		return priority;
+	}
+
+	public final int getProgress() {
+		return progress;
+	}
+
+	public final void setProgress(final int value) {
+		progress = value;
 	}
 
 	private static boolean staysInside(final String baseDir, final String entryName) {

@@ -30,4 +30,17 @@ public abstract interface DownloadService
   
   public abstract void removeDownload(int type, String key)
     throws RemoteException;
+
+  /** Queues a new download; the record goes to the service as a binder. */
+  public default void addTask(DownloadData data)
+    throws RemoteException
+  {
+    registerDataCallback(data);
+  }
+
+  public default void startDownload(DownloadData data)
+    throws RemoteException
+  {
+    registerDataCallback(data);
+  }
 }

@@ -22,20 +22,20 @@ final class AdvLoadCallback implements AdvCallback {
                     // A root ad sets backPressHandled and a plain ad sets touchBlocked.
                     // HomeLoadCallback.onFinished clears both.
                     home.backPressHandled = true;
-                    home.loadingView.showRootAdv(home, tag, rootInfo, home.appListener);
+                    home.loadingView.showRootInfo(home, tag, rootInfo, home.appListener);
                 } else {
                     home.touchBlocked = true;
-                    home.loadingView.showAdv(tag, info);
+                    home.loadingView.showImage(tag, info);
                 }
             } else {
                 // On failure, completion is set first. The dialog is hidden and the listener told
-                // only if isCompleted then holds.
-                home.loadingView.setCompleted(true);
+                // only if isFinished then holds.
+                home.loadingView.setFinished(true);
                 View v = home.findViewById(R.id.dialogLoading);
-                if (v != null && home.loadingView.isCompleted()) {
+                if (v != null && home.loadingView.isFinished()) {
                     v.setVisibility(View.GONE);
                     if (home.loadingListener != null) {
-                        home.loadingListener.onLoadingHidden();
+                        home.loadingListener.onFinished();
                     }
                 }
             }

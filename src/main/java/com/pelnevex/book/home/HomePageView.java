@@ -319,7 +319,7 @@ public final class HomePageView {
                     // An avatar that is not already cached is fetched asynchronously through
                     // HeadImageLoadCallback. A cached one is scaled, shaped and shown at once.
                     if(BitmapUtils.isInvalid(drawable)) {
-                        this.imageLoader.loadDrawable(null, data.userHeadImgUrl, 0, new HeadImageLoadCallback(this));
+                        this.imageLoader.loadDrawable(null, data.userHeadImgUrl, 0, new CoverImageCallback(this));
                     } else {
                         this.headBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(), this.headImageSize.width, this.headImageSize.height, true);
                         this.avatarImage.setImageBitmap(BitmapUtils.shape(this.headBitmap, this.headImageSize.width, this.headImageSize.height));
@@ -438,7 +438,7 @@ public final class HomePageView {
             setViewVisibility(this.signInView, View.VISIBLE);
         }
 
-        BaseActivity current = ActivityStack.getInstance().findActivity(new StoreActivityFilter(this));
+        BaseActivity current = ActivityStack.getInstance().findActivity(new BookStoreActivityFilter(this));
         // The store activity's badge follows the same sign-in state as signInView.
         if(current != null && current instanceof BookStoreActivity) {
             ((BookStoreActivity)current).showSignInBadge(!signedIn);
@@ -492,7 +492,7 @@ public final class HomePageView {
         try {
             db = new SlideRecommandDb(ApplicationInit.appContext);
             db.open();
-            seen = db.isSeen(id, type);
+            seen = db.isRead(id, type);
         } catch (Exception e) {
             Logger.error(e);
         } finally {
@@ -516,7 +516,7 @@ public final class HomePageView {
         try {
             db = new SlideRecommandDb(ApplicationInit.appContext);
             db.open();
-            cached = db.isCached(id, type);
+            cached = db.markRead(id, type);
         } catch (Exception e) {
             Logger.error(e);
         } finally {
@@ -649,5 +649,18 @@ public final class HomePageView {
             new GuidePopupManager(this.activity).show(this.avatarImage, GuideType.user_center);
         }
 
+    }
+
+    static void applyPersonalData(HomePageView view, NdPersonalData data) {
+        view.showPersonalData(data);
+    }
+
+    static void updateHeaderState(HomePageView view, boolean headChanged) {
+        view.updateBookshelfBadge(headChanged);
+    }
+
+    /** Makes the hint animation ready before a new hint plays it. */
+    static void resetTitleHint(HomePageView view) {
+        view.getHintAnimation().reset();
     }
 }

@@ -72,7 +72,7 @@ final class HomeTabListener implements com.pelnevex.book.tabs.TabListener {
                 if (home.tabController != null) {
                     // Tab 3 also sets the controller's current tab, using the same mapping as
                     // notifyPrepare.
-                    home.tabController.setCurrentTab(ShuCheng.mapTabIndexStatic(home, 3));
+                    home.tabController.selectSilently(ShuCheng.mapTabIndexStatic(home, 3));
                 }
                 // NO_HISTORY keeps the grade screen out of the history once the user leaves it.
                 home.startActivityInGroup(com.pelnevex.book.bookshelf.usergrade.UserGradeActivity.class, null, Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -19,11 +19,11 @@ final class MainMenuListener implements MenuOpenListener {
         // Sliding is re-enabled each time the menu opens.
         ShuCheng.setSlidingEnabledStatic(true);
         if (shuCheng.slideMenuHelper != null) {
-            shuCheng.slideMenuHelper.refreshState();
-            shuCheng.slideMenuHelper.refreshViews();
+            shuCheng.slideMenuHelper.loadPersonalData();
+            shuCheng.slideMenuHelper.refreshAvatar();
             // Menu content is refreshed only when no store refresh is pending.
             if (!shuCheng.needStoreRefresh) {
-                shuCheng.slideMenuHelper.refreshContent();
+                shuCheng.slideMenuHelper.loadSlideRecommend();
             }
         }
         shuCheng.onMenuOpened();

@@ -11,7 +11,7 @@ final class MainMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Every message, whatever its what code, goes to ShuCheng.handleMainMessage.
-        ShuCheng.handleMainMessage(home, msg);
+        // Every message, whatever its what code, goes to home.handleMainMessage.
+        home.handleMainMessage(msg);
     }
 }

@@ -31,7 +31,7 @@ final class PullListener implements com.pelnevex.book.common.image.LoadListener 
         if (hasUser) {
             final com.pelnevex.book.permission.TipFactory pm = new com.pelnevex.book.permission.TipFactory(home);
             pm.setType(com.pelnevex.book.permission.TipType.NECESSARY);
-            if (pm.create().show()) {
+            if (pm.create().shouldShowTip()) {
                 skipAds = true;
             }
         }
@@ -44,7 +44,7 @@ final class PullListener implements com.pelnevex.book.common.image.LoadListener 
                 && home.tabIndex == ShuCheng.mapTabIndexStatic(home, 0)
                 && !ShuCheng.alreadyCreated;
         if (checkAds) {
-            home.adsHelper.loadAds(home, needSignIn, home.menuListener);
+            home.adsHelper.load(home, needSignIn, home.menuListener);
         } else {
             // A skipped ad load is handled like a failed pull: the top button is shown and loading
             // is marked complete.
@@ -59,7 +59,7 @@ final class PullListener implements com.pelnevex.book.common.image.LoadListener 
             topBtn.setVisibility(View.VISIBLE);
         }
         if (home.loadingView != null) {
-            home.loadingView.setCompleted(true);
+            home.loadingView.setFinished(true);
         }
     }
 }

@@ -20,14 +20,14 @@ final class PushAdvCallback implements AdvRootClickListener {
             View dialog = home.findViewById(R.id.dialogLoading);
             // Completion is checked before this click sets it, so hiding depends on state from
             // earlier calls.
-            if (dialog != null && home.loadingView.isCompleted()) {
+            if (dialog != null && home.loadingView.isFinished()) {
                 dialog.setVisibility(View.GONE);
                 if (home.loadingListener != null) {
-                    home.loadingListener.onLoadingHidden();
+                    home.loadingListener.onFinished();
                 }
             }
             if (home.loadingView != null) {
-                home.loadingView.setCompleted(true);
+                home.loadingView.setFinished(true);
             }
 
             // The download service starts only for entries flagged needDownLoad. It receives id,

@@ -33,7 +33,7 @@ public final class PushMessageTask extends AsyncTask<Object, Integer, Object> {
 		SharedPreferences pm = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// -1 when no message id has been stored yet.
 		int id = pm.getInt("PushMessageId", -1);
-		return NdDataHelper.getPushData(id);
+		return NdDataHelper.getPushData(String.valueOf(id));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.pelnevex.book.home;
 
 import com.pelnevex.book.AppConfig;
-import com.pelnevex.book.home.event.LoginTaskBase;
+import com.pelnevex.book.home.login.LoginTaskBase;
 
 /**
  * 书架状态监听

@@ -111,7 +111,7 @@ public class ShuCheng extends AbstractActivityGroup {
 	boolean shouldShowSplash;
 	SlidingMenu slidingMenu;
 	ViewGroup contentContainer;
-	ChatItemClickListener slideMenuHelper;
+	HomePageView slideMenuHelper;
 	private boolean pendingShelfRefresh = false;
 	private boolean pendingMenuRefresh = false;
 	boolean needStoreRefresh = true;
@@ -317,7 +317,7 @@ public class ShuCheng extends AbstractActivityGroup {
 			tabController.applySkin();
 		}
 		if (slideMenuHelper != null) {
-			slideMenuHelper.applySkin();
+			slideMenuHelper.refreshAvatar();
 		}
 	}
 
@@ -329,7 +329,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		super.onActivityChanged(currentLocal, tabIndex);
 		if (currentLocal) {
 			if (this.tabController != null)
-				this.tabController.showTab(this.tabIndex);
+				this.tabController.selectWithoutAnimation(this.tabIndex);
 			return;
 		}
 		int i = 0;
@@ -339,26 +339,26 @@ public class ShuCheng extends AbstractActivityGroup {
 		if (activity instanceof SuperBookshelfActivity) {
 			i = 0;
 			int topPage = mapTabIndex(i);
-			this.tabController.selectTab(topPage);
+			this.tabController.selectSilently(topPage);
 		} else if (activity instanceof BookStoreActivity
 				|| activity instanceof SearchActivity) {
 			i = 1;
 			int topPage = mapTabIndex(i);
-			this.tabController.selectTab(topPage);
+			this.tabController.selectSilently(topPage);
 		} else if (activity instanceof UserGradeActivity) {
 			i = 3;
 			int topPage = mapTabIndex(i);
-			this.tabController.selectTab(topPage);
+			this.tabController.selectSilently(topPage);
 		} else if (activity instanceof PyhActivity) {
 			i = 2;
 			int topPage = mapTabIndex(i);
-			this.tabController.selectTab(topPage);
+			this.tabController.selectSilently(topPage);
 		} else if (activity instanceof StyleActivity) {
 			i = tabIndex;
 			if (tabIndex > mapTabIndex(4)) {
 				i = mapTabIndex(1);
 			}
-			this.tabController.selectTab(i);
+			this.tabController.selectSilently(i);
 		}
 	}
 
@@ -366,7 +366,7 @@ public class ShuCheng extends AbstractActivityGroup {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The slide menu helper gets the first chance to consume a result.
 		if (slideMenuHelper != null
-				&& slideMenuHelper.handleActivityResult(requestCode, resultCode, data))
+				&& slideMenuHelper.onActivityResult(requestCode, resultCode, data))
 			return;
 		// Request 1240 without a login falls through to super, not to the 1220 branch. Request
 		// 1220 marks the shelf for refresh, posts the shelf guide (1103) and reruns the permission
@@ -552,7 +552,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
 		SlidingMenu rootLayout = slidingMenu;
 		View menuView = View.inflate(this, R.layout.slide_list, null);
-		slideMenuHelper = new ChatItemClickListener(getCurrentActivity(),
+		slideMenuHelper = new HomePageView(getCurrentActivity(),
 				this.statsHelper, menuView);
 		rootLayout.setMenu(menuView);
 		// The offset is the screen width minus the dimension. For example, 1080 px and 200 px give
@@ -629,7 +629,7 @@ public class ShuCheng extends AbstractActivityGroup {
 			unregisterReceiver(this.netStateReceiver);
 		}
 		if (slideMenuHelper != null) {
-			slideMenuHelper.destroy();
+			slideMenuHelper.release();
 		}
 		super.onDestroy();
 		StyleFormCache.clearCache();
@@ -668,12 +668,12 @@ public class ShuCheng extends AbstractActivityGroup {
 			if (tabController != null) {
 				// The flag is set before openTab so that it is already true while the tab opens.
 				this.reloadOnNewIntent = true;
-				tabController.openTab(this.tabIndex);
+				tabController.select(this.tabIndex);
 			}
 			ViewUtils.openUrl(this, pendingUrl);
 		}
 		if (this.slideMenuHelper != null) {
-			slideMenuHelper.reload();
+			slideMenuHelper.loadPersonalData();
 		}
 	}
 
@@ -688,7 +688,7 @@ public class ShuCheng extends AbstractActivityGroup {
 			}
 			if (tabController != null) {
 				this.reloadOnNewIntent = true;
-				tabController.openTab(this.tabIndex);
+				tabController.select(this.tabIndex);
 			}
 		}
 	}
@@ -750,15 +750,15 @@ public class ShuCheng extends AbstractActivityGroup {
 					pauseHandler.sendEmptyMessageDelayed(0, 500L);
 				}
 				if (tabController != null) {
-					tabController.openTab(tabIndex);
+					tabController.select(tabIndex);
 				}
 			} else if (tabController != null) {
-				tabController.openTab(tabIndex);
+				tabController.select(tabIndex);
 			}
 			SkinManager.getInstance().attach(instance);
 		} else if (1101 == what) {
 			if (tabController != null) {
-				tabController.showTab(mapTabIndex(0));
+				tabController.selectWithoutAnimation(mapTabIndex(0));
 			}
 		} else if (1102 == what) {
 			if (isMenuOpen()) {
@@ -810,14 +810,18 @@ public class ShuCheng extends AbstractActivityGroup {
 	 */
 	private int mapTabIndex(int logicalIndex) {
 		if (tabController != null) {
-			return tabController.mapIndex(logicalIndex);
+			return tabController.toTabIndex(logicalIndex);
 		}
 		return logicalIndex;
 	}
 
+	static int mapTabIndexStatic(ShuCheng home, int logicalIndex) {
+		return home.mapTabIndex(logicalIndex);
+	}
+
 	private void refreshCurrentTab() {
 		if (tabController != null) {
-			tabController.refresh();
+			tabController.applySkin();
 		}
 	}
 
@@ -857,7 +861,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
 	final void refreshSlideMenu() {
 		if (this.slideMenuHelper != null) {
-			slideMenuHelper.refresh();
+			slideMenuHelper.loadPersonalData();
 		}
 	}
 
@@ -877,7 +881,7 @@ public class ShuCheng extends AbstractActivityGroup {
 				Bundle bundle = new Bundle();
 				bundle.putString("code_visit_url", pendingUrl);
 				bundle.putBoolean("from_book_shop", true);
-				launchInGroup(null, StyleActivity.class, bundle, 4194304);
+				startActivityInGroupNamed(null, StyleActivity.class, bundle, 4194304);
 			}
 			pendingUrl = null;
 		} else if (canRestore()) {
@@ -1005,13 +1009,13 @@ public class ShuCheng extends AbstractActivityGroup {
 		}
 	}
 
-	public ChatItemClickListener getSlideMenuHelper() {
+	public HomePageView getSlideMenuHelper() {
 		return slideMenuHelper;
 	}
 
 	public final void updateSlideMenuView() {
 		if (slideMenuHelper != null) {
-			slideMenuHelper.updateView();
+			slideMenuHelper.updateBookshelfBadge(false);
 		}
 	}
 
@@ -1051,7 +1055,7 @@ public class ShuCheng extends AbstractActivityGroup {
 	 */
 	public static boolean isSlideMenuReady() {
 		return instance != null && instance.slideMenuHelper != null
-				? instance.slideMenuHelper.isReady() : false;
+				? instance.slideMenuHelper.personalDataLoaded : false;
 	}
 
 	public static void showHomeDialog() {
@@ -1134,4 +1138,89 @@ public class ShuCheng extends AbstractActivityGroup {
 		}
 	}
 
+	/**
+	 * The shelf tab keeps the tab bar inside the sliding menu, so the menus slide there; the other
+	 * tabs take it out and stop the sliding.
+	 */
+	static void applyTabSelection(ShuCheng home, int position) {
+		home.switchContentParent(position == 0 ? 0 : 1);
+	}
+
+	/** Message 0 of pauseHandler closes an open menu, so the content shows when the user is back. */
+	static void handleArgMessage(ShuCheng home, int arg) {
+		if (arg == 0 && home.isMenuOpen()) {
+			home.slidingMenu.showContent();
+		}
+	}
+
+	/** The store tab opens the pending URL, the store's last screen, or the store. */
+	static void handleMenuEntry(ShuCheng home) {
+		home.openStartPage();
+	}
+
+	/** The new intent's URL is being opened, so the flag that onNewIntent set is used up. */
+	static void handleReloadOnNewIntent(ShuCheng home) {
+		home.reloadOnNewIntent = false;
+	}
+
+	private boolean canRestore() {
+		java.util.Stack<?> stack = getActivityNameStack(getStackBase() + 1000);
+		return stack != null && !stack.isEmpty();
+	}
+
+	private void restore() {
+		showCurrentActivity();
+	}
+
+	public final void loadUrl(String url) {
+		containsActivityName(url);
+	}
+
+	/** Without a gift to show, the shelf goes on with its resume checks. */
+	public static void notifyShelfReady() {
+		if (instance != null) {
+			instance.handleResumeCheck(false);
+		}
+	}
+
+	public final void onBack() {
+		handleBackPress();
+	}
+
+	/** A share that came back may have changed the account, so the menu is refreshed on its next opening. */
+	public static void onShareReturn() {
+		if (instance != null) {
+			instance.pendingMenuRefresh = true;
+		}
+	}
+
+	public final void onBookshelfMenuOpened() {
+		if (pendingMenuRefresh) {
+			pendingMenuRefresh = false;
+			refreshSlideMenu();
+		}
+	}
+
+	static void onShelfGuideFinished(ShuCheng home) {
+		home.shouldShowSplash = false;
+	}
+
+	static void openShelfGuide(ShuCheng home) {
+		home.mainHandler.sendEmptyMessage(1103);
+	}
+
+	/** Signed out: the session is loaded again. */
+	public static void refreshAppState() {
+		if (instance != null) {
+			instance.loadSessionData();
+		}
+	}
+
+	static void refreshShelfState(ShuCheng home) {
+		home.updateSlideMenuView();
+	}
+
+	public static void showBookStore() {
+		requestStoreTab(false);
+	}
 }

@@ -22,6 +22,6 @@ final class SlideCheckLoginListener implements LoginCallback {
          guestPanelVisible = false;
       }
 
-      NdActionHelper.signIn(this.owner.homeView.activity, (String)null, new PhoneVerifyCallback(this), guestPanelVisible);
+      NdActionHelper.sign(this.owner.homeView.activity, (com.pelnevex.book.zone.account.DoneCallback) null, new PhoneVerifyCallback(this), guestPanelVisible);
    }
 }

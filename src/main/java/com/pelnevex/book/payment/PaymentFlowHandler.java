@@ -614,7 +614,7 @@ public abstract class PaymentFlowHandler extends Handler {
 			// Show Waiting Bar
 			if (activity instanceof BookShopActivity && ((BookShopActivity) activity).isLoadingShown()) {
 				((BookShopActivity) activity).dismissLoading();
-			} else if(activity instanceof ChatUserDetailActivity && ((ChatUserDetailActivity) activity).isLoadingShown()) {
+			} else if(activity instanceof ChatUserDetailActivity && ((ChatUserDetailActivity) activity).isWaiting()) {
 				((ChatUserDetailActivity) activity).hideWaiting();
 			} else if (!(activity instanceof PurchaseHintActivity)) {
 				((BaseActivity) activity).showWaiting(0);

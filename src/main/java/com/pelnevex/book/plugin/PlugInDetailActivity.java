@@ -24,7 +24,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.ndaction.DownloadActionHelper;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.util.storage.StorageUtils;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdPlugInData;
 
 import java.io.File;
@@ -195,7 +195,7 @@ public class PlugInDetailActivity extends BaseActivity {
         switch (activity.plugIn.getType()) {
             case 1: {
                 String libraryName = System.mapLibraryName(activity.plugIn.getPackageName());
-                File file = new File(StorageUtils.getAvailablePath("/download/" + libraryName, 20971520L));
+                File file = new File(StoragePaths.getStoragePath("/download/" + libraryName, 20971520L));
                 if (file.exists() && file.isFile()) {
                     try {
                         new PlugInFileInstallThread(activity, file, libraryName).start();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.download.NetworkState;
-import com.pelnevex.book.download.RequestMethod;
+import com.pelnevex.book.download.HttpMethod;
 import com.pelnevex.netprotocol.NdPlugInData.PlugInData;
 
 import java.io.File;
@@ -32,7 +32,7 @@ final class PosterDownloadThread extends Thread {
 	public void run() {
 		super.run();
 		if (data != null && !TextUtils.isEmpty(data.getPosterUrl())) {
-			ResultMessage rm = NetworkState.getInstance(RequestMethod.get).downloadFile(data.getPosterUrl(), path);
+			ResultMessage rm = NetworkState.getInstance(HttpMethod.get).downloadFile(data.getPosterUrl(), path);
 			if (rm != null && rm.getErrorCode() == 0) {
 				if (handler != null) {
 					handler.sendEmptyMessage(0);

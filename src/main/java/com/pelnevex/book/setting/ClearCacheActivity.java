@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
-import com.pelnevex.book.bookread.text.BookDatabase;
+import com.pelnevex.book.bookread.text.AppraisedDatabase;
 import com.pelnevex.book.bookshelf.BookFileUtils;
 import com.pelnevex.book.bookshelf.CoverImageManager;
 import com.pelnevex.book.util.file.AssetCopier;
@@ -166,7 +166,7 @@ public class ClearCacheActivity extends BaseActivity {
 
     /** 清空 AppraisedInfo 表 */
     static void deleteAppraisedInfo() {
-        BookDatabase database = new BookDatabase(ApplicationInit.appContext);
+        AppraisedDatabase database = new AppraisedDatabase(ApplicationInit.appContext);
         // A failed open is logged as a warning and a failed delete as an error. close runs in
         // every case, including when open threw.
         try {

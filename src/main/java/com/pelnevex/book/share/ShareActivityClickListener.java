@@ -21,7 +21,7 @@ final class ShareActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-        case R.id.button_back:
+        case R.id.button_left:
             ViewUtils.hideKeyboard(activity.contentEdit);
             activity.setResult(Activity.RESULT_CANCELED);
             if (null != activity.handler) {
@@ -31,16 +31,16 @@ final class ShareActivityClickListener implements View.OnClickListener {
                 activity.finish();
             }
             break;
-        case R.id.button_action:
+        case R.id.button_right:
             activity.showWaiting(1);
-            String content = ShareActivity.readContent(activity);
+            String content = activity.getShareContent();
             if (!TextUtils.isEmpty(content)) {
                 if (null != activity.shareData) {
                     activity.shareData.setUrl(content);
                     if ("sina".equals(activity.platform)) {
-                        SinaShareHelper.share(activity, ShareActivity.appendSource(content, activity.shareData.getLink()));
+                        SinaShareHelper.fetchUserName(activity, ShareActivity.joinWithSpace(content, activity.shareData.getLink()));
                     } else if ("tengxun".equals(activity.platform)) {
-                        TencentShareHelper.share(activity, ShareActivity.appendSource(content, activity.shareData.getLink()));
+                        TencentShareHelper.requestUserInfo(activity, ShareActivity.joinWithSpace(content, activity.shareData.getLink()));
                     } else if ("weixin".equals(activity.platform)) {
                         WeChatShare.newInstance(activity).shareText(content, 0);
                     } else if ("weixinCircle".equals(activity.platform)) {

@@ -136,8 +136,8 @@ public class ShareMenuActivity extends Activity {
 	}
 
 	void requestShareData(ShareData data, int which) {
-		new RequestClient().request(0, null, data.getSourceUrl(), 0,
-				new ShareMenuRequestCallback(this, data, which));
+		new RequestClient().request(0, null, data.getLink(), 0,
+				new ShareMenuPullListener(this, data, which));
 	}
 
 	/**
@@ -230,12 +230,12 @@ public class ShareMenuActivity extends Activity {
 		}
 	}
 
-	// adds the suffix to the share text, separated by a space
+	// adds the content to the share text, separated by a space
 	static void appendSuffix(ShareData data) {
-		// For example, url "text" with suffix "#t" becomes "text #t". Null data or an empty suffix
+		// For example, url "text" with content "#t" becomes "text #t". Null data or an empty content
 		// leaves the URL unchanged.
-		if (data != null && !TextUtils.isEmpty(data.getSuffix())) {
-			data.setUrl(data.getUrl() + " " + data.getSuffix());
+		if (data != null && !TextUtils.isEmpty(data.getContent())) {
+			data.setUrl(data.getUrl() + " " + data.getContent());
 		}
 	}
 }

@@ -21,10 +21,10 @@ final class ShareMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.finishOnPause = false;
-        activity.showLoading();
+        activity.showWaiting();
         switch (view.getId()) {
-        case R.id.qq: {
-            if (ShareMenuActivity.isReady(activity)) {
+        case R.id.share_channel_qq: {
+            if (activity.checkNetwork()) {
                 if (activity.shareData.isChecked()) {
                     activity.shareData.setChannel("qq");
                     Bundle bundle = new Bundle();
@@ -35,25 +35,25 @@ final class ShareMenuClickListener implements View.OnClickListener {
                     activity.finish();
                 } else {
                     activity.finishOnPause = true;
-                    ShareMenuActivity.appendSource(activity.shareData, "&source=qq");
+                    ShareMenuActivity.appendToImageUrl(activity.shareData, "&source=qq");
                 }
             }
             break;
         }
-        case R.id.sina: {
-            if (ShareMenuActivity.isReady(activity)) {
+        case R.id.share_channel_sina: {
+            if (activity.checkNetwork()) {
                 SinaShareHelper.share(activity, activity.shareData);
             }
             break;
         }
-        case R.id.tencent: {
-            if (ShareMenuActivity.isReady(activity)) {
+        case R.id.share_channel_tencent: {
+            if (activity.checkNetwork()) {
                 TencentShareHelper.share(activity, activity.shareData);
             }
             break;
         }
-        case R.id.weixin: {
-            if (ShareMenuActivity.isReady(activity)) {
+        case R.id.share_channel_weixin: {
+            if (activity.checkNetwork()) {
                 if (activity.shareData.isChecked()) {
                     activity.shareData.setChannel("weixin");
                     Bundle bundle = new Bundle();
@@ -63,14 +63,14 @@ final class ShareMenuClickListener implements View.OnClickListener {
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
-                    ShareMenuActivity.appendSource(activity.shareData, "&source=weixin");
-                    ShareMenuActivity.shareWeixin(activity, activity.shareData, 0);
+                    ShareMenuActivity.appendToImageUrl(activity.shareData, "&source=weixin");
+                    activity.requestShareData(activity.shareData, 0);
                 }
             }
             break;
         }
-        case R.id.weixin_circle: {
-            if (ShareMenuActivity.isReady(activity)) {
+        case R.id.share_channel_weixincircle: {
+            if (activity.checkNetwork()) {
                 if (activity.shareData.isChecked()) {
                     activity.shareData.setChannel("weixinCircle");
                     Bundle bundle = new Bundle();
@@ -83,14 +83,14 @@ final class ShareMenuClickListener implements View.OnClickListener {
                     if (activity.shareData.isDone()) {
                         activity.shareData.setTitle(activity.shareData.getTitle() + "--" + activity.getString(2131361792));
                     }
-                    ShareMenuActivity.appendSource(activity.shareData, "&source=weixin");
-                    ShareMenuActivity.shareWeixin(activity, activity.shareData, 1);
+                    ShareMenuActivity.appendToImageUrl(activity.shareData, "&source=weixin");
+                    activity.requestShareData(activity.shareData, 1);
                 }
             }
             break;
         }
         case R.id.mail: {
-            ShareMenuActivity.prepareShareData(activity.shareData);
+            ShareMenuActivity.appendSuffix(activity.shareData);
             Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_EMAIL, new String[] {});
             email.putExtra(Intent.EXTRA_TEXT, activity.shareData.getUrl());
@@ -98,9 +98,9 @@ final class ShareMenuClickListener implements View.OnClickListener {
             activity.finish();
             break;
         }
-        case R.id.logout: {
+        case R.id.share_channel_sms: {
             if (AppConfig.getInstance().isLogin()) {
-                ShareMenuActivity.handleLoginState(activity);
+                activity.shareBySms();
             } else {
                 activity.finish();
             }

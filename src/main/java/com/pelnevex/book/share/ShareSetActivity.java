@@ -57,7 +57,7 @@ public class ShareSetActivity extends BaseActivity {
 		this.sinaName = ((TextView) findViewById(R.id.sina_name));
 		this.sinaButton = ((Button) findViewById(R.id.sinaButton));
 		this.sinaButton.setOnClickListener(new ShareSetClickListener(this));
-		if (this.sinaManager.isValid()) {
+		if (this.sinaManager.isSessionValid()) {
 			this.sinaIcon.setImageResource(R.drawable.share_icon_sina);
 			this.sinaName.setText(SinaPrefs.loadUserName(this));
 			this.sinaName.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class ShareSetActivity extends BaseActivity {
 			this.qqButton.setText(getString(R.string.share_bind));
 		} else {
 			this.qqIcon.setImageResource(R.drawable.share_icon_qq);
-			this.qqName.setText(TencentPrefs.load(this, "NAME"));
+			this.qqName.setText(TencentPrefs.getValue(this, "NAME"));
 			this.qqName.setVisibility(View.VISIBLE);
 			this.qqButton.setText(getString(R.string.share_unbind));
 		}
@@ -123,7 +123,7 @@ public class ShareSetActivity extends BaseActivity {
 			this.qqButton.setText(getString(R.string.share_unbind));
 		}
 		if (this.qqName != null) {
-			this.qqName.setText(TencentPrefs.load(this, "NAME"));
+			this.qqName.setText(TencentPrefs.getValue(this, "NAME"));
 
 			this.qqName.setVisibility(View.VISIBLE);
 		}

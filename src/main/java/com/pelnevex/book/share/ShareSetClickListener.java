@@ -19,7 +19,7 @@ final class ShareSetClickListener implements View.OnClickListener {
         activity.showWaiting(true, 1);
         activity.sinaManager = SinaPrefs.loadToken(activity);
         if (activity.sinaManager.isSessionValid()) {
-            SinaShareHelper.setAuthorized(activity, false);
+            SinaShareHelper.logout(activity, false);
             activity.sinaManager = null;
             activity.sinaIcon.setImageResource(2130838962);
             activity.sinaName.setText("");
@@ -27,7 +27,7 @@ final class ShareSetClickListener implements View.OnClickListener {
             activity.sinaButton.setText(activity.getString(2131362592));
             ToastUtil.show(activity.getString(2131362596));
             activity.hideWaiting();
-        } else if (ShareSetActivity.isQqBound(activity)) {
+        } else if (activity.checkNetwork()) {
             SinaShareHelper.authorize(activity, null);
         }
     }

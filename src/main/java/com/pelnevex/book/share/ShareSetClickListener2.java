@@ -31,7 +31,7 @@ final class ShareSetClickListener2 implements View.OnClickListener {
 		// 未授权时重新授权，已授权时解除绑定
 		if (TencentClient.isAuthExpired(activity)) 
 		{
-			if (ShareSetActivity.access$2100(activity)) 
+			if (activity.checkNetwork()) 
 			{
 				TencentShareHelper.authorize(activity, null);
 			}

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.share.account.AuthListener;
 import com.pelnevex.book.share.tencent.TencentAuthInfo;
@@ -83,7 +84,7 @@ public final class WeiboDialog extends Dialog {
         }
         super.onCreate(savedInstanceState);
         if (null != context && (Activity) context instanceof ShareMenuActivity) {
-            ((ShareMenuActivity) context).hideLoading();
+            ((ShareMenuActivity) context).hideWaiting();
         } else if (null != context && (Activity) context instanceof BaseActivity) {
             ((BaseActivity) context).hideWaiting();
         }

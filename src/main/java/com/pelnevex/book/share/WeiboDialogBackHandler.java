@@ -14,6 +14,6 @@ final class WeiboDialogBackHandler implements OnSwipeListener {
 
 	@Override
 	public final boolean isSwipeAllowed() {
-		return dialog.handleBackKey();
+		return dialog.handleBackPressed();
 	}
 }

@@ -1,11 +1,11 @@
 package com.pelnevex.book.tasklevel;
 
 /**
- * 单例辅助类——用于实例化{@linkplain TaskDefaults}。
+ * 单例辅助类——用于实例化{@linkplain TaskLevelManager}。
  */
 final class TaskDefaultsHolder {
     /**
      * Created once, when this holder class is first loaded.
      */
-    static final TaskDefaults defaults = new TaskDefaults((byte) 0);
+    static final TaskLevelManager defaults = new TaskLevelManager();
 }

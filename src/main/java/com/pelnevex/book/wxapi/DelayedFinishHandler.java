@@ -26,7 +26,7 @@ final class DelayedFinishHandler extends Handler {
         default:
             break;
         case 1:
-            WXEntryActivity.access$1400(owner);
+            WXEntryActivity.closeShareActivity(owner);
             break;
         }
         

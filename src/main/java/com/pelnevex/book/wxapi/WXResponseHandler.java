@@ -56,12 +56,12 @@ final class WXResponseHandler implements IWXAPIEventHandler {
             // Only request types 3 and 4 are handled. All other types are ignored.
             case 3:
                 // message requested by WeChat
-                WXEntryActivity.access$1100(owner);
+                WXEntryActivity.returnToHome(owner);
                 break;
             case 4:
                 // message shown from WeChat
                 if(req instanceof ShowMessageFromWX.Req){
-                    WXEntryActivity.access$1200();
+                    WXEntryActivity.onResponseIgnored();
                 }
                 break;
             default:

@@ -119,7 +119,7 @@ public final class AdManager
 				adVersion = XmlUtil.getText(root, "data/version");
 				String filesUrl = XmlUtil.getText(root, "data/files");
 				NetworkState.create(HttpMethod.get).download(filesUrl, AdView.adZipPath,
-						new AdFilesDownloadCallback());
+						new ZoneDownloadCallback());
 			}
 		}
 	}

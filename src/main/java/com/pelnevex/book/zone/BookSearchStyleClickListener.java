@@ -58,7 +58,7 @@ final class BookSearchStyleClickListener implements StyleClickListener {
 					activity.startActivity(intent);
 				}
 			} else if (url.indexOf("ndaction:") == 0) {
-				activity.prepareNavigation();
+				activity.markWaiting();
 				ActionMessageHandler actionhandler = activity
 						.getNdActionHandler();
 				NdActionDispatcher dispatcher = NdActionDispatcher

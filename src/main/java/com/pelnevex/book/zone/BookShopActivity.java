@@ -35,7 +35,7 @@ import com.pelnevex.book.common.view.OnTabClickAgainListener;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.common.view.TextItem;
 import com.pelnevex.book.common.view.WebGroup;
-import com.pelnevex.book.common.view.WebGroup$InnerWebView;
+import com.pelnevex.book.common.view.WebGroup.InnerWebView;
 import com.pelnevex.book.home.UpdateAlarmScheduler;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
@@ -52,7 +52,7 @@ import java.io.File;
  */
 public class BookShopActivity extends BaseBrowserActivity {
 
-	WebGroup$InnerWebView webView2;
+	WebGroup.InnerWebView webView2;
 
 	private BookShopActivity$BookShopWebClientListener webClientListener2;
 
@@ -305,7 +305,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 	}
 
 	@Override
-	protected final WebGroup$InnerWebView createWebView() {
+	protected final WebGroup.InnerWebView createWebView() {
 		WebGroup webGroup = (WebGroup) findViewById(R.id.bookshop_web);
 		return webGroup.getWebView();
 	}

@@ -230,7 +230,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 	 * 根据zone配置生成书城底部标签
 	 */
 	void bindTabs() {
-		StoreTab[] tabs = null;
+		TabInfo[] tabs = null;
 		if (zoneConfig != null && zoneConfig.frameList != null && !zoneConfig.frameList.isEmpty()
 				&& styleHelper != null) {
 			int frameCount = zoneConfig.frameList.size();
@@ -261,8 +261,8 @@ public class BookStoreActivity extends BaseStyleActivity {
 					}
 					tabContainer.findViewById(2131296702).setVisibility(
 							SplitTabBarView.isSplitMode(tabBarMode) ? View.GONE : View.VISIBLE);
-					tabContainer.setOnClickListener(new TabContainerClickListener(this));
-					tabs = new StoreTab[tabCount];
+					tabContainer.setOnClickListener(new SearchClickListener(this));
+					tabs = new TabInfo[tabCount];
 					tabEntities = new AbstractNdFrameData.FrameTabEntity[tabCount];
 					tabTitles = new String[tabCount];
 					// This is rebuilt with zeros on every bind, so each tab's first child is
@@ -281,10 +281,10 @@ public class BookStoreActivity extends BaseStyleActivity {
 							Drawable icon = getResources().getDrawable(tabIcons[tabIndex]);
 							icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 							tabItem.setIcon(icon, IconPosition.TOP);
-							tabs[tabIndex] = new StoreTab(tabItem);
-							tabs[tabIndex].init();
+							tabs[tabIndex] = new TabInfo(tabItem);
+							tabs[tabIndex].resetPosition();
 							tabs[tabIndex].setPageType(StyleZoneManager.getPageType(tabEntities[tabIndex].href));
-							tabs[tabIndex].setTabEntity(tabEntities[tabIndex]);
+							tabs[tabIndex].setFrameTab(tabEntities[tabIndex]);
 						}
 					}
 					break;
@@ -374,9 +374,21 @@ public class BookStoreActivity extends BaseStyleActivity {
 		}
 	}
 
+	/** Shows or hides the sign-in badge, as setBadgeVisible. */
+	public final void showSignInBadge(boolean visible) {
+		setBadgeVisible(visible);
+	}
+
+	/** Reloads the store's tabs and the page shown. */
+	public final void refreshContent() {
+		if (pagerController != null) {
+			pagerController.loadTabs(true);
+		}
+	}
+
 	public final void setTabSelected(int tabIndex, boolean refresh) {
 		if (pagerController != null)
-			pagerController.setTabSelected(tabIndex, refresh);
+			pagerController.setToFirst(tabIndex, refresh);
 	}
 
 	public TabPagerAdapter getBookStorePagerAdapter() {

@@ -13,7 +13,7 @@ final class BookStoreLoginCallback implements com.pelnevex.book.zone.account.Log
 		// After login the badge is hidden first, then the follow-up action runs with a null
 		// argument.
 		clickListener.activity.setBadgeVisible(false);
-		NdActionHelper.execute(clickListener.activity, null);
+		NdActionHelper.sign(clickListener.activity, null);
 	}
 	private final LoginClickListener clickListener;
 }

@@ -1,12 +1,13 @@
 package com.pelnevex.book.zone;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
 /** 点击回调监听 */
 final class DetailStyleClickListener implements com.pelnevex.book.zone.style.view.StyleClickListener {
@@ -24,7 +25,7 @@ final class DetailStyleClickListener implements com.pelnevex.book.zone.style.vie
      * Routing is by URL prefix after zone marks are replaced. The searchbook and readbyte checks
      * must come before the generic ndaction: branch, which would otherwise catch them.
      */
-    public void onStyleClicked(NdDataConst$FormStyle style, String url, View view, Bundle extras) {
+    public void onStyleClicked(NdDataConst.FormStyle style, String url, View view, Bundle extras) {
 	// Clicks are dropped while styleBuilder is null or when the URL is empty.
 	if (activity.styleBuilder == null || TextUtils.isEmpty(url)) {
 	    return;

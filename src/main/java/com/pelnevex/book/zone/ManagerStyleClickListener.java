@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.View;
 import com.pelnevex.book.ActivityNavigator;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
 /** 点击回调监听 */
 final class ManagerStyleClickListener implements StyleClickListener {
@@ -26,7 +27,7 @@ final class ManagerStyleClickListener implements StyleClickListener {
      * Same prefix routing as the detail page, but it always goes through ActivityNavigator, with
      * the usergrade flag false and no action handler.
      */
-    public void onStyleClicked(NdDataConst$FormStyle style, String url, View view, Bundle extras) {
+    public void onStyleClicked(NdDataConst.FormStyle style, String url, View view, Bundle extras) {
 	// Clicks are ignored while styleBuilder is null (before getStyleView or after release), when
 	// there is no activity, or when the URL is empty.
 	if (manager.styleBuilder == null || manager.activity == null || TextUtils.isEmpty(url)) {

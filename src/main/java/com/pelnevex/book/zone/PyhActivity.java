@@ -34,8 +34,10 @@ import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.channel.ChannelInfo;
 import com.pelnevex.book.zone.channel.ChannelSortHelper;
 import com.pelnevex.book.zone.channel.StyleFormCache;
+import com.pelnevex.book.zone.ndaction.ActionFilterListener;
 import com.pelnevex.book.zone.ndaction.NdAction;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.style.view.StyleLayout;
 import com.pelnevex.book.zone.urlparse.ActionTypeParser;
@@ -275,10 +277,10 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 		
 		// buildTabs runs either from the dispatcher's callback or directly when readComment
 		// returns false.
-		boolean succuess = NdActionDispatcher.readComment(visitUrl , new NdActionDispatcher.ActionListener(){
+		boolean succuess = NdActionDispatcher.readComment(visitUrl , new ActionFilterListener(){
 
 			@Override
-			public boolean dispatch(String url) {
+			public boolean filterAction(int code, NdActionUrl actionUrl) {
 				buildTabs();
 				return true;
 			}});
@@ -627,14 +629,14 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	}
 
 	// only "readbyte" channels get a page view; its manager is kept at the tab's index
-	private View createPageView(ChannelInfo item, int index, boolean load) {
+	View createPageView(ChannelInfo item, int index, boolean load) {
 		if(item != null) {
-			NdAction action = NdAction.parse(item.getId());
-			if(action != null && "readbyte".equals(action.getActionName())) {
+			NdActionUrl action = NdActionUrl.parse(item.getId());
+			if(action != null && "readbyte".equals(action.getName())) {
 				StyleViewManager manager = new StyleViewManager(this);
-				View view = manager.createView(ScreenSize.current().height - ViewUtils.dipToPx(100.0f));
+				View view = manager.getStyleView(ScreenSize.current().height - ViewUtils.dipToPx(100.0f));
 				if(load) {
-					manager.load(item.getId());
+					manager.loadStyle(item.getId());
 				}
 				// Padded with one null per tab so remove/add at index keeps each manager at its
 				// tab's position. The index must be below tabItems.size() at the time of padding.
@@ -750,7 +752,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	/**
 	 * Returns null for an index past the end of the list.
 	 */
-	private ChannelInfo getTabItem(int index) {
+	ChannelInfo getTabItem(int index) {
 		return tabItems != null && tabItems.size() > index ? tabItems.get(index) : null;
 	}
 }

@@ -489,7 +489,7 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 							activity.shareData.setContent(activity.getResources().getString(R.string.pyh_share_content,
 									contentItem.menuTitle, contentItem.title));
 							activity.shareData.setImageUrl(contentItem.img);
-							activity.shareData.setTargetUrl(contentItem.href);
+							activity.shareData.setLink(contentItem.href);
 							break;
 						}
 					}

@@ -30,7 +30,7 @@ import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.image.PullType;
+import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
@@ -39,8 +39,8 @@ import com.pelnevex.book.view.list.ListViewHelper;
 import com.pelnevex.book.zone.search.SearchAdapter;
 import com.pelnevex.book.zone.search.SearchApi;
 import com.pelnevex.book.zone.search.SearchHelper;
-import com.pelnevex.book.zone.search.SearchHistoryStore;
-import com.pelnevex.book.zone.search.SearchItem;
+import com.pelnevex.book.zone.search.SearchHistoryDao;
+import com.pelnevex.book.zone.search.SearchData;
 import com.pelnevex.book.zone.style.BitmapDrawableCache;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
@@ -302,16 +302,16 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 	// 请求搜索关键字对应的样式数据
 	void requestFormData(String keyword) {
 		if (dataPullover != null && !TextUtils.isEmpty(keyword)) {
-			// Appends the digits 5002 to the text of baseUrl. A null baseUrl becomes "null5002".
+			// Appends the digits 5002 to the text of apiUrl. A null apiUrl becomes "null5002".
 			// The same 5002 is used as the pull id and in the cache key.
-			String url = buildSearchUrl(String.valueOf(baseUrl) + 5002, keyword);
+			String url = buildSearchUrl(String.valueOf(apiUrl) + 5002, keyword);
 			Bundle keywordBundle = buildKeywordBundle(keyword);
 			// The cache key depends only on type, 5002 and class, not on the keyword, so all
 			// keywords share one key.
-			String cacheKey = DataPullover.buildCacheKey(PullType.ACT, 5002, null, null, NdStyleFormData.class);
-			SearchRequestTag requestTag = new SearchRequestTag();
-			requestTag.extras = keywordBundle;
-			dataPullover.pullData(PullType.ACT, 5002, UrlUtil.appendCommonParams(url), NdStyleFormData.class,
+			String cacheKey = DataPullover.buildCacheKey(RequestType.ACT, 5002, null, null, NdStyleFormData.class);
+			BundleRequest requestTag = new BundleRequest();
+			requestTag.bundle = keywordBundle;
+			dataPullover.pullData(RequestType.ACT, 5002, UrlUtil.appendCommonParams(url), NdStyleFormData.class,
 					requestTag, cacheKey, dataCallback, false);
 		}
 	}
@@ -319,11 +319,11 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 	// 保存搜索历史并加载搜索结果
 	void doSearch(String keyword) {
 		if (!TextUtils.isEmpty(keyword)) {
-			SearchHistoryStore historyStore = null;
+			SearchHistoryDao historyStore = null;
 			// A failure to save history is only logged and does not stop the search. The store is
 			// closed whenever it was created.
 			try {
-				historyStore = new SearchHistoryStore();
+				historyStore = new SearchHistoryDao();
 				historyStore.open();
 				historyStore.save(keyword);
 			} catch (Exception e) {
@@ -382,17 +382,17 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 			}
 			// History is filtered by the current text, but it is shown only when the text is empty
 			// and at least one item matches. The list is cut to rowsPerPage.
-			ArrayList<SearchItem> items = SearchHelper.buildItems(1, SearchHelper.loadHistory(text));
+			ArrayList<SearchData> items = SearchHelper.toSearchDataList(1, SearchHelper.getSearchSuggestions(text));
 			if (historyLayout != null && TextUtils.isEmpty(text) && items != null && !items.isEmpty()) {
 				historyLayout.setVisibility(View.VISIBLE);
 			}
-			searchAdapter.setData(SearchHelper.limit(items, rowsPerPage));
+			searchAdapter.setResults(SearchHelper.padSearchList(items, rowsPerPage));
 			searchAdapter.notifyDataSetChanged();
 			if (!TextUtils.isEmpty(text) && !AppConfig.getInstance().isSuggestionDisabled() && handler != null) {
 				// Debounce: any pending suggestion is dropped, and a new one runs 300 ms later.
 				// Only a pause in typing of 300 ms triggers a suggestion request.
 				handler.removeMessages(10000);
-				Message message = handler.obtainMessage(10000, new SearchSuggestionTask(this, text));
+				Message message = handler.obtainMessage(10000, new SearchKeywordHolder(this, text));
 				handler.sendMessageDelayed(message, 300L);
 			}
 		}

@@ -24,7 +24,7 @@ final class SearchClearClickListener implements View.OnClickListener {
 	// History is cleared, its panel hidden, and the list refilled with padding rows only.
 	activity.historyLayout.setVisibility(View.GONE);
 	if (activity.searchAdapter != null) {
-	    activity.searchAdapter.setData(SearchHelper.padSearchList(null, activity.rowsPerPage));
+	    activity.searchAdapter.setResults(SearchHelper.padSearchList(null, activity.rowsPerPage));
 	    activity.searchAdapter.notifyDataSetChanged();
 	}
     }

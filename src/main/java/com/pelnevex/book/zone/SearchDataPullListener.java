@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -7,9 +8,9 @@ import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.zone.search.SearchData;
 import com.pelnevex.book.zone.search.SearchHelper;
 import com.pelnevex.netprotocol.FormEntity;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.FormEntity$StyleForm3;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.FormEntity.StyleForm3;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 import com.pelnevex.netprotocol.NdStyleFormData;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 			    if (form == null) {
 				continue;
 			    }
-			    if (form.style == NdDataConst$FormStyle.TOP_TXT) {
-				ArrayList<FormEntity$StyleForm> forms0 = form.dataItemList;
+			    if (form.style == NdDataConst.FormStyle.TOP_TXT) {
+				ArrayList<FormEntity.StyleForm> forms0 = form.dataItemList;
 				if (forms0 == null || forms0.isEmpty()) {
 				    continue;
 				}
@@ -73,21 +74,21 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 				// TOP_TXT forms arrive, the last one wins.
 				hotTitles = new String[forms0.size()];
 				for (int i = 0; i < hotTitles.length; i++) {
-				    FormEntity$StyleForm form0 = forms0.get(i);
-				    if (form0 == null || !(form0 instanceof FormEntity$StyleForm3)) {
+				    FormEntity.StyleForm form0 = forms0.get(i);
+				    if (form0 == null || !(form0 instanceof FormEntity.StyleForm3)) {
 					continue;
 				    }
-				    hotTitles[i] = ((FormEntity$StyleForm3) form0).left;
+				    hotTitles[i] = ((FormEntity.StyleForm3) form0).left;
 				}
-			    } else if (form.style == NdDataConst$FormStyle.WIN_MIX) {
+			    } else if (form.style == NdDataConst.FormStyle.WIN_MIX) {
 				if (activity.formView == null) {
 				    continue;
 				}
 				// 清除existData
 				activity.listHelper.detachView(activity.formView);
-				activity.formView.clearStyle();
+				activity.formView.clearHolders();
 				activity.formView.removeAllViews();
-				activity.formView.bindForm(form, new Bundle());
+				activity.formView.setData(form, new Bundle());
 			    }
 			}
 			temp = SearchHelper.toSearchDataList(2, hotTitles);
@@ -95,7 +96,7 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 			    finishedList.addAll(temp);
 			}
 			// Padded to rowsPerPage before both the adapter and the list helper are notified.
-			activity.searchAdapter.setData(SearchHelper.padSearchList(finishedList, activity.rowsPerPage));
+			activity.searchAdapter.setResults(SearchHelper.padSearchList(finishedList, activity.rowsPerPage));
 			activity.searchAdapter.notifyDataSetChanged();
 			activity.listHelper.notifyChanged();
 		    }

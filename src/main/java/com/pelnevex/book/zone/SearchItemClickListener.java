@@ -38,7 +38,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			activity.historyLayout.setVisibility(View.GONE);
 		    }
 		    if (activity.searchAdapter != null) {
-			activity.searchAdapter.setData(SearchHelper.padSearchList(null, activity.rowsPerPage));
+			activity.searchAdapter.setResults(SearchHelper.padSearchList(null, activity.rowsPerPage));
 			activity.searchAdapter.notifyDataSetChanged();
 		    }
 		}

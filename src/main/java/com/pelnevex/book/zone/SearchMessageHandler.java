@@ -23,7 +23,7 @@ final class SearchMessageHandler extends Handler {
 	    case 10000: {
 		if (msg.obj != null && msg.obj instanceof SearchKeywordHolder) {
 		    SearchKeywordHolder holder = (SearchKeywordHolder) msg.obj;
-		    activity.showSuggestions(holder.keyword);
+		    activity.requestFormData(holder.keyword);
 		}
 	    }
 	    break;

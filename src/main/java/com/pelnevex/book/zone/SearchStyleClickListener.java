@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.View;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
 final class SearchStyleClickListener implements com.pelnevex.book.zone.style.view.StyleClickListener {
     /** 内部ref */
@@ -22,7 +23,7 @@ final class SearchStyleClickListener implements com.pelnevex.book.zone.style.vie
     }
 
     @Override
-    public void onStyleClicked(NdDataConst$FormStyle style, String url, View view, Bundle extras) {
+    public void onStyleClicked(NdDataConst.FormStyle style, String url, View view, Bundle extras) {
 	// 隐藏软键盘
 	ViewUtils.hideSoftInput((View) activity.searchEdit);
 	// The keyboard is hidden before the empty check, so even a click with an empty URL closes it.

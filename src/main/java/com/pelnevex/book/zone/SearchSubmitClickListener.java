@@ -29,9 +29,9 @@ final class SearchSubmitClickListener implements View.OnClickListener {
 	    // 关闭datagrid
 	    activity.hideHistory();
 	    // 清除result中数据
-	    activity.resetResults();
+	    activity.setResultVisible(true);
 	    // 提交搜索服务器
-	    activity.submitSearch(key);
+	    activity.doSearch(key);
 	} else {
 	    ToastUtil.show(activity.getResources().getString(2131362182));
 	}

@@ -98,7 +98,7 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
         // 下载
         mWebView.setDownloadListener(downloadListener);
 
-        mWebView.setOnLoadUrlListener(new ShowInfoLoadUrlListener(this));
+        mWebView.setOnLoadUrlListener(new ShowInfoBooleanProvider(this));
 
         // 加载界面
         try

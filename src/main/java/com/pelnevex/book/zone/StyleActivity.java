@@ -56,7 +56,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
 	Handler handler = new StyleHandler(this);
 	private StyleDataCallback styleViewListener = new StyleFormCallback2(this);
 
-	private StyleClickListener styleClickListener = new StyleItemClickHandler(this);
+	private StyleClickListener styleClickListener = new StyleActivityClickListener(this);
 
 	void markWaiting() {
 		waiting = true;

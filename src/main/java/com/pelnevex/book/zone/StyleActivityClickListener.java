@@ -61,7 +61,7 @@ final class StyleActivityClickListener implements StyleClickListener {
 				activity.startActivity(intent);
 			}
 		} else if (url.indexOf("ndaction:") == 0) {
-			activity.prepareNavigation();
+			activity.markWaiting();
 			ActionMessageHandler actionhandler = activity
 					.getNdActionHandler();
 			NdActionDispatcher dispatcher = NdActionDispatcher.create(activity);

@@ -24,7 +24,7 @@ final class StyleFormCallback2 implements StyleDataCallback {
 		if (data != null) {
 			// A title the activity already has is never replaced.
 			if (TextUtils.isEmpty(activity.title))
-				activity.applyTitle(data.title);
+				activity.setTitleText(data.title);
 			GuideManager.showGuideDelayed(activity,
 					activity.rootLayout, GuidePage.back_right);
 		}
@@ -34,7 +34,7 @@ final class StyleFormCallback2 implements StyleDataCallback {
 	public final void onDataError() {
 		// On error the fallback text is used only when no title is set; the guide is still shown.
 		if (TextUtils.isEmpty(activity.title))
-			activity.applyTitle(activity.getResources().getString(
+			activity.setTitleText(activity.getResources().getString(
 					R.string.style_error_vistor_page));
 		GuideManager.showGuideDelayed(activity,
 				activity.rootLayout, GuidePage.back_right);

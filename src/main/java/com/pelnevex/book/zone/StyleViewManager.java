@@ -105,7 +105,7 @@ public final class StyleViewManager {
 	    styleLayout = null;
 	}
 	if (styleBuilder != null) {
-	    styleBuilder.destroy();
+	    styleBuilder.recycleViews();
 	    styleBuilder = null;
 	}
 	if (dataPullover != null) {

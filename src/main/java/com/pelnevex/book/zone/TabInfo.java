@@ -50,6 +50,21 @@ public final class TabInfo
 		return list; 
 	}
 	
+	public final void setPageType(int pageType)
+	{
+		this.pageType = pageType;
+	}
+
+	public final int getPageType()
+	{
+		return pageType;
+	}
+
+	public final AbstractNdFrameData.FrameTabEntity getFrameTab()
+	{
+		return frameTab;
+	}
+
 	public final void setFrameTab( AbstractNdFrameData.FrameTabEntity frameTab )
 	{
 		 this.frameTab = frameTab;
@@ -61,4 +76,6 @@ public final class TabInfo
 	//UI属性
 	private int position;
 	private String title;
+	/** Kind of store page the tab opens (StyleZoneManager.getPageType of its URL). */
+	private int pageType;
 }

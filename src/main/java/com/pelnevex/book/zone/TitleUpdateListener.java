@@ -11,9 +11,9 @@ final class TitleUpdateListener implements TabSelectListener {
 	public final void onTabSelected(int tabId, String title) {
 		// Recorded before the sub-tab check, so it is kept on both paths.
 		activity.currentTab = tabId;
-		if (BookStoreActivity.isSubTabMode(activity, tabId)) {
+		if (activity.hasChildTabs(tabId)) {
 			// Sub-tab pages skip the layout and title changes below.
-			BookStoreActivity.showSubTabPage(activity, tabId);
+			activity.showChildTabs(tabId);
 			return;
 		}
 		if (activity.subTabBackground != null) {

@@ -15,7 +15,7 @@ final class ZoneConfigListener implements LoadListener
 		activity.zoneConfig = config;			
 		if (activity.zoneConfig != null)
 		{
-			activity.updateSlidMenu();
+			activity.bindTabs();
 		}
 	}
 	

@@ -11,13 +11,13 @@ final class ZoneDownloadCallback extends com.pelnevex.book.download.DownloadCall
      */
     public final void onSuccess(Object result, String url) {
 	// result must be a non-null Integer, or the cast or unboxing throws.
-	AdManager.onDownloadFinished((Integer) result);
+	AdManager.onAdFilesDownloaded((Integer) result);
     }
     
     /**
      * 下载错误
      */
     public final void onError(int errorCode, Exception e) {
-	AdManager.onDownloadFailed();
+	AdManager.resetUpdating();
     }
 }

@@ -14,6 +14,7 @@ public class OrderCreateRequestInfo extends RequestInfo<OrderCreateRequestInfo.O
 	public static class OrderCreateContent {
 		public int PayType;
 		public int PayId;
+		public long BankCode;
 		public long MerchandiseID;
 		public String MerchandiseName = "";
 		public String CooperatorOrderSerial = "";

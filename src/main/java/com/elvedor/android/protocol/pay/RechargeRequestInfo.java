@@ -14,6 +14,7 @@ public class RechargeRequestInfo extends RequestInfo<RechargeRequestInfo.Recharg
 	public static class RechargeContent {
 		public int PayType;
 		public int PayId;
+		public long BankCode;
 		public double Amount;
 		public String PhoneNumber = "";
 	}

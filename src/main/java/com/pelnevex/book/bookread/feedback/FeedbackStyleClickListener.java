@@ -8,7 +8,7 @@ import android.view.View;
 import com.pelnevex.book.ActivityNavigator;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ final class FeedbackStyleClickListener implements StyleClickListener {
 	}
 
 	@Override
-	public final void onStyleClicked(NdDataConst$FormStyle style, String url, View view,
+	public final void onStyleClicked(FormStyle style, String url, View view,
 			Bundle extras) {
 		// styleViewBuilder is null only after onDestroy, so clicks arriving then are dropped.
 		if (activity.styleViewBuilder == null) {

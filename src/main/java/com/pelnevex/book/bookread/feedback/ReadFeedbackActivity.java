@@ -31,7 +31,7 @@ import com.pelnevex.book.zone.style.view.StyleLayout;
 import com.pelnevex.book.zone.style.view.StyleListView;
 import com.pelnevex.book.zone.style.view.StyleView;
 import com.pelnevex.book.zone.style.view.form.WinEditFormView;
-import com.pelnevex.netprotocol.FormEntity$StyleForm14;
+import com.pelnevex.netprotocol.FormEntity.StyleForm14;
 
 /**
  * Feedback screen: loads a style form from the "code_visit_url" extra and submits the typed text
@@ -248,7 +248,7 @@ public class ReadFeedbackActivity extends BaseActivity implements OnClickListene
 				WinEditFormView editForm2 = findEditForm();
 				if (editForm2 != null) {
 					EditText editText = editForm2.getEditText();
-					FormEntity$StyleForm14 formData = editForm2
+					StyleForm14 formData = editForm2
 							.getFormData();
 					if (editText != null && formData != null) {
 						String text = "";

@@ -69,7 +69,24 @@ public final class BookLoadController {
 	 */
 	public final void start(final LoadListener listener) {
 		// Each call builds and runs a new task, so the load itself runs off the calling thread.
-		new LoadTask(this, listener).execute();
+		task = new LoadTask(this, listener);
+		task.execute();
+	}
+
+	private LoadTask task;
+
+	/** True while a started load has not finished. */
+	public final boolean isWorking() {
+		return task != null && task.getStatus() != android.os.AsyncTask.Status.FINISHED;
+	}
+
+	/** Cancels a running load; the listener hears onLoadFinish once it has stopped. */
+	public final void stop(final LoadListener listener) {
+		if (task != null)
+			task.cancel(false);
+		reset();
+		if (listener != null)
+			listener.onLoadFinish();
 	}
 
 	public final boolean isRunning() {

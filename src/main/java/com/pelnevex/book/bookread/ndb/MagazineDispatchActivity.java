@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.bookread.ndb.magazine.loader.MagazineLoader;
-import com.pelnevex.book.bookread.ndb.model.MagazineData;
+import com.pelnevex.book.bookread.ndb.data.MagazineData;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.model.BookmarkRecord;
 import com.pelnevex.book.util.FloatingLoadingView;

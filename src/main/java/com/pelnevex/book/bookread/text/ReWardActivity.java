@@ -22,7 +22,7 @@ import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DataPullover;
-import com.pelnevex.book.common.image.ProtocolType;
+import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.upload.FormEncoder;
 import com.pelnevex.book.upload.FormParam;
 import com.pelnevex.book.util.ViewUtils;
@@ -191,7 +191,7 @@ public class ReWardActivity extends BaseActivity {
             } else {
                 byte[] body = activity.buildRequestBody();
                 activity.netRequest = new DataPullover();
-                activity.netRequest.postData(ProtocolType.ACT, url, NdActionData.class, new RewardActionCallback(activity), body);
+                activity.netRequest.postData(RequestType.ACT, url, NdActionData.class, new RewardActionCallback(activity), body);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.pelnevex.book.common.CallbackStack;
 import com.pelnevex.book.common.ToastHelper;
 import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DataPullover;
-import com.pelnevex.book.common.image.ProtocolType;
+import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.upload.FormEncoder;
 import com.pelnevex.book.upload.FormParam;
@@ -145,7 +145,7 @@ public class ReplyCommentActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 String url = UrlUtil.appendCommonParams(activity.ndActionUrl);
-                new DataPullover().postData(ProtocolType.ACT, url, NdActionData.class,
+                new DataPullover().postData(RequestType.ACT, url, NdActionData.class,
                         new ReplyActionCallback(activity), body);
             }
         } else {

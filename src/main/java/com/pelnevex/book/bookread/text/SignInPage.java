@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
-import com.pelnevex.book.base.BasePage;
+import com.pelnevex.book.page.BasePage;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.StatusBarHeight;

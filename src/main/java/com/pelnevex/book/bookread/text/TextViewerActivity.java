@@ -67,8 +67,8 @@ import com.pelnevex.book.zone.catalog.CatalogListener;
 import com.pelnevex.book.zone.catalog.UserStatus;
 import com.pelnevex.book.zone.ndaction.ListenOnlineHelper;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
-import com.pelnevex.booklib.book.BookLoader;
-import com.pelnevex.booklib.book.FileCodeHelper;
+import com.pelnevex.book.bookread.loader.BookLoader;
+import com.pelnevex.booklib.file.FileCodeHelper;
 import com.pelnevex.booklib.log.Logger;
 import htds.android.support.v4.content.LocalBroadcastManager;
 import java.io.File;
@@ -657,7 +657,7 @@ public class TextViewerActivity extends ViewerActivity {
 				subPage.removeView(stateBanner);
 				stateBanner = null;
 			}
-			MarginRect stateBarMargin = TextPanelStyles.getStateBannerMargin();
+			MarginRect stateBarMargin = TextPanelStyles.createBottomPadding();
 			stateBanner = new StateBannerView(this);
 			stateBanner.setPadding(stateBarMargin.left, stateBarMargin.top, stateBarMargin.right, stateBarMargin.bottom);
 			stateBanner.setColor(SettingManager.getInstance().getStateBannerColor());
@@ -4785,7 +4785,7 @@ public class TextViewerActivity extends ViewerActivity {
                             downloader.setHref(info.href);
                             String sourceKey = ZoneParams.fromUrl(actionUrl.getUrl());
                             downloader.setSource(actionUrl.getUrl(), activity.siteId, sourceKey);
-                            PageInfo pageInfo = chapterInfo.getPageInfo();
+                            com.pelnevex.book.zone.novelzone.PageInfo pageInfo = chapterInfo.getPageInfo();
                             int currentPage = pageInfo.getCurrentPage();
                             // Index of the chapter within its page of the chapter list.
                             int indexInPage = chapterInfo.getChapter().getIndex()
@@ -5849,7 +5849,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 	static void shareBook(TextViewerActivity activity, String content) {
 		ShareData shareData = new ShareData();
-		shareData.setBookShare(true);
+		shareData.markDone();
 		shareData.setContent(content);
 		shareData.setTitle(activity.getBookTitle2());
 		shareData.setImagePath(activity.getCoverPath());

@@ -19,7 +19,7 @@ final class SignInLoginCallback implements LoginCallback {
 		if(!NdDataHelper.needSignIn()) {
 			ToastUtil.show(2131362436, 0);
 		} else {
-			NdActionHelper.signIn(parent.activity, parent.activity.accountListener);
+			NdActionHelper.sign(parent.activity, parent.activity.accountListener);
 		}
 	}
 }

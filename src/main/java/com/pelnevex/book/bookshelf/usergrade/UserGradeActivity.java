@@ -548,7 +548,7 @@ public class UserGradeActivity extends BaseActivity {
 		case 1101:  //检查登录状态
 			if (SessionManager.isLoggedIn())
 			{
-				NdActionHelper.checkAccount(this, accountListener);
+				NdActionHelper.sign(this, accountListener);
 			}
 			break;
 		case 11:

@@ -16,7 +16,7 @@ import com.pelnevex.book.net.UploadRequest;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.UrlEncoder;
-import com.pelnevex.booklib.log.crypto.Signer;
+import com.pelnevex.booklib.util.crypto.SignEncoder;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -148,7 +148,7 @@ public final class UserInfoUploadTask extends AsyncTask<Object, Object, Object> 
                 append(sessionType).
                 append(sessionId).
                 append("<SIGN_SALT>").toString();
-        nickname = new Signer().sign(nickname);
+        nickname = new SignEncoder().encode(nickname);
         StringBuffer builder = new StringBuffer(BookUrls.shakeShare3001Url);
         builder.append("&mobilekey=" + mobileKey);
         builder.append("&ts=" + timeStamp);

@@ -30,6 +30,10 @@ final class ChatReader extends Thread
 		  try {
 				try {
 					
+					// One reader per socket: a reader made anew for each line would drop the lines
+					// already buffered behind it.
+					BufferedReader reader = null;
+					java.net.Socket readerSocket = null;
 					while (chatSocket.loggedIn) {
 						if (chatSocket.socket == null) {
 							continue;
@@ -39,7 +43,10 @@ final class ChatReader extends Thread
 						if (chatSocket.socket.isClosed())
 							continue;
 							
-						BufferedReader reader = new BufferedReader(new InputStreamReader(chatSocket.socket.getInputStream()));
+						if (reader == null || readerSocket != chatSocket.socket) {
+							readerSocket = chatSocket.socket;
+							reader = new BufferedReader(new InputStreamReader(readerSocket.getInputStream()));
+						}
 						String returnStr = reader.readLine();
 						try {
 							Logger.e("===============result:"+returnStr);

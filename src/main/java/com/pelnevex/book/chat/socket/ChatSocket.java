@@ -35,8 +35,8 @@ public class ChatSocket extends SocketModel{
 	String responseBuffer = "";
 	private volatile static ChatSocket instance;
 	private boolean silent = false;
-	private static String host = "chat.bookapp.example";    
-    private static int port = 8889;
+	private static String host = System.getProperty("chat.socket.host", "chat.bookapp.example");
+    private static int port = Integer.getInteger("chat.socket.port", 8889);
 	
 	public static ChatSocket getInstance() {
 		if(null == instance) {  

@@ -50,39 +50,38 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 				String sessionId = json.getString("roomid");
 				if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-					roomActivity.onSocketConnected(sessionId);
+					roomActivity.onUserEntered(sessionId);
 				} else if (activity instanceof ChatMoreDetailActivity) {
 					ChatMoreDetailActivity roomMoreActivity = (ChatMoreDetailActivity) activity;
-					roomMoreActivity.requestRoomDetail(sessionId);
+					roomMoreActivity.onJoinedRoom(sessionId);
 				}
 				break;
 			case 20002:
 				String authSessionId = json.getString("roomid");
 				if (activity instanceof ChatMoreDetailActivity) {
 					ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
-					roomMoreActivity1.requestRoomDetail(authSessionId);
+					roomMoreActivity1.onJoinedRoom(authSessionId);
 				}
 				break;
 			case 20003:
 				if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-					roomActivity.onEnterRoom(json);
+					roomActivity.onRoomInfoReceived(json);
 				}
 				break;
 			case 20004:
 				// 如果在书架上
 				if (activity instanceof NewBookshelf) {
-					ChatSocket socket = ChatSocket.getInstance();
-					socket.onRoomListReceived(json);
+					ChatSocket.saveChatInfos(json);
 				} else if (activity instanceof ChatRoomListActivity) {
 					ChatRoomListActivity chatRoomListActivity = (ChatRoomListActivity) activity;
-					chatRoomListActivity.onRoomList(json);
+					chatRoomListActivity.loadRoomsFromJson(json);
 				}
 				break;
 			case 20005:
 				if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-					roomActivity.onPullMessages(json);
+					roomActivity.onRoomInfoReceived(json);
 				}
 				break;
 			case 20006:
@@ -90,14 +89,13 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 				roomInfo.parse(json);
 
 				String bookId = String.valueOf(roomInfo.getResId());
-				ChatSocket socket2 = ChatSocket.getInstance();
-				socket2.onMessageReceived(roomInfo);
+				ChatSocket.insertMessage(roomInfo);
 
 				if (activity instanceof TextViewerActivity) {
 					((TextViewerActivity)activity).onChatMessage(bookId);
 				} else if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-					roomActivity.onReceiveMessage(roomInfo);
+					roomActivity.onRoomInfoChanged(roomInfo);
 				}
 				break;
 			case 20007:
@@ -130,7 +128,7 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 				if (activity instanceof ChatRoomActivity) {
 					String message = json.getString("message");
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-					roomActivity.onForceLogout(message);
+					roomActivity.showResultDialog(message);
 				}
 				break;
 			case 20011:
@@ -144,24 +142,24 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 						String sessionId1 = json.getString("roomid");
 						if (activity instanceof ChatRoomActivity) {
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onEnterRoomFail(sessionId1);
+							roomActivity.onRoomUpdated(sessionId1);
 						} else if (activity instanceof ChatMoreDetailActivity) {
 							ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
-							roomMoreActivity1.onEnterRoomFail(sessionId1);
+							roomMoreActivity1.onLeftRoom(sessionId1);
 						}
 						break;
 					case 10004:
 						String authSessionId1 = json.getString("roomid");
 						if (activity instanceof ChatMoreDetailActivity) {
 							ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
-							roomMoreActivity1.requestRoomDetail(authSessionId1);
+							roomMoreActivity1.onJoinedRoom(authSessionId1);
 						}
 						break;
 					case 10005:
 						if (activity instanceof ChatRoomActivity) {
 							String authSessionId12 = json.getString("roomid");
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onLoadHistoryFail(authSessionId12);
+							roomActivity.onUserKicked(authSessionId12);
 						}
 						break;
 					case 10006:
@@ -169,13 +167,13 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 							String sessionId12 = json.getString("roomid");
 							String authSessionId12 = json.getString("sendtag");
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onSendMessageFail(sessionId12,authSessionId12);
+							roomActivity.onTagEvent(sessionId12,authSessionId12);
 						}
 						break;
 					case 10009:
 						if (activity instanceof ChatRoomListActivity) {
 							ChatRoomListActivity chatRoomListActivity = (ChatRoomListActivity) activity;
-							chatRoomListActivity.onRoomListFail();
+							chatRoomListActivity.refreshRooms();
 						}
 						break;
 					case 10010:
@@ -193,13 +191,13 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 						if (activity instanceof ChatRoomActivity) {
 							String sessionId12 = json.getString("roomid");
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onReadMessageFail(sessionId12);
+							roomActivity.onUserExited(sessionId12);
 						}
 						break;
 					case 10012:
 						if (activity instanceof ChatRoomActivity) {
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onSocketError();
+							roomActivity.notifySignError();
 						}
 						break;					
 					}
@@ -210,7 +208,7 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 			case 20013:
 				if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity chatRoomActivity = (ChatRoomActivity) activity;
-					chatRoomActivity.onReadUsers(json);
+					chatRoomActivity.onSignStatus(json);
 				}
 				break;
 			}

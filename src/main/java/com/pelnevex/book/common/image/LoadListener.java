@@ -9,10 +9,10 @@ public interface LoadListener<T> {
 	 * @param target
 	 * @param result
 	 */
-	void onPulled(final int index, final T target, LoadResult result);
+	void onPulled(final int index, final T target, PullRequest result);
 
 	/**
 	 * status reports why the load at index failed.
 	 */
-	void onError(final int index, final int status, LoadResult result);
+	void onError(final int index, final int status, PullRequest result);
 }

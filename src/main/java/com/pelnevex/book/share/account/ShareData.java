@@ -113,4 +113,17 @@ public final class ShareData implements Serializable {
 	public final void setFlags(int flags) {
 		this.flags = flags;
 	}
+
+	/** A share of an image at an address, not a file on the device, drops the file. */
+	public final void setLocalImage(boolean local) {
+		if (!local) {
+			this.imagePath = null;
+		}
+	}
+
+	/** Starts the share unchecked and with no channel chosen. */
+	public final void initDefaults() {
+		this.checked = false;
+		this.channel = null;
+	}
 }

@@ -57,17 +57,17 @@ final class TencentAuthListener implements AuthListener {
 	@Override
 	public final void onUserInfo(String chanel, TencentAuthInfo info) {
 		// 存储认证信息
-		TencentPrefs.putValue(activity, "ACCESS_TOKEN", info.accessToken); // access_token
-		TencentPrefs.putValue(activity, "EXPIRES_IN", String.valueOf(info.expiresIn)); // 过期时间
-		TencentPrefs.putValue(activity, "OPEN_ID", info.openId);// 用户ID open_id
-		TencentPrefs.putValue(activity, "OPEN_KEY", info.openKey); // openkey
-		TencentPrefs.putValue(activity, "REFRESH_TOKEN", info.refreshToken); // 刷新令牌
+		TencentPrefs.save(activity, "ACCESS_TOKEN", info.accessToken); // access_token
+		TencentPrefs.save(activity, "EXPIRES_IN", String.valueOf(info.expiresIn)); // 过期时间
+		TencentPrefs.save(activity, "OPEN_ID", info.openId);// 用户ID open_id
+		TencentPrefs.save(activity, "OPEN_KEY", info.openKey); // openkey
+		TencentPrefs.save(activity, "REFRESH_TOKEN", info.refreshToken); // 刷新令牌
 		// The same value is stored as both NAME and NICK.
-		TencentPrefs.putValue(activity, "NAME", chanel); // 微博账户名称
-		TencentPrefs.putValue(activity, "NICK", chanel); // 微博昵称
-		TencentPrefs.putValue(activity, "CLIENT_ID", String.valueOf(ShareConfig.tencentAppId)); // 客户端ID
+		TencentPrefs.save(activity, "NAME", chanel); // 微博账户名称
+		TencentPrefs.save(activity, "NICK", chanel); // 微博昵称
+		TencentPrefs.save(activity, "CLIENT_ID", String.valueOf(ShareConfig.tencentAppId)); // 客户端ID
 		// Stored in seconds, so 12345678 ms becomes 12345.
-		TencentPrefs.putValue(activity, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000));// 授权时间
+		TencentPrefs.save(activity, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000));// 授权时间
 	
 		// 创建TencentClient对象
 		TencentShareHelper.createClient(activity);

@@ -19,15 +19,15 @@ final class Account91LoginClickListener implements View.OnClickListener {
         // one may hold focus, and then logs in.
         switch (v.getId()) {
             // 关闭界面
-            case R.id.account_91_back:
-                activity.close();
+            case R.id.left_layout:
+                activity.hideKeyboard();
                 break;
 
             // 用户登录
-            case R.id.account_91_submit:
+            case R.id.submit_text:
                 ViewUtils.hideKeyboard(activity.accountEdit);
                 ViewUtils.hideKeyboard(activity.passwordEdit);
-                activity.login();
+                activity.submitLogin();
                 break;
         }
     }

@@ -17,7 +17,7 @@ final class Account91LoginHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message codes: 1 finishes, 3 resizes once the keyboard is up, 4 closes the login flow;
+        // Message codes: 1 finishes, 3 resizes once the keyboard is up, 4 clears the keyboard flag;
         // any other code goes to the base Handler.
         switch(msg.what) {
             case 1:

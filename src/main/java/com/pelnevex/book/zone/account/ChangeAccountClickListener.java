@@ -17,7 +17,7 @@ final class ChangeAccountClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Ids not listed here fall through with no action.
 		switch (v.getId()) {
-		case R.id.back_button:
+		case R.id.left_layout:
 			activity.hideKeyboard();
 			break;
 		case R.id.baidu_login:
@@ -27,7 +27,7 @@ final class ChangeAccountClickListener implements View.OnClickListener {
 			ViewUtils.hideSoftInput(activity.passwordEdit);
 			BaiduShare.openBaiduDialog(activity);
 			break;
-		case R.id.commit_button:
+		case R.id.submit_text:
 			ViewUtils.hideSoftInput(activity.accountEdit);
 			ViewUtils.hideSoftInput(activity.passwordEdit);
 			activity.submitAccountChange();
@@ -40,11 +40,11 @@ final class ChangeAccountClickListener implements View.OnClickListener {
 			activity.startActivity(intent);
 			break;
 		// Link clicks leave the keyboard as it is and delegate to static handlers on the activity.
-		case R.id.link_reuse_phone:
-			ChangeAccountActivity.onPhoneLinkClicked(activity);
+		case R.id.login_phone_link:
+			ChangeAccountActivity.openPhoneCheckWithAccount(activity);
 			break;
-		case R.id.link_reuse_email:
-			ChangeAccountActivity.onEmailLinkClicked(activity);
+		case R.id.login_email_link:
+			ChangeAccountActivity.openPhoneCheck(activity);
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ final class ChangeAccountInputWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Re-checked on every edit, so the submit button stays enabled only while the input is
 		// valid.
-		if (ChangeAccountActivity.isInputValid(activity)) {
+		if (ChangeAccountActivity.isInputComplete(activity)) {
 			activity.submitButton.setEnabled(true);
 		} else {
 			activity.submitButton.setEnabled(false);

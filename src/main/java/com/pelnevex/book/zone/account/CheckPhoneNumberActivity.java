@@ -145,16 +145,16 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 		submitButton.setEnabled(false);
 
 		codeInput = (EditText) findViewById(R.id.check_code_edittext);
-		codeInput.setOnFocusChangeListener(new CodeInputFocusListener(this));
-		codeInput.addTextChangedListener(new CodeInputTextWatcher(this));
+		codeInput.setOnFocusChangeListener(new CheckPhoneNumberFocusListener(this));
+		codeInput.addTextChangedListener(new VerificationCodeWatcher(this));
 
-		codeInput.setOnTouchListener(new CodeInputTouchListener(this));
+		codeInput.setOnTouchListener(new ScrollViewTouchListener(this));
 
 		// 输入框完成清空操作
-		findViewById(R.id.empty_view).setOnClickListener(new EmptyAreaClickListener(this));
+		findViewById(R.id.empty_view).setOnClickListener(new ClearPhoneFocusClickListener(this));
 		// 设置监听
 		MyLinearLayout rootLayout = (MyLinearLayout) findViewById(R.id.root_layout);
-		rootLayout.setOnResizeListener(new CheckPhoneResizeListener(this));
+		rootLayout.setOnResizeListener(new KeyboardVisibilityListener(this));
 
 		// 根据上一个界面，获取到的手机号的发送情况进行显示
 		// 展示状态处理
@@ -246,13 +246,13 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 			// instance.
 			this.finish();
 			BaseActivity showinfoActivity = ActivityStack.getInstance().findActivity(
-					new ShowInfoBrowserFilter(this));
+					new ShowInfoBrowserActivityFilter(this));
 			if(showinfoActivity!=null&&showinfoActivity instanceof ShowInfoBrowserActivity){
 				((ShowInfoBrowserActivity)showinfoActivity).reloadPage2();//重新加载页面
 			}
 			//存在聊天界面则加入聊天
 			BaseActivity chatActivity = ActivityStack.getInstance().findActivity(
-					new ChatRoomFilter(this));
+					new ChatRoomActivityFilter(this));
 			if(chatActivity!=null&& chatActivity instanceof ChatRoomActivity){
 				((ChatRoomActivity)chatActivity).requestJoin();
 			}
@@ -317,7 +317,7 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 	 */
 	final boolean dismissInputPhoneActivity(boolean needDismiss) {
 		BaseActivity activity = ActivityStack.getInstance().findActivity(
-				new InputPhoneNumberFilter(this));
+				new InputPhoneNumberActivityFilter(this));
 		if (activity != null && activity instanceof InputPhoneNumberActivity) {
 			if (needDismiss) {
 				InputPhoneNumberActivity activity2 = (InputPhoneNumberActivity) activity;
@@ -459,8 +459,8 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 		switch (id) {
 			case BACK_REQUESTED_DIALOG:
 				AlertDialog2 dialog = new DialogBuilder(this).setPositiveButton(
-						R.string.bookhtds_button_confirm_to_dismiss_phone, new ConfirmExitClickListener(this)).setNegativeButton(
-						R.string.bookhtds_button_dismiss, new CancelExitClickListener(this)).create();
+						R.string.bookhtds_button_confirm_to_dismiss_phone, new DismissDialogAndRetryClickListener(this)).setNegativeButton(
+						R.string.bookhtds_button_dismiss, new DismissDialogClickListener(this)).create();
 				// 7 dp above each of the three lines, plus below the last one only.
 				int value5 = ViewUtils.dipToPx(7.0F);
 				LinearLayout layout = new LinearLayout(this);

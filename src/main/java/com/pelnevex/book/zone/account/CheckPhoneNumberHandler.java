@@ -6,7 +6,7 @@ import android.os.Message;
 import com.pelnevex.book.util.ViewUtils;
 
 /**
- * Message codes: 1 finishes, 2 shows the keyboard on codeInput, 3 relayouts, 4 shows help. Other
+ * Message codes: 1 finishes, 2 shows the keyboard on codeInput, 3 relayouts, 4 clears the keyboard flag. Other
  * codes go to Handler.
  */
 final class CheckPhoneNumberHandler extends Handler {

@@ -34,7 +34,7 @@ final class EditAccountCallback implements LoadListener {
                 // Updates the screen first, then logs in with the new nickname and password.
                 SessionHelper.login(activity, nickname, password, null);
             } else {
-                EditAccountActivity.showModifyFailMessage(data.message);
+                EditAccountActivity.showEditError(data.message);
             }
         } else {
             // A null response goes the same way as a request error.

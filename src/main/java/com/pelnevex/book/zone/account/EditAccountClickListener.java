@@ -17,12 +17,12 @@ final class EditAccountClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         switch (view.getId()) {
             // 关闭当前界面
-            case R.id.account_edit_back:
+            case R.id.save_btn:
                 activity.finishWithResult();
                 break;
 
             // 展开用户头像修改
-            case R.id.avatar_container:
+            case R.id.add_photo_btn:
                 ViewUtils.hideKeyboard(view);
                 // resultHandler may be null; the avatar tap then only hides the keyboard.
                 if (activity.resultHandler != null) {
@@ -31,7 +31,7 @@ final class EditAccountClickListener implements android.view.View.OnClickListene
                 break;
 
             // 提交用户资料
-            case R.id.account_edit_submit:
+            case R.id.submit_button:
                 // Hides the keyboard before submitting.
                 ViewUtils.hideKeyboard(view);
                 activity.submit();

@@ -13,7 +13,7 @@ final class EditAccountHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Codes: 1 finishes with a result, 3 relayouts, 4 shows help. Code 2 has no case and falls
+        // Codes: 1 finishes with a result, 3 relayouts, 4 clears the keyboard flag. Code 2 has no case and falls
         // to the default Handler path.
         switch (msg.what) {
             case 1:

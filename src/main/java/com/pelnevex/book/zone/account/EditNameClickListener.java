@@ -21,10 +21,10 @@ final class EditNameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(v.getId()) {
-            case R.id.back:
+            case R.id.tv_back:
                 activity.confirmExit();
                 break;
-            case R.id.save:
+            case R.id.tv_save:
                 ViewUtils.hideKeyboard(activity.nameInput);
                 // The keyboard is hidden before submitting. Any exception from submitName is
                 // logged here and never reaches the click dispatch.

@@ -18,11 +18,11 @@ final class EditPasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(v.getId()) {
-            case R.id.back:
+            case R.id.tv_back:
                 // Back only calls hideKeyboard; this listener does not finish the activity itself.
                 activity.hideKeyboard();
                 break;
-            case R.id.save:
+            case R.id.tv_save:
                 // The keyboard is hidden for both password fields before submitting. Submit
                 // exceptions are logged and swallowed.
                 ViewUtils.hideKeyboard(activity.oldPasswordInput);

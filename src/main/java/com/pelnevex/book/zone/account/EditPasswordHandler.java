@@ -14,7 +14,7 @@ final class EditPasswordHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message codes: 1 finishes, 3 resizes once the keyboard is up, 4 runs onSaveSuccess; any
+        // Message codes: 1 finishes, 3 resizes once the keyboard is up, 4 clears the input-focus flag; any
         // other code goes to the base Handler.
         switch(msg.what) {
             case 1:

@@ -26,9 +26,9 @@ final class EditPasswordNewPwdTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Save is enabled only when isValidInput passes. It is re-checked after every edit, so a
+        // Save is enabled only when isInputComplete passes. It is re-checked after every edit, so a
         // deletion can disable it again.
-        if ( activity.isValidInput() ) {
+        if ( activity.isInputComplete() ) {
             activity.saveButton.setEnabled(true);
         } else {
             activity.saveButton.setEnabled(false);

@@ -37,9 +37,9 @@ final class EditPasswordOldPwdTextWatcher implements TextWatcher {
             activity.newPasswordInput.setText(sub);
             activity.newPasswordInput.setSelection(sub.length());
         }
-        // Re-evaluated on every edit of this field, so the save button follows isValidInput across
+        // Re-evaluated on every edit of this field, so the save button follows isInputComplete across
         // both inputs.
-        if ( activity.isValidInput() ) {
+        if ( activity.isInputComplete() ) {
             activity.saveButton.setEnabled(true);
         } else {
             activity.saveButton.setEnabled(false);

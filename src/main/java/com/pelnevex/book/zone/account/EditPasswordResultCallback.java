@@ -31,7 +31,7 @@ final class EditPasswordResultCallback implements LoadListener {
             if ( editAccountData.modifyState ) {
                 SessionHelper.updateSession(activity, null, account, null);
             }
-            activity.showPasswordResult(editAccountData.message, editAccountData.modifyState);
+            activity.onEditResult(editAccountData.message, editAccountData.modifyState);
         } else {
             this.onError(tag, 0, context);
         }

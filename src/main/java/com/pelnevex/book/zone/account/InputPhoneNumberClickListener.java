@@ -18,10 +18,10 @@ final class InputPhoneNumberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch(v.getId()) {
-            case R.id.back:
+            case R.id.tv_back:
                 activity.hideKeyboard();
                 break;
-            case R.id.btn_send_verify:
+            case R.id.tv_confirm:
                 ViewUtils.hideKeyboard(v);
                 // Nothing is sent when the field is null or empty; the keyboard is hidden either
                 // way.

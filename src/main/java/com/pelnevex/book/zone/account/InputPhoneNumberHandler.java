@@ -17,7 +17,7 @@ final class InputPhoneNumberHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Message codes: 1 finishes, 2 shows the keyboard on phoneInput if it exists, 3 resizes
-        // once the keyboard is up, 4 closes the login flow; others go to Handler.
+        // once the keyboard is up, 4 clears the input-focus flag; others go to Handler.
         switch(msg.what) {
             case 1:
                 activity.finish();

@@ -20,7 +20,7 @@ final class InputPhoneNumberHelpClickListener implements View.OnClickListener {
         // Nothing happens unless ViewUtils.isClickAllowed accepts this view's hash code with 1000.
         if ( ViewUtils.isClickAllowed(v.hashCode(), 1000) ) {
             switch(v.getId()) {
-                case R.id.help_phone_number:
+                case R.id.tip_button:
                     // Any open tip dialog is dismissed before the hint text with its help link is
                     // shown.
                     if(activity.tipDialog != null) {

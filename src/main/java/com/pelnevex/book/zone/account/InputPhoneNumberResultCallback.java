@@ -23,7 +23,7 @@ final class InputPhoneNumberResultCallback implements LoadListener {
             // A negative sendState is a failure and stays on this screen. Zero or above moves on
             // to CheckPhoneNumberActivity.
             if(sendVerificationCodeData.sendState < 0) {
-                activity.showSendError(sendVerificationCodeData.sendState,sendVerificationCodeData.message);
+                activity.onSendResult(sendVerificationCodeData.sendState,sendVerificationCodeData.message);
             } else {
             	//下一个界面需要的数据放在intent里
                 Intent intent = new Intent(activity,CheckPhoneNumberActivity.class);

@@ -20,7 +20,7 @@ final class InputPhoneNumberTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field again instead of using s. The button is enabled only at exactly 11
         // characters, so 10 or 12 both disable it; digits are not checked.
-        String phoneNumber = ((EditText)activity.findViewById(R.id.input_phone)).getText().toString();
+        String phoneNumber = ((EditText)activity.findViewById(R.id.input_phone_number)).getText().toString();
         if(!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
             activity.confirmButton.setEnabled(true);
         } else {

@@ -21,10 +21,10 @@ final class InputPhoneNumberTouchListener implements View.OnTouchListener {
         // the gesture; lifting releases it. Returning false lets the view still handle the event.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                ((ScrollView)activity.findViewById(R.id.main_panel)).requestDisallowInterceptTouchEvent(true);
+                ((ScrollView)activity.findViewById(R.id.title_bar)).requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_UP:
-                ((ScrollView)activity.findViewById(R.id.main_panel)).requestDisallowInterceptTouchEvent(false);
+                ((ScrollView)activity.findViewById(R.id.title_bar)).requestDisallowInterceptTouchEvent(false);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ final class NewChangeAccountClickListener implements View.OnClickListener {
         // Back finishes. The Baidu entry opens the Baidu dialog. Phone login starts
         // ChangeAccountActivity and leaves this screen underneath.
         switch (view.getId()) {
-            case R.id.back:
+            case R.id.tv_back:
                 activity.finish();
                 break;
                 

@@ -236,7 +236,7 @@ public class NewUserEditActivity extends BaseActivity {
     void showGenderDialog() {
         // The checked item is the saved gender, not pendingGender.
         new DialogBuilder(this).setTitleText("\u6027\u522b")
-                .setSingleChoiceItems(R.array.zone_gender, gender, new NewUserEditGenderChoiceListener(this))
-                .setNegativeButton(R.string.common_cancel, new NewUserEditGenderCancelListener(this)).show();
+                .setSingleChoiceItems(R.array.zone_gender, gender, new GradeSelectListener(this))
+                .setNegativeButton(R.string.common_cancel, new CancelClickListener(this)).show();
     }
 }

@@ -18,19 +18,19 @@ final class NewUserEditClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         switch(view.getId()) {
-            case R.id.back:
+            case R.id.tv_back:
                 activity.finish();
                 break;
-            case R.id.account_name_edit:
+            case R.id.nick_name_layout:
                 // Opens EditNameActivity on top; this screen stays underneath.
                 Intent intent = new Intent(activity, EditNameActivity.class);
                 activity.startActivity(intent);
                 break;
-            case R.id.gender_setting:
+            case R.id.sex_layout:
                 activity.showGenderDialog();
                 break;
                 
-            case R.id.set_avatar_btn:
+            case R.id.icon_layout:
                 // The keyboard is hidden first. If avatarUploader is null, the tap does nothing
                 // else.
                 ViewUtils.hideKeyboard(view);

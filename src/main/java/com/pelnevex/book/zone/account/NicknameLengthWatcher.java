@@ -28,8 +28,8 @@ final class NicknameLengthWatcher implements TextWatcher {
             CharSequence finalText = truncatedText;
             activity.nicknameInput.setSelection(finalText.length());
         }
-        // After every change, the save button follows isInputValid.
-        if (activity.isInputValid()) {
+        // After every change, the save button follows hasChanges.
+        if (EditAccountActivity.hasChanges(activity)) {
             activity.saveButton.setEnabled(true);
         } else {
             activity.saveButton.setEnabled(false);

@@ -21,11 +21,11 @@ final class ScrollViewTouchListener implements View.OnTouchListener {
         // intercept, so the touched view keeps the gesture; on up, interception is allowed again.
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                ((ScrollView) activity.findViewById(R.id.account_scroll)).requestDisallowInterceptTouchEvent(true);
+                ((ScrollView) activity.findViewById(R.id.main)).requestDisallowInterceptTouchEvent(true);
                 break;
 
             case MotionEvent.ACTION_UP:
-                ((ScrollView) activity.findViewById(R.id.account_scroll)).requestDisallowInterceptTouchEvent(false);
+                ((ScrollView) activity.findViewById(R.id.main)).requestDisallowInterceptTouchEvent(false);
                 break;
         }
         // Returns false so the view still handles the event itself.

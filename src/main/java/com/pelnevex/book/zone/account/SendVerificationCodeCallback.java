@@ -31,6 +31,6 @@ final class SendVerificationCodeCallback implements LoadListener {
     @Override
     public final void onError(int id, int statusCode, PullRequest request) {
         activity.hideWaiting();
-        activity.showResultDialog(activity.getString(R.string.send_message_fail));
+        CheckPhoneNumberActivity.showRetryError(activity, activity.getString(R.string.send_message_fail));
     }
 }

@@ -241,22 +241,27 @@ public class ShowResultActivity extends BaseActivity {
     }
 
     // 通知已打开的聊天界面刷新
+    /** Cancelling the sign-in message closes the screen. */
+    static void cancelRetry(ShowResultActivity activity) {
+        activity.finish();
+    }
+
     static void refreshChatActivities(ShowResultActivity activity) {
         BaseActivity roomListActivity = ActivityManager.getInstance().findActivity(new ShowResultChatRoomListFilter(activity));
         if (roomListActivity != null && roomListActivity instanceof ChatRoomListActivity) {
-            ((ChatRoomListActivity) roomListActivity).refresh();
+            ((ChatRoomListActivity) roomListActivity).requestReload();
         }
         BaseActivity roomActivity = ActivityManager.getInstance().findActivity(new ShowResultChatRoomFilter(activity));
         if (roomActivity != null && roomActivity instanceof ChatRoomActivity) {
-            ((ChatRoomActivity) roomActivity).refresh();
+            ((ChatRoomActivity) roomActivity).requestRefresh();
         }
         BaseActivity userDetailActivity = ActivityManager.getInstance().findActivity(new ShowResultChatUserDetailFilter(activity));
         if (userDetailActivity != null && userDetailActivity instanceof ChatUserDetailActivity) {
-            ((ChatUserDetailActivity) userDetailActivity).refresh();
+            ((ChatUserDetailActivity) userDetailActivity).loadUserDetail();
         }
         BaseActivity moreDetailActivity = ActivityManager.getInstance().findActivity(new ShowResultChatMoreDetailFilter(activity));
         if (moreDetailActivity != null && moreDetailActivity instanceof ChatMoreDetailActivity) {
-            ((ChatMoreDetailActivity) moreDetailActivity).refresh();
+            ((ChatMoreDetailActivity) moreDetailActivity).loadDetail();
         }
     }
 }

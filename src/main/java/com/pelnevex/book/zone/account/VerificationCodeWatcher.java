@@ -25,7 +25,7 @@ final class VerificationCodeWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        EditText editText = (EditText) activity.findViewById(R.id.account_mobile_code);
+        EditText editText = (EditText) activity.findViewById(R.id.check_code_edittext);
         String cacheVerifiCode = editText.getText().toString();
         // Submit is enabled only for exactly 4 characters while inputCode is empty. Any other case
         // clears inputCode and disables it. For example, "123" disables and "1234" enables.

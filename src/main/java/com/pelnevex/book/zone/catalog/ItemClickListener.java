@@ -114,7 +114,7 @@ final class ItemClickListener implements View.OnClickListener {
 					((BaseActivity) activity3).showWaiting(0);
 				}
 				StatisticsHelper.logEvent(this.activity, 50001, "本地签到1（个人中心）");
-				NdActionHelper.requestSignIn(this.activity, 
+				NdActionHelper.sign(this.activity, 
 						new SignInCallback(this));
 			}
 			break;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.pelnevex.book.bookread.format.BookFormatChecker;
 import com.pelnevex.book.bookread.ndb.ReadLauncher;
-import com.pelnevex.book.bookread.ndb.entity.MagazineData;
+import com.pelnevex.book.bookread.ndb.data.MagazineData;
 import com.pelnevex.book.common.BookManager;
 import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.util.StringUtil;

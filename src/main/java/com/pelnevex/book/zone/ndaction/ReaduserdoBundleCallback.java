@@ -1,12 +1,13 @@
 package com.pelnevex.book.zone.ndaction;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.app.Activity;
 import android.os.Bundle;
 
 import com.pelnevex.book.common.ResultCallback;
 import com.pelnevex.book.zone.style.topic.TopicBroadcastHelper;
 import com.pelnevex.netprotocol.NdActionData;
-import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
+import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
 
 import java.io.Serializable;
 
@@ -16,9 +17,9 @@ import java.io.Serializable;
 final class ReaduserdoBundleCallback implements ResultCallback {
     final ReaduserdoNdAction this$0;
     private final Activity activity;
-    private final NdDataConst$FrameUserDoType userDoType;
+    private final NdDataConst.FrameUserDoType userDoType;
 
-    ReaduserdoBundleCallback(ReaduserdoNdAction this$0, Activity activity, NdDataConst$FrameUserDoType userDoType)
+    ReaduserdoBundleCallback(ReaduserdoNdAction this$0, Activity activity, NdDataConst.FrameUserDoType userDoType)
     {
         this.this$0 = this$0;
         this.activity = activity;

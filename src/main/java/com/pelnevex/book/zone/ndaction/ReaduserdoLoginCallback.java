@@ -1,9 +1,10 @@
 package com.pelnevex.book.zone.ndaction;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.app.Activity;
 
 import com.pelnevex.book.zone.account.LoginCallback;
-import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
+import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
 
 /**
  * Re-runs access$1200 after login, with the activity, request and type captured at construction.
@@ -11,11 +12,11 @@ import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
 final class ReaduserdoLoginCallback implements LoginCallback {
     final ReaduserdoNdAction this$0;
     private final Activity activity;
-    private final NdDataConst$FrameUserDoType userDoType;
+    private final NdDataConst.FrameUserDoType userDoType;
     private final NdActionUrl actionRequest;
 
     ReaduserdoLoginCallback(ReaduserdoNdAction this$0, Activity activity, NdActionUrl actionRequest,
-                                     NdDataConst$FrameUserDoType userDoType)
+                                     NdDataConst.FrameUserDoType userDoType)
     {
         this.this$0 = this$0;
         this.activity = activity;

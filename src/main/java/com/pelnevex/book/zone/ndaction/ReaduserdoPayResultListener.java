@@ -60,7 +60,7 @@ final class ReaduserdoPayResultListener implements LoadListener {
             if (!TextUtils.isEmpty(tip)) {
                 if (type == NdDataConst.FrameUserDoType.SGIN_IN) {
                     // Sign-in results use their own dialog; every other type gets a toast.
-                    NdActionHelper.showSignInResult(action.getActivity(), tip, data.isSignSuccess());
+                    NdActionHelper.showMessage(action.getActivity(), tip, data.isSignSuccess());
                 } else {
                     ToastUtil.show(tip, 17, 0);
                 }

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.ndaction;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -9,7 +10,7 @@ import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.zone.style.topic.TopicBroadcastHelper;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdActionData;
-import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
+import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
 
 /**
  * Handles the server answer to a user action: notifies the listener, broadcasts new states, and
@@ -17,9 +18,9 @@ import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
  */
 final class ReaduserdoResultCallback implements LoadListener {
     final ReaduserdoNdAction this$0;
-    private final NdDataConst$FrameUserDoType userDoType;
+    private final NdDataConst.FrameUserDoType userDoType;
 
-    ReaduserdoResultCallback(ReaduserdoNdAction this$0, NdDataConst$FrameUserDoType userDoType) {
+    ReaduserdoResultCallback(ReaduserdoNdAction this$0, NdDataConst.FrameUserDoType userDoType) {
         this.this$0 = this$0;
         this.userDoType = userDoType;
     }

@@ -18,7 +18,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.push.ChapterPushScheduler;
 import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.log.PathUtils;
+
 import com.pelnevex.booklib.log.encode.FileNameEncoder;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.netreader.NetReader;
@@ -68,7 +68,7 @@ public final class CatalogLoader {
 	public static boolean backupCatalogCache(String url, String bookAlias) {
 		StringBuffer catalogCacheFilePath = new StringBuffer(url);
 		FileNameEncoder atrFileName = new FileNameEncoder();
-		String target = PathUtils.normalizePath(new StringBuffer(StoragePaths.getStoragePath("/temp/", 20 * 1024 * 1024))
+		String target = StoragePaths.normalizePath(new StringBuffer(StoragePaths.getStoragePath("/temp/", 20 * 1024 * 1024))
 				.append(atrFileName.encode(catalogCacheFilePath.toString())).append(bookAlias).append(".xml").toString());
 		File oFile = new File(target);
 		boolean bOk = false;
@@ -104,7 +104,7 @@ public final class CatalogLoader {
 		final FileNameEncoder atrFileName = new FileNameEncoder();
 		String catalogFilePath = new StringBuffer(StoragePaths.getStoragePath("/temp/CatalogCache1/", 20 * 1024 * 1024))
 				.append(atrFileName.encode(catalogCacheFileName.toString())).append(bookAlias).append(".xml").toString();
-		catalogFilePath = PathUtils.normalizePath(catalogFilePath.toString());
+		catalogFilePath = StoragePaths.normalizePath(catalogFilePath.toString());
 		String copyFilePath = null;
 		try {
 			ViewUtils.saveCatalogPath(catalogFilePath, aUrl);

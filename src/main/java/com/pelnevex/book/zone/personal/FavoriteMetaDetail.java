@@ -27,7 +27,7 @@ import com.pelnevex.book.common.view.TextItem;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.personal.adapter.FavoriteAdapter;
-import com.pelnevex.book.zone.personal.adapter.FavoriteAdapter.FavoriteViewHolder;
+import com.pelnevex.book.zone.personal.adapter.FavoriteAdapter$FavoriteViewHolder;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.BaseNdData.Pagination;
 import com.pelnevex.netprotocol.NdFavoriteData;
@@ -65,7 +65,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 	Pagination pageInfo_first,pageInfo_second,pageInfo_third,pageInfo_forth;
 	NdFavoriteData ndFavoriteData;
 	Future<?> future;
-	FavoriteViewHolder holder;
+	FavoriteAdapter$FavoriteViewHolder holder;
 	/**item长按监听*/
 	private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
@@ -320,7 +320,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 			if(view == null)
 				return;
 			// Only records the clicked row's holder.
-			holder = (FavoriteViewHolder) view.getTag();
+			holder = (FavoriteAdapter$FavoriteViewHolder) view.getTag();
 		}
 	};
 
@@ -1036,7 +1036,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 						// The holder is taken from the pressed row's tag. Only option 0 acts, and
 						// only when the row has an entry. It sets the single-item delete mode
 						// before asking for confirmation.
-						holder = (FavoriteViewHolder) view.getTag();
+						holder = (FavoriteAdapter$FavoriteViewHolder) view.getTag();
 						Entry entry;
 						if (holder != null) {
 							entry = holder.entry;

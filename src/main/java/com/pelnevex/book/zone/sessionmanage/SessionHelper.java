@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.pelnevex.book.ApplicationInit;
-import com.pelnevex.book.home.event.LoginTaskBase;
+import com.pelnevex.book.home.login.LoginTaskBase;
 import com.pelnevex.book.zone.sessionmanage.helper.SessionCallback;
 import com.pelnevex.book.zone.sessionmanage.task.ThirdLoginTask;
 

@@ -74,4 +74,30 @@ public final class BitmapDrawableCache {
 			System.gc();
 		}
 	}
+
+	// The callers reach the cache under these names too.
+
+	public BitmapDrawable getCachedDrawable(String key) {
+		return get(key);
+	}
+
+	public BitmapDrawable getDrawable(String key) {
+		return get(key);
+	}
+
+	public void putDrawable(String key, BitmapDrawable value) {
+		put(key, value);
+	}
+
+	public void update(String key, BitmapDrawable value) {
+		put(key, value);
+	}
+
+	public void onDrawableReady(String key, BitmapDrawable value) {
+		put(key, value);
+	}
+
+	public void release() {
+		clearAll();
+	}
 }

@@ -596,6 +596,36 @@ public final class StyleHelper {
 		}
 	}
 
+	/** Shows the guide of the page once its layout is ready (getGuideView gives the view). */
+	static void processGuideOnGlobalLayoutReady(GuidePage guidePage) {
+		View guideView = getGuideView(guidePage);
+		if (guideView != null) {
+			guideView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Html text as styled text; null for null. */
+	public static CharSequence formatHtml(String htmlText) {
+		return htmlText == null ? null : Html.fromHtml(htmlText);
+	}
+
+	/** Text whose links are kept apart from the break tags that follow them (normalizeBreakTags). */
+	public static String parseText(String text) {
+		return normalizeBreakTags(text);
+	}
+
+	/** The text after the label of a "label:text" detail position (the whole text without one). */
+	public static String parseDetailPosition(String info) {
+		if (TextUtils.isEmpty(info)) {
+			return info;
+		}
+		int index = info.indexOf('：');
+		if (index < 0) {
+			index = info.indexOf(':');
+		}
+		return index >= 0 ? info.substring(index + 1).trim() : info;
+	}
+
 	/**
 	 * 引导类型对应的View，所有类型均返回null
 	 */
@@ -907,6 +937,12 @@ public final class StyleHelper {
 			imageLoader.loadAsync(urlPrefix, url, maxWidth,
 					new DrawableCallback(sink, view, imageCache, prefixedUrl));
 		}
+	}
+
+	/** Sets an image view's picture from a URL, as loadBackgroundImage does a view's background. */
+	public static void setImage(ImageView imageView, String urlPrefix, String url, int maxWidth,
+			DrawableLoader imageLoader, BitmapDrawableCache imageCache, DrawableSink sink) {
+		loadBackgroundImage(imageView, urlPrefix, url, maxWidth, imageLoader, imageCache, sink);
 	}
 
 	/**

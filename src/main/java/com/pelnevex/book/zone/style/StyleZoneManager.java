@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.style;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.content.Context;
 
 import com.pelnevex.book.ApplicationInit;
@@ -48,15 +49,17 @@ import com.pelnevex.book.zone.style.view.form.StyleWinMixFormView;
 import com.pelnevex.book.zone.style.view.form.WinEditFormView;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
-import com.pelnevex.netprotocol.NdDataConst$ClientFrameType;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
-import com.pelnevex.netprotocol.NdDataConst$HeroAreaType;
-import com.pelnevex.netprotocol.NdDataConst$MockType;
+import com.pelnevex.netprotocol.NdDataConst.ClientFrameType;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.HeroAreaType;
+import com.pelnevex.netprotocol.NdDataConst.MockType;
 import com.pelnevex.netprotocol.NdZoneConfigData;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import com.pelnevex.book.zone.urlparse.ActionTypeParser;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -139,9 +142,9 @@ public final class StyleZoneManager {
 	}
 	
 	/** 获取客户端框架类型 */
-	public static NdDataConst$ClientFrameType getClientFrameType() {
+	public static NdDataConst.ClientFrameType getClientFrameType() {
 		// Before any config is stored, this falls back to CLIENT.
-		return zoneConfig != null ? zoneConfig.clientFrameType : NdDataConst$ClientFrameType.CLIENT;
+		return zoneConfig != null ? zoneConfig.clientFrameType : NdDataConst.ClientFrameType.CLIENT;
 	}
 	
 	/** 获取区域配置  */
@@ -149,6 +152,11 @@ public final class StyleZoneManager {
 		return zoneConfig;
 	}
 	
+	/** The zone configuration, as getZoneConfig. */
+	public static NdZoneConfigData getConfig() {
+		return zoneConfig;
+	}
+
 	/** 设置区域配置  */
 	public static void setZoneConfig(NdZoneConfigData config) {
 		zoneConfig = config;
@@ -168,6 +176,11 @@ public final class StyleZoneManager {
 		return zoneConfig != null ? zoneConfig.getUrlByKey(idOrTitle) : "";
 	}
 		
+	/** Kind of store page that a URL opens: the action type the URL names. */
+	public static int getPageType(String href) {
+		return ActionTypeParser.parseActionType(href);
+	}
+
 	/** 获取离线文本阅读的Action地址 */
 	public static String buildReadByteAction(String readddText) {
 		// For example, "abc" gives "ndaction:readbyte({abc})".
@@ -184,7 +197,7 @@ public final class StyleZoneManager {
      */
     public final <E> FormView obtainFormView(Context context, E entity, Enum<?> formStyle) {
         FormView view = null;
-        NdDataConst$MockType mockType = StyleHelper.getMockType(entity);// 获取mockType
+        NdDataConst.MockType mockType = StyleHelper.getMockType(entity);// 获取mockType
         //在cachedViews查找相应对象。
         if (cachedViews != null && !cachedViews.isEmpty()) {
             for (FormView v : cachedViews) {
@@ -203,8 +216,8 @@ public final class StyleZoneManager {
         }
         
         //继续在HeroAreaType下查找
-        if (view == null && NdDataConst$FormStyle.DETAIL_HERO == formStyle) {
-            NdDataConst$HeroAreaType heroAreaType = StyleHelper.getHeroAreaType(entity);
+        if (view == null && NdDataConst.FormStyle.DETAIL_HERO == formStyle) {
+            NdDataConst.HeroAreaType heroAreaType = StyleHelper.getHeroAreaType(entity);
             if (cachedViews != null && !cachedViews.isEmpty()) {
                 FormView view1 = null;
                 for (FormView v : cachedViews) {
@@ -242,50 +255,50 @@ public final class StyleZoneManager {
             if (formClassMap == null) {
                 formClassMap = new HashMap<Enum<?>, Class<? extends FormView>>();
                 //common
-                formClassMap.put(NdDataConst$FormStyle.WIN_AD, StyleWinAdFormView.class);// 橱窗-广告
-                formClassMap.put(NdDataConst$FormStyle.TOP_IMG, StyleTopImgFormView.class);// 橱窗-公告
-                formClassMap.put(NdDataConst$FormStyle.TOP_TXT, StyleTopTxtFormView.class);;// 橱窗-滚动条
-                formClassMap.put(NdDataConst$FormStyle.WIN_MESSAGE, StyleWinMessageFormView.class);// 橱窗-消息提示
-                formClassMap.put(NdDataConst$FormStyle.WIDGET_PAGE, StyleWidgetPageFormView.class);// 橱窗-窗口组件（更多）
-                formClassMap.put(NdDataConst$FormStyle.WIN_MIX, StyleWinMixFormView.class);//橱窗-混合橱窗
-                formClassMap.put(NdDataConst$FormStyle.DETAIL_WEB, StyleDetailWebFormView.class);// WEB呈现
-                formClassMap.put(NdDataConst$FormStyle.OPT_WIDGET_BUTTON, StyleWidgetMockFormView.class);//组件风格
-                formClassMap.put(NdDataConst$FormStyle.COMMENT, StyleCommentFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.DETAIL_HERO, StyleDetailHeroFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.DETAIL_HASTEN, StyleDetailHastenFormView.class);//底部悬浮框
-                formClassMap.put(NdDataConst$FormStyle.LINEAR_SCROLLING, StyleLinearScrollingFormView.class);//直线滚动
-                formClassMap.put(NdDataConst$FormStyle.SPACE, StyleSpaceFormView.class);//间隔线
+                formClassMap.put(NdDataConst.FormStyle.WIN_AD, StyleWinAdFormView.class);// 橱窗-广告
+                formClassMap.put(NdDataConst.FormStyle.TOP_IMG, StyleTopImgFormView.class);// 橱窗-公告
+                formClassMap.put(NdDataConst.FormStyle.TOP_TXT, StyleTopTxtFormView.class);;// 橱窗-滚动条
+                formClassMap.put(NdDataConst.FormStyle.WIN_MESSAGE, StyleWinMessageFormView.class);// 橱窗-消息提示
+                formClassMap.put(NdDataConst.FormStyle.WIDGET_PAGE, StyleWidgetPageFormView.class);// 橱窗-窗口组件（更多）
+                formClassMap.put(NdDataConst.FormStyle.WIN_MIX, StyleWinMixFormView.class);//橱窗-混合橱窗
+                formClassMap.put(NdDataConst.FormStyle.DETAIL_WEB, StyleDetailWebFormView.class);// WEB呈现
+                formClassMap.put(NdDataConst.FormStyle.OPT_WIDGET_BUTTON, StyleWidgetMockFormView.class);//组件风格
+                formClassMap.put(NdDataConst.FormStyle.COMMENT, StyleCommentFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.DETAIL_HERO, StyleDetailHeroFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.DETAIL_HASTEN, StyleDetailHastenFormView.class);//底部悬浮框
+                formClassMap.put(NdDataConst.FormStyle.LINEAR_SCROLLING, StyleLinearScrollingFormView.class);//直线滚动
+                formClassMap.put(NdDataConst.FormStyle.SPACE, StyleSpaceFormView.class);//间隔线
                 //mock
-                formClassMap.put(NdDataConst$MockType.TAB_HOME, MockTabHomeFormView.class);// 精选推荐
-                formClassMap.put(NdDataConst$MockType.TAB_COOPERATE, MockTabCooperateFormView.class);// 限时推荐
+                formClassMap.put(NdDataConst.MockType.TAB_HOME, MockTabHomeFormView.class);// 精选推荐
+                formClassMap.put(NdDataConst.MockType.TAB_COOPERATE, MockTabCooperateFormView.class);// 限时推荐
                 // Several mock types share MockTabBaseFormView.
-                formClassMap.put(NdDataConst$MockType.TAB_ASSORT, MockTabBaseFormView.class);// 分类 + 排行榜
-                formClassMap.put(NdDataConst$MockType.DETAIL_RPRCO, MockTabRprcoFormView.class);// 包月
-                formClassMap.put(NdDataConst$MockType.DETAIL_FLOWER_EGG, MockTabFlowerEggFormView.class);// 送花
-                formClassMap.put(NdDataConst$MockType.DETAIL_COMMENT_REWARD, MockTabBaseFormView.class);// 评论+打赏
-                formClassMap.put(NdDataConst$MockType.ZERO_SCREEN_RECTANGLE, MockRectangleFormView.class);// 长方形（可以点击，可以没有图标）
-                formClassMap.put(NdDataConst$MockType.ZERO_SCREEN_SQUARE, MockSquareFormView.class);// 正方形（只能点，有图标）
-                formClassMap.put(NdDataConst$MockType.PYH_BAR, MockTabBaseFormView.class);//评一评
-                formClassMap.put(NdDataConst$MockType.CATALOG, MockCatalogFormView.class);//目录
-                formClassMap.put(NdDataConst$MockType.KEY_WORD, MockKeyWordFormView.class);//搜索关键字
+                formClassMap.put(NdDataConst.MockType.TAB_ASSORT, MockTabBaseFormView.class);// 分类 + 排行榜
+                formClassMap.put(NdDataConst.MockType.DETAIL_RPRCO, MockTabRprcoFormView.class);// 包月
+                formClassMap.put(NdDataConst.MockType.DETAIL_FLOWER_EGG, MockTabFlowerEggFormView.class);// 送花
+                formClassMap.put(NdDataConst.MockType.DETAIL_COMMENT_REWARD, MockTabBaseFormView.class);// 评论+打赏
+                formClassMap.put(NdDataConst.MockType.ZERO_SCREEN_RECTANGLE, MockRectangleFormView.class);// 长方形（可以点击，可以没有图标）
+                formClassMap.put(NdDataConst.MockType.ZERO_SCREEN_SQUARE, MockSquareFormView.class);// 正方形（只能点，有图标）
+                formClassMap.put(NdDataConst.MockType.PYH_BAR, MockTabBaseFormView.class);//评一评
+                formClassMap.put(NdDataConst.MockType.CATALOG, MockCatalogFormView.class);//目录
+                formClassMap.put(NdDataConst.MockType.KEY_WORD, MockKeyWordFormView.class);//搜索关键字
                 //hero
-                formClassMap.put(NdDataConst$HeroAreaType.HERO, HeroAreaFormView.class);
-                formClassMap.put(NdDataConst$HeroAreaType.HERO_MORE,HeroAreaMoreFormView.class);
-                formClassMap.put(NdDataConst$HeroAreaType.HERO_MORE_INFO,HeroAreaMoreInfoFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.WIN_EDIT, WinEditFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.COMMENT_APPROVE, StyleCommentApproveFormView.class);//小说详情-鲜花点评
-                formClassMap.put(NdDataConst$FormStyle.RANK_LIST, StyleRankListFormView.class);// 新树型1
-                formClassMap.put(NdDataConst$FormStyle.COMMUNITY, StyleCommunityFormView.class); // 新树型2
-                formClassMap.put(NdDataConst$FormStyle.IMAGE_TEXT_GROUP, StyleImageTextGroupFormView.class);
+                formClassMap.put(NdDataConst.HeroAreaType.HERO, HeroAreaFormView.class);
+                formClassMap.put(NdDataConst.HeroAreaType.HERO_MORE,HeroAreaMoreFormView.class);
+                formClassMap.put(NdDataConst.HeroAreaType.HERO_MORE_INFO,HeroAreaMoreInfoFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.WIN_EDIT, WinEditFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.COMMENT_APPROVE, StyleCommentApproveFormView.class);//小说详情-鲜花点评
+                formClassMap.put(NdDataConst.FormStyle.RANK_LIST, StyleRankListFormView.class);// 新树型1
+                formClassMap.put(NdDataConst.FormStyle.COMMUNITY, StyleCommunityFormView.class); // 新树型2
+                formClassMap.put(NdDataConst.FormStyle.IMAGE_TEXT_GROUP, StyleImageTextGroupFormView.class);
                 
                 //bbs 帖子相关
-                formClassMap.put(NdDataConst$FormStyle.TOPIC, StyleTopicFormView.class);//bbs 我的帖子
-                formClassMap.put(NdDataConst$FormStyle.TOPIC_DETAIL, StyleTopicDetailFormView.class);//bbs 帖子详情
-                formClassMap.put(NdDataConst$FormStyle.CHART_TABLE, StyleChartFormView.class);
-                formClassMap.put(NdDataConst$FormStyle.HISTORY_READ, StyleHistoryReadFormView.class);//bbs 帖子详情历史浏览
-                formClassMap.put(NdDataConst$FormStyle.TOPIC_COMMENT, StyleTopicCommentFormView.class); //bbs 回复我的
-                formClassMap.put(NdDataConst$FormStyle.ANSWER_COMMENT, StyleAnswerMeFormView.class); //bbs 我的回帖
-                formClassMap.put(NdDataConst$FormStyle.HOT_TOPIC, StyleHotTopicFormView.class); //bbs 热门帖子
+                formClassMap.put(NdDataConst.FormStyle.TOPIC, StyleTopicFormView.class);//bbs 我的帖子
+                formClassMap.put(NdDataConst.FormStyle.TOPIC_DETAIL, StyleTopicDetailFormView.class);//bbs 帖子详情
+                formClassMap.put(NdDataConst.FormStyle.CHART_TABLE, StyleChartFormView.class);
+                formClassMap.put(NdDataConst.FormStyle.HISTORY_READ, StyleHistoryReadFormView.class);//bbs 帖子详情历史浏览
+                formClassMap.put(NdDataConst.FormStyle.TOPIC_COMMENT, StyleTopicCommentFormView.class); //bbs 回复我的
+                formClassMap.put(NdDataConst.FormStyle.ANSWER_COMMENT, StyleAnswerMeFormView.class); //bbs 我的回帖
+                formClassMap.put(NdDataConst.FormStyle.HOT_TOPIC, StyleHotTopicFormView.class); //bbs 热门帖子
             }
             
             // An unmapped style returns null.

@@ -6,19 +6,32 @@ import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
 
 /**
  * The reading state shared by the text panel, its header and footer: percent read, battery,
- * the current chapter and page.
+ * the current chapter and page. A reader also takes snapshots of its position in this form.
  */
 public final class ReadProgress {
 
+	/** Snapshot fields: the chapter title, the page offset, the offset saved before, the percent and the page's section. */
+	public String title;
+	public long offset;
+	public long savedOffset;
+	public float percent;
+	public int section;
+
 	private static final ReadProgress instance = new ReadProgress();
 
-	private float percent;
-	private int battery = 100;
+	private float battery;
 	private long chapterOffset;
 	private PageInfo pageInfo;
 	private DisplayMetrics displayMetrics;
 
 	private ReadProgress() {
+	}
+
+	public ReadProgress(long offset, long savedOffset, float percent, int section) {
+		this.offset = offset;
+		this.savedOffset = savedOffset;
+		this.percent = percent;
+		this.section = section;
 	}
 
 	public static ReadProgress getInstance() {
@@ -33,11 +46,11 @@ public final class ReadProgress {
 		this.percent = Math.max(0f, Math.min(1f, percent));
 	}
 
-	public int getBattery() {
+	public float getBattery() {
 		return battery;
 	}
 
-	public void setBattery(int battery) {
+	public void setBattery(float battery) {
 		this.battery = battery;
 	}
 

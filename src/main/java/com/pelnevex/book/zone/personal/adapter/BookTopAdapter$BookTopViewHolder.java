@@ -1,10 +1,11 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdBookTopData;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.NdBookTopData$Entry;
+import com.pelnevex.netprotocol.NdBookTopData.Entry;
 
 /**
  * Row views for a ranking entry. isPointLevelShowed records whether the badge came from the
@@ -17,5 +18,5 @@ public class BookTopAdapter$BookTopViewHolder extends ViewHolder {
 	public TextView rank;
 	public View more;
 	public boolean isPointLevelShowed;
-	public NdBookTopData$Entry entry;
+	public NdBookTopData.Entry entry;
 }

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdBookTopData;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.netprotocol.NdBookTopData$Entry;
+import com.pelnevex.netprotocol.NdBookTopData.Entry;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  */
 public class BookTopAdapter extends SuperAdapter {
 
-	private ArrayList<NdBookTopData$Entry> entryList;
+	private ArrayList<NdBookTopData.Entry> entryList;
 	private Activity activity;
 	private int coverWidth;
 	private int coverHeight;
@@ -44,7 +45,7 @@ public class BookTopAdapter extends SuperAdapter {
 	 * The list is kept by reference, not copied. After replacing or changing it, the caller must
 	 * notify the list view.
 	 */
-	public void setEntryList(ArrayList<NdBookTopData$Entry> entryList) {
+	public void setEntryList(ArrayList<NdBookTopData.Entry> entryList) {
 		this.entryList = entryList;
 	}
 
@@ -104,7 +105,7 @@ public class BookTopAdapter extends SuperAdapter {
 		holder.position = position;
 		holder.absListView = (AbsListView) parent;
 
-		NdBookTopData$Entry entry = entryList.get(position);
+		NdBookTopData.Entry entry = entryList.get(position);
 		if (entry != null) {
 			holder.entry = entry;
 			holder.imageUrl = holder.entry.resImgUrl;

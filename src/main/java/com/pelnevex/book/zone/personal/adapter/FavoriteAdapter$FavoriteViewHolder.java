@@ -1,9 +1,10 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdFavoriteData;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.NdFavoriteData$Entry;
+import com.pelnevex.netprotocol.NdFavoriteData.Entry;
 
 /**
  * Row views for a favourite entry. The entry is kept for later use by click handling.
@@ -13,5 +14,5 @@ public class FavoriteAdapter$FavoriteViewHolder extends ViewHolder {
 	public TextView author;
 	public TextView type;
 	public View more;
-	public NdFavoriteData$Entry entry;
+	public NdFavoriteData.Entry entry;
 }

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdFavoriteData;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.netprotocol.NdFavoriteData$Entry;
+import com.pelnevex.netprotocol.NdFavoriteData.Entry;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  */
 public class FavoriteAdapter extends SuperAdapter {
 
-	private ArrayList<NdFavoriteData$Entry> entryList;
+	private ArrayList<NdFavoriteData.Entry> entryList;
 	private Activity activity;
 	private int coverWidth;
 	private int coverHeight;
@@ -42,7 +43,7 @@ public class FavoriteAdapter extends SuperAdapter {
 	/**
 	 * The list is kept by reference. The caller must notify the list view after changing it.
 	 */
-	public void setEntryList(ArrayList<NdFavoriteData$Entry> entryList) {
+	public void setEntryList(ArrayList<NdFavoriteData.Entry> entryList) {
 		this.entryList = entryList;
 	}
 
@@ -96,7 +97,7 @@ public class FavoriteAdapter extends SuperAdapter {
 		holder.position = position;
 		holder.absListView = (AbsListView) parent;
 
-		NdFavoriteData$Entry entry = entryList.get(position);
+		NdFavoriteData.Entry entry = entryList.get(position);
 		if (entry != null) {
 			holder.entry = entry;
 			holder.imageUrl = holder.entry.imageUrl;

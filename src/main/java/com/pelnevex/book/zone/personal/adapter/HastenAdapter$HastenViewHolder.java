@@ -1,9 +1,10 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdUrgeUpdateData;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.NdUrgeUpdateData$Entry;
+import com.pelnevex.netprotocol.NdUrgeUpdateData.Entry;
 
 /**
  * Row views for an update-request entry, plus the entry last bound to them.
@@ -13,5 +14,5 @@ public class HastenAdapter$HastenViewHolder extends ViewHolder {
 	public TextView time;
 	public TextView content;
 	public View more;
-	public NdUrgeUpdateData$Entry entry;
+	public NdUrgeUpdateData.Entry entry;
 }

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdUrgeUpdateData;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.netprotocol.NdUrgeUpdateData$Entry;
+import com.pelnevex.netprotocol.NdUrgeUpdateData.Entry;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  */
 public class HastenAdapter extends SuperAdapter {
 
-	private ArrayList<NdUrgeUpdateData$Entry> entryList;
+	private ArrayList<NdUrgeUpdateData.Entry> entryList;
 	private Activity activity;
 	private int coverWidth;
 	private int coverHeight;
@@ -43,7 +44,7 @@ public class HastenAdapter extends SuperAdapter {
 	/**
 	 * The list is stored by reference. The caller must notify the list view after changing it.
 	 */
-	public void setEntryList(ArrayList<NdUrgeUpdateData$Entry> entryList) {
+	public void setEntryList(ArrayList<NdUrgeUpdateData.Entry> entryList) {
 		this.entryList = entryList;
 	}
 
@@ -99,7 +100,7 @@ public class HastenAdapter extends SuperAdapter {
 		holder.position = position;
 		holder.absListView = (AbsListView) parent;
 
-		NdUrgeUpdateData$Entry entry = entryList.get(position);
+		NdUrgeUpdateData.Entry entry = entryList.get(position);
 		if (entry != null) {
 			holder.entry = entry;
 			holder.imageUrl = holder.entry.resImg;

@@ -1,10 +1,11 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdLeyinOrderData;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.NdLeyinOrderData$Entry;
+import com.pelnevex.netprotocol.NdLeyinOrderData.Entry;
 
 /**
  * Row views for an order. The pay button also carries the entry in its tag.
@@ -17,5 +18,5 @@ public class LeyinOrderAdapter$LeyinOrderViewHolder extends ViewHolder {
 	public TextView status;
 	public TextView coin;
 	public View more;
-	public NdLeyinOrderData$Entry entry;
+	public NdLeyinOrderData.Entry entry;
 }

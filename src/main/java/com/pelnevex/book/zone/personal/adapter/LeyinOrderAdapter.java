@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdLeyinOrderData;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.netprotocol.NdLeyinOrderData$Entry;
+import com.pelnevex.netprotocol.NdLeyinOrderData.Entry;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  */
 public class LeyinOrderAdapter extends SuperAdapter {
 
-	private ArrayList<NdLeyinOrderData$Entry> entryList;
+	private ArrayList<NdLeyinOrderData.Entry> entryList;
 	private Activity activity;
 	private View.OnClickListener onClickListener;
 
@@ -30,7 +31,7 @@ public class LeyinOrderAdapter extends SuperAdapter {
 		this.activity = activity;
 	}
 
-	public void setEntryList(ArrayList<NdLeyinOrderData$Entry> entryList) {
+	public void setEntryList(ArrayList<NdLeyinOrderData.Entry> entryList) {
 		this.entryList = entryList;
 	}
 
@@ -86,7 +87,7 @@ public class LeyinOrderAdapter extends SuperAdapter {
 		holder.position = position;
 		holder.absListView = (AbsListView) parent;
 
-		NdLeyinOrderData$Entry entry = entryList.get(position);
+		NdLeyinOrderData.Entry entry = entryList.get(position);
 		if (entry != null) {
 			holder.entry = entry;
 			// The entry rides on the button's tag so the shared listener can tell which order was

@@ -1,9 +1,10 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdMessageData;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.NdMessageData$Entry;
+import com.pelnevex.netprotocol.NdMessageData.Entry;
 
 /**
  * Row views for a message. The entry is kept so click handling can reach the conversation.
@@ -14,5 +15,5 @@ public class MessageAdapter$MessageViewHolder extends ViewHolder {
 	public TextView content;
 	public TextView num;
 	public View more;
-	public NdMessageData$Entry entry;
+	public NdMessageData.Entry entry;
 }

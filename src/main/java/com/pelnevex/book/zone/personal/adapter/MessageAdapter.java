@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdMessageData;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +17,7 @@ import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.zone.style.view.AvatarSize;
 import com.pelnevex.book.zone.style.view.StyleAvatarView;
-import com.pelnevex.netprotocol.NdMessageData$Entry;
+import com.pelnevex.netprotocol.NdMessageData.Entry;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  */
 public class MessageAdapter extends SuperAdapter {
 
-	private ArrayList<NdMessageData$Entry> entryList;
+	private ArrayList<NdMessageData.Entry> entryList;
 	private Activity activity;
 	private String userId;
 	private ScreenSize avatarShape;
@@ -41,7 +42,7 @@ public class MessageAdapter extends SuperAdapter {
 		avatarShape = AvatarSize.createAvatarIcon(AvatarSize.SMALL);
 	}
 
-	public void setEntryList(ArrayList<NdMessageData$Entry> entryList) {
+	public void setEntryList(ArrayList<NdMessageData.Entry> entryList) {
 		this.entryList = entryList;
 	}
 
@@ -51,7 +52,7 @@ public class MessageAdapter extends SuperAdapter {
 	}
 
 	@Override
-	public NdMessageData$Entry getItem(int position) {
+	public NdMessageData.Entry getItem(int position) {
 		return entryList != null ? entryList.get(position) : null;
 	}
 
@@ -98,7 +99,7 @@ public class MessageAdapter extends SuperAdapter {
 		holder.position = position;
 		holder.absListView = (AbsListView) parent;
 
-		NdMessageData$Entry entry = entryList.get(position);
+		NdMessageData.Entry entry = entryList.get(position);
 		if (entry != null) {
 			holder.entry = entry;
 			String name = entry.sendNickName;

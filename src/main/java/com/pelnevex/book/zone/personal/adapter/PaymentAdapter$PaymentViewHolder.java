@@ -1,10 +1,11 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdPaymentData;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.NdPaymentData$Entry;
+import com.pelnevex.netprotocol.NdPaymentData.Entry;
 
 /**
  * Row views for a payment record. coin is the icon beside the cost.
@@ -16,5 +17,5 @@ public class PaymentAdapter$PaymentViewHolder extends ViewHolder {
 	public TextView time;
 	public View more;
 	public ImageView coin;
-	public NdPaymentData$Entry entry;
+	public NdPaymentData.Entry entry;
 }

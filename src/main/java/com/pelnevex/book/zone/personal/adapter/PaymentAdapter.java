@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.personal.adapter;
 
+import com.pelnevex.netprotocol.NdPaymentData;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.util.skin.SkinManager;
-import com.pelnevex.netprotocol.NdPaymentData$Entry;
+import com.pelnevex.netprotocol.NdPaymentData.Entry;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PaymentAdapter extends SuperAdapter {
 
-	private ArrayList<NdPaymentData$Entry> entryList;
+	private ArrayList<NdPaymentData.Entry> entryList;
 	private Activity activity;
 
 	public PaymentAdapter(Activity activity) {
@@ -30,7 +31,7 @@ public class PaymentAdapter extends SuperAdapter {
 	/**
 	 * The list is stored by reference. The caller must notify the list view after changing it.
 	 */
-	public void setEntryList(ArrayList<NdPaymentData$Entry> entryList) {
+	public void setEntryList(ArrayList<NdPaymentData.Entry> entryList) {
 		this.entryList = entryList;
 	}
 
@@ -77,7 +78,7 @@ public class PaymentAdapter extends SuperAdapter {
 		holder.position = position;
 		holder.absListView = (AbsListView) parent;
 
-		NdPaymentData$Entry entry = entryList.get(position);
+		NdPaymentData.Entry entry = entryList.get(position);
 		if (entry != null) {
 			holder.entry = entry;
 			holder.name.setText(entry.bookName);

@@ -1,15 +1,16 @@
 package com.pelnevex.book.zone.style.topic;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelnevex.netprotocol.FormEntity;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.FormEntity$StyleForm27;
-import com.pelnevex.netprotocol.FormEntity$StyleForm27$CommentInfo;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.FormEntity.StyleForm27;
+import com.pelnevex.netprotocol.FormEntity.StyleForm27.CommentInfo;
 import com.pelnevex.netprotocol.NdActionData;
-import com.pelnevex.netprotocol.NdDataConst$FrameUserDoType;
+import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
 
 import htds.android.support.v4.content.LocalBroadcastManager;
 
@@ -40,7 +41,7 @@ public final class TopicBroadcastHelper {
 	/**
 	 * Returns null when either argument is null. The keys below are the ones listeners read back.
 	 */
-	public static Bundle buildBroadcastBundle(NdActionData actionData, NdDataConst$FrameUserDoType type) {
+	public static Bundle buildBroadcastBundle(NdActionData actionData, NdDataConst.FrameUserDoType type) {
 		if( actionData == null || type == null ) { return null;
 		}
 
@@ -60,16 +61,16 @@ public final class TopicBroadcastHelper {
 	 * Only the first item is inspected. Returns null unless that item is a StyleForm27; otherwise
 	 * its five comment fields are copied into a new CommentInfo.
 	 */
-	public static FormEntity$StyleForm27$CommentInfo extractCommentInfo(FormEntity formEntity) {
+	public static FormEntity.StyleForm27.CommentInfo extractCommentInfo(FormEntity formEntity) {
 		if( formEntity == null || formEntity.dataItemList == null || formEntity.dataItemList.isEmpty() ) { return null;
 		}
 
-		final FormEntity$StyleForm form = formEntity.dataItemList.get(0);
-		if( form == null || form instanceof FormEntity$StyleForm27 == false ) { return null;
+		final FormEntity.StyleForm form = formEntity.dataItemList.get(0);
+		if( form == null || form instanceof FormEntity.StyleForm27 == false ) { return null;
 		}
 
-		final FormEntity$StyleForm27 form27 = (FormEntity$StyleForm27) form;
-		final FormEntity$StyleForm27$CommentInfo info = new FormEntity$StyleForm27$CommentInfo();
+		final FormEntity.StyleForm27 form27 = (FormEntity.StyleForm27) form;
+		final FormEntity.StyleForm27.CommentInfo info = new FormEntity.StyleForm27.CommentInfo();
 		info.content = form27.content;
 		info.href = form27.href;
 		info.userId = form27.userId;

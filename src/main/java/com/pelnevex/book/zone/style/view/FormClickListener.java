@@ -39,7 +39,7 @@ final class FormClickListener implements View.OnClickListener {
 		// Needs a listener and a form, plus either an enabled style view or bypassCheck, which
 		// skips the clickEnabled gate.
 		if (this.formView.onStyleClickListener != null && this.form != null
-				 && (this.formView.styleView != null && this.formView.styleView.clickEnabled
+				 && (this.formView.styleView != null && this.formView.styleView.pressConfirmed
 				|| this.bypassCheck)) {
 			// Copies the state bundle, so merging extras leaves the view's own bundle untouched.
 			Bundle args = new Bundle(this.formView.stateBundle);

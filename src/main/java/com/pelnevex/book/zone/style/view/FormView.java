@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.style.view;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.ColorFilter;
@@ -15,10 +16,10 @@ import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.FormEntity;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
-import com.pelnevex.netprotocol.NdDataConst$HeroAreaType;
-import com.pelnevex.netprotocol.NdDataConst$MockType;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.HeroAreaType;
+import com.pelnevex.netprotocol.NdDataConst.MockType;
 
 import java.util.ArrayList;
 
@@ -104,6 +105,11 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 	}
 
 	/** 采用原先的数据更新View */
+	/** Shows the form's data, as setData. */
+	public final void bindData(FormEntity entity, Bundle bundle) {
+		setData(entity, bundle);
+	}
+
 	public final void refresh() {
 		// Does nothing until setData has stored non-null data.
 		if( data != null ) {
@@ -186,7 +192,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 			toAddForm.cloneFieldsTo(mainForm, false);
 		}
 		if( mainForm.dataItemList == null ) {
-			mainForm.dataItemList = new ArrayList<FormEntity$StyleForm>();
+			mainForm.dataItemList = new ArrayList<FormEntity.StyleForm>();
 		}
 		if( toAddForm.dataItemList == null || toAddForm.dataItemList.isEmpty() ) { return;
 		}
@@ -211,7 +217,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 
 			final FormEntity mainForm = (FormEntity) data;
 			if( mainForm.dataItemList == null ) {
-				mainForm.dataItemList = new ArrayList<FormEntity$StyleForm>();
+				mainForm.dataItemList = new ArrayList<FormEntity.StyleForm>();
 			} else {
 				mainForm.dataItemList.clear();
 			}
@@ -249,7 +255,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 
 			final FormEntity mainForm = (FormEntity) data;
 			if( mainForm.dataItemList == null ) {
-				mainForm.dataItemList = new ArrayList<FormEntity$StyleForm>();
+				mainForm.dataItemList = new ArrayList<FormEntity.StyleForm>();
 			} else {
 				final int viewCount = toReplaceForm.dataItemList.size();
 				for( int i = 0; i < viewCount; i++ ) {
@@ -283,7 +289,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 
 		final FormEntity mainForm = (FormEntity) data;
 		if( mainForm.dataItemList == null ) {
-			mainForm.dataItemList = new ArrayList<FormEntity$StyleForm>();
+			mainForm.dataItemList = new ArrayList<FormEntity.StyleForm>();
 
 		} else {
 			// Stops early when the list runs out. A count larger than the list just empties it.
@@ -406,18 +412,18 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 	}
 
 	@Override
-	public final View bindClickListener(View view, NdDataConst$FormStyle type, FormEntity$StyleForm form) {
+	public final View bindClickListener(View view, NdDataConst.FormStyle type, FormEntity.StyleForm form) {
 		return bindStyleClick(view, type, form, null);
 	}
 
-	protected final View bindStyleClick(View view, NdDataConst$FormStyle type, FormEntity$StyleForm form, View.OnClickListener extraListener) {
+	protected final View bindStyleClick(View view, NdDataConst.FormStyle type, FormEntity.StyleForm form, View.OnClickListener extraListener) {
 		if( view != null ) {
 			view.setOnClickListener(new FormClickListener(this, view, type, form, extraListener));
 		}
 		return view;
 	}
 
-	public final void fireStyleClick(View view, NdDataConst$FormStyle type, FormEntity$StyleForm form) {
+	public final void fireStyleClick(View view, NdDataConst.FormStyle type, FormEntity.StyleForm form) {
 		// Runs the click handling directly, without a user tap.
 		new FormClickListener(this, view, type, form, null, true).onClick(view);
 	}
@@ -426,11 +432,11 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 		return styleView != null && styleView.isReady();
 	}
 
-	public final boolean isMockType(NdDataConst$MockType mockType) {
+	public final boolean isMockType(NdDataConst.MockType mockType) {
 		return StyleHelper.getMockType(data) == mockType;
 	}
 
-	public final boolean isHeroAreaType(NdDataConst$HeroAreaType type) {
+	public final boolean isHeroAreaType(NdDataConst.HeroAreaType type) {
 		return StyleHelper.getHeroAreaType(data) == type;
 	}
 

@@ -28,7 +28,7 @@ final class StyleDataLoadCallback implements LoadListener {
 	 */
 	private synchronized void applyData(NdStyleFormData data, PullRequest request) {
 		this.layout.onDataLoaded(data, request);
-		StyleLayout.access$2800(this.layout);
+		this.layout.popHistoryState();
 		
 		// Overdue data is shown first, then a fresh load starts with the same latch.
 		if (request != null && request.isOverdue)
@@ -39,7 +39,7 @@ final class StyleDataLoadCallback implements LoadListener {
 	public final synchronized void onError(int errorCode, int dataId,
 			PullRequest request) {
 		// Errors always trigger a refresh that shares the same latch.
-		StyleLayout.access$2800(this.layout);
+		this.layout.popHistoryState();
 		this.layout.refreshDataAndWait(true, false, this.latch);
 	}
 }

@@ -30,7 +30,7 @@ final class StyleDataTaskCallback implements ActionConfirmListener {
 	public final boolean confirmAction(int feedback, NdActionUrl action) {
 		// A null action is ignored, yet the method still returns true.
 		if (action != null)
-			StyleLayout.access$3300(this.layout, feedback, action.getUrl(),
+			this.layout.requestData(feedback, action.getUrl(),
 					this.request, action.toContentValues(), this.refresh,
 					this.showSplash, this.latch);
 		return true;

@@ -19,7 +19,7 @@ final class StyleFormClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FormEntity entity = view.getCurrentEntity();
+        FormEntity entity = view.getCurrentForm();
         if (entity != null && view.onStyleClickListener != null) {
             // Without a state bundle, tab 0 is used.
             int itemTabIndex = 0;
@@ -39,7 +39,7 @@ final class StyleFormClickListener implements View.OnClickListener {
                     if (item != null) {
                         mRowCol = item.rowCol;
                     }
-                    FormView formView = view.getFormViewAt(itemTabIndex);
+                    FormView formView = view.getFormView(itemTabIndex);
                     if (formView != null) {
                         formView.removeItems(mRowCol);
                         Object data = formView.getData();

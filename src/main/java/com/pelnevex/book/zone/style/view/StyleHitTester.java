@@ -44,9 +44,9 @@ abstract class StyleHitTester implements TouchTargetLookup {
                 if (contains) {
                     if (view instanceof StyleView) {
                         StyleView styleView = (StyleView) view;
-                        int childCount = styleView.getFormCount();
+                        int childCount = styleView.getFormViewCount();
                         for (int j = 0; j < childCount; j++) {
-                            FormView formView = styleView.getFormViewAt(j);
+                            FormView formView = styleView.getFormView(j);
                             if (formView != null && formView.getVisibility() == View.VISIBLE) {
                                 formView.getHitRect(hitRect);
                                 // Form bounds are relative to the StyleView, so its left and top
@@ -105,9 +105,9 @@ abstract class StyleHitTester implements TouchTargetLookup {
                 if (contains) {
                     if (view instanceof StyleView) {
                         StyleView styleView = (StyleView) view;
-                        int childCount = styleView.getFormCount();
+                        int childCount = styleView.getFormViewCount();
                         for (int j = 0; j < childCount; j++) {
-                            FormView formView = styleView.getFormViewAt(j);
+                            FormView formView = styleView.getFormView(j);
                             if (formView != null && formView.getVisibility() == View.VISIBLE) {
                                 formView.getHitRect(hitRect);
                                 contains = hitRect.contains((int) (touchX - (float) styleView.getLeft()),

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.style.view;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.ColorFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -49,10 +51,10 @@ import com.pelnevex.book.zone.style.StyleResultListener;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.urlparse.ActionTypeParser;
 import com.pelnevex.netprotocol.FormEntity;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.FormEntity$StyleForm7;
-import com.pelnevex.netprotocol.FormEntity$StyleForm8;
-import com.pelnevex.netprotocol.NdDataConst$MockType;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.FormEntity.StyleForm7;
+import com.pelnevex.netprotocol.FormEntity.StyleForm8;
+import com.pelnevex.netprotocol.NdDataConst.MockType;
 import com.pelnevex.netprotocol.NdDataHelper;
 import com.pelnevex.netprotocol.NdStyleFormData;
 
@@ -67,6 +69,8 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 	FrameLayout.LayoutParams footerParams;
 	View footerView;
 	FrameLayout chatFloatLayout;
+	/** True while the chat float layout is slid out of sight. */
+	boolean flagPending;
 	private StyleView styleView;
 	private View errorView;
 	private View loadingView;
@@ -106,11 +110,11 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 	boolean viewPageDampingSupport = true;
 	boolean pendingReset = false;
 	boolean loadingMore = false;
-	StyleLayout$SavedState pendingSavedState;
+	StyleLayout.SavedState pendingSavedState;
 
 	private OnInterceptTouchListener interceptTouchListener;
 
-	private StyleLayout$HistoryState pendingHistoryState;
+	private StyleLayout.HistoryState pendingHistoryState;
 	int topPadding;
 
 	StyleLayoutListener styleLayoutListener;
@@ -261,13 +265,13 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 								if (formData != null) {
 									switch (formData.style) {
 									case OPT_WIDGET_BUTTON:
-										ArrayList<FormEntity$StyleForm> dataItemList = formData.dataItemList;
+										ArrayList<FormEntity.StyleForm> dataItemList = formData.dataItemList;
 										if (dataItemList != null && !dataItemList.isEmpty()) {
-											FormEntity$StyleForm styleForm = dataItemList.get(0);
+											FormEntity.StyleForm styleForm = dataItemList.get(0);
 											boolean isPraiseData = false;
-											if (styleForm != null && styleForm instanceof FormEntity$StyleForm7) {
-												FormEntity$StyleForm7 styleData7 = (FormEntity$StyleForm7) styleForm;
-												if (styleData7 != null && styleData7.mockType == NdDataConst$MockType.DETAIL_COMMENT_REWARD) {
+											if (styleForm != null && styleForm instanceof FormEntity.StyleForm7) {
+												FormEntity.StyleForm7 styleData7 = (FormEntity.StyleForm7) styleForm;
+												if (styleData7 != null && styleData7.mockType == NdDataConst.MockType.DETAIL_COMMENT_REWARD) {
 													isPraiseData = true;
 												}
 											}
@@ -280,11 +284,11 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 									// The detail web form does not move the selection. It only
 									// copies its flower and egg counts and flags into stateBundle.
 									case DETAIL_WEB:
-										ArrayList<FormEntity$StyleForm> webformList = formData.dataItemList;
+										ArrayList<FormEntity.StyleForm> webformList = formData.dataItemList;
 										if (webformList != null && !webformList.isEmpty()) {
-											FormEntity$StyleForm styleForm = webformList.get(0);
-											if (styleForm != null && styleForm instanceof FormEntity$StyleForm8) {
-												FormEntity$StyleForm8 styleData8 = (FormEntity$StyleForm8) styleForm;
+											FormEntity.StyleForm styleForm = webformList.get(0);
+											if (styleForm != null && styleForm instanceof FormEntity.StyleForm8) {
+												FormEntity.StyleForm8 styleData8 = (FormEntity.StyleForm8) styleForm;
 												putIntArg("data_num_flower", styleData8.flowerNum);
 												putIntArg("data_num_egg", styleData8.eggNum);
 												putBooleanArg("data_has_flower", styleData8.hasFlower);
@@ -373,7 +377,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 			boolean resetPanda, boolean loadLocalCache, boolean doCache, CountDownLatch awaiter) {
 		this.tabIndex = tabIndex;
 		this.currentUrl = url;
-		StyleItemState requestState = new StyleItemState(this.tabIndex);
+		StylePageRequest requestState = new StylePageRequest(this.tabIndex);
 		requestState.bundle = bundle;
 		requestState.action = action;
 		requestState.historyState = null;
@@ -384,12 +388,22 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		requestState.clearState = doCache;
 		// The dispatcher may handle the URL itself through the callback. The pullover request is
 		// made only when it returns false.
-		boolean dataPrepared = NdActionDispatcher.handleStyleUrl(currentUrl, new StyleDataTaskCallback(this, requestState, refresh, resetPanda, awaiter));
+		boolean dataPrepared = NdActionDispatcher.readByte(currentUrl, new StyleDataTaskCallback(this, requestState, refresh, resetPanda, awaiter));
 		if (!dataPrepared) {
 			// Here resetPanda is passed in the showLoading slot, so it decides whether the list is
 			// hidden behind the full loading view.
 			requestData(ActionTypeParser.parseActionType(currentUrl), currentUrl, requestState, null, refresh, resetPanda, awaiter);
 		}
+	}
+
+	/** True once the layout shows data. */
+	public final boolean isReady() {
+		return styleFormData != null;
+	}
+
+	/** Reloads the page shown. */
+	public final void refresh() {
+		refreshData(false, false);
 	}
 
 	public final void refreshData(boolean resetPanda, boolean loadLocalCache) {
@@ -474,7 +488,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		styleClickListener = new StyleClickDelegate(this, listener);
 	}
 
-	public void setHistoryState(StyleLayout$HistoryState historyState) {
+	public void setHistoryState(StyleLayout.HistoryState historyState) {
 		// A null state, or a missing list, scrolls back to the top.
 		if (historyState != null && listView != null) {
 			listView.setSelectionFromTop(historyState.position, historyState.offset);
@@ -483,13 +497,13 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		}
 	}
 
-	private void requestData(int actionType, String requestUrl, StyleItemState requestState, ContentValues ndParams, boolean refresh,
+	void requestData(int actionType, String requestUrl, StylePageRequest requestState, ContentValues ndParams, boolean refresh,
 			boolean showLoading, CountDownLatch awaiter) {
 		// Nothing is requested, and no callback fires, when the action type is -1, the URL is
 		// empty or no DataPullover has been set. setDataPullover must run before any load.
 		if (actionType != -1 && !TextUtils.isEmpty(requestUrl) && dataPullover != null) {
 			boolean forceRefresh = refresh;
-			final StyleItemState itemState = requestState;
+			final StylePageRequest itemState = requestState;
 			String loadKey = DataPullover.buildKey(RequestType.ACT, actionType, null, ndParams, NdStyleFormData.class);
 			// After onRestoreInstanceState, the data is pulled by its cache key only. No loading
 			// view is shown and the URL is not normalized.
@@ -513,9 +527,9 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		if (pullRequest != null && pullRequest.flag == tabIndex) {
 			boolean resetPanda = false;
 			boolean loadLocalCache = false;
-			StyleLayout$HistoryState restoreState = null;
-			if (pullRequest instanceof StyleItemState) {
-				StyleItemState loadTask = (StyleItemState) pullRequest;
+			StyleLayout.HistoryState restoreState = null;
+			if (pullRequest instanceof StylePageRequest) {
+				StylePageRequest loadTask = (StylePageRequest) pullRequest;
 				resetPanda = loadTask.clearState;
 				loadLocalCache = loadTask.restorePosition;
 				// PUSH records the outgoing page. captureHistoryState reads historyUrl and the
@@ -526,7 +540,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 						restoreState = popHistoryState();
 					}
 					if (historyStack != null && !TextUtils.isEmpty(historyUrl)) {
-						StyleLayout$HistoryState historyState = captureHistoryState();
+						StyleLayout.HistoryState historyState = captureHistoryState();
 						if (historyTabIndex < 0) {
 							historyStack.push(historyState);
 						} else {
@@ -666,10 +680,10 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 				styleView.setHasNext(false);
 				styleView.setModelCode(modelCode);
 				styleView.setOnlyOne(true);
-				if (styleView.hasFormGroup()) {
+				if (styleView.isNewStyle()) {
 					FormGroup dataItem = StyleHelper.getFirstFormGroup(styleFormData);
 					if (dataItem != null) {
-						styleView.bindFormGroup(dataItem);
+						styleView.setFormGroup(dataItem);
 						styleView.setShellViewVisibility(View.VISIBLE);
 						styleView.setBackgroundResource(R.drawable.main_manage_shell_bottom_no_bg);
 						// The floating view sits at the bottom over the list. The bottom padding
@@ -714,8 +728,8 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 	 * A negative tabIndex pops the stack. Otherwise slot tabIndex + 1 is read without being
 	 * removed. layerDepth is decremented even when nothing is found.
 	 */
-	private StyleLayout$HistoryState popHistoryState() {
-		StyleLayout$HistoryState popState = null;
+	StyleLayout.HistoryState popHistoryState() {
+		StyleLayout.HistoryState popState = null;
 		if (historyStack != null) {
 			popState = tabIndex < 0 ? historyStack.pop() : historyStack.getAt(tabIndex + 1);
 		}
@@ -723,8 +737,8 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		return popState;
 	}
 
-	public final StyleLayout$HistoryState captureHistoryState() {
-		StyleLayout$HistoryState historyState = null;
+	public final StyleLayout.HistoryState captureHistoryState() {
+		StyleLayout.HistoryState historyState = null;
 		// Returns null until a page has been recorded in historyUrl. The offset is taken only when
 		// the first child is visible; otherwise it stays 0.
 		if (!TextUtils.isEmpty(historyUrl)) {
@@ -739,7 +753,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 					}
 				}
 			}
-			historyState = StyleLayout$HistoryState.create(historyTabIndex, historyUrl, position, offset);
+			historyState = StyleLayout.HistoryState.create(historyTabIndex, historyUrl, position, offset);
 			// Stores a reference to the live stateBundle, so later put calls and clear() also
 			// change this entry.
 			historyState.bundle = stateBundle;
@@ -801,7 +815,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 	/**
 	 * 还有下一页时显示底部视图，否则移除
 	 */
-	private void updateFooterView(StylePagination pagination) {
+	void updateFooterView(StylePagination pagination) {
 		if (footerContainer != null && footerView != null && footerParams != null) {
 			// A footer is shown only while more records remain. For example, page 2 of size 20
 			// with 50 records gives 40 < 50, so the footer stays; page 3 gives 60 >= 50, so it is
@@ -917,7 +931,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 	/**
 	 * false installs the forwarding listener instead of the active one.
 	 */
-	private void setScrollListener(boolean enable) {
+	void setScrollListener(boolean enable) {
 		if (listView != null) {
 			listView.setOnScrollListener(enable ? scrollListenerOn : scrollListenerOff);
 		}
@@ -1011,11 +1025,11 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		return builder.toString();
 	}
 
-	public final StyleLayout$HistoryState getHistoryState() {
+	public final StyleLayout.HistoryState getHistoryState() {
 		return pendingHistoryState;
 	}
 
-	public void setmHistoryState(StyleLayout$HistoryState pendingHistoryState) {
+	public void setmHistoryState(StyleLayout.HistoryState pendingHistoryState) {
 		this.pendingHistoryState = pendingHistoryState;
 	}
 
@@ -1030,8 +1044,8 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		StyleLayout$SavedState ss = new StyleLayout$SavedState(superState);
-		StyleLayout$HistoryState currentState = captureHistoryState();
+		StyleLayout.SavedState ss = new StyleLayout.SavedState(superState);
+		StyleLayout.HistoryState currentState = captureHistoryState();
 		// The per-row bundles are copied into a new array with null entries skipped. The Bundle
 		// objects themselves are shared.
 		if (currentState != null && adapter != null) {
@@ -1055,9 +1069,9 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		// Any state that is not a StyleLayout$SavedState throws here. The history part is applied
+		// Any state that is not a StyleLayout.SavedState throws here. The history part is applied
 		// on the next data load, not immediately.
-		StyleLayout$SavedState ss = (StyleLayout$SavedState) state;
+		StyleLayout.SavedState ss = (StyleLayout.SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		pendingSavedState = ss;
 	}
@@ -1110,5 +1124,77 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 
 	public final CoverBlurHelper getStyleLoader() {
 		return styleLoader;
+	}
+
+	/** Where a page of the layout was left: its tab, URL, list position and per-row state. */
+	public static class HistoryState implements Parcelable {
+
+		public static final Parcelable.Creator<HistoryState> CREATOR = new HistoryStateCreator();
+
+		public int tabIndex;
+		public String url;
+		public int position;
+		public int offset;
+		public Bundle bundle;
+		public SparseArray<Object> bundles;
+
+		HistoryState() {
+		}
+
+		HistoryState(Parcel in) {
+			tabIndex = in.readInt();
+			url = in.readString();
+			position = in.readInt();
+			offset = in.readInt();
+			bundle = in.readBundle(getClass().getClassLoader());
+			bundles = in.readSparseArray(getClass().getClassLoader());
+		}
+
+		public static HistoryState create(int tabIndex, String url, int position, int offset) {
+			HistoryState state = new HistoryState();
+			state.tabIndex = tabIndex;
+			state.url = url;
+			state.position = position;
+			state.offset = offset;
+			return state;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeInt(tabIndex);
+			dest.writeString(url);
+			dest.writeInt(position);
+			dest.writeInt(offset);
+			dest.writeBundle(bundle);
+			dest.writeSparseArray(bundles);
+		}
+	}
+
+	/** The layout's saved instance state: the history state of the page shown. */
+	public static class SavedState extends View.BaseSavedState {
+
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+		HistoryState historyState;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		SavedState(Parcel in) {
+			super(in);
+			historyState = in.readParcelable(HistoryState.class.getClassLoader());
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeParcelable(historyState, flags);
+		}
 	}
 }

@@ -16,11 +16,11 @@ final class StyleLayoutAdapter implements StyleLayoutListener {
 	public final void onDataUpdated(StylePagination pageInfo) {
 		// Stored first, because the next call reads it back from the layout.
 		this.layout.pageInfo = pageInfo;
-		StyleLayout.access$3500(this.layout, this.layout.pageInfo);
+		this.layout.updateFooterView(this.layout.pageInfo);
 	}
 
 	@Override
 	public final void onLoadingStateChanged(boolean loading) {
-		StyleLayout.access$3600(this.layout, loading);
+		this.layout.setScrollListener(loading);
 	}
 }

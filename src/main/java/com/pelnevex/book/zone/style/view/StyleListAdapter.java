@@ -73,7 +73,7 @@ final class StyleListAdapter extends BaseAdapter {
             styleView.setStyleDrawableObserver(layout.styleDrawableObserver);
             styleView.setOnStyleClickListener(layout.styleClickListener);
             styleView.setOnItemStateChangedListener(layout.itemStateListener);
-            styleView.setOnStyleLayoutMoreListener(layout.layoutMoreListener);
+            styleView.setOnStyleLayoutMoreListener(layout.styleLayoutListener);
         } else {
             styleView = (StyleView) convertView;
         }
@@ -150,8 +150,8 @@ final class StyleListAdapter extends BaseAdapter {
         } else if (position == getCount() - 1) {
             styleView.isLast = true;
         }
-        if (styleView.shouldBindGroup()) {
-            styleView.bindGroup(group);
+        if (styleView.isNewStyle()) {
+            styleView.setFormGroup(group);
         }
         styleView.setColorFilter(layout.colorFilter);
         // StyleFormClickListener writes data_chang and url_data_chang. When the flag is 1, the

@@ -17,7 +17,7 @@ final class StyleLoadListener implements StyleResultListener {
 		// Applies only the layout's current pagination. Results for an older one are dropped, but
 		// they still clear pendingReset.
 		if (pageInfo == this.layout.pageInfo)
-			StyleLayout.access$3500(this.layout, pageInfo);
+			this.layout.updateFooterView(pageInfo);
 		this.layout.pendingReset = false;
 	}
 

@@ -16,7 +16,7 @@ final class StyleNewTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FormEntity entity = view.getCurrentEntity();
+        FormEntity entity = view.getCurrentForm();
         if (entity != null && view.onStyleClickListener != null) {
             view.onStyleClickListener.onStyleClicked(entity.style, entity.newTabButtonAction, view, view.stateBundle);
         }

@@ -11,8 +11,8 @@ import com.pelnevex.book.common.image.PullRequest;
 public final class StylePageRequest extends PullRequest {
     public HistoryAction action;
     public Bundle bundle;
-    public boolean flagA;
-    public boolean flagB;
+    public boolean clearState;
+    public boolean restorePosition;
     public StyleLayout.HistoryState historyState;
 
     @Override

@@ -20,6 +20,6 @@ final class StyleScrollForwarder implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem, 
 			int visibleItemCount, int totalItemCount) {
 		if (this.layout.styleLoader != null)
-			this.layout.styleLoader.onScroll(firstVisibleItem, view);
+			this.layout.styleLoader.onListScrolled(firstVisibleItem, view);
 	}
 }

@@ -22,7 +22,7 @@ final class StyleScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (this.layout.styleLoader != null)
-			this.layout.styleLoader.onScroll(firstVisibleItem, view);
+			this.layout.styleLoader.onListScrolled(firstVisibleItem, view);
 		if (totalItemCount > 0 && this.layout.pageInfo != null) {
 			StylePagination pageInfo = this.layout.pageInfo;
 			// Records remain while pageIndex*pageSize < recordNum. Page 2 of size 20 with 50
@@ -33,7 +33,7 @@ final class StyleScrollListener implements AbsListView.OnScrollListener {
 					!this.layout.pendingReset) {
 				// load the next page once the end of the list is reached
 				this.layout.pendingReset = true;
-				this.layout.styleDataManager.loadMore(this.layout.dataPullover, pageInfo, this.layout.loadListener);
+				this.layout.styleDataManager.load(this.layout.dataPullover, pageInfo, this.layout.loadListener);
 			}
 		}
 		if (this.layout.listView != null) {

@@ -30,13 +30,13 @@ final class StyleTabChangeListener extends OnTabChangeListener {
     @Override
     public final void onTabChanged(TabGroup tabGroup, int tabIndex) {
         int i = tabIndex;
-        if (view.tabContainer != null) {
-            int childCount = view.tabContainer.getChildCount();
+        if (view.contentContainer != null) {
+            int childCount = view.contentContainer.getChildCount();
             // An index at or past the child count leaves every child unchanged, but
             // refreshTabVisibility still runs.
             if (childCount > i) {
                 for (int j = 0; j < childCount; ++j) {
-                    View child = view.tabContainer.getChildAt(j);
+                    View child = view.contentContainer.getChildAt(j);
                     if (child != null) {
                         if (j == i) {
                             child.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ final class StyleTabChangeListener extends OnTabChangeListener {
                 }
             }
         }
-        StyleView.refreshTabVisibility(view);
+        StyleView.refreshHeaderButtons(view);
     }
 
 }

@@ -132,6 +132,23 @@ public class StyleView extends SuperStyleView {
 	// 导读栏是否已关闭
 	boolean headerClosed;
 
+	/** Whether this view is the first or the last row of the list. */
+	boolean isFirst;
+	boolean isLast;
+
+	public final boolean hasTopPadding() {
+		return topPadding > 0;
+	}
+
+	public final int getTopPadding() {
+		return topPadding;
+	}
+
+	/** True once the view has a form group to show. */
+	public final boolean isReady() {
+		return formGroup != null;
+	}
+
 	public void setStyleListView(StyleListView f) {
 		this.styleListView = f;
 	}
@@ -152,6 +169,10 @@ public class StyleView extends SuperStyleView {
 
 	// 子元素内容
 	private FormView formViews[];
+
+	public final int getFormCount() {
+		return getFormViewCount();
+	}
 
 	public final int getFormViewCount() {
 		return formViews == null ? 0 : formViews.length;
@@ -344,7 +365,7 @@ public class StyleView extends SuperStyleView {
 			}
 			
 			if (styleViewBuilder != null)
-				styleViewBuilder.recycleFormViews(formViews);
+				styleViewBuilder.cacheViews(formViews);
 
 			// Undo the padding and 55dp height that setupSpecialTabs may have left from a centered
 			// group.
@@ -448,7 +469,7 @@ public class StyleView extends SuperStyleView {
 								}
 
 								bundle.putBoolean("search_filter",!isArgumentsEmpty());
-								itemView.setStateBundle(bundle);
+								itemView.ensureStateBundle(bundle);
 
 								Bundle dataBundle = new Bundle();
 								// 重要：item的唯一识别
@@ -1001,7 +1022,7 @@ public class StyleView extends SuperStyleView {
 
 	private StyleView self = this;
 
-	private OnTabClickAgainListener tabClickAgainListener = new StyleTabClickAgainListener(this);
+	private OnTabClickAgainListener tabClickAgainListener = new EmptyTabListener(this);
 
 	private OnTabChangeListener tabChangeListener = new StyleTabChangeListener(this);
 

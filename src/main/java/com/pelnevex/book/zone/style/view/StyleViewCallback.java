@@ -23,11 +23,11 @@ final class StyleViewCallback implements StyleLayoutObserver {
     @Override
     public final void onDataUpdated(StylePagination pagination) {
         view.pagination = pagination;
-        StyleView.applyPagination(view, view.pagination);
+        StyleView.updatePaging(view, view.pagination);
     }
 
     @Override
     public final void onLoadingStateChanged(boolean loading) {
-        StyleView.setLoadingState(view, loading);
+        StyleView.setPagingClickable(view, loading);
     }
 }

@@ -28,19 +28,19 @@ final class StyleViewClickListener implements View.OnClickListener {
             } else {
                 // Shows the loading view and hides the button before the request.
                 // StyleViewDataListener restores them when the result belongs to this pagination.
-                if (view.loadingView != null) {
-                    view.loadingView.setVisibility(View.VISIBLE);
+                if (view.pagingLoadingView != null) {
+                    view.pagingLoadingView.setVisibility(View.VISIBLE);
                 }
-                if (view.moreButton != null) {
-                    view.moreButton.setVisibility(View.INVISIBLE);
+                if (view.pagingTextView != null) {
+                    view.pagingTextView.setVisibility(View.INVISIBLE);
                 }
                 // Example: pageIndex 2 and pageSize 20 against recordNum 45 gives 40 < 45, so
                 // another page is requested.
                 boolean hasMore = page.pageIndex * page.pageSize
                         < page.recordNum;
-                if (hasMore && view.viewPageDampingSupport != null) {
-                    view.viewPageDampingSupport.loadNextPage(view.dataPullover,
-                            page, view.styleLoader);
+                if (hasMore && view.loader != null) {
+                    view.loader.load(view.dataPullover,
+                            page, view.resultListener);
                 }
             }
         }

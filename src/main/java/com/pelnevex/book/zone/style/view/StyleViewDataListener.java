@@ -24,13 +24,13 @@ final class StyleViewDataListener implements StyleResultListener {
         // Reference comparison: results for a pagination the view no longer holds are dropped, so
         // a late response cannot change a rebound view.
         if (outputData == view.pagination) {
-            if (view.loadingView != null) {
-                view.loadingView.setVisibility(View.INVISIBLE);
+            if (view.pagingLoadingView != null) {
+                view.pagingLoadingView.setVisibility(View.INVISIBLE);
             }
-            if (view.moreButton != null) {
-                view.moreButton.setVisibility(View.VISIBLE);
+            if (view.pagingTextView != null) {
+                view.pagingTextView.setVisibility(View.VISIBLE);
             }
-            StyleView.applyPagination(view, page);
+            StyleView.updatePaging(view, page);
         }
     }
 
@@ -42,11 +42,11 @@ final class StyleViewDataListener implements StyleResultListener {
         StylePagination page = pagination;
         StylePagination outputData = pagination;
         if (outputData == view.pagination) {
-            if (view.loadingView != null) {
-                view.loadingView.setVisibility(View.INVISIBLE);
+            if (view.pagingLoadingView != null) {
+                view.pagingLoadingView.setVisibility(View.INVISIBLE);
             }
-            if (view.moreButton != null) {
-                view.moreButton.setVisibility(View.VISIBLE);
+            if (view.pagingTextView != null) {
+                view.pagingTextView.setVisibility(View.VISIBLE);
             }
         }
     }

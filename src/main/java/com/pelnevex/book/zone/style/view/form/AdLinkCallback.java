@@ -14,10 +14,10 @@ import com.pelnevex.book.zone.style.StyleZoneManager;
  */
 final class AdLinkCallback implements UrlMatcher {
 
-    final StyleWinMessageFormView$1 host;
+    final StyleWinMessageFormView owner;
 
-    AdLinkCallback(StyleWinMessageFormView$1 callback) {
-        host = callback;
+    AdLinkCallback(StyleWinMessageFormView owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -27,13 +27,13 @@ final class AdLinkCallback implements UrlMatcher {
             if (url.startsWith("tel:")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                host.owner.getContext().startActivity(intent);
+                owner.getContext().startActivity(intent);
             } else {
-                Intent intent = new Intent(host.owner.getContext(), ShowInfoBrowserActivity.class);
+                Intent intent = new Intent(owner.getContext(), ShowInfoBrowserActivity.class);
                 // Zone marks are replaced before the url is handed over as code_visit_url.
                 intent.putExtra("code_visit_url",
                         StyleZoneManager.replaceZoneMark(url));
-                host.owner.getContext().startActivity(intent);
+                owner.getContext().startActivity(intent);
             }
         }
         return true;

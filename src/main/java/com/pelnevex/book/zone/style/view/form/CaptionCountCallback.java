@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.view.ViewTextHelper;
 import com.pelnevex.book.zone.ndaction.ReaduserdoNdCallback;
-import com.pelnevex.netprotocol.FormEntity$StyleForm7;
+import com.pelnevex.netprotocol.FormEntity.StyleForm7;
 import com.pelnevex.netprotocol.NdActionData;
 
 /**
@@ -17,7 +18,7 @@ final class CaptionCountCallback implements ReaduserdoNdCallback {
 
     final MockTabBaseFormView owner;
 
-    private final FormEntity$StyleForm7 styleForm;
+    private final FormEntity.StyleForm7 styleForm;
 
     private final TextView textView;
 
@@ -27,7 +28,7 @@ final class CaptionCountCallback implements ReaduserdoNdCallback {
 
     private final boolean isLoadingVisible;
 
-    CaptionCountCallback(MockTabBaseFormView owner, TextView textView, FormEntity$StyleForm7 styleForm,
+    CaptionCountCallback(MockTabBaseFormView owner, TextView textView, FormEntity.StyleForm7 styleForm,
             View formView, View loadingView, boolean isLoadingVisible) {
         this.owner = owner;
         this.textView = textView;

@@ -29,7 +29,7 @@ final class ChapterClickListener implements View.OnClickListener {
         // the callback is registered.
         if (!flag) {
             StyleWinMixFormView.checkBookFavorite(form.href);
-            formView.updateReadTimes(view);
+            StyleWinMixFormView.applyReadTitleStyle(formView, view);
         }
 
         formView.pageTag = form.chapterID;

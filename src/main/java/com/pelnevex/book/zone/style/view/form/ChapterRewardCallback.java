@@ -37,7 +37,7 @@ final class ChapterRewardCallback implements ResultCallback {
             if (!TextUtils.isEmpty(id) && id.equals(form.chapterID)) {
                 int upCount = ret.getInt("up_count", -1);
                 int coin = ret.getInt("reward_coin", -1);
-                owner.formView.onRewardSuccess(form, view, upCount, coin);
+                StyleWinMixFormView.updateCounts(owner.formView, form, view, upCount, coin);
             }
         }
         // Returns false whether or not the result matched.

@@ -1,11 +1,12 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelnevex.netprotocol.FormEntity$StyleForm7;
+import com.pelnevex.netprotocol.FormEntity.StyleForm7;
 
 /**
  * Captures the views and form at bind time and forwards every click to owner.handleClick. There is
@@ -23,10 +24,10 @@ final class FlowerEggClickListener implements View.OnClickListener {
 
     private final TextView countView;
 
-    private final FormEntity$StyleForm7 styleForm;
+    private final FormEntity.StyleForm7 styleForm;
 
     FlowerEggClickListener(MockTabFlowerEggFormView owner, LinearLayout layout, ImageView loadingView,
-            boolean isLoadingVisible, TextView countView, FormEntity$StyleForm7 styleForm) {
+            boolean isLoadingVisible, TextView countView, FormEntity.StyleForm7 styleForm) {
         this.owner = owner;
         this.layout = layout;
         this.loadingView = loadingView;

@@ -1,5 +1,7 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
+import com.pelnevex.netprotocol.NdDataConst;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -11,9 +13,9 @@ import android.widget.LinearLayout;
 import com.pelnevex.book.R;
 import com.pelnevex.book.zone.style.view.BadgeColor;
 import com.pelnevex.book.zone.style.view.StyleHeroView;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.FormEntity$StyleForm10;
-import com.pelnevex.netprotocol.NdDataConst$HeroAreaType;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.FormEntity.StyleForm10;
+import com.pelnevex.netprotocol.NdDataConst.HeroAreaType;
 
 import htds.android.support.v4.view.PagerAdapter;
 
@@ -34,10 +36,10 @@ extends PagerAdapter {
 
     private int itemCount;
 
-    private ArrayList<FormEntity$StyleForm> forms;
+    private ArrayList<FormEntity.StyleForm> forms;
 
     public HeroAreaMorePagerAdapter(HeroAreaMoreFormView owner, int itemCount, int columns,
-            ArrayList<FormEntity$StyleForm> forms) {
+            ArrayList<FormEntity.StyleForm> forms) {
         this.owner = owner;
         // A non-positive itemCount falls back to the list size, and null forms count as 0, which
         // gives 0 pages.
@@ -95,7 +97,7 @@ extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         int columns = this.columns;
         int rows = this.rows;
-        ArrayList<FormEntity$StyleForm> forms = this.forms;
+        ArrayList<FormEntity.StyleForm> forms = this.forms;
 
         // Index of the first form on this page. For example, position 2 with 2x2 pages starts at
         // 8.
@@ -158,13 +160,13 @@ extends PagerAdapter {
                     // Cells past the end of the list fall through to the placeholder below.
                     if (index < size) {
                         isChartVisible = true;
-                        FormEntity$StyleForm form = forms.get(index);
+                        FormEntity.StyleForm form = forms.get(index);
                         // Only StyleForm10 entries of type HERO_MORE get a real hero view.
                         // Anything else, including null, becomes a placeholder.
-                        if (form != null && form instanceof FormEntity$StyleForm10) {
-                            FormEntity$StyleForm10 styleForm10 = (FormEntity$StyleForm10) form;
+                        if (form != null && form instanceof FormEntity.StyleForm10) {
+                            FormEntity.StyleForm10 styleForm10 = (FormEntity.StyleForm10) form;
                             if (styleForm10 != null
-                                    && styleForm10.heroAreaType == NdDataConst$HeroAreaType.HERO_MORE) {
+                                    && styleForm10.heroAreaType == NdDataConst.HeroAreaType.HERO_MORE) {
                                 StyleHeroView heroView = new StyleHeroView(
                                         owner.getContext());
                                 heroView.setDrawablePullover(owner.drawablePullover);

@@ -17,7 +17,7 @@ final class HeroAreaPageChangeListener implements PagerChangeListener {
         StyleView sv =formView.getStyleView();
         // Stores the page under item_page; nothing is stored when there is no style view.
         if (sv != null) {
-            sv.putIntArg("item_page", position);
+            sv.putStateInt("item_page", position);
         }
     }
 }

@@ -42,6 +42,6 @@ final class IntroduceLoadTask extends AsyncTask {
         textView.setVisibility(View.VISIBLE);
 
         // Runs last, after the introduction text is set and visible.
-        StyleWinMixFormView.onIntroductView(view, form);
+        StyleWinMixFormView.showCounts(view, form);
     }
 }

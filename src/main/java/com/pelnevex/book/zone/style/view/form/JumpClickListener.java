@@ -26,7 +26,7 @@ final class JumpClickListener implements View.OnClickListener {
         // Throttled per view through isClickAllowed with a 1000 ms window, keyed by the view's
         // hashCode.
         if (ViewUtils.isClickAllowed(view.hashCode(), 1000)) {
-            formView.onJumpClick(url, text);
+            StyleWinMixFormView.jumpToRecommend(formView, url, text);
         }
     }
 }

@@ -24,8 +24,8 @@ final class MixFormReadyListener implements MixFormViewCallback {
             return;
         }
         View button = view.findViewById(R.id.book_cover_button_layout);
-        StyleWinMixFormView.resetIconListener(button);
+        StyleWinMixFormView.releasePressed(button);
         button = view.findViewById(R.id.style_is_vip_layout);
-        StyleWinMixFormView.resetIconListener(button);
+        StyleWinMixFormView.releasePressed(button);
     }
 }

@@ -1,12 +1,13 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.pelnevex.book.common.ResultCallback;
 import com.pelnevex.book.zone.style.view.FormView;
 import com.pelnevex.netprotocol.FormEntity;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
 import java.io.Serializable;
 
@@ -44,7 +45,7 @@ final class MockFormHastenCallback implements ResultCallback
                 {
                     if (this.parent.parent.view.styleViewBuilder != null)
                     {
-                        FormView formValue = this.parent.parent.view.createFormView(
+                        FormView formValue = this.parent.parent.view.createTabFormView(
                             this.tabIndex, formEntity, this.extras);
                         if (formValue != null)
                         {
@@ -53,7 +54,7 @@ final class MockFormHastenCallback implements ResultCallback
                             this.parent.parent.view.registerHolder(formValue, 128);
                             // A view of another style is not stored, so a later result inserts one
                             // more view.
-                            if (formValue.getStyleType() == NdDataConst$FormStyle.DETAIL_HASTEN)
+                            if (formValue.getStyleType() == NdDataConst.FormStyle.DETAIL_HASTEN)
                             {
                                 this.parent.parent.view.detailHastenFormView = (StyleDetailHastenFormView) formValue;
                             }

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.NdDataConst;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.style.view.FormView;
 import com.pelnevex.book.zone.style.view.StyleLayout;
 import com.pelnevex.netprotocol.FormEntity;
-import com.pelnevex.netprotocol.NdDataConst$FormStyle;
+import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 import com.pelnevex.netprotocol.NdStyleFormData;
 
 /**
@@ -46,7 +47,7 @@ final class MockFormListPullCallback implements LoadListener
         StyleLayout styleLayout = this.parent.view.getStyleLayout();
         if (styleLayout != null)
         {
-            styleLayout.showErrorView2();
+            styleLayout.showLoadErrorView();
         }
     }
 
@@ -74,18 +75,18 @@ final class MockFormListPullCallback implements LoadListener
                     for (int i2 = 0; i2 < size; i2++)
                     {
                         FormEntity formEntity = styleFormData.formList.get(i2);
-                        FormView formValue = this.parent.view.createFormView(this.tabIndex, formEntity, bundle);
+                        FormView formValue = this.parent.view.createTabFormView(this.tabIndex, formEntity, bundle);
                         if (formValue != null)
                         {
                             this.contentLayout.addView(formValue, new LinearLayout.LayoutParams(-1, -2));
                             this.parent.view.registerHolder(formValue, 128);
                             // If several forms of these styles arrive, the last one of each style
                             // is kept.
-                            if (formValue.getStyleType() == NdDataConst$FormStyle.TOPIC_COMMENT)
+                            if (formValue.getStyleType() == NdDataConst.FormStyle.TOPIC_COMMENT)
                             {
                                 this.parent.view.topicCommentFormView = (StyleTopicCommentFormView) formValue;
                             }
-                            else if (formValue.getStyleType() == NdDataConst$FormStyle.DETAIL_HASTEN)
+                            else if (formValue.getStyleType() == NdDataConst.FormStyle.DETAIL_HASTEN)
                             {
                                 this.parent.view.detailHastenFormView = (StyleDetailHastenFormView) formValue;
                             }

@@ -62,7 +62,7 @@ final class MockFormPagePullCallback implements LoadListener
                     for (int i2 = 0; i2 < size; i2++)
                     {
                         FormEntity formEntity = styleFormData.formList.get(i2);
-                        FormView createView = this.parent.view.styleViewBuilder.createView(this.parent.view.getContext(), formEntity, formEntity.style);
+                        FormView createView = this.parent.view.styleViewBuilder.obtainFormView(this.parent.view.getContext(), formEntity, formEntity.style);
                         if (createView != null)
                         {
                             // One Bundle is reused for every form and is the caller's extras when

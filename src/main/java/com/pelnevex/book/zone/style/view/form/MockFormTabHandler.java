@@ -1,5 +1,7 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
+import com.pelnevex.netprotocol.NdDataConst;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,9 +9,9 @@ import android.widget.FrameLayout;
 
 import com.pelnevex.book.common.view.OnTabChangeListener;
 import com.pelnevex.book.common.view.TabGroup;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.FormEntity$StyleForm7;
-import com.pelnevex.netprotocol.NdDataConst$MockType;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.FormEntity.StyleForm7;
+import com.pelnevex.netprotocol.NdDataConst.MockType;
 
 import java.util.ArrayList;
 
@@ -120,12 +122,12 @@ final class MockFormTabHandler extends OnTabChangeListener
                 }
                 if (this.view.tabViews.get(tabIndex) == null)
                 {
-                    FormEntity$StyleForm styleForm = this.view.formEntity.dataItemList.get(tabIndex);
+                    FormEntity.StyleForm styleForm = this.view.formEntity.dataItemList.get(tabIndex);
                     // Only StyleForm7 items get a view. Other slots stay null, so building is
                     // tried again on each visit.
-                    if (styleForm != null && styleForm instanceof FormEntity$StyleForm7)
+                    if (styleForm != null && styleForm instanceof FormEntity.StyleForm7)
                     {
-                        FormEntity$StyleForm7 styleForm7 = (FormEntity$StyleForm7) styleForm;
+                        FormEntity.StyleForm7 styleForm7 = (FormEntity.StyleForm7) styleForm;
                         Bundle buildItemArguments = this.view.buildItemArguments(tabIndex);
                         buildItemArguments.putInt("item_sub_tab_index", tabIndex);
                         // If createItemView returns null, the slot stays null and is retried next
@@ -138,7 +140,7 @@ final class MockFormTabHandler extends OnTabChangeListener
                             this.view.addView(createItemView, new FrameLayout.LayoutParams(-1, -2));
                             // Top padding grows by tabHeight, except for DETAIL_COMMENT_REWARD,
                             // which adds only 1.
-                            if (styleForm7.mockType != NdDataConst$MockType.DETAIL_COMMENT_REWARD)
+                            if (styleForm7.mockType != NdDataConst.MockType.DETAIL_COMMENT_REWARD)
                             {
                                 createItemView.setPadding(createItemView.getLeft(), this.view.tabHeight + createItemView.getTop(), createItemView.getRight(), createItemView.getBottom());
                             }
@@ -148,7 +150,7 @@ final class MockFormTabHandler extends OnTabChangeListener
                             }
                             // addView put the new child last, so it draws on top. For TAB_ASSORT,
                             // the tab group's parent is raised above it again.
-                            if (this.view.tabGroup != null && styleForm7.mockType == NdDataConst$MockType.TAB_ASSORT)
+                            if (this.view.tabGroup != null && styleForm7.mockType == NdDataConst.MockType.TAB_ASSORT)
                             {
                                 this.view.bringChildToFront((View) this.view.tabGroup.getParent());
                             }

@@ -319,7 +319,7 @@ public abstract class MockTabBaseFormView extends FormView
 			NdStyleFormData formData = styleLayout.getStyleFormData();
 			if (formData != null)
 			{
-				ArrayList<FormGroup> groups = StyleHelper.getFormGroups(formData);
+				ArrayList<FormGroup> groups = StyleHelper.buildFormGroups(formData);
 				if (groups != null && !groups.isEmpty())
 				{
 					int size = groups.size();
@@ -332,8 +332,8 @@ public abstract class MockTabBaseFormView extends FormView
 							continue;
 
 						FormEntity entity;
-						if (group.forms != null && !group.forms.isEmpty())
-							entity = group.forms.get(0);
+						if (group.formList != null && !group.formList.isEmpty())
+							entity = group.formList.get(0);
 						else
 							entity = null;
 						if (entity == null)

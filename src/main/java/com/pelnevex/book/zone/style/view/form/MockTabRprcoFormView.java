@@ -54,9 +54,9 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
 
     // 绑定表单数据
     @Override
-    public final <E> void bindData(E object, Bundle bindArgs) {
+    public final <E> void onPrepareData(E object, Bundle bindArgs) {
         // 预处理工作
-        super.bindData(object, bindArgs);
+        super.onPrepareData(object, bindArgs);
         LinearLayout contentView = null;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -81,7 +81,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
 
     // 解除已绑定的数据
     @Override
-    public final <E> void unbindData(E object, Bundle bindArgs) {
+    public final <E> void onBindData(E object, Bundle bindArgs) {
     }
 
     // 构建操作按钮视图

@@ -21,6 +21,6 @@ final class ReadUserDoCallback implements ReaduserdoNdCallback {
 
     @Override
     public void onReadUserDoFail(NdActionData result) {
-        owner.formView.onReadUserDoFail();
+        StyleWinMixFormView.refreshStyleLayout(owner.formView);
     }
 }

@@ -1,11 +1,12 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.netprotocol.FormEntity$StyleForm7;
+import com.pelnevex.netprotocol.FormEntity.StyleForm7;
 
 /**
  * Forwards clicks to owner.handleClick, passing whether this is the positive button.
@@ -22,10 +23,10 @@ final class RprcoClickListener implements View.OnClickListener {
 
     private final TextView scoreView;
 
-    private final FormEntity$StyleForm7 styleForm;
+    private final FormEntity.StyleForm7 styleForm;
 
     RprcoClickListener(MockTabRprcoFormView owner, LinearLayout layout, TextView buttonView,
-            boolean isPositive, TextView scoreView, FormEntity$StyleForm7 styleForm) {
+            boolean isPositive, TextView scoreView, FormEntity.StyleForm7 styleForm) {
         this.owner = owner;
         this.layout = layout;
         this.buttonView = buttonView;

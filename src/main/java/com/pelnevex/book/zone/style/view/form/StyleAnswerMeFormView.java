@@ -56,8 +56,8 @@ public class StyleAnswerMeFormView extends FormView {
 
     // 绑定表单数据
     @Override
-    protected final <E> void bindData(E object, Bundle bindArgs) {
-        super.bindData(object, bindArgs);
+    protected final <E> void onPrepareData(E object, Bundle bindArgs) {
+        super.onPrepareData(object, bindArgs);
         View contentView = null;
         if (object != null) {
             if (object instanceof FormEntity.StyleForm) {
@@ -184,7 +184,7 @@ public class StyleAnswerMeFormView extends FormView {
 
     // 解除已绑定的数据
     @Override
-    public final <E> void unbindData(E data, Bundle extras) {
+    public final <E> void onBindData(E data, Bundle extras) {
         // 更新已加载的分页信息。
         if (tabIndex == curTabIndex && updateMode == UpdateMode.NONE) {
             if (hasNext) {

@@ -882,7 +882,7 @@ public class StyleCommentFormView extends FormView {
 				? new String[] { getContext().getString(2131362636), getContext().getString(2131362624) }
 				: new String[] { getContext().getString(2131362624) };
 		new CommonDialogBuilder(getContext()).setTitle(2131361961)
-				.setNegativeButton(2131362706, new DialogCancelListener(this))
+				.setNegativeButton(2131362706, new CancelDialogListener(this))
 				.setItems(items, new DialogOptionClickListener(this, optionHref, itemView, href, info))
 				.create().show();
 	}

@@ -225,7 +225,7 @@ public class StyleHistoryReadFormView extends FormView {
 		if (!TextUtils.isEmpty(recommendKey) && !TextUtils.isEmpty(recommendValue)) {
 			BaseActivity activity = AppActivityManager.getInstance().findActivity(new MyRecommendActivityFilter(view));
 			if (activity != null && activity instanceof MyRecommendActivity) {
-				((MyRecommendActivity) activity).addRecommend(recommendKey, recommendValue);
+				((MyRecommendActivity) activity).setSelectedBook(recommendKey, recommendValue);
 				view.getHostActivity().finish();
 			}
 		}

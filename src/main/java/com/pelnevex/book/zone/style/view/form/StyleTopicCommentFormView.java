@@ -615,7 +615,7 @@ public class StyleTopicCommentFormView extends FormView {
 		// <br/>. "\r\n" is replaced first so it yields one break, not two. Null or empty content
 		// is passed on unchanged.
 		builder.append(ViewTextHelper.buildHtmlContent(!TextUtils.isEmpty(content)
-				? StyleHelper.formatContent(content).replaceAll("\r\n", "<br/>").replaceAll("\n", "<br/>") : content,
+				? StyleHelper.trimLineBreaks(content).replaceAll("\r\n", "<br/>").replaceAll("\n", "<br/>") : content,
 				formView.drawablePullover, formView.styleDrawableObserver));
 		return builder;
 	}
@@ -625,13 +625,13 @@ public class StyleTopicCommentFormView extends FormView {
 		StyleView styleView = formView.getParentStyleView();
 		// The key is per comment id. With no parent view or no stored state, a comment counts as
 		// expanded.
-		return styleView != null ? styleView.getBooleanState("item_show_extend" + id, true) : true;
+		return styleView != null ? styleView.getStateBoolean("item_show_extend" + id, true) : true;
 	}
 	
 	static void markItemExtendHidden(StyleTopicCommentFormView formView, String id) {
 		StyleView styleView = formView.getParentStyleView();
 		if (styleView != null) {
-			styleView.putBooleanState("item_show_extend" + id, false);
+			styleView.putStateBoolean("item_show_extend" + id, false);
 		}
 	}
 	
@@ -725,7 +725,7 @@ public class StyleTopicCommentFormView extends FormView {
 					} else {
 						StyleView styleView = getParentStyleView();
 						if (styleView != null) {
-							styleView.setCaption(entity.caption);
+							styleView.setFirstTabTitle(entity.caption);
 						}
 					}
 					
@@ -942,7 +942,7 @@ public class StyleTopicCommentFormView extends FormView {
 																false));
 										
 										// 评论内容
-										CharSequence sb = StyleHelper.formatContent(commentItem.content);
+										CharSequence sb = StyleHelper.trimLineBreaks(commentItem.content);
 										commentView.append(sb);
 										
 										commentView.setHighlightColor(getResources()
@@ -970,7 +970,7 @@ public class StyleTopicCommentFormView extends FormView {
 	
 	private int countResType(String key) {
 		StyleLayout layout = getStyleLayout();
-		return layout != null ? layout.getIntProperty(key) : 0;
+		return layout != null ? layout.getIntArg(key) : 0;
 	}
 	
 	private boolean isBookComment() {

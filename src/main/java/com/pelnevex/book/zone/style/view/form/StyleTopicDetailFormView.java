@@ -122,7 +122,7 @@ public class StyleTopicDetailFormView extends FormView {
 			topicView.setTag(form.id);
 			String href = form.href;
 			// the topic link is handled shortly after the view is built
-			new TopicHrefHandler(this, href).sendEmptyMessageDelayed(0, 50L);
+			new DetailLinkHandler(this, href).sendEmptyMessageDelayed(0, 50L);
 
 			String imgUrl = form.img;
 			if (topicView != null && !TextUtils.isEmpty(imgUrl)) {

@@ -504,7 +504,7 @@ public class StyleWidgetMockFormView extends FormView {
 				LinearLayout loading = createLoadingView();
 				innerLayout.addView(loading);
 				MockFormDataActionListener listener = new MockFormDataActionListener(this, position, innerLayout, loading, stateBundle);
-				NdActionDispatcher.execute(styleForm.href, listener);
+				NdActionDispatcher.readComment(styleForm.href, listener);
 			}
 		} else if(childMockType == NdDataConst.MockType.TAB_ASSORT) {
 			// 根据URL地址解析出访问对象
@@ -520,11 +520,11 @@ public class StyleWidgetMockFormView extends FormView {
 				LinearLayout loading = createLoadingView();
 				innerLayout.addView(loading);
 				MockFormPageActionListener listener = new MockFormPageActionListener(this, position, innerLayout, loading, stateBundle);
-				NdActionDispatcher.execute(styleForm.href, listener);
+				NdActionDispatcher.readByte(styleForm.href, listener);
 			}
 		} else if(styleViewBuilder != null) {
 			// 创建本地子视图
-			FormView mFormView = styleViewBuilder.createMockFormView(getContext(), styleForm, childMockType);
+			FormView mFormView = styleViewBuilder.obtainFormView(getContext(), styleForm, childMockType);
 			itemView = mFormView;
 			if(mFormView != null) {
 				mFormView.setOnStyleClickListener(onStyleClickListener);
@@ -545,12 +545,12 @@ public class StyleWidgetMockFormView extends FormView {
 	 * @param stateBundle
 	 * @return
 	 */
-	private FormView createTabFormView(int tabIndex, FormEntity entity, Bundle stateBundle) {
+	FormView createTabFormView(int tabIndex, FormEntity entity, Bundle stateBundle) {
 		FormView tabFormView = null;
 		if(entity != null) {
 			// Unlike createItemView, this does not check styleViewBuilder for null, so it must be
 			// set before any tab view is created.
-			tabFormView = styleViewBuilder.createFormView(getContext(), entity, entity.style);
+			tabFormView = styleViewBuilder.obtainFormView(getContext(), entity, entity.style);
 			if(tabFormView != null) {
 				tabFormView.setHasNext(hasNext);
 				tabFormView.setModelCode(modelCode);
@@ -613,7 +613,7 @@ public class StyleWidgetMockFormView extends FormView {
 		StyleView styleView = getStyleView();
 		if(isSidebar && styleView != null) {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			int styleHeight = styleView.hasTopView() ? styleView.getTopViewHeight() : 0;
+			int styleHeight = styleView.isTabBarVisible() ? styleView.getTabHeight() : 0;
 			ScreenSize size = BitmapUtils.getDrawableSize(R.drawable.loading1);
 			int sbHeight = StatusBarHeight.getHeightSync(getHostActivity());
 			// Centers the loading drawable in the screen height left after the status bar and the

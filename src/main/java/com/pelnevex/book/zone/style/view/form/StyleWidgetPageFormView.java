@@ -140,12 +140,12 @@ public class StyleWidgetPageFormView extends FormView {
 	final StyleTopImgFormView findTopImageForm() {
 		StyleView parentView = getStyleView();
 		if (parentView != null) {
-			StyleListView listView = parentView.getListView();
+			StyleListView listView = parentView.getStyleListView();
 			if (listView != null) {
 				View topView = listView.getChildAt(listView.getPositionForView(parentView) - 1 - listView.getFirstVisiblePosition());
 				if (topView != null && topView instanceof StyleView) {
 					StyleView topStyleView = (StyleView) topView;
-					int count = topStyleView.getFormCount();
+					int count = topStyleView.getFormViewCount();
 					FormView formView;
 					for (int i = 0; i < count; i++) {
 						formView = topStyleView.getFormView(i);

@@ -293,7 +293,7 @@ public class StyleWinMessageFormView extends FormView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             NdActionDispatcher ndad = NdActionDispatcher.create(getHostActivity());
-            return ndad.handleUrl(view, StyleZoneManager.replaceZoneMark(url), new AdLinkCallback(this), null, false);
+            return ndad.handleUrl(view, StyleZoneManager.replaceZoneMark(url), new AdLinkCallback(StyleWinMessageFormView.this), null, false);
         }
     };
 
@@ -302,7 +302,7 @@ public class StyleWinMessageFormView extends FormView {
         // Without a style view the state is not saved and the text collapses again on rebuild.
         StyleView view = formView.getStyleView();
         if (view != null) {
-            view.setState("item_show_extend", false);
+            view.putStateBoolean("item_show_extend", false);
         }
     }
 }

@@ -126,8 +126,8 @@ public class StyleWinMixFormView extends FormView {
 	}
 
 	@Override
-	public final <E> void bindData(E t, Bundle bundle) {
-		super.bindData(t, bundle);
+	public final <E> void onPrepareData(E t, Bundle bundle) {
+		super.onPrepareData(t, bundle);
 
 		topicRecommendShown = false;
 		// Icon size of 19dp, used for the subtitle icon shape on each row.
@@ -468,7 +468,7 @@ public class StyleWinMixFormView extends FormView {
 	};
 
 	@Override
-	public final <E> void onLoadFinished(E t, Bundle bundle) {
+	public final <E> void onBindData(E t, Bundle bundle) {
 		// Only the visible tab after a full rebuild updates its "more" listener. hasNext picks
 		// which listener; hasMore is true exactly when pagination exists.
 		if (tabIndex == curTabIndex && updateMode == UpdateMode.NONE) {
@@ -713,7 +713,7 @@ public class StyleWinMixFormView extends FormView {
 				if (form.isTopicRecommend) {
 					bindJumpAction(form4, form.id, form.title);
 				} else {
-					bindFormClickListener(form4, NdDataConst.FormStyle.WIN_MIX, form, new PyhFormClickCallback(this, isHistoryRead, form, form4));
+					bindFormClickListener(form4, NdDataConst.FormStyle.WIN_MIX, form, new ChapterClickListener(this, isHistoryRead, form, form4));
 				}
 			} else {
 				// 封面推荐
@@ -804,7 +804,7 @@ public class StyleWinMixFormView extends FormView {
 						action136 = null;
 					}
 					if (action136 != null) {
-						action136.setOnClickListener(new RightActionClickListener(this, form.rightAction));
+						action136.setOnClickListener(new ReadUserDoClickListener(this, form.rightAction));
 					}
 				}
 
@@ -994,7 +994,7 @@ public class StyleWinMixFormView extends FormView {
 	static void refreshStyleLayout(StyleWinMixFormView formView) {
 		StyleLayout layout = formView.getStyleLayout();
 		if (layout != null) {
-			layout.refresh(true, true);
+			layout.refreshData(true, true);
 		}
 	}
 
@@ -1083,7 +1083,7 @@ public class StyleWinMixFormView extends FormView {
 			}
 			BaseActivity recommendActivity = ActivityStack.getInstance().findActivity(new MyRecommendActivityFilter(formView));
 			if (recommendActivity != null && recommendActivity instanceof MyRecommendActivity) {
-				((MyRecommendActivity) recommendActivity).onTopicSelected(id, title);
+				((MyRecommendActivity) recommendActivity).setSelectedBook(id, title);
 				formView.getHostActivity().finish();
 			}
 		}

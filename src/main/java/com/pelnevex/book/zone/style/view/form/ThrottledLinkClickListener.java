@@ -1,17 +1,18 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
 import android.view.View;
 
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.netprotocol.FormEntity$StyleForm7;
+import com.pelnevex.netprotocol.FormEntity.StyleForm7;
 
 final class ThrottledLinkClickListener implements View.OnClickListener
 {
-    private final FormEntity$StyleForm7 form;
+    private final FormEntity.StyleForm7 form;
 
     final StyleWidgetMockFormView view;
 
-    ThrottledLinkClickListener(StyleWidgetMockFormView widgetMockFormView, FormEntity$StyleForm7 styleForm7)
+    ThrottledLinkClickListener(StyleWidgetMockFormView widgetMockFormView, FormEntity.StyleForm7 styleForm7)
     {
         this.view = widgetMockFormView;
         this.form = styleForm7;

@@ -16,7 +16,7 @@ final class TopImgPageListener implements PagerChangeListener {
 		if (sv != null) {
 			// Stores the selected page under "item_page" in the style view's state. Skipped when
 			// no style view is attached.
-			sv.putState("item_page", position);
+			sv.putStateInt("item_page", position);
 		}
 	}
 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.view.View;
 
 import com.pelnevex.book.common.view.SmartTextView;
-import com.pelnevex.book.zone.personal.SimpleUrlSpan$OnUrlClickListener;
+import com.pelnevex.book.zone.personal.SimpleUrlSpan;
 
-final class UrlClickListener implements SimpleUrlSpan$OnUrlClickListener {
+final class UrlClickListener implements SimpleUrlSpan.OnUrlClickListener {
 
     final StyleAnswerMeFormView owner;
 

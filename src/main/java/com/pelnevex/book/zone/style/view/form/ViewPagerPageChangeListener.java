@@ -19,7 +19,7 @@ final class ViewPagerPageChangeListener
     StyleView view = owner.getStyleView();
     // Stores the page index under "item_page" in the style view's state.
     if (view != null)
-      view.setStateValue("item_page", position);
+      view.putStateInt("item_page", position);
     // The title lookup is bounds-checked. Pages past the end of imageUrls keep the previous title.
     if ((owner.pagerLayout != null) && (owner.imageUrls != null) && (position < owner.imageUrls.length))
       owner.pagerLayout.setTitle(owner.imageUrls[position]);

@@ -1,8 +1,9 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.netprotocol.FormEntity;
 import com.pelnevex.book.common.view.OnPageClickListener;
-import com.pelnevex.netprotocol.FormEntity$StyleForm;
-import com.pelnevex.netprotocol.FormEntity$StyleForm100;
+import com.pelnevex.netprotocol.FormEntity.StyleForm;
+import com.pelnevex.netprotocol.FormEntity.StyleForm100;
 
 final class WinAdItemClickListener implements OnPageClickListener
 {
@@ -16,7 +17,7 @@ final class WinAdItemClickListener implements OnPageClickListener
     @Override
     public final void onPageClick(int i)
     {
-        FormEntity$StyleForm styleForm;
+        FormEntity.StyleForm styleForm;
         // The click is ignored unless a listener is set and the index lies within dataList and
         // points to a non-null item.
         if (this.view.onStyleClickListener != null
@@ -24,9 +25,9 @@ final class WinAdItemClickListener implements OnPageClickListener
                 && this.view.dataList.size() > i && i >= 0
                 && (styleForm = this.view.dataList.get(i)) != null)
         {
-            if (styleForm instanceof FormEntity$StyleForm100)
+            if (styleForm instanceof FormEntity.StyleForm100)
             {
-                FormEntity$StyleForm100 styleForm100 = (FormEntity$StyleForm100) styleForm;
+                FormEntity.StyleForm100 styleForm100 = (FormEntity.StyleForm100) styleForm;
                 // The key stays in the shared stateBundle, so later clicks on other items still
                 // carry this history data.
                 this.view.stateBundle.putSerializable("history_data", styleForm100.historyData);

@@ -19,7 +19,7 @@ final class WinAdPageChangeListener implements PagerChangeListener
         if (styleView != null)
         {
             // Stores the page index as the "item_page" state of the style view.
-            styleView.setState("item_page", i);
+            styleView.putStateInt("item_page", i);
         }
         // The title changes only when the index is within titles, so pages past its end keep the
         // previous title.

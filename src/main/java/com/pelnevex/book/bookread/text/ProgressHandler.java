@@ -1,0 +1,21 @@
+package com.pelnevex.book.bookread.text;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hands progress messages to the reader's message handling.
+ */
+final class ProgressHandler extends Handler {
+
+	final TextViewerActivity activity;
+
+	ProgressHandler(TextViewerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.handleMessage(msg.what, msg.obj, msg.getData());
+	}
+}

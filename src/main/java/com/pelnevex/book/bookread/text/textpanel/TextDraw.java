@@ -1,0 +1,1134 @@
+package com.pelnevex.book.bookread.text.textpanel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelnevex.book.bookflip.TextBuffer;
+import com.pelnevex.book.bookread.loader.BookLoader;
+import com.pelnevex.book.bookread.model.BookInfo;
+import com.pelnevex.book.bookread.text.BookViewer;
+import com.pelnevex.book.bookread.text.textpanel.page.PageContent;
+import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
+import com.pelnevex.book.favorite.model.BookmarkNote;
+import com.pelnevex.book.setting.SettingManager;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The page of a text book. It lays the text from its book source out in lines that fit the view,
+ * one page at a time from the page start (a character offset in the book), and turns pages
+ * forwards and back. A tap on the left third turns back, on the right third forwards, in the
+ * middle it asks the tool handler for the menu (message 2); turning past the end asks for the
+ * next chapter (1), before the start for the previous one (5).
+ *
+ * Positions: the location is the page start; the section offset the page's line in the chapter;
+ * the actual offset the character in the page where reading is.
+ */
+public class TextDraw extends View {
+
+	public static final int STATE_IDLE = 0;
+	public static final int STATE_LOADING = 1;
+	public static final int STATE_TURNING = 2;
+	public static final int STATE_WAITING = 3;
+
+	/** Lines that make one page unit when pages are counted from lines. */
+	public static int pageUnit = 1;
+	public static int topPadding = 0;
+	public static int bottomPadding = 0;
+	public static int leftPadding = 0;
+	public static int rightPadding = 0;
+	public static int headerHeight = 0;
+
+	/** A visible text selection. */
+	public static final class Selection {
+		int start = -1;
+		int end = -1;
+		boolean visible;
+
+		public void setVisible(boolean visible) {
+			this.visible = visible;
+		}
+
+		public boolean isVisible() {
+			return visible;
+		}
+	}
+
+	/** The highlight of found or spoken text. */
+	public static final class Highlight {
+		boolean highlighted;
+		int start = -1;
+		int end = -1;
+
+		public void setHighlighted(boolean highlighted) {
+			this.highlighted = highlighted;
+		}
+
+		public boolean isHighlighted() {
+			return highlighted;
+		}
+	}
+
+	private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+	private Activity activity;
+	private BookInfo bookInfo;
+	private BookLoader source;
+	private String text = "";
+
+	/** Page layout: start offsets of the page's lines, the page start and end. */
+	private final ArrayList<int[]> lines = new ArrayList<int[]>();
+	private int pageStart;
+	private int pageEnd;
+	private int pageIndex;
+	private int actualOffset;
+	private int lineHeight;
+	private boolean laidOut;
+
+	private int state = STATE_IDLE;
+	private boolean waiting;
+	private boolean noting;
+	private boolean noteEditing;
+	private boolean showNote;
+	private boolean popupShowing;
+	private boolean menuShown;
+	private boolean searchPanelShown;
+	private boolean listenSettingShown;
+	private boolean playBookMode;
+	private boolean rollingShown;
+	private boolean brightShown;
+	private boolean headerShown;
+	private boolean scaleMode;
+	private boolean keyWorkRequest;
+	private boolean cacheState;
+	private boolean changed;
+	private boolean dragging;
+	private boolean layoutLocked;
+	private boolean released;
+	private String keywords;
+	private float touchX;
+	private float touchY;
+	private long speechPendingSince = -1;
+
+	private Handler initFinishHandler;
+	private Handler drawFinishHandler;
+	private Handler adjustScrollHandler;
+	private Handler toolControlHandler;
+
+	private final Selection selection = new Selection();
+	private final Highlight highlight = new Highlight();
+	private BookmarkNote selectedNote;
+	private boolean notesChanging;
+
+	public TextDraw(Context context) {
+		super(context);
+		applySettings();
+	}
+
+	public TextDraw(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applySettings();
+	}
+
+	// ---------------------------------------------------------------- setup
+
+	/** Takes the owner and the book's online details, and the reading settings. */
+	public void init(Activity activity, BookInfo info, boolean keepPosition) {
+		this.activity = activity;
+		this.bookInfo = info;
+		applySettings();
+		if (!keepPosition) {
+			laidOut = false;
+		}
+		if (initFinishHandler != null)
+			initFinishHandler.sendEmptyMessage(0);
+	}
+
+	/** Shows the viewer's book; a reset starts it at its beginning. */
+	public void attach(Activity activity, BookViewer viewer, boolean reset) {
+		this.activity = activity;
+		BookLoader loader = viewer == null ? null : viewer.getBookLoader();
+		setSource(loader);
+		if (reset) {
+			pageStart = 0;
+			pageIndex = 0;
+			actualOffset = 0;
+		}
+		laidOut = false;
+		invalidate();
+	}
+
+	public void setSource(BookLoader loader) {
+		source = loader;
+		state = STATE_LOADING;
+		try {
+			if (loader != null) {
+				loader.open();
+				text = loader.getText();
+			} else {
+				text = "";
+			}
+		} catch (java.io.IOException e) {
+			text = "";
+		}
+		state = STATE_IDLE;
+		laidOut = false;
+	}
+
+	public BookLoader getSource() {
+		return source;
+	}
+
+	private void applySettings() {
+		SettingManager settings = SettingManager.getInstance();
+		paint.setColor(settings.getTextColor());
+		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12 + settings.getTextSize(),
+				getResources().getDisplayMetrics()));
+		int style = (settings.getBoldStyle() != null ? Typeface.BOLD : 0)
+				| (settings.getItalicStyle() != null ? Typeface.ITALIC : 0);
+		paint.setTypeface(Typeface.defaultFromStyle(style));
+		paint.setUnderlineText(settings.getUnderlineStyle() != null);
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+		lineHeight = fm.descent - fm.ascent + settings.getLineSpace() * (int) paint.getTextSize() / 30;
+		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, settings.getMargin(),
+				getResources().getDisplayMetrics());
+		leftPadding = margin;
+		rightPadding = margin;
+		topPadding = Math.max(topPadding, headerHeight);
+		laidOut = false;
+	}
+
+	public void reloadFont() {
+		applySettings();
+		invalidate();
+	}
+
+	public void setDrawBookCacheState(boolean cache) {
+		cacheState = cache;
+	}
+
+	public void setinitFinishHandler(Handler handler) {
+		initFinishHandler = handler;
+	}
+
+	public void setDrawFinishHandler(Handler handler) {
+		drawFinishHandler = handler;
+	}
+
+	public void setAdjustScrollHandler(Handler handler) {
+		adjustScrollHandler = handler;
+	}
+
+	public void setToolControlHandler(Handler handler) {
+		toolControlHandler = handler;
+	}
+
+	// ---------------------------------------------------------------- layout
+
+	private int textWidth() {
+		return Math.max(1, getWidth() - leftPadding - rightPadding - getPaddingLeft() - getPaddingRight());
+	}
+
+	private int textHeight() {
+		return Math.max(lineHeight, getHeight() - topPadding - bottomPadding - getPaddingTop() - getPaddingBottom());
+	}
+
+	private int linesPerPage() {
+		return Math.max(1, textHeight() / Math.max(1, lineHeight));
+	}
+
+	/** Lays out lines from start until the page is full; returns their [start, end) pairs. */
+	private ArrayList<int[]> layoutFrom(int start, int maxLines) {
+		ArrayList<int[]> result = new ArrayList<int[]>();
+		int width = textWidth();
+		int pos = Math.max(0, Math.min(start, text.length()));
+		while (result.size() < maxLines && pos < text.length()) {
+			int paraEnd = text.indexOf('\n', pos);
+			if (paraEnd < 0)
+				paraEnd = text.length();
+			if (paraEnd == pos) {
+				result.add(new int[] { pos, pos });
+				pos++;
+				continue;
+			}
+			int count = paint.breakText(text, pos, paraEnd, true, width, null);
+			if (count <= 0)
+				count = 1;
+			int end = pos + count;
+			result.add(new int[] { pos, end });
+			pos = end;
+			if (pos == paraEnd)
+				pos++;
+		}
+		return result;
+	}
+
+	private void layoutPage() {
+		lines.clear();
+		lines.addAll(layoutFrom(pageStart, linesPerPage()));
+		pageEnd = lines.isEmpty() ? pageStart : Math.min(text.length(), lines.get(lines.size() - 1)[1] + 1);
+		if (pageEnd < pageStart)
+			pageEnd = pageStart;
+		laidOut = true;
+		ReadProgress.getInstance().setPercent(getReadingProgress());
+	}
+
+	private int rendererGeneration = TextPanelRenderer.getGeneration();
+
+	private void ensureLayout() {
+		if (rendererGeneration != TextPanelRenderer.getGeneration()) {
+			rendererGeneration = TextPanelRenderer.getGeneration();
+			applySettings();
+		}
+		if (!laidOut && getWidth() > 0 && getHeight() > 0)
+			layoutPage();
+	}
+
+	/** The page as shown, or null before the first layout. */
+	public PageInfo getCurrentPage() {
+		ensureLayout();
+		if (!laidOut)
+			return null;
+		PageContent content = new PageContent(text.subSequence(Math.min(pageStart, text.length()),
+				Math.min(pageEnd, text.length())), pageStart, pageEnd);
+		return new PageInfo(content, ReaderInfo.getInstance().getChapterName(), 0, 0);
+	}
+
+	/** The start of the page that ends where the given page starts. */
+	private int previousPageStart(int start) {
+		if (start <= 0)
+			return 0;
+		int perPage = linesPerPage();
+		// Lay out from a paragraph start far enough back, then take the last full page before start.
+		int from = Math.max(0, start - perPage * 200);
+		if (from > 0) {
+			int nl = text.lastIndexOf('\n', from);
+			from = nl < 0 ? 0 : nl + 1;
+		}
+		ArrayList<int[]> all = new ArrayList<int[]>();
+		int pos = from;
+		while (pos < start) {
+			ArrayList<int[]> chunk = layoutFrom(pos, perPage);
+			if (chunk.isEmpty())
+				break;
+			for (int[] l : chunk)
+				if (l[0] < start)
+					all.add(l);
+			int next = chunk.get(chunk.size() - 1)[1];
+			pos = next <= pos ? pos + 1 : next;
+			if (pos < text.length() && pos > 0 && text.charAt(pos - 1) != '\n' && text.charAt(pos) == '\n')
+				pos++;
+		}
+		if (all.isEmpty())
+			return 0;
+		int first = Math.max(0, all.size() - perPage);
+		return all.get(first)[0];
+	}
+
+	public void relayout() {
+		relayout(false);
+	}
+
+	/** Lays the page out again; a settings change reads the paints first. */
+	public void relayout(boolean settingsChanged) {
+		if (layoutLocked)
+			return;
+		if (settingsChanged)
+			applySettings();
+		laidOut = false;
+		invalidate();
+	}
+
+	public void resetLayout() {
+		laidOut = false;
+		requestLayout();
+		invalidate();
+	}
+
+	public void reload() {
+		if (source != null) {
+			source.release();
+			setSource(source);
+		}
+		invalidate();
+	}
+
+	public void redraw() {
+		invalidate();
+	}
+
+	public void refresh() {
+		laidOut = false;
+		invalidate();
+	}
+
+	public void drawPage() {
+		ensureLayout();
+		invalidate();
+	}
+
+	public void prepareRedraw() {
+		laidOut = false;
+	}
+
+	public void flush() {
+		ensureLayout();
+		postInvalidate();
+	}
+
+	public void setPercentInvalidate() {
+		ReadProgress.getInstance().setPercent(getReadingProgress());
+		invalidate();
+	}
+
+	public boolean isLayoutLocked() {
+		return layoutLocked;
+	}
+
+	// ---------------------------------------------------------------- positions
+
+	public void setOffset(long location, int index, boolean redraw, boolean notify) {
+		pageStart = (int) Math.max(0, Math.min(location, text.length()));
+		pageIndex = Math.max(0, index);
+		actualOffset = 0;
+		laidOut = false;
+		if (redraw)
+			invalidate();
+		if (notify)
+			notifyDrawn();
+	}
+
+	public void restoreOffset(long location, int index, int actual) {
+		setOffset(location < 0 ? 0 : location, index, true, false);
+		actualOffset = Math.max(0, actual);
+	}
+
+	public void jumpTo(long location, int index, int actual) {
+		restoreOffset(location, index, actual);
+		notifyDrawn();
+	}
+
+	public void scrollTo(int offset) {
+		setOffset(offset, pageIndex, true, false);
+	}
+
+	public void showStart() {
+		setOffset(0, 0, true, true);
+	}
+
+	public void updatePosition() {
+		ensureLayout();
+		ReadProgress.getInstance().setPercent(getReadingProgress());
+	}
+
+	public long getLocation() {
+		return pageStart;
+	}
+
+	public long getLocationAlt() {
+		return pageStart;
+	}
+
+	public long getAltLocation() {
+		return pageStart;
+	}
+
+	public long getPageLocation() {
+		return pageStart;
+	}
+
+	public long getScrollLocation() {
+		return pageStart;
+	}
+
+	public int getPageOffset() {
+		return pageStart;
+	}
+
+	public int getScrollOffset() {
+		return pageStart;
+	}
+
+	public long getOffset() {
+		return pageStart;
+	}
+
+	public long getStartPosition() {
+		return pageStart;
+	}
+
+	public long getScrollPosition() {
+		return pageStart;
+	}
+
+	public long getCurrentOffset() {
+		return pageStart + actualOffset;
+	}
+
+	public long getActualOffset() {
+		return actualOffset;
+	}
+
+	public int getSectOffset() {
+		return pageIndex;
+	}
+
+	public int getAltSectOffset() {
+		return pageIndex;
+	}
+
+	public int getPageSectOffset() {
+		return pageIndex;
+	}
+
+	public int getScrollSectOffset() {
+		return pageIndex;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public int getPageIndexAlt() {
+		return pageIndex;
+	}
+
+	public int getLineOffset() {
+		return 0;
+	}
+
+	public int getCurrentLine() {
+		return pageIndex * linesPerPage();
+	}
+
+	/** The page a line falls on, counting unit lines per page step. */
+	public long computePage(int unit, int fromLine, int toLine) {
+		int perPage = linesPerPage() * Math.max(1, unit);
+		return Math.max(fromLine, toLine) / perPage;
+	}
+
+	public long getPageStart() {
+		return pageStart;
+	}
+
+	public long getPageEnd() {
+		ensureLayout();
+		return pageEnd;
+	}
+
+	public int getPageStartIndex() {
+		return pageIndex;
+	}
+
+	public int getPageEndIndex() {
+		return pageIndex;
+	}
+
+	public long getFlipStart() {
+		return pageStart;
+	}
+
+	public long getFlipEnd() {
+		ensureLayout();
+		return pageEnd;
+	}
+
+	public int getFlipStartIndex() {
+		return pageIndex;
+	}
+
+	public int getFlipEndIndex() {
+		return pageIndex;
+	}
+
+	public int getStartIndex() {
+		return selection.start;
+	}
+
+	public int getEndIndex() {
+		return selection.end;
+	}
+
+	public long getStartOffset() {
+		return selection.start;
+	}
+
+	public long getEndOffset() {
+		return selection.end;
+	}
+
+	/** Part of the book before the end of this page, 0 to 1. */
+	public float getReadingProgress() {
+		if (text.length() == 0)
+			return 0f;
+		int end = laidOut ? pageEnd : pageStart;
+		return Math.min(1f, (float) end / text.length());
+	}
+
+	public float getProgress() {
+		return getReadingProgress();
+	}
+
+	public int getPageCount() {
+		int perPage = Math.max(1, linesPerPage());
+		int chars = Math.max(1, textWidth() / Math.max(1, (int) paint.getTextSize()));
+		return Math.max(1, (text.length() + chars * perPage - 1) / (chars * perPage));
+	}
+
+	public boolean isLastPage() {
+		ensureLayout();
+		return pageEnd >= text.length();
+	}
+
+	public boolean isPageAligned() {
+		return actualOffset == 0;
+	}
+
+	public float getBookHeight() {
+		return getHeight();
+	}
+
+	public float getBookWidth() {
+		return getWidth();
+	}
+
+	public int getViewHeight() {
+		return getHeight();
+	}
+
+	public float getScale() {
+		return scaleMode ? 1.5f : 1f;
+	}
+
+	public String getPageText() {
+		ensureLayout();
+		return text.substring(Math.min(pageStart, text.length()), Math.min(pageEnd, text.length()));
+	}
+
+	public String getSelectedText() {
+		if (selection.start < 0 || selection.end <= selection.start)
+			return "";
+		return text.substring(Math.min(selection.start, text.length()), Math.min(selection.end, text.length()));
+	}
+
+	public String getBookPath() {
+		return source == null ? null : source.getFile().getAbsolutePath();
+	}
+
+	public String getTextPath() {
+		return getBookPath();
+	}
+
+	public String getRealFilePath() {
+		return getBookPath();
+	}
+
+	/** A snapshot of the page as drawn. */
+	public Bitmap getBitmap() {
+		if (getWidth() <= 0 || getHeight() <= 0)
+			return null;
+		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	// ---------------------------------------------------------------- turning
+
+	public boolean canTurnPage() {
+		return state == STATE_IDLE && !waiting;
+	}
+
+	public boolean canAnimateTurn() {
+		return canTurnPage() && !scaleMode;
+	}
+
+	/** Turns forwards; at the end of the text asks for the next chapter. */
+	public boolean nextPage() {
+		ensureLayout();
+		if (pageEnd >= text.length()) {
+			sendTool(1);
+			return false;
+		}
+		state = STATE_TURNING;
+		pageStart = pageEnd;
+		pageIndex++;
+		actualOffset = 0;
+		laidOut = false;
+		state = STATE_IDLE;
+		invalidate();
+		notifyDrawn();
+		return true;
+	}
+
+	/** Turns back; at the start of the text asks for the previous chapter. */
+	public boolean prevPage() {
+		if (pageStart <= 0) {
+			sendTool(5);
+			return false;
+		}
+		state = STATE_TURNING;
+		pageStart = previousPageStart(pageStart);
+		pageIndex = Math.max(0, pageIndex - 1);
+		actualOffset = 0;
+		laidOut = false;
+		state = STATE_IDLE;
+		invalidate();
+		notifyDrawn();
+		return true;
+	}
+
+	public boolean nextPageAlt(boolean animate) {
+		return nextPage();
+	}
+
+	public boolean prevPageAlt() {
+		return prevPage();
+	}
+
+	/** 1 turns forwards, 2 back. */
+	public void turnPage(int direction) {
+		if (direction == 2)
+			prevPage();
+		else
+			nextPage();
+	}
+
+	public void startTurnAnimation(int direction) {
+		turnPage(direction);
+	}
+
+	private void sendTool(int what) {
+		if (toolControlHandler != null)
+			toolControlHandler.sendEmptyMessage(what);
+	}
+
+	private void notifyDrawn() {
+		if (drawFinishHandler != null)
+			drawFinishHandler.sendEmptyMessage(0);
+	}
+
+	// ---------------------------------------------------------------- state
+
+	public int getState() {
+		return waiting ? STATE_WAITING : state;
+	}
+
+	public boolean isReady() {
+		return source != null && state == STATE_IDLE && !released;
+	}
+
+	public boolean isLoaded() {
+		return source != null && text.length() > 0;
+	}
+
+	public boolean isLoading() {
+		return state == STATE_LOADING;
+	}
+
+	public boolean isPageLoading() {
+		return state == STATE_LOADING;
+	}
+
+	public boolean isPageInitializing() {
+		return !laidOut;
+	}
+
+	public boolean isPaginating() {
+		return !laidOut && source != null;
+	}
+
+	public boolean isDrawing() {
+		return state == STATE_TURNING;
+	}
+
+	public boolean isBusy() {
+		return state != STATE_IDLE || waiting;
+	}
+
+	public boolean isChanged() {
+		return changed;
+	}
+
+	public boolean isDragging() {
+		return dragging;
+	}
+
+	public boolean isScrolling() {
+		return false;
+	}
+
+	public boolean isTurning() {
+		return state == STATE_TURNING;
+	}
+
+	public boolean isAnimating() {
+		return state == STATE_TURNING;
+	}
+
+	public void setWaiting(boolean waiting) {
+		this.waiting = waiting;
+		invalidate();
+	}
+
+	public void cancelWaiting() {
+		setWaiting(false);
+	}
+
+	public boolean isLoadingViewEnabled() {
+		return waiting;
+	}
+
+	public void setMenuShow(boolean shown) {
+		menuShown = shown;
+	}
+
+	public boolean isMenuShown() {
+		return menuShown;
+	}
+
+	public void setPopWndShowing(boolean showing) {
+		popupShowing = showing;
+	}
+
+	public boolean isPopupShown() {
+		return popupShowing;
+	}
+
+	public void setSearchPanelShow(boolean shown) {
+		searchPanelShown = shown;
+	}
+
+	public void setListenSettingShow(boolean shown) {
+		listenSettingShown = shown;
+	}
+
+	public void setRollingShow(boolean shown) {
+		rollingShown = shown;
+	}
+
+	public void setBrightShow(boolean shown) {
+		brightShown = shown;
+	}
+
+	public void setHEshow(boolean shown) {
+		headerShown = shown;
+	}
+
+	public void setScaleMode(boolean scale) {
+		scaleMode = scale;
+		invalidate();
+	}
+
+	public void setKeyWorkRequest(boolean request) {
+		keyWorkRequest = request;
+	}
+
+	public void setKeywords(String keywords) {
+		this.keywords = keywords;
+		highlight.start = -1;
+		if (keywords != null && keywords.length() > 0) {
+			int at = text.indexOf(keywords, pageStart);
+			if (at >= 0) {
+				highlight.start = at;
+				highlight.end = at + keywords.length();
+				highlight.highlighted = true;
+			}
+		}
+		invalidate();
+	}
+
+	public void clearSearch() {
+		keywords = null;
+		clearHighlights();
+	}
+
+	public void clearHighlights() {
+		highlight.highlighted = false;
+		highlight.start = -1;
+		highlight.end = -1;
+		invalidate();
+	}
+
+	public Highlight getHighlight() {
+		return highlight;
+	}
+
+	// ---------------------------------------------------------------- notes and selection
+
+	public void setNoting(boolean noting) {
+		this.noting = noting;
+		if (!noting)
+			clearSelection();
+	}
+
+	public void cancelNoting() {
+		setNoting(false);
+	}
+
+	public void clearNoting() {
+		setNoting(false);
+		selectedNote = null;
+	}
+
+	public void setNoteEditing(boolean editing) {
+		noteEditing = editing;
+	}
+
+	public void setShowNote(boolean show) {
+		showNote = show;
+		invalidate();
+	}
+
+	public boolean isNoteShown() {
+		return showNote;
+	}
+
+	public boolean isNoteSelected() {
+		return selectedNote != null;
+	}
+
+	public BookmarkNote getSelectedNote() {
+		return selectedNote;
+	}
+
+	public void setSelectedNote(BookmarkNote note) {
+		selectedNote = note;
+	}
+
+	public void clearNoteSelection() {
+		selectedNote = null;
+		invalidate();
+	}
+
+	public void setBookNotes() {
+		changed = true;
+		invalidate();
+	}
+
+	public void updateNotes() {
+		setBookNotes();
+	}
+
+	public void refreshNotes() {
+		setBookNotes();
+	}
+
+	public void beforeNotesChanged() {
+		notesChanging = true;
+	}
+
+	public void afterNotesChanged() {
+		notesChanging = false;
+		invalidate();
+	}
+
+	public Selection getSelection() {
+		return selection.start >= 0 ? selection : null;
+	}
+
+	public void clearSelection() {
+		selection.start = -1;
+		selection.end = -1;
+		selection.visible = false;
+		invalidate();
+	}
+
+	public void cancelSelection() {
+		clearSelection();
+	}
+
+	public void resetSelection() {
+		clearSelection();
+	}
+
+	public void hideSelectionMenu() {
+		selection.visible = false;
+	}
+
+	public int getSelectionStartLine() {
+		return lineOf(selection.start);
+	}
+
+	public int getSelectionEndLine() {
+		return lineOf(selection.end);
+	}
+
+	public int getCursorLine() {
+		return lineOf(selection.end >= 0 ? selection.end : pageStart);
+	}
+
+	private int lineOf(int offset) {
+		ensureLayout();
+		for (int i = 0; i < lines.size(); i++)
+			if (offset >= lines.get(i)[0] && offset <= lines.get(i)[1])
+				return i;
+		return 0;
+	}
+
+	/** The screen y of a page line's top. */
+	public float toScreenY(int line) {
+		int[] loc = new int[2];
+		getLocationOnScreen(loc);
+		return loc[1] + topPadding + getPaddingTop() + line * lineHeight;
+	}
+
+	public float lineToScreenY(int line) {
+		return toScreenY(line) + lineHeight;
+	}
+
+	public float lineToScreenY(int line, float screenY) {
+		return Math.max(screenY, lineToScreenY(line));
+	}
+
+	public void resetAfterTouch() {
+		dragging = false;
+	}
+
+	public void resetProgressMarks() {
+		changed = false;
+	}
+
+	// ---------------------------------------------------------------- listening
+
+	public void setPlayBookMode(boolean mode) {
+		playBookMode = mode;
+		if (!mode)
+			clearSpeechHighlight();
+	}
+
+	public boolean isInListenMode() {
+		return playBookMode;
+	}
+
+	public boolean isPlaying() {
+		return playBookMode;
+	}
+
+	public boolean isSpeaking() {
+		return playBookMode && speechPendingSince < 0;
+	}
+
+	public boolean isSpeechPending() {
+		return speechPendingSince >= 0;
+	}
+
+	/** Hands the page's text to the speech buffer; false when there is none. */
+	public boolean prepareSpeechText(TextBuffer buffer) {
+		ensureLayout();
+		String page = getPageText();
+		if (buffer == null || page.length() == 0)
+			return false;
+		speechPendingSince = System.currentTimeMillis();
+		buffer.appendPage(System.currentTimeMillis(), page, pageStart, pageEnd);
+		speechPendingSince = -1;
+		return true;
+	}
+
+	public void clearSpeechHighlight() {
+		speechPendingSince = -1;
+		invalidate();
+	}
+
+	// ---------------------------------------------------------------- life
+
+	public void onExit() {
+		clearSelection();
+		setWaiting(false);
+	}
+
+	public void release() {
+		released = true;
+		lines.clear();
+		text = "";
+		source = null;
+	}
+
+	// ---------------------------------------------------------------- drawing and touch
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		laidOut = false;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		ensureLayout();
+		int x = leftPadding + getPaddingLeft();
+		int y = topPadding + getPaddingTop() - paint.getFontMetricsInt().ascent;
+		Paint mark = null;
+		for (int[] line : lines) {
+			if (highlight.highlighted && highlight.start < line[1] && highlight.end > line[0]) {
+				if (mark == null) {
+					mark = new Paint();
+					mark.setColor(Color.argb(80, 255, 200, 0));
+				}
+				float left = x + paint.measureText(text, line[0], Math.max(line[0], highlight.start));
+				float right = x + paint.measureText(text, line[0], Math.min(line[1], highlight.end));
+				canvas.drawRect(left, y + paint.getFontMetricsInt().ascent, right, y + paint.getFontMetricsInt().descent, mark);
+			}
+			canvas.drawText(text, line[0], line[1], x, y, paint);
+			y += lineHeight;
+		}
+		if (waiting) {
+			String hint = String.format(Locale.getDefault(), "%d%%", Math.round(getReadingProgress() * 100));
+			canvas.drawText(hint, x, getHeight() - bottomPadding - getPaddingBottom(), paint);
+		}
+		state = STATE_IDLE;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			touchX = event.getX();
+			touchY = event.getY();
+			dragging = false;
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(event.getX() - touchX) > 20 || Math.abs(event.getY() - touchY) > 20)
+				dragging = true;
+			return true;
+		case MotionEvent.ACTION_UP:
+			float dx = event.getX() - touchX;
+			if (dragging && Math.abs(dx) > 40) {
+				turnPage(dx < 0 ? 1 : 2);
+			} else if (!dragging) {
+				float third = getWidth() / 3f;
+				if (event.getX() < third)
+					turnPage(2);
+				else if (event.getX() > 2 * third)
+					turnPage(1);
+				else
+					sendTool(2);
+			}
+			dragging = false;
+			if (adjustScrollHandler != null)
+				adjustScrollHandler.sendEmptyMessage(0);
+			return true;
+		default:
+			return super.onTouchEvent(event);
+		}
+	}
+
+	@Override
+	public boolean onTrackballEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE && event.getY() != 0) {
+			turnPage(event.getY() > 0 ? 1 : 2);
+			return true;
+		}
+		return super.onTrackballEvent(event);
+	}
+}

@@ -1,0 +1,28 @@
+package com.pelnevex.book.chat;
+
+import android.os.AsyncTask;
+
+import com.pelnevex.book.chat.socket.ChatSocket;
+
+/**
+ * Sends the room's sign-in off the UI thread; a request that cannot go out fails the sign-in.
+ */
+final class ChatRefreshTask extends AsyncTask<Void, Void, Boolean> {
+	final ChatRefreshCallback2 owner;
+
+	ChatRefreshTask(ChatRefreshCallback2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		return ChatSocket.getInstance().sendRequestIntArg(owner.activity.roomId, owner.activity.roomType);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean sent) {
+		if (!sent) {
+			owner.activity.notifySignError();
+		}
+	}
+}

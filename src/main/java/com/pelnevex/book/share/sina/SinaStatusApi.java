@@ -1,0 +1,19 @@
+package com.pelnevex.book.share.sina;
+
+import com.pelnevex.book.share.account.ShareException;
+
+/**
+ * Weibo user requests. The Weibo service is not part of this app: this plain stand-in answers
+ * every request as failed.
+ */
+public final class SinaStatusApi {
+	private final SinaToken token;
+
+	public SinaStatusApi(SinaToken token) {
+		this.token = token;
+	}
+
+	public void fetchUser(long uid, SinaAuthCallback callback) {
+		callback.onError(new ShareException("weibo service unavailable", -1));
+	}
+}

@@ -1,0 +1,12 @@
+package com.pelnevex.book.share.tencent;
+
+/**
+ * What a Tencent sign-in returns.
+ */
+public final class TencentAuthInfo {
+	public String accessToken;
+	public long expiresIn;
+	public String refreshToken;
+	public String openId;
+	public String openKey;
+}

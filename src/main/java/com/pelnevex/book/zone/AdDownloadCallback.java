@@ -1,0 +1,27 @@
+package com.pelnevex.book.zone;
+
+import com.pelnevex.book.download.DownloadCallback2;
+
+import org.w3c.dom.Document;
+
+/**
+ * Hands the ad description that AdDownloadTask fetched to AdManager; a failed request lets the
+ * next check ask again.
+ */
+final class AdDownloadCallback extends DownloadCallback2<Object> {
+	final AdDownloadTask task;
+
+	AdDownloadCallback(AdDownloadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void onSuccess(Object result, String path) {
+		AdManager.onAdDataLoaded(result instanceof Document ? (Document) result : null);
+	}
+
+	@Override
+	public final void onError(int responseCode, Exception e) {
+		AdManager.resetUpdating();
+	}
+}

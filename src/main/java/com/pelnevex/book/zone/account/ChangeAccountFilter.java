@@ -1,0 +1,17 @@
+package com.pelnevex.book.zone.account;
+
+import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.common.ActivityFilter;
+
+final class ChangeAccountFilter implements ActivityFilter {
+	final CheckPhoneNumberActivity activity;
+
+	ChangeAccountFilter(CheckPhoneNumberActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean accept(BaseActivity candidate) {
+		return candidate != null && candidate instanceof ChangeAccountActivity;
+	}
+}

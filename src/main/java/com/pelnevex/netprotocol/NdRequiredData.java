@@ -1,0 +1,40 @@
+package com.pelnevex.netprotocol;
+
+import com.pelnevex.netprotocol.netreader.NetReader;
+
+/**
+ * The answer to a request that only reports its state (a share). Body record: actionId,
+ * applicationId, nextUpdateTimeSpan.
+ */
+public class NdRequiredData extends SuperByteNdData {
+
+    private static final long serialVersionUID = 1L;
+
+
+
+    public NdRequiredData(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    void parseData(byte[] data) {
+        if (data != null) {
+            NetReader reader = new NetReader(data);
+            if (reader.headCheck()) {
+                this.resultState = reader.getResult();
+                if (reader.readInt() != 0) {
+                    reader.recordBegin();
+                    this.actionId = reader.readString();
+                    this.applicationId = reader.readString();
+                    this.nextUpdateTimeSpan = reader.readInt();
+
+                    reader.recordEnd();
+                }
+            } else {
+                this.resultState = reader.getResult();
+                this.errMsg = reader.getErrorMsg();
+            }
+            formInfo = reader.readFormInfo();
+        }
+    }
+}

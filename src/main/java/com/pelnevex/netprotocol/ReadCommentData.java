@@ -1,0 +1,40 @@
+package com.pelnevex.netprotocol;
+
+import com.pelnevex.netprotocol.netreader.NetReader;
+
+/**
+ * The newest comment time of a chapter. Body record: actionId, applicationId,
+ * nextUpdateTimeSpan, lastCommentTime.
+ */
+public class ReadCommentData extends SuperByteNdData {
+
+    private static final long serialVersionUID = 1L;
+
+    public String lastCommentTime;
+
+    public ReadCommentData(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    void parseData(byte[] data) {
+        if (data != null) {
+            NetReader reader = new NetReader(data);
+            if (reader.headCheck()) {
+                this.resultState = reader.getResult();
+                if (reader.readInt() != 0) {
+                    reader.recordBegin();
+                    this.actionId = reader.readString();
+                    this.applicationId = reader.readString();
+                    this.nextUpdateTimeSpan = reader.readInt();
+                    this.lastCommentTime = reader.readString();
+                    reader.recordEnd();
+                }
+            } else {
+                this.resultState = reader.getResult();
+                this.errMsg = reader.getErrorMsg();
+            }
+            formInfo = reader.readFormInfo();
+        }
+    }
+}

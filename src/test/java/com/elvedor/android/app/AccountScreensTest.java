@@ -1,0 +1,150 @@
+package com.elvedor.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elvedor.android.payserver.PayServerStandIn;
+import com.elvedor.android.protocol.base.PayConst;
+import com.elvedor.android.protocol.login.LoginRequestManager;
+import com.elvedor.android.protocol.login.LoginResponseManager;
+import com.elvedor.android.util.ContextUtil;
+import com.elvedor.android.util.PayConfigReader;
+import com.elvedor.android.util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The pay app's sign-in and registration screens against the pay server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountScreensTest {
+
+	private PayServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PayServerStandIn.get();
+		server.reset();
+		PayConst.HOST = server.url();
+		// the key the screens encrypt with comes with the dynamic key, as LoadingActivity gets it
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContextUtil.setContext(host);
+		final Object[] reply = new Object[1];
+		LoginResponseManager.getInstance().getResponseHandler().setOnGetDynamicKeyListener(r -> reply[0] = r);
+		LoginRequestManager.getInstance().requestGetDynamicKey(host, 100001);
+		await(() -> reply[0] != null);
+		assertTrue(PayConfigReader.getInstance().parseConfigXml((String) reply[0]));
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static String toast(Activity a, String name) {
+		return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()));
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndWrongPasswordThenSignsIn() throws Exception {
+		server.addAccount("reader", "secret", null, 8);
+		final Pay91LoginActivity login = Robolectric.buildActivity(Pay91LoginActivity.class).setup().get();
+		TextView account = (TextView) login.findViewById(R.id.mloginAccount);
+		TextView password = (TextView) login.findViewById(R.id.mloginPwd);
+
+		login.findViewById(R.id.mbtnLogin).performClick();
+		assertEquals(toast(login, "pay91_login_account_check"), ShadowToast.getTextOfLatestToast());
+		account.setText("reader");
+		login.findViewById(R.id.mbtnLogin).performClick();
+		assertEquals(toast(login, "pay91_password_check"), ShadowToast.getTextOfLatestToast());
+
+		password.setText("wrong");
+		login.findViewById(R.id.mbtnLogin).performClick();
+		await(() -> "wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!login.isFinishing());
+
+		password.setText("secret");
+		login.findViewById(R.id.mbtnLogin).performClick();
+		await(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("reader", Utils.getStringValue("userName"));
+		assertEquals(8, UserInfo.getInstance().mAccountTotalMoney, 0.001);
+	}
+
+	@Test
+	public void phoneRegistrationRefusesBadNumbersAndChecksTheTextedCode() throws Exception {
+		final PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+		TextView phone = (TextView) register.findViewById(R.id.editPhoneNumber);
+
+		register.findViewById(R.id.btnGetSmsCode).performClick();
+		assertEquals(toast(register, "str_please_input_phone"), ShadowToast.getTextOfLatestToast());
+		phone.setText("12345");
+		register.findViewById(R.id.btnGetSmsCode).performClick();
+		assertEquals(toast(register, "str_error_input_valid_phonenumber"), ShadowToast.getTextOfLatestToast());
+		assertNull(server.sentCode("12345"));
+
+		phone.setText("13800138000");
+		register.findViewById(R.id.btnGetSmsCode).performClick();
+		await(() -> server.sentCode("13800138000") != null
+				&& toast(register, "str_verifycode_has_sended").equals(ShadowToast.getTextOfLatestToast()));
+
+		((TextView) register.findViewById(R.id.txtSmsCode)).setText("x" + server.sentCode("13800138000"));
+		register.findViewById(R.id.btnNextStep).performClick();
+		await(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(register).getNextStartedActivity());
+
+		((TextView) register.findViewById(R.id.txtSmsCode)).setText(server.sentCode("13800138000"));
+		register.findViewById(R.id.btnNextStep).performClick();
+		await(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+		Intent step2 = shadowOf(register).getNextStartedActivityForResult().intent;
+		assertEquals(PhoneRegisterActivity.class.getName(), step2.getComponent().getClassName());
+		assertEquals("13800138000", step2.getStringExtra("mobilePhone"));
+	}
+
+	@Test
+	public void emailRegistrationRefusesBadAddressAndShortPassword() throws Exception {
+		final EmailRegisterActivity register = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
+		TextView email = (TextView) register.findViewById(R.id.account_et);
+		TextView password = (TextView) register.findViewById(R.id.pwd_et);
+
+		register.findViewById(R.id.register_btn).performClick();
+		assertEquals(toast(register, "i91pay_error_should_input_email"), ShadowToast.getTextOfLatestToast());
+		email.setText("not-an-address");
+		password.setText("secret1");
+		register.findViewById(R.id.register_btn).performClick();
+		assertEquals(toast(register, "i91pay_email_invalid"), ShadowToast.getTextOfLatestToast());
+		email.setText("reader@example.com");
+		password.setText("abc");
+		register.findViewById(R.id.register_btn).performClick();
+		assertEquals(toast(register, "i91pay_pwd_less_than_n_bit"), ShadowToast.getTextOfLatestToast());
+
+		password.setText("secret1");
+		register.findViewById(R.id.register_btn).performClick();
+		await(() -> server.account("reader@example.com") != null);
+		assertNotNull(server.account("reader@example.com"));
+	}
+}

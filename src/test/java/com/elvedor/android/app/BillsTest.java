@@ -1,0 +1,92 @@
+package com.elvedor.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elvedor.android.payserver.PayServerStandIn;
+import com.elvedor.android.protocol.ProtocolData;
+import com.elvedor.android.protocol.base.PayConst;
+import com.elvedor.android.protocol.bill.BillData;
+import com.elvedor.android.protocol.login.LoginResponseManager;
+import com.elvedor.android.protocol.pay.OrderCreateRequestInfo;
+import com.elvedor.android.protocol.pay.PayRequestManager;
+import com.elvedor.android.util.ContextUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The bill list shows this month's orders from the pay server, and a bill opens its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BillsTest {
+
+	private PayServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PayServerStandIn.get();
+		server.reset();
+		PayConst.HOST = server.url();
+		PayServerStandIn.Account account = server.addAccount("reader", "secret", null, 0);
+		UserInfo.getInstance().mUserID = String.valueOf(account.userId);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContextUtil.setContext(host);
+		// one unpaid purchase of this month
+		final Object[] reply = new Object[1];
+		LoginResponseManager.getInstance().getResponseHandler().setCreateOrderRegisterListener(r -> reply[0] = r);
+		OrderCreateRequestInfo order = new OrderCreateRequestInfo();
+		order.Content.MerchandiseID = 7;
+		order.Content.MerchandiseName = "coins";
+		order.Content.OrderMoney = "12.5";
+		order.Content.UserID = account.userId;
+		PayRequestManager.getInstance().requestCreateOrder(order, host);
+		await(() -> reply[0] != null);
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void billListShowsTheMonthsOrdersAndOpensOne() throws Exception {
+		final BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+		final ExpandableListView list = ((PullToRefreshExpandableListView) bills.findViewById(R.id.elv_bills)).getRefreshableView();
+		await(() -> list.getExpandableListAdapter().getGroupCount() == 1
+				&& list.getExpandableListAdapter().getChildrenCount(0) == 1);
+
+		ProtocolData.OrderEntity order = (ProtocolData.OrderEntity) list.getExpandableListAdapter().getChild(0, 0);
+		assertEquals(12.5, order.OrderMoney, 0.001);
+		assertEquals(0, order.OrderStatus);
+
+		bills.gotoBillDetail(order);
+		Intent detail = shadowOf(bills).getNextStartedActivity();
+		assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
+		BillDetailActivity shown = Robolectric.buildActivity(BillDetailActivity.class, detail).setup().get();
+		assertEquals("coins", ((TextView) shown.findViewById(R.id.bill_product_name)).getText().toString());
+		assertEquals(shown.getString(R.string.bill_fail), ((TextView) shown.findViewById(R.id.bill_status)).getText().toString());
+		assertEquals(order.OrderSerial, ((BillData) detail.getSerializableExtra("billData")).OrderSerial);
+	}
+}

@@ -1,0 +1,86 @@
+package com.pelnevex.book.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.chat.message.ChatMessage;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.chatrelay.ChatRelay;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The chat rooms through the relay: list them, enter one, send and receive. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void roomsAreListedAndAMessageGoesThroughTheRelayBothWays() throws Exception {
+        ContentServerStandIn.start();
+        try (ChatRelay relay = ChatRelay.start("Lobby", "Books")) {
+            // the socket's answers reach the screens through the running home screen
+            Robolectric.buildActivity(ShuCheng.class).setup();
+            LoginListener session = new LoginListener();
+            session.setAccount("reader1");
+            session.setSessionId("s-reader1");
+            SessionManager.setSession(session);
+
+            final ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+            await(() -> list.rooms.size() == 2);
+            assertEquals("Lobby", list.rooms.get(0).getRoomName());
+
+            Intent enter = new Intent().putExtra("room_id", "1001").putExtra("room_name", "Lobby").putExtra("room_type", 1);
+            final ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
+            await(() -> room.selfUser != null);
+
+            // another reader in the room, speaking the relay's protocol directly
+            Socket other = new Socket("127.0.0.1", relay.getPort());
+            other.setSoTimeout(5000);
+            OutputStream out = other.getOutputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
+            out.write("{\"actionid\":10001,\"sessionid\":\"s-other\"}{\"actionid\":10003,\"roomid\":\"1001\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+            in.readLine();
+            in.readLine();
+
+            room.inputField.setText("hello room");
+            room.findViewById(R.id.chat_send_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            JSONObject pushed = new JSONObject(in.readLine());
+            assertEquals("hello room", pushed.getString("message"));
+            await(() -> room.messages.get(room.messages.size() - 1).getSendStatus() == 0);
+
+            out.write("{\"actionid\":10006,\"roomid\":\"1001\",\"message\":\"hi reader1\",\"sendtag\":\"x\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+            await(() -> "hi reader1".equals(room.messages.get(room.messages.size() - 1).getContent()));
+            ChatMessage last = room.messages.get(room.messages.size() - 1);
+            assertTrue(!last.isSelf());
+            other.close();
+        }
+    }
+}

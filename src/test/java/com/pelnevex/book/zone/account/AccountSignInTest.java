@@ -1,0 +1,58 @@
+package com.pelnevex.book.zone.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing in from the account page, as the personal page opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSignInTest {
+
+    private static void awaitSignIn() throws InterruptedException {
+        for (int i = 0; i < 500 && !SessionManager.isLoggedIn(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void signInRefusesAnEmptyAccountThenSignsInAndOffersTheAccountLater() throws Exception {
+        SessionManager.clearSession();
+        Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.submit_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_input_account_empty),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionManager.isLoggedIn());
+
+        ((EditText) login.findViewById(R.id.account)).setText("reader1");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.submit_text).performClick();
+        awaitSignIn();
+
+        assertTrue(SessionManager.isLoggedIn());
+        assertEquals("reader1", SessionManager.getSession().getAccount());
+        assertTrue(SessionManager.hasPassword());
+
+        SessionManager.clearSession();
+        assertFalse(SessionManager.isLoggedIn());
+        ChangeAccountActivity change = Robolectric.buildActivity(ChangeAccountActivity.class).setup().get();
+        ListAdapter offered = change.accountEdit.getAdapter();
+        assertEquals("reader1", offered.getItem(0));
+    }
+}

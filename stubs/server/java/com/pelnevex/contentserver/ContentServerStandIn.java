@@ -1,0 +1,403 @@
+// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging, covers, book files) in the byte format netprotocol reads.
+package com.pelnevex.contentserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public final class ContentServerStandIn {
+
+    /** The system property the app reads its server address from. */
+    public static final String SERVER_PROPERTY = "pelnevex.server.url";
+
+    /** One book of the catalogue. */
+    public static final class Book {
+        public final String id;
+        public final String title;
+        public final String author;
+        public final String intro;
+        public final String text;
+
+        Book(String id, String title, String author, String intro, String text) {
+            this.id = id;
+            this.title = title;
+            this.author = author;
+            this.intro = intro;
+            this.text = text;
+        }
+    }
+
+    private static final int SUCCESS = 10000;
+    private static final int COMMON_ERROR = 10001;
+    private static final int FORM_WIN_MIX = 4;
+
+    private static ContentServerStandIn sInstance;
+
+    private final HttpServer mServer;
+    private final List<Book> mBooks = new ArrayList<Book>();
+    private final List<String> mRequests = new ArrayList<String>();
+
+    private ContentServerStandIn() throws IOException {
+        String[][] books = {
+                {"1001", "Stone Garden", "Lin Qiu", "A gardener rebuilds a ruined terrace."},
+                {"1002", "River of Lanterns", "Mei Han", "Lanterns float down a river each autumn."},
+                {"1003", "The Stone Bridge", "Lin Qiu", "Two villages share one old bridge."},
+                {"1004", "Night Market", "Zhou Yan", "Stories heard at a night market stall."},
+                {"1005", "Mountain Letters", "Mei Han", "Letters sent from a mountain school."},
+                {"1006", "Salt and Silk", "Zhou Yan", "Traders cross the desert with silk."},
+                {"1007", "Garden of Clocks", "Xu Ran", "A clockmaker keeps time for a town."},
+        };
+        for (String[] b : books) {
+            StringBuilder text = new StringBuilder();
+            for (int c = 1; c <= 3; c++) {
+                text.append("Chapter ").append(c).append('\n');
+                text.append(b[1]).append(", part ").append(c).append(". ").append(b[3]).append("\n\n");
+            }
+            mBooks.add(new Book(b[0], b[1], b[2], b[3], text.toString()));
+        }
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+    }
+
+    /** Starts the server once and points the app at it. */
+    public static synchronized ContentServerStandIn start() throws IOException {
+        if (sInstance == null) {
+            sInstance = new ContentServerStandIn();
+            System.setProperty(SERVER_PROPERTY, sInstance.baseUrl());
+        }
+        return sInstance;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    public List<Book> books() {
+        return mBooks;
+    }
+
+    /** The paths and queries asked so far. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(mRequests);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        synchronized (this) {
+            mRequests.add(path + (query == null ? "" : "?" + query));
+        }
+        Map<String, String> params = parseQuery(query);
+        exchange.getRequestBody().readAllBytes();
+        String lower = path.toLowerCase(Locale.ROOT);
+        try {
+            if (lower.startsWith("/cover/")) {
+                Book book = find(lower.substring(7).replace(".png", ""));
+                reply(exchange, book == null ? 404 : 200, "image/png", book == null ? new byte[0] : cover(book));
+            } else if (lower.startsWith("/book/")) {
+                Book book = find(lower.substring(6).replace(".txt", ""));
+                reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8",
+                        book == null ? new byte[0] : book.text.getBytes(StandardCharsets.UTF_8));
+            } else if (params.containsKey("act")) {
+                reply(exchange, 200, "application/octet-stream", answerAct(param(params, "act"), params));
+            } else if (params.containsKey("qt")) {
+                reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
+            } else {
+                reply(exchange, 404, "text/plain", new byte[0]);
+            }
+        } catch (RuntimeException e) {
+            reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private Book find(String id) {
+        for (Book book : mBooks) {
+            if (book.id.equals(id)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    private static String param(Map<String, String> params, String name) {
+        String v = params.get(name);
+        return v == null ? "" : v;
+    }
+
+    private static int intParam(Map<String, String> params, String name, int def) {
+        try {
+            return Integer.parseInt(params.get(name));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static Map<String, String> parseQuery(String query) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (query == null) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                map.put(URLDecoder.decode(key, "UTF-8").toLowerCase(Locale.ROOT), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                map.put(key.toLowerCase(Locale.ROOT), value);
+            }
+        }
+        return map;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    // ---- answers ---------------------------------------------------------------------------
+
+    private byte[] answerAct(String act, Map<String, String> params) {
+        if ("1001".equals(act)) {
+            return zoneConfig();
+        }
+        if ("5002".equals(act) || params.containsKey("keyword") || params.containsKey("key")) {
+            String keyword = params.containsKey("keyword") ? param(params, "keyword") : param(params, "key");
+            return bookPage("Search", search(keyword), intParam(params, "pi", 1), intParam(params, "ps", 5));
+        }
+        return bookPage("Store", mBooks, intParam(params, "pi", 1), intParam(params, "ps", 5));
+    }
+
+    private byte[] answerQuery(String qt) {
+        if ("1001".equals(qt)) {
+            return personal();
+        }
+        Writer w = new Writer(COMMON_ERROR, "unknown query " + qt);
+        w.writeInt(0);
+        return w.finish();
+    }
+
+    /** The books whose title, author or intro holds every word of the keyword. */
+    public List<Book> search(String keyword) {
+        List<Book> found = new ArrayList<Book>();
+        String[] words = keyword.trim().toLowerCase(Locale.ROOT).split("\\s+");
+        for (Book book : mBooks) {
+            String hay = (book.title + " " + book.author + " " + book.intro).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : words) {
+                if (!word.isEmpty() && !hay.contains(word)) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) {
+                found.add(book);
+            }
+        }
+        return found;
+    }
+
+    private byte[] zoneConfig() {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1001").writeString("store").writeInt(600);
+        w.writeInt(1); // one frame
+        w.begin();
+        w.writeString("Store");
+        w.writeInt(2);
+        w.begin().writeString("Recommended").writeInt(1).writeString(baseUrl() + "Service/Api.ashx?act=5001&pi=1").writeInt(0).end();
+        w.begin().writeString("Search").writeInt(2).writeString(baseUrl() + "Service/Api.ashx?act=5002&keyword=").writeInt(0).end();
+        w.end();
+        w.writeInt(0); // client frames
+        w.writeInt(0);
+        w.writeString("").writeString("").writeString("").writeString("").writeString("");
+        w.writeInt(500).writeInt(250); // comment and message length limits
+        w.writeInt(1);
+        w.begin().writeString("search").writeString("Search").writeString(baseUrl() + "Service/Api.ashx?act=5002&keyword=").end();
+        w.end();
+        return w.finish();
+    }
+
+    private byte[] personal() {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1001").writeString("personal").writeInt(600);
+        w.writeString("0").writeString("guest").writeString("Guest").writeInt(0);
+        w.writeString(baseUrl() + "cover/1001.png").writeString("0").writeString("0");
+        for (int i = 0; i < 5; i++) {
+            w.writeString("");
+        }
+        w.writeInt(0).writeInt(0);
+        w.writeInt(0).writeInt(0);
+        w.end();
+        return w.finish();
+    }
+
+    /** A store page of one WIN_MIX form listing page pi (from 1) of the books, ps a page. */
+    private byte[] bookPage(String title, List<Book> books, int pi, int ps) {
+        int pageSize = ps <= 0 ? 5 : ps;
+        int page = Math.max(1, pi);
+        int from = Math.min((page - 1) * pageSize, books.size());
+        int to = Math.min(from + pageSize, books.size());
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("5001").writeString("store").writeInt(600);
+        w.writeString(title).writeString("");
+        w.writeInt(1); // one form
+        w.begin();
+        w.writeInt(FORM_WIN_MIX).writeString(title).writeString("").writeInt(0);
+        w.writeString("").writeString("").writeString("");
+        w.writeInt64(books.size()).writeInt(1).writeInt(0);
+        w.writeInt(to - from);
+        for (Book book : books.subList(from, to)) {
+            w.begin();
+            w.writeString(baseUrl() + "cover/" + book.id + ".png").writeString(book.title).writeString("")
+                    .writeString(book.author).writeString(book.intro).writeString("").writeString("")
+                    .writeString("").writeString("").writeString("").writeString("")
+                    .writeString(baseUrl() + "book/" + book.id + ".txt").writeString(book.id);
+            for (int i = 0; i < 3; i++) {
+                w.writeString("");
+            }
+            w.writeInt(0).writeInt(0).writeInt(0).writeInt(0);
+            w.writeString("").writeString("").writeString("").writeString("");
+            w.writeInt(0).writeInt(0).writeInt(0).writeString("");
+            w.end();
+        }
+        w.writeInt(0); // extension records
+        w.writeInt(600).writeString("");
+        w.writeString(title).writeString("").writeString("")
+                .writeString("page " + page + " of " + Math.max(1, (books.size() + pageSize - 1) / pageSize))
+                .writeString("").writeString("");
+        w.end();
+        w.end();
+        return w.finish();
+    }
+
+    /** A cover: a PNG of one solid colour taken from the book id. */
+    static byte[] cover(Book book) {
+        int w = 60;
+        int h = 80;
+        int rgb = (book.id.hashCode() * 0x9E3779B1) & 0xffffff;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write((rgb >> 16) & 0xff);
+                raw.write((rgb >> 8) & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            z.write(buf, 0, deflater.deflate(buf));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        writeInt(ihdr, w);
+        writeInt(ihdr, h);
+        ihdr.write(8);
+        ihdr.write(2);
+        ihdr.write(0);
+        ihdr.write(0);
+        ihdr.write(0);
+        chunk(png, "IHDR", ihdr.toByteArray());
+        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >>> 24);
+        out.write(v >>> 16);
+        out.write(v >>> 8);
+        out.write(v);
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        writeInt(out, data.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t, 0, 4);
+        out.write(data, 0, data.length);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    /**
+     * Writes an answer: the head (result, message), then records; a record is its byte length
+     * and its fields. finish() closes with an empty toast list.
+     */
+    static final class Writer {
+        private final List<ByteArrayOutputStream> stack = new ArrayList<ByteArrayOutputStream>();
+
+        Writer(int result, String message) {
+            stack.add(new ByteArrayOutputStream());
+            writeInt(result);
+            writeString(message);
+        }
+
+        private ByteArrayOutputStream top() {
+            return stack.get(stack.size() - 1);
+        }
+
+        Writer writeInt(int v) {
+            ContentServerStandIn.writeInt(top(), v);
+            return this;
+        }
+
+        Writer writeInt64(long v) {
+            writeInt((int) (v >>> 32));
+            return writeInt((int) v);
+        }
+
+        Writer writeString(String s) {
+            byte[] b = s.getBytes(StandardCharsets.UTF_8);
+            writeInt(b.length);
+            top().write(b, 0, b.length);
+            return this;
+        }
+
+        Writer begin() {
+            stack.add(new ByteArrayOutputStream());
+            return this;
+        }
+
+        Writer end() {
+            ByteArrayOutputStream record = stack.remove(stack.size() - 1);
+            writeInt(record.size());
+            top().write(record.toByteArray(), 0, record.size());
+            return this;
+        }
+
+        byte[] finish() {
+            writeInt(0);
+            return top().toByteArray();
+        }
+    }
+}
