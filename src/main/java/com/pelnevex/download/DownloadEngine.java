@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 4 chunk (bytes done and total), 2 complete (tenths of a percent done), 5 message (the body as
  * text), 3 progress (0 when the task has ended well, else its error code), -1 error (code and
  * exception), -2 cancel. Error codes: -1 I/O, -2 protocol, -3 out of memory, -4 file, -9 HTTP
- * error status, -100 other.
+ * error status, -100 other. A task leaves the registry before its end is told, so stopping it
+ * afterwards tells nothing more.
  */
 public final class DownloadEngine {
 
@@ -190,7 +191,7 @@ public final class DownloadEngine {
                     rspCode = connect.getResponseCode();
                     access$2600(id, connect.getHeaderFields());
                     if (rspCode / 100 != 2) {
-                        access$1700(-1, id, -9, new IOException("HTTP " + rspCode), handler);
+                        access$1500(id, new IOException("HTTP " + rspCode), -9, handler);
                         return;
                     }
                     if (rspCode != HttpURLConnection.HTTP_PARTIAL) {
@@ -253,6 +254,7 @@ public final class DownloadEngine {
             in.close();
         }
         if (TaskRegistry.findTask(id) != null) {
+            TaskRegistry.unregister(id);
             access$1700(3, id, 0, null, handler);
         }
     }
@@ -375,6 +377,7 @@ public final class DownloadEngine {
         if (TaskRegistry.findTask(taskId) == null) {
             return;
         }
+        TaskRegistry.unregister(taskId);
         byte[] body = out.toByteArray();
         if (callback != null) {
             callback.onReceived(taskId, body);
@@ -386,6 +389,7 @@ public final class DownloadEngine {
     /** Tells the handler of a failed task, then ends it with that code. */
     static void access$1500(int taskId, Exception e, int code, DownloadHandler handler) {
         Logger.error(e);
+        TaskRegistry.unregister(taskId);
         access$1700(-1, taskId, code, e, handler);
         access$1700(3, taskId, code, null, handler);
     }

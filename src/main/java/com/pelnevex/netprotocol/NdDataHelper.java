@@ -6,6 +6,8 @@ import android.text.format.DateUtils;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.BookUrls;
+import com.pelnevex.book.bookread.text.AppraisedDatabase;
+import com.pelnevex.book.bookread.text.BookInfoData;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.UrlEncoder;
@@ -222,6 +224,23 @@ public final class NdDataHelper {
         byte[] data = download(BookUrls.pandaComment6002Url + "&bookid=" + UrlEncoder.encode(bookId) + "&restype="
                 + UrlEncoder.encode(resType) + "&chapterid=" + UrlEncoder.encode(chapterId));
         return data == null ? null : new NdRequiredData(data);
+    }
+
+    /** What was kept about a local book when the store last appraised it; null when nothing. */
+    public static BookInfoData getAppraisedInfo(String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        AppraisedDatabase db = new AppraisedDatabase(ApplicationInit.appContext);
+        try {
+            if (!db.open()) {
+                return null;
+            }
+            return db.find(file.getName(), file.length());
+        } finally {
+            db.close();
+        }
     }
 
     /** The store's record of a local book, looked up by its key and title. */

@@ -49,6 +49,7 @@ public final class ContentServerStandIn {
     private final HttpServer mServer;
     private final List<Book> mBooks = new ArrayList<Book>();
     private final List<String> mRequests = new ArrayList<String>();
+    private int mSessions;
 
     private ContentServerStandIn() throws IOException {
         String[][] books = {
@@ -114,6 +115,8 @@ public final class ContentServerStandIn {
                         book == null ? new byte[0] : book.text.getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("act")) {
                 reply(exchange, 200, "application/octet-stream", answerAct(param(params, "act"), params));
+            } else if ("601".equals(params.get("qt"))) {
+                reply(exchange, 200, "text/xml; charset=utf-8", session().getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("qt")) {
                 reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
             } else {
@@ -192,6 +195,13 @@ public final class ContentServerStandIn {
         Writer w = new Writer(COMMON_ERROR, "unknown query " + qt);
         w.writeInt(0);
         return w.finish();
+    }
+
+    /** A new guest session, as the start-up sign-in (qt=601) reads it. */
+    private synchronized String session() {
+        mSessions++;
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><resultState><code>0</code></resultState>"
+                + "<sessionid>guest" + mSessions + "</sessionid></root>";
     }
 
     /** The books whose title, author or intro holds every word of the keyword. */

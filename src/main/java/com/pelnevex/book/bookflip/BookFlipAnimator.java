@@ -26,7 +26,7 @@ import com.pelnevex.book.bookshelf.cover.BookItem;
 import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.favorite.ChapterDatabase;
-import com.pelnevex.book.favorite.record.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.image.AssetCopier;

@@ -86,7 +86,7 @@ import com.pelnevex.book.zone.TaskRunner;
 import com.pelnevex.book.zone.ndaction.NdActionHandler;
 import com.pelnevex.book.zone.push.PushManager;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.booklib.util.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.log.StringUtil;
 import com.pelnevex.booklib.util.storage.StoragePaths;

@@ -16,7 +16,7 @@ import com.pelnevex.book.browser.compressfile.CompressFileExtractor;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.book.install.InstallPaths;
+import com.pelnevex.book.bookflip.PlaySettings;
 import com.pelnevex.book.plugin.PlugInDetailActivity;
 import com.pelnevex.book.plugin.PlugInDownloadCenterActivity;
 import com.pelnevex.book.plugin.PlugInFileHelper;
@@ -75,8 +75,6 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 
 	private String coverUrl;
 	private String userName;
-	/** 1 removed, 2 finished, 3 paused; 0 while queued or running. */
-	private int priority;
 	/** Tenths of a percent done. */
 	private int progress;
 	
@@ -438,9 +436,10 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 	}
 
 	// The members below are those of IDownloadData (and of its callers) that keep the download's
-	// url, save path, type and key in the fields the methods above read: the url in sourceName
-	// (getEncoding), the save path in filePath (getBookName), the type in type
-	// (getDownloadedCount) and the key "type_name" in fileName (getFilePath).
+	// url, save path, type, key and state in the fields the methods above read: the url in
+	// sourceName (getEncoding), the save path in filePath (getBookName), the type in type
+	// (getDownloadedCount), the key "type_name" in fileName (getFilePath) and the state in
+	// status (getState).
 
 	@Override
 	public final String getTaskId() {
@@ -502,6 +501,11 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 		return fileName;
 	}
 
+	/** Sets the store's id of the book, the one getBookId reads. */
+	public final void setResourceId(final String id) {
+		mimeType = id;
+	}
+
 	@Override
 	public final String getCoverUrl() {
 		return coverUrl;
@@ -517,15 +521,16 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 		userName = name;
 	}
 
+	/** Sets the state getState reads: 0 queued or running, 1 removed, 2 finished, 3 paused. */
 	@Override
 	public final void setPriority(final int value) {
-		priority = value;
+		status = value;
 	}
 
-	/** 1 removed, 2 finished, 3 paused; 0 while queued or running. */
+	/** The action flags setSessionId keeps. */
 	@Override
 	public final int getStatus() {
-		return priority;
+		return option;
 	}
 
 	public final int getProgress() {
@@ -596,6 +601,12 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
     			        
     			        if (activity != null && !activity.isFinishing()) {
     			            activity.onDownloadComplete(this);
+    			        } else {
+    			            // With no screen in front, the dialog activity tells of the download.
+    			            Intent intent = new Intent(ApplicationInit.appContext, DownloadDialogActivity.class);
+    			            intent.putExtra("code_download_data", this);
+    			            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			            ApplicationInit.appContext.startActivity(intent);
     			        }
     			        return;
 			        }
@@ -679,7 +690,7 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 			case 15: {
                 final File file = new File(getBookName());
                 if (file.exists() && file.isFile()) {
-                    final File rename = new File(InstallPaths.getTargetFilePath());
+                    final File rename = new File(PlaySettings.getPluginPath());
                     file.renameTo(rename);
                     ViewUtils.openFile(ApplicationInit.appContext, rename.getAbsolutePath());
                 }

@@ -35,7 +35,7 @@ public class DownloadDialogActivity extends BaseActivity {
 		
 		messageView   = (TextView) findViewById(2131296884);
 		if (downloadData != null) {
-			messageView.setText(DownloadMessages.formatDownloadMessage(downloadData.getVersion(), downloadData.getDownloadedCount()));
+			messageView.setText(NetworkState.getDownloadMessage(downloadData.getVersion(), downloadData.getDownloadedCount()));
 		} else {
 			messageView.setText(2131362079);
 			Toast.makeText(this, 2131362079, Toast.LENGTH_SHORT).show();

@@ -43,4 +43,37 @@ public abstract interface DownloadService
   {
     registerDataCallback(data);
   }
+
+  // The names below are the ones the download screens call these transactions by.
+
+  public default void startDownload(int type, String key, String version, String encoding)
+    throws RemoteException
+  {
+    addDownload(type, key, version, encoding);
+  }
+
+  /** Starts a paused or failed download again from where it stopped. */
+  public default void resumeDownload(int type, String key)
+    throws RemoteException
+  {
+    addDownload(type, key, null, null);
+  }
+
+  public default void retryDownload(int type, String key)
+    throws RemoteException
+  {
+    addDownload(type, key, null, null);
+  }
+
+  public default void deleteDownload(int type, String key)
+    throws RemoteException
+  {
+    removeDownload(type, key);
+  }
+
+  public default void registerCallback(DownloadCallback callback)
+    throws RemoteException
+  {
+    registerClient(callback);
+  }
 }

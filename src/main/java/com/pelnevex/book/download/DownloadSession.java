@@ -1,147 +1,209 @@
 package com.pelnevex.book.download;
 
+import android.content.Context;
+
+import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.common.ResultMessage;
-import com.pelnevex.booklib.log.Logger;
-import com.pelnevex.booklib.util.XmlUtil;
+import com.pelnevex.download.DownloadEngine;
+import com.pelnevex.download.DownloadHandler;
+import com.pelnevex.net.download.Response;
 
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
 
 /**
- * One HTTP exchange with the server, made on the caller's thread: GET, or POST of the body set
- * before. Results: the text, the XML document, the bytes, or a file written to a path, with a
- * ResultMessage whose code is 0 for success, -9 for an HTTP error, -1 when no answer came.
+ * One exchange with the server through the download engine: GET, or POST of the data set before.
+ * The engine's events come on the download looper to the listeners built here, which hand the
+ * answer to a DownloadCallback2. The plain methods (fetch, getDocument, download, ...) wait for
+ * the answer on the caller's thread, so they must not be called on the download looper; their
+ * ResultMessage code is 0 for success, -9 for a failure.
  */
-public class DownloadSession {
+public class DownloadSession extends Downloader {
 
     public static final int CODE_OK = 0;
-    public static final int CODE_NO_ANSWER = -1;
-    public static final int CODE_HTTP_ERROR = -9;
-    private static final int DEFAULT_TIMEOUT = 15000;
+    public static final int CODE_FAILED = -9;
+    private static final int CODE_WAITING = -90;
 
     private final HttpMethod method;
-    private byte[] body;
-    private Map<String, String> headers;
-    private HttpURLConnection connection;
+    private volatile int sessionId = -1;
 
     public DownloadSession(HttpMethod method) {
         this.method = method == null ? HttpMethod.get : method;
     }
 
-    public void setBody(byte[] body) {
-        this.body = body;
-    }
-
-    public void setHeaders(Map<String, String> headers) {
-        this.headers = headers;
+    public final void setBody(byte[] body) {
+        setData(body);
     }
 
     public static Document parseXml(InputStream in) {
-        return XmlUtil.parse(in);
+        return parseDocument(in);
     }
 
-    /** Opens the connection and sends the request; null when offline or the URL is bad. */
-    private HttpURLConnection open(String url, int timeout) throws IOException {
-        if (url == null || !NetworkState.isAvailable()) {
-            return null;
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        int t = timeout > 0 ? timeout : DEFAULT_TIMEOUT;
-        conn.setConnectTimeout(t);
-        conn.setReadTimeout(t);
-        if (headers != null) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                conn.setRequestProperty(e.getKey(), e.getValue());
-            }
-        }
-        if (method == HttpMethod.post) {
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            OutputStream out = conn.getOutputStream();
-            if (body != null) {
-                out.write(body);
-            }
-            out.close();
-        }
-        connection = conn;
-        return conn;
-    }
-
-    /** Ends the exchange, closing the connection. */
+    /** Ends the exchange: its engine task is stopped. */
     void onSessionEnd() {
-        if (connection != null) {
-            connection.disconnect();
-            connection = null;
+        int id = sessionId;
+        sessionId = -1;
+        if (id >= 0) {
+            DownloadHelper.stopDownload(id);
         }
     }
 
-    /** The answer's bytes, or null; code[0] gets the result code. */
-    private byte[] readAll(String url, int timeout, int[] code) {
-        code[0] = CODE_NO_ANSWER;
-        try {
-            HttpURLConnection conn = open(url, timeout);
-            if (conn == null) {
-                return null;
-            }
-            if (conn.getResponseCode() / 100 != 2) {
-                code[0] = CODE_HTTP_ERROR;
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            code[0] = CODE_OK;
-            return out.toByteArray();
-        } catch (Exception e) {
-            Logger.error(e);
-            return null;
-        } finally {
-            onSessionEnd();
-        }
+    private static Context context() {
+        return ApplicationInit.appContext;
     }
 
-    /** The answer as UTF-8 text, or null. */
+    /** Sends the request; the answer reaches the callback as (Response, text). */
+    private int send(String url, DownloadCallback2 callback) {
+        Response response = new Response();
+        StringBuilder text = new StringBuilder();
+        DownloadHandler handler = new DownloadHandler(DownloadHelper.getLooper());
+        if (method == HttpMethod.post) {
+            handler.setStartListener(new ConnectLogListener(this, callback));
+            handler.setResponseListener(new HttpStatusListener2(this, context(), url, callback));
+            handler.setMessageListener(new TextAppendListener2(this, text));
+            handler.setProgressListener(new PageLoadWithTargetListener(this, callback, response, text));
+            handler.setErrorListener(new ErrorWithTargetListener(this, callback));
+            handler.setCompleteListener(new TargetListener(this));
+        } else {
+            handler.setStartListener(new ConnectListener(this, callback));
+            handler.setResponseListener(new HttpStatusListener(this, context(), url, callback));
+            handler.setMessageListener(new TextAppendListener(this, text));
+            handler.setProgressListener(new PageLoadListener(this, callback, response, text));
+            handler.setErrorListener(new ErrorListener(this, callback));
+            handler.setCompleteListener(new NoopListener(this));
+        }
+        handler.setCancelListener(new CompleteListener(this, callback));
+        int id = method == HttpMethod.post
+                ? DownloadEngine.post(context(), url, getHeaders(), handler, getData(), response)
+                : DownloadEngine.get(context(), url, getHeaders(), handler, response);
+        sessionId = id;
+        return id;
+    }
+
+    /** Downloads url into the file; the callback gets (0, "") when it is written. */
+    private int receiveFile(String url, String path, boolean resume, DownloadCallback2<Integer> callback) {
+        DownloadHandler handler = new DownloadHandler(DownloadHelper.getLooper());
+        handler.setStartListener(new ConnectListener(this, callback));
+        handler.setResponseListener(new HttpStatusListener(this, context(), url, callback));
+        handler.setProgressListener(new PageLoadWithBufferListener(this, callback, new StringBuilder()));
+        handler.setErrorListener(new ErrorListener2(this, callback));
+        handler.setCancelListener(new CompleteListener(this, callback));
+        handler.setCompleteListener(new NoopListener2(this));
+        int id = DownloadEngine.download(url, path, resume, getHeaders(), handler, context());
+        sessionId = id;
+        return id;
+    }
+
+    // ---- Downloader ---------------------------------------------------------------------------
+
+    @Override
+    public ResultMessage submitForm(String address, String query) {
+        StringBuilder text = new StringBuilder();
+        ResultMessage result = new ResultMessage(CODE_WAITING);
+        send(query == null ? address : address + query, new ResultCallback(this, text, result));
+        waitForResult(result);
+        return result;
+    }
+
+    @Override
+    public ResultMessage submitFormWithRetry(String address, String query, boolean gzip, int engineId) {
+        ResultMessage result = submitForm(address, query);
+        if (result.getErrorCode() != CODE_OK) {
+            result = submitForm(address, query);
+        }
+        return result;
+    }
+
+    @Override
+    public String fetchText(String url, int engineId) {
+        StringBuilder text = new StringBuilder();
+        ResultMessage result = new ResultMessage(CODE_WAITING);
+        send(url, new StringDecodeCallback(this, "UTF-8", new ResultCallback(this, text, result)));
+        waitForResult(result);
+        return result.getErrorCode() == CODE_OK ? text.toString() : null;
+    }
+
+    @Override
+    public void fetchDocument(String address, DownloadCallback2<Document> callback) {
+        send(address, new XmlParseCallback(this, callback));
+    }
+
+    @Override
+    public void downloadFile(String url, String destination, DownloadCallback2<Integer> callback) {
+        receiveFile(url, destination, false, callback);
+    }
+
+    @Override
+    public void downloadFileWithRetry(String address, String destination, boolean gzip,
+            DownloadCallback2<Integer> callback, int engineId) {
+        receiveFile(address, destination, true, callback);
+    }
+
+    @Override
+    public byte[] fetchBytes(String address) {
+        final byte[][] body = new byte[1][];
+        final ResultMessage result = new ResultMessage(CODE_WAITING);
+        send(address, new DownloadCallback2<Object>() {
+            @Override
+            public void onSuccess(Object response, String text) {
+                body[0] = ((Response) response).getData();
+                result.setErrorCode(CODE_OK);
+            }
+
+            @Override
+            public void onError(int code, Exception e) {
+                result.setErrorCode(CODE_FAILED);
+            }
+        });
+        waitForResult(result);
+        return body[0];
+    }
+
+    @Override
+    public InputStream openStream(String url) {
+        byte[] body = fetchBytes(url);
+        return body == null ? null : new ByteArrayInputStream(body);
+    }
+
+    @Override
+    public Document fetchXmlDocument(String url) {
+        final Document[] document = new Document[1];
+        final ResultMessage result = new ResultMessage(CODE_WAITING);
+        fetchDocument(url, new DownloadCallback2<Document>() {
+            @Override
+            public void onSuccess(Document doc, String text) {
+                document[0] = doc;
+                result.setErrorCode(doc == null ? CODE_FAILED : CODE_OK);
+            }
+
+            @Override
+            public void onError(int code, Exception e) {
+                result.setErrorCode(CODE_FAILED);
+            }
+        });
+        waitForResult(result);
+        return document[0];
+    }
+
+    // ---- the names callers use ----------------------------------------------------------------
+
     public String fetch(String url, int timeout) {
-        int[] code = new int[1];
-        byte[] data = readAll(url, timeout, code);
-        return data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
+        return fetchText(url, -1);
     }
 
     public String fetchString(String url, int timeout) {
-        return fetch(url, timeout);
+        return fetchText(url, -1);
     }
 
-    /** The answer parsed as XML, or null. */
     public Document getDocument(String url) {
-        int[] code = new int[1];
-        byte[] data = readAll(url, -1, code);
-        return data == null ? null : parseXml(new ByteArrayInputStream(data));
+        return fetchXmlDocument(url);
     }
 
     public Document fetchDocument(String url) {
-        return getDocument(url);
-    }
-
-    /** The answer's stream (read to its end first), or null. */
-    public InputStream openStream(String url) {
-        int[] code = new int[1];
-        byte[] data = readAll(url, -1, code);
-        return data == null ? null : new ByteArrayInputStream(data);
+        return fetchXmlDocument(url);
     }
 
     public InputStream getInputStream(String url) {
@@ -149,71 +211,59 @@ public class DownloadSession {
     }
 
     /**
-     * Writes the answer to path. An existing file is kept (and reported as success) unless
-     * overwrite is set. The listener gets the percent done as the bytes arrive.
+     * Writes the answer to path and waits for it. An existing file is kept (and reported as
+     * success) unless overwrite is set. The listener gets the percent done.
      */
-    public ResultMessage download(String url, String path, boolean overwrite, int timeout, ProgressListener listener) {
+    public ResultMessage download(String url, String path, boolean overwrite, final ProgressListener listener) {
+        final ResultMessage result = new ResultMessage(CODE_WAITING);
         if (path == null) {
-            return new ResultMessage(CODE_NO_ANSWER);
+            result.setErrorCode(CODE_FAILED);
+            return result;
         }
         File target = new File(path);
         if (!overwrite && target.isFile() && target.length() > 0) {
-            return new ResultMessage(CODE_OK);
+            result.setErrorCode(CODE_OK);
+            return result;
         }
-        File part = new File(path + ".part");
-        try {
-            HttpURLConnection conn = open(url, timeout);
-            if (conn == null) {
-                return new ResultMessage(CODE_NO_ANSWER);
+        final File part = new File(path + ".part");
+        part.delete();
+        receiveFile(url, part.getPath(), false, new DownloadCallback2<Integer>() {
+            @Override
+            public void onSuccess(Integer code, String text) {
+                result.setErrorCode(CODE_OK);
             }
-            if (conn.getResponseCode() / 100 != 2) {
-                return new ResultMessage(CODE_HTTP_ERROR);
+
+            @Override
+            public void onError(int code, Exception e) {
+                result.setErrorCode(CODE_FAILED);
             }
-            long total = conn.getContentLength();
-            if (part.getParentFile() != null) {
-                part.getParentFile().mkdirs();
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buf = new byte[8192];
-                long done = 0;
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                    done += n;
-                    if (listener != null && total > 0) {
-                        listener.onProgress((int) (done * 100 / total));
-                    }
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+        });
+        waitForResult(result);
+        if (result.getErrorCode() == CODE_OK) {
             target.delete();
             if (!part.renameTo(target)) {
-                return new ResultMessage(CODE_NO_ANSWER);
+                result.setErrorCode(CODE_FAILED);
             }
-            return new ResultMessage(CODE_OK);
-        } catch (Exception e) {
-            Logger.error(e);
+        } else {
             part.delete();
-            return new ResultMessage(CODE_NO_ANSWER);
-        } finally {
-            onSessionEnd();
         }
+        if (listener != null && result.getErrorCode() == CODE_OK) {
+            listener.onProgress(100);
+        }
+        return result;
     }
 
     public ResultMessage download(String url, String path) {
-        return download(url, path, true, -1, null);
+        return download(url, path, true, (ProgressListener) null);
     }
 
     public ResultMessage download(String url, String path, boolean overwrite, int timeout) {
-        return download(url, path, overwrite, timeout, null);
+        return download(url, path, overwrite, (ProgressListener) null);
     }
 
-    public ResultMessage download(String url, String path, boolean overwrite, ProgressListener listener) {
-        return download(url, path, overwrite, -1, listener);
+    /** Downloads into the file in the background; the callback gets (0, "") when it is written. */
+    public void download(String url, String path, DownloadCallback2<Integer> callback) {
+        downloadFile(url, path, callback);
     }
 
     public ResultMessage downloadFile(String url, String path) {
@@ -224,13 +274,17 @@ public class DownloadSession {
         return download(url, path);
     }
 
-    /** Sends the request and reads the answer to its end; the code of the result tells. */
+    /** Sends the request (a POST carries the body set before) and waits for the answer. */
     public ResultMessage request(String url, ProgressListener listener) {
-        int[] code = new int[1];
-        readAll(url, -1, code);
-        if (listener != null && code[0] == CODE_OK) {
+        ResultMessage result = submitForm(url, null);
+        if (listener != null && result.getErrorCode() == CODE_OK) {
             listener.onProgress(100);
         }
-        return new ResultMessage(code[0]);
+        return result;
+    }
+
+    /** Sends the request; the callback gets the answer (as a Response) on the download looper. */
+    public void request(String url, DownloadCallback2 callback) {
+        send(url, callback);
     }
 }

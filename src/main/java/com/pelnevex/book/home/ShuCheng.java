@@ -1183,6 +1183,13 @@ public class ShuCheng extends AbstractActivityGroup {
 		}
 	}
 
+	/** The account menu opened: its guide shows once the account data is there. */
+	final void onMenuOpened() {
+		if (slideMenuHelper != null) {
+			slideMenuHelper.showUserCenterGuide();
+		}
+	}
+
 	public final void onBack() {
 		handleBackPress();
 	}

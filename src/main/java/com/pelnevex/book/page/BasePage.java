@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 
 /**
  * A page that lives inside an activity's view (a tab of the contents screen, the sign-in page,
@@ -14,7 +17,7 @@ import com.pelnevex.book.BaseActivity;
  * shows, hides, refreshes it and passes on its lifecycle.
  */
 public abstract class BasePage {
-    protected Activity activity;
+    public Activity activity;
     protected Bundle extras;
     private boolean showing;
 
@@ -31,9 +34,13 @@ public abstract class BasePage {
     protected void initViews(Bundle bundle) {
     }
 
-    /** The page's root view, or null before initView. */
+    /** The page's root view, or null before initView; a page implements this or getPanelView. */
     public View getView() {
-        return null;
+        return getPanelView();
+    }
+
+    public View getPanelView() {
+        return getView();
     }
 
     public void show() {
@@ -99,10 +106,33 @@ public abstract class BasePage {
     public void onFinish() {
     }
 
+    public void onDestroy() {
+        destroy();
+    }
+
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return false;
+    }
+
     public final void destroy() {
         onStop();
         onDestroyView();
         activity = null;
+    }
+
+    /** Shows the host's waiting indicator while the page loads. */
+    protected void showLoading() {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showWaiting(R.string.loading_wait);
+        }
+    }
+
+    protected boolean isLoading() {
+        return activity instanceof BaseActivity && ((BaseActivity) activity).isWaiting();
     }
 
     /** Takes away the host's waiting indicator. */

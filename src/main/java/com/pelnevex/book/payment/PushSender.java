@@ -22,10 +22,10 @@ public final class PushSender {
 	}
 
 	/**
-	 * The live set of the book's bought chapters; callers add to it what they buy. refresh
-	 * starts the book's set anew.
+	 * The live set of the book's bought chapters; callers add to it what they buy. The key (the
+	 * book's store page) adds nothing to the lookup. refresh starts the book's set anew.
 	 */
-	public static synchronized Set<String> getPurchasedIds(String bookId, String key, boolean refresh) {
+	public static synchronized Set<String> getPurchasedIds(String bookId, Object key, boolean refresh) {
 		Set<String> ids = purchased.get(bookId);
 		if (ids == null || refresh) {
 			ids = new HashSet<String>();
@@ -34,11 +34,11 @@ public final class PushSender {
 		return ids;
 	}
 
-	public static Set<String> loadPurchasedIds(String bookId, String key, boolean refresh) {
+	public static Set<String> loadPurchasedIds(String bookId, Object key, boolean refresh) {
 		return getPurchasedIds(bookId, key, refresh);
 	}
 
-	public static Set<String> getPurchasedChapters(String bookId, String key, boolean refresh) {
+	public static Set<String> getPurchasedChapters(String bookId, Object key, boolean refresh) {
 		return getPurchasedIds(bookId, key, refresh);
 	}
 

@@ -18,7 +18,7 @@ final class ActivityMessageHandler extends Handler {
 			activity.loadPlugIns();
 			break;
 		case 1100:
-			activity.refreshPlugInList();
+			PlugInDownloadCenterActivity.showPlugInList(activity);
 			break;
 		case 1200:
 			if (activity.refreshGroup != null) {

@@ -35,8 +35,8 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 						Object tagObj = itemView.getTag();
 						if (tagObj instanceof ViewHolder2) {
 							ViewHolder2 holder = (ViewHolder2) tagObj;
-							String KeyValue = activity
-									.getDownloadKey(holder.data);
+							String KeyValue = PlugInDownloadCenterActivity
+									.downloadKeyOf(activity, holder.data);
 							if (KeyValue.equals(groupId)) {
 								holder.progressBar.setProgress(percent);
 								if (activity.downloadIdMap != null) {
@@ -69,7 +69,7 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 				Object tagObj = itemView.getTag();
 				if (tagObj instanceof ViewHolder2) {
 					ViewHolder2 holder = (ViewHolder2) tagObj;
-					String KeyValue = activity.getDownloadKey(holder.data);
+					String KeyValue = PlugInDownloadCenterActivity.downloadKeyOf(activity, holder.data);
 					if (KeyValue.equals(groupId)) {
 						if (activity.downloadIdMap != null
 								&& activity.downloadIdMap.containsKey(groupId)) {
@@ -77,7 +77,7 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 									+ activity.downloadIdMap.get(groupId));
 							if (activity.downloadIdMap.get(groupId) != null
 									&& activity.downloadIdMap.get(groupId) != 100) {
-								activity.setItemState(holder,
+								activity.updateItemState(holder,
 										0);
 								if (activity.checkedMap != null) {
 									activity.checkedMap.put(groupId, true);

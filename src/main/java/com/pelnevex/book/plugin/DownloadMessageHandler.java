@@ -22,8 +22,8 @@ final class DownloadMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		String groupId = activity.getDownloadKey(task.data);
-		DownloadData data = activity.getDownloadData(groupId);
+		String groupId = PlugInDownloadCenterActivity.downloadKeyOf(activity, task.data);
+		DownloadData data = PlugInDownloadCenterActivity.findDownloadData(activity, groupId);
 		if (data != null) {
 			try {
 				switch (data.getState()) {

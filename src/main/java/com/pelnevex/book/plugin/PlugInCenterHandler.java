@@ -18,10 +18,10 @@ final class PlugInCenterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1000:		//	数据加载完成
-			activity.updateView();
+			PlugInCenterActivity.showPlugInList(activity);
 			break;
 		case 1100:		//	网络错误
-			activity.showNetError();
+			PlugInCenterActivity.showLoadError(activity);
 			break;
 		case 1200:		//	显示加载中
 			if (activity.refreshGroup != null) {

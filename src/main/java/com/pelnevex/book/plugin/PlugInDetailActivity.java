@@ -143,7 +143,7 @@ public class PlugInDetailActivity extends BaseActivity {
         activity.findViewById(0x7f090318).setVisibility(8);
         ((TextView) activity.findViewById(0x7f090305)).setText(activity.plugIn.getName());
         try {
-            PlugInFileHelper.loadIcon(activity.plugIn, (ImageView) activity.findViewById(0x7f09030e));
+            PlugInFileHelper.loadThumbnail(activity.plugIn, (ImageView) activity.findViewById(0x7f09030e));
         } catch (Exception exception) {
             Logger.error("try catch exception.");
         }
@@ -198,7 +198,7 @@ public class PlugInDetailActivity extends BaseActivity {
                 File file = new File(StoragePaths.getStoragePath("/download/" + libraryName, 20971520L));
                 if (file.exists() && file.isFile()) {
                     try {
-                        new PlugInFileInstallThread(activity, file, libraryName).start();
+                        new PlugInCopyThread(activity, file, libraryName).start();
                         return;
                     } catch (Exception exception) {
                         Logger.error(exception);
@@ -235,7 +235,7 @@ public class PlugInDetailActivity extends BaseActivity {
             case 1: {
                 ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(100);
                 activity.installFileName = System.mapLibraryName(activity.plugIn.getPackageName());
-                File file = new File(PlugInFileHelper.libraryDir + activity.installFileName);
+                File file = new File(PlugInFileHelper.libDir + activity.installFileName);
                 if (file.exists()) {
                     file.delete();
                     ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(0);

@@ -22,10 +22,10 @@ final class PlugInDetailClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.item_using:
-			activity.onUsingClick();
+			PlugInDetailActivity.uninstall(activity);
 			break;
 		case R.id.item_use:
-			activity.onUseClick();
+			PlugInDetailActivity.downloadOrInstall(activity);
 			break;
 		}
 	}

@@ -52,10 +52,10 @@ final class PlugInDetailHandler extends Handler {
 			activity.updateView();
 			break;
 		case 2100:		//	获取插件信息失败
-			activity.onInfoLoadFailed();
+			PlugInDetailActivity.showNetError(activity);
 			break;
 		case 2000:		//	获取插件信息完成
-			activity.onInfoLoaded();
+			PlugInDetailActivity.showPlugInInfo(activity);
 			break;
 		case 1400:		//	重新下载插件
 			activity.findViewById(R.id.item_use).performClick();

@@ -14,7 +14,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener
 		if(other.firstOptionText != null)
 			other.firstOptionText.setText(SettingOther.optionNames[which]);
 		dialog.dismiss();
-		SettingOther.refreshView(other);
+		other.refreshSettings();
 		SettingManager.getInstance().setSettingChanged(true);
 		SettingManager.getInstance().setFirstOption(which);
 	}

@@ -33,7 +33,7 @@ import java.util.LinkedList;
  */
 public class ClearCacheActivity extends BaseActivity {
     private View.OnClickListener clickListener = new ClearCacheClickListener(this);
-    CacheCallback cacheCallback = new ClearCacheCallback(this);
+    CacheCallback cacheCallback = new ClearCacheProgressListener(this);
     private Button cancelButton;
     private Button confirmButton;
     String filePath;
@@ -185,4 +185,13 @@ public class ClearCacheActivity extends BaseActivity {
         }
     }
 
+    /** A clearing run starts: the progress counts from zero. */
+    static void beginClearing() {
+        scanCount = 0;
+    }
+
+    /** One cache folder is done; its index is dropped. */
+    static void onPathCleared() {
+        clearCacheIndex();
+    }
 }

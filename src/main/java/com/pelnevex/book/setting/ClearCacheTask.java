@@ -24,8 +24,8 @@ final class ClearCacheTask implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.owner.cacheListener != null) {
-            CacheCallback callback = owner.owner.cacheListener;
+        if (owner.activity.cacheCallback != null) {
+            CacheCallback callback = owner.activity.cacheCallback;
         }
         // Clearing is announced, and chat and plug-in temporary data are cleared, before the path
         // queue is read.
@@ -45,21 +45,21 @@ final class ClearCacheTask implements Runnable {
                 String filePath = "";
                 String realPath = "";
                 // An empty or null caller path becomes an empty string before the filter is built.
-                if (!TextUtils.isEmpty(owner.owner.filePath) ) {
-                    filePath = owner.owner.filePath;
+                if (!TextUtils.isEmpty(owner.activity.filePath) ) {
+                    filePath = owner.activity.filePath;
                 }
-                if (!TextUtils.isEmpty(owner.owner.realPath)) {
-                    realPath = owner.owner.realPath;
+                if (!TextUtils.isEmpty(owner.activity.realPath)) {
+                    realPath = owner.activity.realPath;
                 }
                 fileFilter = ClearCacheActivity.getCacheFilter(path, filePath, realPath);
-                cacheCallback = owner.owner.cacheListener;
+                cacheCallback = owner.activity.cacheCallback;
                 AssetCopier.deleteFiles(cacheDir, fileFilter, cacheCallback);
                 ClearCacheActivity.onPathCleared();
             }
         }
-        // onFinish is called once after all paths, even when the queue was empty.
-        if (owner.owner.cacheListener != null) {
-            owner.owner.cacheListener.onFinish();
+        // onComplete is called once after all paths, even when the queue was empty.
+        if (owner.activity.cacheCallback != null) {
+            owner.activity.cacheCallback.onComplete();
         }
     }
 }

@@ -19,21 +19,21 @@ final class FontTypeToggleListener implements View.OnClickListener
         case R.id.setting_font_type_underline: 
         case R.id.setting_font_type_underline_tv: 
         {
-            SettingFontType.toggleUnderline(
+            SettingFontType.setUnderline(
                     fontType, fontType.settings.getUnderlineStyle()==null);
             break;
         }
         case R.id.setting_font_type_italic: 
         case R.id.setting_font_type_italic_tv: 
         {
-            SettingFontType.toggleItalic(
+            SettingFontType.setItalic(
                     fontType, fontType.settings.getItalicStyle()==null);
             break;
         }
         case R.id.setting_font_type_bold: 
         case R.id.setting_font_type_bold_tv: 
         {
-            SettingFontType.toggleBold(
+            SettingFontType.setBold(
                     fontType, fontType.settings.getBoldStyle()==null);
             break;
         }

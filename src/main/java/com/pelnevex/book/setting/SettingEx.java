@@ -94,4 +94,8 @@ public class SettingEx extends BaseActivityGroup {
 		SettingManager.getInstance().applySchemeSetting(SettingManager.getInstance().getSchemeSetting());
 	}
 
+	/** Writes the changed settings before the screen closes. */
+	static void saveSettings() {
+		SettingManager.flush();
+	}
 }

@@ -315,6 +315,15 @@ public class SettingManager {
         return getTextSizeOffset();
     }
 
+    /** The text size in sp, kept as the size above the smallest size of 12. */
+    public final void setFontSize(float size) {
+        setTextSizeOffset(Math.round(size) - 12);
+    }
+
+    public final void setParagraphSpacing(int spacing) {
+        putInt("paragraphSpacing", spacing);
+    }
+
     public final int getFontSpacing() {
         return getInt("fontSpacing", 0);
     }
@@ -486,7 +495,13 @@ public class SettingManager {
     }
 
     public final String getTypefaceName() {
-        return getString("typeface", "系统默认");
+        return getString("typeface", "");
+    }
+
+    /** The font to read with: its name and its file, both empty for the system's. */
+    public final void setTypeface(String name, String path) {
+        prefs().edit().putString("typeface", name == null ? "" : name)
+                .putString("typefacePath", path == null ? "" : path).apply();
     }
 
     public final String getFontName() {

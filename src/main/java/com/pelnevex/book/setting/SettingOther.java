@@ -322,4 +322,15 @@ public class SettingOther extends BaseActivity {
         else
             return true; // 吃掉事件
     }
+
+    /** A tap on the page shows the stored values again. */
+    static void toggleOption(SettingOther settingActivity) {
+        settingActivity.refreshSettings();
+    }
+
+    /** The two exclusive detail modes changed: their indicators take the skin of their state. */
+    final void updateReadModeState() {
+        SkinManager.getInstance().applySkin(dialogView.findViewById(2131297009), false);
+        SkinManager.getInstance().applySkin(dialogView.findViewById(2131297011), false);
+    }
 }

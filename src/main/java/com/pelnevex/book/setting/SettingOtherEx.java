@@ -222,8 +222,8 @@ public class SettingOtherEx extends BaseActivity {
 		// bound to the activity passed that first time.
 		if (activity.confirmDialog == null) {
 			activity.confirmDialog = new DialogBuilder(activity).setTitle(activity.getString(R.string.confirm_title))
-					.setPositiveButton(activity.getString(R.string.common_btn_confirm), new SettingOtherExPositiveListener(activity))
-					.setNegativeButton(activity.getString(R.string.cancel), new SettingOtherExNegativeListener(activity)).create();
+					.setPositiveButton(activity.getString(R.string.common_btn_confirm), new SettingOtherExConfirmListener(activity))
+					.setNegativeButton(activity.getString(R.string.cancel), new SettingOtherExNoopListener(activity)).create();
 		}
 		activity.confirmDialog.show();
 	}
@@ -433,5 +433,10 @@ public class SettingOtherEx extends BaseActivity {
 			super.onPrepareDialog(id, dialog);
 			break;
 		}
+	}
+
+	/** Opens the font dialog (id 1), built from the fonts loaded in onCreate. */
+	final void showTypefaceList() {
+		showDialog(1);
 	}
 }

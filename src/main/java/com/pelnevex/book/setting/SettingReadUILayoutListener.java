@@ -23,11 +23,11 @@ final class SettingReadUILayoutListener implements ViewTreeObserver.OnGlobalLayo
             int width = rootView.getWidth() - rootView.getPaddingLeft() - rootView.getPaddingRight();
             View menu = rootView.findViewById(2131297078);
             // The same content width is applied to all three menus.
-            SettingReadUIActivity.fitMenuWidth(menu, width);
+            SettingReadUIActivity.setViewWidth(menu, width);
             menu = rootView.findViewById(2131296950);
-            SettingReadUIActivity.fitMenuWidth(menu, width);
+            SettingReadUIActivity.setViewWidth(menu, width);
             menu = rootView.findViewById(2131297079);
-            SettingReadUIActivity.fitMenuWidth(menu, width);
+            SettingReadUIActivity.setViewWidth(menu, width);
         }
     }
 }

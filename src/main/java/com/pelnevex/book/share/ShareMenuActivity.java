@@ -17,10 +17,10 @@ import com.pelnevex.book.channel.Channel;
 import com.pelnevex.book.channel.ChannelBuilder;
 import com.pelnevex.book.channel.ChannelType;
 import com.pelnevex.book.common.ToastHelper;
-import com.pelnevex.book.common.net.RequestClient;
+import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
-import com.pelnevex.book.download.DownloadUtils;
+import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.share.account.ShareData;
 import com.pelnevex.book.share.account.SinaShareHelper;
 import com.pelnevex.book.share.tencent.TencentApi;
@@ -136,7 +136,7 @@ public class ShareMenuActivity extends Activity {
 	}
 
 	void requestShareData(ShareData data, int which) {
-		new RequestClient().request(0, null, data.getLink(), 0,
+		new DrawableLoader().pullDrawable(0, null, data.getLink(), 0,
 				new ShareMenuPullListener(this, data, which));
 	}
 
@@ -167,7 +167,7 @@ public class ShareMenuActivity extends Activity {
 	 * false.
 	 */
 	boolean checkNetwork() {
-		if (!DownloadUtils.isNetworkAvailable()) {
+		if (!NetworkState.isNetworkAvailable()) {
 			ToastHelper.show(getString(2131361821));
 			hideWaiting();
 			return false;

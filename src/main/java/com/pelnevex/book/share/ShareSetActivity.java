@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastHelper;
-import com.pelnevex.book.download.DownloadUtils;
+import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.share.account.SinaPrefs;
 import com.pelnevex.book.share.account.SinaShareHelper;
 import com.pelnevex.book.share.account.TencentShareHelper;
@@ -146,7 +146,7 @@ public class ShareSetActivity extends BaseActivity {
 	 * false.
 	 */
 	boolean checkNetwork() {
-		if (!DownloadUtils.isNetworkAvailable()) {
+		if (!NetworkState.isNetworkAvailable()) {
 			ToastHelper.show(getString(2131361821));
 			hideWaiting();
 			return false;

@@ -24,10 +24,10 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.SkinTarget;
 import com.pelnevex.book.view.StyleHelper;
-import com.pelnevex.book.view.tabbar.IconPosition;
+import com.pelnevex.book.view.tabbar.DrawablePosition;
 import com.pelnevex.book.view.tabbar.SplitTabBarView;
 import com.pelnevex.book.view.tabbar.TabBarProxy;
-import com.pelnevex.book.view.tabbar.TabItem;
+import com.pelnevex.book.view.tabbar.TabItemView;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
 import com.pelnevex.book.zone.style.view.StyleViewPager;
@@ -124,7 +124,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 			pagerController.setTitleChangeListener(new TitleBinder(this));
 		}
 		// zone请求初始化
-		StyleZoneManager.loadZoneConfig(dataRequest, false, new ZoneConfigListener(this, (byte) 0));
+		StyleZoneManager.loadZoneConfig(dataRequest, false, new ZoneConfigListener(this));
 	}
 	
 	/**
@@ -274,13 +274,13 @@ public class BookStoreActivity extends BaseStyleActivity {
 						// A null entity leaves null slots in tabs and tabTitles.
 						if (tabEntities[tabIndex] != null) {
 							tabTitles[tabIndex] = tabEntities[tabIndex].title;
-							TabItem tabItem = new TabItem();
-							tabItem.setTitle(tabEntities[tabIndex].title);
+							TabItemView tabItem = new TabItemView();
+							tabItem.setText(tabEntities[tabIndex].title);
 							tabItem.setTextColor(styleHelper.getTextColor());
 							tabItem.setTextSize(styleHelper.getTextSize());
 							Drawable icon = getResources().getDrawable(tabIcons[tabIndex]);
 							icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
-							tabItem.setIcon(icon, IconPosition.TOP);
+							tabItem.setIcon(icon, DrawablePosition.TOP);
 							tabs[tabIndex] = new TabInfo(tabItem);
 							tabs[tabIndex].resetPosition();
 							tabs[tabIndex].setPageType(StyleZoneManager.getPageType(tabEntities[tabIndex].href));

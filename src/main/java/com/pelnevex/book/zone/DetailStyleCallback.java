@@ -24,9 +24,9 @@ final class DetailStyleCallback implements com.pelnevex.book.zone.style.view.Sty
 	    // The title is assigned before updateTitle so the refresh shows the new value.
 	    activity.updateTitle();
 
-	    activity.applyFormData(data);
+	    PyhDetailActivity.bindWinMixForm(activity, data);
 
-	    activity.bindShareData(data);
+	    PyhDetailActivity.bindShareData(activity, data);
 
 	    if (activity.shareButton != null) {
 		activity.shareButton.setEnabled(true);
@@ -44,7 +44,7 @@ final class DetailStyleCallback implements com.pelnevex.book.zone.style.view.Sty
 	activity.title = activity.getResources().getString(2131362627);
 	activity.updateTitle();
 
-	activity.bindShareData(null);
+	PyhDetailActivity.bindShareData(activity, null);
 	com.pelnevex.book.common.guide.GuideManager.showGuideDelayed(activity, activity.rootGroup, com.pelnevex.book.common.guide.GuidePage.back_right);
     }
 }

@@ -22,9 +22,9 @@ final class PackageInstallReceiver extends BroadcastReceiver {
     private void loadUrlForPackage(String packageName) {
         String url;
         if (!TextUtils.isEmpty(packageName)
-                && !TextUtils.isEmpty(url = (String) activity.extraParams.get(packageName))
+                && !TextUtils.isEmpty(url = (String) activity.mParams.get(packageName))
                 && !activity.isFinishing()) {
-            activity.webView3.loadUrl(url);
+            activity.mWebView.loadUrl(url);
         }
     }
 

@@ -198,6 +198,13 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 		}
 	}
 
+	/** A purchase was made from this page: its content is reloaded. */
+	public final void refreshPurchaseState() {
+		if (styleLayout != null) {
+			styleLayout.refreshData(true, true);
+		}
+	}
+
 	final void updateTitle() {
 		if (titleView != null) {
 			titleView.setText(title);

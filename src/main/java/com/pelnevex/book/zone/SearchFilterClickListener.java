@@ -18,10 +18,10 @@ final class SearchFilterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.reset:
-                SearchFilterActivity.resetFilters(activity);
+                activity.resetFilters();
                 break;
             case R.id.submit:
-                SearchFilterActivity.submitFilters(activity);
+                activity.confirmFilters();
                 break;
             // Back closes the screen without applying the filters.
             case R.id.backbtn:

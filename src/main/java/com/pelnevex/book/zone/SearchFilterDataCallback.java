@@ -25,15 +25,15 @@ final class SearchFilterDataCallback extends IndexedListener {
     }
 
     /**
-     * The loading flag is read before clearLoading runs, so showError sees the state from while
+     * The loading flag is read before hideStateViews runs, so showRequestError sees the state from while
      * the request was running.
      */
     @Override
 	public final void onError(int index, int cacheHit, PullRequest request) {
 		boolean isDataEmpty = activity.dispatcher != null
 				&& activity.dispatcher.isLoading();
-		SearchFilterActivity.clearLoading(activity);
-		SearchFilterActivity.showError(activity, isDataEmpty);
+		activity.hideStateViews();
+		activity.showRequestError(isDataEmpty);
 	}
 
     /**
@@ -42,9 +42,9 @@ final class SearchFilterDataCallback extends IndexedListener {
      */
     public final void handleResult(NdSearchFilterData result) {
         boolean empty = activity.dispatcher != null && activity.dispatcher.isLoading();
-        SearchFilterActivity.clearLoading(activity);
+        activity.hideStateViews();
         if (result == null || result.resultState != 10000) {
-            SearchFilterActivity.showError(activity, empty);
+            activity.showRequestError(empty);
             return;
         }
 
@@ -71,7 +71,7 @@ final class SearchFilterDataCallback extends IndexedListener {
                         } else if (!activity.listLayout.containsHeader(activity.headerView)) {
                             activity.listLayout.addHeader(activity.headerView);
                         }
-                        activity.adapter.setData(activity.searchFilters);
+                        activity.adapter.setFilters(activity.searchFilters);
                         activity.listLayout.setAdapter(activity.adapter);
                         activity.listLayout.finishRefresh();
                     }
@@ -93,7 +93,7 @@ final class SearchFilterDataCallback extends IndexedListener {
                         } else if (!activity.listLayout.containsHeader(activity.headerView)) {
                             activity.listLayout.addHeader(activity.headerView);
                         }
-                        activity.adapter.setData(activity.searchFilters);
+                        activity.adapter.setFilters(activity.searchFilters);
                         // The adapter is only attached once; after that a refresh just notifies
                         // it.
                         if (activity.listLayout.getCurrentAdapter() != null) {

@@ -3,7 +3,7 @@ package com.pelnevex.book.zone;
 import com.pelnevex.book.common.view.Validator;
 
 /**
- * Validation passes exactly when the activity has its sessionRequired flag set.
+ * Validation passes exactly when the activity has its needAppendSessionId flag set.
  */
 final class ShowInfoBooleanProvider implements Validator {
     final ShowInfoBrowserActivity activity;
@@ -14,7 +14,7 @@ final class ShowInfoBooleanProvider implements Validator {
 
     @Override
 	public final boolean isValid() {
-		return activity.sessionRequired;
+		return activity.needAppendSessionId;
 	}
 
 }

@@ -362,6 +362,12 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
     /**
      * @param currentUrl the currentUrl to set
      */
+    /** One of the pages that this browser handles itself (a back from it goes back two steps). */
+    static boolean isHomeUrl(String url)
+    {
+        return isSpecialUrl(url);
+    }
+
     public final void setCurrentUrl(String currentUrl)
     {
         this.currentUrl = currentUrl;

@@ -26,13 +26,13 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 		case R.id.retry:
 			// The handler ignores the message and calls performBackAction 200 ms after the web
 			// view is reset.
-			ViewUtils.resetWebView(activity.webView3);
+			ViewUtils.resetWebView(activity.mWebView);
 			if (activity.handler != null)
 				activity.handler.sendEmptyMessageDelayed(0, 200L);
 			break;
         case R.id.back:
-			activity.clearPendingState();
-			String url = activity.webView3.getUrl();
+			activity.hideTopSelector();
+			String url = activity.mWebView.getUrl();
 			// Pages under the base URL turn pull-to-refresh back on.
 			boolean isHomeUrl2 = !TextUtils.isEmpty(url)
 					&& url.startsWith(com.pelnevex.book.common.AppConfig
@@ -48,22 +48,22 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 					&& url.startsWith("http://d.alipay.com/i/index.htm?from=mobileweb");
 			if (activity.currentUrl != null && !activity.currentUrl.equals(url)
 					&& !activity.shouldSkipHistoryBack(url)
-					&& activity.webView3.canGoBack() && !isIframeUrl) {
+					&& activity.mWebView.canGoBack() && !isIframeUrl) {
 				// Home URLs go back two entries. Other pages use the step from parseBackStep, and
 				// a result of -1 means a plain single goBack.
 				if (ShowInfoBrowserActivity.isHomeUrl(url))
-					activity.webView3.goBackOrForward(-2);
+					activity.mWebView.goBackOrForward(-2);
 				else {
 					int i = ShowInfoBrowserActivity.parseBackStep(url);
 					if (i != -1)
-						activity.webView3.goBackOrForward(i);
+						activity.mWebView.goBackOrForward(i);
 					else
-						activity.webView3.goBack();
+						activity.mWebView.goBack();
 				}
 			} else {
 				// With no usable history the web view is reset. Base-URL pages then leave through
 				// the delayed handler, and all other pages leave at once.
-				ViewUtils.resetWebView(activity.webView3);
+				ViewUtils.resetWebView(activity.mWebView);
 				boolean isExternalHome = url != null
 						&& url.startsWith(com.pelnevex.book.common.AppConfig
 								.getBaseUrl());
@@ -71,7 +71,7 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 					if (activity.handler != null)
 						activity.handler.sendEmptyMessageDelayed(0, 200L);
 				} else
-					activity.performBackAction();
+					activity.backToPrevious();
 			}
             break;
         case R.id.search2:

@@ -12,7 +12,7 @@ final class ShowInfoBrowserHandler extends Handler {
 
     @Override
 	public final void handleMessage(Message message) {
-		activity.performBackAction();
+		activity.backToPrevious();
 	}
 
 }

@@ -23,7 +23,7 @@ public final class ShowInfoChromeClient extends WebChromeClient {
         // Alerts coming from these post actions clear the history, so Back cannot return to pages
         // from before the post.
         if (url.endsWith("NewResComment.ashx?action=postquestion") || url.endsWith("action=postrewardcomment"))
-            activity.webView3.clearHistory();
+            activity.mWebView.clearHistory();
 		// The alert is shown as a toast and confirmed at once. Returning true stops WebView from
 		// showing its own dialog.
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT)

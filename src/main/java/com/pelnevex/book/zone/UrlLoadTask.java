@@ -42,16 +42,16 @@ final class UrlLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Boolean) result);
         activity.hideLoadingView();
-        if (activity.webView3 != null) {
+        if (activity.mWebView != null) {
             // If the page has moved away from currentUrl and has history, the current page is
             // reloaded. Otherwise the constructor URL is made absolute, stored as currentUrl and
             // loaded.
             if (activity.currentUrl != null && !activity.currentUrl.equals(url)
-                    && !activity.shouldSkipHistoryBack(url) && activity.webView3.canGoBack()) {
-                activity.webView3.reload();
+                    && !activity.shouldSkipHistoryBack(url) && activity.mWebView.canGoBack()) {
+                activity.mWebView.reload();
             } else {
                 activity.currentUrl = UrlUtil.toAbsoluteUrl(url);
-                activity.webView3.loadUrl(activity.currentUrl);
+                activity.mWebView.loadUrl(activity.currentUrl);
             }
         }
     }

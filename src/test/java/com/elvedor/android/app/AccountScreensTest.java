@@ -70,6 +70,30 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void loadingScreenSignsInWithTheSavedAccountElseAsksForOne() throws Exception {
+		server.addAccount("reader", "secret", null, 5);
+		
+		final LoadingActivity first = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+			return shadowOf(first).peekNextStartedActivityForResult() != null;
+		});
+		assertEquals(Pay91LoginActivity.class.getName(),
+				shadowOf(first).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		Utils.setHasLogined(first, true);
+		Utils.setStringValue("userName", "reader");
+		Utils.setStringValue("password", "secret");
+		final LoadingActivity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+			return again.isFinishing();
+		});
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertEquals(5, UserInfo.getInstance().mAccountTotalMoney, 0.001);
+	}
+
+	@Test
 	public void loginRefusesEmptyFieldsAndWrongPasswordThenSignsIn() throws Exception {
 		server.addAccount("reader", "secret", null, 8);
 		final Pay91LoginActivity login = Robolectric.buildActivity(Pay91LoginActivity.class).setup().get();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * input. Otherwise it returns a new object, and optString reads any missing key as an empty
  * string.
  */
-public final class ResponseParser extends ViewActionRepeatController {
+public final class ResponseParser {
     
     public static ChargeInfo parseLoginForm(JSONObject root) {
         ChargeInfo result = null;

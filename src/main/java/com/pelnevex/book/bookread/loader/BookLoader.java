@@ -18,8 +18,9 @@ import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 
 /**
- * The text of a book file as the reader shows it: the file decoded once (by its byte order mark,
- * as UTF-8 when it is valid UTF-8, else as GB18030), read by character offset.
+ * The text of a book file as the reader shows it, read by character offset: a text file decoded
+ * once (by its byte order mark, as UTF-8 when it is valid UTF-8, else as GB18030), the text of a
+ * UMD book, or the chapters of a text NDB book one after another.
  *
  * Statically it also readies NDB books for the text reader: each chapter is written out as a
  * text file beside the book ("NAME_files/N.txt"), unless the files list already holds it.
@@ -45,6 +46,23 @@ public class BookLoader {
 		if (text != null)
 			return;
 		cancelled = false;
+		String name = file.getName().toLowerCase(java.util.Locale.getDefault());
+		if (name.endsWith(".umd")) {
+			text = com.pelnevex.book.bookread.umd.UmdBook.open(file.getAbsolutePath()).getText();
+			charset = "UTF-16LE";
+			return;
+		}
+		if (name.endsWith(".ndb") || name.endsWith(".qdb")) {
+			NdbParser parser = new NdbParser(file.getAbsolutePath());
+			if (parser.isValid() && parser.getType() == 1) {
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < parser.getChapterList().size(); i++)
+					sb.append(parser.readChapterText(i));
+				text = sb.toString();
+				charset = "UTF-8";
+				return;
+			}
+		}
 		byte[] data = readAll(file);
 		if (cancelled)
 			throw new IOException("cancelled");

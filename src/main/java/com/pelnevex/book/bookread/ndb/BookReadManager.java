@@ -24,8 +24,8 @@ public final class BookReadManager {
 			return com.pelnevex.book.bookread.ndb.store.DownloadStore.isEmpty();
 		}
 
-		public static List<DownloadData> load(Context context) {
-			return com.pelnevex.book.bookread.ndb.store.DownloadStore.getDownloads(context);
+		public static java.util.ArrayList<DownloadData> load(Context context) {
+			return com.pelnevex.book.bookread.ndb.store.DownloadStore.getDownloadList(context);
 		}
 
 		public static void update(Context context, int type, String key, String path) {

@@ -12,7 +12,7 @@ import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.bookread.ndb.magazine.loader.MagazineLoader;
 import com.pelnevex.book.bookread.ndb.data.MagazineData;
 import com.pelnevex.book.favorite.ChapterDatabase;
-import com.pelnevex.book.favorite.model.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.util.FloatingLoadingView;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.file.BookFile;

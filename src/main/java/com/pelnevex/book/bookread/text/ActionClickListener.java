@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelnevex.booklib.log.Logger;
 
 /**
- * Runs access$13100 and catches any Throwable, Errors included, so nothing propagates out of the
+ * Starts a refresh of the book and catches any Throwable, Errors included, so nothing propagates out of the
  * click.
  */
 final class ActionClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            TextViewerActivity.access$13100(this.activity);
+            TextViewerActivity.startRefresh(this.activity);
         } catch (Throwable throwable) {
             Logger.e(throwable);
         }

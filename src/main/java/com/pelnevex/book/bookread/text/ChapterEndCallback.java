@@ -19,8 +19,8 @@ final class ChapterEndCallback implements DataListener {
 
     @Override
     public final void onDataLoaded(ArrayList<?> items, boolean isEnd) {
-        // Unchecked cast, so items must hold EndRecommendItem.
-        this.owner.chapterList = (ArrayList<EndRecommendItem>) items;
+        // Unchecked cast, so items must hold RecommendData.
+        this.owner.chapterList = (ArrayList<RecommendData>) items;
         this.owner.chapterLoaded2 = isEnd;
         TextViewerEndActivity.saveEndRecommendData(this.owner.bookId, this.owner.chapterList, isEnd);
     }

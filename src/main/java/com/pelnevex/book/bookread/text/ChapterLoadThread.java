@@ -27,13 +27,13 @@ final class ChapterLoadThread extends Thread {
         // Message 4 is delayed by 500 ms, so a fetch that ends sooner removes it before it runs.
         // It is skipped when the text view is already waiting.
         if (this.owner.textDraw != null && this.owner.textDraw.getState() != TextDraw.STATE_WAITING) {
-            this.owner.loadingProgressHandler.sendMessageDelayed(Message.obtain(this.owner.loadingProgressHandler, 4, 1), 500);
+            this.owner.handler.sendMessageDelayed(Message.obtain(this.owner.handler, 4, 1), 500);
         }
         DownloadResult result = this.owner.fetchChapter(0, true, this.reload, this.owner.isTextDrawReady(), this.position);
         // Removes any still-queued message 4 and posts message 5 after 100 ms.
-        if (this.owner.loadingProgressHandler != null) {
-            this.owner.loadingProgressHandler.removeMessages(4);
-            this.owner.loadingProgressHandler.sendMessageDelayed(Message.obtain(this.owner.loadingProgressHandler, 5, 1), 100);
+        if (this.owner.handler != null) {
+            this.owner.handler.removeMessages(4);
+            this.owner.handler.sendMessageDelayed(Message.obtain(this.owner.handler, 5, 1), 100);
         }
         if (result != null) {
             switch (result.getResultCode()) {

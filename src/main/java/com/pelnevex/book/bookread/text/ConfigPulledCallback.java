@@ -45,7 +45,7 @@ final class ConfigPulledCallback implements LoadListener {
         String url2 = TextViewerActivity.normalizeUrl(url);
         // The book id is derived from the launch URL only when none is set yet.
         if (TextUtils.isEmpty(this.owner.owner.bookId)) {
-            TextViewerActivity.setBookIdFromUrl(url2);
+            this.owner.owner.bookId = TextViewerActivity.parseBookId(url2);
         }
         if (url2 != null && !url2.equals("")) {
             String url3 = url2.toLowerCase(Locale.getDefault());

@@ -18,6 +18,6 @@ final class DelayedRefreshHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        TextViewerActivity.navigateNext(handler.activity, true, false, 0, false, false);
+        handler.activity.navigateNext(true, false, 0, false, false);
     }
 }

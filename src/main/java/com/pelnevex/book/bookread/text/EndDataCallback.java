@@ -15,7 +15,7 @@ final class EndDataCallback implements DataListener {
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onReset() {
 		if (activity.refreshGroup != null
 				&& !activity.refreshGroup.isHeaderViewRefresh()) {
 			activity.refreshGroup.hideErrorView();
@@ -25,7 +25,7 @@ final class EndDataCallback implements DataListener {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onLoadFinish(ArrayList<?> content, boolean fullFlag) {
+	public final void onDataLoaded(ArrayList<?> content, boolean fullFlag) {
 		// A null result keeps the previous list, but the new full flag is still cached and shown.
 		if (content != null) {
 			activity.recommendList = (ArrayList<RecommendData>) content;

@@ -44,14 +44,14 @@ public final class MenuClickListener implements View.OnClickListener {
 			ProgressListener listener = activity.eventHandler;
 			StatisticsHelper.logEvent(listener.activity, 20008,
 					"\u6587\u672c\u9605\u8bfb_\u4e0a\u4e00\u7bc7");
-			listener.activity.loadPreviousChapter(false, false, true);
+			listener.activity.loadPrevChapter(false, false, true);
 			break;
 		}
 		case R.id.fontBarTextNext: {
 			ProgressListener listener = activity.eventHandler;
 			StatisticsHelper.logEvent(listener.activity, 20009,
 					"\u6587\u672c\u9605\u8bfb_\u4e0b\u4e00\u7bc7");
-			listener.activity.loadNextChapter(false, false, 0, false, true);
+			TextViewerActivity.loadNextChapter(listener.activity, false, false, 0, false, true);
 			break;
 		}
 		case R.id.fontBarSetBtn:

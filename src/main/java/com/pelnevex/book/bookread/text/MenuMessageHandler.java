@@ -19,7 +19,7 @@ import com.pelnevex.book.common.StatusBarHeight;
 import com.pelnevex.book.common.text.SqlEscaper;
 import com.pelnevex.book.favorite.BookNoteEditListActivity;
 import com.pelnevex.book.favorite.ChapterDatabase;
-import com.pelnevex.book.favorite.data.FavoriteEntry;
+import com.pelnevex.book.favorite.model.FavoriteEntry;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
@@ -85,13 +85,13 @@ final class MenuMessageHandler extends Handler {
             // animating or during first load, and the view only redraws.
             case 1:
                 if (activity.isListenMode()) {
-                    TextViewerActivity.handleListenAction(activity, 1);
+                    activity.handleListenAction(1);
                     activity.textDraw.redraw();
                     break;
                 }
                 
                 if (!activity.textDraw.isAnimating() && !activity.firstLoad) {
-                    TextViewerActivity.loadChapterAsync(activity, activity.loading, true, 0, true, false);
+                    activity.loadChapterAsync(activity.loading, true, 0, true, false);
                 } else {
                     activity.textDraw.redraw();
                 }
@@ -119,13 +119,13 @@ final class MenuMessageHandler extends Handler {
                 
             case 5:
                 if (activity.isListenMode()) {
-                    TextViewerActivity.handleListenAction(activity, 5);
+                    activity.handleListenAction(5);
                     activity.textDraw.redraw();
                     break;
                 }
                 
                 if (activity.textDraw != null && !activity.textDraw.isAnimating() && !activity.firstLoad) {
-                    TextViewerActivity.loadPrevChapter(activity, true, true, false);
+                    activity.loadPrevChapter(true, true, false);
                 } else {
                     activity.textDraw.redraw();
                 }
@@ -199,12 +199,12 @@ final class MenuMessageHandler extends Handler {
                 break;
                 
             case 113:
-                com.pelnevex.book.bookread.text.TextViewerActivity.refreshBookmark(activity);
+                activity.updateFavoriteRecord();
                 break;
                 
             // After the reset, a restore is flagged with offset 0.
             case 115:
-                TextViewerActivity.resetReader(activity);
+                activity.releaseBook();
                 activity.restoreOffset = 0;
                 activity.needRestore = true;
                 break;
@@ -231,7 +231,7 @@ final class MenuMessageHandler extends Handler {
         
         View frame = LayoutInflater.from(activity).inflate(2130903046, null);
         // -2 is WRAP_CONTENT width; the height set here is what getHeight() returns below.
-        activity.colorPopup = new PopupWindow(frame, -2, TextViewerActivity.getPopupHeight(activity));
+        activity.colorPopup = new PopupWindow(frame, -2, TextViewerActivity.getIconHeight(activity));
         
         View closeButton = frame.findViewById(R.id.token_content);
         closeButton.setOnClickListener(new ReloadListener(this));
@@ -301,7 +301,7 @@ final class MenuMessageHandler extends Handler {
         }
         
         View frame = LayoutInflater.from(activity).inflate(2130903079, null);
-        activity.bookmarkPopup = new PopupWindow(frame, -2, TextViewerActivity.getPopupHeight(activity));
+        activity.bookmarkPopup = new PopupWindow(frame, -2, TextViewerActivity.getIconHeight(activity));
         
         View editButton = frame.findViewById(R.id.token_note);
         editButton.setOnClickListener(new NoteEditDialogListener(this));

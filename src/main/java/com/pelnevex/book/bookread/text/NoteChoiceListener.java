@@ -23,7 +23,7 @@ final class NoteChoiceListener implements DialogInterface.OnClickListener {
         if (note != null) {
             note.setColor(which);
             TextViewerActivity activity = owner.owner.activity;
-            TextViewerActivity.access$11900(note);
+            activity.recordFavorite(note);
         }
         // Every exit path here ends note editing, clears the current favourite and resets the
         // popup flag.

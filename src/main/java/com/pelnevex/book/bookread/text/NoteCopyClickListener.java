@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelnevex.book.ApplicationInit;
-import com.pelnevex.book.favorite.data.BookmarkNote;
+import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.booklib.file.FileCodeHelper;
 import com.pelnevex.booklib.log.Logger;
 

@@ -3,7 +3,7 @@ package com.pelnevex.book.bookread.text;
 import android.view.View;
 
 import com.pelnevex.book.favorite.ChapterDatabase;
-import com.pelnevex.book.favorite.data.FavoriteEntry;
+import com.pelnevex.book.favorite.model.FavoriteEntry;
 import com.pelnevex.booklib.log.Logger;
 
 /**

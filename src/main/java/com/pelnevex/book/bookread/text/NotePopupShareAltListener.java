@@ -27,7 +27,7 @@ final class NotePopupShareAltListener implements View.OnClickListener {
                 str = str.replaceAll("\r\n", "\n");
         }
         Intent intent = new Intent(owner.owner.activity, NoteShareActivity.class);
-        intent.putExtra("book_name", TextViewerActivity.access$12100(owner.owner.activity));
+        intent.putExtra("book_name", TextViewerActivity.getQuotedTitle(owner.owner.activity));
         intent.putExtra("note_sign", str);
         intent.putExtra("note_content", SqlEscaper.unescape(TextViewerActivity.currentNote.getNoteContent()).trim());
         // is_landspace is added for orientation setting 1 only.

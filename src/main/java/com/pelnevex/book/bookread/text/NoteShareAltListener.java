@@ -40,7 +40,7 @@ final class NoteShareAltListener implements View.OnClickListener
             noteSign=noteSign.replaceAll("\r\n", "\n");
         }
         Intent intent=new Intent(this.owner.activity, NoteShareActivity.class);
-        intent.putExtra("book_name", TextViewerActivity.access$12100(this.owner.activity));
+        intent.putExtra("book_name", TextViewerActivity.getQuotedTitle(this.owner.activity));
         intent.putExtra("note_sign", noteSign);
         intent.putExtra("note_content", SqlEscaper.unescape(this.note.getNoteContent()).trim());
         // The is_landspace extra is set only for orientation value 1.

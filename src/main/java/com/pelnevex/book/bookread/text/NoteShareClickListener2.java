@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.common.text.SqlEscaper;
-import com.pelnevex.book.favorite.data.BookmarkNote;
+import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.booklib.file.FileCodeHelper;
 
 /**

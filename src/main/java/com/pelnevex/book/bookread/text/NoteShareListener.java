@@ -41,7 +41,7 @@ final class NoteShareListener implements View.OnClickListener
             notesign=notesign.replaceAll("\r\n", "\n");
         }
         Intent intent=new Intent(this.owner.activity, NoteShareActivity.class);
-        intent.putExtra("book_name", TextViewerActivity.access$12100(this.owner.activity));
+        intent.putExtra("book_name", TextViewerActivity.getQuotedTitle(this.owner.activity));
         intent.putExtra("note_sign", notesign);
         intent.putExtra("note_content", SqlEscaper.unescape(this.note.getNoteContent()).trim());
         // Only orientation setting 1 adds is_landspace; any other value leaves the extra absent.

@@ -30,9 +30,9 @@ final class NoteShareMenuListener implements View.OnClickListener {
         }
         // For book name B and text T the result is B：“T” followed by a space, then the app name
         // between # marks.
-        shareText = new StringBuilder(String.valueOf(TextViewerActivity.access$12100(owner.activity))).append("：“").append(shareText).append("” #").append(owner.activity.getString(R.string.app_name)).append("#").toString();
+        shareText = new StringBuilder(String.valueOf(TextViewerActivity.getQuotedTitle(owner.activity))).append("：“").append(shareText).append("” #").append(owner.activity.getString(R.string.app_name)).append("#").toString();
         // Event 20019 is logged before sharing.
         StatisticsHelper.logEvent(owner.activity, 20019, "文本阅读_分享");
-        TextViewerActivity.access$13200(owner.activity, shareText);
+        TextViewerActivity.shareBook(owner.activity, shareText);
     }
 }

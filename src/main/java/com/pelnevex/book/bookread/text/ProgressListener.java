@@ -26,7 +26,20 @@ final class ProgressListener implements TextPanelCallback {
 	private float lastProgress;
 	final TextViewerActivity activity;
 
-	private ProgressListener(TextViewerActivity activity) {
+	/** Pending position work: a position to jump to or to apply, and whether notes need a refresh. */
+	ReadPosition position;
+	ReadPosition readPosition;
+	boolean jumping;
+	boolean positionJumped;
+	boolean needApplyPosition;
+	boolean needNoteRefresh;
+
+	/** The last applied position, else the one being jumped to. */
+	final ReadPosition getReadPosition() {
+		return readPosition != null ? readPosition : position;
+	}
+
+	ProgressListener(TextViewerActivity activity) {
 		this.activity = activity;
 		startReached = false;
 		endReached = false;

@@ -28,16 +28,16 @@ final class ProgressUpdateHandler extends Handler {
         boolean lastChapter;
         // The last-chapter test depends on the source. A missing chapter list counts as last.
         if (this.activity.isOnlineBook()) {
-            if (this.activity.chapterList == null) {
+            if (this.activity.catalog == null) {
                 lastChapter = true;
             } else {
                 // With 10 chapters, only index 9 or above counts as last.
-                lastChapter = (this.activity.chapterIndex >= this.activity.chapterList.getChapterCount() - 1);
+                lastChapter = (this.activity.chapterIndex >= this.activity.catalog.getChapterCount() - 1);
             }
         } else if (this.activity.isFileType(".ndz") || this.activity.isFileType(".qdz") || this.activity.isFileType(".epub") || this.activity.isFileType(".chm")) {
             lastChapter = (this.activity.nextChapter == null);
-        } else if (this.activity.source != null && this.activity.source.equals("RARBrowser")) {
-            lastChapter = (this.activity.rarEntries == null || this.activity.rarIndex >= this.activity.rarEntries.size() - 1);
+        } else if (this.activity.fromSource != null && this.activity.fromSource.equals("RARBrowser")) {
+            lastChapter = (this.activity.rarList == null || this.activity.rarPosition >= this.activity.rarList.size() - 1);
         } else if (this.activity.chapterMode) {
             // Chapter mode treats an absent "isLast" extra as last.
             lastChapter = this.activity.getIntent().getBooleanExtra("isLast", true);

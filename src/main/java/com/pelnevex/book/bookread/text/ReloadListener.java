@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelnevex.book.ApplicationInit;
 
 /**
- * Passes the current favourite to access$11800, then stops note taking and redraws the notes.
+ * Records the current favourite, then stops note taking and redraws the notes.
  */
 final class ReloadListener implements View.OnClickListener {
     final MenuMessageHandler owner;
@@ -16,7 +16,7 @@ final class ReloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextViewerActivity.access$11800(owner.activity, ApplicationInit.getCurrentFavorite());
+        owner.activity.recordFavorite(ApplicationInit.getCurrentFavorite());
         owner.activity.textDraw.setNoting(false);
         owner.activity.textDraw.cancelNoting();
         // The note reload is wrapped in beforeNotesChanged and afterNotesChanged.

@@ -20,7 +20,7 @@ final class RollingListener implements PanelCallback {
 
     @Override
     public final void onChange() {
-        TextViewerActivity.access$8900(this.activity);
+        this.activity.onRollingSpeedChanged();
     }
 
     @Override

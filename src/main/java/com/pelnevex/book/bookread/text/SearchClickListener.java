@@ -78,7 +78,7 @@ final class SearchClickListener implements View.OnClickListener {
 				activity.refreshLocalBook();
 			} else {
 				activity.nightMode = false;
-				activity.setViewerColorScheme();
+				activity.refreshViewerLayout();
 				// A loaded chapter is released before searching from chapter 0.
 				if (activity.currentChapter != 0) {
 					activity.releaseBook();
@@ -115,7 +115,7 @@ final class SearchClickListener implements View.OnClickListener {
 					activity.refreshLocalBook();
 				}
 			}
-			activity.hideMenu();
+			activity.hideSearchPanel();
 		}
 	}
 }

@@ -36,10 +36,10 @@ final class ShareThread extends Thread {
 		Intent i = owner.activity.getIntent();
 		String url = i.getStringExtra("key_primeval_url");
 		NdRequiredData result;
-		if (!TextUtils.isEmpty(TextViewerActivity.parseUrl(url))) {
+		if (!TextUtils.isEmpty(TextViewerActivity.parseBookId(url))) {
 			result = NdDataHelper.shareToBookShop(
-					TextViewerActivity.parseUrl(url),
-					TextViewerActivity.parseParam(url),
+					TextViewerActivity.parseBookId(url),
+					TextViewerActivity.queryParam(url, "restype"),
 					owner.activity.chapterId);
 			// A null result means no response and gives the network toast; resultState 10000
 			// counts as success, any other value as failure.
@@ -56,7 +56,7 @@ final class ShareThread extends Thread {
 		}
 		// Reached only when the URL yields no usable value, including a missing extra.
 		BookInfoData localInfo = NdDataHelper
-				.getAppraisedInfo(owner.activity.bookInfoKey);
+				.getAppraisedInfo(owner.activity.filePath);
 		if (localInfo != null) {
 			result = NdDataHelper.shareToBookShop(
 					localInfo.bookId, String.valueOf(localInfo.resType), 
@@ -74,7 +74,7 @@ final class ShareThread extends Thread {
 			// If the book has no cached info, it is appraised first; the share is sent only when
 			// that appraisal also returns 10000.
 			NdBookInfoData infoData = NdDataHelper.appraiseBookInfo(
-					owner.activity.bookInfoKey, owner.activity.getBookTitle(), 
+					owner.activity.filePath, owner.activity.getBookTitle(), 
 					owner.activity.textDraw.getBookPath());
 			if (infoData != null) {
 				if (infoData.resultState == 10000) {

@@ -41,6 +41,11 @@ public class SmartSplitChapter extends Service {
 	Handler callbackHandler = new SplitCallbackHandler(this);
 	SmartSplitChapterServiceStub binder = new SmartSplitChapterBinder(this);
 
+	/** Readies splitting for a new reader: a stop asked by the previous one no longer applies. */
+	public static void prepare() {
+		sStopped = false;
+	}
+
 	public static boolean isRunning(){
 		if(sActiveSplitter != null) return true; else return false;
 	}

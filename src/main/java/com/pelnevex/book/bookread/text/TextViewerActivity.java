@@ -99,7 +99,6 @@ import com.pelnevex.book.common.stats.StatisticsLogger;
 import com.pelnevex.book.payment.PaymentChecker;
 import com.pelnevex.book.zone.ndbzone.NdbType1OnlineActivity;
 import com.pelnevex.book.zone.novelzone.NovelDownloader;
-import com.pelnevex.booklib.charset.CharsetDetector;
 import com.pelnevex.booklib.parser.ndb.NdbMagazinePath;
 import java.io.IOException;
 import java.util.Timer;
@@ -120,7 +119,6 @@ import com.pelnevex.book.player.PlayerListener;
 import com.pelnevex.book.util.skin.SkinListenerManager;
 import com.pelnevex.book.zone.account.LoginChecker;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
-import com.pelnevex.booklib.book.BookSource;
 import com.pelnevex.booklib.parser.chm.ChmCache;
 import com.pelnevex.booklib.util.BitmapTracker;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -130,11 +128,8 @@ import android.widget.ScrollView;
 import com.pelnevex.book.bookread.ndb.online.task.ChapterTask;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.common.widget.dialog.LoadingDialog;
-import com.pelnevex.book.download.NetworkHelper;
+import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.util.KeyboardUtil;
-import com.pelnevex.booklib.file.TextFile;
-import com.pelnevex.booklib.util.LogUtil;
-import com.pelnevex.booklib.util.TextUtil;
 import com.pelnevex.book.bookread.chm.CHMIndex2Activity;
 import com.pelnevex.book.bookread.epub.EpubInfoActivity;
 import com.pelnevex.book.bookread.ndb.NdbType1Activity;
@@ -215,7 +210,7 @@ public class TextViewerActivity extends ViewerActivity {
 	private TimeBatteryMonitor lifecycleHelper;
 	
 	private int pageIndex = 0;	//页码
-	private long savedOffset = 0;
+	long savedOffset = 0;
 	/**
 	 * This flag is volatile, so a write from one thread is seen by reads on others.
 	 */
@@ -245,7 +240,7 @@ public class TextViewerActivity extends ViewerActivity {
 	public long timestamp;	//时间戳
 	private boolean inReaderMode = false;
 	SmartSplitChapterClient pageListener2 = new SmartSplitChapterClientImpl(this);
-	ServiceConnection serviceConnection = new SplitServiceConnection(this);
+	ServiceConnection serviceConnection = new BookServiceConnection(this);
 	
 	DataPullover perfMonitor;
 	private BusyState busyState = new BusyState();
@@ -272,15 +267,15 @@ public class TextViewerActivity extends ViewerActivity {
 	private PanelCallback commonBarListener = new RollingListener(this);
 	View.OnClickListener menuItemClickListener = new MenuItemClickListener(this);
 	PlayerControl listenCallback = new TextViewerEventListener(this);
-	MenuActionHandler menuActionHandler = new MenuActionHandler(this, (byte) 0);
+	ProgressListener menuActionHandler = new ProgressListener(this);
 	Handler screenHandler = new OffsetMessageHandler(this);
 	boolean pendingRefresh = false;
 	private Handler bookmarkHandler = new BackgroundUpdateHandler(this);
 	private View.OnClickListener noteOnClickListener = new NoteOnClickListener(this);
-	ArrayList<BookItem> chapterList = null;	//章节列表
+	ArrayList<RecommendData> chapterList = null;	//章节列表
 	boolean chapterLoaded2 = false;
 
-	private TimeBatteryListener textPanelListener = new TimeBatteryHandler(this);
+	private TimeBatteryListener textPanelListener = new ClockBatteryListener(this);
 	private BookView bookHelper = null;
 	Handler mainHandler = new TextViewerMainHandler(this);
 	View.OnClickListener pageClickListener = new PageClickListener(this);
@@ -302,7 +297,7 @@ public class TextViewerActivity extends ViewerActivity {
 	private FrameLayout contentFrame;
 	View bannerView;
 	ImageView coverImage;
-	private View bottomBar = null;
+	View bottomBar = null;
 	private View footerView = null;
 	String bookPath = null;
 	boolean firstLoad = true;
@@ -339,7 +334,7 @@ public class TextViewerActivity extends ViewerActivity {
 	private int lineSpacing = 0;
 	BrightnessPanel nightModeSwitcher;
 	SeekBarPanel seekBarPanel;
-	private View topBar;
+	View topBar;
 
 	private TextView titleView;
 	View bottomBar2;
@@ -369,7 +364,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 	private BroadcastReceiver localReceiver;
 
-	private boolean isLandscapeRequested = false;
+	boolean isLandscapeRequested = false;
 	
 	@Override
 	public ActivityType getActivityType() {
@@ -1866,14 +1861,14 @@ public class TextViewerActivity extends ViewerActivity {
                 bundle.remove("key_auto_playbook");
                 NdbType1OnlineActivity.start(activity, bundle);
                 activity.endDialog.dismiss();
-            } else if (activity.sourceTag != null && activity.sourceTag.equals("chapteractivity")) {
+            } else if (activity.fromTag != null && activity.fromTag.equals("chapteractivity")) {
                 String primevalUrl = activity.getIntent().getStringExtra("key_primeval_url");
                 if (primevalUrl != null && (primevalUrl.contains("ndaction:readonline")
                         || primevalUrl.contains("ndaction:listenonline"))) {
                     activity.openOnlineChapter();
                 }
                 activity.endDialog.dismiss();
-            } else if (activity.sourceTag != null && activity.sourceTag.equals("online") || activity.getIntent().getExtras()
+            } else if (activity.fromTag != null && activity.fromTag.equals("online") || activity.getIntent().getExtras()
                     .getString("key_primeval_url") != null && (activity.getIntent().getExtras()
                     .getString("key_primeval_url").contains("ndaction:readonline")
                     || activity.getIntent().getExtras().getString("key_primeval_url").contains("ndaction:listenonline"))) {
@@ -1882,11 +1877,11 @@ public class TextViewerActivity extends ViewerActivity {
             } else if (!activity.hasExtension(".ndz") && !activity.hasExtension(".qdz")) {
                 if (!activity.hasExtension(".ndb") && !activity.hasExtension(".qdb")) {
                     if (activity.hasExtension(".umd")) {
-                        activity.showBookContents();
+                        activity.launchReaderForFile();
                     } else if (activity.hasExtension(".chm")) {
-                        activity.showBookContents();
+                        activity.launchReaderForFile();
                     } else if (activity.hasExtension(".epub")) {
-                        activity.showBookContents();
+                        activity.launchReaderForFile();
                     } else if (!activity.hasExtension(".rar") && !activity.hasExtension(".zip")) {
                         StatisticsLogger.log(36);
                         String absolutePath;
@@ -1903,7 +1898,7 @@ public class TextViewerActivity extends ViewerActivity {
                         if (activity.chapterName != null) {
                             bundle.putString("chapterName", activity.chapterName);
                         }
-                        bundle.putInt("code", CharsetDetector.detect(absolutePath));
+                        bundle.putInt("code", FileCodeHelper.getCode(absolutePath));
                         intent.putExtras(bundle);
                         String markBookId = parseBookId(activity.getIntent().getStringExtra("key_primeval_url"));
                         intent.putExtra("filepath", activity.filePath);
@@ -1933,10 +1928,10 @@ public class TextViewerActivity extends ViewerActivity {
                         activity.finish();
                     }
                 } else {
-                    activity.showBookContents();
+                    activity.launchReaderForFile();
                 }
             } else {
-                activity.showBookContents();
+                activity.launchReaderForFile();
             }
         }
     }
@@ -2294,7 +2289,7 @@ public class TextViewerActivity extends ViewerActivity {
 	}
 
 
-	private void refreshPagination()
+	void refreshPagination()
 	{
 		PageBackground.getInstance();
 		PageBackground.reset();
@@ -3098,7 +3093,7 @@ public class TextViewerActivity extends ViewerActivity {
 	}
 
 
-	ReaderEventHandler eventHandler = new ReaderEventHandler(this);
+	ProgressListener eventHandler = new ProgressListener(this);
 
 
 	/**
@@ -3120,7 +3115,7 @@ public class TextViewerActivity extends ViewerActivity {
 		// Delay grows with speed. With baseTime 30, speed 0 gives 30, speed 50 gives 45 and speed
 		// 100 gives 60. Speeds above 100 are not clamped here.
 		result[1] = (int) (baseTime * (1.0 + speed * 0.01));
-		LogUtil.error("scroll time " + result[1] + " scroll pilex state[0] " + result[0]);
+		Logger.error("scroll time " + result[1] + " scroll pilex state[0] " + result[0]);
 		return result;
 	}
 
@@ -3156,14 +3151,14 @@ public class TextViewerActivity extends ViewerActivity {
 					try {
 						Thread.sleep(100L);
 					} catch (InterruptedException e) {
-						LogUtil.error(e);
+						Logger.error(e);
 					}
 				}
 				activity.pageBitmapReady = true;
 				// The jump is dropped when more than 12 sleeps were needed, even if the page
 				// finished initializing late. progressRatio keeps the new value either way.
 				if (tries > 12) {
-					LogUtil.debug("Page bitmap init too long ...");
+					Logger.debug("Page bitmap init too long ...");
 					return;
 				}
 			}
@@ -3178,13 +3173,13 @@ public class TextViewerActivity extends ViewerActivity {
 					offset -= 40L;
 				}
 			} catch (IOException e) {
-				LogUtil.error(e);
+				Logger.error(e);
 			}
-			activity.eventHandler.position = new PagePosition();
-			activity.fillPosition(activity.eventHandler.position);
+			activity.eventHandler.position = new ReadPosition();
+			activity.applyReadPosition(activity.eventHandler.position);
 			activity.eventHandler.jumping = true;
 			activity.textDraw.setOffset(offset, 0, false, true);
-			LogUtil.debug("jump to" + offset + "," + activity.progressRatio);
+			Logger.debug("jump to" + offset + "," + activity.progressRatio);
 			activity.updateReadProgress();
 		}
 	}
@@ -3249,7 +3244,7 @@ public class TextViewerActivity extends ViewerActivity {
 						Intent intent = activity.getIntent();
 						if (direction == 1) {
 							String stringExtra = intent.getStringExtra("next_chapter");
-							if (TextUtil.isEmpty(stringExtra)) {
+							if (StringUtil.isEmpty(stringExtra)) {
 								// With no next title, a missing "isLast" extra counts as the last
 								// chapter. Otherwise the title shows a blank and the neighbouring
 								// chapter is requested below.
@@ -3270,7 +3265,7 @@ public class TextViewerActivity extends ViewerActivity {
 							activity.resetJumpState();
 						} else {
 							String stringExtra = intent.getStringExtra("previous_chapter");
-							if (TextUtil.isEmpty(stringExtra)) {
+							if (StringUtil.isEmpty(stringExtra)) {
 								// Chapter index 0, or a missing extra, means there is no previous
 								// chapter.
 								if (intent.getIntExtra("chapterIndex", 0) == 0) {
@@ -3299,7 +3294,7 @@ public class TextViewerActivity extends ViewerActivity {
 							}
 							task.setBookId(activity.bookId);
 							task.setUrl(activity.getIntent().getStringExtra("key_primeval_url"));
-							task.request(activity.chapterContext, 0);
+							task.request(activity, 0);
 						}
 					} else if (!activity.hasExtension(".zip") && !activity.hasExtension(".rar")) {
 						if (direction == 1) {
@@ -3307,8 +3302,8 @@ public class TextViewerActivity extends ViewerActivity {
 								// For online books, progress is forced to 100% only at the last
 								// chapter of the list. Local files always reach 100% when going
 								// forward.
-								if (activity.chapterPage != null
-										&& activity.chapterIndex >= activity.chapterPage.getChapterCount() - 1) {
+								if (activity.catalog != null
+										&& activity.chapterIndex >= activity.catalog.getChapterCount() - 1) {
 									ReadProgress.getInstance().setPercent(1.0F);
 									if (activity.stateBanner != null) {
 										activity.stateBanner.setPercent(1.0F);
@@ -3320,7 +3315,7 @@ public class TextViewerActivity extends ViewerActivity {
 									activity.stateBanner.setPercent(1.0F);
 								}
 							}
-							LogUtil.debug("show Jump_end");
+							Logger.debug("show Jump_end");
 							// Hidden only for .ndb, .qdb, .ndz or .qdz books that do not also
 							// match .txt, and shown for everything else.
 							if (!activity.hasExtension(".txt") && (activity.hasExtension(".ndb")
@@ -3330,7 +3325,7 @@ public class TextViewerActivity extends ViewerActivity {
 							} else {
 								activity.findViewById(2131296542).setVisibility(View.VISIBLE);
 							}
-							if (activity.fromActivity != null && activity.fromActivity.equals("RARBrowser")) {
+							if (activity.fromSource != null && activity.fromSource.equals("RARBrowser")) {
 								activity.findViewById(2131296545).setVisibility(View.GONE);
 								((TextView) activity.findViewById(2131296544)).setTextSize(20.0F);
 								((TextView) activity.findViewById(2131296544))
@@ -3345,11 +3340,11 @@ public class TextViewerActivity extends ViewerActivity {
 								String name = getChapterName(activity.chapterSource, activity.chapterIndex + 1);
 								if (name != null && !name.equals("")) {
 									((TextView) activity.findViewById(2131296545)).setText(name);
-								} else if (NetworkHelper.isAvailable()) {
+								} else if (NetworkState.isAvailable()) {
 									// the chapter list is loaded in pages of 20 titles
 									int page = (activity.chapterIndex + 1) / 20 + 1;
-									if (activity.chapterPage != null) {
-										if (activity.chapterPage.getPageNumber() != page) {
+									if (activity.catalog != null) {
+										if (activity.catalog.getCurrentPage() != page) {
 											// Reloads the chapter list only when the needed page
 											// differs from the one held.
 											activity.loadChapterPage(-2, false, true, activity.isAutoLoad(), false);
@@ -3357,15 +3352,15 @@ public class TextViewerActivity extends ViewerActivity {
 									} else {
 										activity.loadChapterPage(-2, false, true, activity.isAutoLoad(), false);
 									}
-									if (activity.chapterIndex + 1 > activity.chapterPage.getChapterCount() - 1) {
+									if (activity.chapterIndex + 1 > activity.catalog.getChapterCount() - 1) {
 										((TextView) activity.findViewById(2131296545)).setText(2131361816);
-									} else if (activity.chapterTitles != null && !activity.chapterTitles.isEmpty()) {
+									} else if (activity.chapterSource != null && !activity.chapterSource.isEmpty()) {
 										// Index of the title within the loaded page, so chapter 20
 										// is at position 0.
 										int position = (activity.chapterIndex + 1) % 20;
-										if (position <= activity.chapterTitles.size() - 1) {
+										if (position <= activity.chapterSource.size() - 1) {
 											((TextView) activity.findViewById(2131296545))
-													.setText(activity.chapterTitles.get(position));
+													.setText(activity.chapterSource.get(position));
 										} else {
 											((TextView) activity.findViewById(2131296545)).setText(2131361816);
 										}
@@ -3416,7 +3411,7 @@ public class TextViewerActivity extends ViewerActivity {
 							}
 							activity.resetJumpState();
 						} else {
-							LogUtil.debug("show Jump_pre");
+							Logger.debug("show Jump_pre");
 							// bookFile becomes prevFile here, and is null when there is no
 							// previous file.
 							activity.bookFile = activity.prevFile;
@@ -3457,25 +3452,25 @@ public class TextViewerActivity extends ViewerActivity {
 								String name = getChapterName(activity.chapterSource, activity.chapterIndex - 1);
 								if (name != null && !name.equals("")) {
 									((TextView) activity.findViewById(2131296551)).setText(name);
-								} else if (NetworkHelper.isAvailable()) {
+								} else if (NetworkState.isAvailable()) {
 									if (activity.chapterIndex - 1 < 0) {
 										((TextView) activity.findViewById(2131296551)).setText(2131361816);
 									} else {
 										// Same page numbering as going forward: with chapterIndex
 										// 21, chapter 20 is looked up on page 2.
 										int page = (activity.chapterIndex - 1) / 20 + 1;
-										if (activity.chapterPage != null) {
-											if (activity.chapterPage.getPageNumber() != page) {
+										if (activity.catalog != null) {
+											if (activity.catalog.getCurrentPage() != page) {
 												activity.loadChapterPage(-1, false, true, activity.isAutoLoad(), false);
 											}
 										} else {
 											activity.loadChapterPage(-1, false, true, activity.isAutoLoad(), false);
 										}
-										if (activity.chapterTitles != null && !activity.chapterTitles.isEmpty()) {
+										if (activity.chapterSource != null && !activity.chapterSource.isEmpty()) {
 											int position = (activity.chapterIndex - 1) % 20;
-											if (position <= activity.chapterTitles.size() - 1) {
+											if (position <= activity.chapterSource.size() - 1) {
 												((TextView) activity.findViewById(2131296551))
-														.setText(activity.chapterTitles.get(position));
+														.setText(activity.chapterSource.get(position));
 											} else {
 												((TextView) activity.findViewById(2131296551)).setText(2131361816);
 											}
@@ -3487,7 +3482,7 @@ public class TextViewerActivity extends ViewerActivity {
 									((TextView) activity.findViewById(2131296551)).setText("");
 								}
 							}
-							if (activity.fromActivity != null && activity.fromActivity.equals("RARBrowser")) {
+							if (activity.fromSource != null && activity.fromSource.equals("RARBrowser")) {
 								((TextView) activity.findViewById(2131296551)).setVisibility(View.GONE);
 							}
 							activity.showBottomBar();
@@ -3497,8 +3492,8 @@ public class TextViewerActivity extends ViewerActivity {
 						ReadProgress.getInstance().setPercent(1.0F);
 						// Going forward from the last archive entry leaves bookPath null, so the
 						// fixed text is shown instead of a name.
-						if (activity.archiveIndex + 1 < activity.archiveEntries.size()) {
-							String entry = activity.archiveEntries.get(activity.archiveIndex + 1);
+						if (activity.rarPosition + 1 < activity.rarList.size()) {
+							String entry = activity.rarList.get(activity.rarPosition + 1);
 							// Only the part after the last separator is shown. Backslash is
 							// checked first, so entries with either separator style work.
 							if (entry.contains("\\")) {
@@ -3521,10 +3516,10 @@ public class TextViewerActivity extends ViewerActivity {
 						activity.resetJumpState();
 					} else {
 						// An index of 0 or below means there is no earlier entry.
-						if (activity.archiveIndex <= 0) {
+						if (activity.rarPosition <= 0) {
 							activity.bookPath = null;
 						} else {
-							String entry = activity.archiveEntries.get(activity.archiveIndex - 1);
+							String entry = activity.rarList.get(activity.rarPosition - 1);
 							if (entry.contains("\\")) {
 								activity.bookPath = entry.substring(entry.lastIndexOf("\\") + 1);
 							} else {
@@ -3548,7 +3543,7 @@ public class TextViewerActivity extends ViewerActivity {
 		} catch (Exception e) {
 			// Any exception ends the method after logging. jumpInProgress may stay set and the
 			// labels may be only partly updated.
-			LogUtil.error(e);
+			Logger.error(e);
 		}
 	}
 
@@ -3697,7 +3692,7 @@ public class TextViewerActivity extends ViewerActivity {
 				b = new Bundle();
 				b.putString("Path", parentPath);
 				intent.putExtras(b);
-				String markBookId = resolveMarkBookId(getIntent()
+				String markBookId = getMarkBookId(getIntent()
 						.getStringExtra("key_primeval_url"));
 				intent.putExtra("filepath", bookPath);
 				intent.putExtra("markBookId", markBookId);
@@ -3722,7 +3717,7 @@ public class TextViewerActivity extends ViewerActivity {
 			// NDZ contents are reset before the launcher opens the book.
 			NDZContents.reset();
 			b = new Bundle();
-			String markBookId = resolveMarkBookId(getIntent()
+			String markBookId = getMarkBookId(getIntent()
 					.getStringExtra("key_primeval_url"));
 			b.putString("filepath", bookPath);
 			b.putString("markBookId", markBookId);
@@ -3752,7 +3747,7 @@ public class TextViewerActivity extends ViewerActivity {
 					NdbType1Activity.class);
 			intent.putExtra("ndbtype1filepath", bookPath);
 			intent.putExtras(b);
-			String markBookId = resolveMarkBookId(getIntent()
+			String markBookId = getMarkBookId(getIntent()
 					.getStringExtra("key_primeval_url"));
 			intent.putExtra("filepath", bookPath);
 			intent.putExtra("markBookId", markBookId);
@@ -3778,7 +3773,7 @@ public class TextViewerActivity extends ViewerActivity {
 			intent = new Intent(TextViewerActivity.this, UMDContents.class);
 			intent.putExtra("absolutePath", bookPath);
 			intent.putExtras(b);
-			String markBookId = resolveMarkBookId(getIntent()
+			String markBookId = getMarkBookId(getIntent()
 					.getStringExtra("key_primeval_url"));
 			intent.putExtra("filepath", bookPath);
 			intent.putExtra("markBookId", markBookId);
@@ -3799,7 +3794,7 @@ public class TextViewerActivity extends ViewerActivity {
 			intent.putExtra("absolutePath", bookPath);
 			intent.putExtra("chapterIndex", position);
 			intent.putExtra("key_end_content_list", 0);
-			String markBookId = resolveMarkBookId(getIntent()
+			String markBookId = getMarkBookId(getIntent()
 					.getStringExtra("key_primeval_url"));
 			intent.putExtra("filepath", bookPath);
 			intent.putExtra("markBookId", markBookId);
@@ -3822,7 +3817,7 @@ public class TextViewerActivity extends ViewerActivity {
 			intent.putExtra("chapterIndex", position);
 			intent.putExtra("code_request_info_content", 1);
 			intent.putExtra("key_end_content_list", 0);
-			String markBookId = resolveMarkBookId(getIntent()
+			String markBookId = getMarkBookId(getIntent()
 					.getStringExtra("key_primeval_url"));
 			intent.putExtra("filepath", bookPath);
 			intent.putExtra("markBookId", markBookId);
@@ -3844,7 +3839,7 @@ public class TextViewerActivity extends ViewerActivity {
 	 * Modes other than 0 and 1 store scroll values, the same as mode 0. The line offset is
 	 * recorded in every mode.
 	 */
-	private void applyReadPosition(PositionRecord record) {
+	void applyReadPosition(ReadPosition record) {
 		switch (this.settings.getReadMode()) {
 		case 1:
 			record.setLocation(this.textDraw.getPageLocation());
@@ -3954,7 +3949,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 
 	// Moves to the previous page or chapter, depending on the kind of book.
-	private void navigatePrevious(boolean turnPage, boolean allowDefer, boolean local) {
+	void navigatePrevious(boolean turnPage, boolean allowDefer, boolean local) {
 		// Pending drawing finishes before any position is read from textDraw.
 		waitForDrawing();
 		// Nothing happens unless bookmarked is true.
@@ -3998,7 +3993,7 @@ public class TextViewerActivity extends ViewerActivity {
 					// failure there is only logged and does not stop the load.
 					if (pageAdapter != null) {
 						try {
-							pageAdapter.clearMessages();
+							pageAdapter.stopSplit();
 						} catch (Exception e) {
 							Logger.error(e);
 						}
@@ -4050,7 +4045,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 
 	// Moves to the next page or chapter; a stored PendingJump overrides the arguments.
-	private void navigateNext(boolean autoPlay, boolean playbookFlag, int offset, boolean allowDefer,
+	void navigateNext(boolean autoPlay, boolean playbookFlag, int offset, boolean allowDefer,
 			boolean local) {
 		if (loading) {
 			setLoadingState(false);
@@ -4175,7 +4170,7 @@ public class TextViewerActivity extends ViewerActivity {
 				stopSmartSplit();
 				if (pageAdapter != null) {
 					try {
-						pageAdapter.clearMessages();
+						pageAdapter.stopSplit();
 					} catch (Exception e) {
 						Logger.error(e);
 					}
@@ -4741,7 +4736,7 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
 
-    private void loadChapterAsync(boolean sync, boolean keepPage,
+    void loadChapterAsync(boolean sync, boolean keepPage,
             int position, boolean updateProgress, boolean lockAutoScroll) {
         // Does nothing while the waiting view is up, so repeated requests cannot advance the
         // chapter twice. The index is incremented before the thread starts, so the thread sees the
@@ -4788,7 +4783,7 @@ public class TextViewerActivity extends ViewerActivity {
                             com.pelnevex.book.zone.novelzone.PageInfo pageInfo = chapterInfo.getPageInfo();
                             int currentPage = pageInfo.getCurrentPage();
                             // Index of the chapter within its page of the chapter list.
-                            int indexInPage = chapterInfo.getChapter().getIndex()
+                            int indexInPage = chapterInfo.getChapter().getChapterIndex()
                                 - pageInfo.getPageSize() * (currentPage - 1);
                             int itemCount = pageInfo.getItemCount();
                             pageInfo.getPageCount();
@@ -4829,7 +4824,7 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
 
-    private void loadPrevChapter(boolean keepPage, boolean updateProgress, boolean animate) {
+    void loadPrevChapter(boolean keepPage, boolean updateProgress, boolean animate) {
         previousChapterIndex = chapterIndex;
         chapterIndex--;
         // Below chapter 0 the decrement is undone and no load starts; previousChapterIndex then
@@ -5082,9 +5077,9 @@ public class TextViewerActivity extends ViewerActivity {
             // Fetch the chapter-end list once when the current chapter needs it.
             if (pageLoader != null && pageLoader.isChapterEnd(chapterIndex)) {
                 if (chapterList == null || chapterList.isEmpty()) {
-                    ChapterEndTask task = new ChapterEndTask(
+                    RecommendTask task = new RecommendTask(
                         new ChapterEndCallback(TextViewerActivity.this));
-                    task.init();
+                    task.prepare();
                     task.execute(new String[] {bookId});
                 }
             }
@@ -5158,7 +5153,7 @@ public class TextViewerActivity extends ViewerActivity {
      * Saves the current position together with the note's start and end offsets as a
      * FavoriteEntry. Every exception is logged or reported here, so callers never see a failure.
      */
-    private void recordFavorite(BookmarkNote bookmark) {
+    void recordFavorite(BookmarkNote bookmark) {
         try {
             long startOffset = bookmark.getStartOffset();
             long endOffset = bookmark.getEndOffset();
@@ -6074,7 +6069,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 
 	static void openComments(TextViewerActivity activity) {
-		String commentUrl = activity.getCommentListUrl();
+		String commentUrl = activity.getCommentUrl();
 		if (!TextUtils.isEmpty(commentUrl)) {
 			ViewUtils.openUrl(activity, commentUrl);
 			if (!TextUtils.isEmpty(activity.bookId)) {
@@ -6260,7 +6255,7 @@ public class TextViewerActivity extends ViewerActivity {
 		endIntent.putExtra("extension", extension);
 		endIntent.putExtra("isOnline", isOnline());
 		// 0 when there is no reading progress. The recommend list may be null.
-		endIntent.putExtra("totalChapterNum", readProgress != null ? readProgress.getTotalChapters() : 0);
+		endIntent.putExtra("totalChapterNum", readProgress != null ? readProgress.getChapterCount() : 0);
 		endIntent.putExtra("recommend_list", chapterList);
 		endIntent.putExtra("isFull", chapterLoaded2);
 		startActivity(endIntent);
@@ -6301,7 +6296,7 @@ public class TextViewerActivity extends ViewerActivity {
 		if (dr != null && dr.getBook() != null && dr.getChapter() != null) {
 			PaymentEntity entity = dr.getBook().buildEntity(dr.getChapter(), dr.getFileName(),
 					ZoneUrlUtil.buildUrl(activity.getIntent().getStringExtra("key_primeval_url")), false);
-			PaymentFlowHandler paymentHandler = new PrevChapterPaymentHandler(activity, activity, entity,
+			PaymentFlowHandler paymentHandler = new PurchaseCallback(activity, activity, entity,
 					Looper.getMainLooper(), dr, flag, index, flag2);
 			try {
 				final String fileName = activity.getBookTitle2();
@@ -6329,7 +6324,7 @@ public class TextViewerActivity extends ViewerActivity {
 		if (dr != null && dr.getBook() != null && dr.getChapter() != null) {
 			PaymentEntity entity = dr.getBook().buildEntity(dr.getChapter(), dr.getFileName(),
 					ZoneUrlUtil.buildUrl(activity.getIntent().getStringExtra("key_primeval_url")), false);
-			PaymentFlowHandler paymentHandler = new NextChapterPaymentHandler(activity, activity, entity,
+			PaymentFlowHandler paymentHandler = new PaymentRetryCallback(activity, activity, entity,
 					Looper.getMainLooper(), dr, flag);
 			try {
 				final String fileName = activity.getBookTitle2();
@@ -6389,4 +6384,257 @@ public class TextViewerActivity extends ViewerActivity {
 			bannerView.setVisibility(View.GONE);
 		}
 	}
+
+
+    // -------------------------------------------------------------------------
+    // Members the reader's helpers use.
+    // -------------------------------------------------------------------------
+
+    static final int DOWNLOAD_CHAPTERS = 463;
+
+    /** The chapter range the split service reported last. */
+    static final class SplitResult {
+        int firstIndex;
+        int lastIndex;
+
+        SplitResult getBookInfo() {
+            return this;
+        }
+
+        int getFirstIndex() {
+            return firstIndex;
+        }
+
+        int getLastIndex() {
+            return lastIndex;
+        }
+    }
+
+    final SplitResult bookData = new SplitResult();
+    int savedChapterIndex;
+    int currentPosition;
+    int currentLength;
+    boolean chapterMode;
+    boolean scrollPending;
+    boolean nightMode;
+    boolean needRestore;
+    long restoreOffset;
+    boolean paymentPending;
+    Handler flowHandler = loadHandler;
+    int pendingCount;
+    int lastPendingCount;
+    String loadedPath;
+    int targetChapterIndex;
+    int errorState;
+    DownloadResult lastFetched;
+    File startFile;
+    FontSizePopup settingDialog;
+    BookLoadController controller = BookLoadController.getInstance();
+    private int[] scrollStep = {1, 30};
+
+    /** A bookmark with the typed note at the page start. */
+    final void saveBookmarkNote(String note) {
+        if (textDraw == null)
+            return;
+        addBookmark(getMarkBookId(filePath), TextUtils.isEmpty(note) ? textDraw.getPageText() : note,
+                textDraw.getLocation(), ReadProgress.getInstance().getPercent(), 0);
+        if (bookmarkDialog != null)
+            bookmarkDialog.setVisibility(View.GONE);
+    }
+
+    /** A bookmark of the excerpt at the offset; true when it was stored. */
+    final boolean addBookmark(String excerpt, long offset, float scale, int index) {
+        return addBookmark(getMarkBookId(filePath), excerpt, offset, ReadProgress.getInstance().getPercent(), 0)
+                == ADD_BOOKMARK_SUCCESS;
+    }
+
+    /** Fetches the online chapter the reader is on from the catalog. */
+    final DownloadResult fetchChapter(int offset, boolean async, boolean reload, boolean ready, boolean position) {
+        if (catalog == null)
+            loadCatalog();
+        lastFetched = catalog == null ? null
+                : catalog.loadChapter(this, chapterIndex + offset, false, true, false, reload, false, null);
+        return lastFetched;
+    }
+
+    /** A chapter that needs buying goes to the payment flow. */
+    final void handleSpecialResult(DownloadResult result, boolean autoScroll) {
+        payForNextChapter(this, result, autoScroll);
+    }
+
+    final void onSaleInfoClick(NdSaleData.SaleInfo info, DownloadResult chapter) {
+        payForNextChapter(this, chapter, false);
+    }
+
+    /** Next (1) or previous (5) chapter while reading aloud. */
+    final void handleListenAction(int action) {
+        if (action == 1)
+            loadNextChapter(this, false, false, 0, false, true);
+        else if (action == 5)
+            loadPrevChapter(false, false, true);
+    }
+
+    final boolean isListenMode() {
+        return bookSource2 != null && textDraw != null && textDraw.isInListenMode();
+    }
+
+    final boolean hasNextChapter() {
+        if (catalog != null)
+            return chapterIndex < catalog.getChapterCount() - 1;
+        if (epubBook != null)
+            return chapterIndex < epubBook.getChapterCount() - 1;
+        return rarList != null && rarPosition < rarList.size() - 1;
+    }
+
+    final boolean hasPendingTurn() {
+        return pageInfo != null;
+    }
+
+    final boolean isChapterLoaded(int progress) {
+        return progress >= 100 || (textDraw != null && textDraw.isLoaded());
+    }
+
+    final boolean isAutoLoad() {
+        return catalog != null && catalog.isAutoBuy();
+    }
+
+    /** Loads the catalog page that holds the chapter about to be read. */
+    final void loadChapterPage(int position, boolean sync, boolean keepPage, boolean autoLoad, boolean lockAutoScroll) {
+        if (catalog == null)
+            loadCatalog();
+        if (catalog != null)
+            catalog.setCurrentIndex(chapterIndex);
+    }
+
+    final void setErrorState(int state) {
+        errorState = state;
+    }
+
+    final boolean shouldShowEmpty(boolean force, int state) {
+        return force || textDraw == null || !textDraw.isLoaded();
+    }
+
+    final void showEmptyView(int animationId) {
+        showLoadingView();
+    }
+
+    final void onPositionChanged() {
+        refreshPercent();
+    }
+
+    final void seekToProgress(float progress) {
+        jumpToPercent(this, progress);
+    }
+
+    final void refreshTextDraw() {
+        if (textDraw != null)
+            textDraw.relayout(true);
+    }
+
+    final void refreshDisplay() {
+        refreshPercent();
+        if (textDraw != null)
+            textDraw.redraw();
+    }
+
+    final void updateReadProgress() {
+        refreshPercent();
+    }
+
+    final void lockOrientation() {
+        isLandscapeRequested = false;
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Reloads the current chapter. */
+    final void reloadChapter(boolean autoScroll, boolean paid) {
+        chapterIndex--;
+        loadChapterAsync(false, true, 0, autoScroll, paid);
+    }
+
+    final void reloadChapter(boolean sync, boolean keepPage, int position, boolean updateProgress, boolean lockAutoScroll) {
+        chapterIndex--;
+        loadChapterAsync(sync, keepPage, position, updateProgress, lockAutoScroll);
+    }
+
+    final void showComment() {
+        openComments(this);
+    }
+
+    final void showShareList() {
+        shareBook(this, getQuotedTitle(this));
+    }
+
+    /** Switches buying the next chapters without asking, per book. */
+    final void toggleAutoBuy() {
+        android.content.SharedPreferences prefs = getSharedPreferences("auto_buy", 0);
+        String key = TextUtils.isEmpty(bookId) ? String.valueOf(filePath) : bookId;
+        prefs.edit().putBoolean(key, !prefs.getBoolean(key, false)).apply();
+    }
+
+    final void recordCommentTime(String chapter, String time) {
+        getSharedPreferences("Read_comment_time", 0).edit().putString(bookId, time).apply();
+    }
+
+    /** The split service finished a chapter (60634 to the cleanup handler) or failed. */
+    final void onSplitResult(boolean done, int chapter) {
+        if (done)
+            cleanupHandler.obtainMessage(60634, chapter, 0).sendToTarget();
+        else
+            handler.sendEmptyMessage(5);
+    }
+
+    /** Drops the smart split index of the book and splits it again. */
+    final void rebuildChapterIndex() {
+        stopSmartSplit();
+        if (filePath != null)
+            new File(filePath + ".idx").delete();
+        startSmartSplit();
+    }
+
+    /** The auto scroll speed changed: the step is computed again. */
+    final void onRollingSpeedChanged() {
+        scrollStep = computeScrollStep(this, autoScrollSpeed);
+        if (textDraw != null)
+            textDraw.redraw();
+    }
+
+    /** Searches the book for bookKey from the page end on; 102 gives the hit, 103 none. */
+    final void refreshLocalBook() {
+        final String key = bookKey;
+        final BookLoader loader = bookViewer.getBookLoader();
+        if (TextUtils.isEmpty(key) || loader == null || textDraw == null) {
+            handler.sendEmptyMessage(103);
+            return;
+        }
+        final long from = textDraw.getPageEnd();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int at = loader.getText().indexOf(key, (int) from);
+                if (at < 0) {
+                    handler.sendEmptyMessage(103);
+                } else {
+                    Message msg = handler.obtainMessage(102);
+                    Bundle b = new Bundle();
+                    b.putLong("location", at);
+                    b.putInt("index", 0);
+                    msg.setData(b);
+                    msg.sendToTarget();
+                }
+            }
+        }).start();
+    }
+
+    static String normalizeUrl(String url) {
+        return url == null ? null : decodeUrl(url.trim());
+    }
+
+    /** The URL without its "ndaction:" scheme. */
+    static String stripScheme(String url) {
+        if (url == null)
+            return null;
+        int colon = url.indexOf(':');
+        return url.startsWith("ndaction:") && colon >= 0 ? url.substring(colon + 1) : url;
+    }
 }

@@ -14,12 +14,12 @@ final class TextViewerEventListener implements PlayerControl {
 
     @Override
     public final void setSpeed(float speed) {
-        TextViewerActivity.access$9200(this.activity, speed);
+        TextViewerActivity.jumpToPercent(this.activity, speed);
     }
 
     @Override
     public final void play() {
-        TextViewerActivity.access$1100(this.activity);
+        this.activity.toggleReadAloud();
     }
 
     @Override
@@ -29,10 +29,10 @@ final class TextViewerEventListener implements PlayerControl {
         if (((this.activity.bookSource2 == null) || (!this.activity.bookSource2.isPrepared()) || (this.activity.textDraw == null) || (!this.activity.textDraw.isSpeaking())) && (mute)) {
             // Online books pass 2 as the third argument and all others pass 1.
             if ((this.activity.bookSource2 != null) && (this.activity.bookSource2.isOnlineBook())) {
-                TextViewerActivity.access$10100(this.activity, false, false, 2, true, false);
+                TextViewerActivity.loadNextChapter(this.activity, false, false, 2, true, false);
                 return;
             }
-            TextViewerActivity.access$10100(this.activity, false, false, 1, true, false);
+            TextViewerActivity.loadNextChapter(this.activity, false, false, 1, true, false);
         }
     }
 
@@ -64,7 +64,7 @@ final class TextViewerEventListener implements PlayerControl {
         // Ignored while isBusy is set. Otherwise autoPlaybook is reset to 0 before going back.
         if (!this.activity.isBusy) {
             this.activity.autoPlaybook = 0;
-            TextViewerActivity.access$5800(this.activity);
+            TextViewerActivity.loadPreviousChapter(this.activity, false, true);
         }
     }
 }

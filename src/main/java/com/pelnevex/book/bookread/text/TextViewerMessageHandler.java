@@ -54,7 +54,7 @@ final class TextViewerMessageHandler extends Handler {
                 // Deferred only when all of these hold: the chapter at this progress is not
                 // loaded, textDraw can turn a page, and the state is cancelled.
                 if (this.activity.isChapterLoaded(downloadState.getProgress()) || this.activity.textDraw == null || !this.activity.textDraw.canTurnPage() || !downloadState.isCancelled()) {
-                    this.activity.lastChapterIndex = this.activity.chapterIndex;
+                    this.activity.previousChapterIndex = this.activity.chapterIndex;
                     final String path = downloadState.getPath();
                     final boolean visible = downloadState.isVisible();
                     // With key_primeval_url the status passed is -2 on success, -1 when failed and
@@ -62,14 +62,14 @@ final class TextViewerMessageHandler extends Handler {
                     final String stringExtra = this.activity.getIntent().getStringExtra("key_primeval_url");
                     if (stringExtra != null) {
                         if (downloadState.isSucceeded()) {
-                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.source, stringExtra, visible, -2, progress);
+                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, -2, progress);
                         } else if (downloadState.isFailed() && downloadState.isCancelled()) {
-                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.source, stringExtra, visible, -1, progress);
+                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, -1, progress);
                         } else {
-                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.source, stringExtra, visible, 0, progress);
+                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, 0, progress);
                         }
                     } else {
-                        ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.source);
+                        ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource);
                     }
                     boolean b = false;
                     if (stringExtra != null) {
@@ -165,7 +165,7 @@ final class TextViewerMessageHandler extends Handler {
                 final DownloadState downloadResult3 = (DownloadState) msgObj.obj;
                 final DownloadResult downloadInfo = downloadResult3.getInfo();
                 if (this.activity.isChapterLoaded(downloadResult3.getProgress()) || this.activity.textDraw == null || !this.activity.textDraw.canTurnPage() || !downloadResult3.isCancelled()) {
-                    this.activity.lastChapterIndex = this.activity.chapterIndex;
+                    this.activity.previousChapterIndex = this.activity.chapterIndex;
                     final boolean visible2 = downloadResult3.isVisible();
                     final int progress2 = downloadResult3.getProgress();
                     final String stringExtra2 = this.activity.getIntent().getStringExtra("key_primeval_url");
@@ -173,10 +173,10 @@ final class TextViewerMessageHandler extends Handler {
                         if (downloadResult3.isFailed() && downloadResult3.isCancelled()) {
                             waitFailureCode = -1;
                         }
-                        ChapterUrlBuilder.open(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.source, stringExtra2, downloadInfo.getTitle(), visible2, progress2, waitFailureCode);
+                        ChapterUrlBuilder.open(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra2, downloadInfo.getTitle(), visible2, progress2, waitFailureCode);
                         break;
                     }
-                    ChapterUrlBuilder.open(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.source);
+                    ChapterUrlBuilder.open(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource);
                     break;
                 } else {
                     // Same deferral as case 1: the message is copied into pageInfo and the page is

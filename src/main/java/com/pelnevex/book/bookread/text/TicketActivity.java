@@ -16,10 +16,10 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.common.DrawableSizes;
 import com.pelnevex.book.common.ImageSize;
 import com.pelnevex.book.common.UrlUtil;
-import com.pelnevex.book.common.request.RequestHelper;
+import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.RequestType;
-import com.pelnevex.book.http.PostDataBuilder;
-import com.pelnevex.book.http.PostParam;
+import com.pelnevex.book.upload.FormEncoder;
+import com.pelnevex.book.upload.FormParam;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.style.StyleManager;
 import com.pelnevex.netprotocol.NdActionData;
@@ -224,16 +224,16 @@ public class TicketActivity extends BaseActivity {
 		byte[] postData = null;
 		try {
 			// If building throws, postData stays null and the request is still sent.
-			postData = PostDataBuilder.build(
-					new PostParam("content", URLEncoder.encode(content)),
-					new PostParam("ticketCount",
+			postData = FormEncoder.encode(
+					new FormParam("content", URLEncoder.encode(content)),
+					new FormParam("ticketCount",
 							activity.ticketTitles[activity.currentIndex]));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		String url = UrlUtil.buildUrl(activity.actionUrl);
-		new RequestHelper().request(RequestType.ACT, url, NdActionData.class,
+		new DataPullover().request(RequestType.ACT, url, NdActionData.class,
 				new TicketSubmitCallback(activity), postData);
 	}
 

@@ -19,6 +19,8 @@ import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.setting.SettingActivity;
 import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
+import com.pelnevex.booklib.parser.chm.ChmCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +118,19 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 	// Reading state
 	protected BookViewer bookViewer = new BookViewer();
 	protected ChapterPageLoader pageLoader;
-	protected ReadProgress readProgress;
+	/** The online book's catalog, under both names the reader uses. */
+	protected ChapterUrlBuilder catalog;
+	protected ChapterUrlBuilder readProgress;
+	protected boolean isNetBook;
+	protected boolean isOnlineChapter;
+	protected boolean hideNextTitle;
+	protected ChapterLoadAsyncThread downloadTask;
+	protected String nextChapter;
+	protected File nextFile;
+	protected File prevFile;
+	protected ChmCache chmBook;
+	protected int nextChmIndex;
+	protected int prevChmIndex;
 	protected boolean contentReady;
 	protected boolean pageReady;
 	protected boolean autoPlayStarted;
@@ -230,7 +244,7 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 			return;
 		String ext = extensionOf(filePath);
 		if (ext.equals(".zip") || ext.equals(".rar") || ext.equals(".epub") || ext.equals(".chm")
-				|| ext.equals(".umd") || ext.equals(".ndb") || ext.equals(".ndz") || ext.equals(".pdf"))
+				|| ext.equals(".ndz") || ext.equals(".pdf"))
 			return;
 		BookLoader loader = bookViewer.getBookLoader();
 		if (loader == null || !loader.getFile().getAbsolutePath().equals(new File(filePath).getAbsolutePath())) {
@@ -284,7 +298,8 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 	}
 
 	protected void savePosition() {
-		readProgress = getReadProgress();
+		ReadProgress progress = getReadProgress();
+		ReadProgress.getInstance().setChapterOffset(progress.offset);
 	}
 
 	protected void saveProgress(boolean saveNow) {
@@ -515,13 +530,14 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 		return queryParam(url, "bookid");
 	}
 
-	protected String getMarkBookId(String path) {
-		String id = parseBookId(getIntent().getStringExtra("key_primeval_url"));
-		return id != null ? id : (path == null ? null : new File(path).getName());
+	/** The id bookmarks of a book go under: the online id in a URL, else the file name. */
+	protected static String getMarkBookId(String pathOrUrl) {
+		String id = parseBookId(pathOrUrl);
+		return id != null ? id : (pathOrUrl == null ? null : new File(pathOrUrl).getName());
 	}
 
 	/** The shelf file of an online book's URL: its .ndl file. */
-	protected String getBookPath(String url) {
+	protected static String getBookPath(String url) {
 		String id = parseBookId(url);
 		return id == null ? null : com.pelnevex.book.bookread.format.BookFormatChecker.fileFor(id).getAbsolutePath();
 	}
@@ -531,10 +547,11 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 		return path != null ? path : filePath;
 	}
 
+	/** The catalog of the online book being read. */
 	protected void loadCatalog() {
-		Intent intent = new Intent(this, SidebarActivity.class);
-		intent.putExtras(extras);
-		startActivity(intent);
+		catalog = ChapterUrlBuilder.getInstance();
+		readProgress = catalog;
+		isNetBook = catalog != null;
 	}
 
 	/** Opens the reading settings. */

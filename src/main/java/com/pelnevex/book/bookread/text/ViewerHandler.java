@@ -37,7 +37,7 @@ final class ViewerHandler extends Handler {
             activity.savedChapterIndex = activity.chapterIndex;
             activity.currentPosition = activity.bookData.getBookInfo().getFirstIndex();
             activity.currentLength = activity.bookData.getBookInfo().getLastIndex();
-            TextViewerActivity.refreshDisplay(activity);
+            activity.refreshDisplay();
         } else {
             // Loading finished: update UI state
             if (activity.coverImage != null) {
@@ -64,7 +64,7 @@ final class ViewerHandler extends Handler {
                 // cleared so later completions skip it.
                 if (activity.eventHandler.needApplyPosition) {
                     activity.eventHandler.readPosition = new ReadPosition();
-                    TextViewerActivity.applyReadPosition(activity, activity.eventHandler.readPosition);
+                    activity.applyReadPosition(activity.eventHandler.readPosition);
                     activity.eventHandler.needApplyPosition = false;
                 }
                 
@@ -73,13 +73,13 @@ final class ViewerHandler extends Handler {
                     activity.eventHandler.needNoteRefresh = false;
                 }
                 
-                TextViewerActivity.updateReadProgress(activity);
+                activity.updateReadProgress();
                 
                 // A landscape request takes precedence, so autoPlaybook is reset only when no
                 // landscape lock is requested.
                 if (activity.isLandscapeRequested) {
-                    TextViewerActivity.lockOrientation(activity);
-                    TextViewerActivity.updateLayoutForOrientation(activity);
+                    activity.lockOrientation();
+                    activity.refreshViewerLayout();
                 } else if (activity.autoPlaybook != 0) {
                     activity.autoPlaybook = 0;
                     activity.scrollPending = false;
@@ -99,7 +99,7 @@ final class ViewerHandler extends Handler {
                     activity.scrollTickHandler.sendEmptyMessageDelayed(0, 1000L);
                 }
                 
-                TextViewerActivity.refreshDisplay(activity);
+                activity.refreshDisplay();
             }
             
             // prepareNextJump runs now and the jump itself 100 ms later; the guide is shown only
@@ -107,7 +107,7 @@ final class ViewerHandler extends Handler {
             if (activity.needJumpNext) {
                 DelayedRefreshHandler refreshHandler = new DelayedRefreshHandler(this);
                 refreshHandler.sendEmptyMessageDelayed(0, 100L);
-                TextViewerActivity.prepareNextJump(activity);
+                activity.needJumpNext = false;
             } else {
                 GuideManager.showGuide(activity, GuidePage.text_viewer);
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelnevex.book.ApplicationInit;
-import com.pelnevex.book.favorite.data.BookmarkNote;
+import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.booklib.file.FileCodeHelper;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 

@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookshelf.cover;
 
 import com.pelnevex.book.bookshelf.HistoryListener;
-import com.pelnevex.book.favorite.model.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 
 final class GuideBookCallback implements HistoryListener {
 	final BookshelfGuide owner;

@@ -2,7 +2,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.net.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.netprotocol.NdMessageData;
 import com.pelnevex.netprotocol.NdResultData;
@@ -21,7 +21,7 @@ final class DeleteAllMessagesCallback implements LoadListener {
     }
 
     @Override
-    public final void onPulled(int requestType, Object resultData, LoadResult loadResult) {
+    public final void onPulled(int requestType, Object resultData, PullRequest loadResult) {
         NdResultData realData = (NdResultData) resultData;
         if (requestType == 3002
                 && realData != null
@@ -65,7 +65,7 @@ final class DeleteAllMessagesCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(int requestType, int dataState, LoadResult loadResult) {
+    public final void onError(int requestType, int dataState, PullRequest loadResult) {
         // With messages on screen a toast is enough. An empty list gets the error view instead.
         if (activity.messageEntries != null
                 && !activity.messageEntries.isEmpty()) {

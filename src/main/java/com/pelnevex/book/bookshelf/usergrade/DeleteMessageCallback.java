@@ -2,7 +2,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.net.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.netprotocol.NdResultData;
 
@@ -18,7 +18,7 @@ final class DeleteMessageCallback implements LoadListener {
     }
 
     @Override
-    public final void onPulled(int requestType, Object resultData, LoadResult loadResult) {
+    public final void onPulled(int requestType, Object resultData, PullRequest loadResult) {
         NdResultData realData = (NdResultData) resultData;
         // The list changes only for a successful 3001 reply with resultState 10000 and result
         // true. Because remove() comes last in the chain, a failed earlier check leaves the list
@@ -72,7 +72,7 @@ final class DeleteMessageCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(int requestType, int dataState, LoadResult loadResult) {
+    public final void onError(int requestType, int dataState, PullRequest loadResult) {
         // With messages on screen a toast is enough. An empty list gets the error view instead, so
         // the screen is not left blank.
         if (parent.parent.activity.messageEntries != null

@@ -2,7 +2,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.net.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.NdMessageData;
 
@@ -21,7 +21,7 @@ final class LoadMessagesCallback implements LoadListener {
     }
 
     @Override
-    public final void onPulled(int requestType, Object resultData, LoadResult loadResult) {
+    public final void onPulled(int requestType, Object resultData, PullRequest loadResult) {
         NdMessageData realData = (NdMessageData) resultData;
         // The refresh header is completed for every reply, including ones that are then ignored.
         if (activity.refreshGroup != null && activity.refreshGroup.isHeaderViewRefresh()) {
@@ -84,7 +84,7 @@ final class LoadMessagesCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(int requestType, int dataState, LoadResult loadResult) {
+    public final void onError(int requestType, int dataState, PullRequest loadResult) {
         activity.hideWaiting();
         if (activity.refreshGroup != null && activity.refreshGroup.isHeaderViewRefresh()) {
             activity.refreshGroup.doHeaderViewRefreshComplete();

@@ -3,7 +3,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 import android.view.View;
 
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.net.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.netprotocol.NdMessageData;
 import com.pelnevex.netprotocol.NdResultData;
 
@@ -20,7 +20,7 @@ final class ResendMessageCallback implements LoadListener {
     }
 
     @Override
-    public final void onPulled(int requestType, Object resultData, LoadResult loadResult) {
+    public final void onPulled(int requestType, Object resultData, PullRequest loadResult) {
         NdResultData realData = (NdResultData) resultData;
         // Re-enabled before looking at the reply, so any outcome allows another attempt.
         entry.reSendEnable = true;
@@ -41,7 +41,7 @@ final class ResendMessageCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(int requestType, int dataState, LoadResult loadResult) {
+    public final void onError(int requestType, int dataState, PullRequest loadResult) {
         entry.reSendEnable = true;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookshelf.usergrade;
 
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.net.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.netprotocol.NdMessageData;
 import com.pelnevex.netprotocol.NdResultData;
 
@@ -19,7 +19,7 @@ final class SendMessageCallback implements LoadListener {
     }
 
     @Override
-    public final void onPulled(int requestType, Object resultData, LoadResult loadResult) {
+    public final void onPulled(int requestType, Object resultData, PullRequest loadResult) {
         NdResultData realData = (NdResultData) resultData;
         switch (requestType) {
             case 2003:
@@ -47,7 +47,7 @@ final class SendMessageCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(int requestType, int dataState, LoadResult loadResult) {
+    public final void onError(int requestType, int dataState, PullRequest loadResult) {
         // A network error is handled like a negative reply: the entry becomes resendable.
         if (parent.activity.messageHelper != null) { // 发送失败
             NdMessageData.Entry clone = entry.clone();

@@ -44,7 +44,7 @@ import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.model.BookMark;
-import com.pelnevex.book.favorite.model.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.RarExtractor;
 import com.pelnevex.book.util.ViewUtils;

@@ -8,7 +8,7 @@ import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.cover.BookItem;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteManager;
-import com.pelnevex.book.favorite.record.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -201,7 +201,7 @@ public final class ReadTimeComparator implements FileSortComparator<Object> {
             try {
                 favoriteDb.open();
                 for (File file: files) {
-                    BookmarkRecord r = favoriteDb.queryByPath(file.getAbsolutePath());
+                    BookmarkRecord r = favoriteDb.find(file.getAbsolutePath());
                     long rt = r == null ? 0 : r.getReadTime();
                     result = Math.max(result, rt);
                 }
@@ -282,7 +282,7 @@ public final class ReadTimeComparator implements FileSortComparator<Object> {
                             try {
                                 favoriteDb.open();
                                 if (!TextUtils.isEmpty(bookId))
-                                    item = favoriteDb.queryByBookId(bookId);
+                                    item = favoriteDb.findByBookId(bookId);
 
                             } catch (Exception e) {
                                 Logger.report(e);
@@ -292,7 +292,7 @@ public final class ReadTimeComparator implements FileSortComparator<Object> {
                         } else {
                             try {
                                 favoriteDb.open();
-                                item = favoriteDb.queryByPath(path);
+                                item = favoriteDb.find(path);
                             } catch (Exception e) {
                                 Logger.report(e);
                             } finally {

@@ -481,4 +481,76 @@ public final class DrawableLoader extends Handler {
 
 		return drawable;
 	}
+	// The names below are the ones other screens call these loads by.
+
+	public final Drawable getCachedDrawable(String url) {
+		return getDrawableFromCache(null, url);
+	}
+
+	public final Drawable getDrawable(String url) {
+		return getDrawableFromCache(null, url);
+	}
+
+	public final Future<Drawable> loadDrawable(final String file, String url, int defaultId, PullListener listener) {
+		return loadAsync(file, url, defaultId, listener);
+	}
+
+	public final void loadImage(AbsListView absListView, final int position, final ImageView imageView, String file,
+			final String imageUrl, ScreenSize shape) {
+		bindShapedImage(absListView, position, imageView, file, imageUrl, shape);
+	}
+
+	public final Drawable pullDrawable(final String file, String url, int defaultId) {
+		return loadDrawable(file, url, defaultId);
+	}
+
+	public final Future<Drawable> pullDrawable(final String file, String url, int defaultId, PullListener listener) {
+		return loadAsync(file, url, defaultId, listener);
+	}
+
+	public final Future<Drawable> pullDrawable(final int position, final String file, String url, int defaultId,
+			PullListener listener) {
+		return submitTask(position, file, url, defaultId, listener);
+	}
+
+	public final void pullDrawable(final String file, ViewHolder holder, final boolean isBackground) {
+		loadInto(file, holder, isBackground);
+	}
+
+	public final void pullDrawable(ViewHolder holder) {
+		showHolder(holder);
+	}
+
+	/** Cancels this loader's background loads and drops results not yet delivered. */
+	public final void cancelAll() {
+		unregister();
+		cancelPending();
+	}
+
+	public final void cancel() {
+		cancelAll();
+	}
+
+	public final void cancelTasks() {
+		cancelAll();
+	}
+
+	public final void stop() {
+		cancelAll();
+	}
+
+	public final void clear() {
+		clearPending();
+	}
+
+	/** Cancels the loads and frees the cached drawables. */
+	public final void release() {
+		cancelAll();
+		clearPending();
+		clearCache();
+	}
+
+	public final void destroy() {
+		release();
+	}
 }

@@ -258,4 +258,43 @@ public final class BookMenu extends SettingPopupBase
       break;
     }
   }
+
+  public final void setMenuListener(com.pelnevex.book.bookread.text.MenuClickListener listener)
+  {
+    setPageInfo(listener);
+  }
+
+  public final void setChapterName(String name)
+  {
+    setTitle(name);
+  }
+
+  /** Brings the menu up to date before it shows: progress state, day or night label, position. */
+  public final void prepare()
+  {
+    setState(BrightnessMode.disableStateChange);
+    updateNightModeLabel();
+    setBrightness(this.textPanel.getReadPercent(), true);
+  }
+
+  /** The next-chapter button works only while there is a next chapter. */
+  public final void enableNext()
+  {
+    findViewById(2131297269).setEnabled(true);
+  }
+
+  public final void disableNext()
+  {
+    findViewById(2131297269).setEnabled(false);
+  }
+
+  public final void showBookmarkAdded()
+  {
+    setBookmarkedIcon();
+  }
+
+  public final void showFavoriteUpdated()
+  {
+    setBookmarkedIcon();
+  }
 }

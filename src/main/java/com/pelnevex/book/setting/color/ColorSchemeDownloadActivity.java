@@ -10,14 +10,13 @@ import android.widget.GridView;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.setting.ColorSchemeInfo;
-import com.pelnevex.book.setting.ColorSchemeStore;
 import com.pelnevex.book.util.skin.ResourceCleaner;
 
 import java.util.List;
 
 /**
- * Grid of stored color schemes. The list is read once from ColorSchemeStore when the activity is
- * created.
+ * Grid of stored color schemes. The list is read once from the setting package's
+ * ColorSchemeManager when the activity is created.
  */
 public class ColorSchemeDownloadActivity extends BaseActivity {
 
@@ -34,7 +33,7 @@ public class ColorSchemeDownloadActivity extends BaseActivity {
         // This must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This list is filled before the grid and its adapter are created.
-        schemes = ColorSchemeStore.getInstance(this).getColorSchemes();
+        schemes = com.pelnevex.book.setting.ColorSchemeManager.getInstance(this).getColorSchemes();
         setContentView(R.layout.color_grid);
         GridView grid = (GridView) findViewById(R.id.color_grid);
         findViewById(R.id.diycss_color_table_tab).setBackgroundColor(

@@ -37,9 +37,9 @@ final class ListLoadThread extends Thread {
                     for (int j = 0; j < handler.activity.typefaceList.size(); j++) {
                         String name = ApplicationInit.appContext.getString(R.string.typeface_download_dialog_set_title)
                                 + "_" + handler.activity.typefaceList.get(j).getName();
-                        if (handler.activity.downloadList.get(i).getName().equals(name)) {
+                        if (handler.activity.downloadList.get(i).getBookName().equals(name)) {
                             Logger.e("...... "
-                                    + handler.activity.downloadList.get(i).getPath());
+                                    + handler.activity.downloadList.get(i).getFilePath());
                             handler.activity.typefaceList
                                     .get(j)
                                     .setDownloadState(handler.activity.downloadList.get(i)

@@ -11,7 +11,7 @@ import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.download.HttpMethod;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.favorite.model.BookMark;
-import com.pelnevex.book.favorite.model.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
 import com.pelnevex.book.payment.PushSender;
 import com.pelnevex.book.util.ViewUtils;
@@ -71,7 +71,7 @@ final class LoadChapterTask extends Thread {
             // gives page 3, offset 5.
             int pageIndex = (this.chapterIndex / 20) + 1;
             int chapterOffset = this.chapterIndex % 20;
-            String catalogUrl = ChapterUrlBuilder.build(chapterUrl, lookupBook, bookId, bookName, siteId, pageIndex);
+            String catalogUrl = ChapterUrlBuilder.buildUrl(chapterUrl, lookupBook, bookId, bookName, siteId, pageIndex);
             ChapterInfo[] chapters = this.owner.catalogLoader.loadChapters(catalogUrl, bookId, bookName, false);
             // A null result or a page too short for the offset sends uiHandler message 1.
             if (chapters != null && chapters.length > chapterOffset) {
@@ -96,7 +96,7 @@ final class LoadChapterTask extends Thread {
                     this.owner.book = this.book;
                     this.owner.chapterIndex = this.chapterIndex;
                     this.owner.bookmark = this.record;
-                    String cachedPath = ChapterUrlBuilder.findCached(targetPath);
+                    String cachedPath = ChapterUrlBuilder.resolveFile(targetPath);
                     if (cachedPath != null) {
                         this.owner.cacheFile = StoragePaths.toFile(cachedPath);
                         this.owner.loadHandler.sendEmptyMessage(2);
@@ -113,7 +113,7 @@ final class LoadChapterTask extends Thread {
                 } else {
                     // A cached free chapter is handed to loadHandler as message 2. The finally
                     // block still sends uiHandler message 0 after the return.
-                    String cachedPath = ChapterUrlBuilder.findCached(targetPath);
+                    String cachedPath = ChapterUrlBuilder.resolveFile(targetPath);
                     if (!TextUtils.isEmpty(cachedPath)) {
                         this.owner.actionUrl = this.action;
                         this.owner.book = this.book;
@@ -137,7 +137,7 @@ final class LoadChapterTask extends Thread {
                         String downloadUrl = this.owner.catalogLoader.getRedirectUrl() + encodedTitle;
                         // 20971520 is 20 × 1024 × 1024.
                         result = NetworkState.request(HttpMethod.get).send(downloadUrl, StoragePaths.prepareFile(targetPath, 20971520L));
-                        body = ChapterUrlBuilder.fetchText(targetPath, chapter.getTitle());
+                        body = ChapterUrlBuilder.extractZipEntry(targetPath, chapter.getTitle());
                     }
                     boolean handled = false;
                     // Success needs error code 0 and a non-empty body. Anything else sends

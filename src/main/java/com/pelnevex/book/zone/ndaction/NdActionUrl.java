@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.favorite.model.BookMark;
-import com.pelnevex.book.favorite.model.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
 
 import java.io.Serializable;

@@ -169,7 +169,7 @@ final class NdPopupWindow implements android.view.View.OnClickListener, android.
                     ShowToastNdAction showToastNdAction = new ShowToastNdAction();
                     showToastNdAction.setActivity(a);
                     showToastNdAction.setCallback(listener);
-                    showToastNdAction.setAction(item);
+                    showToastNdAction.dispatch(item);
                 }
             } else {
                 popup.showAtLocation(v, 17, 0, 0);

@@ -9,7 +9,7 @@ import com.pelnevex.book.payment.PaymentFlowHandler;
 
 /**
  * Payment handler whose order-ready and final-result callbacks both pass the web view to
- * access$1100.
+ * refreshAfterPayment.
  */
 final class PayPandaCoinPaymentCallback extends PaymentFlowHandler {
     final PayPandaCoinNdAction this$0;
@@ -38,11 +38,11 @@ final class PayPandaCoinPaymentCallback extends PaymentFlowHandler {
 
     @Override
     public final void onOrderReady(PaymentEntity order) {
-        PayPandaCoinNdAction.access$1100(this.this$0, this.webView);
+        PayPandaCoinNdAction.refreshAfterPayment(this.this$0, this.webView);
     }
 
     @Override
     public final void onPaymentResultWithEntity(ResultMessage result, PaymentEntity finalEntity) {
-        PayPandaCoinNdAction.access$1100(this.this$0, this.webView);
+        PayPandaCoinNdAction.refreshAfterPayment(this.this$0, this.webView);
     }
 }

@@ -22,10 +22,10 @@ final class ReadMetaMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                this.this$0.hideWaiting();
+                this.this$0.hideWaiting3();
                 break;
             case 1:
-                this.this$0.showWaiting();
+                this.this$0.showWaiting2();
                 break;
             case 2:
                 // Opens nothing unless this is still the current click and the payload is an
@@ -51,7 +51,7 @@ final class ReadMetaMessageHandler extends Handler {
                 if (this.this$0.getActivity() != null && this.this$0.getActivity() instanceof SuperBookshelfActivity) {
                     BaseActivity baseActivity = (BaseActivity)this.this$0.getActivity();
                     if (!baseActivity.isEnable()) {
-                        this.this$0.hideWaiting();
+                        this.this$0.hideWaiting3();
                     }
                 }
                 break;

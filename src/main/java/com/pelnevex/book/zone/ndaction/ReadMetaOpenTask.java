@@ -10,7 +10,7 @@ import com.pelnevex.book.bookread.ndb.MagazineActivity;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.favorite.ChapterDatabase;
-import com.pelnevex.book.favorite.model.BookmarkRecord;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
 import com.pelnevex.booklib.parser.ndb.core.NdbParser;

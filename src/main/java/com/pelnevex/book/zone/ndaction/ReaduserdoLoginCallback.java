@@ -7,7 +7,7 @@ import com.pelnevex.book.zone.account.LoginCallback;
 import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
 
 /**
- * Re-runs access$1200 after login, with the activity, request and type captured at construction.
+ * Re-runs dispatchType after login, with the activity, request and type captured at construction.
  */
 final class ReaduserdoLoginCallback implements LoginCallback {
     final ReaduserdoNdAction this$0;
@@ -26,6 +26,6 @@ final class ReaduserdoLoginCallback implements LoginCallback {
 
     @Override
     public final void logined() {
-        ReaduserdoNdAction.access$1200(this.this$0, this.activity, this.actionRequest, this.userDoType);
+        this.this$0.dispatchType(this.activity, this.actionRequest, this.userDoType);
     }
 }

@@ -285,7 +285,7 @@ public class ReaduserdoNdAction extends NdAction {
 	 * Routes one type to its screen or request by the code from buildTypeCodeMap. Codes 15, 23 and
 	 * 29, and codes with no case, do nothing.
 	 */
-	private void dispatchType(Activity activity, NdActionUrl actionUrl, NdDataConst.FrameUserDoType type) {
+	void dispatchType(Activity activity, NdActionUrl actionUrl, NdDataConst.FrameUserDoType type) {
 		Intent localIntent = null;
 		byte[] postData = null;
 		int[] codes = buildTypeCodeMap();
@@ -583,12 +583,12 @@ public class ReaduserdoNdAction extends NdAction {
 
 			ChapterUrlBuilder localChapterUrlBuilder = ChapterUrlBuilder.create(
 					bookId, chapterUrl, siteId, bookName);
-			localChapterUrlBuilder.setChapterIndex(chapterIndex);
+			localChapterUrlBuilder.setCurrentIndex(chapterIndex);
 			Bundle localBundle = new Bundle();
 			localBundle.putInt("chapterIndex", chapterIndex);
 			localBundle.putString("siteid", siteId);
 			localBundle.putString("bookid", bookId);
-			localBundle.putString("chaptersurl", localChapterUrlBuilder.getChaptersUrl());
+			localBundle.putString("chaptersurl", localChapterUrlBuilder.getUrl());
 			localBundle.putString("bookname", localChapterUrlBuilder.getBookName());
 			localBundle.putInt("siteFlag", 1);
 

@@ -31,7 +31,7 @@ final class ReaduserdoPayResultListener implements LoadListener {
         NdActionData data = (NdActionData) paramObject;
         if (type == NdDataConst.FrameUserDoType.AUTO_PAY) {
             // Runs before the null check, so it can receive a null data.
-            ReaduserdoNdAction.handleAutoPay(data, source);
+            ReaduserdoNdAction.updateBookActionStatus(data, source);
         }
 
         if (data != null) {

@@ -3,7 +3,6 @@ package com.pelnevex.book.zone.ndaction;
 import android.text.TextUtils;
 
 import com.pelnevex.book.common.UrlUtil;
-import com.pelnevex.book.zone.codec.Base64Util;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.log.StringUtil;
 
@@ -27,12 +26,12 @@ final class RechargeAction implements ActionParamHandler {
 				actionUrl.putParam("rechargepandacoin_pid", pid);
 				if ("1".equals(pid)) {
 					Logger.debug("alipayParams: " + strs[1]);
-					String alipayParams = new String(Base64Util.decode(strs[1]));
+					String alipayParams = new String(android.util.Base64.decode(strs[1], android.util.Base64.DEFAULT));
 					Logger.debug("alipayParams(Base64): " + alipayParams);
 					actionUrl.putParam("rechargepandacoin_params", UrlUtil.normalize(alipayParams));
 				} else if ("2".equals(pid)) {
 					try {
-						JSONObject json = new JSONObject(new String(Base64Util.decode(UrlUtil.normalize(strs[1]))));
+						JSONObject json = new JSONObject(new String(android.util.Base64.decode(UrlUtil.normalize(strs[1]), android.util.Base64.DEFAULT)));
 						actionUrl.putParam("unicom_user_code", json.getString("userCode"));
 						actionUrl.putParam("unicom_order_id", json.getString("orderId"));
 						actionUrl.putParam("unicom_pay_code", json.getString("payCode"));

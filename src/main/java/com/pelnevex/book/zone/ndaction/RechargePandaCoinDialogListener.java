@@ -17,6 +17,6 @@ final class RechargePandaCoinDialogListener implements DialogInterface.OnClickLi
         // The dialog is closed before the retry starts, so a new dialog from the retry does not
         // stack on it.
         dialog.dismiss();
-        RechargePandaCoinNdAction.retryRecharge(handler.action);
+        RechargePandaCoinNdAction.requestLogin(handler.action);
     }
 }

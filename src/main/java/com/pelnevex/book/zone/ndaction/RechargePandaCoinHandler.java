@@ -23,11 +23,11 @@ final class RechargePandaCoinHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 4010:
-                // lastParams must be set before message 4010 arrives.
-                String message = action.lastParams.getParam("message_recharge_panda_coin");
+                // actionUrl must be set before message 4010 arrives.
+                String message = action.actionUrl.getParam("message_recharge_panda_coin");
                 // With no message text, the recharge is retried straight away without asking.
                 if (TextUtils.isEmpty(message)) {
-                    RechargePandaCoinNdAction.retryRecharge(action);
+                    RechargePandaCoinNdAction.requestLogin(action);
                 } else {
                     DialogBuilder b = new DialogBuilder(action.getActivity());
                     b.setTitle(R.string.panda_coin_text);

@@ -17,7 +17,7 @@ final class ShareLoginCallback implements TipListener {
     @Override
     public void onConfirm() {
         // Only confirm acts; cancel and key presses do nothing.
-        ShareNdAction.promptLogin();
+        ShareNdAction.doNothing();
     }
 
     @Override

@@ -20,9 +20,9 @@ final class ShareLoginListener implements LoginCallback {
         // Login state is checked again, and if it is still absent the user is prompted to log in
         // once more.
         if (AppConfig.getInstance().isLoggedIn()) {
-            ShareNdAction.performShare(action, item);
+            ShareNdAction.requestLocationPermission(action, item);
         } else {
-            ShareNdAction.promptLogin();
+            ShareNdAction.doNothing();
         }
     }
 }

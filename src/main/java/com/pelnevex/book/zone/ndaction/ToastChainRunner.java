@@ -47,7 +47,7 @@ final class ToastChainRunner implements ToastChainCallback {
             ShowToastNdAction action = new ShowToastNdAction();
             action.setActivity(this.activity);
             action.setCallback(this);
-            action.setAction(act);
+            action.dispatch(act);
             // Stops after starting one toast; the rest continue from onFinish.
             return;
         }

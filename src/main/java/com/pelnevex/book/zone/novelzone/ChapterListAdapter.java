@@ -135,7 +135,7 @@ public final class ChapterListAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.readzone_catalog_item_listview_bg);
 			}
 
-			String downloadUrl = ChapterUrlBuilder.getDownloadUrl(oChapter);
+			String downloadUrl = ChapterUrlBuilder.getDownloadPath(oChapter);
 			if (!TextUtils.isEmpty(downloadUrl) && !UserStatus.isFinished(UserStatus.buildKey(oChapter.getChapterId(), oChapter.getTitle()))) {
 				String downloading = ChapterListAdapter.useAltLabels?ChapterListAdapter.downloadingLabelAlt:ChapterListAdapter.downloadingLabel;
 				price = downloading;

@@ -816,7 +816,7 @@ public class ROChapterActivity extends ContentActivity {
 		// A paid chapter is read from the cache if present. Otherwise it starts the payment flow
 		// when online, and reports failure (message 1) when offline.
 		if (chapter.isPaid()) {
-			String url = ChapterUrlBuilder.getCachedFile(pagePath);
+			String url = ChapterUrlBuilder.resolveFile(pagePath);
 			if (url != null) {
 				loadedContent = StoragePaths.readPaidContent(url);
 				if (resultHandler != null) {
@@ -881,7 +881,7 @@ public class ROChapterActivity extends ContentActivity {
 				if (CmSmsHelper.isChannelCode(chapter.getBookId())) {
 					loadedContent = rm.getPayInfo() != null ? rm.getPayInfo().getContent() : "";
 				} else {
-					loadedContent = ChapterUrlBuilder.readContent(pagePath, chapter.getTitle());
+					loadedContent = ChapterUrlBuilder.extractZipEntry(pagePath, chapter.getTitle());
 				}
 
 				if (loadedContent == null || loadedContent.length() == 0) {

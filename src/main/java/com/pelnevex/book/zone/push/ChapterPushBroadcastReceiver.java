@@ -58,7 +58,7 @@ public class ChapterPushBroadcastReceiver extends BroadcastReceiver {
 			// For example, index 45 gives page 3 (pages count from 1) and slot 5 on that page.
 			final int index = chapterIndex % 20;
 
-			final String catalogUrl = ChapterUrlBuilder.build(searchKey, localBook, id, name, siteId, pageIndex);
+			final String catalogUrl = ChapterUrlBuilder.buildUrl(searchKey, localBook, id, name, siteId, pageIndex);
 			try {
 				final ChapterInfo[] chapterList =
 						catalogLoader.loadChapters(catalogUrl, id, name, false);

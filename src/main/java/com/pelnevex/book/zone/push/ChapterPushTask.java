@@ -69,14 +69,14 @@ final class ChapterPushTask implements TaskCallback {
 							// following page when one exists. With 50 chapters, totalPage is 3 and
 							// index 46 is on page 3, so no extra page is fetched.
 							final int pageIndex0 = chapterIndex0 / 20 + 1;
-							final String catalogUrl0 = ChapterUrlBuilder.build(
+							final String catalogUrl0 = ChapterUrlBuilder.buildUrl(
 									searchKey, cloudBook, push.bookId, push.bookName,
 									cloudBook.getSiteId(), pageIndex0);
 							catalogLoader.fetchCatalogFile(catalogUrl0, push.bookName, true);
 
 							final int totalPage = (push.chapterCount - 1) / 20 + 1;
 							if (totalPage > pageIndex0) {
-								final String catalogUrl1 = ChapterUrlBuilder.build(
+								final String catalogUrl1 = ChapterUrlBuilder.buildUrl(
 										searchKey, cloudBook, push.bookId, push.bookName,
 										cloudBook.getSiteId(), pageIndex0 + 1);
 								catalogLoader.fetchCatalogFile(catalogUrl1, push.bookName, true);

@@ -155,7 +155,7 @@ public class SessionHelper extends AsyncTask<String, Void, Boolean> {
 
 	/** Signs in with the given record and reports to the callback. */
 	public static void login(Activity activity, SessionCallback session,
-			com.pelnevex.book.home.login.LoginTaskBase callback) {
+			LoginTaskBase callback) {
 		ThirdLoginTask task = new ThirdLoginTask(activity, session.getLoginInfo(), false, null);
 		task.setCallback(callback);
 		task.execute();

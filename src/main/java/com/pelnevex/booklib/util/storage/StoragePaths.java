@@ -18,36 +18,45 @@ import java.util.Locale;
  */
 public final class StoragePaths {
 
-    /** The primary storage (SD card) root, e.g. "/mnt/sdcard". */
+    /** The folder that holds the app directory: the primary storage (SD card) root by default. */
     public static String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static String rootDir = storageDirectory;
     public static String externalRoot = storageDirectory;
 
     private static String appDirName = "/pelnevex";
-    private static String packageName;
     private static String secondaryRoot;
-    private static String currentRoot = storageDirectory;
 
     private StoragePaths() {
     }
 
+    /** Names the app directory after the package, until setRoot names it otherwise. */
     public static void setPackageName(String name) {
-        packageName = name;
-    }
-
-    /** Sets the app directory's name under the storage root. */
-    public static void setRoot(String name) {
         if (!TextUtils.isEmpty(name)) {
-            appDirName = name.startsWith("/") ? name : "/" + name;
+            appDirName = "/" + name;
         }
     }
 
-    /** Reads the storage roots and makes the app directory. */
+    /**
+     * Sets the app directory: an absolute path names it whole, any other name is taken under the
+     * storage root.
+     */
+    public static void setRoot(String root) {
+        if (TextUtils.isEmpty(root)) {
+            return;
+        }
+        File dir = new File(root);
+        if (dir.isAbsolute() && dir.getParent() != null) {
+            storageDirectory = dir.getParent();
+            rootDir = storageDirectory;
+            externalRoot = storageDirectory;
+            appDirName = "/" + dir.getName();
+        } else {
+            appDirName = root.startsWith("/") ? root : "/" + root;
+        }
+    }
+
+    /** Finds a second card, if any, and makes the app directory. */
     public static void init() {
-        storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-        rootDir = storageDirectory;
-        externalRoot = storageDirectory;
-        currentRoot = storageDirectory;
         String second = System.getenv("SECONDARY_STORAGE");
         if (second != null && second.indexOf(':') >= 0) {
             second = second.substring(0, second.indexOf(':'));
@@ -70,7 +79,7 @@ public final class StoragePaths {
 
     /** The app directory on the primary storage. */
     public static String getRootDir() {
-        return currentRoot + appDirName;
+        return rootDir + appDirName;
     }
 
     public static String getRootPath() {
@@ -131,8 +140,9 @@ public final class StoragePaths {
         return getSecondaryRoot();
     }
 
+    /** The SD card's root. */
     public static String getSdPath() {
-        return storageDirectory;
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     public static String getBookDir() {
@@ -269,7 +279,7 @@ public final class StoragePaths {
         info.path = info.primaryExists ? info.primaryPath : (info.secondaryExists ? info.secondaryPath : null);
         if (info.secondaryExists) {
             info.fallbackPath = info.secondaryPath;
-        } else if (hasRoom(currentRoot, needBytes)) {
+        } else if (hasRoom(rootDir, needBytes)) {
             info.fallbackPath = info.primaryPath;
         }
         return info;
@@ -307,7 +317,7 @@ public final class StoragePaths {
      * storage hasn't the room.
      */
     public static String getStoragePath(String path, long needBytes) {
-        if (!hasRoom(currentRoot, needBytes)) {
+        if (!hasRoom(rootDir, needBytes)) {
             return null;
         }
         String full = resolve(path);

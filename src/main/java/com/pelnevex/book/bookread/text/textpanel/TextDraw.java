@@ -934,7 +934,7 @@ public class TextDraw extends View {
 	}
 
 	public Selection getSelection() {
-		return selection.start >= 0 ? selection : null;
+		return selection;
 	}
 
 	public void clearSelection() {

@@ -114,9 +114,13 @@ public class ThirdLoginTask extends AsyncTask<String, Void, Map<String, String>>
 		if (activity == null) {
 			return;
 		}
-		Intent result = loginIntent != null ? loginIntent : new Intent();
-		result.putExtra("is_from_person", fromPerson);
-		activity.setResult(Activity.RESULT_OK, result);
+		// A login screen answers its caller; other screens only when they handed in a result.
+		boolean loginScreen = activity instanceof Account91LoginActivity || activity instanceof ChangeAccountActivity;
+		if (loginScreen || loginIntent != null) {
+			Intent result = loginIntent != null ? loginIntent : new Intent();
+			result.putExtra("is_from_person", fromPerson);
+			activity.setResult(Activity.RESULT_OK, result);
+		}
 		if (activity instanceof Account91LoginActivity) {
 			((Account91LoginActivity) activity).closeLoginFlow();
 		} else if (activity instanceof ChangeAccountActivity) {

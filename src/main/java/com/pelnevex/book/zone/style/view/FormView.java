@@ -386,7 +386,7 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 				Logger.log("**** holder count changed ****");
 			}
 			if( holder != null ) {
-				SkinManager.getInstance().applySkin(holder.view, holder.groupIndex, false);
+				SkinManager.getInstance().applySkin(holder.view, holder.position, false);
 			}
 		}
 	}

@@ -3,14 +3,16 @@ package com.pelnevex.book.bookread.text.textpanel.loader;
 import android.app.Activity;
 
 import com.pelnevex.book.bookread.epub.EpubBook;
+import com.pelnevex.book.bookread.ndz.NdzBook;
+import com.pelnevex.booklib.parser.chm.ChmCache;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
 /**
- * Loads a chapter from a local file: the path itself, or the chapter of an EPUB book that the
- * archive path names.
+ * Loads a chapter from a local file: the path itself, the chapter of an EPUB book or the topic
+ * of a CHM book that the archive path names, or the chapter file of an NDZ book.
  */
 public class FileChapterLoader extends ChapterPageLoader {
 
@@ -30,11 +32,17 @@ public class FileChapterLoader extends ChapterPageLoader {
 			File file;
 			if (archive != null && archive.toLowerCase(Locale.getDefault()).endsWith(".epub")) {
 				file = EpubBook.open(archive).extractChapter(EpubBook.open(archive).getSpineIndex(chapterIndex));
+			} else if (archive != null && archive.toLowerCase(Locale.getDefault()).endsWith(".chm")) {
+				file = ChmCache.open(archive).extractText(chapterIndex);
 			} else {
 				String path = config.getPath() != null ? config.getPath() : filePath;
 				if (path == null)
 					throw new IOException("no chapter path");
-				file = new File(path);
+				String lower = path.toLowerCase(Locale.getDefault());
+				if ((lower.endsWith(".ndz") || lower.endsWith(".qdz")) && config.getChapterName() != null)
+					file = NdzBook.open(path).extract(config.getChapterName());
+				else
+					file = new File(path);
 			}
 			config.setChapterIndex(chapterIndex);
 			open(config, file);
@@ -46,12 +54,13 @@ public class FileChapterLoader extends ChapterPageLoader {
 	@Override
 	public boolean isChapterEnd(int index) {
 		String archive = config.getArchivePath();
-		if (archive != null && archive.toLowerCase(Locale.getDefault()).endsWith(".epub")) {
-			try {
+		try {
+			if (archive != null && archive.toLowerCase(Locale.getDefault()).endsWith(".epub"))
 				return index >= EpubBook.open(archive).getChapterCount();
-			} catch (IOException e) {
-				return false;
-			}
+			if (archive != null && archive.toLowerCase(Locale.getDefault()).endsWith(".chm"))
+				return index >= ChmCache.open(archive).getEntryCount();
+		} catch (IOException e) {
+			return false;
 		}
 		return false;
 	}

@@ -40,10 +40,10 @@ final class ActionCountCallback implements ReaduserdoNdCallback {
                 countView.setText(actionData.actionNewCountString);
                 // actionNewCountString must be an integer, otherwise parseInt throws
                 // NumberFormatException.
-                owner.onCountIncreased(owner.getStyleLayout(), "up_count",
+                MockTabBaseFormView.saveFormState(owner, owner.getStyleLayout(), "up_count",
                         Integer.parseInt(actionData.actionNewCountString));
             }
-            MockTabBaseFormView.updateViewsVisibility(formView, loadingView, isLoadingVisible,
+            MockTabBaseFormView.updateSelectedState(formView, loadingView, isLoadingVisible,
                     actionData.isActionNewStatus);
         }
         // This runs on every success, even when the data is null or the status is not new.

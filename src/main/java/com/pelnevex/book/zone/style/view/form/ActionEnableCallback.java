@@ -39,7 +39,7 @@ final class ActionEnableCallback implements ReaduserdoNdCallback {
             if (!TextUtils.isEmpty(actionData.actionNewCountString)) {
                 countView.setText(actionData.actionNewCountString);
             }
-            MockTabBaseFormView.updateViewsVisibility(formView, loadingView, isLoadingVisible,
+            MockTabBaseFormView.updateSelectedState(formView, loadingView, isLoadingVisible,
                     actionData.isActionNewStatus);
         }
         // Disabled after every success, even when the data is null or the status is not new.

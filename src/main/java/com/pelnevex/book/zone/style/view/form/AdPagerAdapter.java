@@ -41,7 +41,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
 
     private ArrayList<FormEntity.StyleForm> forms;
 
-    private AdPagerAdapter(StyleWinAdFormView winAdFormView) {
+    AdPagerAdapter(StyleWinAdFormView winAdFormView) {
         formView = winAdFormView;
     }
 

@@ -51,7 +51,7 @@ final class CaptionCountCallback implements ReaduserdoNdCallback {
                 textView.setText(ViewTextHelper.colorNumbers(owner.getContext(),
                         caption));
             }
-            MockTabBaseFormView.updateViewsVisibility(formView, loadingView, isLoadingVisible,
+            MockTabBaseFormView.updateSelectedState(formView, loadingView, isLoadingVisible,
                     actionData.isActionNewStatus);
         }
     }

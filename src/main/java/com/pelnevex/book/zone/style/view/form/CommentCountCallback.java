@@ -18,7 +18,7 @@ final class CommentCountCallback
   {
     // The new count is cast to int. A null result leaves the shown count unchanged.
     if (readUserDoRet != null)
-    	owner.setCommentCount((int)readUserDoRet.actionNewCount);
+    	StyleTopicCommentFormView.notifyWidgetCount(owner, (int)readUserDoRet.actionNewCount);
   }
 
   /**

@@ -28,7 +28,7 @@ final class CommentHighlightHandler
   @Override
   public final void handleMessage(Message msg)
   {
-    StyleTopicCommentFormView.restoreUserNameLink(owner.owner, view, info.href, info.userName);
+    StyleTopicCommentFormView.bindUserClickFor(owner.owner, view, info.href, info.userName);
     view.setBackgroundResource(R.drawable.shape_user_name_textbg);
   }
 }

@@ -71,7 +71,7 @@ final class CommentReadCallback implements ReaduserdoNdCallback {
                     if (oldForm != null && oldForm.dataItemList != null) {
                         if (firstItem != null) {
                             oldForm.dataItemList.remove(firstItem);
-                            StyleCommentFormView.detachContent(view.contentLayout);
+                            view.contentLayout.removeAllViews();
                         }
                     }
                 }

@@ -47,7 +47,7 @@ final class CommentResultCallback implements ResultCallback {
 		// Counts are updated only on comments without child replies.
 		if (form.childList == null
 				|| form.childList.isEmpty()) {
-			StyleCommentFormView.setCommentIconCount(
+			StyleCommentFormView.updateCounts(
 					form, 
 					view, 
 					upCount, 

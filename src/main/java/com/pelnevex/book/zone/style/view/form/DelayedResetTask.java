@@ -10,6 +10,6 @@ final class DelayedResetTask implements Runnable {
     @Override
     public final void run() {
         // Runs 2 s after a countdown ends and restarts it on the owning chart view.
-        StyleChartFormView.restartCountdown(timerTask.chartView);
+        StyleChartFormView.refreshStyleActivity(timerTask.chartView);
     }
 }

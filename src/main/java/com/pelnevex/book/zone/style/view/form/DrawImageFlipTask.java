@@ -69,7 +69,7 @@ final class DrawImageFlipTask implements Runnable {
                     target.delayHandler.removeCallbacks(this);
                     target.stepSize = 0;
                     // Message 0 on animHandler signals that the whole flip has finished.
-                    DrawImageView.finishAnimation(target);
+                    target.ready = true;
                     target.animHandler.sendEmptyMessage(0);
                 }
                 break;

@@ -29,8 +29,8 @@ final class DrawImageRevealHandler extends Handler {
 			FrameLayout parent = (FrameLayout) view.getParent();
 			if (parent.getChildAt(0) != null) {
 				parent.getChildAt(0).setVisibility(View.VISIBLE);
-				DrawImageView.animateProperty(parent.getChildAt(0), "scaleX");
-				DrawImageView.animateProperty(parent.getChildAt(0), "scaleY");
+				DrawImageView.playPropertyAnimation(parent.getChildAt(0), "scaleX");
+				DrawImageView.playPropertyAnimation(parent.getChildAt(0), "scaleY");
 				if (parent.getChildAt(0) instanceof FrameLayout) {
 					FrameLayout container = (FrameLayout) parent.getChildAt(0);
 					// A new label is added for each message, so repeated messages add more than
@@ -42,7 +42,7 @@ final class DrawImageRevealHandler extends Handler {
 					label.setPadding(ViewUtils.dipToPx(4.0F), 0, ViewUtils.dipToPx(4.0F), 0);
 					label.setGravity(Gravity.CENTER);
 					label.setFocusable(true);
-					label.setText(view.labelText);
+					label.setText(view.popViewBookName);
 					label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 					label.setTextColor(view.getResources().getColor(2131165387));
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -24,7 +24,7 @@ final class EllipsizeTextTask
   protected final CharSequence doInBackground(Object[] params)
   {
     // Built off the main thread; all view changes wait for onPostExecute.
-    return StyleTopicCommentFormView.buildContent(owner, this.sourceId, this.sourceText);
+    return StyleTopicCommentFormView.buildStarContent(owner, this.sourceId, this.sourceText);
   }
 
   @Override
@@ -32,7 +32,7 @@ final class EllipsizeTextTask
   {
     // has_more decides both whether the line limit applies and whether the more link is added on
     // ellipsis.
-    boolean has_more = StyleTopicCommentFormView.shouldCollapse(owner, this.href);
+    boolean has_more = StyleTopicCommentFormView.isItemExtendShown(owner, this.href);
     // The link target is empty; clicks are handled by MoreClickListener.
     SpannableStringBuilder builder = ViewTextHelper.buildLinkedHtml(this.owner.getContext(), "<a href=''>&nbsp;更多&nbsp;&gt;</a>", new MoreClickListener(this), R.color.color_link_blue, false);
     this.textView.setOnEllipseListener(new EllipseStateListener(this, has_more, builder));

@@ -121,7 +121,7 @@ final class HtmlTextLoadTask extends AsyncTask<Object, Integer, Object> {
 		
 		// Always called, even without a container, so loading the form content continues after the
 		// text step.
-		view.loadFormContent(contentView, 
+		view.adjustUserNameWidth(contentView, 
 			textMaxWidth, 
 			position, 
 			isColumnForm, 

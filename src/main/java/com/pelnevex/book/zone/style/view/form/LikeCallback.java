@@ -23,7 +23,7 @@ final class LikeCallback
   {
     // Selected is set before animating, so it holds even when no animation is available.
     this.button.setSelected(true);
-    Animation ani = StyleTopicCommentFormView.getLikeAnimation();
+    Animation ani = StyleTopicCommentFormView.createScaleAnimation();
     if (ani != null) {
       // Clearing first restarts the animation if a previous one is still running.
       this.button.clearAnimation();

@@ -40,7 +40,7 @@ final class MockFormTabHandler extends OnTabChangeListener
         }
         if (this.view.onItemStateChangedListener != null)
         {
-            this.view.onItemStateChangedListener.notifyStateChanged(this.view.stateBundle);
+            this.view.onItemStateChangedListener.onArgsReceived(this.view.stateBundle);
         }
         // Views are reset first, then every built tab view gets the new index.
         this.view.resetTabViews();

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import com.pelnevex.book.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -140,7 +141,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
             textView.setBackgroundResource(2130838420);
             adjustView(textView, 8);
             // The vote state comes from view data under this key, not from the form.
-            boolean upVoted = getBooleanData("data_pyh_comment_has_up_vote");
+            boolean upVoted = getBoolData("data_pyh_comment_has_up_vote");
             textView.setSelected(upVoted);
             view.setEnabled(!upVoted);
             break;
@@ -194,6 +195,12 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
      * Only the unlocked, non-current case uses the first color. This matches the background choice
      * in wrapUserDo.
      */
+    /** Gives the view its inner horizontal gap (dp). */
+    private static void adjustView(View view, int paddingDp) {
+        int padding = ViewUtils.dpToPx(paddingDp);
+        view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
+    }
+
     private static int pickColorRes(final boolean lock, final boolean current) {
         return (!lock && !current) ? 2131165370 : 2131165373;
     }

@@ -17,7 +17,7 @@ final class MoreClickListener
   @Override
   public final void onClick(String url, View view)
   {
-    StyleTopicCommentFormView.handleMoreClick(owner.owner, owner.href);
+    StyleTopicCommentFormView.markItemExtendHidden(owner.owner, owner.href);
     // Removing the more span and lifting the line limit shows the full text.
     if (owner.textView != null) {
       this.owner.textView.setOnClickListener(null);

@@ -18,8 +18,8 @@ final class MoreLinkClickListener implements SimpleUrlSpan.OnUrlClickListener {
 
     @Override
     public final void onClick(String url, View view) {
-        // computeTitleSize runs even when textView is null.
-        formView.computeTitleSize();
+        // clearShowExtend runs even when textView is null.
+        StyleWinMessageFormView.clearShowExtend(formView);
         if (null != textView) {
             // Drops the spanned text and lifts the line limit, so the whole text can show.
             textView.setSpannedStr(null);

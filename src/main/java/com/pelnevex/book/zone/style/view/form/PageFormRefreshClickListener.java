@@ -14,7 +14,7 @@ final class PageFormRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Any click refreshes the page. The clicked view is not used.
-        this.view.refreshPage();
+        // Any click shows the previous page of the covers above. The clicked view is not used.
+        this.view.showPreviousTopImage();
     }
 }

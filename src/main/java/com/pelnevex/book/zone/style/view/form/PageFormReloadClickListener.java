@@ -15,7 +15,7 @@ final class PageFormReloadClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Any click reloads the page. The clicked view is not used.
-        this.view.reloadPage();
+        // Any click shows the next page of the covers above. The clicked view is not used.
+        this.view.showNextTopImage();
     }
 }

@@ -23,7 +23,7 @@ final class RefreshLayoutCallback implements ReaduserdoNdCallback {
             layout.refreshData(true, true);
         }
         // Runs even when there is no layout to refresh.
-        MockTabBaseFormView.onRelatedScroll();
+        MockTabBaseFormView.refreshTopActivity();
     }
 
     @Override

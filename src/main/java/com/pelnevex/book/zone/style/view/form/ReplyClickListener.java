@@ -18,7 +18,7 @@ final class ReplyClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the reply options with the form's reply link, its link and the commenter's name.
-		view.openReplyOption(
+		view.showOperationDialog(
 				form.replyHref, 
 				form.href, 
 				form.userName,

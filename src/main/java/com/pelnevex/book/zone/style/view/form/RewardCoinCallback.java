@@ -32,7 +32,7 @@ final class RewardCoinCallback implements ReaduserdoNdCallback {
                     // countView is not null-checked and must be set.
                     countView.setText(actionData.actionNewCountString);
                     // The count string must be an integer, otherwise parseInt throws.
-                    owner.onCountIncreased(layout, "reward_coin",
+                    MockTabBaseFormView.saveFormState(owner, layout, "reward_coin",
                             Integer.parseInt(actionData.actionNewCountString));
                 }
             } else {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 
 /**
- * Any message, whatever its what or content, triggers owner.refreshUI().
+ * Any message, whatever its what or content, triggers owner.refresh().
  */
 final class RprcoRefreshHandler extends Handler {
 
@@ -20,6 +20,6 @@ final class RprcoRefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.refreshUI();
+        owner.refresh();
     }
 }

@@ -286,7 +286,7 @@ public class StyleChartFormView extends FormView {
 	 * Refreshes only when the hosting activity is a BaseStyleActivity; otherwise nothing happens.
 	 */
 	static void refreshStyleActivity(StyleChartFormView formView){
-		Activity activity = formView.getActivity();
+		Activity activity = formView.getHostActivity();
 		if(null != activity && activity instanceof BaseStyleActivity){
 			((BaseStyleActivity)activity).refresh(false, false, true);
 		}

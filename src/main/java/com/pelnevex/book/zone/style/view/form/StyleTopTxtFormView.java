@@ -266,7 +266,7 @@ public class StyleTopTxtFormView extends FormView {
 	public final <E> void onBindData(E data, Bundle extraData) {
 		if (tabIndex == curTabIndex)
 		{
-			if (useViewMore)
+			if (hasNext)
 			{
 				if (viewMoreListener != null)
 				{
@@ -440,7 +440,7 @@ public class StyleTopTxtFormView extends FormView {
 				while (subView != null && subView instanceof ViewGroup) {
 					x -= subView.getLeft();
 					y -= subView.getTop();
-					subView = findChildAt(subView, x, y);
+					subView = findTouchedChild(subView, x, y);
 					if (subView != null) {
 						Object tag = subView.getTag();
 						if (tag != null && tag instanceof EnabledFlag && ((EnabledFlag)tag).enabled) {
@@ -453,11 +453,11 @@ public class StyleTopTxtFormView extends FormView {
 				// With one column and a single record, the hit prefers item_left_rel and falls
 				// back to rootLayout.
 				if (entity.recordCount == 1) {
-					View v = findChildAt(rootLayout, x, y);
+					View v = findTouchedChild(rootLayout, x, y);
 					while (v != null && v instanceof ViewGroup) {
 						x -= v.getLeft();
 						y -= v.getTop();
-						v = findChildAt(v, x, y);
+						v = findTouchedChild(v, x, y);
 						if (v != null && v.getId() == R.id.item_left_rel) {
 							subView = v;
 							break;
@@ -467,7 +467,7 @@ public class StyleTopTxtFormView extends FormView {
 					subView = subView != null? subView : rootLayout;
 				}
 				else {
-					subView = findChildAt(rootLayout, x, y);
+					subView = findTouchedChild(rootLayout, x, y);
 				}
 			}
 		}

@@ -622,14 +622,14 @@ public class StyleTopicCommentFormView extends FormView {
 	
 	// 评论是否展开显示，默认展开
 	static boolean isItemExtendShown(StyleTopicCommentFormView formView, String id) {
-		StyleView styleView = formView.getParentStyleView();
+		StyleView styleView = formView.getStyleView();
 		// The key is per comment id. With no parent view or no stored state, a comment counts as
 		// expanded.
 		return styleView != null ? styleView.getStateBoolean("item_show_extend" + id, true) : true;
 	}
 	
 	static void markItemExtendHidden(StyleTopicCommentFormView formView, String id) {
-		StyleView styleView = formView.getParentStyleView();
+		StyleView styleView = formView.getStyleView();
 		if (styleView != null) {
 			styleView.putStateBoolean("item_show_extend" + id, false);
 		}
@@ -723,7 +723,7 @@ public class StyleTopicCommentFormView extends FormView {
 							}
 						}
 					} else {
-						StyleView styleView = getParentStyleView();
+						StyleView styleView = getStyleView();
 						if (styleView != null) {
 							styleView.setFirstTabTitle(entity.caption);
 						}
@@ -990,7 +990,7 @@ public class StyleTopicCommentFormView extends FormView {
 						FormView child = styleView.getFormView(index);
 						// Only the first StyleWidgetMockFormView in the view is notified.
 						if (child != null && child instanceof StyleWidgetMockFormView) {
-							((StyleWidgetMockFormView) child).notifyCountChanged(count);
+							((StyleWidgetMockFormView) child).onTabChanged(count);
 							return;
 						}
 					}

@@ -127,8 +127,8 @@ public class StyleTopicDetailFormView extends FormView {
 			String imgUrl = form.img;
 			if (topicView != null && !TextUtils.isEmpty(imgUrl)) {
 				ImageView imageView = (ImageView) topicView.findViewById(R.id.topic_bg_image);
-				if (imageView != null && imageLoader != null) {
-					StyleHelper.loadImage(imageView, imgUrl, imageLoader, imageOptions);
+				if (imageView != null && drawablePullover != null) {
+					StyleHelper.loadImageView(imageView, imgUrl, drawablePullover, styleDrawableObserver);
 				}
 			}
 

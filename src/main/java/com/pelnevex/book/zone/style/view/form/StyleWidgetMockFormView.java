@@ -481,7 +481,7 @@ public class StyleWidgetMockFormView extends FormView {
 	 * @param position
 	 * @return
 	 */
-	private View createItemView(StyleForm mockForm, Bundle stateBundle, int position) {
+	View createItemView(StyleForm mockForm, Bundle stateBundle, int position) {
 		View itemView = null;
 		// 不支持非此形式显示
 		if(styleViewBuilder == null || mockForm == null || !(mockForm instanceof StyleForm7)) return itemView;
@@ -562,8 +562,8 @@ public class StyleWidgetMockFormView extends FormView {
 				tabFormView.setStyleDrawableObserver(styleDrawableObserver);
 				tabFormView.setOnStyleClickListener(onStyleClickListener);
 				tabFormView.setOnItemStateChangedListener(onItemStateChangedListener);
-				tabFormView.setOnStyleViewMoreListener(styleViewMoreListener);
-				tabFormView.setOnStyleLayoutMoreListener(styleLayoutMoreListener);
+				tabFormView.setOnStyleViewMoreListener(viewMoreListener);
+				tabFormView.setOnStyleLayoutMoreListener(layoutMoreListener);
 				tabFormView.setVisibility(View.VISIBLE);
 				tabFormView.setTabIndex(tabIndex);
 				tabFormView.setCurTabIndex(curTabIndex2);
@@ -677,7 +677,7 @@ public class StyleWidgetMockFormView extends FormView {
 	 * @param curTabIndex
 	 */
 	@SuppressWarnings("unchecked")
-	private <E> void setCurTabIndexRecursive(ViewGroup parent, int curTabIndex) {
+	<E> void setCurTabIndexRecursive(ViewGroup parent, int curTabIndex) {
 		if(parent == null) return;
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -692,14 +692,51 @@ public class StyleWidgetMockFormView extends FormView {
 		}
 	}
 
+	/** The arguments of the tab item at index (its place among the form's items). */
+	Bundle buildItemArguments(int index) {
+		int count = formEntity != null && formEntity.dataItemList != null ? formEntity.dataItemList.size() : 0;
+		return createItemBundle(index, count);
+	}
+
+	/** Resets the form views of every built tab before the tab index changes. */
+	void resetTabViews() {
+		if (tabViews != null) {
+			for (View tabView : tabViews) {
+				if (tabView instanceof ViewGroup) {
+					forEachFormView((ViewGroup) tabView, false);
+				}
+			}
+		}
+	}
+
+	/** Lets the form views of the tab just shown prepare their loading. */
+	void onTabShown(ViewGroup tabView) {
+		forEachFormView(tabView, true);
+	}
+
+	private static void forEachFormView(ViewGroup parent, boolean shown) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
+			if (child instanceof FormView) {
+				if (shown) {
+					((FormView) child).onPrepareLoad();
+				} else {
+					((FormView) child).onReset();
+				}
+			} else if (child instanceof ViewGroup) {
+				forEachFormView((ViewGroup) child, shown);
+			}
+		}
+	}
+
 	/**
 	 * 存在下一页时，通知更多监听器
 	 */
 	private void notifyStyleViewMore() {
 		// After one more-request has been sent, further ones are turned off.
-		if(hasNext && styleViewMoreListener != null) {
-			styleViewMoreListener.notifyMore(null);
-			styleViewMoreListener.setMoreEnabled(false);
+		if(hasNext && viewMoreListener != null) {
+			viewMoreListener.notifyMore(null);
+			viewMoreListener.setMoreEnabled(false);
 		}
 	}
 	

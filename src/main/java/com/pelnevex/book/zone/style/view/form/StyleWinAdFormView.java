@@ -113,8 +113,8 @@ public class StyleWinAdFormView extends FormView {
 
                     registerHolder(pagerLayout, 128);
 
-                    adapter = new AdPagerAdapter(this, (byte) 0);
-                    adapter.setItems(dataList);
+                    adapter = new AdPagerAdapter(this);
+                    adapter.setForms(dataList);
 
                     pagerLayout.setAdapter(adapter);
 

@@ -713,7 +713,7 @@ public class StyleWinMixFormView extends FormView {
 				if (form.isTopicRecommend) {
 					bindJumpAction(form4, form.id, form.title);
 				} else {
-					bindFormClickListener(form4, NdDataConst.FormStyle.WIN_MIX, form, new ChapterClickListener(this, isHistoryRead, form, form4));
+					bindStyleClick(form4, NdDataConst.FormStyle.WIN_MIX, form, new ChapterClickListener(this, isHistoryRead, form, form4));
 				}
 			} else {
 				// 封面推荐

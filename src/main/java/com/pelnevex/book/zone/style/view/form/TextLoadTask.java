@@ -26,7 +26,7 @@ final class TextLoadTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return view.loadShortText(
+		return view.buildScoreText(
 				position, 
 				text);
 	}

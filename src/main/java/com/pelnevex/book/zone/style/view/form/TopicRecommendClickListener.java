@@ -21,7 +21,7 @@ final class TopicRecommendClickListener implements View.OnClickListener {
         // Topic-recommend entries open through the view using the form's id and title. Every other
         // entry opens its href directly.
         if (form.isTopicRecommend) {
-            StyleHistoryReadFormView.openTopicRecommend(
+            StyleHistoryReadFormView.onRecommendSelected(
                     view, ((FormEntity.StyleForm26)form).id, form.title);
         } else {
         	ViewUtils.openHref(view.getHostActivity(), form.href);

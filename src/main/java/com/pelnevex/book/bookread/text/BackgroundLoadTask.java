@@ -1,0 +1,40 @@
+package com.pelnevex.book.bookread.text;
+
+import android.os.AsyncTask;
+import com.pelnevex.book.bookread.loader.BookLoader;
+import java.io.IOException;
+
+/**
+ * Opens the book's text off the main thread and hands it to the reader.
+ */
+final class BackgroundLoadTask extends AsyncTask<Void, Void, BookLoader> {
+
+	final TextViewerActivity activity;
+
+	BackgroundLoadTask(TextViewerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected BookLoader doInBackground(Void... params) {
+		BookLoader loader = activity.bookViewer.getBookLoader();
+		if (loader == null && activity.filePath != null)
+			loader = new BookLoader(activity.filePath);
+		if (loader == null)
+			return null;
+		try {
+			loader.open();
+			return loader;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(BookLoader loader) {
+		if (loader != null) {
+			activity.bookLoader = loader;
+			activity.bookViewer.setBookLoader(loader);
+		}
+	}
+}

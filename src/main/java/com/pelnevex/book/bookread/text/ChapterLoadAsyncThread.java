@@ -1,0 +1,41 @@
+package com.pelnevex.book.bookread.text;
+
+import com.pelnevex.book.chapterdownload.DownloadResult;
+
+/**
+ * Loads the next chapter off the main thread as the chapter load thread does, and keeps the result for the payment flow.
+ */
+final class ChapterLoadAsyncThread extends Thread {
+
+	final TextViewerActivity owner;
+	private final boolean sync;
+	private final boolean lockAutoScroll;
+	private final boolean keepPage;
+	private final int position;
+	private final boolean updateProgress;
+
+	ChapterLoadAsyncThread(TextViewerActivity owner, boolean sync, boolean lockAutoScroll, boolean keepPage,
+			int position, boolean updateProgress) {
+		this.owner = owner;
+		this.sync = sync;
+		this.lockAutoScroll = lockAutoScroll;
+		this.keepPage = keepPage;
+		this.position = position;
+		this.updateProgress = updateProgress;
+	}
+
+	@Override
+	public void run() {
+		owner.downloadTask = this;
+		new ChapterLoadThread(owner, keepPage, updateProgress, lockAutoScroll).run();
+	}
+
+	ChapterLoadAsyncThread getTask() {
+		return this;
+	}
+
+	/** The chapter the load fetched last. */
+	DownloadResult getResult() {
+		return owner.lastFetched;
+	}
+}

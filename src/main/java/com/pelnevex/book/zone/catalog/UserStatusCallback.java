@@ -1,0 +1,8 @@
+package com.pelnevex.book.zone.catalog;
+
+/**
+ * Told when UserStatus has dealt with a download result.
+ */
+public interface UserStatusCallback {
+	void onDone();
+}

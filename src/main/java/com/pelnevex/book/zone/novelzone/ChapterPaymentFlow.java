@@ -1,0 +1,57 @@
+package com.pelnevex.book.zone.novelzone;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.pelnevex.book.common.ResultMessage;
+import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.payment.PaymentEntity;
+import com.pelnevex.book.payment.PaymentFlowHandler;
+
+/**
+ * Payment of a paid chapter opened from the chapter list: once the order is through, the chapter
+ * counts as bought and opens (its file is then at hand); a failed payment ends the wait with the
+ * server's message.
+ */
+final class ChapterPaymentFlow extends PaymentFlowHandler {
+	final ROChapterActivity owner;
+	private final String key;
+	private final ChapterInfo chapter;
+
+	ChapterPaymentFlow(ROChapterActivity owner, Activity activity, PaymentEntity entity, String key, ChapterInfo chapter) {
+		super(activity, entity);
+		this.owner = owner;
+		this.key = key;
+		this.chapter = chapter;
+	}
+
+	@Override
+	public final boolean checkEntity(PaymentEntity entity) {
+		return false;
+	}
+
+	@Override
+	public final void onOrderReady(PaymentEntity entity) {
+		if (!TextUtils.isEmpty(key)) {
+			owner.addPurchasedKey(key);
+		}
+		if (chapter != null && !TextUtils.isEmpty(chapter.getChapterId())) {
+			owner.addPurchasedKey(chapter.getChapterId());
+		}
+		new LoadResult(owner, owner.clickedIndex).start();
+	}
+
+	@Override
+	public final void onPaymentResult(ResultMessage result) {
+		owner.clearBusy();
+		owner.hideWaiting();
+		if (result != null && result.getErrorCode() != 0 && !TextUtils.isEmpty(result.getMessage())) {
+			ToastUtil.show(result.getMessage());
+		}
+	}
+
+	@Override
+	public final void onPaymentResultWithEntity(ResultMessage result, PaymentEntity entity) {
+		onPaymentResult(result);
+	}
+}
