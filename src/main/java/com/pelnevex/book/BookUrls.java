@@ -237,6 +237,6 @@ public final class BookUrls
   public static final String userStateUrl = apiAct6012Url;
   public static final String urgeInfoUrl = apiAct1025Url;
   public static final String rewardUrl = apiAct1026Url;
-  public static final String rewardInfoUrl = apiAct1019Url;
+  public static final String rewardInfoUrl = apiAct6014Url;
   public static final String recommendSearchUrl = apiAct6013Url;
 }

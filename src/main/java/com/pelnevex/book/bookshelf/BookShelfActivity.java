@@ -1151,7 +1151,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			for (int i = 0; i < newSize; ++i) {
 				String path = filesList.get(i).getAbsolutePath();
 				if (processAll || !BookCacheRegistry.contains(path)) {
-					files2Save.add(BookCacheRegistry.createEntry(path, nowTime, InitFlags.NEW));
+					files2Save.add(BookCacheRegistry.createEntry(path, nowTime, EntryState.NEW));
 				}
 			}
 

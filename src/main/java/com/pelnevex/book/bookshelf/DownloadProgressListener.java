@@ -22,7 +22,7 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onDownloadFinished(int type, String hash) {
+    public final void onDownloadComplete(int type, String hash) {
         int i;
         synchronized (this.activity.tableAdapter) {
             if (this.activity.pendingProgress != null && !this.activity.pendingProgress.isEmpty() && this.activity.pendingProgress.containsKey(hash)) {
@@ -58,7 +58,7 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onProgress(int type, String hash, int progress) {
+    public final void onPercentProgress(int type, String hash, int progress) {
         // pendingProgress stores progress divided by 10 and truncated, for example 537 becomes 53.
         // It is written even away from library root.
         if (this.activity.pendingProgress != null) {
@@ -88,15 +88,15 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onDownloadOffset(int type, String hash, long offset) {
+    public final void onFileSizeChanged(int type, String hash, long offset) {
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onBytesReceived(int type, String hash, long total, long received) {
+    public final void onBytesProgress(int type, String hash, long total, long received) {
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onQueueChanged() {
+    public final void onReady() {
         // atLibraryRoot is checked again inside the lock, since it can change while the lock is
         // awaited.
         if (this.activity.atLibraryRoot) {
@@ -110,22 +110,22 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onStarted(int type, String hash) {
+    public final void onDownloadResumed(int type, String hash) {
         updateState(type, hash, 1);
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onFailed(int type, String hash) {
+    public final void onDownloadError(int type, String hash) {
         updateState(type, hash, 5);
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onPaused(int type, String hash) {
+    public final void onDownloadPaused(int type, String hash) {
         updateState(type, hash, 3);
     }
 
     @Override // com.pelnevex.book.download.DownloadCallback
-    public final void onWaiting(int type, String hash) {
+    public final void onDownloadRemoved(int type, String hash) {
         updateState(type, hash, 0);
     }
 

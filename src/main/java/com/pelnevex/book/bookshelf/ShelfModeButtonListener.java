@@ -11,7 +11,7 @@ final class ShelfModeButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.pelnevex.book.EventTracker.start(this.activity, 10015, "书架_按钮_列表模式");
+        com.pelnevex.book.StatisticsHelper.logEvent(this.activity, 10015, "书架_按钮_列表模式");
         BookShelfActivity.isDisplayingList();
         // Storing the current page makes the next isItemSelectable call for that page return
         // false.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.pelnevex.book.ActivityStarter;
+import com.pelnevex.book.ActivityNavigator;
 import com.pelnevex.book.common.UrlBuilder;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
@@ -41,7 +41,7 @@ final class StyleClickHandler2 implements StyleClickListener {
                     bundle2.putAll(bundle);
                 }
                 Class activityClass = ViewUtils.getActivityClass(str);
-                ActivityStarter.startActivity(this.controller.activity, activityClass, bundle2);
+                ActivityNavigator.startActivity(this.controller.activity, activityClass, bundle2);
                 bundle2.putString("activity_name", null);
             } else if (str.indexOf("ndaction:") == 0) {
                 NdActionHandler.create(this.controller.activity).handleUrl(null, str, null, null, true);
@@ -54,7 +54,7 @@ final class StyleClickHandler2 implements StyleClickListener {
                 if (bundle != null) {
                     bundle3.putAll(bundle);
                 }
-                ActivityStarter.startActivity(this.controller.activity, ShowInfoBrowserActivity.class, bundle3);
+                ActivityNavigator.startActivity(this.controller.activity, ShowInfoBrowserActivity.class, bundle3);
             }
         }
     }

@@ -394,7 +394,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 			if (nickNameView != null) {
 				nickNameView.setText(userName);
 				if (infoHelper != null) {
-					infoHelper.update();
+					infoHelper.scheduleAdjust();
 				}
 			}
 			if (channelIcon != null) {
@@ -878,7 +878,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 					entity.setContent(content);
 					entity.setType(9);
 					entity.setBuyTip(buyTip);
-					new UserDetailPaymentCallback(this, this, entity, isFree).start();
+					new UserDetailPaymentCallback(this, this, entity, isFree).startPayment();
 				}
 			}
 			if (flowerInfo.isFree && flowerInfo != null) {

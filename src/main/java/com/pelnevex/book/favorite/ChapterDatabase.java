@@ -292,6 +292,22 @@ public class ChapterDatabase {
 		return ok;
 	}
 
+	/** Moves the history and notes of a file, or of everything under a folder, to a new path. */
+	public void movePaths(String oldPath, String newPath) {
+		String[] args = new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, oldPath + "/%" };
+		database.execSQL("UPDATE OR REPLACE " + HISTORY + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
+		database.execSQL("UPDATE " + NOTE + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
+		notifyChanged();
+	}
+
+	/** Deletes the history and notes of a file, or of everything under a folder. */
+	public void deletePaths(String path) {
+		String[] args = new String[] { path, path + "/%" };
+		database.delete(HISTORY, "Path = ? OR Path LIKE ?", args);
+		database.delete(NOTE, "Path = ? OR Path LIKE ?", args);
+		notifyChanged();
+	}
+
 	// ---- notes ----
 
 	public long insertNote(BookmarkNote note) {

@@ -136,4 +136,15 @@ public class FavoriteStore {
 		return database.delete(ChapterDatabase.BOOKMARK, "BookId = ? AND BookType = ? AND Position = ?",
 				new String[] { bookId, String.valueOf(bookType), String.valueOf(position) }) > 0;
 	}
+
+	/** Moves the bookmarks of a file, or of everything under a folder, to a new path. */
+	public void movePaths(String oldPath, String newPath) {
+		database.execSQL("UPDATE " + ChapterDatabase.BOOKMARK + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?",
+				new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, oldPath + "/%" });
+	}
+
+	/** Deletes the bookmarks of a file, or of everything under a folder. */
+	public void deletePaths(String path) {
+		database.delete(ChapterDatabase.BOOKMARK, "Path = ? OR Path LIKE ?", new String[] { path, path + "/%" });
+	}
 }

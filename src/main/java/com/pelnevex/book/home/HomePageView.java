@@ -23,7 +23,7 @@ import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
-import com.pelnevex.book.ServerUrls;
+import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.bookshelf.SuperBookshelfActivity;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.BitmapUtils;
@@ -452,7 +452,7 @@ public final class HomePageView {
         DataPullover loader = this.dataLoader;
         String cacheKey = loader.buildKey(RequestType.ACT, 1019, null, null, SlideRecommandData.class);
         if(this.shouldReload(cacheKey)) {
-            this.dataLoader.pull(RequestType.ACT, 1019, UrlUtil.resolve(ServerUrls.SLIDE_RECOMMEND), SlideRecommandData.class, null, cacheKey, this.recommendCallback, false);
+            this.dataLoader.pull(RequestType.ACT, 1019, UrlUtil.resolve(BookUrls.apiAct1019Url), SlideRecommandData.class, null, cacheKey, this.recommendCallback, false);
         }
 
     }

@@ -29,7 +29,7 @@ final class UrlEncoder extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         Intent it = new Intent(Intent.ACTION_MAIN);
         it.addCategory(Intent.CATEGORY_LAUNCHER);
-        it.setComponent(new ComponentName(context.getPackageName(), ShuCheng.class.getName()));
+        it.setComponent(new ComponentName(context.getPackageName(), "com.pelnevex.book.home.ShuCheng"));
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE);
         String title = context.getString(R.string.app_name);
@@ -41,6 +41,6 @@ final class UrlEncoder extends AsyncTask<String, Integer, Boolean> {
                 .setAutoCancel(true)
                 .build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(1235, notification);
+        manager.notify(1234, notification);
     }
 }

@@ -21,7 +21,7 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 	}
 
 	@Override
-	public final void onDownloadProgress(int type, String groupId, int process) {
+	public final void onPercentProgress(int type, String groupId, int process) {
 		if ((activity.checkedMap == null
 				|| !activity.checkedMap.containsKey(groupId) || !activity.checkedMap
 				.get(groupId)) && activity.listView != null) {
@@ -53,13 +53,13 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void onReady() {
 		Logger.e("-------notifyDataView");
 
 	}
 
 	@Override
-	public final void onItemDeleted(int type, String groupId) {
+	public final void onDownloadRemoved(int type, String groupId) {
 		Logger.e("-------deleteItemView");
 		int itemCount = activity.listView.getChildCount();
 
@@ -92,13 +92,13 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 	}
 
 	@Override
-	public final void onItemPaused(int type, String groupId) {
+	public final void onDownloadPaused(int type, String groupId) {
 		Logger.e("-------pauseItemView");
 
 	}
 
 	@Override
-	public final void onItemStarted(int type, String groupId) {
+	public final void onDownloadResumed(int type, String groupId) {
 		if (activity.checkedMap != null) {
 			activity.checkedMap.put(groupId, false);
 		}
@@ -107,24 +107,24 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 	}
 
 	@Override
-	public final void onItemWaiting(int type, String groupId) {
+	public final void onDownloadComplete(int type, String groupId) {
 		Logger.e("-------waitItemView");
 
 	}
 
 	@Override
-	public final void onDownloadRate(int type, String groupId, long per) {
+	public final void onFileSizeChanged(int type, String groupId, long per) {
 		Logger.e("-------setDownloadRateView");
 
 	}
 
 	@Override
-	public final void onItemError(int type, String groupId) {
+	public final void onDownloadError(int type, String groupId) {
 		Logger.e("-------onItemError");
 	}
 
 	@Override
-	public final void onDownloadRateDetail(int type, String groupId, long rate,
+	public final void onBytesProgress(int type, String groupId, long rate,
 			long alreadyDownloadSize) {
 	}
 }

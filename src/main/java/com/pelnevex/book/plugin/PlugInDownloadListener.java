@@ -25,19 +25,19 @@ final class PlugInDownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public void onTasksChanged() {
+	public void onReady() {
 	}
 
 	@Override
-	public void onTaskAdded(int groupId, String taskId) {
+	public void onDownloadRemoved(int groupId, String taskId) {
 	}
 
 	@Override
-	public void onTaskSize(int groupId, String taskId, long total) {
+	public void onFileSizeChanged(int groupId, String taskId, long total) {
 	}
 
 	@Override
-	public void onProgress(int groupId, String taskId, int percent) {
+	public void onPercentProgress(int groupId, String taskId, int percent) {
 		//	14为插件下载分组
 		if (activity.plugIn != null && groupId == 14 && taskId.equals(activity.getString(R.string.plugin_group_title)+ "_" + activity.plugIn.getName())) {
 			activity.findViewById(R.id.item_downloading).setVisibility(View.VISIBLE);
@@ -49,22 +49,22 @@ final class PlugInDownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public void onTaskSpeed(int groupId, String taskId, long total, long speed) {
+	public void onBytesProgress(int groupId, String taskId, long total, long speed) {
 	}
 
 	@Override
-	public void onTaskStarted(int groupId, String taskId) {
+	public void onDownloadResumed(int groupId, String taskId) {
 	}
 
 	@Override
-	public void onTaskPaused(int groupId, String taskId) {
+	public void onDownloadPaused(int groupId, String taskId) {
 	}
 
 	@Override
-	public void onTaskCompleted(int groupId, String taskId) {
+	public void onDownloadComplete(int groupId, String taskId) {
 	}
 
 	@Override
-	public void onTaskFailed(int groupId, String taskId) {
+	public void onDownloadError(int groupId, String taskId) {
 	}
 }

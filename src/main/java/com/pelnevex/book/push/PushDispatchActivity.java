@@ -69,7 +69,7 @@ public class PushDispatchActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("code_visit_url", url);
 
-                        Class<?> cls = ViewUtils.getActivityClass(url);
+                        Class<? extends android.app.Activity> cls = ViewUtils.getActivityClass(url);
                         if(isInShuChengActivityGroup()) {
                             ActivityNavigator.startActivity(this, cls, bundle);
                             bundle.putString("activity_name", null);

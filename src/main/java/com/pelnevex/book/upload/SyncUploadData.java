@@ -19,4 +19,9 @@ public final class SyncUploadData implements Serializable {
 	public String[][] rows = null;
 	public long startTime = 0;
 	public long endTime = 0;
+
+	/** Whether books wait to be sent or fetched, and how many bytes each way. */
+	public boolean pending = false;
+	public long uploadSize = 0;
+	public long downloadSize = 0;
 }

@@ -21,7 +21,7 @@ public class BasicLayoutRenderer implements LayoutRenderer
 		// Null layouts and empty URLs are skipped. Every load shares the activity's static latch.
 		if (null != layout && !TextUtils.isEmpty(url))
 		{
-			layout.loadUrlWithData(url, BookStoreActivity.latch);
+			layout.loadUrlAndWait(url, BookStoreActivity.latch);
 		}
 	}
 }

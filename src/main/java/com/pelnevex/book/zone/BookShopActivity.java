@@ -54,7 +54,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
 	WebGroup.InnerWebView webView2;
 
-	private BookShopWebClientListener webClientListener2;
+	private BookShopActivity$BookShopWebClientListener webClientListener2;
 
 	public static boolean updateBookshop;
 
@@ -83,6 +83,9 @@ public class BookShopActivity extends BaseBrowserActivity {
 	private DownloadHelper ndActionManager = null;
 
 	boolean searchPending = false;
+
+	/** Set when onCreate had no page to restore and loaded the home page itself. */
+	boolean pendingFinish = false;
 
 	int selectedTabIndex = 0;
 	
@@ -152,7 +155,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
 		settings.setBlockNetworkImage(true);
 
-		webClientListener2 = new BookShopWebClientListener(this, this);
+		webClientListener2 = new BookShopActivity$BookShopWebClientListener(this, this);
 		webClientListener2.setNdActionHandler(getNdActionHandler());
 		webClientListener2.setWebClientListener(browserListener);
 		webView2.setWebViewClient(webClientListener2);
@@ -226,15 +229,15 @@ public class BookShopActivity extends BaseBrowserActivity {
 
 		// 设置各栏目的定时更新检查
 		if (!AppConfig.getInstance().isUpdateAlarmDisabled()) {
-			UpdateAlarmScheduler.schedule(this, 0);
-			UpdateAlarmScheduler.schedule(this, 1);
-			UpdateAlarmScheduler.schedule(this, 3);
-			UpdateAlarmScheduler.schedule(this, 2);
-			UpdateAlarmScheduler.schedule(this, 4);
+			UpdateAlarmScheduler.scheduleUpdate(this, 0);
+			UpdateAlarmScheduler.scheduleUpdate(this, 1);
+			UpdateAlarmScheduler.scheduleUpdate(this, 3);
+			UpdateAlarmScheduler.scheduleUpdate(this, 2);
+			UpdateAlarmScheduler.scheduleUpdate(this, 4);
 		}
 
 		// 统计
-		StatisticsHelper.onActivityCreate(this);
+		StatisticsHelper.start();
 		// The back flag is set by backToPrevious and cleared in onResume. It picks the "open"
 		// animations instead of the close ones.
 		if(DownloadStateSingleton.instance.isBackNavigation()){
@@ -470,68 +473,125 @@ public class BookShopActivity extends BaseBrowserActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private OnTabChangeListener tabChangeListener = new OnTabChangeListener() {
+	private OnTabChangeListener tabChangeListener = new BookShopTabCallback(this);
 
-		@Override
-		public void onTabChanged(int oldIndex, int newIndex) {
-			pageIndex = newIndex;
+	private OnTabClickAgainListener clickAgainListener = new BookShopTabListener(this);
 
-			int mForeColor = getResources().getColor(
-					R.color.color_bookshop_tab_divider);
-			int mBackColor = getResources().getColor(
-					R.color.color_bookshop_tab_forecolor);
+	/** Index of the search icon tab; choosing it opens the search page instead of a store page. */
+	static final int SEARCH_TAB = 5;
 
-			TabGroup tabs = (TabGroup) findViewById(R.id.bookshop_tabs);
-			// Only the five text tabs are styled. Tab 4 is the last text tab, so it gets no
-			// divider.
-			for (int i = 0; i < 5; i++) {
-				TextItem item = tabs.getItem(i);
-				if (item != null) {
-					if (i == newIndex) {
-						item.setBackColor(mBackColor);
-					}
-					item.setNormalTextColor(mForeColor);
-					if (i != 4) {
-						item.setDividerColor(mForeColor);
-					}
+	/** Keyword typed into the store search, if any; the back key leaves the page while it is set. */
+	private String keyword;
+
+	final String getKeyword() {
+		return keyword;
+	}
+
+	final void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	/**
+	 * Applies the tab chosen in {@link #selectedTabIndex}: the search tab opens ShuChengActivity on
+	 * its search page and puts the selection back; any other tab is styled and, if it is not the
+	 * page already shown, loaded.
+	 */
+	static void onTabSwitched(BookShopActivity activity) {
+		int index = activity.selectedTabIndex;
+		TabGroup tabs = (TabGroup) activity.findViewById(R.id.bookshop_tabs);
+		if (index == SEARCH_TAB) {
+			activity.searchPending = true;
+			ViewUtils.setWebPageIndex(3);
+			activity.startActivity(new Intent(activity, ShuChengActivity.class));
+			activity.selectedTabIndex = activity.pageIndex;
+			if (tabs != null) {
+				tabs.setSelectedTabIndex(activity.pageIndex, false);
+			}
+			return;
+		}
+		activity.searchPending = false;
+		boolean changed = index != activity.pageIndex;
+		activity.pageIndex = index;
+		activity.styleTabs(tabs, index);
+		if (changed && activity.webView2 != null) {
+			activity.loadPage(index);
+		}
+	}
+
+	/** Colours the five text tabs; the chosen one gets the selected background. */
+	private void styleTabs(TabGroup tabs, int selected) {
+		if (tabs == null) {
+			return;
+		}
+		int foreColor = getResources().getColor(R.color.color_bookshop_tab_divider);
+		int backColor = getResources().getColor(R.color.color_bookshop_tab_forecolor);
+		// Tab 4 is the last text tab, so it gets no divider.
+		for (int i = 0; i < 5; i++) {
+			TextItem item = tabs.getItem(i);
+			if (item != null) {
+				if (i == selected) {
+					item.setBackColor(backColor);
+				}
+				item.setNormalTextColor(foreColor);
+				if (i != 4) {
+					item.setDividerColor(foreColor);
 				}
 			}
-			loadPage(newIndex);
 		}
+	}
 
-		@Override
-		public boolean onTabChanging(int oldIndex, int newIndex) {
-			// Returning false keeps the current tab selected while search opens in
-			// ShuChengActivity at page 3.
-			if (newIndex == 5) {
-				searchPending = true;
+	/** Static tab state reset after a switch: the section just shown no longer needs an update. */
+	static void resetTabContent() {
+		// Nothing is shared between tabs beyond the update flags, which isUpdateRequired reads
+		// and clears per tab.
+	}
 
-				ViewUtils.setWebPageIndex(3);
-				Intent intent = new Intent(BookShopActivity.this,
-						ShuChengActivity.class);
-				startActivity(intent);
-
-				return false;
-			}
-			return true;
+	/** Whether the tab shown has been flagged for a refresh; reading the flag clears it. */
+	final boolean isUpdateRequired() {
+		boolean required;
+		switch (pageIndex) {
+		case 0:
+			required = updateHome;
+			updateHome = false;
+			break;
+		case 1:
+			required = updateBookshop;
+			updateBookshop = false;
+			break;
+		case 2:
+			required = updateRank;
+			updateRank = false;
+			break;
+		case 3:
+			required = updateDiscover;
+			updateDiscover = false;
+			break;
+		default:
+			required = false;
 		}
-	};
+		return required;
+	}
 
-	private OnTabClickAgainListener clickAgainListener = new OnTabClickAgainListener() {
-
-		@Override
-		public void onTabClickAgain(int index) {
-			// Tapping the selected tab again opens ShuChengActivity on that same page index.
-			ViewUtils.setWebPageIndex(index);
-			Intent intent = new Intent(BookShopActivity.this,
-					ShuChengActivity.class);
-			startActivity(intent);
+	/** Loads the start page of a tab again (back pressed with no history). */
+	static void goBackToPage(BookShopActivity activity, int index) {
+		if (activity.webView2 != null) {
+			activity.loadPage(index);
 		}
-	};
+	}
+
+	/** The "loading" indicator of the shop page. */
+	public final boolean isLoadingShown() {
+		return isWaiting();
+	}
+
+	public final void dismissLoading() {
+		hideWaiting();
+	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		StatisticsHelper.resume(this);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
@@ -591,7 +651,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 		}
 		// Snapshot compared by hasStateChanged in the next onResume.
 		lastState = ViewUtils.getSessionState();
-		StatisticsHelper.onActivityPause(this);
+		StatisticsHelper.pause(this);
 	}
 	
 	/**
@@ -671,7 +731,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 	}
 
 	@Override
-	protected final void backToPrevious() {
+	public final void backToPrevious() {
 		DownloadStateSingleton.instance.setBackNavigation(true);
 		BaseActivity tempActivity = ActivityStack.getInstance()
 				.findActivityAt(1);

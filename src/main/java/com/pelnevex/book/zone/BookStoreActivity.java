@@ -260,7 +260,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 						tabContainer.setLayoutParams(containerParams);
 					}
 					tabContainer.findViewById(2131296702).setVisibility(
-							SplitTabBarView.isSplitMode(tabBarMode) ? View.GONE : View.VISIBLE);
+							SplitTabBarView.isTabHintVisible(tabBarMode) ? View.GONE : View.VISIBLE);
 					tabContainer.setOnClickListener(new SearchClickListener(this));
 					tabs = new TabInfo[tabCount];
 					tabEntities = new AbstractNdFrameData.FrameTabEntity[tabCount];

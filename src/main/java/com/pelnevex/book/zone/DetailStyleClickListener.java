@@ -41,7 +41,7 @@ final class DetailStyleClickListener implements com.pelnevex.book.zone.style.vie
 	    if (extras != null) {
 		bArg.putAll(extras);
 	    }
-	    Class<?> targetClass = ViewUtils.getActivityClass(url);
+	    Class<? extends android.app.Activity> targetClass = ViewUtils.getActivityClass(url);
 	    // Inside the activity group, navigation goes through ActivityNavigator and the style
 	    // layout's history state is saved; otherwise a plain Intent is used.
 	    if (activity.isInShuChengActivityGroup()) {
@@ -58,7 +58,7 @@ final class DetailStyleClickListener implements com.pelnevex.book.zone.style.vie
 	    }
 	} else if (url.indexOf("ndaction:") == 0) {
 	    com.pelnevex.book.zone.ndaction.ActionMessageHandler actionHandler = activity.getNdActionHandler();
-	    com.pelnevex.book.zone.ndaction.NdActionDispatcher.create(activity).handleAction(null, url, null, actionHandler, true);
+	    com.pelnevex.book.zone.ndaction.NdActionDispatcher.create(activity).handleUrl(null, url, null, actionHandler, true);
 	} else {
 	    // Any URL without the ndaction: prefix is formatted and opened in ShowInfoBrowserActivity.
 	    Bundle bArg = new Bundle();

@@ -58,4 +58,33 @@ public final class DownloadStateHolder {
     public final void markReady() {
         ready = true;
     }
+
+    /** Set when the store is left with "back" to an earlier page; picks the open animations. */
+    private boolean backNavigation = false;
+    /** A download asked for while the store was not in front; started by the next intent. */
+    private DownloadData pendingDownload;
+
+    public final boolean isBackNavigation() {
+        return backNavigation;
+    }
+
+    public final void setBackNavigation(boolean backNavigation) {
+        this.backNavigation = backNavigation;
+    }
+
+    public final void clearBackNavigation() {
+        backNavigation = false;
+    }
+
+    public final DownloadData getPendingDownload() {
+        return pendingDownload;
+    }
+
+    public final void setPendingDownload(DownloadData pendingDownload) {
+        this.pendingDownload = pendingDownload;
+    }
+
+    public final boolean isPending() {
+        return pending;
+    }
 }

@@ -43,12 +43,12 @@ final class ManagerStyleClickListener implements StyleClickListener {
 	    if (extras != null) {
 		bArg.putAll(extras);
 	    }
-	    Class<?> targetClass = ViewUtils.getActivityClass(url);
+	    Class<? extends android.app.Activity> targetClass = ViewUtils.getActivityClass(url);
 	    // Extras were merged after the defaults, so they can override code_visit_url and the flag.
 	    ActivityNavigator.startActivity(manager.activity, targetClass, bArg);
 	    bArg.putString("activity_name", null);
 	} else if (url.indexOf("ndaction:") == 0) {
-	    com.pelnevex.book.zone.ndaction.NdActionDispatcher.create(manager.activity).handleAction(null, url, null, null, true);
+	    com.pelnevex.book.zone.ndaction.NdActionDispatcher.create(manager.activity).handleUrl(null, url, null, null, true);
 	} else {
 	    Bundle bArg = new Bundle();
 	    bArg.putString("code_visit_url", com.pelnevex.book.common.UrlUtil.formatUrl(url));

@@ -119,7 +119,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 			try {
 				// The comment is URL-encoded before form encoding. If encoding throws, form stays
 				// null.
-				form = FormEncoder.encode(new FormParam[]{new FormParam("content",URLEncoder.encode(content))});
+				form = FormEncoder.encodeMultipart(new FormParam[]{new FormParam("content",URLEncoder.encode(content))});
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -463,7 +463,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	private OnTabChangeListener tabChangeListener = new OnTabChangeListener() {
 
 		@Override
-		public void onTabSelected(TabGroup group, int index, boolean fromUser) {
+		public void onTabChanged(TabGroup group, int index) {
 			if(tabSelectSuppressed) {
 				return;
 			}
@@ -479,7 +479,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	private OnTabClickAgainListener clickAgainListener = new OnTabClickAgainListener() {
 		
 		@Override
-		public void onClickAgain(TabGroup group, int index) {
+		public void onTabClickAgain(TabGroup group, int index) {
 			scrollToTab(index);
 		}
 	};
@@ -742,7 +742,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	public final void refreshPage(boolean initial, boolean fromUser) {
 		// With no style layout the whole tab set is rebuilt from scratch.
 		if (this.styleLayout != null) {
-			this.styleLayout.refresh(initial, fromUser);
+			this.styleLayout.refreshData(initial, false);
 		} else {
 			loading = true;
 			reload();

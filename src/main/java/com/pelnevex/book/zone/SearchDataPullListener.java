@@ -85,7 +85,6 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 				    continue;
 				}
 				// 清除existData
-				activity.listHelper.detachView(activity.formView);
 				activity.formView.clearHolders();
 				activity.formView.removeAllViews();
 				activity.formView.setData(form, new Bundle());
@@ -95,10 +94,9 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 			if (temp != null && !temp.isEmpty()) {
 			    finishedList.addAll(temp);
 			}
-			// Padded to rowsPerPage before both the adapter and the list helper are notified.
+			// Padded to rowsPerPage before the adapter is notified.
 			activity.searchAdapter.setResults(SearchHelper.padSearchList(finishedList, activity.rowsPerPage));
 			activity.searchAdapter.notifyDataSetChanged();
-			activity.listHelper.notifyChanged();
 		    }
 		}
 	    }

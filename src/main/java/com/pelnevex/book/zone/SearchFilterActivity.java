@@ -191,7 +191,7 @@ public class SearchFilterActivity extends BaseActivity
         {
             if (dispatcher != null)
             {
-                dispatcher.showNetworkError();
+                dispatcher.showError();
                 dispatcher.setVisibility(View.VISIBLE);
             }
             ToastUtil.showToast(R.string.request_failed);
@@ -202,7 +202,7 @@ public class SearchFilterActivity extends BaseActivity
         }
         else if (dispatcher != null)
         {
-            dispatcher.showEmpty();
+            dispatcher.showError();
             dispatcher.setVisibility(View.VISIBLE);
         }
     }
@@ -214,8 +214,8 @@ public class SearchFilterActivity extends BaseActivity
     {
         if (dispatcher != null)
         {
-            dispatcher.hideNetworkError();
-            dispatcher.hideEmpty();
+            dispatcher.hideError();
+            dispatcher.hideError();
             dispatcher.hideLoading();
             dispatcher.setVisibility(View.INVISIBLE);
         }

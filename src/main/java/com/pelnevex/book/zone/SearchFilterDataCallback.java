@@ -31,7 +31,7 @@ final class SearchFilterDataCallback extends IndexedListener {
     @Override
 	public final void onError(int index, int cacheHit, PullRequest request) {
 		boolean isDataEmpty = activity.dispatcher != null
-				&& activity.dispatcher.isLoading();
+				&& activity.dispatcher.isLoadingShown();
 		activity.hideStateViews();
 		activity.showRequestError(isDataEmpty);
 	}
@@ -41,7 +41,7 @@ final class SearchFilterDataCallback extends IndexedListener {
      * with a null or empty filter list shows the empty state, not the list.
      */
     public final void handleResult(NdSearchFilterData result) {
-        boolean empty = activity.dispatcher != null && activity.dispatcher.isLoading();
+        boolean empty = activity.dispatcher != null && activity.dispatcher.isLoadingShown();
         activity.hideStateViews();
         if (result == null || result.resultState != 10000) {
             activity.showRequestError(empty);
@@ -110,7 +110,7 @@ final class SearchFilterDataCallback extends IndexedListener {
 
         // Reached only on success with no filters.
         if (activity.dispatcher != null) {
-            activity.dispatcher.showEmpty();
+            activity.dispatcher.showError();
             activity.dispatcher.setVisibility(View.VISIBLE);
         }
 

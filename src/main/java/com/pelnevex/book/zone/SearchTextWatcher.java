@@ -11,7 +11,7 @@ final class SearchTextWatcher implements TextWatcher {
      * 构造函数
      * @param activity 内部reference
      */
-    private SearchTextWatcher(SearchActivity activity) {
+    SearchTextWatcher(SearchActivity activity) {
 	this.activity = activity;
     }
 

@@ -32,12 +32,4 @@ public final class ZoneManager {
 		StyleZoneManager.loadZoneConfigIfAbsent(new DataPullover(), null);
 	}
 
-	/** Lets the next {@link #initialize()} ask again, e.g. after the user logged out. */
-	public void reset() {
-		configRequested = false;
-	}
-
-	public boolean isInitialized() {
-		return StyleZoneManager.getZoneConfig() != null;
-	}
 }

@@ -11,4 +11,21 @@ public final class ZoneUtils {
 	public static String extractBookId(String actionUrl) {
 		return ZoneUtil.getQueryParam(actionUrl, "bookid");
 	}
+
+	/** The bookid parameter as a number; 0 when missing or not numeric. */
+	public static int extractBookNumber(String actionUrl) {
+		return toNumber(extractBookId(actionUrl));
+	}
+
+	/** A book id as a number; 0 when missing or not numeric. */
+	public static int toNumber(String bookId) {
+		if (bookId == null) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(bookId.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -150,6 +150,34 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void findPasswordRefusesMissingOrWrongPictureCode() {
+		FindLoginPwdActivity find = Robolectric.buildActivity(FindLoginPwdActivity.class).setup().get();
+		TextView account = (TextView) find.findViewById(R.id.sdk_account_edittext);
+		TextView code = (TextView) find.findViewById(R.id.sdk_verifi_code_edittext);
+
+		find.findViewById(R.id.sdk_next_step).performClick();
+		assertEquals(toast(find, "sdk_app_toast_no_account_or_verifi_code"), ShadowToast.getTextOfLatestToast());
+		account.setText("reader@example.com");
+		String shown = com.elvedor.android.util.BPUtil.getInstance().getCode();
+		code.setText(shown.equals("AAAA") ? "BBBB" : "AAAA");
+		find.findViewById(R.id.sdk_next_step).performClick();
+		assertEquals(toast(find, "sdk_app_toast_verifi_code_not_match"), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(find).getNextStartedActivity());
+
+		// a new picture makes the old code void; the one shown now passes, in any case
+		find.findViewById(R.id.sdk_get_verifi_code).performClick();
+		code.setText(shown);
+		if (!shown.equals(com.elvedor.android.util.BPUtil.getInstance().getCode())) {
+			find.findViewById(R.id.sdk_next_step).performClick();
+			assertEquals(toast(find, "sdk_app_toast_verifi_code_not_match"), ShadowToast.getTextOfLatestToast());
+		}
+		code.setText(com.elvedor.android.util.BPUtil.getInstance().getCode().toLowerCase(java.util.Locale.US));
+		find.findViewById(R.id.sdk_next_step).performClick();
+		assertEquals(EmailCodeCheckActivity.class.getName(),
+				shadowOf(find).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
 	public void emailRegistrationRefusesBadAddressAndShortPassword() throws Exception {
 		final EmailRegisterActivity register = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
 		TextView email = (TextView) register.findViewById(R.id.account_et);

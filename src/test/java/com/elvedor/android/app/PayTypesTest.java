@@ -110,6 +110,29 @@ public class PayTypesTest {
 	}
 
 	@Test
+	public void oneClickPayListsTheServersBanksAndOrdersWithTheOneChosen() throws Exception {
+		final Object[] reply = new Object[1];
+		LoginResponseManager.getInstance().getResponseHandler().setOnGetBankListListener(r -> reply[0] = r);
+		com.elvedor.android.protocol.pay.PayRequestManager.getInstance().requestOneClickBankList(ContextUtil.getContext());
+		await(() -> reply[0] != null);
+		assertTrue(com.elvedor.android.channel.oneclick.OneClickBankConfigReader.getInstance().parseConfigXml((String) reply[0]));
+
+		Intent intent = new Intent(ContextUtil.getContext(), i91PayChooseBankCodeActivity.class);
+		intent.putExtra("paymoney", "10");
+		i91PayChooseBankCodeActivity banks = Robolectric.buildActivity(i91PayChooseBankCodeActivity.class, intent).setup().get();
+		android.widget.ListView list = (android.widget.ListView) banks.findViewById(MResource.getIdByName(banks, "id", "choose_banklist_list"));
+		// a debit header, its bank, a credit header, its bank
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("Bank B", ((com.elvedor.android.channel.oneclick.OneClickBankConfig.BankItem) list.getAdapter().getItem(3)).Bank_Name);
+
+		list.performItemClick(null, 0, 0); // a header orders nothing
+		list.performItemClick(null, 3, 3);
+		await(() -> server.orders().size() == 1 && "payment not made".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(107, server.orders().get(0).getInt("PayType"));
+		assertEquals(2001, server.orders().get(0).getLong("BankCode"));
+	}
+
+	@Test
 	public void balancePayNeedsThePayPasswordAndStaysUnpaid() throws Exception {
 		Intent intent = new Intent(ContextUtil.getContext(), i91PayCenterNopwdPayActivity.class);
 		intent.putExtra("paymoney", "10");

@@ -272,6 +272,7 @@ public final class PayServerStandIn {
 		order.put("MerchandiseName", c.optString("MerchandiseName", "recharge"));
 		order.put("OrderMoney", Double.parseDouble(money.length() == 0 ? "0" : money));
 		order.put("PayType", c.optInt("PayType"));
+		order.put("BankCode", c.optLong("BankCode"));
 		order.put("UserID", c.optLong("UserID"));
 		order.put("StartDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 		order.put("OrderStatus", mPaid ? 1 : 0);

@@ -114,9 +114,10 @@ public class BookLoader {
 		return charset;
 	}
 
-	/** Characters of the book; 0 before open. */
-	public long length() {
-		return text == null ? 0 : text.length();
+	/** Characters of the book, reading it first if needed. */
+	public long length() throws IOException {
+		open();
+		return text.length();
 	}
 
 	public long getTotalLength() throws IOException {

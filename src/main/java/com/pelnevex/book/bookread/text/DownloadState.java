@@ -6,6 +6,15 @@ import com.pelnevex.book.chapterdownload.DownloadResult;
  * A mutable holder with no locking. progress is stored without any range check.
  */
 public final class DownloadState {
+
+    /** Chapters can be downloaded while the device has a network connection. */
+    public static boolean isAvailable() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) com.pelnevex.book.ApplicationInit.appContext
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     private String path = null;
 
     private String name = null;

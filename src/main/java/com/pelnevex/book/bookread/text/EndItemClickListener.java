@@ -45,6 +45,6 @@ final class EndItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		// Posted even when the item is null, 400 ms after the click.
-		activity.refreshHandler.sendEmptyMessageDelayed(0, 400);
+		activity.handler.sendEmptyMessageDelayed(0, 400);
 	}
 }

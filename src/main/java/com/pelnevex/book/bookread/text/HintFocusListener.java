@@ -22,7 +22,7 @@ final class HintFocusListener implements View.OnFocusChangeListener {
 		// general hint, or hints[0] when rewarding. Losing focus hides the keyboard.
 		if (hasFocus) {
 			activity.selectedIndex = -1;
-			activity.updateOptionViews();
+			ReWardActivity.updateAmountSelection(activity);
 			EditText mEtComment = (EditText) activity.rootView.findViewById(R.id.et_comment);
 			String text = mEtComment.getText().toString();
 			if (TextUtils.isEmpty(text)) {

@@ -24,7 +24,7 @@ final class ItemClickListener implements View.OnClickListener {
                 RecommendData recommendData = (RecommendData) tag;
                 BookInfo bookInfo = new BookInfo();
                 bookInfo.setBookId(String.valueOf(recommendData.getBookId()));
-                bookInfo.setHref(recommendData.href);
+                bookInfo.setHref(recommendData.readOnlineHref);
                 bookInfo.setBookName(recommendData.bookName);
                 bookInfo.setImgUrl(recommendData.imgUrl);
                 bookInfo.setAuthor(recommendData.author);

@@ -55,7 +55,7 @@ final class MenuMessageHandler extends Handler {
             
             case -6:
                 if (activity.controller != null) {
-                    activity.controller.stop();
+                    activity.controller.stop(null);
                 }
                 break;
             
@@ -266,7 +266,7 @@ final class MenuMessageHandler extends Handler {
         int visibleHeight = yOffset + popupHeight - ViewUtils.dipToPx((float) SettingManager.getInstance().getMargin());
         if (visibleHeight > activity.textDraw.getViewHeight()) {
             // In landscape the popup is first aligned to the screen bottom.
-            if (ScreenSize.current().landscape) {
+            if (ScreenSize.current().land) {
                 yOffset = ScreenSize.current().height - popupHeight;
             }
             int topMargin = yOffset - (bottomPadding - ViewUtils.dipToPx(15.0F));
@@ -336,7 +336,7 @@ final class MenuMessageHandler extends Handler {
         
         int visibleHeight = yOffset + popupHeight - ViewUtils.dipToPx((float) SettingManager.getInstance().getMargin());
         if (visibleHeight > activity.textDraw.getViewHeight()) {
-            if (ScreenSize.current().landscape) {
+            if (ScreenSize.current().land) {
                 yOffset = ScreenSize.current().height - popupHeight;
             }
             int topMargin = yOffset - (bottomPadding - ViewUtils.dipToPx(15.0F));
@@ -423,7 +423,7 @@ final class MenuMessageHandler extends Handler {
         
         View frame = LayoutInflater.from(activity).inflate(2130903193, null);
         // Width is 75% of the landscape height or the portrait width, rounded: 1080 gives 810.
-        int popupWidth = ScreenSize.current().landscape ? ScreenSize.current().height : ScreenSize.current().width;
+        int popupWidth = ScreenSize.current().land ? ScreenSize.current().height : ScreenSize.current().width;
         activity.brightnessPopup = new PopupWindow(frame, (int) (((double) popupWidth * 0.75D) + 0.5D), -2);
         AutoTextView contentView = (AutoTextView) frame.findViewById(R.id.note_info_content);
         // Long notes are capped at five lines.

@@ -15,7 +15,7 @@ import com.pelnevex.book.ActivityType;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
-import com.pelnevex.book.StatisticsUtil;
+import com.pelnevex.book.StatisticsHelper;
 import com.pelnevex.book.common.StatusBarHeight;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -135,7 +135,7 @@ public class NoteShareActivity extends BaseActivity {
                     // The bookshop text is the abbreviated sign, a carriage return, then the
                     // content.
                     data.putExtra("share_bookshop", abbreviateTitle(activity.noteSign) + "\r" + content);
-                    StatisticsUtil.onEvent(activity, 20016,
+                    StatisticsHelper.logEvent(activity, 20016,
                             "\u6587\u672c\u9605\u8bfb_\u7b14\u8bb0\u5206\u4eab\u4e66\u57ce\uff08\u7b14\u8bb0\u5b8c\u6210\u6309\u94ae\uff09");
                 }
                 // The plain content is returned whichever share targets are set.

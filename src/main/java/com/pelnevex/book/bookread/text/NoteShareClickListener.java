@@ -18,10 +18,10 @@ final class NoteShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shareCancel:
-			NoteShareActivity.onCancelClicked(activity);
+			NoteShareActivity.hideKeyboardAndFinish(activity);
 			break;
 		case R.id.shareSend:
-			NoteShareActivity.onSendClicked(activity);
+			NoteShareActivity.submitNote(activity);
 			break;
 		// The bookshop toggle needs a login; ShareLoginCallback flips and stores it afterwards.
 		case R.id.share_bookshop:
@@ -37,7 +37,7 @@ final class NoteShareClickListener implements View.OnClickListener {
 					.getSharedPreferences("setting", 0).edit();
 			editor.putBoolean("share_sina", selected);
 			editor.commit();
-			NoteShareActivity.refreshShareState(activity);
+			NoteShareActivity.refreshWordCount(activity);
 			break;
 		}
 	}

@@ -40,7 +40,7 @@ final class NoteShareClickListener2 implements View.OnClickListener {
             TextViewerActivity.currentNote = ApplicationInit.getCurrentFavorite();
             
             Intent intent = new Intent(menuHandler.activity, NoteShareActivity.class);
-            intent.putExtra("book_name", TextViewerActivity.getBookTitle(menuHandler.activity));
+            intent.putExtra("book_name", menuHandler.activity.getBookTitle());
             intent.putExtra("note_sign", noteSign);
             intent.putExtra("note_content", SqlEscaper.escape(note.getContent()).trim());
             

@@ -53,7 +53,7 @@ final class NoteShareTextWatcher implements TextWatcher {
 				// Deletes from the selection start moved back by the length delta up to the
 				// selection end, removing the input that broke a limit.
 				int position = editor.getSelectionStart()
-						- NoteShareActivity.lengthDelta(this.currentText,
+						- NoteShareActivity.lengthDifference(this.currentText,
 								this.beforeText);
 				int end = editor.getSelectionEnd();
 				edit.delete(position, end);

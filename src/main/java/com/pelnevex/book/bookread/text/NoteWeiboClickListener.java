@@ -35,7 +35,7 @@ final class NoteWeiboClickListener implements View.OnClickListener {
         
         // Joins the title, the selected text between literal separators, and a string resource
         // wrapped in # marks.
-        String shareText = (new StringBuilder(String.valueOf(TextViewerActivity.getBookTitle(menuHandler.activity))))
+        String shareText = (new StringBuilder(String.valueOf(menuHandler.activity.getBookTitle())))
                 .append("\uFF1A\u201C")
                 .append(selectedText)
                 .append("\u201D #")

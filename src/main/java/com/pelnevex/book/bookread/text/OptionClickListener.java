@@ -26,7 +26,7 @@ final class OptionClickListener implements View.OnClickListener {
 		// follows the choice: hints[index] when rewarding, otherwise the general hint. hints needs
 		// one entry per option.
 		activity.selectedIndex = this.index;
-		activity.updateOptionViews();
+		ReWardActivity.updateAmountSelection(activity);
 		EditText mEtComment = (EditText) activity.rootView.findViewById(R.id.et_comment);
 		if (!activity.reward) {
 			mEtComment.setText("");

@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import com.pelnevex.book.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -3,7 +3,7 @@ package com.pelnevex.book.bookread.text;
 /**
  * Keeps the page's listen mode in step with the read-aloud player.
  */
-final class PlayerCallback implements PlayerListener {
+final class PlayerCallback implements com.pelnevex.book.player.PlayerListener {
 
 	final TextViewerActivity activity;
 

@@ -116,9 +116,9 @@ public class ReWardActivity extends BaseActivity {
 
     static void initRewardView(ReWardActivity activity) {
         String[] comments = activity.getResources().getStringArray(R.array.reward_comments);
-        activity.rootView.findViewById(R.id.action).setOnClickListener(new RewardSendClickListener(activity));
+        activity.rootView.findViewById(R.id.action).setOnClickListener(new RewardClickListener(activity));
         activity.rootView.findViewById(R.id.coin_panel).setOnClickListener(new CoinPanelClickListener(activity));
-        ((EditText) activity.rootView.findViewById(R.id.et_coin)).setOnFocusChangeListener(new CoinFocusListener(activity, comments));
+        ((EditText) activity.rootView.findViewById(R.id.et_coin)).setOnFocusChangeListener(new HintFocusListener(activity, comments));
         EditText et = (EditText) activity.rootView.findViewById(R.id.et_ev);
         // reward_comments must have at least five entries for comments[4].
         if (!activity.reward) {
@@ -126,15 +126,15 @@ public class ReWardActivity extends BaseActivity {
         } else {
             et.setHint(comments[4]);
         }
-        et.setOnFocusChangeListener(new CommentFocusListener(activity, et));
-        et.setOnTouchListener(new CommentTouchListener(activity));
+        et.setOnFocusChangeListener(new KeyboardFocusListener(activity, et));
+        et.setOnTouchListener(new ScrollTouchListener(activity));
         ImageView avatar = (ImageView) activity.rootView.findViewById(R.id.user_avatar);
         ScreenSize avatarSize = BitmapUtils.getDrawableSize(R.drawable.default_avatar);
         // rewardInfo is dereferenced here, so it must be non-null before this runs.
         ViewUtils.loadImage(activity.rewardInfo.imgUrl, avatar, avatarSize.width, avatarSize.height);
         ((TextView) activity.rootView.findViewById(R.id.user_name)).setText(activity.rewardInfo.userName);
         ((TextView) activity.rootView.findViewById(R.id.user_coin)).setText(activity.rewardInfo.coin);
-        activity.rootView.findViewById(R.id.change_comment).setOnClickListener(new ChangeCommentClickListener(activity, et, avatar));
+        activity.rootView.findViewById(R.id.change_comment).setOnClickListener(new FocusClickListener(activity, et, avatar));
         // Above 240 dpi counts as high density for AmountLayoutListener.
         boolean highDensity = activity.getResources().getDisplayMetrics().densityDpi > 240;
         int offset = ViewUtils.dipToPx(-5.0F);
@@ -155,9 +155,9 @@ public class ReWardActivity extends BaseActivity {
                 amountView.setSelected(true);
             }
             SkinManager.getInstance().applySkin(amountView, false);
-            amountView.setOnClickListener(new AmountClickListener(activity, i, comments));
+            amountView.setOnClickListener(new OptionClickListener(activity, i, comments));
             amountView.setText(String.valueOf(rewardAmounts[i]));
-            amountView.getViewTreeObserver().addOnGlobalLayoutListener(new AmountLayoutListener(activity, amountView, highDensity, offset));
+            amountView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutTextSizeListener(activity, amountView, highDensity, offset));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ViewUtils.dipToPx(48.0F));
             // MATCH_PARENT width with weight 1 splits each row into equal thirds.
@@ -187,11 +187,11 @@ public class ReWardActivity extends BaseActivity {
             // Without an action URL the comment travels in the URL. Otherwise it goes in the POST
             // body.
             if (com.pelnevex.booklib.log.StringUtil.isEmpty(activity.actionUrl)) {
-                new RewardRequestThread(activity, url).start();
+                new RewardSubmitThread(activity, url).start();
             } else {
                 byte[] body = activity.buildRequestBody();
                 activity.netRequest = new DataPullover();
-                activity.netRequest.postData(RequestType.ACT, url, NdActionData.class, new RewardActionCallback(activity), body);
+                activity.netRequest.postData(RequestType.ACT, url, NdActionData.class, new RewardPullCallback(activity), body);
             }
         }
     }

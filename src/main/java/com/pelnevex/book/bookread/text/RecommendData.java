@@ -15,6 +15,8 @@ public final class RecommendData implements Serializable {
 	public String imgUrl = null;
 	public String readOnlineHref = null;
 	public String description;
+	public String author;
+	public String category;
 
 	public RecommendData(String subtitle2, String bookName2, String bookId2,
 			String resTypeCaption2, String imgUrl2, String readOnlineHref2,
@@ -28,6 +30,10 @@ public final class RecommendData implements Serializable {
 		this.description = description2;
 	}
 	
+	public final String getBookId() {
+		return bookId;
+	}
+
 	/** 推荐栏目类型 */
 	public final int getResTypeCode() {
 		// An empty caption gives 5, and an all-digit caption is the code itself, so "3" gives 3.

@@ -23,7 +23,7 @@ final class RewardClickListener implements View.OnClickListener {
 		this.activity.lastClickTime = System.currentTimeMillis();
 		StatisticsHelper.logEvent(this.activity,20015, "文本阅读_评论入口_打赏功能(打赏完成按钮)");
 		if (NetworkState.isAvailable()) {
-			activity.submitReward();
+			ReWardActivity.sendReward(activity);
 		} else {
 			ToastUtil.show(R.string.error_net_not_ok, Toast.LENGTH_SHORT);
 		}

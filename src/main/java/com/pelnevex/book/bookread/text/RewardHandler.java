@@ -24,7 +24,7 @@ final class RewardHandler extends Handler {
 			activity.hideWaiting();
 			switch (msg.what) {
 			case 0:
-				activity.updateAndFinish();
+				ReWardActivity.initRewardView(activity);
 				break;
 			case 1:
 				ToastUtil.show(R.string.info_temp_no_internet, Toast.LENGTH_SHORT);

@@ -28,6 +28,6 @@ final class ShareLoginCallback implements LoginCallback {
 		editor.putBoolean("share_bookshop", selected);
 		editor.commit();
 
-		NoteShareActivity.refreshShareState(this.parent.activity);
+		NoteShareActivity.refreshWordCount(this.parent.activity);
 	}
 }

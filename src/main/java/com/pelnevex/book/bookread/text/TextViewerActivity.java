@@ -89,7 +89,6 @@ import com.pelnevex.booklib.log.StringUtil;
 import java.util.Locale;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import com.pelnevex.book.EventTracker;
 import com.pelnevex.book.bookread.epub.EpubBook;
 import com.pelnevex.book.bookread.ndz.NDZContents;
 import com.pelnevex.book.bookread.text.readfile.ChapterIdentify;
@@ -809,7 +808,7 @@ public class TextViewerActivity extends ViewerActivity {
             TextPanelRenderer.reset();
         }
         // The line padding is the configured spacing plus 12, so a spacing of 8 gives 20.
-        this.lineHeightPadding = settings.getLineSpacing() + 12;
+        this.lineHeightPadding = (int) settings.getLineSpacing() + 12;
         String s = getIntent().getStringExtra("key_primeval_url");
         // Read-only and online/chapter launches take chapter, site and book ids from the extras.
         // Other launches with a source URL read them from the stored book row (columns 9 to 12).
@@ -915,7 +914,7 @@ public class TextViewerActivity extends ViewerActivity {
         super.onStart();
         // The monitor runs only between onStart and onStop.
         if (timeBatteryMonitor != null)
-            timeBatteryMonitor.start();
+            timeBatteryMonitor.register();
     }
 
 
@@ -923,7 +922,7 @@ public class TextViewerActivity extends ViewerActivity {
     protected void onStop() {
         super.onStop();
         if (timeBatteryMonitor != null)
-            timeBatteryMonitor.stop();
+            timeBatteryMonitor.unregister();
     }
 
 
@@ -1827,7 +1826,7 @@ public class TextViewerActivity extends ViewerActivity {
     static void openChapterCatalog(TextViewerActivity activity) {
         if (System.currentTimeMillis() - activity.lastMenuClickTime >= 2000L) {
             activity.lastMenuClickTime = System.currentTimeMillis();
-            EventTracker.onEvent(activity, 20002, "\u6587\u672c\u9605\u8bfb_\u76ee\u5f55");
+            StatisticsHelper.logEvent(activity, 20002, "\u6587\u672c\u9605\u8bfb_\u76ee\u5f55");
             if (activity.hasFavoriteRecord()) {
                 activity.pendingFavoriteRefresh = true;
             }
@@ -2104,7 +2103,7 @@ public class TextViewerActivity extends ViewerActivity {
 			textDraw.invalidate();
 		}
 
-		StatisticsHelper.onResume(this);
+		StatisticsHelper.resume(this);
 
 		if (this.textDraw != null)
 		{
@@ -2310,7 +2309,7 @@ public class TextViewerActivity extends ViewerActivity {
 			return;
 		}
 
-		StatisticsHelper.onPause(this);
+		StatisticsHelper.pause(this);
 
 		if (this.loadHandler != null)
 		{
@@ -3962,7 +3961,7 @@ public class TextViewerActivity extends ViewerActivity {
 						allowDefer ? -1 : 0);
 			} else if ((isOnlineBook()) && (getIntent().getExtras().getString("key_primeval_url") != null) && (
 					(getIntent().getExtras().getString("key_primeval_url").contains("ndaction:readonline")) || (getIntent().getExtras().getString("key_primeval_url").contains("ndaction:listenonline")))) {
-				loadPreviousChapter(true, allowDefer, local);
+				loadPrevChapter(true, allowDefer, local);
 			} else if ((fromTag != null) && (fromTag.equals("RARBrowser"))) {
 				// rarPosition is a zero-based index into rarList, so position 0 has no previous
 				// entry.
@@ -4234,8 +4233,12 @@ public class TextViewerActivity extends ViewerActivity {
 						}
 					} else if (hasExtension(".epub")) {
 						if (epubBook == null) {
-							epubBook = EpubBook
-									.open(bookPath);
+							try {
+								epubBook = EpubBook.open(bookPath);
+							} catch (IOException e) {
+								Logger.error(e);
+								return result;
+							}
 						}
 						openChapterWithSource(epubBook
 								.getSpineIndex(chapterIndex),
@@ -4304,7 +4307,7 @@ public class TextViewerActivity extends ViewerActivity {
 				bnd.putString("from", "NDZ");
 			}
 			bnd.putStringArrayList("chaptersList",
-					this.sourceExtras
+					this.extras
 							.getStringArrayList("chaptersList"));
 			bnd.putString("chapterName", chapterName);
 			// The new entry is opened from its start.
@@ -5524,7 +5527,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
 
         if (bookHelper != null) {
-            bookHelper.close();
+            bookHelper.recycleBackground();
         }
 
         super.finish();
@@ -6426,6 +6429,7 @@ public class TextViewerActivity extends ViewerActivity {
     String loadedPath;
     int targetChapterIndex;
     int errorState;
+    Bundle resultExtras = new Bundle();
     DownloadResult lastFetched;
     File startFile;
     FontSizePopup settingDialog;

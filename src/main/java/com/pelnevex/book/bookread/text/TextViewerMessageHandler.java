@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import com.pelnevex.book.R;
 import android.os.Handler;
 import android.os.Message;
 

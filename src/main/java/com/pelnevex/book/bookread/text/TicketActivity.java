@@ -141,7 +141,7 @@ public class TicketActivity extends BaseActivity {
 
 		EditText input = (EditText) activity.ticketView.findViewById(2131297297);
 		input.setOnFocusChangeListener(new TicketInputFocusListener(activity));
-		input.setOnTouchListener(new TicketInputTouchListener(activity));
+		input.setOnTouchListener(new TicketTouchListener(activity));
 		activity.ticketView.findViewById(2131296675).setOnClickListener(
 				new TicketSubmitListener(activity, input, avatarView));
 
@@ -188,10 +188,10 @@ public class TicketActivity extends BaseActivity {
 					input.setHint(activity.ticketHints[0]);
 				}
 				StyleManager.getInstance().apply(tab, false);
-				tab.setOnClickListener(new TicketTabClickListener(activity, i, input));
+				tab.setOnClickListener(new TicketTypeListener(activity, i, input));
 				tab.setText(activity.getString(2131362659, activity.ticketTitles[i]));
 				tab.getViewTreeObserver().addOnGlobalLayoutListener(
-						new TicketTabLayoutListener(activity, tab, highDensity, offset));
+						new LayoutListener(activity, tab, highDensity, offset));
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ViewUtils.dipToPx(163.0F), ViewUtils.dipToPx(48.0F));

@@ -39,7 +39,7 @@ final class TicketTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			// Focus is cleared on up only when the touch is outside the tracked region.
-			if (!(activity.isInView(activity.screenLocation))) {
+			if (!TicketActivity.isMainFrameBelow(activity, activity.screenLocation)) {
 				v.clearFocus();
 			}
 			if(activity.ticketView != null) {

@@ -25,7 +25,7 @@ final class TicketTypeListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// typeIndex must be a valid index into ticketHints.
 		activity.currentIndex = typeIndex;
-		activity.refreshBuyText();
+		TicketActivity.refreshTabSelection(activity);
 		if (hintInput != null) {
 			// The text is cleared so the new type's hint shows.
 			hintInput.setText("");

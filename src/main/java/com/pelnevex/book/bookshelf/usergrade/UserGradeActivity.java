@@ -327,7 +327,7 @@ public class UserGradeActivity extends BaseActivity {
 			}
 		}
 
-		StatisticsHelper.onResume(this);
+		StatisticsHelper.resume(this);
 
 		// Message 1001 is posted with no delay, so the handler runs it after onResume returns.
 		handler.sendEmptyMessageDelayed(1001, 0L);
@@ -346,7 +346,7 @@ public class UserGradeActivity extends BaseActivity {
 	{
 		super.onPause();
 
-		StatisticsHelper.onPause(this);
+		StatisticsHelper.pause(this);
 
 		GuideManager.hideGuide(GuidePage.my_comment);
 	}

@@ -717,7 +717,7 @@ public final class FileBrowser2
                             this.history.close();
                         }
 
-                        PdfViewActivity.launch(activity, fileAbsolutePath, pageIndex);
+                        PdfViewActivity.openPdf(activity, fileAbsolutePath, pageIndex);
                     }
                 }
                 else

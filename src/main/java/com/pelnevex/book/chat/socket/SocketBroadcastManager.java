@@ -92,7 +92,7 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 				ChatSocket.insertMessage(roomInfo);
 
 				if (activity instanceof TextViewerActivity) {
-					((TextViewerActivity)activity).onChatMessage(bookId);
+					((TextViewerActivity)activity).updateChatBadge(bookId);
 				} else if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
 					roomActivity.onRoomInfoChanged(roomInfo);
@@ -100,7 +100,7 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 				break;
 			case 20007:
 				if (activity instanceof NewBookshelf) {
-					((NewBookshelf)activity).setUnreadMessageCount(json.getInt("unreadmessagecount"));
+					((NewBookshelf)activity).setUnreadCount(json.getInt("unreadmessagecount"));
 				}
 				break;
 			case 20008:

@@ -21,7 +21,7 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(int type, String bookName, int progress) {
+    public void onPercentProgress(int type, String bookName, int progress) {
         // Only type 12 downloads are handled, and only once the adapter holds entities.
         if (type == 12 && this.activity.adapter != null
                 && this.activity.adapter.getEntities() != null) {
@@ -75,7 +75,7 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadPause(int type, String bookName) {
+    public void onDownloadPaused(int type, String bookName) {
 
     }
 
@@ -85,22 +85,22 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadSizeChanged(int type, String bookName, long d_current, long d_question) {
+    public void onBytesProgress(int type, String bookName, long d_current, long d_question) {
 
     }
 
     @Override
-    public void onDownloadStart(int type, String bookName) {
+    public void onDownloadResumed(int type, String bookName) {
 
     }
 
     @Override
-    public void onDownloadSize(int type, String bookName, long size) {
+    public void onFileSizeChanged(int type, String bookName, long size) {
 
     }
 
     @Override
-    public void onDownloadCancel(int type, String bookName) {
+    public void onDownloadRemoved(int type, String bookName) {
 
     }
 
@@ -116,7 +116,7 @@ final class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onServiceReady() {
+    public void onReady() {
 
     }
 }

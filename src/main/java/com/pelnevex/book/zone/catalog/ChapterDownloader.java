@@ -68,10 +68,6 @@ public final class ChapterDownloader {
 		this.quiet = quiet;
 	}
 
-	public boolean isQuiet() {
-		return quiet;
-	}
-
 	public void setHref(String href) {
 		this.href = href;
 	}
@@ -95,14 +91,6 @@ public final class ChapterDownloader {
 	public void setChapterInfo(String chapterId, String listUrl) {
 		this.chapterId = chapterId;
 		this.listUrl = listUrl;
-	}
-
-	public String getRequestUrl() {
-		return requestUrl;
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 
 	/**
@@ -232,21 +220,5 @@ public final class ChapterDownloader {
 		if (!TextUtils.isEmpty(value)) {
 			url.appendQueryParameter(name, value);
 		}
-	}
-
-	String getSourceUrl() {
-		return sourceUrl;
-	}
-
-	String getListUrl() {
-		return listUrl;
-	}
-
-	int getItemCount() {
-		return itemCount;
-	}
-
-	Activity getActivity() {
-		return activity;
 	}
 }

@@ -242,4 +242,73 @@ public final class ChapterMenu {
 		return chapterPolicy != null ? chapterPolicy.isAllowDirect() : true;
 	}
 
+
+	// ---------------------------------------------------------------------------------------
+	// Batch order: the chapters chosen for one order and their total price.
+	// ---------------------------------------------------------------------------------------
+
+	private final java.util.ArrayList<com.pelnevex.book.zone.novelzone.ChapterInfo> selectedChapters =
+			new java.util.ArrayList<com.pelnevex.book.zone.novelzone.ChapterInfo>();
+	private int totalPrice;
+
+	/** Chapters the next batch order is for; prepareChapters cleans the list. */
+	public final synchronized void setSelectedChapters(
+			java.util.List<com.pelnevex.book.zone.novelzone.ChapterInfo> chapters) {
+		selectedChapters.clear();
+		if (chapters != null) {
+			selectedChapters.addAll(chapters);
+		}
+	}
+
+	/** Drops empty entries, chapters already queued or done, and repeats of a chapter id. */
+	public final synchronized void prepareChapters() {
+		java.util.HashSet<String> seen = new java.util.HashSet<String>();
+		java.util.Iterator<com.pelnevex.book.zone.novelzone.ChapterInfo> it = selectedChapters.iterator();
+		while (it.hasNext()) {
+			com.pelnevex.book.zone.novelzone.ChapterInfo chapter = it.next();
+			if (chapter == null) {
+				it.remove();
+				continue;
+			}
+			String key = UserStatus.buildKey(chapter.getChapterId(), chapter.getTitle());
+			if (!seen.add(key) || UserStatus.isQueued(chapter) || UserStatus.isFinished(key)) {
+				it.remove();
+			}
+		}
+	}
+
+	/** Adds up the prices of the paid chapters selected (unparsable prices count as 0). */
+	public final synchronized void preparePrices() {
+		int total = 0;
+		for (com.pelnevex.book.zone.novelzone.ChapterInfo chapter : selectedChapters) {
+			if (chapter.isPaid()) {
+				total += parsePrice(chapter.getOriginalPrice());
+			}
+		}
+		totalPrice = total;
+	}
+
+	static int parsePrice(String price) {
+		if (TextUtils.isEmpty(price)) {
+			return 0;
+		}
+		try {
+			return Math.max(0, Integer.parseInt(price.trim()));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public final synchronized int getTotalPrice() {
+		return totalPrice;
+	}
+
+	public final synchronized java.util.List<com.pelnevex.book.zone.novelzone.ChapterInfo> getSelectedChapters() {
+		return new java.util.ArrayList<com.pelnevex.book.zone.novelzone.ChapterInfo>(selectedChapters);
+	}
+
+	/** The buy button of a sale row: same as {@link #handleSaleClick(View, ChapterItem)}. */
+	public final void startOrder(View v, ChapterItem chapter) {
+		handleSaleClick(v, chapter);
+	}
 }

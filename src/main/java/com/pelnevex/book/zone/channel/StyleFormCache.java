@@ -77,7 +77,7 @@ public final class StyleFormCache {
 			}
 			file = new File(path);
 			return file.exists();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Logger.error(e);
 		}
 		return result;

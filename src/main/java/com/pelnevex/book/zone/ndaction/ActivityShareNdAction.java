@@ -92,7 +92,7 @@ public class ActivityShareNdAction extends NdAction {
         }
     }
 
-    private void shareData(final ShareData data, final int scene) {
+    void shareData(final ShareData data, final int scene) {
         final DrawableLoader loader = new DrawableLoader();
         if (data != null) {
             loader.submitTask(0, null, data.getContent(), 0, new ShareImageCallback(this, data, scene));

@@ -75,7 +75,7 @@ public class CallSmsSendNdAction extends NdAction {
 		return "callsmssend";
 	}
 
-	private void unregisterSmsReceiver(Context context) {
+	void unregisterSmsReceiver(Context context) {
 		try {
 			context.unregisterReceiver(smsSentReceiver);
 		} catch (Exception e) {

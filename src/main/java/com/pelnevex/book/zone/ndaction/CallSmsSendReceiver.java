@@ -27,7 +27,7 @@ final class CallSmsSendReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Unregister and hide the waiting indicator before checking the action, so both happen
 		// even for an unexpected broadcast.
-		CallSmsSendNdAction.unregisterSmsReceiver(action, context);
+		action.unregisterSmsReceiver(context);
 		if (action.getActivity() instanceof BaseActivity) {
 			((BaseActivity) action.getActivity()).hideWaiting();
 		}

@@ -13,7 +13,7 @@ final class DynamicConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The action is dispatched before the dialog is dismissed, using the handler's action and
 		// its web view.
-		DynamicNdAction.dispatchAction(handler.action, handler.action.webView);
+		handler.action.dispatchAction(handler.action.webView);
 		// 隐藏确认对话框
 		dialog.dismiss();
 	}

@@ -64,7 +64,7 @@ public class DynamicNdAction extends NdAction {
 		return -1;
 	}
 
-	private void dispatchAction(WebView webView) {
+	void dispatchAction(WebView webView) {
 		try {
 			NdActionUrl entity = NdActionUrl.parse(actionUrl, "action:");
 			if (entity != null) {

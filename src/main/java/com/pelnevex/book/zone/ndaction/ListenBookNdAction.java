@@ -50,7 +50,7 @@ public class ListenBookNdAction extends ReadMetaNdAction {
             // 如果是书籍跳转过来的章节，就要获取他的偏移量
             if (entity.getPosition() == 0 && entity.getFavorite() != null) {
                 bundle
-                        .putInt("actualOffset", entity.getFavorite()
+                        .putInt("actualOffset", (int) entity.getFavorite()
                                 .getOffset());
                 bundle.putString("ndaction_chapter_index", Integer
                         .toString(entity.getFavorite()
@@ -61,7 +61,7 @@ public class ListenBookNdAction extends ReadMetaNdAction {
             }
             if (entity.getPosition() == 2) {
                 bundle.putInt("actualOffset", (int) entity
-                        .getFavoriteItem().getItemOffset());
+                        .getFavoriteItem().getOffset());
                 bundle.putString("ndaction_chapter_index", Integer
                         .toString(entity.getFavoriteItem()
                                 .getChapterIndex()));
@@ -73,10 +73,10 @@ public class ListenBookNdAction extends ReadMetaNdAction {
             if (entity.getPosition() == 1) {
                 // folder
                 bundle.putInt("actualOffset", entity
-                        .getFavoriteFolder().getFolderOffset());
+                        .getFavoriteFolder().getActualOffset());
                 bundle.putString("ndaction_chapter_index", Integer
                         .toString(entity.getFavoriteFolder()
-                                .getFolderChapterIndex()));
+                                .getChapterIndex()));
                 bundle.putInt("opentype",
                         1);
             }

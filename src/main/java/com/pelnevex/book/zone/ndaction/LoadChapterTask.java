@@ -129,7 +129,7 @@ final class LoadChapterTask extends Thread {
                     // leaves body empty, which counts as failure below.
                     if (CmSmsHelper.isChannelCode(chapter.getBookId())) {
                         result = CmSmsHelper.requestPurchase(chapter.getBookId(), chapter.getSignature(), targetPath);
-                        body = result != null && result.getPayInfo() != null ? result.getPayInfo().getFilePath() : "";
+                        body = result != null && result.getPayInfo() != null ? result.getPayInfo().getMessage() : "";
                     } else {
                         // URLEncoder form-encodes spaces as '+'. They are rewritten to %20 for use
                         // in a URL path.

@@ -41,6 +41,25 @@ public final class NdActionDispatcher {
 	public static NdActionDispatcher create(Activity activity) {
 		return new NdActionDispatcher(activity);
 	}
+
+	/** Same as {@link #create(Activity)}; a dispatcher is bound to one activity. */
+	/** A version string such as "2" as a number; 0 when it is not one. */
+	static int parseVersion(String version) {
+		try {
+			return version == null ? 0 : Integer.parseInt(version.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public static NdActionDispatcher getInstance(Activity activity) {
+		return new NdActionDispatcher(activity);
+	}
+
+	/** Starts a top-up of the user's balance (after login), as the "recharge" links do. */
+	public final void execute() {
+		startPayment();
+	}
 	public final boolean handleUrl(WebView webView, String url, UrlMatcher urlMatcher, ActionMessageHandler handler, boolean requireLogin) {
 		return handleUrl(webView, url, urlMatcher, handler, requireLogin, 0L);
 	}
@@ -269,7 +288,7 @@ public final class NdActionDispatcher {
             requestContent.MerchandiseName = BookUrls.appKey;
             requestContent.Chlid = ApplicationInit.deviceId;
             requestContent.Ver = AppConfig2.getInstance().version;
-            requestContent.ParserVer = AppConfig2.getInstance().parserVersion;
+            requestContent.ParserVer = parseVersion(AppConfig2.getInstance().parserVersion);
             requestContent.ServerVer = BookUrls.entryVersion;
             requestContent.ClientVer = activity.getString(R.string.ClientVer); 
             requestContent.WeiXinKey = BookUrls.appSecret;

@@ -32,8 +32,4 @@ public final class NdActionHandler {
 	public boolean handle(String url, boolean requireLogin) {
 		return dispatcher.handleUrl(url, requireLogin);
 	}
-
-	public NdActionDispatcher getDispatcher() {
-		return dispatcher;
-	}
 }

@@ -42,7 +42,7 @@ public class PayPandaCoinNdAction extends NdAction {
 		if (activity != null && activity instanceof BaseStyleActivity) {
 			if (activity instanceof StyleActivity) {
 				((StyleActivity) activity).reloadPage(false, true, true);
-				BaseActivity previous = ActivityStack.getInstance().peek(1);
+				BaseActivity previous = ActivityStack.getInstance().findActivityAt(1);
 				if (previous != null && previous instanceof BaseStyleActivity
 						&& !(previous instanceof SidebarActivity)) {
 					((BaseStyleActivity) previous).refreshPage(true, true);
@@ -52,10 +52,10 @@ public class PayPandaCoinNdAction extends NdAction {
 				refreshed = false;
 			} else {
 				((SidebarActivity) activity).reloadPage(false, true, true);
-				BaseActivity styleActivity = ActivityStack.getInstance().peek(2);
+				BaseActivity styleActivity = ActivityStack.getInstance().findActivityAt(2);
 				if (styleActivity != null && styleActivity instanceof StyleActivity) {
 					((StyleActivity) styleActivity).refreshPage(true, true);
-					BaseActivity previous = ActivityStack.getInstance().peek(3);
+					BaseActivity previous = ActivityStack.getInstance().findActivityAt(3);
 					if (previous != null && previous instanceof BaseStyleActivity) {
 						((BaseStyleActivity) previous).refreshPage(true, true);
 					}
@@ -86,6 +86,6 @@ public class PayPandaCoinNdAction extends NdAction {
 		simplePaymentEntity.setBookId(bookID);
 		simplePaymentEntity.setRechargeMessage(messageNeedPandaCoinRecharge);
 
-		new PayPandaCoinPaymentCallback(this, getActivity(), simplePaymentEntity, webview).start();
+		new PayPandaCoinPaymentCallback(this, getActivity(), simplePaymentEntity, webview).startPayment();
 	}
 }

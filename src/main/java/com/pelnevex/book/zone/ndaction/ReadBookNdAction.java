@@ -48,19 +48,19 @@ public class ReadBookNdAction extends ReadMetaNdAction {
         // Position 0, 2 or 1 picks where the resume point comes from, and each overwrites any
         // chapter index taken from the target.
         if (uri.getPosition() == 0 && uri.getFavorite() != null) {
-            bundle.putInt("actualOffset", uri.getFavorite().getOffset());
+            bundle.putInt("actualOffset", (int) uri.getFavorite().getOffset());
             bundle.putString("ndaction_chapter_index", Integer.toString(uri.getFavorite().getChapterIndex()));
             bundle.putInt("opentype", 0);
         }
         if (uri.getPosition() == 2) {
             // The item's file offset is narrowed to int for the "actualOffset" key.
-            bundle.putInt("actualOffset", (int) uri.getFavoriteItem().getFileOffset());
+            bundle.putInt("actualOffset", (int) uri.getFavoriteItem().getOffset());
             bundle.putString("ndaction_chapter_index", Integer.toString(uri.getFavoriteItem().getChapterIndex()));
             bundle.putInt("opentype", 2);
         }
         if (uri.getPosition() == 1) {
-            bundle.putInt("actualOffset", uri.getFavoriteFolder().getReadOffset());
-            bundle.putString("ndaction_chapter_index", Integer.toString(uri.getFavoriteFolder().getChapterNo()));
+            bundle.putInt("actualOffset", uri.getFavoriteFolder().getActualOffset());
+            bundle.putString("ndaction_chapter_index", Integer.toString(uri.getFavoriteFolder().getChapterIndex()));
             bundle.putInt("opentype", 1);
         }
         bundle.putInt("executeType", uri.getIndex());

@@ -65,7 +65,7 @@ public class ReadMagNdAction extends ReadMetaNdAction {
         // here, unlike the book action.
         if (uri.getPosition() == 1) {
             bundle.putString("ndaction_chapter_index",
-                    Integer.toString(uri.getFavoriteFolder().getChapterNo()));
+                    Integer.toString(uri.getFavoriteFolder().getChapterIndex()));
             bundle.putInt("opentype", 1);
         }
         if (callBack2 != null) {

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.pelnevex.book.ApplicationInit;
-import com.pelnevex.book.bookread.book.Book;
 import com.pelnevex.book.bookread.text.CommentActivity;
 import com.pelnevex.book.bookread.text.HastenActivity;
 import com.pelnevex.book.bookread.text.ReWardActivity;
@@ -351,7 +350,7 @@ public class ReaduserdoNdAction extends NdAction {
 			String content = actionUrl.getParam("conent");
 			try {
 				FormParam[] params = { new FormParam("content", content) };
-				postData = FormEncoder.encode(params);
+				postData = FormEncoder.encodeMultipart(params);
 			} catch (Exception ex2) {
 				ex2.printStackTrace();
 			}
@@ -409,7 +408,7 @@ public class ReaduserdoNdAction extends NdAction {
 				FormParam[] pyhList = {
 						new FormParam("PYHsectionIds", value),
 						new FormParam("imei", DeviceUtils.getImei(ApplicationInit.appContext)) };
-				postData = FormEncoder.encode(pyhList);
+				postData = FormEncoder.encodeMultipart(pyhList);
 			} catch (Exception ex2) {
 				ex2.printStackTrace();
 			}
@@ -506,7 +505,9 @@ public class ReaduserdoNdAction extends NdAction {
 	static void updateBookActionStatus(NdActionData data, String url) {
 		// Only a result state of 10000 records anything; null data and other states are ignored.
 		if (data != null && data.resultState == 10000) {
-			Book book = new Book();
+			// Defaults when the URL names no book: no id, resource type 0.
+			String bookId = null;
+			int resType = 0;
 			if (!TextUtils.isEmpty(url)) {
 				Logger.debug("split" + url);
 				// Pieces are matched case-insensitively on "id=" and "restype=". Example:
@@ -517,19 +518,18 @@ public class ReaduserdoNdAction extends NdAction {
 				int length = params.length;
 				for (int i = 0; i < length; i++) {
 					if (params[i].toLowerCase(Locale.getDefault()).startsWith("id=")) {
-						book.setId(URLDecoder.decode(params[i].substring(3)));
+						bookId = URLDecoder.decode(params[i].substring(3));
 					} else if (params[i].toLowerCase(Locale.getDefault()).startsWith("restype=")) {
-						book.setResType(Integer.valueOf(params[i].substring(8)).intValue());
+						resType = Integer.valueOf(params[i].substring(8)).intValue();
 					}
 				}
-				book.setUrl(url);
 			}
 			// With an empty url the book keeps its default id and type, and the status is stored
 			// for those.
 			if (data.isActionNewStatus) {
-				BookStatusStore.getInstance().setStatus(book.getId(), book.getResType(), 1);
+				BookStatusStore.getInstance().setStatus(bookId, resType, 1);
 			} else {
-				BookStatusStore.getInstance().setStatus(book.getId(), book.getResType(), 0);
+				BookStatusStore.getInstance().setStatus(bookId, resType, 0);
 			}
 		}
 	}

@@ -226,6 +226,20 @@ public final class CatalogLoader {
 	}
 
 
+	/**
+	 * Payment entity for a chapter opened from a read-online page: as
+	 * {@link #buildPaymentEntity(ChapterInfo, String, int, boolean)} with option 0, and the page the
+	 * book was opened from kept as the content (so the reader can go back to it after paying).
+	 */
+	public final PaymentEntity buildEntity(ChapterInfo chapter, String uuid, String sourceUrl,
+			boolean useCoupon) {
+		PaymentEntity entity = buildPaymentEntity(chapter, uuid, 0, useCoupon);
+		if (sourceUrl != null) {
+			entity.setContent(sourceUrl);
+		}
+		return entity;
+	}
+
 	public final String getRedirectUrl() {
 		return redirectUrl;
 	}

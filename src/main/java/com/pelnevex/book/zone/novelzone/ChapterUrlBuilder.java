@@ -153,7 +153,7 @@ public final class ChapterUrlBuilder {
                 // IOException is likewise only printed.
                 if (intentObj == null)
                     return;
-            } catch (IOException localIOException) {
+            } catch (Exception localIOException) {
                 localIOException.printStackTrace();
                 return;
             }
@@ -204,7 +204,7 @@ public final class ChapterUrlBuilder {
                 intent = CompressFileExtractor.createIntent(activity, path, bundle);
                 if (intent == null)
                     return;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
@@ -235,7 +235,7 @@ public final class ChapterUrlBuilder {
                     intent = CompressFileExtractor.createIntent(param, path, intentBundle);
                     if (intent == null)
                         return;
-                } catch (IOException localIOException) {
+                } catch (Exception localIOException) {
                     localIOException.printStackTrace();
                     return;
                 }
@@ -428,7 +428,7 @@ public final class ChapterUrlBuilder {
                 // without playback the current chapter is included.
                 if(indexInPage < chapters.length){
                     String bookId = ZoneUtils.extractBookId(url);
-                    ChapterDownloader downloader = new ChapterDownloader(activity, bookId);
+                    ChapterDownloader downloader = new ChapterDownloader(activity, ZoneUtils.toNumber(bookId));
                     if(force || prefetchFully){
                         int initIndex = playback ? currentIndex : currentIndex -1 ;
                         startPreload(downloader, allowNext, initIndex, loader);
@@ -455,7 +455,7 @@ public final class ChapterUrlBuilder {
                     return null;
                 }
                 String bookId = ZoneUtils.extractBookId(url);
-                ChapterDownloader downloader = new ChapterDownloader(activity, bookId);
+                ChapterDownloader downloader = new ChapterDownloader(activity, ZoneUtils.toNumber(bookId));
                 downResult = downloader.downloadByChapterId(catalogLoader, chapters, chapterIndex, allowNext,
                         loader, false);
                 // The paid flag of the result is taken from prefetchFully.
@@ -538,6 +538,11 @@ public final class ChapterUrlBuilder {
         this.currentIndex = currentIndex;
     }
 
+    /** The chapter-list address of the book (same as {@link #getUrl()}). */
+    public final String getChaptersUrl() {
+        return getUrl();
+    }
+
     public final String getUrl() {
         return url;
     }
@@ -610,6 +615,11 @@ public final class ChapterUrlBuilder {
         return uri;
     }
     
+    /** Same as {@link #extractZipEntry(String, String)}: unpacks a downloaded chapter archive. */
+    public static String extractChapter(String path, String title) {
+        return extractZipEntry(path, title);
+    }
+
     /**
      * Non-zip paths come back unchanged. Returns an empty string when the archive entries cannot
      * be listed.

@@ -72,6 +72,11 @@ public final class NovelDownloader {
 	/**
 	 * Does nothing until a download has been started.
 	 */
+	/** Same as {@link #cancelDownload()}. */
+	public final void cancel() {
+		cancelDownload();
+	}
+
 	public final void cancelDownload() {
 		if (downloader != null) {
 			downloader.cancel();

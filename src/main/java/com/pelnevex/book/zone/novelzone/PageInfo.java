@@ -20,12 +20,6 @@ public final class PageInfo {
 		this.listUrl = listUrl;
 	}
 
-	/** The page a catalog loader is on, with the given list URL. */
-	public static PageInfo from(CatalogLoader loader, int itemCount, String listUrl) {
-		return new PageInfo(loader.getCurrentPage(), loader.getPageSize(), itemCount,
-				loader.getPageCount(), listUrl);
-	}
-
 	public int getCurrentPage() {
 		return currentPage;
 	}
@@ -44,10 +38,5 @@ public final class PageInfo {
 
 	public String getListUrl() {
 		return listUrl;
-	}
-
-	/** Index within its page of the chapter with the given book-wide index. */
-	public int indexInPage(int chapterIndex) {
-		return chapterIndex - pageSize * (currentPage - 1);
 	}
 }

@@ -112,6 +112,8 @@ public class ROChapterActivity extends ContentActivity {
 	String pageTitle;
 	int savedPage;
 	boolean firstLoad = false;
+	/** Set while a page load waits for the catalog; cleared once the list is shown. */
+	boolean pendingLoad = false;
 	boolean suppressScroll = false;
 	boolean scrollFlag = false;
 	boolean movedBackward = false;
@@ -133,7 +135,7 @@ public class ROChapterActivity extends ContentActivity {
 	}
 
 	void showFirstTab() {
-		selectTab(0);
+		switchTab(0);
 	}
 
 	void clearPendingLoad() {
@@ -753,42 +755,67 @@ public class ROChapterActivity extends ContentActivity {
 		}
 	}
 
+	/** Shows or hides both halves of the page navigation bar. */
+	private void setPageControlsVisibility(int visibility) {
+		if (pageNavLeft != null) {
+			pageNavLeft.setVisibility(visibility);
+		}
+		if (pageNavRight != null) {
+			pageNavRight.setVisibility(visibility);
+		}
+	}
+
+	/**
+	 * Posted work of {@link ChapterHandler}: nothing to guide in the chapter list, kept as the
+	 * hook where a first-use hint would be shown.
+	 */
+	void checkGuide() {
+	}
+
+	/** Redraws the chapter rows once a load finished (read/bought marks may have changed). */
+	void createFacesAndZoom() {
+		if (chapterAdapter != null) {
+			chapterAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Lays the list out again for the current page count. */
+	void reSetViewSize() {
+		updatePageControls();
+	}
+
 	// 根据总页数显示或隐藏翻页栏
 	void updatePageControls() {
 		// Page controls show only when there is more than one page. The list then keeps a 58dp
 		// bottom margin so the bar does not cover it; otherwise the margin is 0. -1 is
 		// MATCH_PARENT, 48 is Gravity.TOP, 0 is VISIBLE and 8 is GONE.
 		if (chapterCount > 1) {
-			if (pageControls != null) {
-				pageControls.setVisibility(0);
-			}
-			if (contentView != null) {
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+			setPageControlsVisibility(View.VISIBLE);
+			if (contentList != null) {
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentList.getLayoutParams();
 				if (layoutParams == null) {
 					layoutParams = new FrameLayout.LayoutParams(-1, -1);
 					layoutParams.gravity = 48;
 				}
 				layoutParams.bottomMargin = ViewUtils.dipToPx(58.0F);
-				contentView.setLayoutParams(layoutParams);
+				contentList.setLayoutParams(layoutParams);
 			}
-			if (prevButton != null) {
-				prevButton.setText(currentPageNumber <= 1 ? 2131362341 : 2131361934);
+			if (prevPageButton != null) {
+				prevPageButton.setText(currentPageNumber <= 1 ? 2131362341 : 2131361934);
 			}
-			if (nextButton != null) {
-				nextButton.setText(currentPageNumber >= chapterCount ? 2131361943 : 2131361935);
+			if (nextPageButton != null) {
+				nextPageButton.setText(currentPageNumber >= chapterCount ? 2131361943 : 2131361935);
 			}
 		} else {
-			if (pageControls != null) {
-				pageControls.setVisibility(8);
-			}
-			if (contentView != null) {
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+			setPageControlsVisibility(View.GONE);
+			if (contentList != null) {
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentList.getLayoutParams();
 				if (layoutParams == null) {
 					layoutParams = new FrameLayout.LayoutParams(-1, -1);
 					layoutParams.gravity = 48;
 				}
 				layoutParams.bottomMargin = 0;
-				contentView.setLayoutParams(layoutParams);
+				contentList.setLayoutParams(layoutParams);
 			}
 		}
 	}
@@ -879,7 +906,7 @@ public class ROChapterActivity extends ContentActivity {
 			// success (2).
 			if (rm != null && rm.getErrorCode() == 0) {
 				if (CmSmsHelper.isChannelCode(chapter.getBookId())) {
-					loadedContent = rm.getPayInfo() != null ? rm.getPayInfo().getContent() : "";
+					loadedContent = rm.getPayInfo() != null ? rm.getPayInfo().getMessage() : "";
 				} else {
 					loadedContent = ChapterUrlBuilder.extractZipEntry(pagePath, chapter.getTitle());
 				}
@@ -908,13 +935,13 @@ public class ROChapterActivity extends ContentActivity {
 
 		// Flags are bits and can be combined: 6 refreshes both the purchased marks and the
 		// records.
-		if (FlagUtils.isSet(refreshFlags, 2)) {
+		if ((refreshFlags & 2) != 0) {
 			if (this.chapterAdapter != null) {
 				this.chapterAdapter.setSelectedIds(loadPurchasedKeys());
 				this.chapterAdapter.notifyDataSetChanged();
 			}
 		}
-		if (FlagUtils.isSet(refreshFlags, 4)) {
+		if ((refreshFlags & 4) != 0) {
 			(new RecordRefreshThread(this)).start();
 		}
 	}

@@ -126,7 +126,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 			// entries are held than the server total. For example, with totalNum 45 and 40 entries
 			// after two pages, pageIndex becomes 3 and pi=3 is requested.
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& entryList_first.size() < pageInfo_first.totalNum) {
+					&& entryList_first.size() < pageInfo_first.recordNum) {
 				// pageIndex is advanced before the request is sent. retractListener reads it to
 				// decide whether to replace or append.
 				pageInfo_first.pageIndex += 1;
@@ -151,7 +151,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 				return;
 			}
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& entryList_second.size() < pageInfo_second.totalNum) {
+					&& entryList_second.size() < pageInfo_second.recordNum) {
 				pageInfo_second.pageIndex += 1;
 				FavoriteFlag flag = new FavoriteFlag(8);
 				ContentValues bodyValues = getContentValues(pageInfo_second.pageIndex, 8);
@@ -174,7 +174,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 				return;
 			}
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& entryList_third.size() < pageInfo_third.totalNum) {
+					&& entryList_third.size() < pageInfo_third.recordNum) {
 				pageInfo_third.pageIndex += 1;
 				FavoriteFlag flag = new FavoriteFlag(11);
 				ContentValues bodyValues = getContentValues(pageInfo_third.pageIndex, 11);
@@ -196,7 +196,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 				return;
 			}
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& entryList_forth.size() < pageInfo_forth.totalNum) {
+					&& entryList_forth.size() < pageInfo_forth.recordNum) {
 				pageInfo_forth.pageIndex += 1;
 				FavoriteFlag flag = new FavoriteFlag(6);
 				ContentValues bodyValues = getContentValues(pageInfo_forth.pageIndex, 6);
@@ -290,7 +290,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 			// totalNum is only updated when the response carries page info. Otherwise the previous
 			// total still limits scroll paging.
 			if (newpi != null) {
-				pi.totalNum = newpi.totalNum;
+				pi.recordNum = newpi.recordNum;
 			}
 			ad.notifyDataSetChanged();
 			// An empty result shows the empty view and returns early, so the list view stays
@@ -1094,7 +1094,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 		// Reads the shared holder field, as last set from a row's tag by showDialog or
 		// onItemClick.
 		final Entry entry = holder.entry;
-		MetaDetailHelper.removeFavorite(mMetaDetailPullover, entry.bookID,
+		MetaDetailHelper.removeFavorite(mMetaDetailPullover, com.pelnevex.book.zone.ZoneUtils.extractBookId(entry.actionUrl),
 				tag, new FavoriteFlag(tag), new LoadListener<NdResultData>() {
 
 					@Override

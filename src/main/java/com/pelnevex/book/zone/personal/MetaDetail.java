@@ -157,4 +157,20 @@ public abstract class MetaDetail {
 		}
 		return null;
 	}
+
+	/**
+	 * Rows of a paged list that hold data: the adapter count less the footer (the "loading more"
+	 * row) when one is attached. Paging asks for the next page once the visible range reaches it.
+	 */
+	protected static int getTotalCount(int totalItemCount, ListView list, LinearLayout footer) {
+		if (list != null && footer != null && list.getFooterViewsCount() > 0) {
+			return Math.max(0, totalItemCount - list.getFooterViewsCount());
+		}
+		return totalItemCount;
+	}
+
+	/** Whether the list has its "loading more" footer attached. */
+	protected static boolean hasFooter(ListView list) {
+		return list != null && list.getFooterViewsCount() > 0;
+	}
 }

@@ -364,7 +364,7 @@ public class PaymentMetaDetail extends MetaDetail {
 					if (bundle != null) {
 						bd.putAll(bundle);
 					}
-					Class<?> clazz = ViewUtils.resolveActivityClass(replaceUrl);
+					Class<? extends android.app.Activity> clazz = ViewUtils.resolveActivityClass(replaceUrl);
 					ActivityNavigator.navigate(activity, clazz, bd);
 					bd.putString("activity_name", null);
 				} else if (replaceUrl.indexOf("ndaction:") == 0 &&

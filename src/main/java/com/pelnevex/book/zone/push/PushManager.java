@@ -18,8 +18,4 @@ public final class PushManager {
 	public static void start() {
 		ChapterPushScheduler.scheduleChapterPush();
 	}
-
-	public static void stop() {
-		ChapterPushScheduler.unregisterConnectivityReceiver();
-	}
 }

@@ -1,7 +1,7 @@
 package com.pelnevex.book.zone.style;
 
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.data.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.style.view.EdgeType;
 import com.pelnevex.book.zone.style.view.FormView;
@@ -28,7 +28,7 @@ final class StyleDataCallback2 implements LoadListener {
 	}
 	
 	@Override
-    public final void onPulled(int requestCode, Object data, LoadResult result) {
+    public final void onPulled(int requestCode, Object data, PullRequest result) {
 		handleStyleData((NdStyleFormData)data);
 	}
 
@@ -80,7 +80,7 @@ final class StyleDataCallback2 implements LoadListener {
 	}
 	
 	@Override
-	public final synchronized void onError(int requestCode, int errorCode, LoadResult result) {
+	public final synchronized void onError(int requestCode, int errorCode, PullRequest result) {
         // Failure is reported first, then the pending key is released.
         if (listener != null) {
             listener.onFailure(pagination);

@@ -2,7 +2,7 @@ package com.pelnevex.book.zone.style;
 
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.LoadListener;
-import com.pelnevex.book.common.data.LoadResult;
+import com.pelnevex.book.common.image.PullRequest;
 import com.pelnevex.netprotocol.NdZoneConfigData;
 
 /**
@@ -20,7 +20,7 @@ final class ZoneConfigCallback implements LoadListener {
     }
 
     @Override
-    public final void onPulled(int requestCode, Object data, LoadResult result) {
+    public final void onPulled(int requestCode, Object data, PullRequest result) {
         // The config is stored globally before the caller is told, so getZoneConfig already holds
         // it inside the callback. Null data clears the stored config.
         NdZoneConfigData zoneConfig = (NdZoneConfigData) data;
@@ -31,7 +31,7 @@ final class ZoneConfigCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(int requestCode, int errorCode, LoadResult result) {
+    public final void onError(int requestCode, int errorCode, PullRequest result) {
         // The caller hears of the failure first. The retry passes a null listener, so its outcome
         // never reaches this callback's listener.
         if (callback != null) {

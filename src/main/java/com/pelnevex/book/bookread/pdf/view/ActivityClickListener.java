@@ -20,8 +20,8 @@ public final class ActivityClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// 处理弹出的菜单，当前页面没有处理的实现，包含在Activity中的进行处理
 		// 首先处理菜单，如果有隐藏的菜单，则进行隐藏，另外，处理跳转
-		if (!activity.menuDialog.isShowing()) {
-			activity.menuDialog.dismiss();
+		if (!activity.galleryPanel.isShowing()) {
+			activity.galleryPanel.dismiss();
 		}
 		switch (v.getId()) {
 		case R.id.close:
@@ -33,44 +33,44 @@ public final class ActivityClickListener implements View.OnClickListener {
 		case R.id.pagejump:
 			// Jumps only when a page has been saved (non-negative) and differs from the current
 			// offset, so a repeated tap on the same page does nothing.
-			if (activity.savedIndex >= 0
-					&& activity.sectionOffset != activity.savedIndex) {
-				activity.sectionOffset = activity.savedIndex;
+			if (activity.lastMenuPage >= 0
+					&& activity.pageIndex != activity.lastMenuPage) {
+				activity.pageIndex = activity.lastMenuPage;
 				// 执行切换到指定页面
 				if (activity.readerView != null) {
 					activity.readerView
-							.setDisplayedViewIndex(activity.sectionOffset);
+							.setDisplayedViewIndex(activity.pageIndex);
 					// Keeps the gallery's selected page and mark in step with the page the reader
 					// now shows.
-					if (activity.menuDialog != null) {
-						activity.menuDialog.selectPage(activity.sectionOffset);
-						activity.menuDialog.onChanged();
+					if (activity.galleryPanel != null) {
+						activity.galleryPanel.selectPage(activity.pageIndex);
+						activity.galleryPanel.onChanged();
 					}
 				}
 			}
 			break;
 		case R.id.page_select_button:
 			// 打开选择页面的对话框
-			if (activity.helper == null) {
-				activity.helper = new PdfPageSelectDialog(activity,
+			if (activity.pageSelectDialog == null) {
+				activity.pageSelectDialog = new PdfPageSelectDialog(activity,
 						activity.pdfParser);
-				activity.helper.setThumbnailBinder(new PageThumbnailBinder(activity));
-				activity.helper
+				activity.pageSelectDialog.setThumbnailBinder(new PageThumbnailBinder(activity));
+				activity.pageSelectDialog
 						.setItemClickListener(new ThumbnailClickListener(
 								activity));
 			}
 			// 选择的页码
-			activity.helper.setCurrentPage(activity.getCurrentPage());
-			activity.helper.onChanged();
+			activity.pageSelectDialog.setCurrentPage(activity.getCurrentPage());
+			activity.pageSelectDialog.onChanged();
 			// 显示
-			activity.helper.show();
+			activity.pageSelectDialog.show();
 			break;
 		case R.id.setting_button:
-			if (activity.settingDialog == null) {
-				activity.settingDialog = new BrightnessPanel(activity, null);
+			if (activity.brightnessPanel == null) {
+				activity.brightnessPanel = new BrightnessPanel(activity, null);
 			}
 			// 显示对话框
-			activity.settingDialog.show();
+			activity.brightnessPanel.show();
 			break;
 		}
 	}

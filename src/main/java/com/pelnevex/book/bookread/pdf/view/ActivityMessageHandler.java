@@ -18,20 +18,20 @@ final class ActivityMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == 3124) {
 			activity.hideMenu();
-			activity.syncCounter = 0;
+			activity.loadState = 0;
 		} else if (message.what == 3120) {
 			activity.showMenu();
-			activity.syncCounter = 0;
+			activity.loadState = 0;
 		} else if (message.what == 3122) {
 			if (activity.readerView != null) {
 				activity.readerView.showTouchPage();
 			}
-			activity.syncCounter = 0;
+			activity.loadState = 0;
 		} else if (message.what == 3121) {
 			if (activity.readerView != null) {
 				activity.readerView.hideTouchPage();
 			}
-			activity.syncCounter = 0;
+			activity.loadState = 0;
 		} else {
 			super.handleMessage(message);
 		}

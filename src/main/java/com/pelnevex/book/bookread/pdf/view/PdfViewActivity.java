@@ -219,8 +219,8 @@ public class PdfViewActivity extends SuperViewerActivity {
             getWindow().clearFlags(512);
         }
         // Reapplies the screen setting only if it changed while paused.
-        if (this.screen_set != settingContent.getScreenSetting()) {
-            setScreen(settingContent.getScreenSetting());
+        if (this.screen_set != SettingManager.getInstance().getScreenSetting()) {
+            setScreen(SettingManager.getInstance().getScreenSetting());
         }
     }
 
@@ -248,7 +248,7 @@ public class PdfViewActivity extends SuperViewerActivity {
         dlg.setCustomView(this.passwordInput);
         // -1 and -2 are DialogInterface BUTTON_POSITIVE and BUTTON_NEGATIVE.
         dlg.setButton(-1, getString(R.string.auto_buy_ok), new PasswordConfirmListener(this, savedInstanceState));
-        dlg.setButton(-2, getString(R.string.cancel), new PasswordCancelListener(this));
+        dlg.setButton(-2, getString(R.string.cancel), new FinishOnClickListener(this));
         dlg.show();
     }
 
@@ -555,7 +555,7 @@ public class PdfViewActivity extends SuperViewerActivity {
                     size = ((NdPlugInData.PlugInData) data.getDataList().get(0)).getSize();
                 }
             }
-            dialog = new DialogBuilder(context).setTitle(R.string.plugin_download_hint_tittle).setMessage(context.getString(R.string.plugin_download_hint_toast, size)).setPositiveButton(R.string.auto_buy_ok, new DownloadConfirmListener(context, absolutePath, sectOffset)).setNegativeButton(R.string.cancel, new DownloadCancelListener(context)).create();
+            dialog = new DialogBuilder(context).setTitle(R.string.plugin_download_hint_tittle).setMessage(context.getString(R.string.plugin_download_hint_toast, size)).setPositiveButton(R.string.auto_buy_ok, new DownloadConfirmListener(context, absolutePath, sectOffset)).setNegativeButton(R.string.cancel, new CancelFinishListener(context)).create();
         }
         return dialog;
     }

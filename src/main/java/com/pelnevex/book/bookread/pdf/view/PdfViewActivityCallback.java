@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookread.pdf.view;
 
 /**
- * Passes the reader's ready signal to the activity through access$1900.
+ * Passes the reader's ready signal to the activity, which shows the reader layout.
  */
 final class PdfViewActivityCallback implements ReaderCallback {
 	final PdfViewActivity activity;
@@ -12,6 +12,6 @@ final class PdfViewActivityCallback implements ReaderCallback {
 
 	@Override
 	public final void onReady() {
-		PdfViewActivity.access$1900(activity);
+		activity.showReader();
 	}
 }

@@ -23,9 +23,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
 			if (activity.readerView != null) {
 				// 当前的索引
 				if (activity.readerView.getDisplayedViewIndex() != position) {
-					activity.sectionOffset = position;
+					activity.pageIndex = position;
 					activity.readerView
-							.setDisplayedViewIndex(activity.sectionOffset);
+							.setDisplayedViewIndex(activity.pageIndex);
 				}
 			}
 		}

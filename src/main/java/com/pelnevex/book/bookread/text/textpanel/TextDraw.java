@@ -23,6 +23,7 @@ import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.setting.SettingManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -95,6 +96,9 @@ public class TextDraw extends View {
 	private int actualOffset;
 	private int lineHeight;
 	private boolean laidOut;
+
+	/** Set while the page shown is stale and must be drawn again before it is used. */
+	public boolean needsRefresh;
 
 	private int state = STATE_IDLE;
 	private boolean waiting;
@@ -275,6 +279,7 @@ public class TextDraw extends View {
 	}
 
 	private void layoutPage() {
+		needsRefresh = false;
 		lines.clear();
 		lines.addAll(layoutFrom(pageStart, linesPerPage()));
 		pageEnd = lines.isEmpty() ? pageStart : Math.min(text.length(), lines.get(lines.size() - 1)[1] + 1);
@@ -380,6 +385,7 @@ public class TextDraw extends View {
 
 	public void prepareRedraw() {
 		laidOut = false;
+		needsRefresh = true;
 	}
 
 	public void flush() {
@@ -672,7 +678,7 @@ public class TextDraw extends View {
 	}
 
 	/** Turns back; at the start of the text asks for the previous chapter. */
-	public boolean prevPage() {
+	public boolean prevPage() throws IOException {
 		if (pageStart <= 0) {
 			sendTool(5);
 			return false;
@@ -692,16 +698,21 @@ public class TextDraw extends View {
 		return nextPage();
 	}
 
-	public boolean prevPageAlt() {
+	public boolean prevPageAlt() throws IOException {
 		return prevPage();
 	}
 
 	/** 1 turns forwards, 2 back. */
 	public void turnPage(int direction) {
-		if (direction == 2)
-			prevPage();
-		else
+		if (direction != 2) {
 			nextPage();
+			return;
+		}
+		try {
+			prevPage();
+		} catch (IOException e) {
+			state = STATE_IDLE;
+		}
 	}
 
 	public void startTurnAnimation(int direction) {

@@ -146,8 +146,8 @@ public class BookTopAdapter extends SuperAdapter {
 
 			holder.name.setText(entry.resName);
 			// Counts are shown as plain decimal text, e.g. 1200 becomes "1200".
-			holder.point.setText(Integer.toString(entry.readerHeroCount));
-			holder.rank.setText(Integer.toString(entry.scoreLeave));
+			holder.point.setText(String.valueOf(entry.readerHeroCount));
+			holder.rank.setText(String.valueOf(entry.scoreLeave));
 			// INVISIBLE rather than GONE keeps the row layout the same whether or not the entry
 			// has an action URL.
 			holder.more.setVisibility(TextUtils.isEmpty(entry.actionUrl) ? View.INVISIBLE

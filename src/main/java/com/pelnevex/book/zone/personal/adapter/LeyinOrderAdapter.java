@@ -103,9 +103,9 @@ public class LeyinOrderAdapter extends SuperAdapter {
 			holder.num.setText(entry.orderNumber);
 			holder.name.setText(entry.resName);
 			// Count and coins are shown as plain decimal text, e.g. 3 becomes "3".
-			holder.count.setText(Integer.toString(entry.orderCount));
+			holder.count.setText(String.valueOf(entry.orderCount));
 			holder.status.setText(entry.orderStatus);
-			holder.coin.setText(Integer.toString(entry.OrderCoin));
+			holder.coin.setText(String.valueOf(entry.OrderCoin));
 			// The arrow follows ActionUrl, independently of whether the pay button is shown.
 			holder.more.setVisibility(TextUtils.isEmpty(entry.ActionUrl) ? View.INVISIBLE
 					: View.VISIBLE);

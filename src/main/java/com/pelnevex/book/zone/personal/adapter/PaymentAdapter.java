@@ -84,8 +84,7 @@ public class PaymentAdapter extends SuperAdapter {
 			holder.name.setText(entry.bookName);
 			holder.direction.setText(entry.subName);
 			// The cast drops any fractional part, e.g. 9.9 shows as "9".
-			int price = (int)entry.orderPrice;
-			holder.cost.setText(Integer.toString(price));
+			holder.cost.setText(wholePart(String.valueOf(entry.orderPrice)));
 			holder.time.setText(entry.payTime);
 			holder.more.setVisibility(TextUtils.isEmpty(entry.actionUrl) ? View.INVISIBLE
 					: View.VISIBLE);
@@ -99,5 +98,17 @@ public class PaymentAdapter extends SuperAdapter {
 		SkinManager.getInstance().applySkin(holder.cost, false);
 
 		return convertView;
+	}
+
+	/** The whole part of a price, e.g. "9.9" gives "9"; text that is not a number is kept. */
+	static String wholePart(String price) {
+		if (price == null) {
+			return "";
+		}
+		try {
+			return Integer.toString((int) Double.parseDouble(price.trim()));
+		} catch (NumberFormatException e) {
+			return price;
+		}
 	}
 }

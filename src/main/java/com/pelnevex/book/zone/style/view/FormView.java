@@ -366,8 +366,9 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 	}
 
 	@Override
-	public View getSubView(int groupIndex, int childIndex) {
-		return getSubView(contentView, groupIndex, childIndex);
+	public View getSubView(int x, int y) {
+		// Default: the topmost visible child of the content under the touch point.
+		return findTouchedChild(contentView, x, y);
 	}
 
 	@Override
@@ -546,7 +547,11 @@ public abstract class FormView extends SuperStyleView implements ColorFilterable
 
 	public final int getIntArgument(String name) {
 		// Returns -1 when there are no arguments or the key is absent.
-		return arguments2 != null ? arguments2.getInt(name, -1) : -1;
+		return getIntArgument(name, -1);
+	}
+
+	public final int getIntArgument(String name, int defaultValue) {
+		return arguments2 != null ? arguments2.getInt(name, defaultValue) : defaultValue;
 	}
 
 	@Override

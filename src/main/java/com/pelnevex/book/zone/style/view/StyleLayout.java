@@ -909,7 +909,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 		}
 	}
 
-	private int makeStateKey(int styleIndex) {
+	int makeStateKey(int styleIndex) {
 		// Packs tabIndex, layerDepth and styleIndex into one int. For example, tabIndex 1,
 		// layerDepth 2 and styleIndex 5 give 65536 + 512 + 5 = 66053. A negative tabIndex such as
 		// -1 makes the key negative.

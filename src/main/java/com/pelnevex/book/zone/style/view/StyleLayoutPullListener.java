@@ -16,7 +16,7 @@ final class StyleLayoutPullListener implements LoadListener {
         onDataPulled((NdStyleFormData) data, request);
     }
 
-    private StyleLayoutPullListener(StyleLayout layout) {
+    StyleLayoutPullListener(StyleLayout layout) {
         this.layout = layout;
     }
 

@@ -426,7 +426,7 @@ public class StyleView extends SuperStyleView {
 					for (int i = 0; i < count; i++) {
 						final FormEntity formItem = list.get(i);
 						if (formItem != null) {
-							final FormView itemView = styleViewBuilder.createFormView(getContext(),formItem, formItem.style);
+							final FormView itemView = styleViewBuilder.obtainFormView(getContext(), formItem, formItem.style);
 							if (itemView != null) {
 								itemView.setStyleView(this);
 								itemView.setTabIndex(i);
@@ -965,7 +965,7 @@ public class StyleView extends SuperStyleView {
 	 * Relies on addFormView's layout: the form view is child 1 of its wrapper. A wrong type is
 	 * logged and null is returned.
 	 */
-	private static FormView findFormView(View v) {
+	static FormView findFormView(View v) {
 		if (v != null) {
 			if (v instanceof LinearLayout) {
 				try {

@@ -88,6 +88,11 @@ public class SuperStyleView extends FrameLayout {
         return this.stateBundle;
     }
 
+    /** Same as {@link #getStateInt(String, int)} with -1 for a missing key. */
+    public final int getStateInt(String key) {
+        return getStateInt(key, -1);
+    }
+
     public final int getStateInt(String key, int defaultValue) {
         return stateBundle != null ? stateBundle.getInt(key, defaultValue) : defaultValue;
     }

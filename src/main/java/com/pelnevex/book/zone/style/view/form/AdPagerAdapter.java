@@ -235,7 +235,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
             // Otherwise the cover comes from the local book file path. Both are decoded at 100×134
             // dp.
             if (!TextUtils.isEmpty(readingForm.id)
-                    && !TextUtils.isEmpty(readingForm.historyData.getOnlineMark())) {
+                    && !TextUtils.isEmpty(readingForm.historyData.getUrl())) {
                 String coverPath = BookCacheRegistry.getCoverPath(readingForm.id);
                 bmp = CoverImageManager.getInstance().loadCover(coverPath,
                         readingForm.bookName,
@@ -252,12 +252,12 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
             coverView.setImageBitmap(bmp);
             titleView.setText(readingForm.title);
             // 阅读记录，显示章节，隐藏百分比
-            if (!TextUtils.isEmpty(readingForm.historyData.getOnlineMark())) {
-                String progress = readingForm.historyData.getProgressText();
-                // Cuts four characters off each end, so the text needs at least 8 characters. A
-                // 12-character text keeps characters 4 to 7. Shorter text throws, and createView
-                // catches only OutOfMemoryError.
-                progress = progress.substring(4, progress.length() - 4);
+            if (!TextUtils.isEmpty(readingForm.historyData.getUrl())) {
+                // An online record shows the chapter it stopped at instead of a percentage.
+                String progress = readingForm.historyData.getChapterName();
+                if (progress == null) {
+                    progress = "";
+                }
                 // INVISIBLE keeps the field's layout space while its text is cleared.
                 processView.setVisibility(View.INVISIBLE);
                 processView.setText("");

@@ -388,7 +388,7 @@ public abstract class MockTabBaseFormView extends FormView
 	{
 		// Only these four activity types are refreshed and any other activity is ignored.
 		// PyhActivity takes two flags instead of three.
-		BaseActivity activity = ActivityStack.getInstance().getActivity(2);
+		BaseActivity activity = ActivityStack.getInstance().findActivityAt(2);
 		if (activity != null)
 		{
 			if (activity instanceof StyleActivity)

@@ -251,7 +251,7 @@ public class StyleChartFormView extends FormView {
 	 * 更新倒计时文本显示
 	 * @param timeInMillis	剩余时间，单位是毫秒
 	 */
-	private static void updateCountdownText(final long timeInMillis, TextView tv1, TextView tv2){
+	static void updateCountdownText(final long timeInMillis, TextView tv1, TextView tv2){
 		if(null == tv1 || null == tv2){
 			return;
 		}

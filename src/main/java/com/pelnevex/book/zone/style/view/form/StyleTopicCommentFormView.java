@@ -614,7 +614,7 @@ public class StyleTopicCommentFormView extends FormView {
 		// The content is rendered as HTML, where raw line breaks would collapse, so they become
 		// <br/>. "\r\n" is replaced first so it yields one break, not two. Null or empty content
 		// is passed on unchanged.
-		builder.append(ViewTextHelper.buildHtmlContent(!TextUtils.isEmpty(content)
+		builder.append(ViewTextHelper.buildImageHtml(!TextUtils.isEmpty(content)
 				? StyleHelper.trimLineBreaks(content).replaceAll("\r\n", "<br/>").replaceAll("\n", "<br/>") : content,
 				formView.drawablePullover, formView.styleDrawableObserver));
 		return builder;

@@ -1112,8 +1112,7 @@ public class StyleWidgetMockFormView extends FormView {
 					}
 					// 存在颜色TN，重新设置文本色
 					if(!TextUtils.isEmpty(styleForm.textNormal)) {
-						ColorStateList mColor = StyleHelper.parseColor(styleForm.textNormal);
-						autoItem.setTextColor(mColor);
+						autoItem.setTextColor(StyleHelper.parseColor(styleForm.textNormal));
 					}
 					// 设置内边距与文本
 					autoItem.setPadding(ViewUtils.dpToPx(14f), ViewUtils.dpToPx(2f), ViewUtils.dpToPx(14f), ViewUtils.dpToPx(2f));

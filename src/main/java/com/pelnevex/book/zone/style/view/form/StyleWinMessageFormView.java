@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone.style.view.form;
 
+import com.pelnevex.book.zone.personal.SimpleUrlSpan;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -262,7 +263,7 @@ public class StyleWinMessageFormView extends FormView {
                 message.setHasMore(true);
                 contentLayout.addView(message, parentParams);
 
-                View.OnClickListener mmListener = new MoreLinkClickListener(this, message);
+                SimpleUrlSpan.OnUrlClickListener mmListener = new MoreLinkClickListener(this, message);
 
                 // “更多”链接
                 final String moreLinkHTML = "<a href=''>&nbsp;更多&nbsp;&gt;</a>";

@@ -1015,7 +1015,7 @@ public class StyleWinMixFormView extends FormView {
 			int textWidth = (int) Layout.getDesiredWidth(introduce.getText(), introduce.getPaint());
 			// Width left beside the introduction text: screen width minus text width minus 14dp,
 			// minus a further 98dp with a right image or 14dp without.
-			int available = ScreenSize.getInstance().width - textWidth - ViewUtils.dipToPx(14);
+			int available = ScreenSize.current().width - textWidth - ViewUtils.dipToPx(14);
 			int remain;
 			if (!TextUtils.isEmpty(form.rightImg)) {
 				remain = available - ViewUtils.dipToPx(98);
@@ -1077,7 +1077,7 @@ public class StyleWinMixFormView extends FormView {
 		if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(title)) {
 			// A BookSearchActivity found at peek(1) is finished first. The host is finished only
 			// if a MyRecommendActivity was found and given the topic.
-			BaseActivity activity = ActivityStack.getInstance().peek(1);
+			BaseActivity activity = ActivityStack.getInstance().findActivityAt(1);
 			if (activity != null && activity instanceof BookSearchActivity) {
 				((BookSearchActivity) activity).finish();
 			}

@@ -1,9 +1,9 @@
-package com.pelnevex.book.bookread.text;
+package com.pelnevex.book.player;
 
 /**
  * Told when the read-aloud player starts, pauses and stops.
  */
-interface PlayerListener {
+public interface PlayerListener {
 
 	void onPlay();
 
