@@ -32,8 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 4 chunk (bytes done and total), 2 complete (tenths of a percent done), 5 message (the body as
  * text), 3 progress (0 when the task has ended well, else its error code), -1 error (code and
  * exception), -2 cancel. Error codes: -1 I/O, -2 protocol, -3 out of memory, -4 file, -9 HTTP
- * error status, -100 other. A task leaves the registry before its end is told, so stopping it
- * afterwards tells nothing more.
+ * error status, -100 other. A task is marked finished before its end is told, so stopping it
+ * afterwards tells nothing more; it leaves the registry once its handler has had its events.
  */
 public final class DownloadEngine {
 
@@ -96,15 +96,15 @@ public final class DownloadEngine {
         }
     }
 
-    /** Cancels the task: its connection is closed and its handler told. */
+    /** Stops the task: its connection is closed, and a task still running tells its handler. */
     public static void cancel(int id) {
-        Object task = TaskRegistry.findTask(id);
+        boolean running = TaskRegistry.findTask(id) != null && !TaskRegistry.isFinished(id);
         TaskRegistry.unregister(id);
         HttpURLConnection conn = connections.remove(id);
         if (conn != null) {
             conn.disconnect();
         }
-        if (task != null) {
+        if (running) {
             access$1700(-2, id, 0, null, handlers.get(id));
         }
     }
@@ -254,7 +254,7 @@ public final class DownloadEngine {
             in.close();
         }
         if (TaskRegistry.findTask(id) != null) {
-            TaskRegistry.unregister(id);
+            TaskRegistry.finish(id);
             access$1700(3, id, 0, null, handler);
         }
     }
@@ -377,7 +377,7 @@ public final class DownloadEngine {
         if (TaskRegistry.findTask(taskId) == null) {
             return;
         }
-        TaskRegistry.unregister(taskId);
+        TaskRegistry.finish(taskId);
         byte[] body = out.toByteArray();
         if (callback != null) {
             callback.onReceived(taskId, body);
@@ -389,7 +389,7 @@ public final class DownloadEngine {
     /** Tells the handler of a failed task, then ends it with that code. */
     static void access$1500(int taskId, Exception e, int code, DownloadHandler handler) {
         Logger.error(e);
-        TaskRegistry.unregister(taskId);
+        TaskRegistry.finish(taskId);
         access$1700(-1, taskId, code, e, handler);
         access$1700(3, taskId, code, null, handler);
     }
@@ -403,13 +403,26 @@ public final class DownloadEngine {
         }
     }
 
-    /** Ends the task: closes its connection and forgets it. */
-    static void access$1600(HttpURLConnection conn, int taskId) {
+    /**
+     * Ends the task: closes its connection; the task is forgotten once its handler has had the
+     * events it sent.
+     */
+    static void access$1600(HttpURLConnection conn, final int taskId) {
         if (conn != null) {
             conn.disconnect();
         }
         connections.remove(taskId);
-        TaskRegistry.unregister(taskId);
+        TaskRegistry.finish(taskId);
+        DownloadHandler handler = handlers.remove(taskId);
+        Runnable forget = new Runnable() {
+            @Override
+            public void run() {
+                TaskRegistry.unregister(taskId);
+            }
+        };
+        if (handler == null || !handler.post(forget)) {
+            forget.run();
+        }
     }
 
     /** Writes a request body, telling the handler the bytes sent as chunks. */

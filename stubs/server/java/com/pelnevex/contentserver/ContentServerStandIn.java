@@ -1,4 +1,4 @@
-// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging, covers, book files) in the byte format netprotocol reads.
+// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging, covers, book files, catalogues and chapters) in the byte format netprotocol reads.
 package com.pelnevex.contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,13 +30,20 @@ public final class ContentServerStandIn {
         public final String author;
         public final String intro;
         public final String text;
+        /** The chapters' titles and texts, in order; text is all of them. */
+        public final List<String[]> chapters;
 
-        Book(String id, String title, String author, String intro, String text) {
+        Book(String id, String title, String author, String intro, List<String[]> chapters) {
             this.id = id;
             this.title = title;
             this.author = author;
             this.intro = intro;
-            this.text = text;
+            this.chapters = chapters;
+            StringBuilder all = new StringBuilder();
+            for (String[] chapter : chapters) {
+                all.append(chapter[0]).append('\n').append(chapter[1]).append("\n\n");
+            }
+            this.text = all.toString();
         }
     }
 
@@ -62,12 +69,11 @@ public final class ContentServerStandIn {
                 {"1007", "Garden of Clocks", "Xu Ran", "A clockmaker keeps time for a town."},
         };
         for (String[] b : books) {
-            StringBuilder text = new StringBuilder();
+            List<String[]> chapters = new ArrayList<String[]>();
             for (int c = 1; c <= 3; c++) {
-                text.append("Chapter ").append(c).append('\n');
-                text.append(b[1]).append(", part ").append(c).append(". ").append(b[3]).append("\n\n");
+                chapters.add(new String[] {"Chapter " + c, b[1] + ", part " + c + ". " + b[3]});
             }
-            mBooks.add(new Book(b[0], b[1], b[2], b[3], text.toString()));
+            mBooks.add(new Book(b[0], b[1], b[2], b[3], chapters));
         }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
@@ -113,10 +119,21 @@ public final class ContentServerStandIn {
                 Book book = find(lower.substring(6).replace(".txt", ""));
                 reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8",
                         book == null ? new byte[0] : book.text.getBytes(StandardCharsets.UTF_8));
+            } else if (lower.startsWith("/catalog/")) {
+                Book book = find(lower.substring(9));
+                reply(exchange, book == null ? 404 : 200, "application/octet-stream",
+                        book == null ? new byte[0] : catalog(book));
+            } else if (lower.startsWith("/chapter/")) {
+                String[] parts = path.substring(9).split("/", 2);
+                String text = parts.length == 2 ? chapterText(find(parts[0]), URLDecoder.decode(parts[1], "UTF-8")) : null;
+                reply(exchange, text == null ? 404 : 200, "text/plain; charset=utf-8",
+                        text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("act")) {
                 reply(exchange, 200, "application/octet-stream", answerAct(param(params, "act"), params));
             } else if ("601".equals(params.get("qt"))) {
                 reply(exchange, 200, "text/xml; charset=utf-8", session().getBytes(StandardCharsets.UTF_8));
+            } else if (lower.contains("plugincenter")) {
+                reply(exchange, 200, "application/octet-stream", plugIns());
             } else if (params.containsKey("qt")) {
                 reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
             } else {
@@ -181,6 +198,12 @@ public final class ContentServerStandIn {
         if ("1001".equals(act)) {
             return zoneConfig();
         }
+        if ("1019".equals(act)) {
+            return slideRecommend();
+        }
+        if ("1015".equals(act)) {
+            return signDetail();
+        }
         if ("5002".equals(act) || params.containsKey("keyword") || params.containsKey("key")) {
             String keyword = params.containsKey("keyword") ? param(params, "keyword") : param(params, "key");
             return bookPage("Search", search(keyword), intParam(params, "pi", 1), intParam(params, "ps", 5));
@@ -242,6 +265,91 @@ public final class ContentServerStandIn {
         w.writeInt(500).writeInt(250); // comment and message length limits
         w.writeInt(1);
         w.begin().writeString("search").writeString("Search").writeString(baseUrl() + "Service/Api.ashx?act=5002&keyword=").end();
+        w.end();
+        return w.finish();
+    }
+
+    /** The text of the book's chapter named by its file ("1.txt") or its title. */
+    private static String chapterText(Book book, String name) {
+        if (book == null) {
+            return null;
+        }
+        for (int i = 0; i < book.chapters.size(); i++) {
+            String[] chapter = book.chapters.get(i);
+            if (name.equals((i + 1) + ".txt") || name.equals(chapter[0]) || name.equals(chapter[0] + ".txt")) {
+                return chapter[0] + "\n" + chapter[1] + "\n";
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A book's catalogue: the book (id, title, where its chapters are, payment url, version),
+     * one record a chapter, and the paging record.
+     */
+    private byte[] catalog(Book book) {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeInt(1);
+        w.begin();
+        w.writeString(book.id).writeString(book.title).writeString(baseUrl() + "chapter/" + book.id + "/")
+                .writeString("").writeString("1");
+        w.writeInt(book.chapters.size());
+        for (int i = 0; i < book.chapters.size(); i++) {
+            w.begin();
+            w.writeString(book.id + "-" + (i + 1)).writeString(book.chapters.get(i)[0]).writeString("0")
+                    .writeString((i + 1) + ".txt").writeString("0").writeString(String.valueOf(i + 1))
+                    .writeString("0").writeString("");
+            w.end();
+        }
+        w.writeInt(1);
+        w.begin();
+        w.writeInt(book.chapters.size()).writeInt(book.chapters.size()).writeInt(1).writeInt(1);
+        w.writeString("0").writeString("0").writeInt(0).writeString("").writeInt(0);
+        w.writeString("").writeString(baseUrl() + "cover/" + book.id + ".png").writeString("").writeString("");
+        w.end();
+        w.end();
+        w.end();
+        return w.finish();
+    }
+
+    /** The sign-in calendar: the coins of each day of the week, today's place, signing open. */
+    private byte[] signDetail() {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1015").writeString("sign").writeInt(600);
+        w.writeString("5,10,15,20,25,30,50").writeInt(0).writeInt(1);
+        w.end();
+        return w.finish();
+    }
+
+    /** The plug-in center's list: the catalogue offers none. */
+    private byte[] plugIns() {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1001").writeString("plugin").writeInt(600);
+        w.writeInt(0);
+        w.end();
+        return w.finish();
+    }
+
+    /** The home page's sliding recommendations: one entry a book. */
+    private byte[] slideRecommend() {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1019").writeString("home").writeInt(600);
+        w.writeInt(mBooks.size());
+        for (Book book : mBooks) {
+            w.begin();
+            w.writeInt64(Long.parseLong(book.id)).writeString(baseUrl() + "cover/" + book.id + ".png")
+                    .writeString(book.title).writeString(book.intro).writeString(baseUrl() + "book/" + book.id + ".txt")
+                    .writeInt(1);
+            w.end();
+        }
         w.end();
         return w.finish();
     }

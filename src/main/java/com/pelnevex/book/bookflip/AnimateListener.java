@@ -22,9 +22,9 @@ final class AnimateListener implements com.a.a.b_2 {
 
 	public final void a(com.a.a.a_2 animator) {
 		if (this.show) {
-			BookFlipAnimator.animateShow(this.owner, this.from, this.to, this.instant);
+			BookFlipAnimator.slideCover(this.owner, this.from, this.to, this.instant);
 		} else {
-			BookFlipAnimator.animateHide(this.owner, this.from, this.to, this.instant);
+			BookFlipAnimator.slideNeighbours(this.owner, this.from, this.to, this.instant);
 		}
 		return;
 	}

@@ -139,7 +139,7 @@ public final class BookFlipAnimator implements b_2 {
 		// non-null pageView therefore marks a first open without a saved cover.
 		if (!AssetCopier.hasCover(coverImageKey) && bookType == 1) {
 			BookView bookView = new BookView(activity2, bookPath, bookId);
-			pageView = bookView.createView(BookView.DEFAULT_STYLE, true);
+			pageView = bookView.createView(BookView.NO_STYLE, true);
 			pageIndex = bookView.getStyle();
 		}
 		overlay = (FrameLayout) activity2.findViewById(R.id.filpLayout);
@@ -826,6 +826,11 @@ public final class BookFlipAnimator implements b_2 {
 	public static void incrementPending() {
 		if (instance != null)
 			activeCount++;
+	}
+
+	/** The open animation has ended, so the shelf takes clicks again. */
+	static void notifyOpenFinished() {
+		animating = false;
 	}
 
 	public static boolean isAnimating() {

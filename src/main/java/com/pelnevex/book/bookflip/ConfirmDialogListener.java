@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogInterface, int n) {
-        ReaderControlPanel.stopOnConfirm(this.owner, this.newPlayer);
+        ReaderControlPanel.requestPlayerLibrary(this.owner, this.newPlayer);
         dialogInterface.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class FlagRunnable implements Runnable {
 	public final void run() {
 		if (BookFlipAnimator.flipping) {
 			AssetCopier.release();
-			BookFlipAnimator.clearFlipState();
+			BookFlipAnimator.setFlipping(false);
 		}
 		return;
 	}

@@ -23,7 +23,7 @@ final class ImagePressFeedbackListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event)
 	{
-		if (!reader.locked)
+		if (!reader.panelShown)
 		{
 			switch (event.getAction())
 			{

@@ -24,94 +24,94 @@ final class OptionClickListener implements View.OnClickListener {
             // The four timed options pass 15, 30, 60 and 90 as the first argument with -1 as the
             // second. The number in the id is not the value passed; for example, item5 passes 15.
             case R.id.chapter_menu_item5:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(15, -1);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selected5));
-                String closeTime = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, 15, -1);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected5));
+                String closeTime = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu2 = owner;
                 SleepTimerMenu sleepTimerMenu = owner;
                 // The label is read from the tapped view and saved before the menu closes.
                 owner.saveClockState(closeTime);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item10:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(30, -1);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selected10));
-                String closeTime2 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, 30, -1);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected10));
+                String closeTime2 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu4 = owner;
                 SleepTimerMenu sleepTimerMenu3 = owner;
                 owner.saveClockState(closeTime2);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item15:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(60, -1);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selected15));
-                String closeTime3 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, 60, -1);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected15));
+                String closeTime3 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu6 = owner;
                 SleepTimerMenu sleepTimerMenu5 = owner;
                 owner.saveClockState(closeTime3);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item30:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(90, -1);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selected30));
-                String closeTime4 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, 90, -1);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected30));
+                String closeTime4 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu8 = owner;
                 SleepTimerMenu sleepTimerMenu7 = owner;
                 owner.saveClockState(closeTime4);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             // These options do the reverse of the timed ones. They pass -1 first and a count
             // second: 2, 4, 6 or 10.
             case R.id.chapter_menu_item_large:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(-1, 2);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selectedlarge));
-                String closeTime5 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, -1, 2);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedlarge));
+                String closeTime5 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu10 = owner;
                 SleepTimerMenu sleepTimerMenu9 = owner;
                 owner.saveClockState(closeTime5);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item_med:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(-1, 4);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selectedmed));
-                String closeTime6 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, -1, 4);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedmed));
+                String closeTime6 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu12 = owner;
                 SleepTimerMenu sleepTimerMenu11 = owner;
                 owner.saveClockState(closeTime6);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item_small:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(-1, 6);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selectedsmall));
-                String closeTime7 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, -1, 6);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedsmall));
+                String closeTime7 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu14 = owner;
                 SleepTimerMenu sleepTimerMenu13 = owner;
                 owner.saveClockState(closeTime7);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item_small_s:
-                owner.clearSelectionMarks();
-                owner.setTimerLimit(-1, 10);
-                owner.showSelectionMark(view.findViewById(R.id.menu_selectedsmalls));
-                String closeTime8 = SleepTimerMenu.getOptionLabel(view);
+                SleepTimerMenu.hideSelection(owner);
+                SleepTimerMenu.startTimer(owner, -1, 10);
+                SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedsmalls));
+                String closeTime8 = SleepTimerMenu.getClockState(view);
                 SleepTimerMenu sleepTimerMenu16 = owner;
                 SleepTimerMenu sleepTimerMenu15 = owner;
                 owner.saveClockState(closeTime8);
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
             // Cancel sets no limit. It saves an empty label and resets the owner.
             case R.id.chapter_cancel: // cancel
-                owner.clearSelectionMarks();
+                SleepTimerMenu.hideSelection(owner);
                 owner.saveClockState("");
                 owner.reset();
-                owner.closeMenu();
+                SleepTimerMenu.dismissDialog(owner);
                 break;
         }
     }

@@ -32,7 +32,7 @@ final class PanelAnimListener implements com.a.a.b_2 {
 			BookFlipAnimator.notifyOpenFinished();
 			BookFlipAnimator.notifyActivityType(BookFlipAnimator.bookType);
 			if (this.owner.hostCallback != null) {
-				this.owner.hostCallback.onAction();
+				this.owner.hostCallback.onShow();
 			}
 		} else {
 			this.owner.reset();

@@ -39,8 +39,8 @@ implements SpeechCallback {
                 this.owner.statusText.setTextColor(this.owner.activity.getResources().getColorStateList(2131165412));
             }
         }
-        this.owner.settingsShown = false;
-        this.owner.hideSettingsPanel();
+        this.owner.panelShown = false;
+        this.owner.hideDialog();
         this.owner.onPlayPressed();
     }
 }

@@ -11,17 +11,17 @@ implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (this.owner.playing) {
-            this.owner.pauseReading();
+        if ((this.owner.getPlayState() == 1)) {
+            this.owner.onSpeakingDone();
         } else {
-            if (this.owner.player != null && this.owner.player.getState() != 1) {
-                if (this.owner.player.getState() != 2) {
+            if (this.owner.currentPlayer != null && this.owner.currentPlayer.getState() != 1) {
+                if (this.owner.currentPlayer.getState() != 2) {
                     this.owner.startSpeaking(true);
                 } else {
-                    this.owner.resumeReading();
+                    this.owner.pausePlayer();
                 }
             }
-            this.owner.updatePlayButton();
+            this.owner.updateIcon(this.owner.getPlayState());
         }
     }
 }

@@ -25,28 +25,28 @@ implements SynthesizerPlayerListener {
 
     public final void onEnd(SpeechError speechError) {
         if (speechError == null) {
-            if (this.owner.player.getState() != 0) {
+            if (this.owner.currentPlayer.getState() != 0) {
                 if (this.owner.startSpeaking(false)) {
                     return;
                 }
-                if (!this.owner.readView.isLastPage()) {
-                    this.owner.readView.resetHighlight();
-                    this.owner.readView.invalidate();
+                if (!this.owner.textDraw.isLastPage()) {
+                    this.owner.textDraw.resetHighlight();
+                    this.owner.textDraw.invalidate();
                     if (SettingManager.getInstance().getPageTurnMode() == 0) {
-                        this.owner.readView.turnPage();
+                        this.owner.textDraw.turnPage();
                     } else {
-                        this.owner.readView.scrollPage(true);
+                        this.owner.textDraw.scrollPage(true);
                     }
-                    ReaderControlPanel.advanceSegment(this.owner);
-                    this.owner.handler.sendEmptyMessageDelayed(0, 300L);
+                    ReaderControlPanel.syncProgressFromText(this.owner);
+                    this.owner.speechEndHandler.sendEmptyMessageDelayed(0, 300L);
                     return;
                 }
                 this.owner.finishPlayback(true, true);
-                if (this.owner.timer == null || this.owner.timer.isFinished()) {
-                    if (this.owner.dialog != null) {
-                        this.owner.controller.setMute(!this.owner.dialog.isShowing());
+                if (this.owner.sleepMenu == null || this.owner.sleepMenu.tickAndCheck()) {
+                    if (this.owner.exitDialog != null) {
+                        this.owner.playerControl.setMute(!this.owner.exitDialog.isShowing());
                     } else {
-                        this.owner.controller.setMute(true);
+                        this.owner.playerControl.setMute(true);
                     }
                 }
             }
@@ -58,8 +58,8 @@ implements SynthesizerPlayerListener {
             } else if (speechError.getErrorType() == 19) {
                 n = 1;
             }
-            if (this.owner.controller != null) {
-                this.owner.controller.pause();
+            if (this.owner.playerControl != null) {
+                this.owner.playerControl.pause();
             }
             if (n == 0) {
                 speechError.getErrorType();
@@ -72,8 +72,8 @@ implements SynthesizerPlayerListener {
 
     public final void onPlayBegin() {
         this.owner.activity.hideWaiting();
-        if (this.owner.readView != null) {
-            this.owner.readView.setWaiting(false);
+        if (this.owner.textDraw != null) {
+            this.owner.textDraw.setWaiting(false);
         }
         if (this.owner.playBeginListener != null) {
             this.owner.playBeginListener.onPlayBegin();
@@ -92,19 +92,19 @@ implements SynthesizerPlayerListener {
 
     private synchronized void updatePlayProgress(int n, int n2, int n3) {
         if (this.lastPercent != n || this.lastBuffer != n2 || this.lastTotal != n3) {
-            if (this.owner.readView == null || !this.owner.readView.isReady() || this.owner.player == null || this.owner.activity == null) {
+            if (this.owner.textDraw == null || !this.owner.textDraw.isReady() || this.owner.currentPlayer == null || this.owner.activity == null) {
                 return;
             }
             if (this.owner.activity.isWaiting()) {
                 this.owner.activity.hideWaiting();
-                if (this.owner.readView != null) {
-                    this.owner.readView.setWaiting(false);
+                if (this.owner.textDraw != null) {
+                    this.owner.textDraw.setWaiting(false);
                 }
             }
-            TextBuffer textBuffer = this.owner.player.getObserver();
+            TextBuffer textBuffer = this.owner.currentPlayer.getObserver();
             int n4 = -1;
             if (textBuffer != null) {
-                n4 = textBuffer.calcOffset(n, this.owner.player instanceof SndaTtsPlayer);
+                n4 = textBuffer.calcOffset(n, this.owner.currentPlayer instanceof SndaTtsPlayer);
             }
             if (n4 != -1) {
                 int n5 = -1;
@@ -113,17 +113,17 @@ implements SynthesizerPlayerListener {
                 }
                 if (n5 != -1) {
                     try {
-                        if (textBuffer != null && this.owner.readView.highlight(textBuffer.getPageStart(n5), textBuffer.adjustOffset(n4))) {
-                            if (this.owner.readView.needsPageTurn()) {
+                        if (textBuffer != null && this.owner.textDraw.highlight(textBuffer.getPageStart(n5), textBuffer.adjustOffset(n4))) {
+                            if (this.owner.textDraw.needsPageTurn()) {
                                 if (SettingManager.getInstance().getPageTurnMode() == 0) {
-                                    this.owner.readView.turnPage();
+                                    this.owner.textDraw.turnPage();
                                 } else {
-                                    this.owner.readView.scrollPage(false);
+                                    this.owner.textDraw.scrollPage(false);
                                 }
-                                ReaderControlPanel.advanceSegment(this.owner);
-                                this.owner.readView.resetHighlight();
+                                ReaderControlPanel.syncProgressFromText(this.owner);
+                                this.owner.textDraw.resetHighlight();
                             } else {
-                                this.owner.readView.invalidate();
+                                this.owner.textDraw.invalidate();
                             }
                         }
                     }

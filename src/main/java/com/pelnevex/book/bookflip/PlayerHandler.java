@@ -15,7 +15,7 @@ final class PlayerHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		if (this.owner.coverContainer != null) {
-			BookFlipAnimator.finishCoverSlide(this.owner);
+			BookFlipAnimator.restoreSlide(this.owner);
 		} else {
 			this.owner.slideBack();
 		}

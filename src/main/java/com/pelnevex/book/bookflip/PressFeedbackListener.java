@@ -22,7 +22,7 @@ final class PressFeedbackListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event)
 	{
-		if (!reader.locked)
+		if (!reader.panelShown)
 		{
 			switch (event.getAction())
 			{

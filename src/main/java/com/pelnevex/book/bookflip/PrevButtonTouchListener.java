@@ -14,7 +14,7 @@ implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (!this.owner.settingsShown) {
+        if (!this.owner.panelShown) {
             switch (motionEvent.getAction()) {
                 case 0: {
                     this.owner.activity.findViewById(2131296882).setBackgroundResource(2130838782);

@@ -14,14 +14,14 @@ implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        if (this.owner.player.getState() != 0) {
+        if (this.owner.currentPlayer.getState() != 0) {
             this.owner.finishPlayback(false, true);
-            ReaderControlPanel.setPlayState(this.owner, 0);
+            this.owner.updateIcon(0);
         }
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        this.owner.player.setSpeed(seekBar.getProgress() + 1);
-        this.owner.confirmListener.onClick(this.owner.activity.findViewById(2131297525));
+        this.owner.currentPlayer.setSpeed(seekBar.getProgress() + 1);
+        this.owner.playToggleListener.onClick(this.owner.activity.findViewById(2131297525));
     }
 }

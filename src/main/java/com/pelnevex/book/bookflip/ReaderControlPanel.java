@@ -60,13 +60,13 @@ public final class ReaderControlPanel {
 
     private PlayerEventListener playerListener = new PanelEventListener(this);
 
-    private View.OnClickListener ttsSettingsListener = new TtsSettingsClickListener(this);
+    View.OnClickListener ttsSettingsListener = new TtsSettingsClickListener(this);
 
     private SeekBar.OnSeekBarChangeListener speedSeekListener = new SpeedSeekBarListener(this);
 
     private SeekBar.OnSeekBarChangeListener progressSeekListener = new ProgressSeekBarListener(this);
 
-    private View.OnClickListener playToggleListener = new PlayToggleClickListener(this);
+    View.OnClickListener playToggleListener = new PlayToggleClickListener(this);
 
     private RadioGroup.OnCheckedChangeListener voiceRadioListener = new VoiceRadioListener(this);
 
@@ -89,6 +89,10 @@ public final class ReaderControlPanel {
 
     private SpeechCallback speechCallback = new PlayStatusView(this);
 
+    /** Optional listeners told when reading aloud starts and when the first sound plays. */
+    ReadStartListener listener;
+    SynthesizerPlayerListener playBeginListener;
+
     /**
      * Players are created before retryCounter exists, so the retry reset inside initPlayers is
      * skipped here. The toolbar view must exist, or reading its visibility throws.
@@ -97,7 +101,7 @@ public final class ReaderControlPanel {
         this.activity = activity;
         this.textDraw = tb;
         this.playerControl = pc;
-        LoadResult.init(activity);
+        PlaySettings.initDefaults(activity);
         initPlayers();
         showing = activity.findViewById(R.id.toolbar).getVisibility() == View.VISIBLE;
         retryCounter = new RetryCounter(this);
@@ -763,7 +767,7 @@ public final class ReaderControlPanel {
         // pendingToggle is consumed by onResume after installation returns.
         if (player != null && !isPlayerReady(player)) {
             panel.pendingToggle = true;
-            player.installLibrary();
+            player.downloadLibrary();
         }
     }
 

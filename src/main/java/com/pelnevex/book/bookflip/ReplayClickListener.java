@@ -11,6 +11,6 @@ implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.owner.timer.toggle();
+        this.owner.sleepMenu.show();
     }
 }

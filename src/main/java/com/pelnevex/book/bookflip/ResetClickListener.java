@@ -11,8 +11,8 @@ implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.owner.settingsShown = false;
-        this.owner.hideSettingsPanel();
+        this.owner.panelShown = false;
+        this.owner.hideDialog();
         this.owner.onPlayPressed();
     }
 }

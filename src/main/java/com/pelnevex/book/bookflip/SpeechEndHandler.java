@@ -18,6 +18,6 @@ final class SpeechEndHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		reader.endListener.onEnd(null);
+		reader.playbackListener.onEnd(null);
 	}
 }

@@ -16,13 +16,13 @@ implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        if (this.owner.player.getState() != 0) {
+        if (this.owner.currentPlayer.getState() != 0) {
             this.owner.finishPlayback(false, true);
-            ReaderControlPanel.setPlayState(this.owner, 0);
+            this.owner.updateIcon(0);
         }
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        this.owner.controller.setSpeed(seekBar.getProgress() / 1000.0f);
+        this.owner.playerControl.setSpeed(seekBar.getProgress() / 1000.0f);
     }
 }

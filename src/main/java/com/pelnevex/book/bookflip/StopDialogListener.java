@@ -12,12 +12,12 @@ implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int n) {
         this.owner.finishPlayback(true, true);
-        this.owner.controller.pause();
+        this.owner.playerControl.pause();
         dialogInterface.dismiss();
-        this.owner.player.reset();
-        this.owner.controller.previous();
-        if (this.owner.timer != null) {
-            this.owner.timer.cancel();
+        this.owner.currentPlayer.reset();
+        this.owner.playerControl.previous();
+        if (this.owner.sleepMenu != null) {
+            this.owner.sleepMenu.reset();
         }
     }
 }

@@ -28,17 +28,17 @@ final class StopTtsClickListener implements View.OnClickListener
 		{
 			reader.activity.hideWaiting();
 		}
-		reader.setState(0);
+		reader.updateIcon(0);
 		// This is read before stop() is called, and it decides the argument passed to
 		// startSpeaking at the end.
-		final boolean wasPlaying = reader.viewer.getState() == 1;
-		if (reader.viewer != null)
+		final boolean wasPlaying = reader.currentPlayer.getState() == 1;
+		if (reader.currentPlayer != null)
 		{
-			reader.viewer.stop();
-			if (reader.seekBar != null)
+			reader.currentPlayer.stop();
+			if (reader.textDraw != null)
 			{
-				reader.seekBar.reset();
-				reader.seekBar.invalidate();
+				reader.textDraw.resetHighlight();
+				reader.textDraw.invalidate();
 			}
 		}
 		((ImageView) reader.activity.findViewById(R.id.play_btn_image)).setBackgroundResource(R.drawable.play_control_stop_normal);
@@ -47,7 +47,7 @@ final class StopTtsClickListener implements View.OnClickListener
 		StatisticsHelper.logEvent(reader.activity, 20018, "\u6587\u672c\u9605\u8bfb_\u5728\u7ebf\u6717\u8bfb");
 		// The skin is applied after the drawable is set, so the skin's version is what shows.
 		SkinManager.getInstance().applySkin(reader.activity.findViewById(R.id.play_btn_image), false);
-		reader.updateControls();
+		reader.initPlayers();
 		reader.startSpeaking(!wasPlaying);
 	}
 }

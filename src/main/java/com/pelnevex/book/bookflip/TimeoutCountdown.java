@@ -22,8 +22,8 @@ final class TimeoutCountdown extends CountDownTimer {
         // An older countdown sees a newer index and ignores its ticks.
         if (startId == owner.pendingIndex) {
             owner.remainingMillis = millisUntilFinished;
-            if (owner.display != null) {
-                SpeechCallback speechcallback = owner.display;
+            if (owner.speechCallback != null) {
+                SpeechCallback speechcallback = owner.speechCallback;
                 SleepTimerMenu sleeptimermenu = owner;
                 speechcallback.onText(SleepTimerMenu.formatClockTime(millisUntilFinished), true);
             }
@@ -33,8 +33,8 @@ final class TimeoutCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         // The same guard applies here, so a superseded countdown never reports finishing.
-        if (startId == owner.pendingIndex && owner.display != null) {
-            owner.display.onFinish();
+        if (startId == owner.pendingIndex && owner.speechCallback != null) {
+            owner.speechCallback.onFinish();
         }
     }
 

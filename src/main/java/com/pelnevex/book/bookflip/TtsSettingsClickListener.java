@@ -26,7 +26,7 @@ implements View.OnClickListener {
                     Logger.debug("$$$ ActivityNotFoundException");
                 }
             }
-            this.owner.settingsShown = true;
+            this.owner.panelShown = true;
             this.owner.activity.findViewById(2131297504).setVisibility(8);
             this.owner.activity.findViewById(2131297507).setVisibility(0);
             this.owner.activity.findViewById(2131297508).setVisibility(8);

@@ -24,26 +24,26 @@ final class TtsToggleClickListener implements View.OnClickListener
 	{
 		final AudioManager audioManager = (AudioManager) reader.activity.getSystemService(Context.AUDIO_SERVICE);
 
-		switch (reader.viewer.getState())
+		switch (reader.currentPlayer.getState())
 		{
 			case 0:
 			case 3:
 				// An unprepared viewer is only prepared on this tap, so starting waits for a later
 				// tap.
-				if (!ReaderControlPanel.isViewerReady(reader.viewer))
+				if (!ReaderControlPanel.isPlayerReady(reader.currentPlayer))
 				{
-					ReaderControlPanel.prepareViewer(reader, reader.viewer);
+					ReaderControlPanel.requestPlayerLibrary(reader, reader.currentPlayer);
 					break;
 				}
-				reader.setState(1);
+				reader.updateIcon(1);
 				// In TTS mode 0, an unpositioned seek bar is snapped to its whole-number position,
 				// so 3.7 becomes 3.0.
-				if ((SettingManager.getInstance().getTtsMode() == 0) && (!reader.seekBar.isPositioned()))
+				if ((SettingManager.getInstance().getTtsMode() == 0) && (!reader.textDraw.isPageAligned()))
 				{
-					reader.seekBar.setPosition((float) (int) reader.seekBar.getPosition());
+					reader.textDraw.scrollTo((int) reader.textDraw.getScrollOffset());
 				}
 				reader.startSpeaking(true);
-				reader.autoPlayer.start();
+				reader.playerControl.play();
 				reader.hideDialog();
 				if (reader.listener != null)
 				{
@@ -57,15 +57,15 @@ final class TtsToggleClickListener implements View.OnClickListener
 
 			case 2:
 				// When other audio is playing, the user is prompted instead of playback resuming.
-				if (audioManager.isMusicActive() && (reader.viewer.getState() != 1) && (reader.viewer.getState() != 2))
+				if (audioManager.isMusicActive() && (reader.currentPlayer.getState() != 1) && (reader.currentPlayer.getState() != 2))
 				{
-					reader.autoPlayer.promptMusicActive();
+					reader.playerControl.next();
 					break;
 				}
-				reader.setState(1);
-				if (reader.viewer != null)
+				reader.updateIcon(1);
+				if (reader.currentPlayer != null)
 				{
-					reader.viewer.resume();
+					reader.currentPlayer.resume();
 				}
 				reader.hideDialog();
 				break;

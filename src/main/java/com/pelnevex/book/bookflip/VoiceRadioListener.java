@@ -11,25 +11,25 @@ implements RadioGroup.OnCheckedChangeListener {
     }
 
     public final void onCheckedChanged(RadioGroup radioGroup, int n) {
-        if (this.owner.player.getState() != 0) {
+        if (this.owner.currentPlayer.getState() != 0) {
             this.owner.finishPlayback(false, true);
-            ReaderControlPanel.setPlayState(this.owner, 0);
+            this.owner.updateIcon(0);
         }
         switch (n) {
             case 2131297511: {
-                this.owner.player.setVoiceIndex(0);
+                this.owner.currentPlayer.setVoiceIndex(0);
                 return;
             }
             case 2131297512: {
-                this.owner.player.setVoiceIndex(1);
+                this.owner.currentPlayer.setVoiceIndex(1);
                 return;
             }
             case 2131297513: {
-                this.owner.player.setVoiceIndex(2);
+                this.owner.currentPlayer.setVoiceIndex(2);
                 return;
             }
             case 2131297514: {
-                this.owner.player.setVoiceIndex(3);
+                this.owner.currentPlayer.setVoiceIndex(3);
                 return;
             }
         }

@@ -197,6 +197,16 @@ public final class BookFileUtils {
 		return folders;
 	}
 
+	/** The books (not the folders) a shelf folder shows, in the shelf's order. */
+	public static ArrayList<File> listBookFiles(File folder) {
+		ArrayList<File> books = new ArrayList<File>();
+		for (File f : listFiles(folder)) {
+			if (f.isFile())
+				books.add(f);
+		}
+		return books;
+	}
+
 	/** Sorts the books and the folders of a shelf folder, each by the shelf's sort. */
 	@SuppressWarnings("unchecked")
 	public static void sortFiles(String folderPath, ArrayList<File> files, ArrayList<File> folders) {

@@ -147,7 +147,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
             return;
         if (refreshGroup != null)
             refreshGroup.showLoadingView ();
-        Class<?> c = SuperByteNdData.class;
+        Class<? extends SuperByteNdData> c = SuperByteNdData.class;
         if (type == 0)
             c = ChatGroupDetailData.class;
         else if ((type == 1) || (type == 2))

@@ -83,6 +83,43 @@ final public class ActivityStack {
 		return (BaseActivity) callback.execute();
 	}
 
+	/** The activity pos places below the top (0: the top), or null. */
+	final public BaseActivity peek(int pos) {
+		return findActivityAt(pos);
+	}
+
+	final public BaseActivity getActivity(int pos) {
+		return findActivityAt(pos);
+	}
+
+	/** Puts the activity, when it is a stacked screen, on top of the stack. */
+	final public void moveToTop(Activity activity) {
+		if (activity instanceof BaseActivity) {
+			findActivityAbove((BaseActivity) activity);
+		}
+	}
+
+	/** Brings the activities the filter matches to the top, the topmost match last. */
+	final public void handleMatching(ActivityFilter filter) {
+		for (int i = count - 1; i >= 0; i--) {
+			BaseActivity activity = findActivityAt(i);
+			if (activity != null && filter.matches(activity)) {
+				findActivityAbove(activity);
+			}
+		}
+	}
+
+	/** Whether the screen is locked, so reading can't ask the user anything. */
+	public static boolean isLocked() {
+		return com.pelnevex.book.util.ViewUtils.isScreenLocked();
+	}
+
+	/** Whether the app is closing: no screen left, or the first one finishing. */
+	public static boolean isAppExiting() {
+		BaseActivity root = getInstance().findRootActivity();
+		return root == null || root.isFinishing();
+	}
+
 	final public int getCount() {
 		return this.count;
 	}

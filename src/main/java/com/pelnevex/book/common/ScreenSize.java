@@ -7,6 +7,8 @@ import com.pelnevex.book.ApplicationInit;
 public final class ScreenSize {
 
     public boolean land;
+    /** The same as land, under the name the dialogs and popups read. */
+    public boolean landscape;
     public int width;
     public int height;
 
@@ -17,6 +19,7 @@ public final class ScreenSize {
 
     private ScreenSize(boolean land, int width, int height) {
         this.land = land;
+        this.landscape = land;
         this.width = width;
         this.height = height;
     }
@@ -24,6 +27,10 @@ public final class ScreenSize {
     public static ScreenSize current() {
         DisplayMetrics dm = ApplicationInit.appContext.getResources().getDisplayMetrics();
         return new ScreenSize(dm.widthPixels > dm.heightPixels, dm.widthPixels, dm.heightPixels);
+    }
+
+    public static ScreenSize getInstance() {
+        return current();
     }
 
     /**

@@ -77,6 +77,10 @@ public final class UrlUtil {
         return base + u;
     }
 
+    public static String resolve(String url) {
+        return buildUrl(url);
+    }
+
     /** The URL resolved against the page it stands on. */
     public static String resolve(String pageUrl, String url) {
         if (TextUtils.isEmpty(pageUrl) || url == null) {

@@ -4,12 +4,12 @@ import com.pelnevex.book.ApplicationInit;
 
 /**
  * The settings that a run hands the app from outside: the system property
- * "pelnevex.server" (a base URL such as http://127.0.0.1:8080/) points the app's URLs at
+ * "pelnevex.server.url" (a base URL such as http://127.0.0.1:8080/) points the app's URLs at
  * another content server, and "pelnevex.channel" names the channel. Without them the app keeps
  * the addresses its code names. The intervals are the app's defaults.
  */
 public final class ConfigManager {
-    public static final String SERVER_PROPERTY = "pelnevex.server";
+    public static final String SERVER_PROPERTY = "pelnevex.server.url";
     public static final String CHANNEL_PROPERTY = "pelnevex.channel";
 
     private static ConfigManager instance;

@@ -24,7 +24,7 @@ import com.pelnevex.book.setting.color.TypefaceActivity;
 import com.pelnevex.book.setting.color.TypefaceUtils;
 import com.pelnevex.book.util.StringUtil;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.util.io.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.PyhDetailActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.booklib.log.Logger;
@@ -604,7 +604,7 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
     			        } else {
     			            // With no screen in front, the dialog activity tells of the download.
     			            Intent intent = new Intent(ApplicationInit.appContext, DownloadDialogActivity.class);
-    			            intent.putExtra("code_download_data", this);
+    			            intent.putExtra("code_download_data", (Parcelable) this);
     			            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			            ApplicationInit.appContext.startActivity(intent);
     			        }

@@ -11,7 +11,6 @@ import com.pelnevex.booklib.util.storage.StoragePaths;
  */
 public final class FileDownloader {
 
-    private final Activity activity;
     private final String url;
     private final String folder;
     private final String fileName;
@@ -19,7 +18,6 @@ public final class FileDownloader {
     private String filePath;
 
     public FileDownloader(Activity activity, String url, String folder, String fileName) {
-        this.activity = activity;
         this.url = url;
         this.folder = folder;
         this.fileName = fileName;

@@ -212,6 +212,36 @@ public class ChapterDatabase {
 		return r;
 	}
 
+	/** The rows of an ENTRY_COLUMNS cursor (which it closes). */
+	static ArrayList<FavoriteEntry> readEntries(Cursor c) {
+		ArrayList<FavoriteEntry> list = new ArrayList<FavoriteEntry>();
+		try {
+			while (c != null && c.moveToNext()) {
+				FavoriteEntry e = new FavoriteEntry();
+				e.setId(c.getInt(0));
+				e.setTitle(c.getString(1));
+				e.setContent(c.getString(2));
+				e.setOffset(c.getLong(3));
+				e.setSection(c.getInt(4));
+				e.setPercent(c.getInt(5));
+				e.setTime(c.getLong(6));
+				e.setPageIndex(c.getInt(7));
+				e.setResourceType(c.getInt(8));
+				e.setResourceKey(c.getString(9));
+				e.setChapterIndex(c.getInt(10));
+				e.setUrl(c.getString(11));
+				e.setPath(c.getString(14));
+				e.setChapterName(c.getString(15));
+				e.setNoteStart(c.getLong(17));
+				e.setNoteEnd(c.getLong(18));
+				list.add(e);
+			}
+		} finally {
+			closeCursor(c);
+		}
+		return list;
+	}
+
 	/** Stores the record as the history row of its path, replacing the one before. */
 	public boolean addHistory(BookmarkRecord r) {
 		ContentValues v = new ContentValues();
@@ -338,6 +368,12 @@ public class ChapterDatabase {
 		}
 		return database.rawQuery("SELECT " + ENTRY_COLUMNS + " FROM " + NOTE + " WHERE _id IN (" + marks + ")",
 				ids.toArray(new String[ids.size()]));
+	}
+
+	/** The notes of a book in ENTRY_COLUMNS, in the order they stand in it. */
+	public Cursor queryNotes(String path) {
+		return database.rawQuery("SELECT " + ENTRY_COLUMNS + " FROM " + NOTE + " WHERE Path = ? ORDER BY NoteStart",
+				new String[] { path });
 	}
 
 	public boolean deleteNote(int id) {

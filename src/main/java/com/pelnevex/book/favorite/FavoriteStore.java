@@ -89,6 +89,19 @@ public class FavoriteStore {
 				String.valueOf(pageStart), String.valueOf(pageEnd) };
 	}
 
+	/** The bookmarks of a book (all bookmarks when path is null), newest first, in ENTRY_COLUMNS. */
+	public Cursor queryByPath(String path) {
+		if (path == null)
+			return database.rawQuery("SELECT " + ChapterDatabase.ENTRY_COLUMNS + " FROM " + ChapterDatabase.BOOKMARK
+					+ " ORDER BY Time DESC", null);
+		return database.rawQuery("SELECT " + ChapterDatabase.ENTRY_COLUMNS + " FROM " + ChapterDatabase.BOOKMARK
+				+ " WHERE Path = ? ORDER BY Time DESC", new String[] { path });
+	}
+
+	public boolean deleteEntry(int id) {
+		return database.delete(ChapterDatabase.BOOKMARK, "_id = ?", new String[] { String.valueOf(id) }) > 0;
+	}
+
 	public boolean canAddBookmark(String bookId, int bookType) {
 		Cursor c = null;
 		try {

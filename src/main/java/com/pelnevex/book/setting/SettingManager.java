@@ -117,9 +117,9 @@ public class SettingManager {
         getInstance().reload();
     }
 
-    /** The image viewer always shows its pictures full screen and in any orientation. */
+    /** The image viewer reads the settings afresh when it starts or comes back. */
     public static void initForImageView() {
-        getInstance().putInt("screenOrientation", 0);
+        getInstance().reload();
     }
 
     public final void resetDefaults() {
@@ -259,9 +259,9 @@ public class SettingManager {
         putInt("firstOption", option);
     }
 
-    /** 0 follows the sensor, 1 portrait, 2 landscape. */
+    /** 0 portrait, 1 landscape, 2 as the device is held (see BaseActivity.setScreen). */
     public final int getScreenOrientation() {
-        return getInt("screenOrientation", 1);
+        return getInt("screenOrientation", 0);
     }
 
     public final void setScreenOrientation(int orientation) {

@@ -361,7 +361,7 @@ public final class PayServerStandIn {
 				+ "<Category Name=\"储蓄卡\" ResKey=\"paytype_debit\" SortId=\"3\" PayType=\"101\" PayId=\"1010\">" + amounts + "</Category>"
 				+ "<Category Name=\"信用卡\" ResKey=\"paytype_credit\" SortId=\"4\" PayType=\"102\" PayId=\"1020\">" + amounts + "</Category>"
 				+ "<Category Name=\"手机充值卡\" ResKey=\"paytype_phonecard\" SortId=\"5\" PayType=\"103\" PayId=\"1030\">" + amounts + "</Category>"
-				+ "<Category Name=\"话费充值\" ResKey=\"paytype_sms\" SortId=\"6\" PayType=\"1001\" PayId=\"1008\">" + amounts + "</Category>"
+				+ "<Category Name=\"话费充值\" ResKey=\"paytype_sms\" SortId=\"6\" PayType=\"1001\" PayId=\"1000\">" + amounts + "</Category>"
 				+ "<Category Name=\"91豆\" ResKey=\"paytype_bean\" SortId=\"7\" PayType=\"108\" PayId=\"1080\">" + amounts + "</Category>"
 				+ "<Category Name=\"建行WAP\" ResKey=\"paytype_ccb\" SortId=\"8\" PayType=\"110\" PayId=\"1100\">" + amounts + "</Category>"
 				+ "</Channel>"

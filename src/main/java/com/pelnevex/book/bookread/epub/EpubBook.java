@@ -187,7 +187,7 @@ public final class EpubBook {
 				if (e == XmlPullParser.START_TAG) {
 					String name = opf.getName();
 					if ("item".equals(name)) {
-						manifest.put(opf.getAttributeValue(null, "id"), base + opf.getAttributeValue(null, "href"));
+						manifest.put(opf.getAttributeValue(null, "id"), resolve(base, opf.getAttributeValue(null, "href")));
 					} else if ("itemref".equals(name)) {
 						spine.add(opf.getAttributeValue(null, "idref"));
 					} else if ("spine".equals(name)) {
@@ -245,7 +245,7 @@ public final class EpubBook {
 					String src = ncx.getAttributeValue(null, "src");
 					if (src != null) {
 						int hash = src.indexOf('#');
-						String href = base + (hash >= 0 ? src.substring(0, hash) : src);
+						String href = resolve(base, hash >= 0 ? src.substring(0, hash) : src);
 						if (!titles.containsKey(href))
 							titles.put(href, label);
 					}
@@ -257,6 +257,23 @@ public final class EpubBook {
 				inText = false;
 			}
 		}
+	}
+
+	/** The zip entry name of href, which is relative to the folder base and may be %-encoded. */
+	static String resolve(String base, String href) {
+		if (href == null)
+			return null;
+		String[] parts = (base + android.net.Uri.decode(href)).split("/");
+		ArrayList<String> out = new ArrayList<String>();
+		for (String part : parts) {
+			if (part.equals("..")) {
+				if (!out.isEmpty())
+					out.remove(out.size() - 1);
+			} else if (part.length() > 0 && !part.equals(".")) {
+				out.add(part);
+			}
+		}
+		return android.text.TextUtils.join("/", out);
 	}
 
 	private static XmlPullParser parser(ZipFile zip, String name) throws IOException, XmlPullParserException {

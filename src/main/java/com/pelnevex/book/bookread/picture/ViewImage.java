@@ -1,6 +1,5 @@
 package com.pelnevex.book.bookread.picture;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pelnevex.book.ActivityType;
+import com.pelnevex.book.SuperViewerActivity;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * shows the previous picture, on the right third the next. Three views hold the previous,
  * current and next picture.
  */
-public class ViewImage extends Activity {
+public class ViewImage extends SuperViewerActivity {
 
 	/** A picture view of the viewer. */
 	public static class ImageViewTouch extends ImageViewTouchBase {
@@ -93,6 +95,11 @@ public class ViewImage extends Activity {
 			if (index >= 0 && index < paths.size())
 				paths.remove(index);
 		}
+	}
+
+	@Override
+	public ActivityType getActivityType() {
+		return ActivityType.view_image;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class NoteCopyClickListener implements View.OnClickListener {
             
             if (note != null) {
                 selectedText = ((FileCodeHelper) menuHandler.activity.bookLoader)
-                        .readRange(note.getStart(), note.getEnd());
+                        .getText(note.getStart(), note.getEnd());
                 
                 if (selectedText != null && !selectedText.equals("")) {
                     String cleanText = selectedText.replaceAll("\r\n", "\n");

@@ -28,7 +28,7 @@ final class NoteShareClickListener2 implements View.OnClickListener {
         if (note != null && note.getStart() < note.getEnd()) {
             // bookLoader must be a FileCodeHelper, or the cast throws.
             String selectedText = ((FileCodeHelper) menuHandler.activity.bookLoader)
-                    .readRange(note.getStart(), note.getEnd());
+                    .getText(note.getStart(), note.getEnd());
             String noteSign = selectedText;
             
             if (noteSign != null && !noteSign.equals("")) {

@@ -25,7 +25,7 @@ final class NoteWeiboClickListener implements View.OnClickListener {
         
         if (note != null) {
             selectedText = ((FileCodeHelper) menuHandler.activity.bookLoader)
-                    .readRange(note.getStart(), note.getEnd());
+                    .getText(note.getStart(), note.getEnd());
             
             if (selectedText != null && !selectedText.equals("")) {
                 String cleanText = selectedText.replaceAll("\r\n", "\n");
@@ -52,6 +52,6 @@ final class NoteWeiboClickListener implements View.OnClickListener {
         menuHandler.activity.colorPopup.dismiss();
         System.gc();
         
-        TextViewerActivity.updateChatBadge(menuHandler.activity, shareText);
+        TextViewerActivity.shareBook(menuHandler.activity, shareText);
     }
 }

@@ -24,7 +24,7 @@ final class RollingListener implements PanelCallback {
     }
 
     @Override
-    public final void onHide(boolean showSetting) {
+    public final void onDismiss(boolean showSetting) {
         // Hiding clears loading and autoScroll and removes pending what-0 messages from
         // drawHandler. The settings toast appears only when showSetting is true.
         this.activity.loading = false;

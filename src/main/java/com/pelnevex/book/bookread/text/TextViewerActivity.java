@@ -1353,7 +1353,7 @@ public class TextViewerActivity extends ViewerActivity {
         // While busy only the menu key is swallowed here; other keys keep going.
         if (paramInt == 82 && isBusy) {
             return true;
-        } else if (bookSource2 != null && bookSource2.onKeyPressed(paramInt)) {
+        } else if (bookSource2 != null && bookSource2.onKey(paramInt)) {
             return true;
         } else {
 
@@ -1377,7 +1377,7 @@ public class TextViewerActivity extends ViewerActivity {
                 hideListenPanel();
                 prepareReading(true);
                 return true;
-            } else if (getWaiting().isActive()) {
+            } else if (getWaiting().isShowing()) {
                 if (chapterOpened) {
                     handler.sendEmptyMessage(104);
                 }
@@ -2629,7 +2629,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 		if (this.bookSource2 != null)
 		{
-			PlayerControl player = this.bookSource2;
+			ReaderControlPanel player = this.bookSource2;
 		}
 
 		if ((requestCode == 1654
@@ -5592,7 +5592,7 @@ public class TextViewerActivity extends ViewerActivity {
         } else {
             if (bookSource2 == null) {
                 bookSource2 = new ReaderControlPanel(this, textDraw, listenCallback);
-                bookSource2.init();
+                bookSource2.startPlayback();
                 if (this.bookmarkCallback != null) {
                     SettingManager.getInstance().getListenSpeed();
                     this.bookmarkCallback.refresh();
@@ -5602,7 +5602,7 @@ public class TextViewerActivity extends ViewerActivity {
             // the flag again.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             textDraw.setListenSettingShow(true);
-            bookSource2.setLocation(textDraw.getLocation());
+            bookSource2.setProgressRatio(textDraw.getReadingProgress());
             bookSource2.show();
         }
     }
@@ -5752,7 +5752,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
 
         if (textDraw != null && textDraw.isInListenMode()) {
-            this.listenCallback.setListening(true);
+            this.listenCallback.resume();
         } else {
             // In flip mode 0 the view scrolls to the page-aligned offset before reading starts.
             if (this.settings.getFlipMode() == 0 && !textDraw.isPageAligned()) {
@@ -5761,17 +5761,17 @@ public class TextViewerActivity extends ViewerActivity {
             // The panel is created once and later re-attached to the current textDraw.
             if (bookSource2 == null) {
                 bookSource2 = new ReaderControlPanel(this, textDraw, listenCallback);
-                bookSource2.init();
+                bookSource2.startPlayback();
                 if (this.bookmarkCallback != null) {
                     SettingManager.getInstance().getListenSpeed();
                     this.bookmarkCallback.refresh();
                 }
             } else
-                bookSource2.attach(textDraw);
+                bookSource2.setTextDraw(textDraw);
 
             // isBusy is cleared before starting. The early returns above clear it as well.
             isBusy = false;
-            bookSource2.start(addOn);
+            bookSource2.onBackPressed(addOn);
         }
     }
 

@@ -137,7 +137,7 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 	protected boolean cachePageState = true;
 	protected boolean atEnd;
 	protected boolean keyLocked;
-	protected boolean destroyed;
+	protected Boolean destroyed = Boolean.FALSE;
 	protected boolean stateRestored;
 	protected boolean isNeedSkinSwitch;
 	protected int screen_set;

@@ -26,7 +26,7 @@ final class WebSearchClickListener implements View.OnClickListener {
         
         if (note != null) {
             selectedText = ((FileCodeHelper) menuHandler.activity.bookLoader)
-                    .readRange(note.getStart(), note.getEnd());
+                    .getText(note.getStart(), note.getEnd());
             
             if (selectedText != null && !selectedText.equals("")) {
                 String cleanText = selectedText.replaceAll("\r\n", "\n");

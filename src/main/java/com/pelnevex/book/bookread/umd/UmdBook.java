@@ -17,11 +17,12 @@ import java.util.zip.Inflater;
 /**
  * A text UMD book. The file starts with the bytes 89 9B 9A DE, then holds segments: '#' marks a
  * field (16-bit id, flag byte, length byte counting the 5 header bytes, then the data) and '$'
- * a data block (32-bit check, 32-bit length counting the 9 header bytes, then the data) that
- * belongs to the field before it. Fields 2 and 3 are the title and author (UTF-16LE); the blocks
- * after field 0x83 are the chapter offsets (bytes into the text), after 0x84 the chapter titles
- * (length byte, UTF-16LE), after 0x81 the order of the content blocks by their checks. Every other
- * block is a zlib-compressed piece of the text, which is UTF-16LE with U+2029 between paragraphs.
+ * a data block (32-bit check, 32-bit length counting the 9 header bytes, then the data). Fields 2
+ * and 3 are the title and author (UTF-16LE). Fields 0x81..0x87 end in a 32-bit check, and the
+ * block with that check holds their data: for 0x83 the chapter offsets (bytes into the text), for
+ * 0x84 the chapter titles (length byte, UTF-16LE), for 0x81 the order of the content blocks by
+ * their checks. Every other block is a zlib-compressed piece of the text, which is UTF-16LE with
+ * U+2029 between paragraphs.
  */
 public final class UmdBook {
 
@@ -100,6 +101,7 @@ public final class UmdBook {
 			if (readIntLE(in) != MAGIC)
 				throw new IOException("not a UMD book");
 			int field = 0;
+			int fieldCheck = 0;
 			while (true) {
 				int mark;
 				try {
@@ -113,6 +115,9 @@ public final class UmdBook {
 					int length = in.readUnsignedByte();
 					byte[] data = new byte[Math.max(0, length - 5)];
 					in.readFully(data);
+					// The check is the field's last four bytes (0x82 and 0x87 put others first).
+					fieldCheck = data.length >= 4 && field >= 0x81 && field <= 0x87
+							? ByteBuffer.wrap(data, data.length - 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
 					if (field == 2)
 						title = utf16(data, 0, data.length);
 					else if (field == 3)
@@ -125,7 +130,11 @@ public final class UmdBook {
 					byte[] data = new byte[Math.max(0, length - 9)];
 					in.readFully(data);
 					ByteBuffer buf = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-					if (field == 0x83) {
+					// Content blocks follow the titles block without a field of their own.
+					boolean fieldData = fieldCheck != 0 && check == fieldCheck;
+					if (!fieldData) {
+						contentBlocks.put(check, data);
+					} else if (field == 0x83) {
 						byteOffsets = new int[data.length / 4];
 						for (int i = 0; i < byteOffsets.length; i++)
 							byteOffsets[i] = buf.getInt();
@@ -139,8 +148,6 @@ public final class UmdBook {
 					} else if (field == 0x81) {
 						while (buf.remaining() >= 4)
 							blockOrder.add(buf.getInt());
-					} else if (field != 0x82) {
-						contentBlocks.put(check, data);
 					}
 				} else {
 					throw new IOException("bad UMD segment " + mark);

@@ -11,7 +11,6 @@ import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.BaseNdData;
 import com.pelnevex.netprotocol.NdDataHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -276,6 +275,11 @@ public class DataPullover {
         };
         Future<?> future = EXECUTOR.submit(task);
         synchronized (futures) {
+            for (java.util.Iterator<Future<?>> it = futures.iterator(); it.hasNext();) {
+                if (it.next().isDone()) {
+                    it.remove();
+                }
+            }
             futures.add(future);
         }
         return future;

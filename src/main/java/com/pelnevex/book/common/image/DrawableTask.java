@@ -30,7 +30,7 @@ final class DrawableTask extends PullTask {
 	}
 
 	@Override
-	public final Object call() {
+	public final Drawable call() {
 		// tag is the file prefix that takes part in the cache key.
 		Drawable drawable = loader.loadDrawable(tag, url, defaultId);
 		loader.obtainMessage(2220,

@@ -5,7 +5,8 @@ import java.io.IOException;
 /**
  * LZX decompression as CHM files use it: 32 KB frames, the window and repeated offsets kept from
  * frame to frame until a reset, the input realigned to 16 bits after each frame. Bits are read
- * from 16-bit little-endian words, most significant bit first.
+ * from 16-bit little-endian words, most significant bit first. Where the stream turns on the x86
+ * call translation, the E8 call targets of each frame are turned back into relative ones.
  */
 final class LzxDecoder {
 
@@ -175,8 +176,7 @@ final class LzxDecoder {
 
 	private void readBlockHeader() throws IOException {
 		if (!headerRead) {
-			if (read(1) == 1)
-				read(32); // the E8 translation size; CHM text needs no call translation
+			intelFileSize = read(1) == 1 ? read(32) : 0;
 			headerRead = true;
 		}
 		blockType = read(3);
@@ -194,8 +194,11 @@ final class LzxDecoder {
 			mainTree = new Huffman(mainLengths, mainElements);
 			readLengths(lengthLengths, 0, 249);
 			lengthTree = new Huffman(lengthLengths, 249);
+			if (mainLengths[0xE8] != 0)
+				intelStarted = true;
 			break;
 		case 3:
+			intelStarted = true;
 			ensure(16);
 			if (bitsLeft > 16)
 				inPos -= 2;
@@ -299,6 +302,9 @@ final class LzxDecoder {
 		}
 		for (int i = 0; i < outLength; i++)
 			out[outOffset + i] = window[(frameStart + i) & windowMask];
+		if (intelStarted && intelFileSize != 0 && outLength > 10)
+			undoCallTranslation(out, outOffset, outLength);
+		intelCurPos += outLength;
 		// realign the input to 16 bits after the frame
 		if (bitsLeft > 0)
 			ensure(16);
@@ -307,6 +313,32 @@ final class LzxDecoder {
 	}
 
 	private int lastUncompressedLength;
+	private int intelFileSize;
+	private boolean intelStarted;
+	/** The output position of the frame, counted over the whole stream across resets. */
+	private int intelCurPos;
+
+	/** Turns the absolute targets after E8 bytes back into offsets from the call. */
+	private void undoCallTranslation(byte[] out, int offset, int length) {
+		int curPos = intelCurPos;
+		int end = offset + length - 10;
+		for (int p = offset; p < end;) {
+			if ((out[p++] & 0xff) != 0xE8) {
+				curPos++;
+				continue;
+			}
+			int abs = (out[p] & 0xff) | ((out[p + 1] & 0xff) << 8) | ((out[p + 2] & 0xff) << 16) | ((out[p + 3] & 0xff) << 24);
+			if (abs >= -curPos && abs < intelFileSize) {
+				int rel = abs >= 0 ? abs - curPos : abs + intelFileSize;
+				out[p] = (byte) rel;
+				out[p + 1] = (byte) (rel >> 8);
+				out[p + 2] = (byte) (rel >> 16);
+				out[p + 3] = (byte) (rel >> 24);
+			}
+			p += 4;
+			curPos += 5;
+		}
+	}
 
 	int inputPosition() {
 		return inPos;

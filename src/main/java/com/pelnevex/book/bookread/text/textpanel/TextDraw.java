@@ -1046,6 +1046,39 @@ public class TextDraw extends View {
 		return true;
 	}
 
+	/**
+	 * Marks the text read aloud on this page, from the page start up to book offset end. A
+	 * negative page stamp or offset (not in the buffer) marks nothing.
+	 */
+	public boolean highlight(long pageStamp, int end) {
+		if (pageStamp < 0 || end < 0)
+			return false;
+		ensureLayout();
+		highlight.start = pageStart;
+		highlight.end = end;
+		highlight.highlighted = true;
+		return true;
+	}
+
+	/** True when the text read aloud has reached the end of the page and a page follows. */
+	public boolean needsPageTurn() {
+		ensureLayout();
+		return highlight.highlighted && highlight.end >= pageEnd && !isLastPage();
+	}
+
+	public void resetHighlight() {
+		clearHighlights();
+	}
+
+	public void turnPage() {
+		turnPage(1);
+	}
+
+	/** In scroll mode reading aloud moves on a page at a time as well. */
+	public void scrollPage(boolean wholePage) {
+		nextPage();
+	}
+
 	public void clearSpeechHighlight() {
 		speechPendingSince = -1;
 		invalidate();

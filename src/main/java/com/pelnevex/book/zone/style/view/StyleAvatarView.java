@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.image.DrawableLoader;
-import com.pelnevex.book.util.BitmapUtils;
+import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.zone.style.BitmapDrawableCache;
 
 /**

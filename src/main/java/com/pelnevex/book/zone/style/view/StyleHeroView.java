@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnevex.book.common.image.DrawableLoader;
-import com.pelnevex.book.util.BitmapUtils;
+import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.BitmapDrawableCache;
 

@@ -1,0 +1,8 @@
+package com.pelnevex.book.bookflip;
+
+/**
+ * Told when reading aloud is started from the panel's toggle button.
+ */
+public interface ReadStartListener {
+    void onStarted();
+}

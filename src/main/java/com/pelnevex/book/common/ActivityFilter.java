@@ -1,0 +1,10 @@
+package com.pelnevex.book.common;
+
+import com.pelnevex.book.BaseActivity;
+
+/**
+ * Picks activities of the ActivityStack.
+ */
+public interface ActivityFilter {
+    boolean matches(BaseActivity activity);
+}

@@ -1,0 +1,54 @@
+package com.pelnevex.book.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+/** Searching the store from the search page. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static boolean asked(ContentServerStandIn server, String part) {
+        for (String request : server.requests()) {
+            if (request.toLowerCase(Locale.ROOT).contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean awaitRequest(ContentServerStandIn server, String part) throws InterruptedException {
+        for (int i = 0; i < 500 && !asked(server, part); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return asked(server, part);
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefusedAndAKeywordIsSentToTheStore() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        new SearchSubmitClickListener(search).onClick(search.searchEdit);
+        ShadowLooper.idleMainLooper();
+        assertEquals(search.getString(2131362182), ShadowToast.getTextOfLatestToast());
+        assertFalse(asked(server, "keyword="));
+
+        search.searchEdit.setText("stone");
+        search.performSearchClick();
+        assertTrue(awaitRequest(server, "keyword=stone"));
+        assertEquals(2, server.search("stone").size());
+    }
+}
