@@ -11,7 +11,7 @@ final class ActivityPredicate implements ActivityFilter {
     }
 
     @Override
-    public boolean matches(BaseActivity a) {
+    public boolean accept(BaseActivity a) {
         return a != null && a != activity && a.isMainActivity();
     }
 }

@@ -55,17 +55,15 @@ public class ApplicationInit extends Application
     public static String channel = null;
 
     /**
-     * These three defaults are overwritten only when ConfigManager has a server config. The
-     * system property "pelnevex.server.url" (the setting ViewUtils.getServerUrl reads) points
-     * all three at another server.
+     * These three defaults are overwritten only when ConfigManager has a server config.
      */
-    public static String imageBaseUrl = System.getProperty("pelnevex.server.url", "http://books.example/") + "tx/";
+    public static String imageBaseUrl = "http://books.example/tx/";
 
     public static String sessionId;
 
-    public static String serviceUrl = System.getProperty("pelnevex.server.url", "http://api.example/");
+    public static String serviceUrl = "http://api.example/";
 
-    public static String baseUrl = System.getProperty("pelnevex.server.url", "http://books.example/");
+    public static String baseUrl = "http://books.example/";
 
     private static ArrayList<BookmarkNote> favoriteList;
 

@@ -11,7 +11,7 @@ final class ChatActivityMatcher implements ActivityFilter {
     }
 
     @Override
-    public boolean matches(BaseActivity a) {
+    public boolean accept(BaseActivity a) {
         return a != null && a != activity && a.getActivityType() == ActivityType.chat;
     }
 }

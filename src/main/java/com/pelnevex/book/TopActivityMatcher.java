@@ -11,7 +11,7 @@ final class TopActivityMatcher implements ActivityFilter {
     }
 
     @Override
-    public boolean matches(BaseActivity a) {
+    public boolean accept(BaseActivity a) {
         if (a == null || a == activity) {
             return false;
         }

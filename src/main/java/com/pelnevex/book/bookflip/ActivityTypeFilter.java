@@ -22,7 +22,7 @@ final class ActivityTypeFilter implements ActivityFilter {
 	}
 
 	@Override
-	public final boolean matches(BaseActivity activity) {
+	public final boolean accept(BaseActivity activity) {
 		boolean matched = true;
 		if (this.type == 2) {
 			if ((activity == null) || (!(activity instanceof PdfViewActivity))) {

@@ -29,7 +29,7 @@ import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.util.image.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.ndb.NdbLocationParser;
 

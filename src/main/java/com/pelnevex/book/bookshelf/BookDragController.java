@@ -219,7 +219,7 @@ public final class BookDragController {
 						if (pos != -1) {
 							View view = bookViews[pos];
 							if (view != null && !isLocked(view)) {
-								this.shelf.openBook(view);
+								this.shelf.onDragStart(view);
 							}
 						}
 					}
@@ -234,7 +234,7 @@ public final class BookDragController {
 					moveDragView(event);
 					// 拖动对象的中心高于书架面板时, 加入书架
 					if (!pendingShelfDrop && isShelfVisible()) {
-						int[] posShelfView = getViewPosition(shelf.getShelfPanel()
+						int[] posShelfView = getViewPosition(shelf.getDropTarget()
 								.findViewById(R.id.bookcase_bk));
 						// The drop counts when the drag view's vertical center is above the shelf
 						// panel, e.g. top 300 and height 200 give 400, which must be less than the
@@ -264,7 +264,7 @@ public final class BookDragController {
 								alpha.setDuration(500);
 								alpha.setFillAfter(true);
 								alpha.setAnimationListener(new FadeInListener(this));
-								((View) shelf.getShelfPanel().getParent())
+								((View) shelf.getDropTarget().getParent())
 										.startAnimation(alpha);
 							}
 						}
@@ -304,7 +304,7 @@ public final class BookDragController {
 									// 向左，找上一页
 									flip = -1;
 								}
-								else if (leftOut + dragView.getWidth() / 2 > shelf.getTableLayout().getWidth()
+								else if (leftOut + dragView.getWidth() / 2 > shelf.currentTable().getWidth()
 										&& pager.getCurrentItem() < pager.getAdapter()
 												.getCount()) {
 									// 向右，找下一页
@@ -464,7 +464,7 @@ public final class BookDragController {
 	public final int getCurrentPage() {
 		// With a leading page, pager item 0 is that page, so the real page is item - 1 and item 0
 		// yields -1.
-		if (shelf.hasLeadingPage()) {
+		if (shelf.isEditable()) {
 			return pager.getCurrentItem() - 1;
 		}
 		return pager.getCurrentItem();
@@ -526,7 +526,7 @@ public final class BookDragController {
 	private void placeIntoSlot(int end) {
 		int offset = 0;
 		// 横向循环
-		BookShelfTableLayout row = shelf.getTableLayout();
+		BookShelfTableLayout row = shelf.currentTable();
 		int rowCount = row.getChildCount();
 		int colCount;
 		View view = bookViews[end];
@@ -608,7 +608,7 @@ public final class BookDragController {
 			controller.dragTarget[0] = controller.bookPositions[controller.dragIndex].x;
 			controller.dragTarget[1] = controller.bookPositions[controller.dragIndex].y;
 			// 找出 to 槽位对应的节点
-			BookShelfTableLayout row = controller.shelf.getTableLayout();
+			BookShelfTableLayout row = controller.shelf.currentTable();
 			int rowCount = row.getChildCount();
 			int offset = 0;
 			View slot = null;
@@ -651,7 +651,7 @@ public final class BookDragController {
 		}
 		if (offset != -1) {
 			int target = shelf.getPageSize() * getCurrentPage() + offset;
-			shelf.moveBook(shelf.getPageSize() * currentPage + dragIndex, target);
+			shelf.moveItem(shelf.getPageSize() * currentPage + dragIndex, target);
 			View swap = bookViews[offset];
 			View parent = (View) swap.getParent();
 			((ViewGroup) swap.getParent()).removeView(swap);
@@ -741,7 +741,7 @@ public final class BookDragController {
 				// width 720 and x 1500 gives 780, then 60. The drag view is left unfolded, so its
 				// x can go negative or past the width, which the page-flip checks rely on.
 				// Failures are logged and {0, 0} is returned.
-				int maxWidth = shelf.getTableLayout().getWidth();
+				int maxWidth = shelf.currentTable().getWidth();
 				if (view != dragView) {
 					// 把其它页的坐标换算到当前页
 					while (maxWidth > 0 && (pos[0] < 0 || pos[0] > maxWidth)) {
@@ -783,7 +783,7 @@ public final class BookDragController {
 	 * 因为封面位置是动态变化的,所以需要刷新成最新的。
 	 */
 	final void refreshSlots() {
-		BookShelfTableLayout row = shelf.getTableLayout();
+		BookShelfTableLayout row = shelf.currentTable();
 		if (row == null)
 			return;
 		int colCount, rowCount = row.getChildCount();
@@ -861,7 +861,7 @@ public final class BookDragController {
 				boolean done = false;
 				if (targetIndex != -1) {
 					// 拖动松开后将被拖动元素放置到目标位置
-					if (!shelf.canCombine(dragIndex, targetIndex)) {
+					if (!shelf.canDrop(dragIndex, targetIndex)) {
 						targetIndex = -1;
 					} else {
 						done = true;
@@ -884,7 +884,7 @@ public final class BookDragController {
 						bookViews[targetIndex]
 								.findViewById(R.id.book_coverimg).clearAnimation();
 
-						shelf.combine(dragIndex, targetIndex);
+						shelf.dropItem(dragIndex, targetIndex);
 						dragView = null;
 						dragIndex = -1;
 						targetIndex = -1;
@@ -898,7 +898,7 @@ public final class BookDragController {
 						clearEffect(dragView);
 						container.removeView(dragView);
 						((ViewGroup) dragParent).addView(dragView);
-						shelf.openBook(dragView);
+						shelf.onDragStart(dragView);
 						dragView = null;
 						dragIndex = -1;
 						targetIndex = -1;
@@ -910,7 +910,7 @@ public final class BookDragController {
 						dragView = null;
 						dragIndex = -1;
 						targetIndex = -1;
-						shelf.onDropToShelf();
+						shelf.cancelDrag();
 						return;
 					}
 					int old[] = getViewPosition(dragView);
@@ -919,7 +919,7 @@ public final class BookDragController {
 					// when from an earlier one.
 					if (getCurrentPage() != currentPage) {
 						if (currentPage > getCurrentPage()) {
-							dragTarget[0] = shelf.getTableLayout().getWidth();
+							dragTarget[0] = shelf.currentTable().getWidth();
 						} else {
 							dragTarget[0] = -1 * dragView.getWidth();
 						}
@@ -992,7 +992,7 @@ public final class BookDragController {
 		}
 		Object tag = currentBook.getTag();
 		if (tag != null && (tag instanceof BookShelfTag)
-				&& (((BookShelfTag) tag).isLocked())) {
+				&& (((BookShelfTag) tag).hasTitle())) {
 			return -1;
 		}
 		int pos[] = getViewPosition(dragView);
@@ -1026,7 +1026,7 @@ public final class BookDragController {
 				.findViewById(R.id.book_frontimg);
 		Object tag = frontImage.getTag();
 		if (tag != null && tag instanceof BookShelfTag
-				&& ((BookShelfTag) tag).isLocked()) {
+				&& ((BookShelfTag) tag).hasTitle()) {
 			return true;
 		}
 		return false;
@@ -1081,7 +1081,7 @@ public final class BookDragController {
 	 */
 	static boolean findShelfTarget(BookDragController controller, MotionEvent event) {
 		controller.pendingShelfDrop = false;
-		View bookShelfView = controller.shelf.getShelfPanel();
+		View bookShelfView = controller.shelf.getDropTarget();
 		ListView listView = (ListView)bookShelfView.findViewById(R.id.bookcase_book_listview);
 		int loopRow = listView.getChildCount();
 		for (int i = 0; i < loopRow; i++) {
@@ -1121,7 +1121,7 @@ public final class BookDragController {
 	}
 
 	final boolean isShelfVisible() {
-		return shelf.getShelfPanel().getVisibility() == View.VISIBLE;
+		return shelf.getDropTarget().getVisibility() == View.VISIBLE;
 	}
 
 	public final void setShelf(BookShelfController bookShelf) {

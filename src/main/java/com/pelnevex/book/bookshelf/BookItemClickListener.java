@@ -33,9 +33,9 @@ final class BookItemClickListener implements View.OnClickListener {
 			int position = tag.getPosition();
 			File file = tag.getFile();
 
-			// Tags with a title go to access$10500 and skip file handling.
+			// Tags with a title go to toggleDownload and skip file handling.
 			if (tag.hasTitle()) {
-				BookShelfActivity.access$10500(this.activity, tag.getTitle());
+				BookShelfActivity.toggleDownload(this.activity, tag.getTitle());
 			} else {
 				// A second click on the same file within 2000 ms is ignored, keyed by
 				// file.hashCode().
@@ -43,14 +43,14 @@ final class BookItemClickListener implements View.OnClickListener {
 						&& (ViewUtils.isClickAllowed(file.hashCode(), 2000))) {
 
 					if (file.isDirectory()) {
-						BookShelfActivity.access$10600(this.activity, position);
+						BookShelfActivity.openFolder(this.activity, position);
 					} else if (!this.activity.editMode) {
 						// A missing file is replaced by a new File on its absolute path before the
 						// check.
 						if (!file.exists())
 							file = new File(file.getAbsolutePath());
 
-						if (BookShelfActivity.access$12900(this.activity,
+						if (BookShelfActivity.isPdfOpenableOf(this.activity,
 								file.getAbsolutePath())) {
 							// Books already indexed by the registry open SynopsisActivity for a
 							// result through the host activity. Other books open directly in
@@ -72,7 +72,7 @@ final class BookItemClickListener implements View.OnClickListener {
 										localIntent,
 										100858687);
 							} else {
-								this.activity.fileBrowser.openBook(file);
+								this.activity.fileBrowser.openFile(file);
 							}
 						}
 

@@ -58,6 +58,8 @@ import com.pelnevex.book.common.guide.GuideManager;
 import com.pelnevex.book.common.guide.GuidePage;
 import com.pelnevex.book.common.view.InputLengthWatcher;
 import com.pelnevex.book.common.widget.CircleFlowIndicator;
+import com.pelnevex.book.common.view.LimitTextWatcher;
+import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.CustomDialog;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.download.DownloadCallback;
@@ -122,7 +124,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	int touchIndex;
 	boolean searchActive;
 	View searchView;
-	AsyncTask<Integer, Integer, Boolean> openPdfTask;
+	AsyncTask<Object, Object, Boolean> openPdfTask;
 	FrameLayout bottomBar;
 	private PopupWindow popupMenu;
 	ImageView promoIcon;
@@ -150,11 +152,15 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	boolean editMode;
 	ChapterDatabase favoriteDb;
 	int savedPage;
-	ArrayList<DownloadData> downloadingItems;
+	List<DownloadData> downloadingItems;
 	File listRoot;
 	boolean atLibraryRoot;
 	List<Object> managers;
 	int pendingIndex;
+	/** The page shown while the shelf returns from edit mode, else -1. */
+	int pendingCount = -1;
+	/** The folder FolderChangeListener last moved to. */
+	String pendingPath;
 	DownloadService downloadService;
 	Animation fadeIn;
 	FileListController listAdapter;
@@ -227,10 +233,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		bottomClick = new BottomBarClickListener(this);
 		handler = new RefreshHandler(this);
 		moduleHandler = new ShelfMessageHandler(this);
-		downloadCallback = new ShelfDownloadCallback(this);
+		downloadCallback = new DownloadProgressListener(this);
 		gridHandler = new SearchHandler(this);
 		modeClick = new ShowDialogClickListener(this);
-		scrollHandler = new ScrollHandler(this);
+		scrollHandler = new ThumbnailHandler(this);
 		itemClick = new BookItemClickListener(this);
 		cellLayoutParams = null;
 		rowLayoutParams = null;
@@ -682,14 +688,14 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	static void initPageIndicator(BookShelfActivity activity) {
 		if (activity.pageIndicator != null) {
-			activity.viewPager.setOnPageChangeListener(new ShelfPageChangeListener(activity));
+			activity.viewPager.setOnPageChangeListener(new BookShelfPageListener(activity));
 			activity.pageIndicator.setGetViewFlowListener(new IndicatorViewFlowListener(activity));
 			activity.updateIndicatorVisibility();
 		}
 	}
 
 	@Override
-	protected final void refreshShelfContent() {
+	public final void refreshShelfContent() {
 		// 通知上层更新书架
 		((ShuCheng) this.getParent()).reloadShelf();
 	}
@@ -710,7 +716,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	static void initSessionLoader(BookShelfActivity activity) {
 		if (activity.sessionLoader == null) {
 			activity.sessionLoader = new TaskRunner();
-			activity.sessionLoader.setListener(new SessionLoadListener(activity));
+			activity.sessionLoader.setListener(new BookShelfRefreshListener(activity));
 			if (PushManager.hasPending()) {
 				PushManager.start();
 			}
@@ -744,7 +750,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	static void initBackButton(BookShelfActivity activity) {
 		Button button = (Button) activity.findViewById(2131297634);
 		if (button != null) {
-			button.setOnClickListener(new BackButtonClickListener(activity));
+			button.setOnClickListener(new BookShelfClickListener(activity));
 		}
 	}
 
@@ -1474,7 +1480,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		return activity.hasPreviousPage(position);
 	}
 
-	private boolean hasPreviousPage(int position) {
+	boolean hasPreviousPage(int position) {
 		if (fileList != null) {
 			if ((columnCount == 0) || (rowCount == 0))
 				initGridSize();
@@ -1534,7 +1540,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		activity.bindItem(convertView, position);
 	}
 
-	private void bindItem(View convertView, int position) {
+	void bindItem(View convertView, int position) {
 		final File file = fileList.get(position);
 		final String pathStr = file.getName();
 		final String representPath = file.getAbsolutePath();
@@ -1937,7 +1943,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	final void enterEditMode() {
 
 		if (bookshelfAdapter != null)
-			bookshelfAdapter.setEditing(true);
+			bookshelfAdapter.onEditModeChanged(true);
 
 		selectionManager.popCurrentFolder(fileList, atLibraryRoot, moveMode);
 		tableAdapter.reset();
@@ -2086,7 +2092,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	final void exitEditMode() {
 
 		if (bookshelfAdapter != null)
-			bookshelfAdapter.setEditing(false);
+			bookshelfAdapter.onEditModeChanged(false);
 
 		selectionManager.pushCurrentFolder(fileList, atLibraryRoot, moveMode);
 		tableAdapter.reset();
@@ -2122,6 +2128,11 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				refreshCurrentPage();
 			}
 		}
+	}
+
+	@Override
+	public final void loadBookshelf() {
+		refreshShelf();
 	}
 
 	public final void refreshShelf() {
@@ -2299,7 +2310,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		String message = BookFileUtils.getDeleteMessage((File) contextMenuTarget, this);
 		DialogBuilder builder = new DialogBuilder(this);
 		builder.setTitle(getString(2131362178)).setMessage(message)
-				.setPositiveButton(2131362704, new DeleteConfirmListener(this))
+				.setPositiveButton(2131362704, new BookShelfDialogListener(this))
 				.setNegativeButton(2131362706, new DeleteCancelListener(this));
 		return builder.create();
 	}
@@ -2494,7 +2505,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			SettingManager settings = SettingManager.getInstance();
 			int sortMode = settings.getSortMode();
 			int displayMode = settings.getDisplayMode();
-			dialog = (CustomDialog) FileBrowser2.createGridSettingDialog(this,
+			dialog = (CustomDialog) FileBrowser2.createDialog(this,
 					new GridSettingListener(this, sortMode, displayMode));
 			break;
 		}
@@ -2508,14 +2519,14 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (id == 3100) {
-			FileBrowser2.prepareGridSettingDialog((CustomDialog) dialog);
+			FileBrowser2.restoreSortChoice((AlertDialog2) dialog);
 		} else {
 			super.onPrepareDialog(id, dialog);
 		}
 	}
 
 	@Override
-	public final void onChildActivityResult(int requestCode, int resultCode, Intent intent) {
+	public final void onShelfActivityResult(int requestCode, int resultCode, Intent intent) {
 		// After request 3 at the root, a change in the download list resets the grid and reloads
 		// to page 0.
 		if (requestCode == 3) {
@@ -2576,23 +2587,23 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		text.setText(activity.searchText);
 		text.setSelection(activity.searchText.length());
 		if (AppConfig.getInstance().isInputLimitEnabled()) {
-			text.addTextChangedListener(new InputLengthWatcher(text, 255));
+			text.addTextChangedListener(new LimitTextWatcher(text, 255));
 		}
 		text.setOnEditorActionListener(new SearchActionListener(activity));
 		text.setOnTouchListener(new SearchTouchListener(activity, view));
-		text.setOnFocusChangeListener(new SearchFocusListener(activity, view));
+		text.setOnFocusChangeListener(new FocusChangeHandler(activity, view));
 		text.addTextChangedListener(new SearchTextWatcher(activity));
-		activity.searchPanel.findViewById(2131297116).setOnClickListener(new SearchClearClickListener(activity, text));
+		activity.searchPanel.findViewById(2131297116).setOnClickListener(new SearchClickListener(activity, text));
 		activity.searchPanel.findViewById(2131297629).setSelected(false);
 		activity.searchPanel.findViewById(2131297630).setSelected(true);
-		((ImageButton) activity.searchPanel.findViewById(2131297629)).setOnClickListener(new ListBackClickListener(activity));
+		((ImageButton) activity.searchPanel.findViewById(2131297629)).setOnClickListener(new BookShelfClickListener(activity));
 		if (activity.listAdapter == null) {
 			activity.listAdapter = new FileListController(activity);
-			activity.listAdapter.setManagers(activity.managers);
+			activity.listAdapter.setSelectedItems(activity.managers);
 		}
 		ListView listView = (ListView) activity.searchPanel.findViewById(2131297631);
 		activity.listAdapter.setDownloadService(activity.downloadService);
-		activity.listAdapter.setOnFileListener(new ListFileListener(activity));
+		activity.listAdapter.setListener(new FolderChangeListener(activity));
 		// listPath is resolved only once. last_BookListPath applies only when the default path is
 		// the storage root and the saved folder still exists.
 		if (activity.listPath == null) {
@@ -2637,7 +2648,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && touchBlocked) {
 			touchBlocked = false;
 		} else if (event.getPointerCount() != 1 || isListMode || moveMode || !editMode || sidebar == null
-				|| sidebar.isAnimating() || touchHandler.handleTouch(event)) {
+				|| sidebar.isShelfVisible() || touchHandler.handleTouch(event)) {
 			handled = super.dispatchTouchEvent(event);
 		}
 		return handled;
@@ -2664,7 +2675,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (isListMode && listAdapter != null) {
-			FileListController.onFocusRegained();
+			FileListController.noop();
 		}
 	}
 
@@ -2694,6 +2705,25 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			result = true;
 		}
 		return result;
+	}
+
+	/** Shows the tip of the empty shelf when it holds nothing. */
+	final void checkEmptyView() {
+		findViewById(2131297600).setVisibility(fileList.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
+	/** Writes the shelf registry's pending changes. */
+	static void flushPending() {
+		BookCacheRegistry.flush();
+	}
+
+	/** The list mode button: the pages give way to the list. */
+	final void showPageMenu() {
+		showListMode(this);
+	}
+
+	final void showModeMenu() {
+		isListMode = true;
 	}
 
 	static void hideTipView(BookShelfActivity activity) {
@@ -2880,6 +2910,6 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	@Override
-	public final void onShelfLeave() {
+	public final void onShelfHidden() {
 	}
 }

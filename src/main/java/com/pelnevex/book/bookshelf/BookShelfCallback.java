@@ -43,7 +43,7 @@ final class BookShelfCallback implements
     @Override
     public final boolean renameFile(View target, String title) {
         // true tells the panel to update its title, path and list item.
-        return activity.renameShelfFile(target, title);
+        return BookShelfActivity.renameItem(activity, target, title);
     }
 
     @Override

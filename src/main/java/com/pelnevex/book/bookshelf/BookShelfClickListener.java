@@ -33,27 +33,27 @@ final class BookShelfClickListener implements View.OnClickListener {
 					activity.requestRedraw();
 					if (activity.isListMode) {
 						ListView lv = (ListView) activity.searchPanel.findViewById(R.id.book_search_result_list);
-						activity.listAdapter.setSearchMode(false);
-						activity.listAdapter.bindList(lv, activity.listRoot);
+						activity.listAdapter.setRootMode(false);
+						activity.listAdapter.bindListView(lv, activity.listRoot);
 						activity.listNavigating = false;
 						EditText input = (EditText) activity.searchPanel.findViewById(R.id.search_input);
 						input.setText(activity.searchText);
 					} else {
 						activity.moveMode = false;
-						activity.mainHandler.sendEmptyMessage(2);
+						activity.moduleHandler.sendEmptyMessage(2);
 					}
 				} else if (activity.listNavigating && activity.isListMode) {
 					activity.searchText = "";
 					activity.listNavigating = false;
 					ListView lv = (ListView) activity.searchPanel.findViewById(R.id.book_search_result_list);
-					activity.listAdapter.setSearchMode(false);
-					activity.listAdapter.bindList(lv, activity.listRoot);
+					activity.listAdapter.setRootMode(false);
+					activity.listAdapter.bindListView(lv, activity.listRoot);
 				} else if (activity.isListMode) {
 					if (!activity.listAdapter.isAtRoot()) {
 						activity.listAdapter.navigateUp();
 					}
 				} else if (!activity.atLibraryRoot) {
-					activity.mediaHandler.sendEmptyMessage(0);
+					activity.handler.sendEmptyMessage(0);
 				}
 			} else {
 				activity.touchBlocked = false;

@@ -18,6 +18,6 @@ final class BookShelfDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Any button, whatever which is, runs the confirm action.
-		activity.handleDialogConfirm();
+		BookShelfActivity.deleteSelected(activity);
 	}
 }

@@ -64,7 +64,7 @@ final class BookShelfPageListener implements ay {
 		if (activity.editMode) {
 			if (activity.touchHandler != null) {
 				BookShelfActivity.isDisplayingList();
-				activity.touchHandler.onScrollStateChanged(state);
+				activity.touchHandler.onPageScrollState(state);
 			}
 		}
 	}

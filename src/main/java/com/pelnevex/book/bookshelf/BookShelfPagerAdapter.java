@@ -91,8 +91,8 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
         pageViews.clear();
         super.f();
 
-        BookShelfActivity.clearPageState(activity);
-        BookShelfActivity.resetPagerState(activity);
+        BookShelfActivity.hideSoftKeyboard(activity);
+        BookShelfActivity.updateCurrentScrollLock(activity);
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
 
         }
 
-        BookShelfActivity.attachItemView(activity, page);
+        BookShelfActivity.restoreScroll(activity, page);
         // The alternate scroll offset applies only to the page whose index equals pendingCount.
         if (activity.pendingCount != position || activity.pendingCount == -1)
         {
@@ -269,8 +269,8 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
         }
 
         // Mark the current selected page.
-        BookShelfActivity.setViewSelected(activity, page.findViewById(R.id.search_layout),
-                position == activity.currentPage);
+        BookShelfActivity.showSearchBarOf(activity, page.findViewById(R.id.search_layout),
+                position == activity.savedPage);
 
         tableLayout = (BookShelfTableLayout) page.findViewById(R.id.shelf_grid_view);
         // If the page lacks the grid, a fresh inflation replaces it.
@@ -304,7 +304,7 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
             }
             if (tableLayout != null)
             {
-                BookShelfActivity.bindPage(activity, context, tableLayout, position, activity.layoutHelper);
+                BookShelfActivity.fillTable(activity, context, tableLayout, position, activity.layoutHelper);
                 ((BookShelfScrollView) tableLayout.getParent()
                         .getParent()).setEditWindowShow(activity.editMode);
 

@@ -15,11 +15,11 @@ final class BookShelfRefreshListener implements TaskCallback
     @Override
     public final void onComplete()
     {
-    	// Unread counts are reloaded first. Message 6 is sent only when mainHandler exists.
+    	// Unread counts are reloaded first. Message 6 is sent only when moduleHandler exists.
     	activity.loadUnreadCounts();
-        if (activity.mainHandler != null)
+        if (activity.moduleHandler != null)
         {
-            activity.mainHandler.sendEmptyMessage(6);
+            activity.moduleHandler.sendEmptyMessage(6);
         }
     }
 }

@@ -36,7 +36,7 @@ import com.pelnevex.book.bookshelf.newbookshelf.NewBookshelf;
 import com.pelnevex.book.browser.compressfile.CompressFile;
 import com.pelnevex.book.browser.compressfile.CompressFileFactory;
 import com.pelnevex.book.browser.compressfile.ZipExtractor;
-import com.pelnevex.book.browser.iconifiedText.IconifiedText;
+import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.book.browser.sort.FileNameComparator;
 import com.pelnevex.book.browser.sort.NameComparator;
 import com.pelnevex.book.common.BitmapUtils;
@@ -90,7 +90,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
     /**
      * 窗口.
      */
-    private PopupWindow popupWindow;
+    PopupWindow popupWindow;
     /**
      * Popup布局视图.
      */
@@ -325,7 +325,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                         styleForm.bookPath= currentRecord.getPath();
                         styleForm.percent = currentRecord.getPercent();
                         styleForm.coverImgPath = "";
-                        styleForm.readTime = currentRecord.getReadTime();
+                        styleForm.readTime = String.valueOf(currentRecord.getReadTime());
                         styleForm.bookId = currentRecord.getBookId();
                         styleForm.historyData = currentRecord;
                         // A non-empty map without this id leaves updateTime unset. A null or empty
@@ -693,7 +693,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
      * refreshTopList never produces more than four items. Any exception is logged and stops the
      * fill, so cells after the failing one keep whatever state they had.
      */
-    private synchronized void fillBookCovers(final FormEntity entity){
+    synchronized void fillBookCovers(final FormEntity entity){
         try{
         	// The cover row is inflated and attached once and then reused on every refresh.
         	if(this.coverRowView == null){
@@ -933,7 +933,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
      */
     void requestRemoteForms(com.pelnevex.book.common.image.DataPullover pullover, String url, String storagePath) {
         pullover.requestNetData(RequestType.ACT, 1021, UrlHelper.build(url), NdStyleFormData.class, null, storagePath,
-                new RemoteFormCallback(this), true);
+                new FormRefreshCallback(this), true);
     }
 
     /**
@@ -973,7 +973,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
         } else if (record.getTitle() != null && !record.getTitle().equals("")) {
             HistoryBookOpener.from(this.activity).open(record);
             if (this.listener != null) {
-                this.listener.onBookOpened(record);
+                this.listener.onHistoryPicked(record);
             }
         } else if (!new File(record.getPath()).exists()) {
             ToastHelper.show(2131361820);
@@ -990,7 +990,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                 Bundle bundle = new Bundle();
                 bundle.putString("absolutePath", record.getPath());
                 bundle.putString("from", "directory");
-                File[] files = new File(record.getPath()).getParentFile().listFiles(new ImageFileFilter(this));
+                File[] files = new File(record.getPath()).getParentFile().listFiles(new EbookFileFilter(this));
                 Arrays.sort(files, new FileNameComparator());
                 ArrayList<String> fileList = new ArrayList<String>();
                 for (int i = 0; i < files.length; i++) {
@@ -1034,8 +1034,8 @@ public final class BookshelfTopPanel implements HistoryObserver {
                             drawable = this.activity.getResources().getDrawable(2130838313);
                         }
                         if (drawable != null) {
-                            IconifiedText item = new IconifiedText(drawable, entryName, entryName);
-                            item.setEntryId(i);
+                            FileItem item = new FileItem(drawable, entryName, entryName);
+                            item.setIndex(i);
                             items.add(item);
                         }
                     }
@@ -1044,8 +1044,8 @@ public final class BookshelfTopPanel implements HistoryObserver {
                     // recorded chapter index. It stays -1 when no entry matches.
                     int position = -1;
                     for (int i = 0; i < items.size(); i++) {
-                        filePathList.add(((IconifiedText) items.get(i)).getPath());
-                        int entryId = ((IconifiedText) items.get(i)).getEntryId();
+                        filePathList.add(((FileItem) items.get(i)).getPath());
+                        int entryId = ((FileItem) items.get(i)).getIndex();
                         entryIdList.add(Integer.toString(entryId));
                         if (entryId == record.getChapterIndex()) {
                             position = i;
@@ -1197,7 +1197,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
             } else if (ext.endsWith(".pdf")) {
-                PdfViewActivity.open(this.activity, path, record.getChapterIndex());
+                PdfViewActivity.openPdf(this.activity, path, record.getChapterIndex());
             }
         }
     }

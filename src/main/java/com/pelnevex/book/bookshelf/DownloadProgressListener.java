@@ -80,9 +80,9 @@ final class DownloadProgressListener implements DownloadCallback {
                 state = data.getState();
             }
             // The shelf cell is still updated when no entry matched, and then it uses state 0.
-            int findItemPosition = BookShelfActivity.findItemPosition(this.activity, hash);
-            if (findItemPosition != -1) {
-                BookShelfActivity.updateDownloadProgress(this.activity, findItemPosition, state, progressPercent);
+            int itemPosition = BookShelfActivity.getPositionIndexOf(this.activity, hash);
+            if (itemPosition != -1) {
+                BookShelfActivity.updateDownloadProgress(this.activity, itemPosition, state, progressPercent);
             }
         }
     }
@@ -140,7 +140,7 @@ final class DownloadProgressListener implements DownloadCallback {
                 DownloadData data = (DownloadData) this.activity.downloadingItems.get(i);
                 if (data.getType() == type && data.getId().equals(hash)) {
                     data.setState(state);
-                    int position = BookShelfActivity.findItemPosition(this.activity, hash);
+                    int position = BookShelfActivity.getPositionIndexOf(this.activity, hash);
                     if (this.activity.atLibraryRoot && position != -1) {
                         BookShelfActivity.updateDownloadProgress(this.activity, position, state, data.getProgress());
                     }

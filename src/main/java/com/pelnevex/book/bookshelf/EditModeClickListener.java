@@ -28,7 +28,7 @@ final class EditModeClickListener implements View.OnClickListener {
         if (editText != null) {
             ViewUtils.hideSoftInput((View) editText);
         }
-        BookShelfActivity.prepareEditMode(this.activity);
+        BookShelfActivity.clearListMode(this.activity);
         // In move mode the bottom bar goes GONE and the move-cancel button is shown. Files are
         // reloaded only outside move mode.
         if (this.activity.moveMode) {

@@ -15,10 +15,10 @@ final class EditTextFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Focus gained by touch was already handled by the touch listener.
         if (hasFocus && !adapter.activity.touchBlocked) {
-          BookShelfActivity.lockScrollView(adapter.activity, anchorView);
+          BookShelfActivity.showSearchInput(adapter.activity, anchorView);
         } else if (!hasFocus) {
           // On focus loss, the search layout is marked selected and focus returns to the shelf.
-          BookShelfActivity.setViewSelected(adapter.activity, anchorView, true);
+          BookShelfActivity.showSearchBarOf(adapter.activity, anchorView, true);
           adapter.activity.requestShelfFocus();
         }
     }

@@ -18,7 +18,7 @@ final class EditTextTouchListener implements View.OnTouchListener {
         // second time. Returning false still lets the field take the touch for focus and cursor.
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
           adapter.activity.touchBlocked = true;
-          BookShelfActivity.lockScrollView(adapter.activity, anchorView);
+          BookShelfActivity.showSearchInput(adapter.activity, anchorView);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.pelnevex.book.bookshelf;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.book.util.zip.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;

@@ -248,7 +248,7 @@ public final class FileDetailPanel {
                 ((View) bannerCover.getParent()).setVisibility(View.VISIBLE);
                 bannerCover.setVisibility(View.VISIBLE);
                 Bitmap coverBitmap = ShelfConfigHolder.instance
-                        .decodeCoverFile(coverFilePath);
+                        .decodeCover(coverFilePath);
                 if (coverBitmap != null) {
                     bannerCover.setImageBitmap(coverBitmap);
                 }

@@ -123,13 +123,13 @@ public final class FileGridAdapter extends BaseAdapter {
                             bannerCover.setTextShow(false);
                         } else {
                             bannerCover.setImageDrawable(ShelfConfigHolder.instance
-                                    .getDefaultCover(arr.getAbsolutePath()));
+                                    .getDefaultDrawable(arr.getAbsolutePath()));
                         }
                     } else {
                         // The default cover appears first, and CoverHolder then loads the file's
                         // cover into the same view.
                         bannerCover.setImageDrawable(ShelfConfigHolder.instance
-                                .getDefaultCover(arr.getAbsolutePath()));
+                                .getDefaultDrawable(arr.getAbsolutePath()));
                         CoverHolder coverholder = new CoverHolder(bannerCover);
                         coverholder.setFile(arr);
                         coverholder.load();

@@ -17,7 +17,7 @@ import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
-import com.pelnevex.book.browser.filebrowser.FileManager;
+import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.book.browser.iconifiedText.FileItemAdapter;
 import com.pelnevex.book.common.ToastUtil;
@@ -64,7 +64,7 @@ public class FileListController {
     /** 根模式：如果为真，就不会浏览到选定文件夹的下一级文件夹。 */
     boolean rootMode;
     /**
-     * Once set, loadFiles skips onDirectoryChanged. Nothing in this class clears it again.
+     * Once set, loadFiles skips onFolderChanged. Nothing in this class clears it again.
      */
     private boolean suppressRefresh = false;
     FolderChangeListener listener = null;
@@ -75,7 +75,7 @@ public class FileListController {
 	File[] files;
 	String appFolderName = "htds";
 	BaseActivity activity;
-    FileManager fileManager;
+    FileBrowser2 fileManager;
     DownloadService downloadService;
     ListView listView;
 
@@ -92,7 +92,7 @@ public class FileListController {
     /** 创建文件列表控制器。 */
     public FileListController(BaseActivity act) {
         this.activity = act;
-        fileManager = FileManager.create(activity);
+        fileManager = FileBrowser2.create(activity);
     }
 
 	/** 保持之前选择项目。 */
@@ -149,7 +149,7 @@ public class FileListController {
 
     /** 判断当前文件夹是否为可浏览的目录。 */
     public final boolean canWriteCurrentDir() {
-      return FileManager.isBrowsableDirectory(currentDir);
+      return FileBrowser2.isBrowsableDirectory(currentDir);
     }
 
     /** 载入列表。 */
@@ -179,7 +179,7 @@ public class FileListController {
             listener.onPathChanged(currentDir.getAbsolutePath());
         }
         if (listener != null) {
-            listener.onDirectoryChanged();
+            listener.onFolderChanged();
         }
     }
 
@@ -199,16 +199,16 @@ public class FileListController {
         FileItemAdapter adapter = new FileItemAdapter(activity);
         // Skipped once disableRefresh has been called.
         if (!suppressRefresh  &&  listener != null) {
-            listener.onDirectoryChanged();
+            listener.onFolderChanged();
         }
 		ArrayList<File> fileAll = new ArrayList<File>();
 		ArrayList<File> fileRoot = new ArrayList<File>();
         // Matches showFiles: the third list feeds collectFiles and the fourth feeds
         // collectDirectories.
-        FileManager.partitionAndSort(cdir, fileList, fileAll, fileRoot);
-		FileManager.collectDirectories(fileRoot, dirs, lastDir);
-		FileManager.collectFiles(fileAll, files, lastDir);
-		FileManager.mergeLists(items, files, dirs);
+        FileBrowser2.partitionAndSort(cdir, fileList, fileAll, fileRoot);
+		FileBrowser2.collectDirectories(fileRoot, dirs, lastDir);
+		FileBrowser2.collectFiles(fileAll, files, lastDir);
+		FileBrowser2.mergeLists(items, files, dirs);
         adapter.setItems(items);
 		lv.setDrawSelectorOnTop(false);
 		lv.setScrollingCacheEnabled(false);
@@ -341,6 +341,18 @@ public class FileListController {
     }
 
     /** 导航到上一层级目录。 */
+    /** Empties the list (new results follow). */
+    final void clear() {
+        items.clear();
+        refreshAdapter();
+    }
+
+    /** Whether the list shows the top of the storage, above which it does not go. */
+    final boolean isAtRoot() {
+        return currentDir == null || currentDir.getParent() == null
+                || currentDir.getAbsolutePath().equals(StoragePaths.getCurrentRoot());
+    }
+
     public final File navigateUp() {
         File result = null;
         boolean saveLastDir = false;
@@ -348,7 +360,7 @@ public class FileListController {
         if (currentDir.getParent() != null) {
     		// For a browsable directory only the last path is saved and the listing is not
     		// reloaded here. Otherwise openFile loads the parent.
-    		saveLastDir = FileManager.isBrowsableDirectory(currentDir);
+    		saveLastDir = FileBrowser2.isBrowsableDirectory(currentDir);
 	        if (saveLastDir) {
 	            if (StoragePaths.getCurrentRoot().equals(StoragePaths.getPrimaryRoot())) {
 	                String currentDirAbsolutePath = currentDir.getAbsolutePath();
@@ -378,7 +390,7 @@ public class FileListController {
             String name = item.getName();
             int menuId;
             // 判断是否是根路径下的内置文件夹
-            boolean isBasePath = currentDir.getAbsolutePath().endsWith(FileBrowser.storageRoot)
+            boolean isBasePath = currentDir.getAbsolutePath().endsWith(com.pelnevex.booklib.util.storage.StoragePaths.getAppDirName())
                     && (name.equals("Images") || name.equals("RSS")
                             || name.equals("TXT")
                             || name.equals("covers")
@@ -519,7 +531,7 @@ public class FileListController {
                     DialogBuilder builder = new DialogBuilder(activity);
                     builder.setTitle(2131362576);
                     builder.setPositiveButton(R.string.button_text_ok,
-                            new OverwriteConfirmClickListener(this, srcFile, destFile));
+                            new ConfirmMoveClickListener(this, srcFile, destFile));
                     builder.setNegativeButton(R.string.button_text_cancel, new DismissClickListener(this));
                     builder.show();
                 } else {
@@ -542,9 +554,9 @@ public class FileListController {
                 InputHelper.getInstance().configure(nameInput, false);
                 Dialog renameDialog = new DialogBuilder(activity).setTitle(2131361962)
                         .setView(linearLayout)
-                        .setPositiveButton(R.string.button_text_ok, new RenameClickListener(this, nameInput))
+                        .setPositiveButton(R.string.button_text_ok, new RenameFileClickListener(this, nameInput))
                         .setNegativeButton(R.string.button_text_cancel,
-                                new CancelRenameClickListener(this, nameInput)).create();
+                                new CancelInputClickListener2(this, nameInput)).create();
                 renameDialog.show();
                 if (longPressPos >= 0 && longPressPos < items.size()) {
                     String path = currentDir + "/" + name;
@@ -620,18 +632,18 @@ public class FileListController {
             FileItem header = new FileItem(null, title, null);
             items.add(header);
         } else if (listener != null) {
-            listener.onDirectoryChanged();
+            listener.onFolderChanged();
         }
         long start = System.currentTimeMillis();
         ArrayList<File> plainFiles = new ArrayList<File>();
         ArrayList<File> dirFiles = new ArrayList<File>();
         // In root mode the partition is relative to the current storage root instead of
         // currentDir.
-        FileManager.partitionAndSort(rootMode ? new File(StoragePaths.getCurrentRoot()) : currentDir, fileList,
+        FileBrowser2.partitionAndSort(rootMode ? new File(StoragePaths.getCurrentRoot()) : currentDir, fileList,
                 plainFiles, dirFiles);
-        String selectedName = FileManager.collectDirectories(dirFiles, dirs, lastDir);
-        String selectedFileName = FileManager.collectFiles(plainFiles, fileItems, lastDir);
-        FileManager.mergeLists(items, fileItems, dirs);
+        String selectedName = FileBrowser2.collectDirectories(dirFiles, dirs, lastDir);
+        String selectedFileName = FileBrowser2.collectFiles(plainFiles, fileItems, lastDir);
+        FileBrowser2.mergeLists(items, fileItems, dirs);
         // A matching folder name takes precedence over a matching file name. If neither matches,
         // selectedName becomes null.
         if (TextUtils.isEmpty(selectedName)) {
@@ -641,7 +653,7 @@ public class FileListController {
                 selectedName = null;
             }
         }
-        int position = FileManager.findPosition(items, selectedName);
+        int position = FileBrowser2.indexOfName(items, selectedName);
         int dirCount = dirs.size();
         int fileCount = fileItems.size();
         Logger.debug(": sort= " + (System.currentTimeMillis() - start) + "ms, [D=" + dirCount + ", F="
@@ -666,5 +678,5 @@ public class FileListController {
     }
 
     private DialogInterface.OnClickListener cancelListener =
-        new MenuCancelClickListener(this);
+        new DismissClickListener2(this);
 }

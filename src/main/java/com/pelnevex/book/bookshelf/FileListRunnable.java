@@ -12,7 +12,7 @@ import java.util.Collections;
 
 /**
  * Finds files matching searchText, stores and sorts them on the activity, then posts the matching
- * array to mainHandler as what=0.
+ * array to moduleHandler as what=0.
  */
 final class FileListRunnable implements Runnable {
     final SearchHandler searchHandler;
@@ -38,7 +38,7 @@ final class FileListRunnable implements Runnable {
         if (listFilesMatching == null) {
             listFilesMatching = new File[0];
         }
-        BookShelfActivity.setFileArray(this.searchHandler.activity, listFilesMatching);
+        BookShelfActivity.filterFiles(this.searchHandler.activity, listFilesMatching);
         int q = SettingManager.getInstance().getSortMode();
         // A comparator is created only for a non-empty list and is released in finally if created.
         // Sort failures are logged and the unsorted list is kept.
@@ -54,6 +54,6 @@ final class FileListRunnable implements Runnable {
                 createSorterByMode.release();
             }
         }
-        this.searchHandler.activity.mainHandler.sendMessage(this.searchHandler.activity.mainHandler.obtainMessage(0, listFilesMatching));
+        this.searchHandler.activity.moduleHandler.sendMessage(this.searchHandler.activity.moduleHandler.obtainMessage(0, listFilesMatching));
     }
 }

@@ -17,9 +17,9 @@ final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && !this.activity.touchBlocked) {
-            BookShelfActivity.onSearchFocused(this.activity, this.view);
+            BookShelfActivity.showSearchInput(this.activity, this.view);
         } else if (!hasFocus) {
-            BookShelfActivity.onSearchUnfocused(this.activity, this.view,
+            BookShelfActivity.showSearchBarOf(this.activity, this.view,
                                                 true);
             this.activity.requestShelfFocus();
         }

@@ -9,7 +9,7 @@ import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 import com.pelnevex.netprotocol.NdStyleFormData;
 
 /**
- * Handles the first form load by filling the top panel, then decides whether onLoadDone runs.
+ * Handles the first form load by filling the top panel, then decides whether the remote forms are requested.
  */
 final class FormLoadCallback implements LoadListener{
     final BookshelfTopPanel bookshelf;
@@ -27,39 +27,39 @@ final class FormLoadCallback implements LoadListener{
     @Override
 	public final void onPulled(final int style, final Object data, final PullRequest pullRequest) {
         final NdStyleFormData formData = (NdStyleFormData)data;
-        // A null result does nothing, not even onLoadDone.
+        // A null result does nothing, not even the remote request.
         if (formData != null) {
-            // Only 10000 counts as success. Any other state goes straight to onLoadDone.
+            // Only 10000 counts as success. Any other state goes straight to the remote request.
             if (formData.resultState == 10000) {
                 if (formData.formList != null) {
                     // Top items are rebuilt from scratch. TOP_IMG forms feed the top list, and
                     // every other form fills book covers.
-                    this.bookshelf.topItems.clear();
+                    this.bookshelf.remoteForms.clear();
                     for (int i = 0; i < formData.formList.size(); ++i) {
                         final FormEntity form = formData.formList.get(i);
                         if (form.style == FormStyle.TOP_IMG) {
-                            this.bookshelf.topItems.addAll(form.dataItemList);
+                            this.bookshelf.remoteForms.addAll(form.dataItemList);
                         }
                         else {
-                            BookshelfTopPanel.fillBookCovers(this.bookshelf, formData.formList.get(i));
+                            this.bookshelf.fillBookCovers(formData.formList.get(i));
                         }
                     }
                     this.bookshelf.refreshTopList();
                 }
                 // nextUpdateTimeSpan is in seconds, so 600 becomes 600000 ms. Zero or a negative
-                // value passes 0. If the key is not due, onLoadDone is skipped.
+                // value passes 0. If the key is not due, the remote request is skipped.
                 if (!DataPullover.isDue(this.sourceKey, (formData.nextUpdateTimeSpan > 0) ? (formData.nextUpdateTimeSpan * 1000) : 0)) {
                     return;
                 }
             }
-            BookshelfTopPanel.onLoadDone(this.bookshelf, this.loadTarget, this.sourceUrl, this.sourceKey);
+            this.bookshelf.requestRemoteForms(this.loadTarget, this.sourceUrl, this.sourceKey);
         }
     }
 
     @Override
 	public final void onError(final int style, final int subStyle, final PullRequest pullRequest) {
-        // Errors reach onLoadDone the same way a non-success state does.
+        // Errors reach the remote request the same way a non-success state does.
         Logger.warn(style);
-        BookshelfTopPanel.onLoadDone(this.bookshelf, this.loadTarget, this.sourceUrl, this.sourceKey);
+        this.bookshelf.requestRemoteForms(this.loadTarget, this.sourceUrl, this.sourceKey);
     }
 }

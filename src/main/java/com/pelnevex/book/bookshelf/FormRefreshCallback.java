@@ -21,21 +21,21 @@ final class FormRefreshCallback implements LoadListener {
 	public final void onPulled(final int style, final Object data, final PullRequest pullRequest) {
         final NdStyleFormData formData = (NdStyleFormData)data;
         if (formData != null) {
-            // Only state 10000 replaces topItems. Any other state keeps the old items but still
+            // Only state 10000 replaces remoteForms. Any other state keeps the old items but still
             // redraws the list.
             if (formData.resultState == 10000) {
                 // Success with a null form list returns before refreshTopList.
                 if (formData.formList == null) {
                     return;
                 }
-                this.bookshelf.topItems.clear();
+                this.bookshelf.remoteForms.clear();
                 for (int i = 0; i < formData.formList.size(); ++i) {
                     final FormEntity form = formData.formList.get(i);
                     if (form.style == FormStyle.TOP_IMG) {
-                        this.bookshelf.topItems.addAll(form.dataItemList);
+                        this.bookshelf.remoteForms.addAll(form.dataItemList);
                     }
                     else {
-                        BookshelfTopPanel.fillBookCovers(this.bookshelf, formData.formList.get(i));
+                        this.bookshelf.fillBookCovers(formData.formList.get(i));
                     }
                 }
             }

@@ -43,11 +43,11 @@ final class InitViewRunnable implements Runnable {
             this.activity.touchHandler = new BookDragController(this.activity.viewPager);
         }
         this.activity.updateSortMode();
-        BookShelfActivity.initDragController(this.activity);
+        BookShelfActivity.hideTipView(this.activity);
         // List mode skips the cache reload and the pager adapter. Grid mode clears and reloads the
         // cache, reloads files, then builds and attaches the adapter.
         if (this.activity.isListMode) {
-            BookShelfActivity.initListMode(this.activity);
+            BookShelfActivity.showListMode(this.activity);
             this.activity.refreshShelfContent();
         } else {
             if (this.activity.cacheManager != null) {
@@ -55,8 +55,8 @@ final class InitViewRunnable implements Runnable {
                 this.activity.cacheManager.load();
             }
             this.activity.reloadFiles();
-            BookShelfActivity.initFileBrowser(this.activity);
-            BookShelfActivity.initSidebar(this.activity);
+            BookShelfActivity.initFileFilter(this.activity);
+            BookShelfActivity.initBackButton(this.activity);
             this.activity.tableAdapter = new BookShelfPagerAdapter(this.activity,
                                                                    this.activity.hostActivity);
             // Keeps one page on each side of the current page alive.
@@ -69,7 +69,7 @@ final class InitViewRunnable implements Runnable {
             if (this.activity.viewPager != null) {
                 this.activity.viewPager.setShowTopListener(this.activity.showTopListener);
                 this.activity.viewPager.setAdapter(this.activity.tableAdapter);
-                BookShelfActivity.initViews(this.activity);
+                BookShelfActivity.initBottomBar(this.activity);
             }
             // The TypedArray is recycled at once, as obtainStyledAttributes requires.
             this.activity.hostActivity.obtainStyledAttributes(R.styleable.BookShelfTheme).recycle();
@@ -77,13 +77,13 @@ final class InitViewRunnable implements Runnable {
         }
         this.activity.findViewById(R.id.expert_mode).setOnClickListener(this.activity.modeClick);
         ((Button)this.activity.findViewById(R.id.setting)).setOnClickListener(this.activity.onShelfClick);
-        BookShelfActivity.initSearchPanel(this.activity);
-        BookShelfActivity.initTouchHandlers(this.activity);
+        BookShelfActivity.refreshLoginState(this.activity);
+        BookShelfActivity.initSessionLoader(this.activity);
         this.activity.updateButtonVisibility();
         this.activity.requestRedraw();
         // touchHandler was created above if it was null, so it is non-null here.
-        this.activity.touchHandler.setRootLayout((ViewGroup)this.activity.findViewById(R.id.shelfLayout));
-        this.activity.touchHandler.setPageChangeListener(this.activity.pageChangeListener);
+        this.activity.touchHandler.setContainer((ViewGroup)this.activity.findViewById(R.id.shelfLayout));
+        this.activity.touchHandler.setShelf(this.activity.pageChangeListener);
         this.activity.sidebar.setCallback(this.activity.shelfCallback);
         this.activity.onSkinChanged(false);
         this.activity.refreshShelfContent();

@@ -18,7 +18,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			owner.longPressed = false;
 		else if (!owner.busy) {
 			owner.longPressPos = -1;
-			owner.openFileAt(position);
+			owner.handleItemClick(position);
 		}
 		return;
 	}

@@ -43,7 +43,7 @@ final class ItemClickListener2 implements View.OnClickListener {
                             .open(view, false, new NoopActionListener(this), null);
                 }
                 BookFlipAnimator.setSharedBookName(null, history);
-                BookshelfTopPanel.openHistory(this.bookshelf, this.history);
+                this.bookshelf.openHistory(this.history);
             } else if (!TextUtils.isEmpty(this.url)) {
                 String url = StyleZoneManager.replaceZoneMark(this.url);
                 // Unlike StyleClickHandler, there is no searchbook branch here; such URLs go to

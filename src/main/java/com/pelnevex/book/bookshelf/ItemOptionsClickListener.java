@@ -26,7 +26,7 @@ final class ItemOptionsClickListener implements View.OnClickListener {
             if (file != null) {
                 this.activity.contextMenuTarget = file;
                 this.activity.pendingIndex = pos;
-                CommonDialog dialog = (CommonDialog) this.activity.createContextDialog();
+                CommonDialog dialog = (CommonDialog) this.activity.createDeleteDialog();
                 dialog.show();
             }
         }

@@ -33,7 +33,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
                     } else {
                         this.activity.currentFolder = new File(StoragePaths.getDefaultPath());
                     }
-                    this.activity.reloadFiles(false);
+                    this.activity.reloadFiles();
                     return;
                 }
                 return;
@@ -44,7 +44,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
                 if (this.activity.currentFolder != null && !this.activity.currentFolder.getAbsolutePath().startsWith(str)) {
                     this.activity.getSharedPreferences("setting", 0).edit().putString("last_BookShelfPath", this.activity.currentFolder.getAbsolutePath()).commit();
                     this.activity.currentFolder = new File(str);
-                    this.activity.reloadFiles(false);
+                    this.activity.reloadFiles();
                     return;
                 }
                 return;

@@ -23,8 +23,8 @@ final class MenuOptionClickListener implements DialogInterface.OnClickListener {
 		if (which == 2131099660) {
 			this.owner.createNewFolderDialog().show();
 		} else {
-			FileListController.access$3200(this.owner,
-					FileListController.access$3000(which, item));
+			this.owner.handleMenuOption(
+					FileListController.mapMenuOption(which, item));
 		}
 	}
 }

@@ -35,7 +35,7 @@ final class OpenPdfTask extends AsyncTask<Object, Object, Boolean> {
         int i = 0;
         try {
             this.parent.activity.favoriteDb.open();
-            BookmarkRecord record = this.parent.activity.favoriteDb.findByPath(this.path);
+            BookmarkRecord record = this.parent.activity.favoriteDb.find(this.path);
             if (record != null) {
                 i = record.getPageIndex();
             }

@@ -13,14 +13,14 @@ final class ScrollCheckHandler extends Handler {
 	
 	/**
 	 * Message 100 polls every 200 ms. When scrollY equals the value from the previous poll,
-	 * scrolling is treated as stopped and access$1400 runs.
+	 * scrolling is treated as stopped and onScrollStopped runs.
 	 */
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		View scrollView = (View) msg.obj;
 		if (msg.what == 100) {
 			if (this.scrollView.lastScrollY == scrollView.getScrollY()) {
-				BookShelfScrollView.access$1400(this.scrollView);
+				this.scrollView.onScrollStopped();
 			} else {
 				this.scrollView.scrollHandler.sendMessageDelayed(this.scrollView.scrollHandler.obtainMessage(100, scrollView),
 						200L);

@@ -20,7 +20,7 @@ final class ScrollStateCallback implements ShelfSelectionState {
     @Override
     public final boolean isEditable() {
         // screenLocation is filled once by LayoutCaptureListener after the first layout.
-        return this.activity.isOverlapped(this.activity.screenLocation);
+        return BookShelfActivity.isBodyBelow(this.activity, this.activity.screenLocation);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class ScrollStateCallback implements ShelfSelectionState {
                 // The resting offset is the search layout height, and only a different offset
                 // causes a scroll and a true result.
                 if (bookShelfScrollView.getScrollY() != ViewUtils.dimen(R.dimen.search_layout_height)) {
-                    this.activity.scrollToTop((BookShelfScrollView) currentTable.getParent().getParent());
+                    BookShelfActivity.restoreScroll(this.activity, (BookShelfScrollView) currentTable.getParent().getParent());
                     bookShelfScrollView = (BookShelfScrollView) currentTable.getParent().getParent();
                     layoutHelper = this.activity.layoutHelper;
                     bookShelfScrollView.scrollTo(0, ViewUtils.dimen(R.dimen.search_layout_height));

@@ -18,8 +18,8 @@ final class SearchClickListener implements View.OnClickListener {
      * when the listener is built.
      */
     public final void onClick(View v) {
-        Message msg = this.activity.refreshHandler.obtainMessage(1,
+        Message msg = this.activity.gridHandler.obtainMessage(1,
                                                                 this.editText.getText().toString());
-        this.activity.refreshHandler.sendMessage(msg);
+        this.activity.gridHandler.sendMessage(msg);
     }
 }

@@ -41,11 +41,11 @@ final class SearchHandler extends Handler {
                 this.activity.searchText = ((String)msg.obj);
                 // The current list folder is kept in listRoot. The search itself always starts
                 // from the book directory.
-                this.activity.listRoot = this.activity.listAdapter.getCurrentFolder();
+                this.activity.listRoot = this.activity.listAdapter.getCurrentDir();
                 this.activity.listNavigating = true;
-                this.activity.listAdapter.setSearchMode(true);
-                this.activity.listAdapter.setKeyword(this.activity.searchText);
-                this.activity.listAdapter.loadFolder(
+                this.activity.listAdapter.setRootMode(true);
+                this.activity.listAdapter.setFilter(this.activity.searchText);
+                this.activity.listAdapter.open(
                     new File(StoragePaths.getBookDir()));
                 this.activity.updateButtonVisibility();
                 this.activity.updateTitle();

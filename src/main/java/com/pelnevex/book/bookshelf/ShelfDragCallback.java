@@ -59,8 +59,8 @@ final class ShelfDragCallback implements BookShelfController {
 
     @Override
     public final boolean canDrop(int i, int i2) {
-        i += this.activity.firstIndexOfCurrentPage();
-        i2 += this.activity.firstIndexOfCurrentPage();
+        i += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
+        i2 += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
         if (this.activity.fileList.size() <= i || this.activity.fileList.size() <= i2) {
             return false;
         }
@@ -85,8 +85,8 @@ final class ShelfDragCallback implements BookShelfController {
     public final void dropItem(int i, int i2) {
         // Drops are ignored entirely while in move mode.
         if (!this.activity.moveMode) {
-            i += this.activity.firstIndexOfCurrentPage();
-            i2 += this.activity.firstIndexOfCurrentPage();
+            i += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
+            i2 += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
             if (this.activity.fileList.size() > i && this.activity.fileList.size() > i2) {
                 File file = (File) this.activity.fileList.get(i);
                 File file2 = (File) this.activity.fileList.get(i2);
@@ -145,13 +145,13 @@ final class ShelfDragCallback implements BookShelfController {
 
     @Override
     public final void onDragStart(View sidebarView) {
-        if (!this.activity.sidebar.isEditable()) {
+        if (!this.activity.sidebar.isEditorShown()) {
             View coverView = sidebarView.findViewById(R.id.cover);
             // The cover's tag must be a BookShelfTag, and its file sets the sidebar title.
             BookShelfTag bookShelfTag = (BookShelfTag) coverView.getTag();
-            this.activity.sidebar.setFileTitle(this.activity.layoutHelper.sidebarTitle);
-            this.activity.sidebar.setPosition(this.activity.layoutHelper.sidebarPosition);
-            this.activity.sidebar.applyTitle(bookShelfTag.getFile().getAbsolutePath(), sidebarView);
+            this.activity.sidebar.setListRowHeight(this.activity.layoutHelper.getItemWidth());
+            this.activity.sidebar.setColumnsPerRow(this.activity.layoutHelper.getColumnCount());
+            this.activity.sidebar.showFile(bookShelfTag.getFile().getAbsolutePath(), sidebarView);
             File file = bookShelfTag.getFile();
             if (file != null && file.isDirectory()) {
                 // For folders, the folder guide is shown 300 ms later through a new handler.
@@ -195,23 +195,23 @@ final class ShelfDragCallback implements BookShelfController {
             parentFile.delete();
             this.activity.enterEditMode();
         } else {
-            index = this.activity.firstIndexOfCurrentPage();
+            index = BookShelfActivity.firstIndexOfCurrentPage(this.activity);
             this.activity.fileList.add(index, file2);
             this.activity.showPage(this.activity.viewPager.getCurrentItem());
         }
         // The result is relative to the current page's first index.
-        return index - this.activity.firstIndexOfCurrentPage();
+        return index - BookShelfActivity.firstIndexOfCurrentPage(this.activity);
     }
 
     @Override
     public final void cancelDrag() {
-        this.activity.sidebar.hide();
+        this.activity.sidebar.closeFile();
     }
 
     @Override
     public final int getPageSize() {
         // Items per page are rows times columns, so 3 rows of 4 give 12.
-        return this.activity.layoutHelper.getRowCount() * this.activity.layoutHelper.getColumnCount();
+        return this.activity.layoutHelper.rowCount * this.activity.layoutHelper.getColumnCount();
     }
 
     /**
@@ -223,7 +223,7 @@ final class ShelfDragCallback implements BookShelfController {
         for (int i = 0; i < size; i++) {
             if (((File) this.activity.fileList.get(i)).equals(file)) {
                 this.activity.fileList.set(i, file2);
-                View view = this.activity.sidebar.getView();
+                View view = this.activity.sidebar.getFileView();
                 this.activity.bindItem((View) view.getParent(), i);
                 view.invalidate();
                 return i;

@@ -21,7 +21,7 @@ final class ShelfLayoutHelper {
         this.activity = activity;
         this.rowCount = 4;
         this.itemWidth = 210;
-        BookShelfActivity.initDisplayState(activity);
+        BookShelfActivity.clearListMode(activity);
         this.shortSide = Math.min(activity.getResources().getDisplayMetrics().heightPixels,
                                   activity.getResources().getDisplayMetrics().widthPixels);
         this.longSide = Math.max(activity.getResources().getDisplayMetrics().heightPixels,

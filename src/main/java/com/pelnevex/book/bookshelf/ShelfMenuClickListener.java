@@ -24,7 +24,7 @@ final class ShelfMenuClickListener implements View.OnClickListener {
 		case R.id.more_btn:
 			if (owner.popupView == null)
 				owner.initPopup();
-			BookshelfTopPanel.access$2100(owner);
+			owner.togglePopup();
 			break;
 		case R.id.community_layout:
 			CommunityManager.getInstance().openCommunity(owner.activity);

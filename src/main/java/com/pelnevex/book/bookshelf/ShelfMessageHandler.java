@@ -33,7 +33,7 @@ final class ShelfMessageHandler extends Handler {
                 // shown.
                 File[] fileArr = (File[]) message.obj;
                 this.activity.listAdapter.clear();
-                this.activity.listAdapter.showFiles(listView, this.activity.currentFolder, fileArr);
+                this.activity.listAdapter.loadFiles(listView, this.activity.currentFolder, fileArr);
                 return;
             case 2:
                 this.activity.reloadFiles();
@@ -48,11 +48,11 @@ final class ShelfMessageHandler extends Handler {
                 // Relies on pendingPath from FolderChangeListener.onPathChanged. If it is null,
                 // new File throws NullPointerException.
                 File file = new File(this.activity.pendingPath);
-                this.activity.listAdapter.showFolder(listView, file);
+                this.activity.listAdapter.bindListView(listView, file);
                 listView.requestLayout();
                 return;
             case 5:
-                BookShelfActivity.reloadWithMode(this.activity, false);
+                BookShelfActivity.reloadShelf(this.activity, false);
                 return;
             case 6:
                 this.activity.updateCells();
@@ -70,7 +70,7 @@ final class ShelfMessageHandler extends Handler {
                 Logger.e("bookshelf on Resume update ... ");
                 if (this.activity.tableAdapter != null && !this.activity.isListMode) {
                     if (!this.activity.editMode && !this.activity.isListMode && !this.activity.moveMode && this.activity.fileBrowser != null) {
-                        BookShelfActivity.reloadWithMode(this.activity, BookShelfActivity.shouldRefreshOnResume(this.activity));
+                        BookShelfActivity.reloadShelf(this.activity, BookShelfActivity.gridSettingsChanged(this.activity));
                         return;
                     } else if (this.activity.moveMode) {
                         this.activity.refreshCurrentPage();

@@ -12,11 +12,11 @@ final class ShelfMessageHandler2 extends Handler {
 
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-        // 0 calls access$1900 with rootView. 1 to 3 request the three loadHistory flag pairs that
+        // 0 calls bindViews with rootView. 1 to 3 request the three loadHistory flag pairs that
         // are not both false. Other values are ignored.
         switch (msg.what) {
         case 0:
-            BookshelfTopPanel.access$1900(owner, owner.rootView);
+            owner.bindViews(owner.rootView);
             break;
         case 1:
             this.owner.loadHistory(true, false);

@@ -33,7 +33,7 @@ final class StyleClickHandler implements StyleClickListener {
             // 読書履歴アイテムがクリックされた場合
             BookmarkRecord serializable = (BookmarkRecord) extra.getSerializable("history_data");
             if (serializable != null) {
-                BookshelfTopPanel.openHistory(this.bookshelf, serializable);
+                this.bookshelf.openHistory(serializable);
             }
         } else if (this.bookshelf.styleViewBuilder != null && !TextUtils.isEmpty(itemUrl)) {
             // URLを変換する

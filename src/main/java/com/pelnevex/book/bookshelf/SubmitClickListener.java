@@ -36,8 +36,8 @@ final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Sends message 7 carrying the field's text as read at click time. Nothing is sent while
         // the activity has no handler.
-        if (adapter.activity.refreshHandler != null) {
-            adapter.activity.refreshHandler.sendMessage(adapter.activity.refreshHandler.obtainMessage(
+        if (adapter.activity.gridHandler != null) {
+            adapter.activity.gridHandler.sendMessage(adapter.activity.gridHandler.obtainMessage(
                 7,
                 editText.getText().toString())
             );

@@ -120,6 +120,35 @@ public abstract class SuperBookshelfActivity extends BaseActivity {
 	public void onShelfHidden(){
 	}
 
+	/** The app finished starting: the shelf runs the tasks it needs. */
+	public final void onAppReady() {
+		checkNecessaryTask();
+	}
+
+	/** The side menu is built. */
+	public final void onMenuReady() {
+		onLoadFinished();
+	}
+
+	public final void reloadBooks() {
+		loadBookshelf();
+	}
+
+	public final void updateViews() {
+		onRefresh();
+	}
+
+	/** The shelf tab was tapped while the shelf shows. */
+	public final void onTabReselected() {
+		onShelfShown();
+	}
+
+	/** A refresh of the shelf ended (false) or began. */
+	public final void setRefreshing(boolean refreshing) {
+		if (!refreshing)
+			onLoadFinished();
+	}
+
 	/**
 	 * @param info
 	 */

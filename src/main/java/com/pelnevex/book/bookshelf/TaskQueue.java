@@ -43,4 +43,12 @@ public final class TaskQueue {
             this.tasks.notify();
         }
     }
+
+    /** Lets the worker take tasks again after a pause. */
+    public final void load() {
+        synchronized (this.tasks) {
+            this.paused = false;
+            this.tasks.notify();
+        }
+    }
 }

@@ -15,7 +15,7 @@ import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.chat.socket.ChatSocket;
 import com.pelnevex.book.chat.socket.SocketBroadcastManager;
-import com.pelnevex.book.common.ActivityStackManager;
+import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
@@ -379,7 +379,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      */
     static void finishUserDetail (ChatMoreDetailActivity activity)
     {
-        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatUserDetailActivityFilter (activity));
+        BaseActivity found = ActivityStack.getInstance ().findActivity (new ChatUserDetailActivityFilter (activity));
         if ((found != null) && (found instanceof ChatUserDetailActivity))
             ((ChatUserDetailActivity)found).finish ();
     }
@@ -389,7 +389,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      */
     static void finishChatRoom (ChatMoreDetailActivity activity)
     {
-        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatRoomActivityFilter (activity));
+        BaseActivity found = ActivityStack.getInstance ().findActivity (new ChatRoomActivityFilter (activity));
         if ((found != null) && (found instanceof ChatRoomActivity))
             ((ChatRoomActivity)found).finish ();
     }
@@ -399,7 +399,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
      */
     static void removeRoomFromList (ChatMoreDetailActivity activity)
     {
-        BaseActivity found = ActivityStackManager.getInstance ().findActivity (new ChatRoomListActivityFilter (activity));
+        BaseActivity found = ActivityStack.getInstance ().findActivity (new ChatRoomListActivityFilter (activity));
         if ((found != null) && (found instanceof ChatRoomListActivity))
             ((ChatRoomListActivity)found).removeRoom (activity.roomId);
     }

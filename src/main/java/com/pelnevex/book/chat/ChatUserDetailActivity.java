@@ -27,7 +27,7 @@ import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.usergrade.UserEditActivity;
-import com.pelnevex.book.common.ActivityStackManager;
+import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.UrlUtil;
@@ -622,7 +622,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 	 * 关闭已打开的更多详情界面
 	 */
 	final void finishChatMoreDetail() {
-		BaseActivity moreActivity = ActivityStackManager.getInstance().findActivity(
+		BaseActivity moreActivity = ActivityStack.getInstance().findActivity(
 				new MoreDetailActivityFilter(this));
 		if (moreActivity != null && moreActivity instanceof ChatMoreDetailActivity) {
 			((ChatMoreDetailActivity) moreActivity).finish();

@@ -6,5 +6,5 @@ import com.pelnevex.book.BaseActivity;
  * Picks activities of the ActivityStack.
  */
 public interface ActivityFilter {
-    boolean matches(BaseActivity activity);
+    boolean accept(BaseActivity activity);
 }

@@ -103,7 +103,7 @@ final public class ActivityStack {
 	final public void handleMatching(ActivityFilter filter) {
 		for (int i = count - 1; i >= 0; i--) {
 			BaseActivity activity = findActivityAt(i);
-			if (activity != null && filter.matches(activity)) {
+			if (activity != null && filter.accept(activity)) {
 				findActivityAbove(activity);
 			}
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelnevex.book.common.stats.StatisticsLogger;
 import com.pelnevex.book.download.NetworkState;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 
 final class DialogDownloadClickListener implements View.OnClickListener {

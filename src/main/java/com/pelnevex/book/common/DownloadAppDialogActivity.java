@@ -48,9 +48,9 @@ public class DownloadAppDialogActivity extends Activity {
 			builder.setTitle(R.string.title_app_download)
 					.setMessage("是否取消下载？")
 					.setPositiveButton(R.string.button_confirm,
-							new DownloadCancelConfirmListener(this))
+							new DownloadConfirmListener(this))
 					.setNegativeButton(R.string.button_cancel,
-							new DownloadCancelRejectListener(this));
+							new DownloadCancelListener(this));
 			return builder.create();
 		default:
 			// 传入的是字段id，而非对话框编号

@@ -19,7 +19,7 @@ final class FindActivityBySpecialCallback extends StackAction {
     public Object pop() {
         for (int i = 0; i < stackHolder.count; i++) {
             BaseActivity activity = at(stackHolder, i);
-            if (activity != null && filter != null && filter.matches(activity)) {
+            if (activity != null && filter != null && filter.accept(activity)) {
                 return activity;
             }
         }

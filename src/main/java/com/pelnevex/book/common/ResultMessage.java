@@ -397,6 +397,24 @@ public class ResultMessage implements Parcelable {
 		this.orderId = orderId;
 	}
 
+	/** The error code, under the names the download and payment code read. */
+	public final int getCode() {
+		return errorCode;
+	}
+
+	public final int getResultCode() {
+		return errorCode;
+	}
+
+	/** The sub-code of an error, carried as the result's tag. */
+	public final String getSubCode() {
+		return tag;
+	}
+
+	public final com.pelnevex.book.bookread.cmreader.ApiResult getCmreadResult() {
+		return payInfo;
+	}
+
 	public final com.pelnevex.book.bookread.cmreader.ApiResult getPayInfo() {
 		return payInfo;
 	}

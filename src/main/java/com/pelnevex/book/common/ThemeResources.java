@@ -32,6 +32,14 @@ final public class ThemeResources {
 		return color;
 	}
 
+	public static int getColor2(String resId) {
+		return getColor(resId);
+	}
+
+	public static Drawable getDrawable3(String resId, int defaultRes) {
+		return getDrawable(resId, defaultRes);
+	}
+
 	public static Drawable getDrawable(String resId, int defaultRes) {
 		Drawable drawable = null;
 

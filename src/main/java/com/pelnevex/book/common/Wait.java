@@ -12,7 +12,7 @@ import com.pelnevex.book.bookshelf.SuperBookshelfActivity;
 import com.pelnevex.book.bookshelf.synchro.SyncManager;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
 import com.pelnevex.book.home.RepeatNotificationCanceller;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 
 /**
  * Splash-style activity shown while other work runs. The static sReady flag lets callers make the

@@ -266,6 +266,21 @@ public class ChapterDatabase {
 		return ok;
 	}
 
+	/** Records the entry (chapter) of a file last read, keeping the rest of its history row. */
+	public boolean saveRecord(String path, String bookId, int chapterIndex, String chapterName) {
+		BookmarkRecord r = find(path);
+		if (r == null) {
+			r = new BookmarkRecord();
+			r.setPath(path);
+		}
+		if (bookId != null && bookId.length() > 0)
+			r.setBookId(bookId);
+		r.setChapterIndex(chapterIndex);
+		r.setChapterName(chapterName);
+		r.setReadTime(System.currentTimeMillis());
+		return addHistory(r);
+	}
+
 	/** Stores the reading place of an entry (a magazine issue) as the history row of its path. */
 	public boolean save(FavoriteEntry e) {
 		BookmarkRecord r = new BookmarkRecord();
@@ -328,6 +343,28 @@ public class ChapterDatabase {
 		database.execSQL("UPDATE OR REPLACE " + HISTORY + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
 		database.execSQL("UPDATE " + NOTE + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
 		notifyChanged();
+	}
+
+	/**
+	 * Points the history of a file that was copied or moved at its new path (with withChildren,
+	 * that of everything under a folder too). Opens the database for the call when it is closed.
+	 */
+	public void replacePath(String oldPath, String newPath, boolean withChildren) {
+		boolean wasOpen = isOpen();
+		open();
+		try {
+			if (withChildren) {
+				movePaths(oldPath, newPath);
+			} else {
+				ContentValues v = new ContentValues();
+				v.put("Path", newPath);
+				database.update(HISTORY, v, "Path = ?", new String[] { oldPath });
+				notifyChanged();
+			}
+		} finally {
+			if (!wasOpen)
+				close();
+		}
 	}
 
 	/** Deletes the history and notes of a file, or of everything under a folder. */

@@ -9,7 +9,7 @@ final class BookStoreActivityMatcher implements com.pelnevex.book.common.Activit
         home = outer;
     }
     @Override
-    public final boolean matches(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         // True only for a non-null BookStoreActivity, subclasses included. Home is not used.
         return a != null && (a instanceof BookStoreActivity);
     }

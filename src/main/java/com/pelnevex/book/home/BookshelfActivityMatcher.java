@@ -12,7 +12,7 @@ final class BookshelfActivityMatcher implements com.pelnevex.book.common.Activit
         home = outer;
     }
     @Override
-    public final boolean matches(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         // Null never matches; any SuperBookshelfActivity, subclasses included, does. The home
         // reference is not read here.
         return a != null && (a instanceof SuperBookshelfActivity);

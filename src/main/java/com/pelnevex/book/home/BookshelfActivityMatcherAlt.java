@@ -9,7 +9,7 @@ final class BookshelfActivityMatcherAlt implements com.pelnevex.book.common.Acti
         home = outer;
     }
     @Override
-    public final boolean matches(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         // This is the same test as BookshelfActivityMatcher: true only for a non-null
         // SuperBookshelfActivity.
         return a != null && (a instanceof SuperBookshelfActivity);

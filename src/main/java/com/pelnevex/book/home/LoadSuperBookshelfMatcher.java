@@ -10,7 +10,7 @@ final class LoadSuperBookshelfMatcher implements com.pelnevex.book.common.Activi
     }
 
     @Override
-    public final boolean matches(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         // Selects SuperBookshelfActivity instances for handleMatching. The callback field is held
         // but never read.
         return a != null && (a instanceof SuperBookshelfActivity);

@@ -5,7 +5,7 @@ import com.pelnevex.book.ReaderActivity;
 
 final class ReaderActivityMatcher implements com.pelnevex.book.common.ActivityFilter {
     @Override
-    public final boolean matches(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         // True only for a non-null ReaderActivity. This class holds no outer reference.
         return a != null && (a instanceof ReaderActivity);
     }

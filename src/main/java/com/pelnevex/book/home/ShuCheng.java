@@ -577,7 +577,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
 		if (getCurrentActivity() instanceof SuperBookshelfActivity) {
 			((SuperBookshelfActivity) getCurrentActivity())
-					.bindSlideMenuListener(new BookshelfModeListener(this));
+					.setBookshelfAdapter(new BookshelfModeListener(this));
 		}
 
 		if (hasAlternateFlag && bookshelfActivity1 != null
@@ -736,7 +736,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		int what = message.what;
 		if (1100 == what) {
 			if (AppConfig.getInstance().isGuideEnabled()
-					&& GuidePreferences.getInstance().isGuidePending()) {
+					&& GuidePreferences.getInstance().isGuideNeeded()) {
 				shelfGuideShown = true;
 			}
 			if (!AppConfig.getInstance().needsPermissionCheck()) {

@@ -2,8 +2,8 @@ package com.pelnevex.book.setting;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.book.util.cache.AssetCopier;
-import com.pelnevex.book.util.cache.CacheCallback;
+import com.pelnevex.book.util.file.AssetCopier;
+import com.pelnevex.book.util.file.CacheCallback;
 import com.pelnevex.book.zone.style.StyleZoneManager;
 
 final class ClearCacheProgressListener implements CacheCallback

@@ -10,7 +10,7 @@ final class BookStoreSearchListener implements ReloadListener {
 	final BookStoreActivity activity;
 
 	@Override
-	public final void onTriggered() {
+	public final void onReload() {
 		SearchHelper.openSearchActivity(activity, null);
 	}
 

@@ -35,8 +35,7 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 			String url = activity.mWebView.getUrl();
 			// Pages under the base URL turn pull-to-refresh back on.
 			boolean isHomeUrl2 = !TextUtils.isEmpty(url)
-					&& url.startsWith(com.pelnevex.book.common.AppConfig
-							.getBaseUrl());
+					&& url.startsWith(com.pelnevex.book.BookUrls.baseUrl);
 			if (isHomeUrl2) {
 				WebGroup webGroup = (WebGroup) activity
 						.findViewById(R.id.web_group);
@@ -65,8 +64,7 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 				// the delayed handler, and all other pages leave at once.
 				ViewUtils.resetWebView(activity.mWebView);
 				boolean isExternalHome = url != null
-						&& url.startsWith(com.pelnevex.book.common.AppConfig
-								.getBaseUrl());
+						&& url.startsWith(com.pelnevex.book.BookUrls.baseUrl);
 				if (isExternalHome) {
 					if (activity.handler != null)
 						activity.handler.sendEmptyMessageDelayed(0, 200L);

@@ -18,7 +18,7 @@ import com.pelnevex.book.bookshelf.BookCacheStore;
 import com.pelnevex.book.common.view.TextViewVertical;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 
 import java.util.Locale;

@@ -169,18 +169,18 @@ public final class CmSmsHelper {
 	public static void sendSmsOrder(Activity activity, ChargeInfo info, Callback disCallback, ViewCallback resultCallback) {
 		if (activity != null && info != null) {
 			final String SMS_SEND_ACTIOIN = "com.pelnevex.book.actionCmSmsSend";
-			String smscontent = info.getContent();
+			String smscontent = info.getNoCmccContent();
 			String smsTo = info.getSmsTo();
-			String rm = info.getRm();
+			String rm = info.getNoCmccRm();
 			String providersName = getCarrierName(false);
 			if ("中国移动".equals(providersName)) {
 				smscontent = info.getCmccContent();
-				smsTo = info.getCmccSmsTo();
+				smsTo = info.getSmsTo();
 				rm = info.getCmccRm();
 			} else if ("中国联通".equals(providersName)) {
-				smsTo = info.getUnicomSmsTo();
+				smsTo = info.getLtSmsto();
 			} else if ("中国电信".equals(providersName)) {
-				smsTo = info.getTelecomSmsTo();
+				smsTo = info.getCtccSmsto();
 			}
 			Logger.e("----providersName:" + providersName + "---content:" + smscontent + "---smsTo:" + smsTo + "---rm:" + rm);
 			PendingIntent sentPI = PendingIntent.getBroadcast(activity, 0, new Intent(SMS_SEND_ACTIOIN), 0);
@@ -251,7 +251,7 @@ public final class CmSmsHelper {
 			View.OnClickListener imageOnClickListener = new ToggleSelectListener(selectCallback);
 			View view = SaleDialog.createSaleDescription(
 					activity, 
-					buildDialogText(activity, networkType, info.getMessage()),
+					buildDialogText(activity, networkType, info.getOrderMsg()),
 					imageOnClickListener,
 					new ResultClickAdapter(resultCallback),
 					new CloseClickListener(disCallback),
@@ -276,7 +276,7 @@ public final class CmSmsHelper {
 			dialog.setOnCancelListener(new OrderCancelListener(disCallback));
 			View view = SaleDialog.createSaleDescription(
 					activity, 
-					buildDialogText(activity, networkType, info.getMessage()),
+					buildDialogText(activity, networkType, info.getBuyMsg()),
 					null,
 					new ResultClickHandler(resultCallback),
 					disListener,
@@ -346,11 +346,11 @@ public final class CmSmsHelper {
 			View multipletextview = View.inflate(activity, R.layout.cm_sms_multi_text_view, null);
 			if(info != null){
 				DrawableLoader loader = new DrawableLoader();
-				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_third_link), null, info.getThirdImageUrl(), null);
-				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_echange_link), info.getExchangeLink(), info.getExchangeImageUrl(), callback);
-				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_gift_link), info.getGiftLink(), info.getGiftImageUrl(), callback);
-				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_reserve_link), info.getReserveLink(), info.getReserveImageUrl(), callback);
-				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_magazine_link), info.getMagazineLink(), info.getMagazineImageUrl(), callback);
+				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_third_link), null, info.getVerifyCodePicUrl(), null);
+				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_echange_link), info.getSubmitUrl1(), info.getPicUrl1(), callback);
+				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_gift_link), info.getSubmitUrl2(), info.getPicUrl2(), callback);
+				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_reserve_link), info.getSubmitUrl3(), info.getPicUrl3(), callback);
+				bindLink(loader, multipletextview.findViewById(R.id.cm_sms_magazine_link), info.getSubmitUrl4(), info.getPicUrl4(), callback);
 			}
 			dialog.setCustomView(multipletextview);
 			dialog.setCanceledOnTouchOutside(false);

@@ -1,6 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 
 /**
  * Copies assets for the current book using a screen capture taken when the task runs.

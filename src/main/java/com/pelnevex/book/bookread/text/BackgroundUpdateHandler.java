@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.pelnevex.book.bookread.book.BookView;
 import com.pelnevex.book.setting.SettingManager;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 
 /**
  * Styles the bottom bar to match the page, swaps two child views and starts an animation. It runs

@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookread.text;
 
 import com.pelnevex.book.bookflip.BookFlipAnimator;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 
 /**
  * Clears the asset copy cache, then turns off the flip animation flag.

@@ -138,7 +138,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			// The content is URL-encoded before form encoding. If encoding throws, the body is
 			// null and is still passed to the request.
 			FormParam contents = new FormParam("content", UrlEncoder.encode(en));
-			bArray = FormEncoder.encode(new FormParam[] { contents });
+			bArray = FormEncoder.encodeMultipart(new FormParam[] { contents });
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

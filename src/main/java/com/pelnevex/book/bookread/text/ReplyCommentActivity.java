@@ -140,7 +140,7 @@ public class ReplyCommentActivity extends BaseActivity {
                         params = new FormParam[1];
                         params[0] = new FormParam("content", URLEncoder.encode(msg));
                     }
-                    body = FormEncoder.encode(params);
+                    body = FormEncoder.encodeMultipart(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -58,8 +58,9 @@ final class ShareThread extends Thread {
 		BookInfoData localInfo = NdDataHelper
 				.getAppraisedInfo(owner.activity.filePath);
 		if (localInfo != null) {
+			// The appraised record keeps the book id in author and the resource type in count.
 			result = NdDataHelper.shareToBookShop(
-					localInfo.bookId, String.valueOf(localInfo.resType), 
+					localInfo.author, String.valueOf(localInfo.count), 
 					owner.activity.chapterId);
 			if (result != null) {
 				if (result.resultState == 10000) {

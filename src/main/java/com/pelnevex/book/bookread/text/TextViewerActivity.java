@@ -62,7 +62,7 @@ import com.pelnevex.book.setting.brightness.BrightnessPanel;
 import com.pelnevex.book.setting.fontsize.FontSizePopup;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.util.image.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.catalog.CatalogListener;
 import com.pelnevex.book.zone.catalog.UserStatus;
 import com.pelnevex.book.zone.ndaction.ListenOnlineHelper;
@@ -146,7 +146,6 @@ import com.pelnevex.book.bookread.text.textpanel.loader.FileChapterLoader;
 import com.pelnevex.book.bookread.text.textpanel.loader.UrlChapterLoader;
 import com.pelnevex.book.browser.compressfile.CompressFileExtractor;
 import com.pelnevex.book.common.BookManager;
-import com.pelnevex.book.common.db.BookmarkStore;
 import com.pelnevex.book.core.ReadSession;
 import com.pelnevex.book.bookread.text.DownloadState;
 import com.pelnevex.book.payment.PushSender;
@@ -707,7 +706,7 @@ public class TextViewerActivity extends ViewerActivity {
 			// drop the click listener.
 			if (isOnlineBook()) {
 				endDialog.findViewById(2131297802)
-						.setVisibility(!isExternalSource() && !CmSmsHelper.isCmBook(bookKey) ? View.VISIBLE : View.GONE);
+						.setVisibility(!isExternalSource() && !CmSmsHelper.isChannelCode(bookKey) ? View.VISIBLE : View.GONE);
 				endDialog.findViewById(2131297274).setVisibility(View.VISIBLE);
 				endDialog.findViewById(2131297277).setOnClickListener(menuItemClickListener);
 				endDialog.findViewById(2131297281).setVisibility(View.VISIBLE);
@@ -735,7 +734,7 @@ public class TextViewerActivity extends ViewerActivity {
 				endDialog.prepare();
 				if (isOnlineBook()) {
 					endDialog.findViewById(2131297802)
-							.setVisibility(!isExternalSource() && !CmSmsHelper.isCmBook(bookKey) ? View.VISIBLE : View.GONE);
+							.setVisibility(!isExternalSource() && !CmSmsHelper.isChannelCode(bookKey) ? View.VISIBLE : View.GONE);
 				}
 				endDialog.show();
 				endDialog.setChapterName(getChapterName());
@@ -1268,6 +1267,8 @@ public class TextViewerActivity extends ViewerActivity {
         if (textDraw != null)
             textDraw.setWaiting(false);
         firstLoad = false;
+        // The reader is set up: keys, page turns and loading the next file are allowed now.
+        bookmarked = true;
         updateTitle();
         // When charging is on and the restored offset may not be read, only the percent is
         // refreshed and no page is drawn.
@@ -6423,6 +6424,17 @@ public class TextViewerActivity extends ViewerActivity {
     boolean needRestore;
     long restoreOffset;
     boolean paymentPending;
+    boolean dialogShowing;
+
+    /** The pay flow tells the reader when a payment starts and ends. */
+    public void setPaying(boolean paying) {
+        paymentPending = paying;
+    }
+
+    /** A sale dialog tells the reader that it is on screen. */
+    public void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
+    }
     Handler flowHandler = loadHandler;
     int pendingCount;
     int lastPendingCount;

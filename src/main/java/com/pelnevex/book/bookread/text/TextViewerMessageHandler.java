@@ -113,7 +113,7 @@ final class TextViewerMessageHandler extends Handler {
                 final DownloadResult downloadResult = (DownloadResult) msgObj.obj;
                 // A null result or a missing dialog shows nothing.
                 if (downloadResult != null && downloadResult.getDialog() != null) {
-                    downloadResult.setDialog(downloadResult.getDialog().create());
+                    downloadResult.setProgressDialog(downloadResult.getDialog().create());
                     downloadResult.getProgressDialog().show();
                     break;
                 }

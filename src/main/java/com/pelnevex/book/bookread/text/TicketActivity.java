@@ -224,7 +224,7 @@ public class TicketActivity extends BaseActivity {
 		byte[] postData = null;
 		try {
 			// If building throws, postData stays null and the request is still sent.
-			postData = FormEncoder.encode(
+			postData = FormEncoder.encodeMultipart(
 					new FormParam("content", URLEncoder.encode(content)),
 					new FormParam("ticketCount",
 							activity.ticketTitles[activity.currentIndex]));

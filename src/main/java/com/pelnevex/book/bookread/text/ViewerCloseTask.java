@@ -16,7 +16,7 @@ final class ViewerCloseTask implements Runnable {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				com.pelnevex.book.bookflip.BookFlipAnimator.stopFlipping();
+				com.pelnevex.book.bookflip.BookFlipAnimator.setFlipping(false);
 			}
 		});
 	}

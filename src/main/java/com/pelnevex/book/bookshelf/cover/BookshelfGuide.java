@@ -123,6 +123,11 @@ public final class BookshelfGuide extends CoverManager {
 			this.view.setListener(new GuideBookCallback(this));
 	}
 
+	/** The toolbar's back button: as the back key. */
+	public final void onToolbarBack() {
+		activity.onBackPressed();
+	}
+
 	public final void refreshShelf() {
 		if (this.view != null)
 			this.view.showCommunity();

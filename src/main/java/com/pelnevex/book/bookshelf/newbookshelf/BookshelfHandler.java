@@ -16,12 +16,12 @@ final class BookshelfHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        // 0: asks handler3 for message 1, then refreshes and shows the guide.
+        // 0: asks mainHandler for message 1, then refreshes and shows the guide.
         case 0:
 
-            owner.handler3.sendEmptyMessage(1);
+            owner.mainHandler.sendEmptyMessage(1);
 
-               owner.refreshShelf();
+               owner.onRefresh();
             owner.showShelfGuide();
             break;
         // 1: loads shelf data on a new thread.

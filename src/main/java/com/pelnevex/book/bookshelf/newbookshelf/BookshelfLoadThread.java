@@ -11,8 +11,8 @@ final class BookshelfLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Loads off the main thread, then posts message 3 to handler3.
-        owner.owner.loadShelfData();
-        owner.owner.handler3.sendEmptyMessage(3);
+        // Loads off the main thread, then posts message 3 to mainHandler.
+        owner.owner.loadBookshelf();
+        owner.owner.mainHandler.sendEmptyMessage(3);
     }
 }

@@ -71,6 +71,12 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
 	Button editButton;	//编辑按钮
 	private ScreenSize coverSize;
 	protected Handler mainHandler = new ShelfHandler(this);
+	/** The depth of the folder shown: 0 inside a folder, -2 at the shelf's root. */
+	int currentDirNum = -2;
+
+	final void setCurrentDirNum(int num) {
+		currentDirNum = num;
+	}
 
 	private void exitEditMode(){
 		if(adapter != null)

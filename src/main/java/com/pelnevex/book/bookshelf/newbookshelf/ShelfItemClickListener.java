@@ -21,7 +21,7 @@ final class ShelfItemClickListener implements ItemClickCallback {
     public void onItemClick(android.view.View view) {
         // The tag must be a BookItem or null; any other type throws ClassCastException.
         BookItem item = (BookItem) view.getTag();
-        owner.shelf.onBookClick(item, view, owner);
+        owner.shelf.openBook(item);
     }
 
 }

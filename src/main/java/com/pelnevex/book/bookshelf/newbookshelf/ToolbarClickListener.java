@@ -23,7 +23,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                owner. shelf.onToolbarBack();
                 break;
             case R.id.bookshelf_toolbar_refresh:
-            owner.shelf.onToolbarRefresh();
+            owner.shelf.refreshShelf();
                 break;
         }
 

@@ -17,9 +17,9 @@ final class VisibilityListener implements EditModeListener {
         // Shows the edit button only in edit mode, then forwards the change to any registered
         // listener.
         owner.editButton.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
-        if (owner.editModeListener != null)
+        if (owner.bookshelfAdapter != null)
             {
-            owner.editModeListener.onEditModeChanged(paramBoolean);
+            owner.bookshelfAdapter.onEditModeChanged(paramBoolean);
             }
 
         }

@@ -23,6 +23,6 @@ final class ClearSelectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.browser.popupMenu.dismiss();
-        FileBrowser.resetSelection(this.browser);
+        this.browser.clearSearch();
     }
 }

@@ -3,7 +3,7 @@ package com.pelnevex.book.browser.filebrowser;
 import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.FileDisplayFilter;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.book.util.io.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -60,7 +60,7 @@ final class CopyFileRunnable implements Runnable {
 
             // Search mode opens the copied file directly; otherwise the list reloads after 100 ms.
             if (this.browser.searchMode) { // In search mode, open result.
-                FileBrowser.openResult(this.browser, this.target);
+                FileBrowser.openEntry(this.browser, this.target);
             } else if (null != this.browser.messageHandler) {
                 this.browser.messageHandler.sendEmptyMessageDelayed(7030, 100L);
             }

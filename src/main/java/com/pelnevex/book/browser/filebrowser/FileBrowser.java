@@ -160,14 +160,14 @@ public class FileBrowser extends BaseActivity {
 	private boolean dialogShown = false;
 	
 	private View.OnClickListener backClickListener = new BrowseActionClickListener(this);
-	private View.OnClickListener firstMenuListener = new FirstMenuListener(this);
-	private View.OnClickListener secondMenuListener = new SecondMenuListener(this);
-	private View.OnClickListener thirdMenuListener = new ThirdMenuListener(this);
-	private View.OnClickListener clearClickListener = new SearchButtonClickListener(this);
-	private View.OnClickListener fourthMenuListener = new FourthMenuListener(this);
-	Handler messageHandler = new BrowserHandler(this);
+	private View.OnClickListener firstMenuListener = new ClearSelectionClickListener(this);
+	private View.OnClickListener secondMenuListener = new ShareClickListener(this);
+	private View.OnClickListener thirdMenuListener = new ToolbarToggleClickListener(this);
+	private View.OnClickListener clearClickListener = new SearchToggleClickListener(this);
+	private View.OnClickListener fourthMenuListener = new BrowseActionClickListener(this);
+	Handler messageHandler = new FileBrowserHandler(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
-	View.OnTouchListener touchListener = new ListTouchListener(this);
+	View.OnTouchListener touchListener = new SwipeTouchListener(this);
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 	private DialogInterface.OnClickListener cancelClickListener = new DismissDialogListener(this);
 	
@@ -273,8 +273,8 @@ public class FileBrowser extends BaseActivity {
 	static void showSortDialog(FileBrowser browser) {
 		DialogBuilder builder = new DialogBuilder(browser);
 		builder.setTitle(R.string.txt_sel_search_title)
-				.setItems(R.array.sort_types, new SortChoiceListener(browser))
-				.setNegativeButton(R.string.cancel, new SortCancelListener(browser));
+				.setItems(R.array.sort_types, new ViewModeDialogListener(browser))
+				.setNegativeButton(R.string.cancel, new PendingCancelListener(browser));
 		browser.waitingDialog = builder.show();
 	}
 	
@@ -450,7 +450,7 @@ public class FileBrowser extends BaseActivity {
 	/**
 	 * 进入目录或打开文件
 	 */
-	private void navigateTo(File file) {
+	final void navigateTo(File file) {
 		if (file == null || !file.exists()) {
 			ToastUtil.show(R.string.file_not_exist);
 			return;
@@ -568,7 +568,7 @@ public class FileBrowser extends BaseActivity {
 			String title = browser.getString(2131362100, Integer.valueOf(count), sortName);
 			FileItem header = new FileItem(null, title, null);
 			browser.displayItems.add(header);
-			Drawable icon = FileBrowser2.getIcon(file);
+			Drawable icon = FileBrowser2.getIconDrawable(file);
 			String name = file.getName();
 			String path = file.getAbsolutePath();
 			if (icon != null) {
@@ -744,8 +744,8 @@ public class FileBrowser extends BaseActivity {
 				if (dest.exists()) {
 					DialogBuilder builder = new DialogBuilder(browser.activityRef);
 					builder.setTitle(2131362576);
-					builder.setPositiveButton(R.string.ok, new OverwriteConfirmListener(browser, src, dest));
-					builder.setNegativeButton(R.string.cancel, new OverwriteCancelListener(browser));
+					builder.setPositiveButton(R.string.ok, new MoveConfirmListener(browser, src, dest));
+					builder.setNegativeButton(R.string.cancel, new DismissOnlyListener(browser));
 					builder.show();
 				} else {
 					browser.moveFile(src, dest);
@@ -766,8 +766,8 @@ public class FileBrowser extends BaseActivity {
 				Dialog dialog = new DialogBuilder(browser)
 						.setTitle(2131361962)
 						.setView(layout)
-						.setPositiveButton(R.string.ok, new RenameConfirmListener(browser, input))
-						.setNegativeButton(R.string.cancel, new RenameCancelListener(browser, input))
+						.setPositiveButton(R.string.ok, new RenameDialogListener(browser, input))
+						.setNegativeButton(R.string.cancel, new HideKeyboardCancelListener(browser, input))
 						.create();
 				dialog.show();
 				// The range check runs after the dialog is shown. An index out of range dismisses
@@ -804,8 +804,8 @@ public class FileBrowser extends BaseActivity {
 			new DialogBuilder(browser)
 					.setTitle(2131362178)
 					.setMessage(message)
-					.setPositiveButton(R.string.ok, new FileActionConfirmListener(browser, file))
-					.setNegativeButton(R.string.cancel, new FileActionCancelListener(browser))
+					.setPositiveButton(R.string.ok, new DeleteConfirmListener(browser, file))
+					.setNegativeButton(R.string.cancel, new DismissDialogListener(browser))
 					.create()
 					.show();
 		} else if (action == 4) {
@@ -869,11 +869,11 @@ public class FileBrowser extends BaseActivity {
 		ArrayList<File> plainFiles = new ArrayList<File>();
 		// Search results are split relative to the default root, because currentDir is not the
 		// folder they came from.
-		FileBrowser2.splitFiles(browser.searchMode ? new File(StoragePaths.getDefaultRoot()) : browser.currentDir,
+		FileBrowser2.partitionAndSort(browser.searchMode ? new File(StoragePaths.getDefaultRoot()) : browser.currentDir,
 				files, folders, plainFiles);
-		String selectedName = FileBrowser2.buildFileItems(plainFiles, browser.fileItems, browser.previousDir);
-		String folderSelection = FileBrowser2.buildFolderItems(folders, browser.folderItems, browser.previousDir);
-		FileBrowser2.mergeItems(browser.displayItems, browser.folderItems, browser.fileItems);
+		String selectedName = FileBrowser2.collectFiles(plainFiles, browser.fileItems, browser.previousDir);
+		String folderSelection = FileBrowser2.collectDirectories(folders, browser.folderItems, browser.previousDir);
+		FileBrowser2.mergeLists(browser.displayItems, browser.folderItems, browser.fileItems);
 		// The row to select is the file matching previousDir, or else the matching folder. With
 		// neither, nothing is selected.
 		if (TextUtils.isEmpty(selectedName)) {
@@ -883,7 +883,7 @@ public class FileBrowser extends BaseActivity {
 				selectedName = null;
 			}
 		}
-		int position = FileBrowser2.findItemIndex(browser.displayItems, selectedName);
+		int position = FileBrowser2.indexOfName(browser.displayItems, selectedName);
 		FileItemAdapter adapter = new FileItemAdapter(browser);
 		adapter.setItems(browser.displayItems);
 		ListView listview = (ListView)browser.findViewById(R.id.lv1);

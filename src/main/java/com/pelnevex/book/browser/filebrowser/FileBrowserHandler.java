@@ -40,9 +40,9 @@ final class FileBrowserHandler extends Handler {
             case 7040:
                 this.browser.busy = false;
                 
-                this.browser.showFiles((File[])msg.obj);
+                FileBrowser.showFiles(this.browser, (File[])msg.obj);
                 this.browser.updatePathLabel();
-                this.browser.refreshViews();
+                FileBrowser.resetListDivider(this.browser);
 
                 ListView listView = (ListView)this.browser.findViewById(R.id.folder_list);
                 // Re-applies the current selection position after the list content changes.
@@ -52,7 +52,7 @@ final class FileBrowserHandler extends Handler {
             case 7030:
                 // Reload. Search mode always scans from the storage root; normal mode scans the
                 // current directory.
-                this.browser.loadDirectory(this.browser.searchMode ? new File(StoragePaths.getRootPath()) : this.browser.currentDir);
+                this.browser.navigateTo(this.browser.searchMode ? new File(StoragePaths.getRootPath()) : this.browser.currentDir);
                 break;
 
             case 7060:

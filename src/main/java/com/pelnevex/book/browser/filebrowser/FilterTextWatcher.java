@@ -41,6 +41,6 @@ final class FilterTextWatcher extends LimitTextWatcher {
     public final void afterTextChanged(Editable s) {
         // The superclass handling runs before the filter is re-applied.
         super.afterTextChanged(s);
-        FileBrowser.applyFilter(this.browser);
+        FileBrowser.updateSearchButton(this.browser);
     }
 }

@@ -27,7 +27,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         } else if (!this.browser.busy) { // Ignore clicks while the list is loading.
             // Clears any long-press selection before opening.
             this.browser.selectedIndex = -1;
-            FileBrowser.openItem(this.browser, position);
+            FileBrowser.handleItemClick(this.browser, position);
         }
     }
 }

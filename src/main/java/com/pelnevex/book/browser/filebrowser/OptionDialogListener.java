@@ -35,8 +35,8 @@ final class OptionDialogListener implements DialogInterface.OnClickListener {
         if (2131099660 == this.optionId) {
             this.browser.buildInputDialog().show();
         } else {
-            int resolvedId = FileBrowser.resolveOption(this.optionId, which);
-            FileBrowser.applyOption(this.browser, resolvedId);
+            int resolvedId = FileBrowser.toActionIndex(this.optionId, which);
+            FileBrowser.performAction(this.browser, resolvedId);
         }
     }
 }

@@ -40,6 +40,6 @@ final class RefreshTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        FileBrowser.applyFilter(this.browser);
+        FileBrowser.updateSearchButton(this.browser);
     }
 }

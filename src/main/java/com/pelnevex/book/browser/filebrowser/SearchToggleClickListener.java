@@ -32,7 +32,7 @@ final class SearchToggleClickListener implements View.OnClickListener {
             this.browser.clearSearch();
             this.browser.hideSearch();
         } else {
-            FileBrowser.prepareSearch(this.browser);
+            FileBrowser.showSearch(this.browser);
             this.browser.searchMode = true;
             // An empty search text only shows a notice. Otherwise sortIndex 0 makes
             // ListLoadRunnable list files by name, and message 7030 reloads.

@@ -172,4 +172,10 @@ public class BookmarkRecord implements Serializable, com.pelnevex.booklib.data.e
 	public void setActualOffset(int actualOffset) {
 		this.actualOffset = actualOffset;
 	}
+
+	/** The same book read to the same place at the same time. */
+	public boolean isSameAs(BookmarkRecord other) {
+		return other != null && (path == null ? other.path == null : path.equals(other.path))
+				&& readTime == other.readTime && percent == other.percent && chapterIndex == other.chapterIndex;
+	}
 }

@@ -21,7 +21,7 @@ import com.pelnevex.book.setting.ColorSchemeFactory;
 import com.pelnevex.book.setting.ColorSchemeSetting;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 
 /**

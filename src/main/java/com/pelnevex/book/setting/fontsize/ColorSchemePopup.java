@@ -16,7 +16,7 @@ import com.pelnevex.book.setting.ColorSchemeSetting;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.panel.SettingPopupBase;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.book.util.assets.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 
 /**

@@ -9,7 +9,7 @@ import com.pelnevex.book.bookread.text.textpanel.TextPanelAction;
 import com.pelnevex.book.setting.ColorSchemeFactory;
 import com.pelnevex.book.setting.ColorSchemeSetting;
 import com.pelnevex.book.setting.SettingManager;
-import com.pelnevex.book.util.assets.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.pelnevex.book.setting.fontsize;
 import android.util.Log;
 
 import com.pelnevex.book.setting.SettingManager;
-import com.pelnevex.book.util.assets.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 
 /**
  * Writes a scheme off the UI thread. The changed flag is set only after a successful write.

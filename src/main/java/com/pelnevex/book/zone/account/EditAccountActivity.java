@@ -205,9 +205,9 @@ public class EditAccountActivity extends BaseActivity {
 			// The password is encrypted, then URL-encoded. If either step throws, the exception is
 			// only logged and newpsw is not appended.
 			if (!TextUtils.isEmpty(password3)) {
-				CaptchaUtil captchaUtil = null;
+				CryptoUtil captchaUtil = null;
 				try {
-					captchaUtil = CaptchaUtil
+					captchaUtil = CryptoUtil
 							.getInstance();
 					// 对输入的密码加密并 提交参数
 					captchaSubStr = captchaUtil.encrypt(

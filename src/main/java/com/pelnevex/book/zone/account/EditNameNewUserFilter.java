@@ -13,7 +13,7 @@ final class EditNameNewUserFilter implements ActivityFilter {
     
 
     @Override
-    public final boolean accepts(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         return a != null && a instanceof NewUserEditActivity;
     }
 }

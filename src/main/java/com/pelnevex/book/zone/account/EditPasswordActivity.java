@@ -147,9 +147,9 @@ public class EditPasswordActivity extends BaseActivity {
     /**
      * 功能: 提交新密码
      * 
-     * @throws UnsupportedEncodingException
+     * @throws Exception
      */
-    final void submitPasswordChange() throws UnsupportedEncodingException {
+    final void submitPasswordChange() throws Exception {
 
         if(oldPasswordInput != null && newPasswordInput != null) {
 

@@ -14,7 +14,7 @@ final class EditPasswordMetaDetailFilter implements ActivityFilter {
     
 
     @Override
-    public final boolean accepts(BaseActivity a) {
+    public final boolean accept(BaseActivity a) {
         return a != null && a instanceof MetaDetailActivity;
     }
 }

@@ -235,7 +235,7 @@ public class NewUserEditActivity extends BaseActivity {
      */
     void showGenderDialog() {
         // The checked item is the saved gender, not pendingGender.
-        new DialogBuilder(this).setTitleText("\u6027\u522b")
+        new DialogBuilder(this).setTitle("\u6027\u522b")
                 .setSingleChoiceItems(R.array.zone_gender, gender, new GradeSelectListener(this))
                 .setNegativeButton(R.string.common_cancel, new CancelClickListener(this)).show();
     }

@@ -20,7 +20,7 @@ import com.pelnevex.book.chat.ChatMoreDetailActivity;
 import com.pelnevex.book.chat.ChatRoomActivity;
 import com.pelnevex.book.chat.ChatRoomListActivity;
 import com.pelnevex.book.chat.ChatUserDetailActivity;
-import com.pelnevex.book.common.ActivityManager;
+import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.util.ViewUtils;
@@ -247,19 +247,19 @@ public class ShowResultActivity extends BaseActivity {
     }
 
     static void refreshChatActivities(ShowResultActivity activity) {
-        BaseActivity roomListActivity = ActivityManager.getInstance().findActivity(new ShowResultChatRoomListFilter(activity));
+        BaseActivity roomListActivity = ActivityStack.getInstance().findActivity(new ShowResultChatRoomListFilter(activity));
         if (roomListActivity != null && roomListActivity instanceof ChatRoomListActivity) {
             ((ChatRoomListActivity) roomListActivity).requestReload();
         }
-        BaseActivity roomActivity = ActivityManager.getInstance().findActivity(new ShowResultChatRoomFilter(activity));
+        BaseActivity roomActivity = ActivityStack.getInstance().findActivity(new ShowResultChatRoomFilter(activity));
         if (roomActivity != null && roomActivity instanceof ChatRoomActivity) {
             ((ChatRoomActivity) roomActivity).requestRefresh();
         }
-        BaseActivity userDetailActivity = ActivityManager.getInstance().findActivity(new ShowResultChatUserDetailFilter(activity));
+        BaseActivity userDetailActivity = ActivityStack.getInstance().findActivity(new ShowResultChatUserDetailFilter(activity));
         if (userDetailActivity != null && userDetailActivity instanceof ChatUserDetailActivity) {
             ((ChatUserDetailActivity) userDetailActivity).loadUserDetail();
         }
-        BaseActivity moreDetailActivity = ActivityManager.getInstance().findActivity(new ShowResultChatMoreDetailFilter(activity));
+        BaseActivity moreDetailActivity = ActivityStack.getInstance().findActivity(new ShowResultChatMoreDetailFilter(activity));
         if (moreDetailActivity != null && moreDetailActivity instanceof ChatMoreDetailActivity) {
             ((ChatMoreDetailActivity) moreDetailActivity).loadDetail();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelnevex.book.common.image.FileUtils2;
 import com.pelnevex.book.config.ConfigManager;
-import com.pelnevex.book.util.assets.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdStyleFormData;

@@ -3,7 +3,7 @@ package com.pelnevex.book.zone.ndaction;
 import android.text.TextUtils;
 
 import com.pelnevex.book.common.UrlUtil;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 
 import java.net.URLDecoder;
 

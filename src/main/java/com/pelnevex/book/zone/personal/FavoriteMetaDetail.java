@@ -215,8 +215,12 @@ public class FavoriteMetaDetail extends MetaDetail {
 	LoadListener<NdFavoriteData> retractListener=new LoadListener<NdFavoriteData>() {
 
 		@Override
-		public void onRetracted(PullRequest req, NdFavoriteData d,
-				int result) {
+		public void onError(int result, int status, PullRequest req) {
+			onPulled(result, null, req);
+		}
+
+		@Override
+		public void onPulled(int result, NdFavoriteData d, PullRequest req) {
 			// Only FavoriteFlag requests are handled. Their flag (5, 8, 11 or 6) selects which
 			// tab's list, adapter and views the response updates.
 			if (!(req instanceof FavoriteFlag)) {
@@ -1098,10 +1102,14 @@ public class FavoriteMetaDetail extends MetaDetail {
 				tag, new FavoriteFlag(tag), new LoadListener<NdResultData>() {
 
 					@Override
-					public void onRetracted(PullRequest req, NdResultData data,
-							int result) {
+					public void onPulled(int result, NdResultData data, PullRequest req) {
 						onDeleteItemResponse(result, data, req, entry,
 								tag);
+					}
+
+					@Override
+					public void onError(int result, int status, PullRequest req) {
+						onDeleteItemResponse(result, null, req, entry, tag);
 					}
 
 				});
@@ -1275,9 +1283,13 @@ public class FavoriteMetaDetail extends MetaDetail {
 				new FavoriteFlag(tag), new LoadListener<NdResultData>() {
 
 					@Override
-					public void onRetracted(PullRequest req, NdResultData data,
-							int result) {
+					public void onPulled(int result, NdResultData data, PullRequest req) {
 						onDeleteAllResponse(result, data, req, tag);
+					}
+
+					@Override
+					public void onError(int result, int status, PullRequest req) {
+						onDeleteAllResponse(result, null, req, tag);
 					}
 
 				});

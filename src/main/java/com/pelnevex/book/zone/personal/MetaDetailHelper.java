@@ -29,8 +29,9 @@ public final class MetaDetailHelper {
 	static final String PERSONAL_URL = BookUrls.baseUrl + "Service/PersonalCenter.aspx?mt=4";
 
 	static final int QT_URGE_UPDATE = 1011;
-	static final int QT_REMOVE_FAVORITE = 1012;
-	static final int QT_REMOVE_ALL_FAVORITE = 1013;
+	/** The favourites page checks its delete answers against these two codes. */
+	static final int QT_REMOVE_FAVORITE = 3004;
+	static final int QT_REMOVE_ALL_FAVORITE = 3005;
 	static final int QT_REMOVE_MESSAGE = 1015;
 	static final int QT_REMOVE_MESSAGE_LIST = 1016;
 	static final int QT_SEND_MESSAGE = 1017;

@@ -4,7 +4,7 @@ import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.LoadListener;
 import com.pelnevex.book.config.ConfigManager;
-import com.pelnevex.book.util.asset.AssetCopier;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;

@@ -219,8 +219,8 @@ public class PdfViewActivity extends SuperViewerActivity {
             getWindow().clearFlags(512);
         }
         // Reapplies the screen setting only if it changed while paused.
-        if (this.screen_set != SettingManager.getInstance().getScreenSetting()) {
-            setScreen(SettingManager.getInstance().getScreenSetting());
+        if (this.screen_set != settingContent.getScreenSetting()) {
+            setScreen(settingContent.getScreenSetting());
         }
     }
 

@@ -252,7 +252,10 @@ public class TextDraw extends View {
 		return Math.max(1, textHeight() / Math.max(1, lineHeight));
 	}
 
-	/** Lays out lines from start until the page is full; returns their [start, end) pairs. */
+	/**
+	 * Lays out lines from start until the page is full; returns their [start, end) shown and the
+	 * start of what follows. A line break (\n or \r\n) is not shown.
+	 */
 	private ArrayList<int[]> layoutFrom(int start, int maxLines) {
 		ArrayList<int[]> result = new ArrayList<int[]>();
 		int width = textWidth();
@@ -261,19 +264,18 @@ public class TextDraw extends View {
 			int paraEnd = text.indexOf('\n', pos);
 			if (paraEnd < 0)
 				paraEnd = text.length();
-			if (paraEnd == pos) {
-				result.add(new int[] { pos, pos });
-				pos++;
+			int shownEnd = paraEnd > pos && text.charAt(paraEnd - 1) == '\r' ? paraEnd - 1 : paraEnd;
+			if (shownEnd == pos) {
+				result.add(new int[] { pos, pos, paraEnd + 1 });
+				pos = paraEnd + 1;
 				continue;
 			}
-			int count = paint.breakText(text, pos, paraEnd, true, width, null);
+			int count = paint.breakText(text, pos, shownEnd, true, width, null);
 			if (count <= 0)
 				count = 1;
 			int end = pos + count;
-			result.add(new int[] { pos, end });
-			pos = end;
-			if (pos == paraEnd)
-				pos++;
+			pos = end == shownEnd ? paraEnd + 1 : end;
+			result.add(new int[] { end - count, end, pos });
 		}
 		return result;
 	}
@@ -282,7 +284,7 @@ public class TextDraw extends View {
 		needsRefresh = false;
 		lines.clear();
 		lines.addAll(layoutFrom(pageStart, linesPerPage()));
-		pageEnd = lines.isEmpty() ? pageStart : Math.min(text.length(), lines.get(lines.size() - 1)[1] + 1);
+		pageEnd = lines.isEmpty() ? pageStart : Math.min(text.length(), lines.get(lines.size() - 1)[2]);
 		if (pageEnd < pageStart)
 			pageEnd = pageStart;
 		laidOut = true;
@@ -330,10 +332,8 @@ public class TextDraw extends View {
 			for (int[] l : chunk)
 				if (l[0] < start)
 					all.add(l);
-			int next = chunk.get(chunk.size() - 1)[1];
+			int next = chunk.get(chunk.size() - 1)[2];
 			pos = next <= pos ? pos + 1 : next;
-			if (pos < text.length() && pos > 0 && text.charAt(pos - 1) != '\n' && text.charAt(pos) == '\n')
-				pos++;
 		}
 		if (all.isEmpty())
 			return 0;
