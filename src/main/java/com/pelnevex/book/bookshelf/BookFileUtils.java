@@ -369,11 +369,15 @@ public final class BookFileUtils {
 		String oldPath = file.getAbsolutePath();
 		boolean historyMoved = false;
 		boolean bookmarksMoved = false;
+		boolean registryMoved = false;
+		// The registry's pending changes go to the store first, so they move with the rows.
+		BookCacheRegistry.flush();
 		if (managers != null) {
 			for (Object manager : managers) {
 				try {
 					if (manager instanceof BookshelfCallback) {
 						((BookshelfCallback) manager).moveRecords(oldPath, newPath);
+						registryMoved = true;
 					} else if (manager instanceof ChapterDatabase) {
 						movePaths((ChapterDatabase) manager, oldPath, newPath);
 						historyMoved = true;
@@ -390,7 +394,10 @@ public final class BookFileUtils {
 			movePaths(new ChapterDatabase(), oldPath, newPath);
 		if (!bookmarksMoved)
 			movePaths(new FavoriteStore(), oldPath, newPath);
-		BookCacheRegistry.remove(file);
+		if (registryMoved)
+			BookCacheRegistry.load();
+		else
+			BookCacheRegistry.remove(file);
 		BookCacheRegistry.addPath(newPath);
 		File cover = new File(getCoverPath(oldPath));
 		if (cover.exists())

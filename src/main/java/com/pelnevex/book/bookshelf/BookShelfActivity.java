@@ -58,7 +58,6 @@ import com.pelnevex.book.common.guide.GuideManager;
 import com.pelnevex.book.common.guide.GuidePage;
 import com.pelnevex.book.common.view.InputLengthWatcher;
 import com.pelnevex.book.common.widget.CircleFlowIndicator;
-import com.pelnevex.book.common.view.LimitTextWatcher;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.CustomDialog;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
@@ -113,7 +112,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	public static boolean sActive = false;
 
 	Object contextMenuTarget;
-	BookShelfTableAdapter tableAdapter;
+	BookShelfPagerAdapter tableAdapter;
 	private boolean downloadServiceBound;
 	private DownloadServiceConnection downloadListener;
 	ViewPager viewPager;
@@ -2587,7 +2586,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		text.setText(activity.searchText);
 		text.setSelection(activity.searchText.length());
 		if (AppConfig.getInstance().isInputLimitEnabled()) {
-			text.addTextChangedListener(new LimitTextWatcher(text, 255));
+			text.addTextChangedListener(new InputLengthWatcher(text, 255));
 		}
 		text.setOnEditorActionListener(new SearchActionListener(activity));
 		text.setOnTouchListener(new SearchTouchListener(activity, view));

@@ -126,6 +126,35 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
         return (maxPage);
     }
 
+    /** The number of pages. */
+    public final int getCount()
+    {
+        return a();
+    }
+
+    /** The number of books (and folders) the pages hold. */
+    public final int getBookCount()
+    {
+        return activity.fileList.size();
+    }
+
+    /** The table of a page, or null when the page is not built. */
+    public final View getTable(int page)
+    {
+        return getPageView(page);
+    }
+
+    public final View getCurrentTable()
+    {
+        return getCurrentPageView();
+    }
+
+    /** Drops the built pages, so they are built anew. */
+    public final void reset()
+    {
+        f();
+    }
+
     public final int getPageCount()
     {
         BookShelfActivity.isDisplayingList();

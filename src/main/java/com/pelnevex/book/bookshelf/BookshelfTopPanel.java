@@ -990,7 +990,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                 Bundle bundle = new Bundle();
                 bundle.putString("absolutePath", record.getPath());
                 bundle.putString("from", "directory");
-                File[] files = new File(record.getPath()).getParentFile().listFiles(new EbookFileFilter(this));
+                File[] files = new File(record.getPath()).getParentFile().listFiles(new ImageFileFilter(this));
                 Arrays.sort(files, new FileNameComparator());
                 ArrayList<String> fileList = new ArrayList<String>();
                 for (int i = 0; i < files.length; i++) {

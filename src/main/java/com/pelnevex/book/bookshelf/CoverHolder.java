@@ -37,15 +37,4 @@ public final class CoverHolder {
     public final void reset() {
         this.pending = true;
     }
-
-    /** Shows the file's own cover in the view, once it has one. */
-    public final void load() {
-        if (this.file == null || !this.pending)
-            return;
-        android.graphics.Bitmap bitmap = CoverImageManager.getInstance().getCoverBitmap(this.file.getAbsolutePath(), false);
-        if (bitmap != null) {
-            this.imageView.setImageBitmap(bitmap);
-            this.pending = false;
-        }
-    }
 }

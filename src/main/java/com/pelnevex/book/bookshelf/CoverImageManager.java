@@ -131,6 +131,15 @@ public final class CoverImageManager {
 		return getCoverBitmap(path, scaled);
 	}
 
+	/** Shows the book's own cover in the holder's view, once it has one. */
+	public void loadInto(CoverHolder holder) {
+		if (holder.getFile() == null)
+			return;
+		Bitmap bitmap = getCoverBitmap(holder.getFile().getAbsolutePath(), false);
+		if (bitmap != null)
+			holder.getImageView().setImageBitmap(bitmap);
+	}
+
 	// ---- drawn covers ----
 
 	/** -1 when the book shows its own cover or the first style. */

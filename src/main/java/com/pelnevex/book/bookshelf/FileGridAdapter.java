@@ -132,7 +132,7 @@ public final class FileGridAdapter extends BaseAdapter {
                                 .getDefaultDrawable(arr.getAbsolutePath()));
                         CoverHolder coverholder = new CoverHolder(bannerCover);
                         coverholder.setFile(arr);
-                        coverholder.load();
+                        ShelfConfigHolder.instance.loadInto(coverholder);
                     }
                 }
                 ImageButton imgBtnUp = (ImageButton) file

@@ -21,7 +21,7 @@ import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.book.browser.iconifiedText.FileItemAdapter;
 import com.pelnevex.book.common.ToastUtil;
-import com.pelnevex.book.common.statistics.StatisticsLogger;
+import com.pelnevex.book.common.stats.StatisticsLogger;
 import com.pelnevex.book.common.view.LimitTextWatcher;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;

@@ -32,7 +32,7 @@ final class ThumbnailHandler extends Handler {
                 } else {
                     // Files take the cached cover. If no cover is cached, the current image and
                     // text are left as they are.
-                    Bitmap thumb = BookCoverCache.sharedInstance.getCover(
+                    Bitmap thumb = ShelfConfigHolder.instance.getCoverBitmap(
                                        coverHolder.getFile().getAbsolutePath(), true);
                     if (thumb != null) {
                         if (imageView instanceof BookShelfImageView) {

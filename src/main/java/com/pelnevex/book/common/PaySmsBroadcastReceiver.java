@@ -17,7 +17,7 @@ public class PaySmsBroadcastReceiver extends BroadcastReceiver {
 		// bundle, and any other code shows a failure toast.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
-			CallbackStackHolder.instance.dispatch("com.pelnevex.book.actionSmsSend", (Bundle) null);
+			CallbackStackHolder.instance.runCallback("com.pelnevex.book.actionSmsSend", (Bundle) null);
 			break;
 		default:
 			Toast.makeText(context, R.string.sms_pay_failed,

@@ -14,7 +14,7 @@ final class RepeatingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RepeatingImageButton.access$1200(this.button);
+        this.button.fireRepeat(false);
 
         if (button.isPressed()) {
             button.postDelayed(this, button.repeatInterval);

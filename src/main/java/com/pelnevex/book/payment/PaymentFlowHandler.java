@@ -889,7 +889,7 @@ public abstract class PaymentFlowHandler extends Handler {
 							if (!TextUtils.isEmpty(orderMsg)) {
 								try {
 									orderMsg = UrlEncoder.encode(orderMsg);
-									reqByte = FormEncoder.encode(new FormParam[] {
+									reqByte = FormEncoder.encodeMultipart(new FormParam[] {
 											new FormParam("orderMsg", orderMsg)
 									});
 								}   catch (Exception e) {
@@ -898,7 +898,7 @@ public abstract class PaymentFlowHandler extends Handler {
 							}
 							DownloadSession sessionHelper = (DownloadSession) NetworkState.createSession(HttpMethod.post);
 							sessionHelper.setBody(reqByte);
-							sessionHelper.setHeaders(FormEncoder.getHeaders());
+							sessionHelper.setHeaders(FormEncoder.multipartHeaders());
 							sessionHelper.request(newUrl, (ProgressListener) null);
 						} catch (Exception e) {
 							Logger.exception(e);

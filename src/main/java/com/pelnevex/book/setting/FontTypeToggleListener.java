@@ -16,21 +16,21 @@ final class FontTypeToggleListener implements View.OnClickListener
         // style is turned on, and a set style is turned off.
         switch(v.getId())
         {
-        case R.id.setting_font_type_underline: 
+        case R.id.btnUnderline: 
         case R.id.setting_font_type_underline_tv: 
         {
             SettingFontType.setUnderline(
                     fontType, fontType.settings.getUnderlineStyle()==null);
             break;
         }
-        case R.id.setting_font_type_italic: 
+        case R.id.btnItalic: 
         case R.id.setting_font_type_italic_tv: 
         {
             SettingFontType.setItalic(
                     fontType, fontType.settings.getItalicStyle()==null);
             break;
         }
-        case R.id.setting_font_type_bold: 
+        case R.id.btnBold: 
         case R.id.setting_font_type_bold_tv: 
         {
             SettingFontType.setBold(

@@ -38,6 +38,18 @@ public final class ActionRepeatController {
         return isEnabled(anyAction, actionID);
     }
 
+    /**
+     * Whether the controller was used since blockUntil read lastValue: each use advances it.
+     */
+    static boolean isStillActive(long lastValue) {
+        return instance != null && instance.blockUntil != lastValue;
+    }
+
+    /** Drops the shared instance; the next use makes a new one. */
+    static void releaseInstance() {
+        instance = null;
+    }
+
     private ActionRepeatController() {
         this.actions = new ArrayList<CacheEntry>();
         this.actions.clear();

@@ -2,6 +2,8 @@ package com.pelnevex.book.util;
 
 import android.util.Log;
 
+import com.pelnevex.booklib.util.UrlEncoder;
+
 import com.pelnevex.book.BookUrls;
 
 public final class UrlBuilder {

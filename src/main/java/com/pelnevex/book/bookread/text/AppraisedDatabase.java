@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.pelnevex.book.common.db.SqlEscaper;
+import com.pelnevex.book.common.text.SqlEscaper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 

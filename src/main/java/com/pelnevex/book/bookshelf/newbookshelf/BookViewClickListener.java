@@ -16,7 +16,7 @@ final class BookViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing unless a delete listener is set; passes the whole view.
         if (owner.deleteListener != null) {
-            owner.deleteListener.onDelete(owner);
+            owner.deleteListener.onItemClick(owner);
         }
     }
 }

@@ -70,7 +70,7 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
 	private TextView badgeView;	//消息条数
 	Button editButton;	//编辑按钮
 	private ScreenSize coverSize;
-	protected Handler mainHandler = new ShelfHandler(this);
+	protected Handler mainHandler = new BookshelfHandler(this);
 	/** The depth of the folder shown: 0 inside a folder, -2 at the shelf's root. */
 	int currentDirNum = -2;
 

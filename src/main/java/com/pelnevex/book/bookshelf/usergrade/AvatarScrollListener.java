@@ -20,7 +20,7 @@ final class AvatarScrollListener implements AbsListView.OnScrollListener
 	{
 		if (this.activity.adapter != null)
 		{
-			this.activity.adapter.setScrollState(scrollState);
+			this.activity.adapter.setLoadMode(scrollState);
 		}
 		
 		if (scrollState != SCROLL_STATE_IDLE)

@@ -21,7 +21,7 @@ final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.mainView.getLayoutParams();
 			lp.gravity = Gravity.TOP;
 			// Starts at the offset for scroll position 0, matching onScrollChanged.
-			lp.topMargin = activity.calcuDist(0);
+			lp.topMargin = UserGradeActivity.getHeaderOffset(activity, 0);
 			activity.mainView.setLayoutParams(lp);
 		}
 	}

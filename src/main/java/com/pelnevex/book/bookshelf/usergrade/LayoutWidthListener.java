@@ -15,7 +15,7 @@ final class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListen
 			activity.userInfoView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			// Width is measured once after layout; message 1000 then redoes the nickname fit
 			// check, which is skipped while this is 0.
-			activity.scrollPosition = activity.userInfoView.getWidth();
+			activity.userInfoWidth = activity.userInfoView.getWidth();
 			if(activity.handler != null) {
 				activity.handler.sendEmptyMessage(1000);
 			}

@@ -32,13 +32,13 @@ final class PersonalDataPullListener implements LoadListener {
 		activity.hideWaiting();
 		// The refresh header and error view are reset on every response, even a null one, before
 		// the data is checked.
-		if (activity.refreshGroup != null
-				&& activity.refreshGroup.isHeaderViewRefresh()) {
-			activity.refreshGroup.doHeaderViewRefreshComplete();
+		if (activity.mRefreshGroup != null
+				&& activity.mRefreshGroup.isHeaderViewRefresh()) {
+			activity.mRefreshGroup.doHeaderViewRefreshComplete();
 		}
-		if (activity.refreshGroup != null
-				&& activity.refreshGroup.isErrorViewShow()) {
-			activity.refreshGroup.hideErrorView();
+		if (activity.mRefreshGroup != null
+				&& activity.mRefreshGroup.isErrorViewShow()) {
+			activity.mRefreshGroup.hideErrorView();
 			activity.setHeaderTextColor(false);
 		}
 		if (responseData != null) {
@@ -47,8 +47,8 @@ final class PersonalDataPullListener implements LoadListener {
 			// 10000 is the success state; any other state shows the server message, or a default
 			// text when it is empty.
 			if (responseData.resultState == 10000) {
-				if (activity.scrollView != null) {
-					activity.scrollView.setVisibility(View.VISIBLE);
+				if (activity.mScrollView != null) {
+					activity.mScrollView.setVisibility(View.VISIBLE);
 				}
 				if (activity.mainView != null) {
 					activity.mainView.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ final class PersonalDataPullListener implements LoadListener {
 			} else {
 				ToastUtil.show(TextUtils.isEmpty(activity.personalData.errMsg) ? 
 						activity.getString(2131361957): activity.personalData.errMsg);
-				activity.scrollView.setVisibility(View.VISIBLE);
+				activity.mScrollView.setVisibility(View.VISIBLE);
 			}
 		}
 		// Cleared after every response, so only the first response after a pull-to-refresh passes
@@ -132,23 +132,23 @@ final class PersonalDataPullListener implements LoadListener {
 	public final void onError(int type, int error, PullRequest requester) {
 		activity.hideWaiting();
 		activity.needRefresh = false;
-		if (activity.refreshGroup != null
-				&& activity.refreshGroup.isHeaderViewRefresh()) {
-			activity.refreshGroup.doHeaderViewRefreshComplete();
+		if (activity.mRefreshGroup != null
+				&& activity.mRefreshGroup.isHeaderViewRefresh()) {
+			activity.mRefreshGroup.doHeaderViewRefreshComplete();
 		}
 		// The error view replaces the content only when no data was ever loaded; otherwise earlier
 		// data stays visible and only the toast appears.
 		if (activity.personalData == null) {
-			if (activity.refreshGroup != null
-					&& !activity.refreshGroup.isErrorViewShow()) {
-				activity.refreshGroup.showErrorView();
+			if (activity.mRefreshGroup != null
+					&& !activity.mRefreshGroup.isErrorViewShow()) {
+				activity.mRefreshGroup.showErrorView();
 			}
 			activity.setHeaderTextColor(true);
 			if (activity.mainView != null) {
 				activity.mainView.setVisibility(View.INVISIBLE);
 			}
-			if (activity.scrollView != null) {
-				activity.scrollView.setVisibility(View.INVISIBLE);
+			if (activity.mScrollView != null) {
+				activity.mScrollView.setVisibility(View.INVISIBLE);
 			}
 		}
 		ToastUtil.show(2131362444);

@@ -51,7 +51,7 @@ final class RefreshScrollListener implements RefreshListener {
 		if (activity.mainView != null) {
 			// The main view is pinned to the top with a margin from calcuDist, so it moves with
 			// the scroll position.
-			int offset = activity.calcuDist(scrollY);
+			int offset = UserGradeActivity.getHeaderOffset(activity, scrollY);
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.mainView.getLayoutParams();
 			lp.gravity = Gravity.TOP;
 			lp.topMargin = offset;

@@ -34,7 +34,7 @@ final class ResendMessageCallback implements LoadListener {
                     // The sent id also makes the adapter hide the resend button on later rebinds,
                     // matching the immediate hide above.
                     entry.autoId = "__msg_sended";
-                    parent.activity.markSent(entry);
+                    SmsDetailActivity.reloadAfterSend(parent.activity, entry);
                 }
                 break;
         }

@@ -32,7 +32,7 @@ final class SendClickListener implements View.OnClickListener {
                     return;
                 }
                 activity.loading = true;
-                activity.pendingScrollPos = activity.getScrollPosition();
+                activity.pendingScrollPos = SmsDetailActivity.getOffsetFromBottom(activity);
                 activity.showWaiting(false, 1);
                 activity.pagination.pageIndex++;
                 String url = MetaDetailHelper.getUrl(
@@ -61,7 +61,7 @@ final class SendClickListener implements View.OnClickListener {
                     // The message appears at once with the waiting-send id. SendMessageCallback
                     // later marks it sent, or clears the id so the resend button shows.
                     activity.inputEdit.setText("");
-                    NdMessageData.Entry entry = activity.createOutgoingEntry(activity.lastError,
+                    NdMessageData.Entry entry = SmsDetailActivity.createSendEntry(activity, activity.lastError,
                             activity.detailEntry);
                     entry.autoId = "__msg_waitting_send";
                     if (activity.messageHelper != null) {

@@ -29,7 +29,7 @@ final class SendMessageCallback implements LoadListener {
                     // marked waiting to send.
                     if (parent.activity.resultData.resultState == 10000) {
                         if (parent.activity.resultData.result) { // 发送消息成功
-                            parent.activity.markSent(entry);
+                            SmsDetailActivity.reloadAfterSend(parent.activity, entry);
                         } else if (parent.activity.messageHelper != null) { // 发送失败
                             // The clone is taken before the fields change, so it still holds the
                             // waiting-send id. The original's null autoId makes the adapter show

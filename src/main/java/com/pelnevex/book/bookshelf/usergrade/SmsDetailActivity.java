@@ -163,7 +163,7 @@ public class SmsDetailActivity extends BaseActivity {
         refreshGroup = (RefreshGroup) findViewById(R.id.web_layout);
         refreshGroup.setMode(3);
         refreshGroup.hideErrorView();
-        refreshGroup.setOnHeaderViewRefreshListener(new RefreshListener(this));
+        refreshGroup.setOnHeaderViewRefreshListener(new HeaderRefreshListener(this));
 
         titleView = (TextView) findViewById(R.id.mineTileText);
         titleView.setPadding(0, 0, 0, 0);
@@ -331,7 +331,7 @@ public class SmsDetailActivity extends BaseActivity {
         return handled;
     }
 
-    private void deleteMessage(NdMessageData.Entry entry) {
+    void deleteMessage(NdMessageData.Entry entry) {
         MetaDetailHelper.removeMyMessageList(netRequester, entry.autoId, entry.sendId, entry.recId,
                 new DeleteAllMessagesCallback(this, entry));
     }
@@ -517,7 +517,7 @@ public class SmsDetailActivity extends BaseActivity {
      * URL-encoded nickname (left out when empty), page index "pi" and page size "ps" of 50.
      * Without a detailEntry the values are empty.
      */
-    private ContentValues buildQueryValues(int pageIndex) {
+    ContentValues buildQueryValues(int pageIndex) {
         ContentValues params = new ContentValues();
         if (detailEntry != null) {
             String pageTopId = detailEntry.sendId;

@@ -78,7 +78,7 @@ final class UserGradeClickListener implements View.OnClickListener {
 			if (!ViewUtils.isClickAllowed(view.hashCode(), 1000)) {
 				return;
 			}
-			activity.showPhotoPickDialog();
+			activity.showDialog(1);
 			break;
 		case 2131297845:
 			Object messageObj = view.getTag();

@@ -23,7 +23,7 @@ final class UserGradeHandler extends Handler {
 		// Skipped until both widths are measured, since either being 0 means layout has not run
 		// yet.
 		case 1000:
-			if(activity.scrollPosition != 0 && activity.scrollOffset != 0 && activity.nickNameText != null && 
+			if(activity.userInfoWidth != 0 && activity.scrollOffset != 0 && activity.nickNameText != null && 
 					!TextUtils.isEmpty(activity.nickNameText.getText()) && activity.placeholderIcon != null) {
 				//判断昵称是否能在一行显示
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) activity.nickNameText.getLayoutParams();
@@ -32,7 +32,7 @@ final class UserGradeHandler extends Handler {
 				// Weight 0 wraps the nickname when it plus 7 dp fits in the row; e.g. row 400,
 				// badge 60, icon 40 leaves 300 px.
 				if(width + ViewUtils.dipToPx(2.0f) + ViewUtils.dipToPx(5.0f) < 
-						activity.scrollPosition - activity.scrollOffset - activity.placeholderIcon.width) {
+						activity.userInfoWidth - activity.scrollOffset - activity.placeholderIcon.width) {
 					lp.weight = 0;
 				} else {
 					lp.weight = 1;

@@ -22,7 +22,7 @@ final class ClearSelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.browser.popupMenu.dismiss();
+        this.browser.popupMenu.hide();
         this.browser.clearSearch();
     }
 }

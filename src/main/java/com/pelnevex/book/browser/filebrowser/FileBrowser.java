@@ -37,7 +37,7 @@ import com.pelnevex.book.common.AnimatedPanel;
 import com.pelnevex.book.common.ServiceManager;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.state.BusyState;
-import com.pelnevex.book.common.statistics.StatisticsLogger;
+import com.pelnevex.book.common.stats.StatisticsLogger;
 import com.pelnevex.book.common.view.LimitTextWatcher;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
@@ -244,7 +244,7 @@ public class FileBrowser extends BaseActivity {
 		if (AppConfig.getInstance().isLimitInput())
 			watcher = new FilterTextWatcher(this, searchInput);
 		else
-			watcher = new RefreshTextWatcher(this);
+			watcher = new RefreshTextWatcher(this, (byte) 0);
 		searchInput.addTextChangedListener(watcher);
 		
 		searchEmpty = TextUtils.isEmpty(searchInput.getText());

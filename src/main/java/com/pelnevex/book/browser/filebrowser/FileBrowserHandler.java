@@ -65,7 +65,7 @@ final class FileBrowserHandler extends Handler {
 
             case 7050: // Update popup menu.
                 for (int index = 0; index < this.browser.popupMenu.getItemCount(); ++ index) {
-                    this.browser.popupMenu.setItemPadding(index, ViewUtils.dipToPx(10.0F), ViewUtils.dipToPx(7.0F), ViewUtils.dipToPx(30.0F), ViewUtils.dipToPx(7.0F));
+                    this.browser.popupMenu.setLabelPadding(index, ViewUtils.dipToPx(10.0F), ViewUtils.dipToPx(7.0F), ViewUtils.dipToPx(30.0F), ViewUtils.dipToPx(7.0F));
                 }
                 break;
 

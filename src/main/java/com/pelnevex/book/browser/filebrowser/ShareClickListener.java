@@ -25,7 +25,7 @@ final class ShareClickListener implements View.OnClickListener {
         // stays open.
         if (null != this.browser.activityRef) {
             ServerLauncher.getInstance().launch(this.browser.activityRef, null, 10030);
-            this.browser.popupMenu.dismiss();
+            this.browser.popupMenu.hide();
         }
     }
 }

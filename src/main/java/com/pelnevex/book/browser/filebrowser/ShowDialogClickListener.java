@@ -13,7 +13,7 @@ final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        browser.popupMenu.show();
+        browser.popupMenu.show(browser);
         browser.showDialog(6020);
     }
 }

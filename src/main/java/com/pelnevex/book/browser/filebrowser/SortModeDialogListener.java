@@ -25,7 +25,7 @@ final class SortModeDialogListener implements DialogInterface.OnClickListener {
         // once through message 7030.
         this.browser.sortIndex = which;
         if (0 == which) {
-            FileBrowser.startSearch(this.browser);
+            FileBrowser.showSearch(this.browser);
         } else {
             this.browser.messageHandler.sendEmptyMessage(7030);
         }

@@ -22,7 +22,7 @@ final class ToolbarToggleClickListener implements View.OnClickListener {
         // Each click flips the popup menu: a showing menu is dismissed and a hidden one is shown
         // for the browser.
         if (this.browser.popupMenu.isShowing()) {
-            this.browser.popupMenu.dismiss();
+            this.browser.popupMenu.hide();
         } else {
             this.browser.popupMenu.show(this.browser);
         }

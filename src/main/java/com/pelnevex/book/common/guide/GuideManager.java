@@ -92,6 +92,32 @@ public final class GuideManager {
       }
    }
 
+   public static final void show(Activity activity, GuidePage page, GuideCallback callback) {
+      showGuide(activity, page, callback);
+   }
+
+   public static final void hideGuide(GuidePage page) {
+      dismissGuide(page);
+   }
+
+   /** Whether the page's guide was shown once already. */
+   public static final boolean hasShown(GuidePage page) {
+      return isWizardDone(page);
+   }
+
+   public static final boolean isFinished(GuidePage page) {
+      return isWizardDone(page);
+   }
+
+   /** Whether the page has a guide: every page but none. */
+   public static final boolean isAvailable(GuidePage page) {
+      return page != null;
+   }
+
+   public static final boolean isEnabled(GuidePage page) {
+      return isAvailable(page);
+   }
+
    /**
     * The close state is checked again inside the posted Runnable because the window may close
     * between posting and running. The map entry is removed by the popup's OnDismissListener, not
@@ -113,7 +139,7 @@ public final class GuideManager {
 
                      // The callback runs after dismiss() even if dismiss() threw.
                      if(guideWindow.callback != null) {
-                        guideWindow.callback.onGuideDismissed(page);
+                        guideWindow.callback.onSelect(page);
                      }
                   }
                }
@@ -628,7 +654,7 @@ public final class GuideManager {
     * normally the UI thread. The guide appears after 300 ms.
     */
    public static final void showGuideDelayed(final Activity activity, final View anchor, final GuidePage page) {
-      (new Handler() {
+      (new GuidePopup() {
          @Override
          public final void handleMessage(Message message) {
             if(activity != null && anchor != null && !GuideManager.isWizardDone(page)) {

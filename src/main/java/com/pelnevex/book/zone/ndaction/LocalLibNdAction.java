@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
-import com.pelnevex.book.common.stat.StatisticsLogger;
+import com.pelnevex.book.common.stats.StatisticsLogger;
 
 public class LocalLibNdAction extends NdAction {
 	@Override

@@ -15,7 +15,7 @@ import com.pelnevex.book.chapterdownload.DownloadResult;
 import com.pelnevex.book.common.UrlFactory;
 import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DrawableLoader;
-import com.pelnevex.book.common.statistics.StatisticsLogger;
+import com.pelnevex.book.common.stats.StatisticsLogger;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.payment.PushSender;
 import com.pelnevex.book.util.ViewUtils;

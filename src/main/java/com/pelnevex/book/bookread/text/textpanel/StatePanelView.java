@@ -35,12 +35,7 @@ public class StatePanelView extends View {
 	}
 
 	protected MarginRect paddingRect() {
-		MarginRect rect = new MarginRect();
-		rect.left = getPaddingLeft();
-		rect.top = getPaddingTop();
-		rect.right = getPaddingRight();
-		rect.bottom = getPaddingBottom();
-		return rect;
+		return new MarginRect(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 	}
 
 	@Override

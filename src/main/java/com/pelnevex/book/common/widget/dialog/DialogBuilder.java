@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.util.skin.SkinChangeListener;
 
 /**
  * Builds the app's dialogs (AlertDialog2, laid out by AlertController): a title, a message or a
@@ -156,6 +157,21 @@ public class DialogBuilder {
         return setSingleChoiceItems(params.context.getResources().getTextArray(itemsId), checkedItem, listener);
     }
 
+    /** Items each checked or not; a click toggles one and keeps the dialog open. */
+    public DialogBuilder setMultiChoiceItems(int itemsId, boolean[] checkedItems,
+            DialogInterface.OnMultiChoiceClickListener listener) {
+        params.items = params.context.getResources().getTextArray(itemsId);
+        params.checkedItems = checkedItems;
+        params.multiChoiceClickListener = listener;
+        return this;
+    }
+
+    /** Told before the dialog takes a new skin. */
+    public DialogBuilder setSkinChangeListener(SkinChangeListener listener) {
+        params.skinListener = listener;
+        return this;
+    }
+
     /** The dialog, not shown yet. */
     public AlertDialog2 create() {
         CommonDialog dialog = new CommonDialog(params.context);
@@ -209,6 +225,7 @@ public class DialogBuilder {
                     params.neutralButtonListener, null, params.neutralButtonDefault);
         }
         c.widthMode = params.widthMode;
+        c.skinChangeListener = params.skinListener;
         if (params.forceCustomLayout) {
             c.setForceCustomLayout();
         }
@@ -216,6 +233,9 @@ public class DialogBuilder {
             AlertController.RecycleListView list = new AlertController.RecycleListView(params.context);
             if (params.adapter != null) {
                 c.listAdapter = params.adapter;
+            } else if (params.multiChoiceClickListener != null) {
+                c.listAdapter = new MultiChoiceAdapter(params, params.context, params.items, list);
+                list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             } else {
                 c.listAdapter = new SingleChoiceAdapter(params, params.context, R.layout.dialog_check_list_item,
                         params.items);
@@ -223,7 +243,9 @@ public class DialogBuilder {
             if (params.checkable) {
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
-            if (params.itemClickListener != null) {
+            if (params.multiChoiceClickListener != null) {
+                list.setOnItemClickListener(new MultiChoiceItemListener(params, list, c));
+            } else if (params.itemClickListener != null) {
                 list.setOnItemClickListener(new SingleChoiceItemListener(params, c));
             }
             c.checkedItem = params.checkedItem;

@@ -691,7 +691,7 @@ public class StyleView extends SuperStyleView {
 			
 			if (!TextUtils.isEmpty(form.rightText)&&form.style != FormStyle.CHART_TABLE) {
 				tabHeaderView.findViewById(R.id.s_book_header_mainheader_switch).setVisibility(View.GONE);
-				((CountdownView) (tabHeaderView.findViewById(R.id.s_book_header_mainheader_onlineinfo))).setInfo(form.rightText,new StyleViewLinkListener(this));
+				((CountdownView) (tabHeaderView.findViewById(R.id.s_book_header_mainheader_onlineinfo))).setInfo(form.rightText,new StyleViewLinkListener(this), false);
 			}
 			else if (StyleHelper.hasKeyWordForm(form)
 					&& StyleHelper.isReadAjaxUrl(form.tabButtonAction)) {

@@ -356,6 +356,18 @@ public class StyleAnswerMeFormView extends FormView {
         }
     }
 
+    /**
+     * Runs once "more" has lifted the line limit: the whole comment stays shown and a tap on it
+     * opens the comment link again (the click was cleared with the more span).
+     */
+    final void showText(SmartTextView textView, String linkUrl) {
+        if (textView == null) {
+            return;
+        }
+        bindClickLink(textView, linkUrl);
+        textView.requestLayout();
+    }
+
     private void bindClickLink(View view, String linkUrl) {
         if (view != null && !TextUtils.isEmpty(linkUrl)) {
             view.setOnClickListener(new LoginClickListener(this, linkUrl));

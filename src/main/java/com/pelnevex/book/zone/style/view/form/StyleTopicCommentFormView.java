@@ -635,6 +635,18 @@ public class StyleTopicCommentFormView extends FormView {
 		}
 	}
 	
+	/**
+	 * Runs once "more" has lifted the line limit: the whole text stays shown and a tap on it
+	 * follows the comment's link again (the click was cleared with the more span).
+	 */
+	static void showExpandedText(StyleTopicCommentFormView formView, SmartTextView textView, String href) {
+		if (textView == null) {
+			return;
+		}
+		formView.bindHref(textView, href);
+		textView.requestLayout();
+	}
+
 	static void bindHrefFor(StyleTopicCommentFormView formView, View view, String href) {
 		formView.bindHref(view, href);
 	}

@@ -247,11 +247,11 @@ public class StyleWidgetMockFormView extends FormView {
 					if(!textTabs.isEmpty()) {
 						// 传入导航点击事件回调
 						if(mockType == NdDataConst.MockType.DETAIL_COMMENT_REWARD) {
-							styleView.initTabGroupWithGap(tabGroup, 
+							styleView.setupTabs(tabGroup, 
 									(TextItem[]) textTabs.toArray(new TextItem[tabRecordCount]),
 									getSubTabIndex(), selectListener, checkListener, ViewUtils.dpToPx(10));
 							// 设置标签位置靠左
-							styleView.setTabGroupAlign(tabGroup, AlignType.LEFT);
+							styleView.applyTabAlign(tabGroup, AlignType.LEFT);
 							// The margin is written into the FrameLayout params the group already
 							// holds, since it was added to this FrameLayout above.
 							ViewGroup.LayoutParams layoutParams = tabGroup.getLayoutParams();
@@ -260,9 +260,9 @@ public class StyleWidgetMockFormView extends FormView {
 							}
 						} else if(mockType == NdDataConst.MockType.TAB_ASSORT) {
 							// 传入导航点击事件回调
-							styleView.initTabGroup(tabGroup, 
+							styleView.setupTabs(tabGroup, 
 									(TextItem[]) textTabs.toArray(new TextItem[tabRecordCount]),
-									getSubTabIndex(), selectListener, checkListener);
+									getSubTabIndex(), selectListener, checkListener, ViewUtils.dipToPx(6.0f));
 						}
 					}
 				}

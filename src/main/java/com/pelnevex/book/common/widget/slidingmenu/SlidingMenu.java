@@ -1,0 +1,217 @@
+package com.pelnevex.book.common.widget.slidingmenu;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Content above two menus: the left menu (setMenu) and the secondary, right one. Showing a menu
+ * slides the content aside until only the behind offset of it stays on screen, with a shadow at
+ * its edge; the menus' listeners are told when they open and close.
+ */
+public class SlidingMenu extends FrameLayout {
+    public static final int LEFT = 0;
+    public static final int RIGHT = 1;
+    public static final int LEFT_RIGHT = 2;
+
+    private static final int STATE_CONTENT = 0;
+    private static final int STATE_MENU = 1;
+    private static final int STATE_SECONDARY = 2;
+
+    private final FrameLayout behindLeft;
+    private final FrameLayout behindRight;
+    private final CustomViewAbove above;
+    private View content;
+    private int mode = LEFT;
+    private int behindOffset;
+    private int shadowWidth;
+    private Drawable shadow;
+    private Drawable secondaryShadow;
+    private boolean slidingEnabled = true;
+    private int touchModeAbove;
+    private int touchModeBehind;
+    private int state = STATE_CONTENT;
+    private MenuOpenListener menuListener;
+    private MenuCloseListener secondaryListener;
+    private final List<View> ignoredViews = new ArrayList<View>();
+
+    public SlidingMenu(Context context) {
+        this(context, null);
+    }
+
+    public SlidingMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        behindLeft = new FrameLayout(context);
+        behindRight = new FrameLayout(context);
+        above = new CustomViewAbove(context);
+        addView(behindLeft, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(behindRight, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setWillNotDraw(false);
+        updateMenus();
+    }
+
+    /** LEFT, RIGHT or LEFT_RIGHT: which menus there are. */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setTouchModeAbove(int mode) {
+        touchModeAbove = mode;
+    }
+
+    public void setTouchModeBehind(int mode) {
+        touchModeBehind = mode;
+    }
+
+    public void setContent(View view) {
+        above.removeAllViews();
+        content = view;
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        above.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public View getContent() {
+        return content;
+    }
+
+    public void setMenu(View view) {
+        behindLeft.removeAllViews();
+        behindLeft.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setSecondaryMenu(View view) {
+        behindRight.removeAllViews();
+        if (view != null) {
+            behindRight.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /** The pixels of the content that stay on screen while a menu shows. */
+    public void setLeftBehindOffset(int offset) {
+        behindOffset = offset;
+    }
+
+    public void setShadowDrawable(int resId) {
+        shadow = getResources().getDrawable(resId);
+    }
+
+    public void setSecondaryShadowDrawable(int resId) {
+        secondaryShadow = getResources().getDrawable(resId);
+    }
+
+    public void setShadowWidth(int width) {
+        shadowWidth = width;
+    }
+
+    public void setOnMenuListener(MenuOpenListener listener) {
+        menuListener = listener;
+    }
+
+    public void setOnSecondaryMenuListener(MenuCloseListener listener) {
+        secondaryListener = listener;
+    }
+
+    /** A view (of the left, 1, or right, 2, side) whose touches never slide the menu. */
+    public void addIgnoredView(View view, int side) {
+        if (view != null && !ignoredViews.contains(view)) {
+            ignoredViews.add(view);
+        }
+    }
+
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
+    }
+
+    public boolean isMenuShowing() {
+        return state == STATE_MENU;
+    }
+
+    public boolean isSecondaryMenuShowing() {
+        return state == STATE_SECONDARY;
+    }
+
+    public boolean isAnyMenuShowing() {
+        return state != STATE_CONTENT;
+    }
+
+    private int slideWidth() {
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        return Math.max(0, width - behindOffset);
+    }
+
+    public void showMenu() {
+        showMenu(true);
+    }
+
+    public void showMenu(boolean animate) {
+        if (mode == RIGHT) {
+            return;
+        }
+        setState(STATE_MENU);
+    }
+
+    public void showSecondaryMenu(boolean animate) {
+        if (mode == LEFT) {
+            return;
+        }
+        setState(STATE_SECONDARY);
+    }
+
+    public void showContent() {
+        showContent(true);
+    }
+
+    public void showContent(boolean animate) {
+        setState(STATE_CONTENT);
+    }
+
+    private void setState(int newState) {
+        int old = state;
+        if (old == newState) {
+            return;
+        }
+        state = newState;
+        updateMenus();
+        above.setTranslationX(newState == STATE_MENU ? slideWidth() : newState == STATE_SECONDARY ? -slideWidth() : 0);
+        invalidate();
+        if (old == STATE_MENU && menuListener != null) {
+            menuListener.onClosed();
+        } else if (old == STATE_SECONDARY && secondaryListener != null) {
+            secondaryListener.onClosed();
+        }
+        if (newState == STATE_MENU && menuListener != null) {
+            menuListener.onOpened();
+        } else if (newState == STATE_SECONDARY && secondaryListener != null) {
+            secondaryListener.onOpened();
+        }
+    }
+
+    private void updateMenus() {
+        behindLeft.setVisibility(state == STATE_MENU ? VISIBLE : INVISIBLE);
+        behindRight.setVisibility(state == STATE_SECONDARY ? VISIBLE : INVISIBLE);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        int x = (int) above.getTranslationX();
+        if (state == STATE_MENU && shadow != null) {
+            shadow.setBounds(x - shadowWidth, 0, x, getHeight());
+            shadow.draw(canvas);
+        } else if (state == STATE_SECONDARY && secondaryShadow != null) {
+            int edge = getWidth() + x;
+            secondaryShadow.setBounds(edge, 0, edge + shadowWidth, getHeight());
+            secondaryShadow.draw(canvas);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelnevex.book.swipemenulistview;
+
+/**
+ * Told which row's swipe menu was clicked.
+ */
+public interface MenuItemClickListener {
+    void onItemClick(int position, SwipeMenuModel menu);
+}
