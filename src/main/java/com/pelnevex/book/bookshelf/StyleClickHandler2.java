@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelnevex.book.ActivityNavigator;
-import com.pelnevex.book.common.UrlBuilder;
+import com.pelnevex.book.util.UrlBuilder;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.book.zone.ndaction.NdActionHandler;

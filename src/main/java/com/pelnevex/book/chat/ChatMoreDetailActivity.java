@@ -20,7 +20,7 @@ import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.common.image.RequestType;
-import com.pelnevex.book.common.view.LinkTextHelper;
+import com.pelnevex.book.common.view.ViewTextHelper;
 import com.pelnevex.book.systembar.SystemBarHelper;
 import com.pelnevex.book.util.DisplayUtil;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
@@ -233,7 +233,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
             if (!TextUtils.isEmpty (bottomText))
             {
                 TextView bottomView = new TextView (activity);
-                LinkTextHelper.bind (activity, bottomView, StyleHelper.parseText (bottomText),
+                ViewTextHelper.setHtmlText (activity, bottomView, StyleHelper.parseText (bottomText),
                     new ChatMoreDetailUrlClickListener (activity));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -120,6 +120,11 @@ final public class ActivityStack {
 		return root == null || root.isFinishing();
 	}
 
+	/** The topmost activity the filter accepts, or null. */
+	final public BaseActivity findActivityAbove(ActivityFilter filter) {
+		return findActivity(filter);
+	}
+
 	final public int getCount() {
 		return this.count;
 	}

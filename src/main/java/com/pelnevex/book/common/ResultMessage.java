@@ -411,6 +411,10 @@ public class ResultMessage implements Parcelable {
 		return tag;
 	}
 
+	public final void setSubCode(String code) {
+		this.tag = code;
+	}
+
 	public final com.pelnevex.book.bookread.cmreader.ApiResult getCmreadResult() {
 		return payInfo;
 	}

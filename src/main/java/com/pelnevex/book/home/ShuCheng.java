@@ -288,7 +288,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		mainHandler.sendEmptyMessage(1100);
 		if (!AppConfig.getInstance().needsPermissionCheck()) {
 			if (AppConfig.getInstance().isStartupTaskEnabled()) {
-				StartupTask.run();
+				PushNotificationScheduler.scheduleAll();
 			}
 		}
 
@@ -512,7 +512,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		scheduleInitRetry();
 
 		if (AppConfig.getInstance().isStartupTaskEnabled()) {
-			StartupTask.run();
+			PushNotificationScheduler.scheduleAll();
 		}
 
 		AppConfig.getInstance().markInitialized();
@@ -1060,7 +1060,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
 	public static void showHomeDialog() {
 		if (instance != null) {
-			HomeDialogs.showWithData(instance, instance.statsHelper);
+			NoviceGiftManager.pullNoviceGift(instance, instance.statsHelper);
 		}
 	}
 
@@ -1085,7 +1085,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		} else if (this.pendingShelfRefresh && this.slidingMenu != null
 				&& !this.slidingMenu.isMenuShowing()
 				&& this.menuRefreshCount > 5) {
-			HomeDialogs.show(instance);
+			NoviceGiftManager.showNoviceGift(instance);
 		}
 		this.menuRefreshCount++;
 	}

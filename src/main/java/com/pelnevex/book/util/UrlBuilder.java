@@ -72,6 +72,11 @@ public final class UrlBuilder {
         return builder.toString();
     }
 
+    /** A page's address as the app opens it: absolute, with the parameters every request carries. */
+    public static String buildUrl(String url) {
+        return com.pelnevex.book.common.UrlUtil.buildUrl(url);
+    }
+
     public static String postComment(String fileId, String message) {
         StringBuffer buffer = new StringBuffer(BookUrls.commentUrl);
         // getBytes() uses the platform default charset, so the encoded name depends on the device

@@ -3,6 +3,7 @@ package com.pelnevex.book.zone;
 import android.text.Editable;
 import android.widget.EditText;
 
+import com.pelnevex.book.common.view.LimitTextWatcher;
 
 final class SearchTextLimitWatcher extends LimitTextWatcher {
     /** 内部ref */

@@ -92,6 +92,7 @@ public class BookFileUtilsTest {
 		assertNull(store.getRecord(a.getPath(), 2));
 		assertFalse(BookCacheRegistry.contains(a.getPath()));
 		assertTrue(BookCacheRegistry.contains(target));
+		assertTrue(BookCacheRegistry.contains(moved));
 	}
 
 	@Test

@@ -4541,7 +4541,7 @@ public class TextViewerActivity extends ViewerActivity {
                         "/temp/" + filePathList.get(filePosition));
                 } else {
                     try {
-                        archiveManager.getArchive(compressFilePath).extractEntry(entryPath, false);
+                        archiveManager.getArchive(compressFilePath).extract(entryPath, 0);
                     } catch (Exception e) {
                         Toast.makeText(TextViewerActivity.this,
                             getString(2131361839), Toast.LENGTH_LONG).show();

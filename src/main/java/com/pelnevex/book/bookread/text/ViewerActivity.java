@@ -156,6 +156,7 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 	protected BookDatabase bookDb = new BookDatabase();
 	protected ChapterDatabase recordDb = new ChapterDatabase();
 	protected FavoriteStore favoriteDb = new FavoriteStore();
+	protected final ArchiveManager archiveManager = new ArchiveManager();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -54,6 +54,16 @@ public class PagerLayout extends FrameLayout {
         viewPager.setDampingSupport(damping);
     }
 
+    /** Lifts the views floating over the pages (a title) by this many pixels from the bottom. */
+    public void setFloatBottomMargin(int margin) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != viewPager && getChildAt(i).getLayoutParams() instanceof LayoutParams) {
+                ((LayoutParams) getChildAt(i).getLayoutParams()).bottomMargin = margin;
+                getChildAt(i).requestLayout();
+            }
+        }
+    }
+
     public void setOnPagerChangedListener(PagerChangeListener listener) {
         pagerListener = listener;
     }

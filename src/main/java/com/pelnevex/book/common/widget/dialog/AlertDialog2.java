@@ -155,6 +155,13 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
     }
 
     /**
+     * The dialog's own view follows skin changes, as the rest of the dialog does.
+     */
+    public final void bindView(final View view) {
+        com.pelnevex.book.util.skin.SkinManager.getInstance().register(view);
+    }
+
+    /**
      * resize the dialog and apply the current skin
      */
     public final void refreshSkin() {

@@ -372,6 +372,15 @@ public class StyleWinMixFormView extends FormView {
 	}
 
 	/** 构建查询筛选对应的View */
+	/**
+	 * The filter item under a touch inside the filter row; x and y are in the content layout's
+	 * coordinates, as getSubView gets them. Null when the touch falls between items.
+	 */
+	private View handleQueryFilterClick(FlowLayout filterView, int x, int y) {
+		return findTouchedChild(filterView, x - filterView.getLeft() + filterView.getScrollX(),
+				y - filterView.getTop() + filterView.getScrollY());
+	}
+
 	private FlowLayout buildFilterView(NdSearchFilterData filterData, int formName) {
 		FlowLayout filterView = null;
 		// Returns null when there are no filters at all. It returns a GONE layout when filters
