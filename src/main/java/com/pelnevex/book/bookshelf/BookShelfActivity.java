@@ -53,7 +53,7 @@ import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.ServiceManager;
-import com.pelnevex.book.common.db.BusyState;
+import com.pelnevex.book.common.state.BusyState;
 import com.pelnevex.book.common.guide.GuideManager;
 import com.pelnevex.book.common.guide.GuidePage;
 import com.pelnevex.book.common.view.InputLengthWatcher;

@@ -132,6 +132,14 @@ public final class SystemBarHelper2 {
         pad(view, true);
     }
 
+    public static void applyToTitleBar(View view) {
+        pad(view, true);
+    }
+
+    public static void applyToContent(View view) {
+        pad(view, true);
+    }
+
     public static void adjustTopView(View view) {
         pad(view, true);
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.pelnevex.book.R;
-import com.pelnevex.book.common.database.BusyState;
+import com.pelnevex.book.common.state.BusyState;
 import com.pelnevex.book.common.database.SqlUtils;
 import com.pelnevex.booklib.bookfile.ChapterSplitter;
 import com.pelnevex.booklib.chapter.split.SplitTask;

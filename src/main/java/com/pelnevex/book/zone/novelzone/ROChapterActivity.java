@@ -21,7 +21,7 @@ import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.content.ContentActivity;
 import com.pelnevex.book.common.image.DataPullover;
-import com.pelnevex.book.common.db.BusyState;
+import com.pelnevex.book.common.state.BusyState;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.download.DownloadHelper;
 import com.pelnevex.book.download.HttpMethod;
