@@ -23,8 +23,8 @@ public class NdPersonalData extends SuperByteNdData {
     public String nickName;
     public USexy usexy;
     public String userHeadImgUrl;
-    public String userPandaCoin;
-    public String userPandaGiftCoin;
+    public float userPandaCoin;
+    public float userPandaGiftCoin;
     public String giftHintUrl;
     public String userVipLevelUrl;
     public String vipHintUrl;
@@ -55,8 +55,8 @@ public class NdPersonalData extends SuperByteNdData {
                     this.nickName = reader.readString();
                     this.usexy = USexy.toUSexy(reader.readInt());
                     this.userHeadImgUrl = reader.readString();
-                    this.userPandaCoin = reader.readString();
-                    this.userPandaGiftCoin = reader.readString();
+                    this.userPandaCoin = toCoins(reader.readString());
+                    this.userPandaGiftCoin = toCoins(reader.readString());
                     this.giftHintUrl = reader.readString();
                     this.userVipLevelUrl = reader.readString();
                     this.vipHintUrl = reader.readString();
@@ -120,5 +120,14 @@ public class NdPersonalData extends SuperByteNdData {
         public int iconResId = -1;
         public int noCount;
         public Templet templet;
+    }
+
+    /** The coin counts come as text; an empty one is none. */
+    private static float toCoins(String text) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (RuntimeException e) {
+            return 0f;
+        }
     }
 }

@@ -14,7 +14,7 @@ public class NdPushData extends SuperByteNdData {
     public String title;
     public String content;
     public String url;
-    public int timeInterval;
+    public String timeInterval;
 
     public NdPushData(byte[] data) {
         super(data);
@@ -35,7 +35,7 @@ public class NdPushData extends SuperByteNdData {
                     this.title = reader.readString();
                     this.content = reader.readString();
                     this.url = reader.readString();
-                    this.timeInterval = reader.readInt();
+                    this.timeInterval = reader.readString();
                     reader.recordEnd();
                 }
             } else {

@@ -54,7 +54,7 @@ import com.pelnevex.book.util.StringHelper;
 import com.pelnevex.book.zone.ndaction.HistoryBookOpener;
 import com.pelnevex.book.zone.novelzone.NovelZoneState;
 import com.pelnevex.book.zone.style.view.FormView;
-import com.pelnevex.book.zone.style.view.OnStyleClickListener;
+import com.pelnevex.book.zone.style.view.StyleClickListener;
 import com.pelnevex.book.zone.style.view.form.StyleLinearScrollingFormView;
 import com.pelnevex.book.zone.style.view.form.StyleTopTxtFormView;
 import com.pelnevex.booklib.parser.ndb.NdbBook;
@@ -178,7 +178,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
     /**
      * 样式图片观察者.
      */
-    com.pelnevex.book.zone.style.StyleDrawableObserver styleDrawableObserver;
+    com.pelnevex.book.zone.style.BitmapDrawableCache styleDrawableObserver;
     
     /**
      * 历史记录.
@@ -540,7 +540,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
     /**
      * 样式点击监听.
      */
-    OnStyleClickListener styleClickListener = new StyleFormClickListener(this);
+    StyleClickListener styleClickListener = new StyleFormClickListener(this);
     
     @Override
     public final void onDataChanged() {

@@ -80,4 +80,9 @@ public final class AnimatedPanel {
 		return currentIndex;
 	}
 
+	/** The number of labels; 0 while the panel is off. */
+	public final int getItemCount() {
+		return enabled && labels != null ? labels.length : 0;
+	}
+
 }

@@ -135,8 +135,20 @@ public final class SeekBarPanel {
         }
     }
 
-    public void setListener(PanelCallback listener) {
+    public void setCallback(PanelCallback listener) {
         this.listener = listener;
+    }
+
+    /** While the reader loads, the speed can't be changed. */
+    public final void setLoading(boolean loading) {
+        if (seekBar != null) {
+            seekBar.setEnabled(!loading);
+        }
+    }
+
+    /** Rolling goes on over a new page: the panel gets out of the way. */
+    public final void onPageChanged() {
+        hide();
     }
 
     private void inflate() {

@@ -115,7 +115,7 @@ final class AdvLoadCallback2 implements LoadListener {
             AdvInfo info = null;
             for(int index = 0; index < size; ++index) {
                AdvInfo candidate = data.dataList.get(index);
-               if(candidate != null && candidate.isShow()) {
+               if(candidate != null && candidate.isValid()) {
                   info = candidate;
                   break;
                }

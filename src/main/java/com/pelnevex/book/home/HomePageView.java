@@ -337,7 +337,7 @@ public final class HomePageView {
                     if(this.nickNameText != null) {
                         this.nickNameText.setText(this.personalData.nickName);
                         this.nickNameText.setOnClickListener(this.clickListener);
-                        helper.adjustLayout();
+                        helper.scheduleAdjust();
                     }
 
                     if(this.levelImage != null) {
@@ -359,7 +359,7 @@ public final class HomePageView {
                     ImageLoaderHelper helper = new ImageLoaderHelper(this.guestInfoPanel, this.guestNameText, this.guestLevelImage);
                     if(this.guestNameText != null) {
                         this.guestNameText.setText(data.nickName);
-                        helper.adjustLayout();
+                        helper.scheduleAdjust();
                     }
 
                     if(this.guestLevelImage != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,6 +61,7 @@ public final class FloatingLoadingView {
                         // the window.
                         ViewUtils.removeFromParent(messageView);
                         messageView.setVisibility(View.VISIBLE);
+                        applyCancelable(messageView);
                         windowManager.addView(messageView, params);
                         shown = true;
                         break;
@@ -74,6 +76,7 @@ public final class FloatingLoadingView {
                         ViewUtils.removeFromParent(animatedView);
                         animatedView.setVisibility(View.VISIBLE);
                         ((AnimationDrawable) ((ImageView) animatedView.findViewById(2131296367)).getBackground()).start();
+                        applyCancelable(animatedView);
                         windowManager.addView(animatedView, params);
                         shown = true;
                         break;
@@ -90,6 +93,7 @@ public final class FloatingLoadingView {
 
                         ViewUtils.removeFromParent(progressView);
                         progressView.setVisibility(View.VISIBLE);
+                        applyCancelable(progressView);
                         windowManager.addView(progressView, params);
                         shown = true;
                         break;
@@ -152,6 +156,7 @@ public final class FloatingLoadingView {
 
                 shown = false;
                 fullScreen = false;
+                cancelable = false;
             }
         } catch (Throwable t) {
             Logger.e(t);
@@ -171,6 +176,30 @@ public final class FloatingLoadingView {
     public final FloatingLoadingView setMessage(int resId) {
         this.messageResId = resId;
         return this;
+    }
+
+    /** Lets the back key dismiss the next shown view (a focusable one). */
+    public final FloatingLoadingView setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    private void applyCancelable(View view) {
+        if (cancelable) {
+            view.setFocusableInTouchMode(true);
+            view.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                        dismiss();
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        } else {
+            view.setOnKeyListener(null);
+        }
     }
 
     public final FloatingLoadingView setForceShow(boolean forceShow) {
@@ -210,6 +239,7 @@ public final class FloatingLoadingView {
     }
 
     private WindowManager windowManager;
+    private boolean cancelable;
     private Context context;
     private View progressView;
     private View messageView;

@@ -66,6 +66,10 @@ public abstract class PagerAdapter {
         return POSITION_UNCHANGED;
     }
 
+    /** Called when the pager has made and destroyed the pages of an update. */
+    public void finishUpdate(ViewGroup container) {
+    }
+
     public Parcelable saveState() {
         return c_();
     }

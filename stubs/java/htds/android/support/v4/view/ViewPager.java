@@ -232,6 +232,7 @@ public class ViewPager extends ViewGroup {
         if (current != null) {
             adapter.setPrimaryItem(this, currentItem, current.object);
         }
+        adapter.finishUpdate(this);
         requestLayout();
     }
 

@@ -17,7 +17,7 @@ import com.pelnevex.book.bookread.text.textpanel.ReadProgress;
 import com.pelnevex.book.bookread.text.textpanel.loader.ChapterPageLoader;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
-import com.pelnevex.book.setting.SettingActivity;
+import com.pelnevex.book.setting.Setting;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
 import com.pelnevex.booklib.parser.chm.ChmCache;
@@ -555,9 +555,9 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 		isNetBook = catalog != null;
 	}
 
-	/** Opens the reading settings. */
+	/** Opens the full settings screen. */
 	public void openSettings() {
-		startActivity(new Intent(this, SettingActivity.class));
+		startActivity(new Intent(this, Setting.class));
 	}
 
 	@Override

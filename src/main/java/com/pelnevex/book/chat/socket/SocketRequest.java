@@ -8,6 +8,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.ndb.DeviceUtils;
+import com.pelnevex.booklib.util.crypto.SignEncoder;
 
 import java.util.Locale;
 
@@ -26,7 +27,7 @@ public final class SocketRequest extends SocketModel {
 			json.put("sessionid", SessionManager.getSessionId());
 			int ts = ViewUtils.getSignIndex();
 			json.put("ts", ts);
-			json.put("sign", b.a.a.a.b.a_2.a(BookUrls.hashKeys[ts]));
+			json.put("sign", new SignEncoder().encode(BookUrls.hashKeys[ts]));
 			json.put("appversion", ApplicationInit.versionName);
 			json.put("platformtype", Integer.parseInt("4"));
 			json.put("ver", BookUrls.entryVersion);

@@ -20,6 +20,7 @@ public class BusyState {
 	static final String FAVORITE_DB = "FavoriteDB";
 
 	public SQLiteDatabase database;
+	private SQLiteDatabase favorites;
 	private Context context;
 
 	public boolean open(Context context) {
@@ -40,6 +41,10 @@ public class BusyState {
 			database.close();
 			database = null;
 		}
+		if (favorites != null) {
+			favorites.close();
+			favorites = null;
+		}
 	}
 
 	public void attach(Context context) {
@@ -53,6 +58,20 @@ public class BusyState {
 	/** The state kept for a source URL, or -1 when there is none. */
 	public int getState(String url) {
 		return queryInt("select State from " + OPEN_STATE + " where Url=?", url);
+	}
+
+	/** The split state of a file's chapter (1 split, 2 failed), or -1 when there is none. */
+	public int getState(String path, String chapterName) {
+		Cursor cursor = null;
+		try {
+			cursor = database.rawQuery("select State from " + SPLIT_STATE
+					+ " where AbsoluteFileName=? and ifnull(ChapterName,'')=?",
+					new String[] { path == null ? "" : path, chapterName == null ? "" : chapterName });
+			return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
 	}
 
 	/** The open state kept for a book id, or -1 when there is none. */
@@ -107,7 +126,8 @@ public class BusyState {
 	/** The bookmarks of a file and chapter, oldest first: _id, Content. */
 	public Cursor queryBookmarks(String path, String chapterName) {
 		try {
-			SQLiteDatabase favorites = context.openOrCreateDatabase(FAVORITE_DB, 0, null);
+			if (favorites == null || !favorites.isOpen())
+				favorites = context.openOrCreateDatabase(FAVORITE_DB, 0, null);
 			return favorites.rawQuery("select _id, Content from Bookmark where Path=? and ifnull(ChapterName,'')=?"
 					+ " order by Time", new String[] { path, chapterName == null ? "" : chapterName });
 		} catch (Exception e) {

@@ -9,9 +9,13 @@ import android.text.style.ReplacementSpan;
  * An inline image centred on the text line, moved down by an offset in pixels; without a
  * drawable it takes no room.
  */
-final class CenteredImageSpan extends ReplacementSpan {
+public final class CenteredImageSpan extends ReplacementSpan {
     private final Drawable drawable;
     private final float offset;
+
+    public CenteredImageSpan(Drawable drawable) {
+        this(drawable, 0f);
+    }
 
     CenteredImageSpan(Drawable drawable, float offset) {
         this.drawable = drawable;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  */
 public class ILinearLayout extends LinearLayout {
     private MixFormViewCallback pressedListener;
-    private Object interceptListener;
+    private OnInterceptTouchListener interceptListener;
 
     public ILinearLayout(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class ILinearLayout extends LinearLayout {
     }
 
     /** While set, the children get no touches: the layout's own touch listener takes them. */
-    public void setOnInterceptTouchListener(Object listener) {
+    public void setOnInterceptTouchListener(OnInterceptTouchListener listener) {
         interceptListener = listener;
     }
 

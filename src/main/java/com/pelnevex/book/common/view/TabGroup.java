@@ -105,8 +105,10 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
                 divider.setBackgroundResource(dividerRes);
                 addView(divider, new LinearLayout.LayoutParams(dividerWidth > 0 ? dividerWidth : 1,
                         ViewGroup.LayoutParams.MATCH_PARENT));
+                items[i - 1].divider = divider;
             }
-            addView(createTab(i), tabParams(items[i]));
+            items[i].view = createTab(i);
+            addView(items[i].view, tabParams(items[i]));
         }
         updateSelection();
     }

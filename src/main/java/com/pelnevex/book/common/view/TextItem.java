@@ -1,5 +1,8 @@
 package com.pelnevex.book.common.view;
 
+import android.view.View;
+import android.widget.TextView;
+
 /**
  * This class represents a text item in the layout.
  * 
@@ -24,5 +27,27 @@ public final class TextItem {
         this.text = text;
         this.offset = offset;
         this.layoutParams = null;
+    }
+
+    /** The tab a TabGroup shows this item in, and the divider after it (null when none). */
+    View view;
+    View divider;
+
+    public void setBackColor(int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public void setNormalTextColor(int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public void setDividerColor(int color) {
+        if (divider != null) {
+            divider.setBackgroundColor(color);
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.pelnevex.book.zone.ndaction;
 
 import android.webkit.WebView;
 
-import com.pelnevex.book.common.LastReadOpener;
+import com.pelnevex.book.common.LastReadHelper;
 
 public class LastReadNdAction extends NdAction {
 	@Override
@@ -17,7 +17,7 @@ public class LastReadNdAction extends NdAction {
 		super.handleWebView(panel, entity, handler);
 
 		// 最近阅读记录
-		LastReadOpener action = new LastReadOpener(getActivity());
+		LastReadHelper action = new LastReadHelper(getActivity());
 		action.open();
 		return 0;
 	}

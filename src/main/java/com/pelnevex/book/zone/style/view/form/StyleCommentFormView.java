@@ -29,7 +29,7 @@ import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.common.StatusBarHeight;
 import com.pelnevex.book.common.view.DrawableImageSpan;
 import com.pelnevex.book.common.view.ILinearLayout;
-import com.pelnevex.book.common.view.RichTextParser;
+import com.pelnevex.book.common.view.ViewTextHelper;
 import com.pelnevex.book.common.widget.dialog.CommonDialogBuilder;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ndaction.ReaduserdoNdCallback;
@@ -1098,7 +1098,7 @@ public class StyleCommentFormView extends FormView {
 			// when stars were drawn.
 			builder.append(Html.fromHtml("&nbsp;&nbsp;"));
 		}
-		builder.append(RichTextParser.parse(text, drawablePullover, styleDrawableObserver));
+		builder.append(ViewTextHelper.buildImageHtml(text, drawablePullover, styleDrawableObserver));
 		return builder;
 	}
 
