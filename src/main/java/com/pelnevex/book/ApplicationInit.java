@@ -124,6 +124,36 @@ public class ApplicationInit extends Application
         }
     }
 
+    /** The owner that notes are saved under: the signed-in user, or empty with nobody signed in. */
+    public static Signator getSignator()
+    {
+        String id = com.pelnevex.book.zone.sessionmanage.SessionManager.getUserId();
+        String name = com.pelnevex.book.zone.sessionmanage.SessionManager.getUserName();
+        return new Signator(id == null ? "" : id, name == null ? "" : name);
+    }
+
+    public static final class Signator
+    {
+        private final String ownerId;
+        private final String ownerName;
+
+        Signator(String ownerId, String ownerName)
+        {
+            this.ownerId = ownerId;
+            this.ownerName = ownerName;
+        }
+
+        public String getOwnerId()
+        {
+            return ownerId;
+        }
+
+        public String getOwnerName()
+        {
+            return ownerName;
+        }
+    }
+
     private String productId = "1";
 
     private String sign = null;

@@ -540,7 +540,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
     /**
      * 样式点击监听.
      */
-    StyleClickListener styleClickListener = new StyleFormClickListener(this);
+    StyleClickListener styleClickListener = new StyleClickHandler(this);
     
     @Override
     public final void onDataChanged() {
@@ -693,6 +693,17 @@ public final class BookshelfTopPanel implements HistoryObserver {
      * refreshTopList never produces more than four items. Any exception is logged and stops the
      * fill, so cells after the failing one keep whatever state they had.
      */
+    /**
+     * The books the guide put on the shelf: they stand on it as new, and the panel reads the
+     * history anew.
+     */
+    public final void fillBookCovers(ArrayList<String> bookPaths) {
+        for (String path : bookPaths) {
+            BookCacheRegistry.addPath(path);
+        }
+        loadHistory(true, false);
+    }
+
     synchronized void fillBookCovers(final FormEntity entity){
         try{
         	// The cover row is inflated and attached once and then reused on every refresh.

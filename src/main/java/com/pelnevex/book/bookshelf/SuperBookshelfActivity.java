@@ -120,6 +120,10 @@ public abstract class SuperBookshelfActivity extends BaseActivity {
 	public void onShelfHidden(){
 	}
 
+	/** A cloud shelf sync ended. */
+	public void onSyncFinished() {
+	}
+
 	/** The app finished starting: the shelf runs the tasks it needs. */
 	public final void onAppReady() {
 		checkNecessaryTask();

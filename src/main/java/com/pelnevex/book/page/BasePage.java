@@ -125,18 +125,18 @@ public abstract class BasePage {
     }
 
     /** Shows the host's waiting indicator while the page loads. */
-    protected void showLoading() {
+    public void showLoading() {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showWaiting(R.string.loading_wait);
         }
     }
 
-    protected boolean isLoading() {
+    public boolean isLoading() {
         return activity instanceof BaseActivity && ((BaseActivity) activity).isWaiting();
     }
 
     /** Takes away the host's waiting indicator. */
-    protected void hideLoading() {
+    public void hideLoading() {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideWaiting();
         }

@@ -375,7 +375,7 @@ public abstract class PaymentFlowHandler extends Handler {
 				orderInfo = (OrderInfo) object;
 				// Price, name and message are kept for the visit log posted when the order
 				// succeeds.
-				resultBundle.putString(CODE_CMREAD_PRICE, orderInfo.getPrice());
+				resultBundle.putString(CODE_CMREAD_PRICE, orderInfo.getMarketPrice());
 				resultBundle.putString(CODE_CMREAD_SHOWNAME, orderInfo.getShowName());
 				resultBundle.putString(CODE_CMREAD_ORDERMSG, orderInfo.getOrderMsg());
 				
@@ -425,11 +425,11 @@ public abstract class PaymentFlowHandler extends Handler {
 				ResultMessage result = CmSmsHelper.parseOrderResponse(orderUrl, password);
 				handleCmreadResult(result);
 			} else {
-				if (orderInfo.hasMenu()) {
+				if (orderInfo.isVerifyCodeRequired()) {
 					dispatchState(10500);
 				} else {
 					String password = entity.getPassword();
-					ResultMessage result = CmSmsHelper.parseOrderResponse("http://wap.cmread.com" + ((OrderInfo) object).getOrderPath(), password);
+					ResultMessage result = CmSmsHelper.parseOrderResponse("http://wap.cmread.com" + ((OrderInfo) object).getOrderUrl(), password);
 					handleCmreadResult(result);
 				}
 			}
@@ -867,10 +867,10 @@ public abstract class PaymentFlowHandler extends Handler {
 	private void handleCmreadResult(ResultMessage handleResult) {
 		if (handleResult != null && handleResult.getCmreadResult() != null) {
 			ApiResult apiResult = handleResult.getCmreadResult();
-			if (apiResult.getType() == 1) {
+			if (apiResult.getCode() == 1) {
 				resultBundle.putSerializable(CODE_CMREAD_DATA, apiResult.getData());
 				dispatchState(10100);
-			} else if (apiResult.getType() == 0) {
+			} else if (apiResult.getCode() == 0) {
 				// 订购成功进入Next流程
 				if (entity.getLaunchLevel() == 8) {
 					//和阅读 埋点
@@ -911,10 +911,10 @@ public abstract class PaymentFlowHandler extends Handler {
 					resultBundle.putString(CODE_CMREAD_ORDERMSG, "");
 				}
 				dispatchState(4800);
-			} else if (apiResult.getType() == 2) {
+			} else if (apiResult.getCode() == 2) {
 				resultBundle.putSerializable(CODE_CMREAD_DATA, apiResult.getData());
 				dispatchState(10300);
-			} else if (apiResult.getType() == 3) {
+			} else if (apiResult.getCode() == 3) {
 				resultBundle.putSerializable(CODE_CMREAD_DATA, apiResult.getData());
 				dispatchState(10600);
 			}

@@ -18,15 +18,15 @@ final class ClearCacheClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		//关闭
-		case R.id.close:
+		case R.id.btnBack:
 			activity.finish();
 			break;
-		case R.id.asset_cleanup:
+		case R.id.btnCancel:
 			// This only sets the shared stop flag; the screen stays open.
 			AssetCopier.stopRequested = true;
 			break;
 		//开始清理
-		case R.id.btn_start_clear_ture:
+		case R.id.btnSure:
 			((LinearLayout)activity.findViewById(R.id.btn_clear_container)).setVisibility(View.INVISIBLE);
 			((LinearLayout)activity.findViewById(R.id.lin_image_loading))
                 .setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class DownloadManagerServiceTest {
         assertFalse("no partial file is left", new File(target.getPath() + ".temp").exists());
 
         Intent show = new Intent(RuntimeEnvironment.getApplication(), DownloadDialogActivity.class);
-        show.putExtra("code_download_data", data);
+        show.putExtra("code_download_data", (android.os.Parcelable) data);
         DownloadDialogActivity dialog = Robolectric.buildActivity(DownloadDialogActivity.class, show).setup().get();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(((TextView) dialog.findViewById(2131296884)).getText().toString().contains("book 1002"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,14 @@ import java.util.Locale;
 /** Searching the store from the search page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    private static ContentServerStandIn server;
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
 
     private static boolean asked(ContentServerStandIn server, String part) {
         for (String request : server.requests()) {
@@ -38,7 +47,6 @@ public class SearchTest {
 
     @Test
     public void anEmptyKeywordIsRefusedAndAKeywordIsSentToTheStore() throws Exception {
-        ContentServerStandIn server = ContentServerStandIn.start();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
         new SearchSubmitClickListener(search).onClick(search.searchEdit);

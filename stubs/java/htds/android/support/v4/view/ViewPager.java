@@ -114,8 +114,10 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setOffscreenPageLimit(int limit) {
-        offscreenLimit = Math.max(1, limit);
-        populate();
+        if (Math.max(1, limit) != offscreenLimit) {
+            offscreenLimit = Math.max(1, limit);
+            populate();
+        }
     }
 
     /** Turns off paging by drag; pages still change through setCurrentItem. */
@@ -143,8 +145,9 @@ public class ViewPager extends ViewGroup {
         return currentItem;
     }
 
-    public void a(int item) {
-        setCurrentItem(item);
+    /** The shortened name of setOffscreenPageLimit: the pages kept alive on each side. */
+    public void a(int limit) {
+        setOffscreenPageLimit(limit);
     }
 
     public void setCurrentItem(int item) {

@@ -16,6 +16,8 @@ public class ChapterPushInfo implements Serializable {
 	public String actionUrl;
 	public int chapterIndex;
 	public int chapterCount;
+	/** How many of the chapterCount chapters are new since the reader was last told. */
+	public int newChapterCount;
 	public int bookType;
 	public int selectState;
 	public boolean selectEnabled = true;

@@ -19,7 +19,7 @@ final class PushToggleClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         boolean selected = this.owner.endDialog.findViewById(R.id.push_toggle).isSelected();
-        PushBookManager.setPushEnabled(this.owner, !selected, null, this.owner.bookId, this.owner.bookInfo != null ? this.owner.bookInfo.getBookType() : 0);
+        PushBookManager.updatePushStatus(this.owner, !selected, null, this.owner.bookId, this.owner.bookInfo != null ? this.owner.bookInfo.getBookType() : 0);
         this.owner.endDialog.findViewById(R.id.push_toggle).setSelected(!selected);
     }
 }

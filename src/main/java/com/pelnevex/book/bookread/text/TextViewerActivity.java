@@ -140,7 +140,6 @@ import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
 import com.pelnevex.book.payment.PurchaseHintActivity;
 import android.graphics.BitmapFactory;
-import com.pelnevex.book.ApplicationConfig;
 import com.pelnevex.book.bookread.text.textpanel.loader.ChapterLoadConfig;
 import com.pelnevex.book.bookread.text.textpanel.loader.FileChapterLoader;
 import com.pelnevex.book.bookread.text.textpanel.loader.UrlChapterLoader;
@@ -803,6 +802,8 @@ public class TextViewerActivity extends ViewerActivity {
     @Override
     protected final void initReader() {
         super.initReader();
+        // The book's file is the path the intent named, which ViewerActivity keeps as filePath.
+        bookPath = filePath;
         if (settings.isResetRenderer()) {
             TextPanelRenderer.reset();
         }
@@ -1269,6 +1270,7 @@ public class TextViewerActivity extends ViewerActivity {
         firstLoad = false;
         // The reader is set up: keys, page turns and loading the next file are allowed now.
         bookmarked = true;
+        initPopMenu();
         updateTitle();
         // When charging is on and the restored offset may not be read, only the percent is
         // refreshed and no page is drawn.
@@ -2060,7 +2062,7 @@ public class TextViewerActivity extends ViewerActivity {
 			return;
 		}
 
-		StatisticsHelper.init();
+		StatisticsHelper.start();
 
 		startSmartSplit();
 
@@ -4603,7 +4605,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 
     static void startRefresh(TextViewerActivity activity) {
-        if (ApplicationConfig.getInstance().isSimpleMode() && activity.promptView != null) {
+        if (AppConfig.getInstance().isSimplified() && activity.promptView != null) {
             activity.promptView.setVisibility(View.GONE);
         }
         // actionButton must be set before this call; it is used without a null check.

@@ -63,11 +63,11 @@ final class TextViewerMessageHandler extends Handler {
                     final String stringExtra = this.activity.getIntent().getStringExtra("key_primeval_url");
                     if (stringExtra != null) {
                         if (downloadState.isSucceeded()) {
-                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, -2, progress);
+                            ChapterUrlBuilder.openWithPlayback(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, -2, progress);
                         } else if (downloadState.isFailed() && downloadState.isCancelled()) {
-                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, -1, progress);
+                            ChapterUrlBuilder.openWithPlayback(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, -1, progress);
                         } else {
-                            ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, 0, progress);
+                            ChapterUrlBuilder.openWithPlayback(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra, visible, 0, progress);
                         }
                     } else {
                         ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource);
@@ -174,7 +174,7 @@ final class TextViewerMessageHandler extends Handler {
                         if (downloadResult3.isFailed() && downloadResult3.isCancelled()) {
                             waitFailureCode = -1;
                         }
-                        ChapterUrlBuilder.open(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra2, downloadInfo.getTitle(), visible2, progress2, waitFailureCode);
+                        ChapterUrlBuilder.openWithOptions(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource, stringExtra2, downloadInfo.getTitle(), visible2, progress2, waitFailureCode);
                         break;
                     }
                     ChapterUrlBuilder.open(this.activity, downloadInfo.getFileName(), this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource);

@@ -2,10 +2,16 @@ package com.pelnevex.book.bookshelf.synchro;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookshelf.SuperBookshelfActivity;
+import com.pelnevex.book.common.ActivityFilter;
+import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.upload.SyncUploadData;
 
 import java.text.SimpleDateFormat;
@@ -173,6 +179,19 @@ public final class SyncManager {
 		lastSyncTime = System.currentTimeMillis();
 		lastSyncStatus = formatTime(lastSyncTime);
 		settings.setTimestamp(lastSyncTime);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				BaseActivity shelf = ActivityStack.getInstance().findActivity(new ActivityFilter() {
+					@Override
+					public boolean accept(BaseActivity activity) {
+						return activity instanceof SuperBookshelfActivity;
+					}
+				});
+				if (shelf != null)
+					((SuperBookshelfActivity) shelf).onSyncFinished();
+			}
+		});
 	}
 
 	public static void cancelSync() {

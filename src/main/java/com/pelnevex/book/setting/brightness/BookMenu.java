@@ -277,6 +277,12 @@ public final class BookMenu extends SettingPopupBase
     setBrightness(this.textPanel.getReadPercent(), true);
   }
 
+  /** Shows the reader's place again after a load has moved it; updateBar also moves the bar. */
+  public final void updatePosition(com.pelnevex.book.bookread.text.ReadPosition position, boolean updateBar)
+  {
+    setBrightness(this.textPanel.getReadPercent(), updateBar);
+  }
+
   /** The next-chapter button works only while there is a next chapter. */
   public final void enableNext()
   {

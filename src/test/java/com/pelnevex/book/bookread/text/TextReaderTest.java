@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A GB18030 text book opened the way the file browser opens it, then paged with volume down. */
+/** A GB18030 text book opened the way the file browser opens it, paged on with volume down and back with volume up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextReaderTest {
@@ -35,7 +35,7 @@ public class TextReaderTest {
     }
 
     @Test
-    public void opensATextBookAndTurnsThePage() throws Exception {
+    public void opensATextBookAndTurnsThePageOnAndBack() throws Exception {
         ContentServerStandIn.start();
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 400; i++)
@@ -60,5 +60,12 @@ public class TextReaderTest {
         String second = activity.textDraw.getPageText();
         assertTrue("the page moved on", activity.textDraw.getLocation() > 0);
         assertTrue(second, second.contains("\u884c \u8fd9\u662f") && !second.equals(first));
+
+        Thread.sleep(250); // the reader ignores a second page key within 200 ms
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        waitFor(activity);
+
+        assertEquals(0L, activity.textDraw.getLocation());
+        assertEquals(first, activity.textDraw.getPageText());
     }
 }

@@ -60,7 +60,7 @@ public final class PageGalleryPanel extends SettingPopupBase {
 		// 标题显示栏，显示文件名称
 		titleBar = findViewById(R.id.book_path);
 		SystemBarHelper2.adjustForSystemBar(titleBar);
-		// Both bars start hidden and are shown with an animation in onPanelOpened.
+		// Both bars start hidden and are shown with an animation in showAnimated.
 		titleBar.setVisibility(View.GONE);
 		// 关闭
 		closeButton = findViewById(R.id.close);
@@ -116,16 +116,16 @@ public final class PageGalleryPanel extends SettingPopupBase {
 	}
 
 	@Override
-	protected final void onPanelOpened() {
+	protected final void showAnimated() {
 		// 打开title bar
 		titleBar.setVisibility(View.VISIBLE);
-		Animation anim = getTopInAnimation();
+		Animation anim = getOverlayInAnimation();
 		anim.setAnimationListener(new AnimationClearListener(this, titleBar));
 		titleBar.startAnimation(anim);
 
 		// 打开bottom bar
 		bottomBar.setVisibility(View.VISIBLE);
-		anim = getBottomInAnimation();
+		anim = getPanelInAnimation();
 		anim.setAnimationListener(new AnimationClearListener(this, bottomBar));
 		bottomBar.startAnimation(anim);
 	}
@@ -134,16 +134,16 @@ public final class PageGalleryPanel extends SettingPopupBase {
 	 * Both bars are set GONE at once, and the out animation is then started on each hidden bar.
 	 */
 	@Override
-	protected final void onPanelClosed() {
+	protected final void hideAnimated() {
 		// 关闭title bar
 		titleBar.setVisibility(View.GONE);
-		Animation anim = getTopOutAnimation();
+		Animation anim = getOverlayOutAnimation();
 		anim.setAnimationListener(new AnimationClearListener(this, titleBar));
 		titleBar.startAnimation(anim);
 
 		// 关闭bottom bar
 		bottomBar.setVisibility(View.GONE);
-		anim = getBottomOutAnimation();
+		anim = getPanelOutAnimation();
 		anim.setAnimationListener(new AnimationClearListener(this, bottomBar));
 		bottomBar.startAnimation(anim);
 	}

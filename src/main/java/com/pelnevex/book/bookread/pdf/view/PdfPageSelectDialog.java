@@ -89,10 +89,10 @@ public final class PdfPageSelectDialog extends SettingPopupBase {
 	}
 
 	@Override
-	protected final void onPanelOpened() {}
+	protected final void showAnimated() {}
 
 	@Override
-	protected final void onPanelClosed() {}
+	protected final void hideAnimated() {}
 
 	public final void setCurrentPage(int pageNum) {
 		currentPage = pageNum;

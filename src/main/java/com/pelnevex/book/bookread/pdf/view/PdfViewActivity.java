@@ -474,7 +474,7 @@ public class PdfViewActivity extends SuperViewerActivity {
                 // showing.
                 this.lastMenuPage = getCurrentPage();
                 this.galleryPanel.setCurrentPage(this.lastMenuPage);
-                this.galleryPanel.refresh();
+                this.galleryPanel.onChanged();
                 if (!this.galleryPanel.isShowing()) {
                     this.galleryPanel.show();
                 }

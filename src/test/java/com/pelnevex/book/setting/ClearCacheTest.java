@@ -1,0 +1,68 @@
+package com.pelnevex.book.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The cache row of the settings: the size is counted, the clear screen shows it, and clearing empties the folders. */
+@RunWith(RobolectricTestRunner.class)
+public class ClearCacheTest {
+
+    private static File write(String relative, int size) throws Exception {
+        File file = new File(StoragePaths.resolve(relative));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void clearingEmptiesTheCacheFoldersAndTheSizeDrops() throws Exception {
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        File image = write("/download/images/abc_cover.png", 3000);
+        File temp = write("/temp/orphan.png", 2000);
+        File kept = write("/download/colorscheme/scheme.xml", 10);
+
+        // As the settings row does before it opens the clear screen.
+        ClearCacheActivity.clearCache(null, null);
+        long before = ClearCacheActivity.cacheSize;
+        assertTrue("the cache files are counted: " + before, before >= 5000);
+
+        ActivityController<ClearCacheActivity> controller =
+                Robolectric.buildActivity(ClearCacheActivity.class, new Intent()).setup();
+        ClearCacheActivity screen = controller.get();
+        String tips = ((TextView) screen.findViewById(R.id.tips)).getText().toString();
+        assertFalse(tips.isEmpty());
+
+        screen.findViewById(R.id.btnSure).performClick();
+        for (int i = 0; i < 100 && (image.exists() || temp.exists() || !screen.isFinishing()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(image.exists());
+        assertFalse(temp.exists());
+        assertTrue("the colour schemes stay", kept.exists());
+        assertTrue("the screen closes when done", screen.isFinishing());
+
+        ClearCacheActivity.clearCache(null, null);
+        assertEquals(0L, ClearCacheActivity.cacheSize);
+    }
+}
