@@ -54,8 +54,8 @@ final class InitViewRunnable implements Runnable {
                 this.activity.cacheManager.clear();
                 this.activity.cacheManager.load();
             }
-            this.activity.reloadFiles();
             BookShelfActivity.initFileFilter(this.activity);
+            this.activity.reloadFiles();
             BookShelfActivity.initBackButton(this.activity);
             this.activity.tableAdapter = new BookShelfPagerAdapter(this.activity,
                                                                    this.activity.hostActivity);

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.common.UrlUtil;
+import com.pelnevex.book.config.ConfigManager;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 
 import org.junit.After;
@@ -27,24 +28,24 @@ public class ViewUtilsTest {
 
     @Before
     public void keepServer() {
-        server = System.getProperty("pelnevex.server");
+        server = System.getProperty(ConfigManager.SERVER_PROPERTY);
     }
 
     @After
     public void restoreServer() {
         if (server == null) {
-            System.clearProperty("pelnevex.server");
+            System.clearProperty(ConfigManager.SERVER_PROPERTY);
         } else {
-            System.setProperty("pelnevex.server", server);
+            System.setProperty(ConfigManager.SERVER_PROPERTY, server);
         }
     }
 
     @Test
     public void serverSettingPointsTheUrlsElsewhere() {
-        System.clearProperty("pelnevex.server");
+        System.clearProperty(ConfigManager.SERVER_PROPERTY);
         assertEquals(ApplicationInit.baseUrl, ViewUtils.getServerUrl(ApplicationInit.appContext));
 
-        System.setProperty("pelnevex.server", "http://127.0.0.1:8123");
+        System.setProperty(ConfigManager.SERVER_PROPERTY, "http://127.0.0.1:8123");
         assertEquals("http://127.0.0.1:8123/", ViewUtils.getServerUrl(ApplicationInit.appContext));
         assertEquals("http://127.0.0.1:8123/Service/A.aspx?x=1", UrlUtil.toAbsoluteUrl("/Service/A.aspx?x=1"));
         // An absolute address stays as it is.
@@ -77,7 +78,7 @@ public class ViewUtilsTest {
 
     @Test
     public void aWebLinkOpensInTheInfoBrowser() {
-        System.setProperty("pelnevex.server", "http://127.0.0.1:8123/");
+        System.setProperty(ConfigManager.SERVER_PROPERTY, "http://127.0.0.1:8123/");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         ViewUtils.openUrl(activity, "NewPanda/Help.aspx");

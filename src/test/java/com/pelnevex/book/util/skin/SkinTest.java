@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /** The skin: a shake changes it for the registered screen, and SkinManager styles a spec's views by it. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
+
+    /** SettingManager keeps the preferences of the app it first met; each test has a new app. */
+    @Before
+    public void useThisTestsPreferences() throws Exception {
+        java.lang.reflect.Field prefs = SettingManager.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(SettingManager.getInstance(), null);
+    }
 
     @Test
     public void shakingChangesTheSkinOnceInFiveSeconds() {
@@ -41,7 +51,7 @@ public class SkinTest {
                 .putBoolean("shakeSkin", true).putString("skinCode", "0").commit();
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sm);
-        Sensor accelerometer = SensorEventBuilder.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadow.addSensor(accelerometer);
 
         final List<Boolean> changes = new ArrayList<Boolean>();
