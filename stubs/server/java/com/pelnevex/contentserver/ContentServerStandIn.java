@@ -17,6 +17,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class ContentServerStandIn {
 
@@ -57,6 +59,15 @@ public final class ContentServerStandIn {
     private final List<Book> mBooks = new ArrayList<Book>();
     private final List<String> mRequests = new ArrayList<String>();
     private int mSessions;
+    /** The plug-ins offered: type (1 a library, 2 a typeface, 3 an app), name, package, remark. */
+    private final String[][] mPlugIns = {
+            {"1", "PDF Reader", "pdfparser", "Opens PDF books on the shelf."},
+            {"3", "Listen", "com.pelnevex.listen", "Reads books aloud."},
+    };
+    /** The update answer's note when the asker has the newest version. */
+    public static final String NEWEST_VERSION_NOTE = "You have the newest version.";
+    /** The newest app version the update answer (qt=3002) offers. */
+    private String mAppVersion = "9.0.0";
 
     private ContentServerStandIn() throws IOException {
         String[][] books = {
@@ -132,8 +143,19 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", answerAct(param(params, "act"), params));
             } else if ("601".equals(params.get("qt"))) {
                 reply(exchange, 200, "text/xml; charset=utf-8", session().getBytes(StandardCharsets.UTF_8));
+            } else if (lower.startsWith("/poster/")) {
+                reply(exchange, 200, "image/png", cover(lower.substring(8).replace(".png", "")));
+            } else if (lower.startsWith("/plugin/")) {
+                String[] plugIn = findPlugIn(path.substring(8).replace(".zip", ""));
+                reply(exchange, plugIn == null ? 404 : 200, "application/zip",
+                        plugIn == null ? new byte[0] : plugInFile(plugIn));
+            } else if (lower.startsWith("/app/")) {
+                reply(exchange, 200, "application/vnd.android.package-archive",
+                        zip("AndroidManifest.xml", path.substring(5).getBytes(StandardCharsets.UTF_8)));
             } else if (lower.contains("plugincenter")) {
-                reply(exchange, 200, "application/octet-stream", plugIns());
+                reply(exchange, 200, "application/octet-stream", plugIns(param(params, "qt"), intParam(params, "type", 0)));
+            } else if (lower.contains("getresourceconfig") && "3002".equals(params.get("qt"))) {
+                reply(exchange, 200, "text/xml; charset=utf-8", update(param(params, "version")).getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("qt")) {
                 reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
             } else {
@@ -264,7 +286,7 @@ public final class ContentServerStandIn {
         w.writeString("").writeString("").writeString("").writeString("").writeString("");
         w.writeInt(500).writeInt(250); // comment and message length limits
         w.writeInt(1);
-        w.begin().writeString("search").writeString("Search").writeString(baseUrl() + "Service/Api.ashx?act=5002&keyword=").end();
+        w.begin().writeString("searchurl").writeString("Search").writeString(baseUrl() + "Service/Api.ashx?act=5002").end();
         w.end();
         return w.finish();
     }
@@ -325,15 +347,108 @@ public final class ContentServerStandIn {
         return w.finish();
     }
 
-    /** The plug-in center's list: the catalogue offers none. */
-    private byte[] plugIns() {
+    /** The plug-in center's list: all plug-ins (qt=1001) or those of one type (qt=1002). */
+    private byte[] plugIns(String qt, int type) {
+        List<String[]> list = new ArrayList<String[]>();
+        for (String[] plugIn : mPlugIns) {
+            if (!"1002".equals(qt) || Integer.parseInt(plugIn[0]) == type) {
+                list.add(plugIn);
+            }
+        }
         Writer w = new Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
-        w.writeString("1001").writeString("plugin").writeInt(600);
-        w.writeInt(0);
+        w.writeString(qt).writeString("plugin").writeInt(600);
+        w.writeInt(list.size());
+        for (String[] plugIn : list) {
+            w.begin();
+            w.writeInt(Integer.parseInt(plugIn[0])).writeString(plugIn[1]).writeString(plugIn[2]).writeString(plugIn[3])
+                    .writeString(String.format(Locale.ROOT, "%.1fK", plugInFile(plugIn).length / 1024f))
+                    .writeString(baseUrl() + "poster/" + plugIn[2] + ".png")
+                    .writeString(baseUrl() + "plugin/" + plugIn[2] + ".zip");
+            w.end();
+        }
         w.end();
         return w.finish();
+    }
+
+    /** The names of the plug-ins offered, in order. */
+    public List<String> plugInNames() {
+        List<String> names = new ArrayList<String>();
+        for (String[] plugIn : mPlugIns) {
+            names.add(plugIn[1]);
+        }
+        return names;
+    }
+
+    private String[] findPlugIn(String packageName) {
+        for (String[] plugIn : mPlugIns) {
+            if (plugIn[2].equals(packageName)) {
+                return plugIn;
+            }
+        }
+        return null;
+    }
+
+    /** A plug-in's file: a zip of its library (lib<package>.so) or its app package. */
+    private static byte[] plugInFile(String[] plugIn) {
+        String entry = "1".equals(plugIn[0]) ? "lib" + plugIn[2] + ".so" : plugIn[2] + ".apk";
+        return zip(entry, (plugIn[1] + " " + plugIn[3]).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] zip(String entry, byte[] content) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ZipOutputStream zip = new ZipOutputStream(out);
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(content);
+            zip.closeEntry();
+            zip.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the newest app version that the update answer offers. */
+    public void setAppVersion(String version) {
+        mAppVersion = version;
+    }
+
+    /** The update answer: the newest version's package when it is newer than the asker's, else a note. */
+    private String update(String version) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><status><code>0</code></status>"
+                + "<data><returndata>");
+        if (compareVersions(mAppVersion, version) > 0) {
+            xml.append("<version>").append(mAppVersion).append("</version><content>Version ").append(mAppVersion)
+                    .append(" is out.</content><filelist><file>").append(baseUrl()).append("app/book-")
+                    .append(mAppVersion).append(".apk</file></filelist>");
+        } else {
+            xml.append("<version>").append(mAppVersion).append("</version><content>").append(NEWEST_VERSION_NOTE).append("</content>")
+                    .append("<filelist></filelist>");
+        }
+        return xml.append("</returndata></data></root>").toString();
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing or unreadable part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The home page's sliding recommendations: one entry a book. */
@@ -413,9 +528,14 @@ public final class ContentServerStandIn {
 
     /** A cover: a PNG of one solid colour taken from the book id. */
     static byte[] cover(Book book) {
+        return cover(book.id);
+    }
+
+    /** A PNG of one solid colour taken from the id. */
+    static byte[] cover(String id) {
         int w = 60;
         int h = 80;
-        int rgb = (book.id.hashCode() * 0x9E3779B1) & 0xffffff;
+        int rgb = (id.hashCode() * 0x9E3779B1) & 0xffffff;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             raw.write(0);

@@ -71,11 +71,16 @@ public class SettingOther extends BaseActivity {
         brightnessText = (TextView) findViewById(R.id.setting_btn_brightness_option_name_text);
         powerModeText = (TextView) findViewById(R.id.setting_btn_power_option_name_text);
         findViewById(R.id.setting_btn_font).setOnClickListener(itemClickListener);
-        findViewById(R.id.setting_btn_first_option).setOnClickListener(itemClickListener);
-        findViewById(R.id.setting_btn_brightness_option).setOnClickListener(itemClickListener);
-        findViewById(R.id.setting_btn_power).setOnClickListener(itemClickListener);
+        findViewById(R.id.panel_screen_orientation).setOnClickListener(itemClickListener);
+        findViewById(R.id.panel_eye_strain).setOnClickListener(itemClickListener);
+        findViewById(R.id.panel_keep_screen_on).setOnClickListener(itemClickListener);
         findViewById(R.id.save_power).setOnClickListener(itemClickListener);
-        findViewById(R.id.cache).setOnClickListener(itemClickListener);
+        findViewById(R.id.layout_clear_cache).setOnClickListener(itemClickListener);
+        findViewById(R.id.typeset_setting_layout).setOnClickListener(itemClickListener);
+        findViewById(R.id.read_setting_layout).setOnClickListener(itemClickListener);
+        findViewById(R.id.share_setting_layout).setOnClickListener(itemClickListener);
+        findViewById(R.id.shelf_sort_setting_layout).setOnClickListener(itemClickListener);
+        findViewById(R.id.panel_page_setting).setOnClickListener(itemClickListener);
         findViewById(R.id.btn_default_setting).setOnClickListener(itemClickListener);
         // The clear-setting button and the view with this id are forced visible together.
         findViewById(R.id.btn_clear_setting).setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelnevex.book.AboutActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.home.ScreenKeeper;
 
@@ -23,16 +24,16 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         boolean isSelected;
         switch (paramView.getId()) {
-            case 2131297445:
+            case R.id.btn_page_turn:
                 owner.showDialog(6);
                 return;
-            case 2131297425:
+            case R.id.btn_power_mode:
                 owner.showDialog(5);
                 return;
             // The indicator's current state is inverted and then stored. View and setting agree
             // only if they agreed beforehand.
             case 2131297013:
-            case 2131297014:
+            case R.id.auto_toggle:
                 if (!owner.autoToggleView.isSelected()) {
                     isSelected = true;
                 } else {
@@ -44,7 +45,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             // Same cache flow as the main settings screen. The row is disabled while the size is
             // checked, a toast is shown when nothing is cached, and otherwise the clear screen
             // opens with the caller's path extras. The row is always enabled again.
-            case 2131297430:
+            case R.id.btn_clean_cache:
                 paramView.setClickable(false);
                 ClearCacheActivity.clearCache(owner.getIntent().getStringExtra("absolutePath"), owner.getIntent().getStringExtra("real_path"));
                 if (ClearCacheActivity.cacheSize == 0L) {
@@ -57,11 +58,11 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 }
                 paramView.setClickable(true);
                 return;
-            case 2131297448:
+            case R.id.btn_volume_key:
                 owner.showDialog(8);
                 return;
             case 2131297450:
-            case 2131297451:
+            case R.id.full_screen:
                 // The stored value comes from the indicator view, not from settings.
                 if (!owner.fullScreenToggleView.isSelected()) {
                     isSelected = true;
@@ -74,16 +75,16 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             case 2131297302:
                 owner.showDialog(1);
                 return;
-            case 2131297447:
+            case R.id.btn_swipe_mode:
                 owner.showDialog(7);
                 return;
-            case 2131297439:
+            case R.id.btn_screen_oritation:
                 owner.showDialog(2);
                 return;
-            case 2131297441:
+            case R.id.btn_turn_mode:
                 owner.showDialog(3);
                 return;
-            case 2131297443:
+            case R.id.btn_line_spacing:
                 owner.showDialog(4);
                 return;
             case 2131297453:
@@ -93,8 +94,8 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             // This toggle reads the stored setting, not the view, so it still works when
             // flipToggleView is null. ScreenKeeper is then started or stopped to match the new
             // value.
-            case 2131297475:
-            case 2131297476:
+            case R.id.auto_page_turn:
+            case R.id.swipe_mode:
                 if (!owner.settings.isKeepScreenOn()) {
                     isSelected = true;
                 } else {
@@ -113,8 +114,8 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                     ScreenKeeper.stop();
                     return;
                 }
-            case 2131297477:
-            case 2131297478:
+            case R.id.highlight_train:
+            case R.id.highlight_train_switch:
                 // Reads the stored night mode. The view is updated only if it exists, and the
                 // setting is written either way.
                 if (!owner.settings.isNightMode()) {

@@ -2,6 +2,8 @@ package com.pelnevex.book.setting;
 
 import android.view.View;
 
+import com.pelnevex.book.R;
+
 /**
  * Flips the stored wifi or GPS setting and mirrors the new value on the toggle view.
  */
@@ -17,21 +19,21 @@ final class SettingOtherSwitchListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         boolean isSelected = false;
         switch (paramView.getId()) {
-            case 2131297433:
+            case R.id.setting_wifi_item:
                 // Clicks on the row are redirected to the toggle view so that the indicator, not
                 // the row, shows the state.
                 paramView = owner.wifiToggle;
                 // fall through
-            case 2131297434:
+            case R.id.setting_btn_wifi:
                 if (!owner.settings.isWifiOn()) {
                     isSelected = true;
                 }
                 owner.settings.setWifiOn(isSelected);
                 break;
-            case 2131297435:
+            case R.id.setting_gps_item:
                 paramView = owner.gpsToggle;
                 // fall through
-            case 2131297436:
+            case R.id.setting_btn_gps:
                 if (!owner.settings.isGpsOn()) {
                     isSelected = true;
                 }

@@ -172,7 +172,7 @@ public class SwipeMenuListView extends ListView {
             SwipeRow row = convertView instanceof SwipeRow ? (SwipeRow) convertView : new SwipeRow(getContext());
             row.close();
             row.position = position;
-            row.setContent(inner.getView(position, row.content, row));
+            row.setContent(inner.getView(position, row.content, parent));
             return row;
         }
     }

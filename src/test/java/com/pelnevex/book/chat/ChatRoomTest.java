@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.pelnevex.book.HostServices;
+
 import com.pelnevex.book.R;
 import com.pelnevex.book.chat.message.ChatMessage;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
@@ -42,9 +44,13 @@ public class ChatRoomTest {
     @Test
     public void roomsAreListedAndAMessageGoesThroughTheRelayBothWays() throws Exception {
         ContentServerStandIn.start();
+        HostServices.prepareHome();
         try (ChatRelay relay = ChatRelay.start("Lobby", "Books")) {
             // the socket's answers reach the screens through the running home screen
-            Robolectric.buildActivity(ShuCheng.class).setup();
+            Intent launch = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+            Robolectric.buildActivity(ShuCheng.class, launch).setup();
+            ShadowLooper.idleMainLooper();
             LoginListener session = new LoginListener();
             session.setAccount("reader1");
             session.setSessionId("s-reader1");

@@ -3,15 +3,13 @@ package com.pelnevex.book.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.pelnevex.book.ApplicationInit;
-import com.pelnevex.book.common.guide.GuidePreferences;
-import com.pelnevex.book.download.DownloadManagerService;
+import com.pelnevex.book.HostServices;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import java.io.File;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,15 +38,7 @@ public class StartTest {
 
     @Test
     public void launcherStartsUnderApplicationInitAndShowsItsFirstScreen() throws Exception {
-        // The first-run shelf guide starts through getParent(), which Robolectric's shadow leaves
-        // null for children of an ActivityGroup; the guide has its own test (ShelfGuideActivity).
-        GuidePreferences.getInstance().markGuideShown();
-        // Robolectric hands a bound connection no binder unless told which service answers: the
-        // shelf binds the app's own download service.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), DownloadManagerService.class);
-        DownloadManagerService downloads = Robolectric.buildService(DownloadManagerService.class, bind).create().get();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(RuntimeEnvironment.getApplication(), DownloadManagerService.class), downloads.onBind(bind));
+        HostServices.prepareHome();
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationInit);
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

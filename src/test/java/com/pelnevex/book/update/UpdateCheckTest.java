@@ -1,0 +1,75 @@
+package com.pelnevex.book.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.pelnevex.book.AboutActivity;
+import com.pelnevex.book.R;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The about screen's update check: a newer version on the server is offered, the same one is not. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+
+    private static ContentServerStandIn server;
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
+
+    /** With storage mounted, installs the app as version 2.1.0, offers the given version and taps "check for updates". */
+    private static AboutActivity check(String offered) throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "2.1.0";
+        server.setAppVersion(offered);
+        int asked = server.requests().size();
+        about.findViewById(2131296277).performClick();
+        for (int i = 0; i < 500 && (server.requests().size() == asked || ShadowToast.getLatestToast() == null
+                && prompt() == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.requests().get(asked).contains("qt=3002&version=2.1.0&"));
+        return about;
+    }
+
+    /** The shown download prompt's text view, or null. */
+    private static TextView prompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.content);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedForDownload() throws Exception {
+        check("2.10.0");
+        assertNotNull(prompt());
+        assertTrue(prompt().getText().toString().contains("2.10.0"));
+    }
+
+    @Test
+    public void theSameVersionIsNotOffered() throws Exception {
+        check("2.1.0");
+        assertNull(prompt());
+        assertEquals(ContentServerStandIn.NEWEST_VERSION_NOTE, ShadowToast.getTextOfLatestToast());
+    }
+}
