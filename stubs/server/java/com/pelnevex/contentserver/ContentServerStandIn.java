@@ -237,6 +237,9 @@ public final class ContentServerStandIn {
         if ("1001".equals(qt)) {
             return personal();
         }
+        if ("1003".equals(qt)) {
+            return favorites();
+        }
         Writer w = new Writer(COMMON_ERROR, "unknown query " + qt);
         w.writeInt(0);
         return w.finish();
@@ -465,6 +468,20 @@ public final class ContentServerStandIn {
                     .writeInt(1);
             w.end();
         }
+        w.end();
+        return w.finish();
+    }
+
+    /** The favourites list (qt=1003): a guest session holds none. */
+    private byte[] favorites() {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1003").writeString("favorite").writeInt(600);
+        w.writeInt(1).writeString("");
+        w.writeInt(0); // no entries
+        w.writeInt(1);
+        w.begin().writeInt(0).writeInt(20).writeInt(1).writeInt(0).end();
         w.end();
         return w.finish();
     }

@@ -1,15 +1,23 @@
 package com.pelnevex.book.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
+import com.pelnevex.book.R;
+import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import java.io.File;
@@ -23,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start: ApplicationInit, then the launcher that the manifest names, serving from the content stand-in. */
@@ -59,5 +71,51 @@ public class StartTest {
             screen.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         assertTrue(out.length() > 0);
+    }
+
+    /** The first-run permission tip, shown when the shelf guide returns (request 1220). */
+    private static AlertDialog2 permissionTip(ShuCheng home) {
+        // Robolectric's ActivityGroup answers only the current child it was told of: tell it the tab's.
+        ShadowActivityGroup group = Shadow.extract(home);
+        group.setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        shadowOf(home).callOnActivityResult(1220, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        AlertDialog2 tip = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        return tip;
+    }
+
+    private static boolean pushAppAlarmSet() {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.pelnevex.book.PushAppNotificationReceiver.PushAppNotification"
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void permissionTipConfirmGoesOnWhileCancelOrBackClosesTheApp() {
+        HostServices.prepareHome();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class);
+
+        ShuCheng confirmed = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
+        assertFalse(pushAppAlarmSet());
+        permissionTip(confirmed).findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("start-up goes on and sets the daily reminders", pushAppAlarmSet());
+        assertFalse(confirmed.isFinishing());
+
+        ShuCheng cancelled = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
+        permissionTip(cancelled).findViewById(R.id.alert_negative_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cancelled.isFinishing());
+
+        ShuCheng backed = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
+        permissionTip(backed).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(backed.isFinishing());
     }
 }

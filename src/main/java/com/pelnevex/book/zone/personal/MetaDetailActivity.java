@@ -7,8 +7,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.netprotocol.NdPersonalData;
 
 /**
@@ -34,8 +37,17 @@ public class MetaDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The top bar's right button is the page's to set up (FavoriteMetaDetail's delete).
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		TextView right = new TextView(this);
+		right.setId(R.id.topbar_right);
+		right.setVisibility(View.GONE);
+		root.addView(right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		container = new FrameLayout(this);
-		setContentView(container);
+		root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		setContentView(root);
 
 		MetaDetail.Meta meta = null;
 		String name = getIntent().getStringExtra(KEY_META);

@@ -1,10 +1,13 @@
 package com.pelnevex.book.zone.personal;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.R;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.netprotocol.NdPersonalData;
@@ -39,20 +42,25 @@ public class MetaDetailTest {
     }
 
     @Test
-    public void theFavouritesEntryOpensItsPageWhichAsksTheServerForTheList() throws Exception {
+    public void theFavouritesEntryOpensItsPageWhichShowsTheServersEmptyList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NdPersonalData.Entry entry = MetaDetail.getNdPersonalDataEntry(MetaDetail.Meta.favorite);
         MetaDetailHelper.toMetaDeatil(from, entry, null);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
 
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
-        for (int i = 0; i < 500 && !asked("qt=1003"); i++) {
+        assertTrue(page.getMetaDetail() instanceof FavoriteMetaDetail);
+        View none = page.getMetaDetail().getView().findViewById(R.id.none_first);
+        for (int i = 0; i < 500 && none.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        System.out.println("DIAG " + server.requests());
-        assertTrue(page.getMetaDetail() instanceof FavoriteMetaDetail);
-        assertNotNull(page.getMetaDetail().getView());
         assertTrue("the page asks for the favourites", asked("qt=1003"));
+        // A guest has none: the first tab shows its empty view, not the list nor the error page.
+        assertEquals(View.VISIBLE, none.getVisibility());
+        View tab = page.getMetaDetail().getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.lv_first).getVisibility());
+        View errorPage = (View) tab.findViewById(R.id.rg_first).findViewById(R.id.refresh_button).getParent();
+        assertEquals(View.INVISIBLE, errorPage.getVisibility());
     }
 }
