@@ -156,6 +156,8 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", plugIns(param(params, "qt"), intParam(params, "type", 0)));
             } else if (lower.contains("getresourceconfig") && "3002".equals(params.get("qt"))) {
                 reply(exchange, 200, "text/xml; charset=utf-8", update(param(params, "version")).getBytes(StandardCharsets.UTF_8));
+            } else if (lower.contains("getresourcedata") && "2001".equals(params.get("qt"))) {
+                reply(exchange, 200, "application/octet-stream", PushAnswers.push(this, params));
             } else if (params.containsKey("qt")) {
                 reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
             } else {
