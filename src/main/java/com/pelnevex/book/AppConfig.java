@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 
 import java.io.File;
@@ -13,10 +14,14 @@ import java.io.File;
  * first start (the permission tip and the first initialisation) is done.
  */
 public final class AppConfig {
-    /** The search page that a visit action opens; the action appends its query. */
-    public static final String pandaSearchUrl = BookUrls.pandaSearchUrl;
+    /**
+     * The search page that a visit action opens; the action appends its query. Both addresses are
+     * BookUrls' own, built here without loading BookUrls: ApplicationInit reaches this class before
+     * it sets the base URL that BookUrls' other addresses are built on.
+     */
+    public static final String pandaSearchUrl = ViewUtils.getServerUrl(ApplicationInit.appContext) + "/NewPanda/Common/Search.aspx?key=";
     /** The page that a pushed chapter (pushonline) is read on; the action appends its arguments. */
-    public static final String readOnlineUrl = BookUrls.novelEntryUrl;
+    public static final String readOnlineUrl = ViewUtils.getServerUrl(ApplicationInit.appContext) + "iphonenovel/Entry.aspx?";
 
     private static final String PREFS = "app_config";
 

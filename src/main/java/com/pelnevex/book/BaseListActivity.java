@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +83,7 @@ public class BaseListActivity extends ListActivity implements
 			} else {
 				modeIntent = new Intent(this, ModeSetService.class);
 			}
+			registerReceiver(modeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			// The mode change message is queued before the service is bound.
 			uiHandler.sendEmptyMessage(SavePower.MODE_CHANGE);
 			/** 启动省电服务 */

@@ -5,13 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.pelnevex.book.bookread.pdf.view.PdfViewActivity;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 
 /**
  * Opens what another app or a notification hands over: a file given as the intent's data, or
- * the action URL of a chapter push. It closes itself unless a reader shows a dialog over it (the
- * PDF reader finishes it when its dialog goes).
+ * the action URL of a chapter push. It closes itself once it has handed the file on; a PDF goes to
+ * the PDF reader, which finishes it (at once, or when the dialog it shows over it goes).
  */
 public class OpenFileActivity extends BaseActivity {
     @Override
@@ -19,19 +20,19 @@ public class OpenFileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String url = intent.getStringExtra("key_primeval_url");
-        boolean keepOpen = false;
         if (!TextUtils.isEmpty(url)) {
             NdActionDispatcher.create(this).handleUrl(url, false);
         } else {
             Uri data = intent.getData();
             String path = data == null ? intent.getStringExtra("absolutePath") : data.getPath();
+            if (!TextUtils.isEmpty(path) && path.toLowerCase().endsWith(".pdf")) {
+                PdfViewActivity.openPdf(this, path, 0);
+                return;
+            }
             if (!TextUtils.isEmpty(path)) {
-                keepOpen = path.toLowerCase().endsWith(".pdf");
                 ViewUtils.openFile(this, path);
             }
         }
-        if (!keepOpen) {
-            finish();
-        }
+        finish();
     }
 }

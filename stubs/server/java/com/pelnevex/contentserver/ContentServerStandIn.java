@@ -120,7 +120,7 @@ public final class ContentServerStandIn {
             mRequests.add(path + (query == null ? "" : "?" + query));
         }
         Map<String, String> params = parseQuery(query);
-        exchange.getRequestBody().readAllBytes();
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String lower = path.toLowerCase(Locale.ROOT);
         try {
             if (lower.startsWith("/cover/")) {
@@ -139,6 +139,14 @@ public final class ContentServerStandIn {
                 String text = parts.length == 2 ? chapterText(find(parts[0]), URLDecoder.decode(parts[1], "UTF-8")) : null;
                 reply(exchange, text == null ? 404 : 200, "text/plain; charset=utf-8",
                         text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
+            } else if (AccountAnswers.serves(lower, params)) {
+                reply(exchange, 200, AccountAnswers.type(lower), AccountAnswers.answer(this, lower, params));
+            } else if (lower.startsWith("/purchase")) {
+                reply(exchange, 200, "text/xml; charset=utf-8", PurchaseAnswers.purchase(this, params));
+            } else if (ReaderAnswers.servesFeedbackPage(lower)) {
+                reply(exchange, 200, "application/octet-stream", ReaderAnswers.feedbackPage(baseUrl(), params));
+            } else if (ReaderAnswers.servesUserDo(params)) {
+                reply(exchange, 200, "application/octet-stream", ReaderAnswers.userDo(mBooks, params, body));
             } else if (params.containsKey("act")) {
                 reply(exchange, 200, "application/octet-stream", answerAct(param(params, "act"), params));
             } else if ("601".equals(params.get("qt"))) {
@@ -156,6 +164,8 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", plugIns(param(params, "qt"), intParam(params, "type", 0)));
             } else if (lower.contains("getresourceconfig") && "3002".equals(params.get("qt"))) {
                 reply(exchange, 200, "text/xml; charset=utf-8", update(param(params, "version")).getBytes(StandardCharsets.UTF_8));
+            } else if (ColorSchemeAnswers.asks(lower, params)) {
+                reply(exchange, 200, ColorSchemeAnswers.type(lower), ColorSchemeAnswers.answer(this, lower, params));
             } else if (lower.contains("getresourcedata") && "2001".equals(params.get("qt"))) {
                 reply(exchange, 200, "application/octet-stream", PushAnswers.push(this, params));
             } else if (params.containsKey("qt")) {
@@ -225,6 +235,10 @@ public final class ContentServerStandIn {
         if ("1019".equals(act)) {
             return slideRecommend();
         }
+        if ("7010".equals(act)) { return StoreAnswers.recommend(mBooks, params); }
+        if ("1025".equals(act)) { return ReaderAnswers.urgeInfo(mBooks, params); }
+        if ("1024".equals(act)) { return ReaderAnswers.ticketInfo(mBooks, params); }
+        if ("6014".equals(act)) { return ReaderAnswers.rewardInfo(params); }
         if ("1015".equals(act)) {
             return signDetail();
         }
@@ -237,7 +251,7 @@ public final class ContentServerStandIn {
 
     private byte[] answerQuery(String qt) {
         if ("1001".equals(qt)) {
-            return personal();
+            return personal("Guest");
         }
         if ("1003".equals(qt)) {
             return favorites();
@@ -488,12 +502,12 @@ public final class ContentServerStandIn {
         return w.finish();
     }
 
-    private byte[] personal() {
+    byte[] personal(String nickName) {
         Writer w = new Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
         w.writeString("1001").writeString("personal").writeInt(600);
-        w.writeString("0").writeString("guest").writeString("Guest").writeInt(0);
+        w.writeString("0").writeString("guest").writeString(nickName).writeInt(0);
         w.writeString(baseUrl() + "cover/1001.png").writeString("0").writeString("0");
         for (int i = 0; i < 5; i++) {
             w.writeString("");

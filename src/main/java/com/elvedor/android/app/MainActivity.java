@@ -51,10 +51,10 @@ public class MainActivity extends TabActivity {
 
 	@SuppressWarnings("rawtypes")
 	public static Class[] mClasses = new Class[] {
-		i91PayPersonalCenterActivity.class,
 		BillActivity.class,
 		AccountActivity.class,
-		SettingActivity.class
+		SettingActivity.class,
+		i91PayPersonalCenterActivity.class
 	};
 	
 	public static ArrayList<byte[]> mPostDatas = new ArrayList<byte[]>();

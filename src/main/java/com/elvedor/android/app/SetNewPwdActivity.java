@@ -13,6 +13,7 @@ import com.elvedor.android.protocol.base.ResponseHandler.OnPasswordCheckListener
 import com.elvedor.android.protocol.login.CheckPasswordValidRequestInfo;
 import com.elvedor.android.protocol.login.CheckPasswordValidRequestInfo.CheckPasswordValidContent;
 import com.elvedor.android.protocol.login.CheckPasswordValidResponseInfo;
+import com.elvedor.android.protocol.login.LoginRequestManager;
 import com.elvedor.android.protocol.login.LoginResponseManager;
 import com.elvedor.android.util.ToastHelper;
 
@@ -73,6 +74,7 @@ public class SetNewPwdActivity extends BaseActivity {
 		info.RequestHeader.mActionID = 110005;
 		CheckPasswordValidContent content = (CheckPasswordValidContent) info.Content;
 		content.mPassword = mPwdEditText.getText().toString().trim();
+		LoginRequestManager.getInstance().requestCheckPasswordValid(info, this);
 	}
 
 	private OnPasswordCheckListener mPasswordCheckListener = new OnPasswordCheckListener() {

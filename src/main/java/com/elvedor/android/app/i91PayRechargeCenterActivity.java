@@ -16,14 +16,14 @@ public class i91PayRechargeCenterActivity extends i91PayCenterActivity {
 	@Override
 	protected void onPreResume() {
 		super.onPreResume();
-		// The flag is cleared both before and after the resume steps, so it is false once the
-		// screen is visible.
-		UserInfo.getInstance().RechargeFlag = false;
+		// The pay center clears the flag; here it is set before and after the resume steps, so
+		// what is paid from this screen recharges the balance.
+		UserInfo.getInstance().RechargeFlag = true;
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UserInfo.getInstance().RechargeFlag = false;
+		UserInfo.getInstance().RechargeFlag = true;
 	}
 }

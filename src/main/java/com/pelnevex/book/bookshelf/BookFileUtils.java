@@ -14,6 +14,7 @@ import com.pelnevex.book.bookshelf.synchro.SyncManager;
 import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
+import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -207,10 +208,10 @@ public final class BookFileUtils {
 		return books;
 	}
 
-	/** Sorts the books and the folders of a shelf folder, each by the shelf's sort. */
+	/** Sorts the books and the folders of a shelf folder, each by the sort the settings chose. */
 	@SuppressWarnings("unchecked")
 	public static void sortFiles(String folderPath, ArrayList<File> files, ArrayList<File> folders) {
-		int mode = BookCacheRegistry.isSortByRead() ? 2 : 0;
+		int mode = SettingManager.getInstance().getSortMode();
 		try {
 			Collections.sort((List) files, FileBrowser2.createSorterByMode(mode));
 			Collections.sort((List) folders, FileBrowser2.createSorterByMode(0));

@@ -468,8 +468,9 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 		filePath = path;
 	}
 
+	/** Sets the name the file is saved as (getVersion), which the download's key is made of. */
 	public final void setName(final String name) {
-		filePath = name;
+		cachePath = name;
 	}
 
 	@Override

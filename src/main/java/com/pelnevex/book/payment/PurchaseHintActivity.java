@@ -13,7 +13,7 @@ import com.pelnevex.book.common.ResultMessage;
  */
 public class PurchaseHintActivity extends BaseActivity {
 
-	public static final String EXTRA_ENTITY = "payment_entity";
+	public static final String EXTRA_ENTITY = "code_payment_entity";
 
 	private PaymentFlowHandler flow;
 

@@ -15,10 +15,10 @@ final class ActivityMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1000:
-			activity.loadPlugIns();
+			PlugInDownloadCenterActivity.showPlugInList(activity);
 			break;
 		case 1100:
-			PlugInDownloadCenterActivity.showPlugInList(activity);
+			PlugInDownloadCenterActivity.showErrorPage(activity);
 			break;
 		case 1200:
 			if (activity.refreshGroup != null) {

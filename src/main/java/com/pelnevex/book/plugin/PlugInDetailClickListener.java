@@ -18,13 +18,13 @@ final class PlugInDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_header_left:
+		case R.id.common_back:
 			activity.finish();
 			break;
-		case R.id.item_using:
+		case R.id.btn_uninstall:
 			PlugInDetailActivity.uninstall(activity);
 			break;
-		case R.id.item_use:
+		case R.id.btn_install:
 			PlugInDetailActivity.downloadOrInstall(activity);
 			break;
 		}

@@ -58,16 +58,16 @@ final class PlugInDetailHandler extends Handler {
 			PlugInDetailActivity.showPlugInInfo(activity);
 			break;
 		case 1400:		//	重新下载插件
-			activity.findViewById(R.id.item_use).performClick();
+			activity.findViewById(R.id.btn_install).performClick();
 			break;
 		case 3000:		//	刷新下载进度
-			activity.findViewById(R.id.item_downloading).setVisibility(View.VISIBLE);
-			activity.findViewById(R.id.item_use).setVisibility(View.GONE);
-			activity.findViewById(R.id.item_using).setVisibility(View.GONE);
-			((ProgressBar) activity.findViewById(R.id.progress_bar)).setProgress(msg.arg1);
+			activity.findViewById(R.id.panel_pgb).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.btn_install).setVisibility(View.GONE);
+			activity.findViewById(R.id.btn_uninstall).setVisibility(View.GONE);
+			((ProgressBar) activity.findViewById(R.id.pgb_installing)).setProgress(msg.arg1);
 			break;
 		case 3100:		//	进度条显示100
-			((ProgressBar) activity.findViewById(R.id.progress_bar)).setProgress(100);
+			((ProgressBar) activity.findViewById(R.id.pgb_installing)).setProgress(100);
 			activity.handler.sendEmptyMessage(1300);
 			break;
 		}

@@ -177,7 +177,7 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		if (viewHolder != null && viewHolder.data != null) {
 			DownloadData downloadData = new DownloadData();
 			downloadData.setTaskId(viewHolder.data.getDownloadUrl());
-			downloadData.setBookName(viewHolder.data.getName());
+			downloadData.setName(viewHolder.data.getName());
 			downloadData.setTotalPages(getDownloadType(viewHolder.data.getType()));
 			NdActionDispatcher.download(activity, downloadData);
 			activity.updateItemState(viewHolder, 1);

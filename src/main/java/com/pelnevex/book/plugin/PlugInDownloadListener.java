@@ -40,11 +40,11 @@ final class PlugInDownloadListener implements DownloadCallback {
 	public void onPercentProgress(int groupId, String taskId, int percent) {
 		//	14为插件下载分组
 		if (activity.plugIn != null && groupId == 14 && taskId.equals(activity.getString(R.string.plugin_group_title)+ "_" + activity.plugIn.getName())) {
-			activity.findViewById(R.id.item_downloading).setVisibility(View.VISIBLE);
-			activity.findViewById(R.id.item_use).setVisibility(View.GONE);
-			activity.findViewById(R.id.item_using).setVisibility(View.GONE);
-			((ProgressBar) activity.findViewById(R.id.progress_bar)).setProgress((int)(percent / 10.0f));
-			SkinManager.getInstance().applyProgressSkin(activity.findViewById(R.id.progress_bar), false);
+			activity.findViewById(R.id.panel_pgb).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.btn_install).setVisibility(View.GONE);
+			activity.findViewById(R.id.btn_uninstall).setVisibility(View.GONE);
+			((ProgressBar) activity.findViewById(R.id.pgb_installing)).setProgress((int)(percent / 10.0f));
+			SkinManager.getInstance().applyProgressSkin(activity.findViewById(R.id.pgb_installing), false);
 		}
 	}
 

@@ -611,8 +611,9 @@ public class SettingManager {
         return isShowFooter();
     }
 
+    /** The left-time row of the reading UI screen switches the auto backlight (see SettingReadUIClickListener). */
     public final boolean isHideLeftTime() {
-        return getBool("hideLeftTime", false);
+        return isAutoBacklight();
     }
 
     public final int getBannerMode() {

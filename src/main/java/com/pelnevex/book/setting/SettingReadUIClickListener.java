@@ -2,6 +2,7 @@ package com.pelnevex.book.setting;
 
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.bookread.text.textpanel.TextPanelDrawer;
 
@@ -22,10 +23,10 @@ final class SettingReadUIClickListener implements View.OnClickListener {
         View view;
         boolean isSelected;
         switch (paramView.getId()) {
-            case 2131297080:
-            case 2131297081:
+            case R.id.btn_menu_title_bar_option:
+            case R.id.btn_hide_left_time:
                 // If the indicator is missing, nothing changes and no setting is written.
-                view = owner.findViewById(2131297081);
+                view = owner.findViewById(R.id.btn_hide_left_time);
                 if (view != null) {
                     if (view.isSelected()) {
                         isSelected = false;
@@ -34,7 +35,7 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                     }
                     view.setSelected(isSelected);
                     SettingManager.getInstance().setAutoBacklight(isSelected);
-                    view = owner.findViewById(2131297078);
+                    view = owner.findViewById(R.id.left_time_container);
                     if (view != null) {
                         // The visibility reads back the stored value. The brightness menu is
                         // hidden while auto backlight is on.
@@ -42,9 +43,9 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                     }
                 }
                 return;
-            case 2131297082:
-            case 2131297083:
-                view = owner.findViewById(2131297083);
+            case R.id.btn_hide_chapter_total_buffer:
+            case R.id.btn_chapter_total_buffer:
+                view = owner.findViewById(R.id.btn_chapter_total_buffer);
                 if (view != null) {
                     if (view.isSelected()) {
                         isSelected = false;
@@ -53,16 +54,16 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                     }
                     view.setSelected(isSelected);
                     SettingManager.getInstance().setShowHeader(isSelected);
-                    view = owner.findViewById(2131296950);
+                    view = owner.findViewById(R.id.current_time);
                     if (view != null) {
                         // Shown only while the stored header flag is on.
                         view.setVisibility(SettingManager.getInstance().isShowHeader() ? View.VISIBLE : View.GONE);
                     }
                 }
                 return;
-            case 2131297084:
-            case 2131297085:
-                view = owner.findViewById(2131297085);
+            case R.id.btn_hide_current_time:
+            case R.id.btn_current_time:
+                view = owner.findViewById(R.id.btn_current_time);
                 if (view != null) {
                     if (view.isSelected()) {
                         isSelected = false;
@@ -71,7 +72,7 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                     }
                     view.setSelected(isSelected);
                     SettingManager.getInstance().setShowFooter(isSelected);
-                    view = owner.findViewById(2131297079);
+                    view = owner.findViewById(R.id.current_power);
                     if (view != null) {
                         // Shown only while the stored footer flag is on.
                         view.setVisibility(SettingManager.getInstance().isShowFooter() ? View.VISIBLE : View.GONE);
@@ -80,7 +81,7 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                 // Recomputed after the footer branch, even when the indicator view is missing.
                 TextDraw.headerHeight = TextPanelDrawer.getHeaderHeight();
                 return;
-            case 2131296506:
+            case R.id.btn_back:
                 owner.finish();
                 return;
         }

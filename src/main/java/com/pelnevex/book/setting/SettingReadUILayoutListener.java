@@ -3,6 +3,8 @@ package com.pelnevex.book.setting;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.pelnevex.book.R;
+
 final class SettingReadUILayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SettingReadUIActivity owner;
     private final View rootView;
@@ -21,12 +23,12 @@ final class SettingReadUILayoutListener implements ViewTreeObserver.OnGlobalLayo
             // The width available inside the padding. For example, a width of 720 with 16 padding
             // on each side gives 688.
             int width = rootView.getWidth() - rootView.getPaddingLeft() - rootView.getPaddingRight();
-            View menu = rootView.findViewById(2131297078);
+            View menu = rootView.findViewById(R.id.left_time_container);
             // The same content width is applied to all three menus.
             SettingReadUIActivity.setViewWidth(menu, width);
-            menu = rootView.findViewById(2131296950);
+            menu = rootView.findViewById(R.id.current_time);
             SettingReadUIActivity.setViewWidth(menu, width);
-            menu = rootView.findViewById(2131297079);
+            menu = rootView.findViewById(R.id.current_power);
             SettingReadUIActivity.setViewWidth(menu, width);
         }
     }

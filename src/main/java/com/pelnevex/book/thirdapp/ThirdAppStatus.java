@@ -29,6 +29,7 @@ public class ThirdAppStatus implements JSAccessor {
     /**
      * state : 0 当前应用列表没有安装，1 表示安装，2 表示下载完成
      */
+    @android.webkit.JavascriptInterface
     public String getappstatus(String jsonStr) {
         Logger.e("---jsonStr:" + jsonStr);
         try {

@@ -2,17 +2,22 @@ package com.pelnevex.book.web;
 
 import android.webkit.WebSettings;
 
+import com.talvevik.support.webkit.WebSettingsCompat;
+
 /** The settings that the app's web views share. */
 public final class WebSettingsHelper {
     private WebSettingsHelper() {
     }
 
-    /** Scripts, DOM storage and the cache that the store pages need. */
+    /** Scripts, DOM storage and the cache that the store pages need, set through the web view compat. */
     public static void applyDefaults(WebSettings settings) {
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setDatabaseEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        WebSettingsCompat compat = WebSettingsCompat.create(settings);
+        compat.enableJavaScript();
+        compat.enableDomStorage();
+        compat.enableDatabase();
+        compat.setDefaultCacheMode();
+        compat.enableAppCache();
+        compat.applyAppCacheMaxSize();
         settings.setDefaultTextEncodingName("utf-8");
     }
 

@@ -24,7 +24,6 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.web.WebSettingsHelper;
 import com.pelnevex.book.zone.ndaction.ActionMessageHandler;
 import com.pelnevex.booklib.util.storage.StoragePaths;
-import htds.android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -94,6 +93,7 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
         mWebView.setWebViewClient(webClient);
 
         mWebView.setWebChromeClient(new ShowInfoChromeClient(this));
+        mWebView.addJavascriptInterface(new com.pelnevex.book.thirdapp.ThirdAppStatus(this), "thirdapp");
 
         // 下载
         mWebView.setDownloadListener(downloadListener);
@@ -326,7 +326,7 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
         // registerDownloadReceiver.
         if (mReceiverRegistered.compareAndSet(true, false))
         {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+            unregisterReceiver(mReceiver);
         }
         super.onDestroy();
 
@@ -405,8 +405,8 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
             // carry a "package" data URI.
             filter.addDataScheme("package");
             filter.setPriority(1000);
-            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
-                    filter);
+            // Package installs are system broadcasts: a local registration never hears them.
+            registerReceiver(mReceiver, filter);
         }
     }
     

@@ -10,17 +10,22 @@ import android.webkit.WebView;
 public class WebSettingsCompat {
 
     public static WebSettingsCompat create(final WebView webView) {
-        return new WebSettingsCompat(webView);
+        return new WebSettingsCompat(webView.getSettings());
+    }
+
+    /** For callers that hold only their web view's settings. */
+    public static WebSettingsCompat create(final WebSettings settings) {
+        return new WebSettingsCompat(settings);
     }
 
     private final WebSettingsCompatImpl impl;
     private final WebSettings settings;
 
-    private WebSettingsCompat(final WebView webView) {
-        this(Build.VERSION.SDK_INT, webView);
+    private WebSettingsCompat(final WebSettings settings) {
+        this(Build.VERSION.SDK_INT, settings);
     }
 
-    private WebSettingsCompat(final int apiLevel, final WebView webView) {
+    private WebSettingsCompat(final int apiLevel, final WebSettings settings) {
         if (apiLevel >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new JellyBeanWebSettingsCompatImpl();
         } else if (apiLevel >= Build.VERSION_CODES.HONEYCOMB) {
@@ -32,7 +37,7 @@ public class WebSettingsCompat {
         } else {
             impl = new EarlyWebSettingsCompatImpl();
         }
-        settings = webView.getSettings();
+        this.settings = settings;
     }
 
     //--------------------------------------------------------------------------------- work ---

@@ -12,11 +12,18 @@ class WebSettingsCompatEclairMr1 {
     }
 
     public static void enableAppCache(final WebSettings settings) {
-        settings.setAppCacheEnabled(true);
+        // SDK 33 took the application cache out of WebSettings; there the HTTP cache serves alone.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            settings.setAppCacheEnabled(true);
+        } else {
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        }
     }
 
     public static void setAppCacheMaxSize(final WebSettings settings) {
-        settings.setAppCacheMaxSize(1024 * 1024 * 8L);// 8M
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            settings.setAppCacheMaxSize(1024 * 1024 * 8L);// 8M
+        }
     }
 
     public static void enableLoadWithOverviewMode(final WebSettings settings) {

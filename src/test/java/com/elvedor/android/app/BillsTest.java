@@ -89,4 +89,27 @@ public class BillsTest {
 		assertEquals(shown.getString(R.string.bill_fail), ((TextView) shown.findViewById(R.id.bill_status)).getText().toString());
 		assertEquals(order.OrderSerial, ((BillData) detail.getSerializableExtra("billData")).OrderSerial);
 	}
+
+	@Test
+	public void anAppsBillsListItsOrders() throws Exception {
+		BillData app = new BillData();
+		app.AppID = 7;
+		app.AppName = "coins";
+		Intent intent = new Intent(ContextUtil.getContext(), AppBillDetailActivity.class);
+		intent.putExtra("billData", app);
+		AppBillDetailActivity appBills = Robolectric.buildActivity(AppBillDetailActivity.class, intent).setup().get();
+		final ExpandableListView appList = ((PullToRefreshExpandableListView) appBills.findViewById(R.id.bill_list)).getRefreshableView();
+		await(() -> appList.getExpandableListAdapter().getGroupCount() == 1
+				&& appList.getExpandableListAdapter().getChildrenCount(0) == 1);
+		assertEquals(12.5, ((ProtocolData.OrderEntity) appList.getExpandableListAdapter().getChild(0, 0)).OrderMoney, 0.001);
+
+		// another app's bills are not among them
+		app.AppID = 8;
+		intent.putExtra("billData", app);
+		AppBillDetailActivity other = Robolectric.buildActivity(AppBillDetailActivity.class, intent).setup().get();
+		final ExpandableListView otherList = ((PullToRefreshExpandableListView) other.findViewById(R.id.bill_list)).getRefreshableView();
+		await(() -> otherList.getExpandableListAdapter().getGroupCount() == 1);
+		// an empty month shows one placeholder row
+		assertEquals(null, otherList.getExpandableListAdapter().getChild(0, 0));
+	}
 }

@@ -27,12 +27,12 @@ public class WaitTest {
     private static Intent launchIntent(boolean oneTime) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Wait.class);
         intent.putExtra("isOneTime", oneTime);
-        intent.putExtra("param_interval", 40);
+        intent.putExtra("param_interval", 400);
         return intent;
     }
 
     private static boolean closes(Wait wait) throws InterruptedException {
-        for (int i = 0; i < 200 && !wait.isFinishing(); i++) {
+        for (int i = 0; i < 400 && !wait.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

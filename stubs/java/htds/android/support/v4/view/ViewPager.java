@@ -227,8 +227,8 @@ public class ViewPager extends ViewGroup {
             if (find(pos) == null) {
                 Item item = new Item();
                 item.position = pos;
-                item.object = adapter.instantiateItem(this, pos);
                 items.add(item);
+                item.object = adapter.instantiateItem(this, pos);
             }
         }
         Item current = find(currentItem);

@@ -33,8 +33,8 @@ public final class PayServerStandIn {
 		String password;
 		String loginToken;
 		public double balance;
-		int avoidPasswordStatus;
-		double avoidPasswordMoney;
+		volatile int avoidPasswordStatus;
+		volatile double avoidPasswordMoney;
 
 		Account(long userId, String userName, String password, String loginToken, double balance) {
 			this.userId = userId;
@@ -42,6 +42,15 @@ public final class PayServerStandIn {
 			this.password = password;
 			this.loginToken = loginToken;
 			this.balance = balance;
+		}
+
+		/** 1 once paying without password is on. */
+		public int avoidPasswordStatus() {
+			return avoidPasswordStatus;
+		}
+
+		public double avoidPasswordMoney() {
+			return avoidPasswordMoney;
 		}
 	}
 
@@ -364,6 +373,9 @@ public final class PayServerStandIn {
 				+ "<Category Name=\"话费充值\" ResKey=\"paytype_sms\" SortId=\"6\" PayType=\"1001\" PayId=\"1000\">" + amounts + "</Category>"
 				+ "<Category Name=\"91豆\" ResKey=\"paytype_bean\" SortId=\"7\" PayType=\"108\" PayId=\"1080\">" + amounts + "</Category>"
 				+ "<Category Name=\"建行WAP\" ResKey=\"paytype_ccb\" SortId=\"8\" PayType=\"110\" PayId=\"1100\">" + amounts + "</Category>"
+				+ "<Category Name=\"财付通\" ResKey=\"paytype_oneclick\" SortId=\"9\" PayType=\"105\" PayId=\"1050\">" + amounts + "</Category>"
+				+ "<Category Name=\"联通快捷支付\" ResKey=\"paytype_unicom\" SortId=\"10\" PayType=\"111\" PayId=\"1110\">" + amounts + "</Category>"
+				+ "<Category Name=\"微信支付\" ResKey=\"paytype_weixin\" SortId=\"11\" PayType=\"109\" PayId=\"1090\">" + amounts + "</Category>"
 				+ "</Channel>"
 				+ "<Channel Name=\"话费充值\">"
 				+ "<Channel Name=\"移动支付\" ResKey=\"sms_cmcc\" PayType=\"1001\" PayId=\"1008\" UpperLimit=\"30\"/>"

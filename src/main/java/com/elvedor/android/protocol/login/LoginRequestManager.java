@@ -76,6 +76,10 @@ public class LoginRequestManager {
 		send(context, info, RequestKind.EMAILREGISTER, ProtocolData.BaseProtocalData.class);
 	}
 
+	public void requestCheckPasswordValid(CheckPasswordValidRequestInfo info, Context context) {
+		send(context, info, RequestKind.PASSWORDCHECK, CheckPasswordValidResponseInfo.class);
+	}
+
 	public void requestSmallPay(SmallPayRequestInfo info, Context context) {
 		send(context, info, RequestKind.SMALLPAY, ProtocolData.BaseProtocalData.class);
 	}

@@ -14,12 +14,16 @@ import android.widget.FrameLayout;
 import com.pelnevex.book.ActivityType;
 import com.pelnevex.book.SuperViewerActivity;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
  * The picture viewer. It shows the picture "absolutePath" among the pictures of "filePathList"
- * (from "filePosition"), or the device's pictures for a content URI; a tap on the left third
+ * or "fileList" (from "filePosition"), or the device's pictures for a content URI; a tap on the left third
  * shows the previous picture, on the right third the next. Three views hold the previous,
  * current and next picture.
  */
@@ -82,12 +86,28 @@ public class ViewImage extends SuperViewerActivity {
 				public Bitmap fullSizeBitmap(int side) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(path, opts);
+					decode(path, opts);
 					opts.inSampleSize = ImageManager.computeSampleSize(opts, side);
 					opts.inJustDecodeBounds = false;
-					return BitmapFactory.decodeFile(path, opts);
+					return decode(path, opts);
 				}
 			};
+		}
+
+		private static Bitmap decode(String path, BitmapFactory.Options opts) {
+			InputStream in = null;
+			try {
+				in = new BufferedInputStream(new FileInputStream(path));
+				return BitmapFactory.decodeStream(in, null, opts);
+			} catch (IOException e) {
+				return null;
+			} finally {
+				if (in != null)
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+			}
 		}
 
 		@Override
@@ -109,6 +129,9 @@ public class ViewImage extends SuperViewerActivity {
 		Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
 		String path = extras.getString("absolutePath");
 		ArrayList<String> paths = extras.getStringArrayList("filePathList");
+		// A folder's pictures come as "fileList" from the shelf and the file browser.
+		if (paths == null || paths.isEmpty())
+			paths = extras.getStringArrayList("fileList");
 		if (paths != null && !paths.isEmpty()) {
 			imageList = new FileList(new ArrayList<String>(paths));
 			currentPosition = extras.getInt("filePosition", Math.max(0, paths.indexOf(path)));

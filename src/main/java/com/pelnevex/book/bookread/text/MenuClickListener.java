@@ -40,21 +40,24 @@ public final class MenuClickListener implements View.OnClickListener {
 			}
 			break;
 		// Each chapter jump is logged with its own event id before loading.
-		case R.id.fontBarTextLast: {
+		case R.id.b_menu_pre_btn: {
 			ProgressListener listener = activity.eventHandler;
 			StatisticsHelper.logEvent(listener.activity, 20008,
 					"\u6587\u672c\u9605\u8bfb_\u4e0a\u4e00\u7bc7");
 			listener.activity.loadPrevChapter(false, false, true);
 			break;
 		}
-		case R.id.fontBarTextNext: {
+		case R.id.b_menu_next_btn: {
 			ProgressListener listener = activity.eventHandler;
 			StatisticsHelper.logEvent(listener.activity, 20009,
 					"\u6587\u672c\u9605\u8bfb_\u4e0b\u4e00\u7bc7");
 			TextViewerActivity.loadNextChapter(listener.activity, false, false, 0, false, true);
 			break;
 		}
-		case R.id.fontBarSetBtn:
+		case R.id.b_menu_catalog_btn:
+			TextViewerActivity.openChapterCatalog(activity);
+			break;
+		case R.id.b_menu_setting_btn:
 			// The settings popup is created once and reused.
 			if (activity.settingDialog == null) {
 				activity.settingDialog = new 
@@ -62,14 +65,14 @@ public final class MenuClickListener implements View.OnClickListener {
 			}
 			activity.settingDialog.show();
 			break;
-		case R.id.headCommentBtn:
+		case R.id.b_menu_comment_btn:
 			activity.showComment();
 			break;
 			// 白天|夜间模式切换
-		case R.id.headThemeBtn:
+		case R.id.b_menu_day_btn:
 			activity.toggleNightMode();
 			break;
-		case R.id.headSyspiderBtn:
+		case R.id.b_menu_play_btn:
 			activity.toggleReadAloud();
 			break;
 		case R.id.headSubcribeBtn:

@@ -17,18 +17,18 @@ final class NoteShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.shareCancel:
+		case R.id.common_back:
 			NoteShareActivity.hideKeyboardAndFinish(activity);
 			break;
-		case R.id.shareSend:
+		case R.id.right_view:
 			NoteShareActivity.submitNote(activity);
 			break;
 		// The bookshop toggle needs a login; ShareLoginCallback flips and stores it afterwards.
-		case R.id.share_bookshop:
+		case R.id.share_to_bookshop:
 			LoginChecker.getInstance().checkLogin(activity,
 					new ShareLoginCallback(this, v));
 			break;
-		case R.id.share_sina:
+		case R.id.share_to_sina:
 			// The Sina toggle needs no login. It is stored in "setting" right away, and commit
 			// writes synchronously.
 			boolean selected = !v.isSelected();

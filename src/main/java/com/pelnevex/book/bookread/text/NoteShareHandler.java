@@ -24,7 +24,7 @@ final class NoteShareHandler extends Handler {
 			this.activity.finish();
 			break;
 		case 10001:
-			View v = this.activity.findViewById(R.id.shareContent);
+			View v = this.activity.findViewById(R.id.weibo_content);
 			if (v != null) if ((v instanceof EditText)) ViewUtils.showKeyboard((EditText) v);
 			break;
 		default:

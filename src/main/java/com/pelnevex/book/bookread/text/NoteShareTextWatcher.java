@@ -35,7 +35,7 @@ final class NoteShareTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable edit) {
-		View v = this.activity.findViewById(R.id.shareContent);
+		View v = this.activity.findViewById(R.id.weibo_content);
 		if (v != null) if ((v instanceof EditText)) {
 			EditText editor = (EditText) v;
 

@@ -610,8 +610,8 @@ public class TextViewerActivity extends ViewerActivity {
 		
 		ColorSchemeFactory.init();
 
-		lifecycleHelper = new TimeBatteryMonitor(this);
-		lifecycleHelper.setListener(textPanelListener);
+		timeBatteryMonitor = new TimeBatteryMonitor(this);
+		timeBatteryMonitor.setListener(textPanelListener);
 
 		ViewUtils.setupDecorView(getWindow().getDecorView());
 		
@@ -6454,16 +6454,39 @@ public class TextViewerActivity extends ViewerActivity {
     final void saveBookmarkNote(String note) {
         if (textDraw == null)
             return;
-        addBookmark(getMarkBookId(filePath), TextUtils.isEmpty(note) ? textDraw.getPageText() : note,
-                textDraw.getLocation(), ReadProgress.getInstance().getPercent(), 0);
+        addBookmark(TextUtils.isEmpty(note) ? textDraw.getPageText() : note, textDraw.getLocation(), textDraw.getScale(),
+                textDraw.getPageIndex());
         if (bookmarkDialog != null)
             bookmarkDialog.setVisibility(View.GONE);
     }
 
-    /** A bookmark of the excerpt at the offset; true when it was stored. */
+    /**
+     * A bookmark of the excerpt at the offset, kept by the book's path and chapter as
+     * hasFavoriteRecord and the bookmarks tab look it up; true when it was stored.
+     */
     final boolean addBookmark(String excerpt, long offset, float scale, int index) {
-        return addBookmark(getMarkBookId(filePath), excerpt, offset, ReadProgress.getInstance().getPercent(), 0)
-                == ADD_BOOKMARK_SUCCESS;
+        String url = getIntent().getStringExtra("key_primeval_url");
+        FavoriteEntry entry = new FavoriteEntry();
+        entry.setPath(bookPath);
+        entry.setResourceKey(resolvePath(url));
+        entry.setUrl(url);
+        entry.setChapterIndex(chapterIndex);
+        entry.setChapterName(currentChapterName);
+        entry.setTitle(getTitleName());
+        entry.setContent(excerpt);
+        entry.setOffset(offset);
+        entry.setSection(index);
+        entry.setPercent((int) (ReadProgress.getInstance().getPercent() * 100));
+        entry.setTime(System.currentTimeMillis());
+        try {
+            favoriteDb.open();
+            return favoriteDb.save(entry);
+        } catch (Exception e) {
+            Logger.error(e);
+            return false;
+        } finally {
+            favoriteDb.close();
+        }
     }
 
     /** Fetches the online chapter the reader is on from the catalog. */

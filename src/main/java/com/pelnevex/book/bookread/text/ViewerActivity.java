@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.pelnevex.book.SuperViewerActivity;
+import com.pelnevex.book.ReaderActivity;
 import com.pelnevex.book.bookread.epub.EpubBook;
 import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.book.bookread.model.BookInfo;
@@ -17,9 +17,11 @@ import com.pelnevex.book.bookread.text.textpanel.ReadProgress;
 import com.pelnevex.book.bookread.text.textpanel.loader.ChapterPageLoader;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.setting.Setting;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.chm.ChmCache;
 
 import java.io.File;
@@ -36,7 +38,7 @@ import java.util.Locale;
  * drives the reader through messages: message 1 on its message handler says the content is
  * loaded and starts the reader (105); every other message on its handler goes to handleMessage.
  */
-public abstract class ViewerActivity extends SuperViewerActivity {
+public abstract class ViewerActivity extends ReaderActivity {
 
 	/** Hands messages to the activity; message 1 on the message handler starts the reader. */
 	static final class ViewerDispatcher extends Handler {
@@ -239,8 +241,18 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 		return dot > slash ? path.substring(dot).toLowerCase(Locale.getDefault()) : "";
 	}
 
-	/** Opens the book file's text and puts it in the viewer. */
+	/**
+	 * Opens the book file's text and puts it in the viewer. A reader intent handed on by the
+	 * subclass (pendingIntent: the chapter an online book's helper fetched) becomes this screen's
+	 * intent first, so the chapter file is what opens.
+	 */
 	protected void loadContent() {
+		if (pendingIntent != null) {
+			Intent next = pendingIntent;
+			pendingIntent = null;
+			setIntent(next);
+			readIntent(next);
+		}
 		if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile())
 			return;
 		String ext = extensionOf(filePath);
@@ -312,8 +324,34 @@ public abstract class ViewerActivity extends SuperViewerActivity {
 		saveProgress(true);
 	}
 
+	/** Keeps the place read in the book's history row: the shelf reopens the book there. */
 	protected void saveBookProgress() {
-		saveProgress(true);
+		if (TextUtils.isEmpty(filePath) || isMagazine)
+			return;
+		ReadProgress progress = getReadProgress();
+		ChapterDatabase db = new ChapterDatabase();
+		try {
+			db.open();
+			BookmarkRecord record = db.find(filePath);
+			if (record == null) {
+				record = new BookmarkRecord();
+				record.setPath(filePath);
+			}
+			if (!TextUtils.isEmpty(bookId))
+				record.setBookId(bookId);
+			record.setLocation(progress.offset);
+			record.setSectOffset(progress.section);
+			record.setActualOffset(actualOffset);
+			record.setPercent((int) (ReadProgress.getInstance().getPercent() * 100));
+			record.setChapterIndex(chapterIndex);
+			record.setChapterName(progress.title);
+			record.setReadTime(System.currentTimeMillis());
+			db.addHistory(record);
+		} catch (Exception e) {
+			Logger.error(e);
+		} finally {
+			db.close();
+		}
 	}
 
 	protected boolean loadBookContent(boolean autoPlay, int offset) {

@@ -870,10 +870,10 @@ public class FileBrowser extends BaseActivity {
 		// Search results are split relative to the default root, because currentDir is not the
 		// folder they came from.
 		FileBrowser2.partitionAndSort(browser.searchMode ? new File(StoragePaths.getDefaultRoot()) : browser.currentDir,
-				files, folders, plainFiles);
+				files, plainFiles, folders);
 		String selectedName = FileBrowser2.collectFiles(plainFiles, browser.fileItems, browser.previousDir);
 		String folderSelection = FileBrowser2.collectDirectories(folders, browser.folderItems, browser.previousDir);
-		FileBrowser2.mergeLists(browser.displayItems, browser.folderItems, browser.fileItems);
+		FileBrowser2.mergeLists(browser.displayItems, browser.fileItems, browser.folderItems);
 		// The row to select is the file matching previousDir, or else the matching folder. With
 		// neither, nothing is selected.
 		if (TextUtils.isEmpty(selectedName)) {

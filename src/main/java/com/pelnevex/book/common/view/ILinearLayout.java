@@ -45,6 +45,11 @@ public class ILinearLayout extends LinearLayout {
 
     @Override
     public void setPressed(boolean pressed) {
+        // The listener presses the form view above, which presses this layout again: only a
+        // change goes on, so the round trip ends.
+        if (pressed == isPressed()) {
+            return;
+        }
         super.setPressed(pressed);
         if (pressedListener != null) {
             pressedListener.onSetPressed(pressed);

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.pelnevex.book.R;
 
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.contentserver.ContentServerStandIn;
-import com.pelnevex.netprotocol.NdPersonalData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A page of the personal area, opened from its entry as the personal grid opens it. */
+/** A page of the personal area, opened from a store link as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MetaDetailTest {
 
@@ -44,9 +44,10 @@ public class MetaDetailTest {
     @Test
     public void theFavouritesEntryOpensItsPageWhichShowsTheServersEmptyList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NdPersonalData.Entry entry = MetaDetail.getNdPersonalDataEntry(MetaDetail.Meta.favorite);
-        MetaDetailHelper.toMetaDeatil(from, entry, null);
+        // A store page's favourites link opens it (FavoriteNdAction).
+        assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:favorite()", false));
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(MetaDetailActivity.class.getName(), started.getComponent().getClassName());
 
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         assertTrue(page.getMetaDetail() instanceof FavoriteMetaDetail);

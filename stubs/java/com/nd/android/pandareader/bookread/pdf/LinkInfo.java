@@ -1,4 +1,4 @@
-// Stand-in for the PDF parser plug-in's classes: pages are read with the platform's PdfRenderer.
+// Stand-in for the PDF parser plug-in's classes.
 package com.nd.android.pandareader.bookread.pdf;
 
 import android.graphics.RectF;

@@ -1,4 +1,4 @@
-// Stand-in for the PDF parser plug-in's classes: pages are read with the platform's PdfRenderer.
+// Stand-in for the PDF parser plug-in's classes.
 package com.nd.android.pandareader.bookread.pdf;
 
 /** One outline (table of contents) entry: level 1 is the top, page is 0-based. */

@@ -1,4 +1,4 @@
-// Stand-in for the PDF parser plug-in's classes: pages are read with the platform's PdfRenderer.
+// Stand-in for the PDF parser plug-in's classes: structure read by PdfStructure, pages drawn by the platform's PdfRenderer.
 package com.nd.android.pandareader.bookread.pdf;
 
 import android.graphics.Bitmap;
@@ -17,22 +17,28 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reads a PDF file with the platform's PDF renderer: page count, page sizes in points, page
- * drawing into a bitmap patch and the link areas of a page. Only one page is open at a time, so
- * every page access is serialised on this object.
+ * Reads a PDF file: page count, page sizes in points and the outline from the file's structure;
+ * page drawing into a bitmap patch and the link areas of a page with the platform's PDF renderer
+ * (a page stays blank where the platform has none). Only one page is open at a time, so every
+ * page access is serialised on this object.
  */
 public final class PdfParser {
     private final ParcelFileDescriptor fd;
+    private final PdfStructure structure;
     private PdfRenderer renderer;
     private boolean needsPassword;
 
     private PdfParser(File file) throws IOException {
+        this.structure = PdfStructure.read(file);
         this.fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         try {
             this.renderer = new PdfRenderer(this.fd);
         } catch (SecurityException e) {
             // An encrypted document opens only after authenticatePassword.
             this.needsPassword = true;
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // no platform renderer: pages are not drawn
+            this.needsPassword = this.structure.isEncrypted();
         }
     }
 
@@ -63,26 +69,16 @@ public final class PdfParser {
 
     /** Number of pages, or -1 while the document cannot be read. */
     public synchronized int countPages() {
-        if (this.renderer == null) {
-            return -1;
-        }
-        try {
-            return this.renderer.getPageCount();
-        } catch (Exception e) {
-            return -1;
-        }
+        return this.needsPassword ? -1 : this.structure.pages.size();
     }
 
     /** Page size in points, or null for a page that cannot be opened. */
     public synchronized ScreenSize getPageSize(int index) {
-        if (this.renderer == null || index < 0 || index >= countPages()) {
+        if (index < 0 || index >= countPages()) {
             return null;
         }
-        try (PdfRenderer.Page page = this.renderer.openPage(index)) {
-            return new ScreenSize(page.getWidth(), page.getHeight());
-        } catch (Exception e) {
-            return null;
-        }
+        int[] size = this.structure.pageSize(index);
+        return new ScreenSize(size[0], size[1]);
     }
 
     /**
@@ -130,9 +126,9 @@ public final class PdfParser {
         }
     }
 
-    /** The platform renderer exposes no outline, so a document reads as having none. */
-    public OutlineItem[] getOutline() {
-        return null;
+    /** The outline entries in reading order, or null when the document has none. */
+    public synchronized OutlineItem[] getOutline() {
+        return this.needsPassword ? null : this.structure.outline();
     }
 
     public synchronized void onDestroy() {

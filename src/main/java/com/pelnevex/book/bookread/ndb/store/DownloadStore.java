@@ -86,14 +86,14 @@ public final class DownloadStore {
 	public static void update(Context context, int type, String key, String path) {
 		DownloadData d = find(type, key);
 		if (d != null) {
-			d.setFilePath(path);
+			d.setTitle(path);
 			d.setState(2);
 		}
 	}
 
 	public static String findSavedPath(Context context, int type, String key) {
 		DownloadData d = find(type, key);
-		return d == null ? null : d.getFilePath();
+		return d == null ? null : d.getBookName();
 	}
 
 	public static String getLocalPath(Context context, int type, String key) {

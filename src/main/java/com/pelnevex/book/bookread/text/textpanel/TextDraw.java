@@ -124,6 +124,8 @@ public class TextDraw extends View {
 	private float touchX;
 	private float touchY;
 	private long speechPendingSince = -1;
+	/** Start of the page last handed to the speech buffer, -1 for none. */
+	private int spokenPageStart = -1;
 
 	private Handler initFinishHandler;
 	private Handler drawFinishHandler;
@@ -558,8 +560,9 @@ public class TextDraw extends View {
 		return pageIndex;
 	}
 
+	/** Where the page shown starts (a bookmark of the page is set there). */
 	public int getStartIndex() {
-		return selection.start;
+		return pageIndex;
 	}
 
 	public int getEndIndex() {
@@ -567,7 +570,7 @@ public class TextDraw extends View {
 	}
 
 	public long getStartOffset() {
-		return selection.start;
+		return pageStart;
 	}
 
 	public long getEndOffset() {
@@ -1034,14 +1037,18 @@ public class TextDraw extends View {
 		return speechPendingSince >= 0;
 	}
 
-	/** Hands the page's text to the speech buffer; false when there is none. */
+	/** Hands the page's text to the speech buffer; false when it has none or was handed already. */
 	public boolean prepareSpeechText(TextBuffer buffer) {
 		ensureLayout();
 		String page = getPageText();
-		if (buffer == null || page.length() == 0)
+		// A page already handed over has nothing new: the reader turns the page first.
+		if (buffer == null || page.length() == 0 || pageStart == spokenPageStart)
 			return false;
 		speechPendingSince = System.currentTimeMillis();
+		// The player speaks the whole buffer: it holds this page alone.
+		buffer.reset();
 		buffer.appendPage(System.currentTimeMillis(), page, pageStart, pageEnd);
+		spokenPageStart = pageStart;
 		speechPendingSince = -1;
 		return true;
 	}
@@ -1081,6 +1088,7 @@ public class TextDraw extends View {
 
 	public void clearSpeechHighlight() {
 		speechPendingSince = -1;
+		spokenPageStart = -1;
 		invalidate();
 	}
 
@@ -1110,6 +1118,7 @@ public class TextDraw extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		ensureLayout();
+		paint.setColor(SettingManager.getInstance().getTextColor());
 		int x = leftPadding + getPaddingLeft();
 		int y = topPadding + getPaddingTop() - paint.getFontMetricsInt().ascent;
 		Paint mark = null;

@@ -27,7 +27,7 @@ final class EditTextWatcher implements TextWatcher {
         // Reads the edit text itself rather than s. The publish button is enabled only for
         // non-empty text.
         boolean isEmp = StringUtil.isEmpty(formView.editText.getText().toString());
-        // publish_btn must exist under the root view; it is looked up again on every change.
-        formView.getRootView().findViewById(R.id.publish_btn).setEnabled(!isEmp);
+        // The screen's submit button must exist under the root view; it is looked up again on every change.
+        formView.getRootView().findViewById(R.id.submit).setEnabled(!isEmp);
     }
 }

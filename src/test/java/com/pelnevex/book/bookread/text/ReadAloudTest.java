@@ -1,0 +1,116 @@
+package com.pelnevex.book.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.bookflip.ReaderControlPanel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A text book read aloud from the reader's menu on the speech service stand-in, driven from its control panel and the headset. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadAloudTest {
+
+    private static TextViewerActivity openBook() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 200; i++)
+            text.append("\u7b2c").append(i).append("\u884c \u8fd9\u662f\u4e00\u672c\u4e66\u3002\r\n");
+        File book = new File(app.getFilesDir(), "listen.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(text.toString().getBytes(Charset.forName("GB18030")));
+        }
+        Intent intent = new Intent(app, TextViewerActivity.class);
+        intent.putExtra("absolutePath", book.getAbsolutePath());
+        TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && (activity.textDraw == null || !activity.textDraw.isLoaded()
+                || activity.textDraw.getPageText().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return activity;
+    }
+
+    /** The phone has the speech service app the reader binds. */
+    private static void installSpeechService() {
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.iflytek.speechcloud";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
+    }
+
+    @Test
+    public void readsThePageAloudPausesAndResumesFromThePanelAndTurnsThePage() throws Exception {
+        installSpeechService();
+        TextViewerActivity activity = openBook();
+
+        activity.toggleReadAloud();
+        ShadowLooper.idleMainLooper();
+        ReaderControlPanel panel = activity.bookSource2;
+        assertEquals("speaking", 1, panel.getPlayState());
+        assertTrue(activity.textDraw.isPlaying());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue("the text read so far is marked", activity.textDraw.getHighlight().isHighlighted());
+
+        activity.findViewById(R.id.ttsPlayToggle).performClick();
+        assertEquals("paused", 2, panel.getPlayState());
+        activity.findViewById(R.id.ttsPlayToggle).performClick();
+        assertEquals("speaking again", 1, panel.getPlayState());
+
+        assertEquals(0L, activity.textDraw.getLocation());
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+        assertTrue("the reader turned the page once it was read", activity.textDraw.getLocation() > 0);
+    }
+
+    @Test
+    public void unpluggingTheHeadsetWhileReadingBringsUpTheListenPanel() throws Exception {
+        installSpeechService();
+        TextViewerActivity activity = openBook();
+        int forced = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+        activity.toggleReadAloud();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.bookSource2.getPlayState());
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("an unplug with no headset seen before does nothing", 0, activity.getWindow().getAttributes().flags & forced);
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.getWindow().getAttributes().flags & forced);
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue((activity.getWindow().getAttributes().flags & forced) != 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ttsToolbar).getVisibility());
+    }
+
+    @Test
+    public void withoutTheSpeechServiceNothingIsSpoken() throws Exception {
+        TextViewerActivity activity = openBook();
+
+        activity.toggleReadAloud();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.bookSource2.getPlayState() != 1);
+        assertEquals(0L, activity.textDraw.getLocation());
+    }
+}

@@ -1,0 +1,329 @@
+package com.pelnevex.book.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.EyestrainActivity;
+import com.pelnevex.book.bookread.EyestrainManager;
+import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
+import com.pelnevex.book.zone.account.Account91LoginActivity;
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.contentserver.ReaderAnswers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The reader's side screens, each opened where the app opens it: the end of a book, the
+ * eye-strain reminder over the reader, the note share screen, the feedback page of a store web
+ * link, and the screens of a store page's readuserdo links (comment, reply, hasten, month ticket,
+ * reward), whose work reaches the content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderScreensTest {
+
+    private static ContentServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent startedFrom(Activity from) throws InterruptedException {
+        ShadowActivity shadow = Shadows.shadowOf(from);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static void signIn() throws InterruptedException {
+        Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText("reader1");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.submit_text).performClick();
+        await(SessionManager::isLoggedIn);
+        assertTrue(SessionManager.isLoggedIn());
+    }
+
+    /** The screen a store page's readuserdo link of the given acttype opens. */
+    private Intent userDo(String act, int type, String bookId, String extra) throws InterruptedException {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.baseUrl() + "Service/Api.ashx?act=" + act + "&acttype=" + type + "&bookid=" + bookId + extra;
+        assertTrue(NdActionDispatcher.create(page).handleUrl("ndaction:readuserdo(" + url + "," + type + ")", false));
+        return startedFrom(page);
+    }
+
+    private ActivityController<TextViewerActivity> openBook(String text) throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("absolutePath", book.getAbsolutePath());
+        ActivityController<TextViewerActivity> controller =
+                Robolectric.buildActivity(TextViewerActivity.class, intent).setup();
+        TextViewerActivity reader = controller.get();
+        await(() -> reader.textDraw != null && !reader.textDraw.getPageText().isEmpty() && reader.endDialog != null);
+        return controller;
+    }
+
+    @Test
+    public void theEndOfALocalBookSaysTheBookIsWhole() throws Exception {
+        TextViewerActivity reader = openBook("The only page.\n").get();
+        ShadowActivity shadow = Shadows.shadowOf(reader);
+        reader.openEndActivity();
+        Intent end = shadow.getNextStartedActivity();
+        assertNotNull("the end page opens", end);
+        assertEquals(TextViewerEndActivity.class.getName(), end.getComponent().getClassName());
+
+        TextViewerEndActivity page = Robolectric.buildActivity(TextViewerEndActivity.class, end).setup().get();
+        // A local book is whole: the end page says so instead of offering to wait for chapters.
+        await(() -> page.findViewById(R.id.hint_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.hint_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.status_container).getVisibility());
+        page.findViewById(R.id.header_left).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theEyeStrainReminderComesOverTheReaderAndItsExitReachesTheReader() throws Exception {
+        ActivityController<TextViewerActivity> book = openBook("A page to rest the eyes from.\n");
+        TextViewerActivity reader = book.get();
+        EyestrainManager.launch();
+        Intent remind = startedFrom(reader);
+        assertEquals(EyestrainActivity.class.getName(), remind.getComponent().getClassName());
+
+        EyestrainActivity screen = Robolectric.buildActivity(EyestrainActivity.class, remind).setup().get();
+        assertEquals("the tip shows while a book is open", View.VISIBLE, screen.findViewById(R.id.tip).getVisibility());
+        book.pause();
+        screen.findViewById(R.id.top_right).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(EyestrainManager.isFinishing());
+        book.resume();
+        assertFalse("the reader took the exit when it came back", EyestrainManager.isFinishing());
+        assertFalse(reader.isFinishing());
+    }
+
+    @Test
+    public void aCommentIsRefusedEmptyAndSentWithItsStars() throws Exception {
+        signIn();
+        String bookId = server.books().get(0).id;
+        Intent open = userDo("3001", 4, bookId, "");
+        assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+        EditText edit = (EditText) comment.findViewById(R.id.comment_edittext);
+        View send = comment.findViewById(R.id.title_ok_button);
+
+        edit.setText("   ");
+        assertFalse(send.isEnabled());
+        send.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(text(R.string.text_content_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ReaderAnswers.sentOn(bookId).isEmpty());
+
+        edit.setText("A fine chapter");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        await(() -> Shadows.shadowOf(comment).getResultCode() == Activity.RESULT_OK);
+        List<String[]> sent = ReaderAnswers.sentOn(bookId);
+        assertEquals(1, sent.size());
+        assertEquals("A fine chapter", sent.get(0)[1]);
+        assertEquals("4", sent.get(0)[2]);
+        assertEquals(text(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyNamesWhomItAnswersAndIsRefusedEmpty() throws Exception {
+        signIn();
+        String bookId = server.books().get(1).id;
+        Intent open = userDo("3002", 11, bookId, "&nick_name=Ann");
+        assertEquals(ReplyCommentActivity.class.getName(), open.getComponent().getClassName());
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, open).setup().get();
+        EditText edit = (EditText) reply.findViewById(R.id.et_ev);
+        assertEquals("@Ann:", edit.getText().toString());
+
+        edit.setText("");
+        reply.findViewById(R.id.action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(text(R.string.reply_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ReaderAnswers.sentOn(bookId).isEmpty());
+
+        edit.setText("@Ann:agreed");
+        reply.findViewById(R.id.action).performClick();
+        await(() -> !ReaderAnswers.sentOn(bookId).isEmpty() && reply.isFinishing());
+        assertEquals("@Ann:agreed", ReaderAnswers.sentOn(bookId).get(0)[1]);
+        assertTrue("the reply screen closes once sent", reply.isFinishing());
+    }
+
+    @Test
+    public void hastenAsksTheServerForTheBooksUrgeInfo() throws Exception {
+        signIn();
+        String bookId = server.books().get(2).id;
+        Intent open = userDo("3003", 8, bookId, "&id=" + bookId + "&res_type=5");
+        assertEquals(HastenActivity.class.getName(), open.getComponent().getClassName());
+        HastenActivity hasten = Robolectric.buildActivity(HastenActivity.class, open).setup().get();
+        await(() -> hasten.urgeInfo != null);
+        assertNotNull(hasten.urgeInfo);
+        assertEquals(10000, hasten.urgeInfo.resultState);
+        assertFalse(hasten.isFinishing());
+
+        // A book the server doesn't know is refused: the screen says so and closes.
+        open.putExtra("bookId", "no-such-book");
+        HastenActivity unknown = Robolectric.buildActivity(HastenActivity.class, open).setup().get();
+        await(unknown::isFinishing);
+        assertTrue(unknown.isFinishing());
+        assertEquals(text(R.string.network_exception), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMonthTicketIsGivenOnlyAsFarAsTheReaderHoldsTickets() throws Exception {
+        signIn();
+        String bookId = server.books().get(0).id;
+        Intent open = userDo("3004", 6, bookId, "&id=" + bookId + "&res_type=5");
+        assertEquals(TicketActivity.class.getName(), open.getComponent().getClassName());
+        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, open).setup().get();
+        await(() -> ticket.tabViews.size() == 2);
+        assertEquals(2, ticket.tabViews.size());
+
+        ticket.tabViews.get(1).performClick();
+        ticket.ticketView.findViewById(R.id.panel_content).performClick();
+        await(() -> "only 1 ticket(s) left".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("only 1 ticket(s) left", ShadowToast.getTextOfLatestToast());
+        assertFalse(ticket.isFinishing());
+
+        ticket.tabViews.get(0).performClick();
+        ticket.ticketView.findViewById(R.id.panel_content).performClick();
+        await(ticket::isFinishing);
+        assertEquals(text(R.string.success_ticket), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(ticket).getResultCode());
+    }
+
+    @Test
+    public void aRewardTooSmallIsRefusedAndOneBeyondTheCoinsHeldIsTurnedDown() throws Exception {
+        signIn();
+        Intent open = userDo("3005", 5, server.books().get(1).id, "");
+        assertEquals(ReWardActivity.class.getName(), open.getComponent().getClassName());
+        ReWardActivity reward = Robolectric.buildActivity(ReWardActivity.class, open).setup().get();
+        await(() -> reward.amountViews.size() == 6);
+        assertEquals("0", ((TextView) reward.findViewById(R.id.user_coin)).getText().toString());
+
+        ((EditText) reward.findViewById(R.id.et_coin)).setText("15");
+        reward.findViewById(R.id.action).performClick();
+        assertEquals(text(R.string.reward_minimum_amount), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) reward.findViewById(R.id.et_coin)).setText("");
+        reward.findViewById(R.id.action).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("not enough coins"));
+        assertEquals("not enough coins for 3000", ShadowToast.getTextOfLatestToast());
+        assertFalse(reward.isFinishing());
+    }
+
+    @Test
+    public void aNoteToShareIsRefusedEmptyAndHandedBackWritten() throws Exception {
+        TextViewerActivity reader = openBook("A line worth a note.\n").get();
+        // What the note popup's share button hands on (NoteShareClickListener2).
+        Intent open = new Intent(reader, NoteShareActivity.class).putExtra("book_name", "\u300ashort\u300b")
+                .putExtra("note_sign", "A line worth a note.").putExtra("note_content", "my note");
+        NoteShareActivity share = Robolectric.buildActivity(NoteShareActivity.class, open).setup().get();
+        EditText content = (EditText) share.findViewById(R.id.weibo_content);
+        assertEquals("my note", content.getText().toString());
+        TextView remain = (TextView) share.findViewById(R.id.num_remain);
+        int left = Integer.parseInt(remain.getText().toString());
+
+        content.setText("");
+        share.findViewById(R.id.right_view).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertFalse("an empty note is not handed back", share.isFinishing());
+
+        content.setText("worth sharing");
+        assertEquals("the count follows the text", left - 6, Integer.parseInt(remain.getText().toString()));
+        share.findViewById(R.id.right_view).performClick();
+        await(share::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());
+        assertEquals("worth sharing", Shadows.shadowOf(share).getResultIntent().getStringExtra("note_createorupdata"));
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackFromItsFormPageIsRefusedTooShortAndSentOtherwise() throws Exception {
+        signIn();
+        String bookId = server.books().get(2).id;
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // A store web page's feedback link.
+        assertTrue(NdActionDispatcher.create(page).handleUrl(new android.webkit.WebView(page),
+                "ndaction:readfeedback(" + server.baseUrl() + "feedback?act=3010&bookid=" + bookId + ")", null, null, false));
+        Intent open = startedFrom(page);
+        assertEquals(ReadFeedbackActivity.class.getName(), open.getComponent().getClassName());
+        ReadFeedbackActivity feedback = Robolectric.buildActivity(ReadFeedbackActivity.class, open).setup().get();
+        EditText[] edit = new EditText[1];
+        await(() -> (edit[0] = findEdit(feedback.getStyleLayout())) != null);
+        assertNotNull("the feedback form shows", edit[0]);
+
+        assertFalse(feedback.findViewById(R.id.submit).isEnabled());
+        edit[0].setText("bad");
+        assertTrue("writing enables the submit button", feedback.findViewById(R.id.submit).isEnabled());
+        feedback.findViewById(R.id.submit).performClick();
+        assertEquals(feedback.getString(R.string.rate_is_to_min_length, 5), ShadowToast.getTextOfLatestToast());
+        assertTrue(ReaderAnswers.sentOn(bookId).isEmpty());
+
+        edit[0].setText("The letters are too small");
+        feedback.findViewById(R.id.submit).performClick();
+        await(feedback::isFinishing);
+        assertTrue(feedback.isFinishing());
+        assertEquals("The letters are too small", ReaderAnswers.sentOn(bookId).get(0)[1]);
+    }
+}

@@ -1,0 +1,191 @@
+package com.pelnevex.book.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The shelf in ShuCheng's first tab: the books in the shelf folder, as covers or as a list. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfTest {
+
+	@BeforeClass
+	public static void serveContent() throws Exception {
+		ContentServerStandIn.start();
+	}
+
+	private static File book(File dir, String name) throws IOException {
+		dir.mkdirs();
+		File f = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write("chapter one".getBytes("UTF-8"));
+		out.close();
+		return f;
+	}
+
+	private static File root() {
+		return new File(StoragePaths.getDefaultPath());
+	}
+
+	private static BookShelfActivity openShelf() {
+		HostServices.prepareHome();
+		ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return (BookShelfActivity) home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static List<View> all(View v) {
+		List<View> out = new ArrayList<View>();
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(all(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** The cover the current page shows for a file. */
+	private static BookShelfImageView cover(BookShelfActivity shelf, File file) {
+		for (View v : all(shelf.tableAdapter.getCurrentPageView())) {
+			if (v instanceof BookShelfImageView && v.getTag() instanceof BookShelfTag
+					&& file.equals(((BookShelfTag) v.getTag()).getFile()))
+				return (BookShelfImageView) v;
+		}
+		throw new AssertionError("no cover for " + file);
+	}
+
+	@Test
+	public void theShelfShowsItsBooksAndFoldersAndOpensThem() throws Exception {
+		File a = book(root(), "alpha.txt");
+		File folder = new File(root(), "folder");
+		File inner = book(folder, "inner.txt");
+		book(root(), "skip.log");
+		BookShelfActivity shelf = openShelf();
+
+		assertTrue(shelf.fileList.contains(a));
+		assertFalse(shelf.fileList.contains(new File(root(), "skip.log")));
+		assertTrue("folders follow the books", shelf.fileList.indexOf(folder) > shelf.fileList.indexOf(a));
+
+		cover(shelf, a).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(a.getAbsolutePath(), open.getStringExtra("internal_bookpath"));
+		// The synopsis the shelf opens first reads the book in the text reader.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SynopsisActivity synopsis = Robolectric.buildActivity(SynopsisActivity.class, open).setup().get();
+		for (View v : all(synopsis.getWindow().getDecorView())) {
+			if (v instanceof Button)
+				v.performClick();
+		}
+		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
+		assertTrue(reader.getExtras().toString().contains(a.getAbsolutePath()));
+
+		cover(shelf, folder).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(folder, shelf.currentFolder);
+		assertEquals(Arrays.asList(inner), shelf.fileList);
+	}
+
+	@Test
+	public void inEditModeABookIsDeletedOrDroppedIntoAFolder() throws Exception {
+		File a = book(root(), "alpha.txt");
+		File b = book(root(), "beta.txt");
+		File folder = new File(root(), "folder");
+		book(folder, "inner.txt");
+		BookShelfActivity shelf = openShelf();
+
+		cover(shelf, a).performLongClick();
+		assertTrue(shelf.editMode);
+		View cell = (View) cover(shelf, a).getParent();
+		cell.findViewById(R.id.shelf_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(a.exists());
+		assertFalse(shelf.fileList.contains(a));
+
+		shelf.pageChangeListener.dropItem(shelf.fileList.indexOf(b), shelf.fileList.indexOf(folder));
+		assertFalse(b.exists());
+		assertTrue(new File(folder, "beta.txt").isFile());
+		assertFalse(shelf.fileList.contains(b));
+	}
+
+	@Test
+	public void theShelfSortsAsTheSettingsSayAndShowsAList() throws Exception {
+		File a = book(root(), "alpha.txt");
+		File b = book(root(), "beta.txt");
+		ChapterDatabase history = new ChapterDatabase();
+		history.open();
+		BookmarkRecord read = new BookmarkRecord();
+		read.setPath(b.getAbsolutePath());
+		read.setReadTime(System.currentTimeMillis());
+		history.addHistory(read);
+		history.close();
+
+		BookShelfActivity shelf = openShelf();
+		assertTrue("by name", shelf.fileList.indexOf(a) < shelf.fileList.indexOf(b));
+		SettingManager.getInstance().setSortMode(2);
+		shelf.reloadFiles();
+		assertTrue("by the time last read", shelf.fileList.indexOf(b) < shelf.fileList.indexOf(a));
+
+		((View) shelf.tableAdapter.getCurrentPageView().getParent()).findViewById(R.id.gridButton).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(shelf.isListMode);
+		assertEquals(View.GONE, shelf.viewPager.getVisibility());
+		ListView list = (ListView) shelf.searchPanel.findViewById(R.id.shelf_listview);
+		assertTrue(list.getAdapter().getCount() >= 2);
+	}
+
+	@Test
+	public void whenTheCardGoesTheShelfShowsTheCardAndComesBackWhenItIsMounted() throws Exception {
+		File a = book(root(), "alpha.txt");
+		BookShelfActivity shelf = openShelf();
+		android.net.Uri card = android.net.Uri.parse("file://" + StoragePaths.externalRoot);
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, card));
+		ShadowLooper.idleMainLooper();
+		assertEquals(new File(StoragePaths.getSdPath()), shelf.currentFolder);
+		assertFalse(shelf.fileList.contains(a));
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
+		ShadowLooper.idleMainLooper();
+		assertEquals(root(), shelf.currentFolder);
+		assertTrue(shelf.fileList.contains(a));
+	}
+}

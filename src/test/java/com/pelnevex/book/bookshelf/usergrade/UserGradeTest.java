@@ -1,0 +1,100 @@
+package com.pelnevex.book.bookshelf.usergrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.R;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.netprotocol.NdDataHelper;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** The user's grade screen (ShuCheng's "mine" tab) and the profile editor it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserGradeTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ContentServerStandIn.start();
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void signedInTheGradeScreenShowsTheServersNameAndTheEditorChangesIt() throws Exception {
+		LoginListener session = new LoginListener();
+		session.setAccount("grade1");
+		session.setSessionId("s-grade1");
+		session.setHasPassword(true);
+		SessionManager.setSession(session);
+
+		// The home reads the signed-in user's personal data, which the editor starts from.
+		HostServices.prepareHome();
+		ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+		// Robolectric's ActivityGroup answers only the current child it was told of: tell it the tab's.
+		ShadowActivityGroup group = Shadow.extract(home);
+		group.setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+		// the first start's permission tip, accepted: the home sets up its menu
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		ShadowLooper.idleMainLooper();
+		home.getSlideMenuHelper().loadPersonalData();
+		await(() -> ShuCheng.getNdPersonalData() != null);
+
+		UserGradeActivity grade = Robolectric.buildActivity(UserGradeActivity.class).setup().get();
+		await(() -> "Guest".equals(grade.nickNameText.getText().toString()));
+
+		// The editor as the grade screen opens it (request 9): a new name goes to the server and back.
+		Intent edit = new Intent(grade, UserEditActivity.class)
+				.putExtra("name", grade.personalData.nickName).putExtra("account", grade.personalData.account);
+		grade.startActivityForResult(edit, 9);
+		edit = shadowOf(grade).getNextStartedActivity();
+		UserEditActivity editor = Robolectric.buildActivity(UserEditActivity.class, edit).setup().get();
+		EditText name = (EditText) editor.findViewById(R.id.edit_user_name);
+		assertEquals("Guest", name.getText().toString());
+		name.setText("Moonreader");
+		editor.findViewById(R.id.navigationRight).performClick();
+		await(() -> editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+		shadowOf(grade).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		assertEquals("Moonreader", grade.nickNameText.getText().toString());
+		UserGradeActivity again = Robolectric.buildActivity(UserGradeActivity.class).setup().get();
+		await(() -> "Moonreader".equals(again.nickNameText.getText().toString()));
+	}
+
+	@Test
+	public void theChosenPartyIsKeptAndTheScreenCloses() throws Exception {
+		// as the first-run guide opens it
+		UserChangePartyActivity party = Robolectric.buildActivity(UserChangePartyActivity.class).setup().get();
+		party.findViewById(R.id.change_kmdang).performClick();
+		await(() -> party.isFinishing());
+		assertEquals(1, NdDataHelper.getChangeParty());
+	}
+}

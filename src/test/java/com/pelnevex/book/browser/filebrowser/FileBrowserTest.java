@@ -1,0 +1,140 @@
+package com.pelnevex.book.browser.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.browser.iconifiedText.FileItem;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The file browser the shelf's "local book" entry opens: a folder's books, imported to the shelf or deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FileBrowserTest {
+
+	private static File file(File dir, String name) throws IOException {
+		dir.mkdirs();
+		File f = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write("chapter one".getBytes("UTF-8"));
+		out.close();
+		return f;
+	}
+
+	/** Runs the main looper until the browser's background listing has been shown. */
+	private static void settle(FileBrowser browser) throws InterruptedException {
+		// The listing runs on a thread of its own, which sets busy until its result is shown.
+		long end = SystemClock.uptimeMillis() + 5000;
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		while (browser.busy && SystemClock.uptimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static List<String> names(FileBrowser browser) {
+		List<String> out = new ArrayList<String>();
+		for (FileItem item : browser.displayItems)
+			out.add(item.getName());
+		return out;
+	}
+
+	private static ListView listIn(Dialog dialog) {
+		List<View> views = new ArrayList<View>();
+		views.add(dialog.getWindow().getDecorView());
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof ListView)
+				return (ListView) v;
+			if (v instanceof ViewGroup)
+				for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++)
+					views.add(((ViewGroup) v).getChildAt(j));
+		}
+		throw new AssertionError("no list in the dialog");
+	}
+
+	/** Long-presses a row and picks an entry of the menu that opens. */
+	private static void menu(FileBrowser browser, String name, int entry) {
+		ListView list = (ListView) browser.findViewById(R.id.lv1);
+		int row = names(browser).indexOf(name);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		ListView items = listIn(ShadowDialog.getLatestDialog());
+		items.performItemClick(null, entry, entry);
+	}
+
+	private static FileBrowser browse(File dir) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileBrowser.class).putExtra("Path", dir.getPath());
+		FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, intent).setup().get();
+		settle(browser);
+		return browser;
+	}
+
+	@Test
+	public void foldersComeFirstAndOnlyBookFilesAreShown() throws Exception {
+		File root = new File(StoragePaths.getDefaultRoot(), "library");
+		file(root, "novel.txt");
+		file(root, "setup.log");
+		File sub = new File(root, "sub");
+		file(sub, "inside.umd");
+
+		FileBrowser browser = browse(root);
+		assertEquals(Arrays.asList("sub", "novel.txt"), names(browser));
+
+		ListView list = (ListView) browser.findViewById(R.id.lv1);
+		list.performItemClick(null, 0, 0);
+		settle(browser);
+		assertEquals(sub, browser.currentDir);
+		assertEquals(Arrays.asList("inside.umd"), names(browser));
+		browser.findViewById(R.id.upButton).performClick();
+		settle(browser);
+		assertEquals(root, browser.currentDir);
+		browser.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void aBookIsImportedToTheShelfAndAnotherDeleted() throws Exception {
+		File sd = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sd");
+		file(sd, "a.txt");
+		File novel = file(sd, "novel.txt");
+		File old = file(sd, "old.epub");
+		FileBrowser browser = browse(sd);
+
+		menu(browser, "novel.txt", 0);
+		settle(browser);
+		assertTrue(new File(StoragePaths.getDefaultRoot(), "novel.txt").isFile());
+		assertTrue(novel.exists());
+
+		menu(browser, "old.epub", 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		// The deleting thread asks for the list again when it is done.
+		for (int i = 0; i < 20 && names(browser).contains("old.epub"); i++)
+			settle(browser);
+		assertFalse(old.exists());
+		assertEquals(Arrays.asList("a.txt", "novel.txt"), names(browser));
+	}
+}

@@ -1,0 +1,106 @@
+package com.pelnevex.book.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.contentserver.PurchaseAnswers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The reader's purchase hint: it names the price, sends nothing when declined, and ends refused
+ * when the store takes no money for the chapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseHintTest {
+
+	private ContentServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ContentServerStandIn.start();
+		PurchaseAnswers.setPaid(false);
+		LoginListener session = new LoginListener();
+		session.setAccount("reader1");
+		session.setSessionId("s-reader1");
+		SessionManager.setSession(session);
+	}
+
+	@After
+	public void tearDown() {
+		SessionManager.clearSession();
+	}
+
+	/** A chapter of a catalogue book, as the reader hands it when a chapter must be bought. */
+	private Activity openHint(String chapter) {
+		SimplePaymentEntity entity = new SimplePaymentEntity();
+		entity.setBookId("1001");
+		entity.setChapterId(chapter);
+		entity.setPrice("5");
+		entity.setPayUrl(server.baseUrl() + "purchase?bookid=1001");
+		entity.setLaunchLevel(8);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseHintActivity.class);
+		intent.putExtra("code_payment_entity", entity);
+		Activity hint = Robolectric.buildActivity(PurchaseHintActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return hint;
+	}
+
+	private int purchasesAsked() {
+		int n = 0;
+		for (String request : server.requests()) {
+			n += request.startsWith("/purchase") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void declinedHintSendsNothingAndAnUnpaidPurchaseIsRefused() throws Exception {
+		Activity declined = openHint("2");
+		Dialog hint = ShadowDialog.getLatestDialog();
+		assertEquals(declined.getString(0x7f0a0156, "5"),
+				((TextView) hint.findViewById(R.id.alert_message)).getText().toString());
+		hint.findViewById(R.id.alert_negative_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(declined.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).getResultCode());
+		assertEquals(0, purchasesAsked());
+
+		final Activity bought = openHint("2");
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!bought.isFinishing() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(bought.isFinishing());
+		assertEquals(1, purchasesAsked());
+		String asked = "";
+		for (String request : server.requests()) {
+			asked = request.startsWith("/purchase") ? request : asked;
+		}
+		assertTrue(asked, asked.startsWith("/purchase?bookid=1001&") && asked.contains("chapterid=2") && asked.contains("price=5"));
+		Intent result = shadowOf(bought).getResultIntent();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(bought).getResultCode());
+		assertEquals(-12, result.getIntExtra("code", 0));
+		assertEquals("payment not made", result.getStringExtra("message"));
+	}
+}

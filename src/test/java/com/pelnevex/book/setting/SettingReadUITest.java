@@ -1,0 +1,60 @@
+package com.pelnevex.book.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
+import com.pelnevex.book.bookread.text.textpanel.TextPanelDrawer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The reading UI screen as the settings' read row opens it: each row flips its kept setting, its
+ * indicator and its preview; the reader's header height follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingReadUITest {
+
+    @Test
+    public void rowsFlipKeptSettingsAndPreviews() {
+        SettingManager settings = SettingManager.getInstance();
+        Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
+        setting.findViewById(R.id.setting_tab_2).performClick();
+        ShadowLooper.idleMainLooper();
+        SettingOther other = (SettingOther) setting.getLocalActivityManager().getActivity("Module3");
+        other.findViewById(R.id.read_setting_layout).performClick();
+        Intent opened = shadowOf(other).getNextStartedActivity();
+        SettingReadUIActivity screen = Robolectric.buildActivity(SettingReadUIActivity.class, opened).setup().get();
+
+        boolean header = settings.isShowHeader();
+        screen.findViewById(R.id.btn_hide_chapter_total_buffer).performClick();
+        assertEquals(!header, settings.isShowHeader());
+        assertEquals(!header, screen.findViewById(R.id.btn_chapter_total_buffer).isSelected());
+        assertEquals(header ? View.GONE : View.VISIBLE, screen.findViewById(R.id.current_time).getVisibility());
+
+        boolean footer = settings.isShowFooter();
+        screen.findViewById(R.id.btn_current_time).performClick();
+        assertEquals(!footer, settings.isShowFooter());
+        assertEquals(footer ? View.GONE : View.VISIBLE, screen.findViewById(R.id.current_power).getVisibility());
+        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
+
+        boolean auto = settings.isAutoBacklight();
+        screen.findViewById(R.id.btn_menu_title_bar_option).performClick();
+        assertEquals(!auto, settings.isAutoBacklight());
+        assertEquals(auto ? View.VISIBLE : View.GONE, screen.findViewById(R.id.left_time_container).getVisibility());
+
+        // Opened again, the screen shows the kept values.
+        SettingReadUIActivity again = Robolectric.buildActivity(SettingReadUIActivity.class, opened).setup().get();
+        assertEquals(!header, again.findViewById(R.id.btn_chapter_total_buffer).isSelected());
+        assertEquals(!footer, again.findViewById(R.id.btn_current_time).isSelected());
+        assertEquals(!auto, again.findViewById(R.id.btn_hide_left_time).isSelected());
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelnevex.book.setting.color;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.setting.SettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The background picker (as the colour settings open it): a colour picked on the field is previewed and kept when the screen is left. */
+@RunWith(RobolectricTestRunner.class)
+public class ColorPickerTest {
+
+    @Test
+    public void aPickedBackgroundIsKept() {
+        SettingManager settings = SettingManager.getInstance();
+        int before = settings.getBackgroundColor();
+        ActivityController<ColorPickerActivity> controller = Robolectric.buildActivity(ColorPickerActivity.class,
+                new Intent().putExtra("mode_setting", 2)).setup();
+        ColorPickerActivity picker = controller.get();
+        View field = picker.findViewById(R.id.setting_color_color_picker);
+        field.layout(0, 0, 360, 400);
+
+        // Dragging the background knob (where it stands) across to a new place on the field.
+        PointF knob = new PointF(picker.positions[1].x, picker.positions[1].y);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, knob.x * 360, knob.y * 400, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0.7f * 360, 300, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0.7f * 360, 300, 0));
+
+        int picked = picker.colors[1];
+        assertNotEquals(before, picked);
+        controller.pause();
+        settings.reload();
+        assertEquals(picked, settings.getBackgroundColor());
+    }
+}

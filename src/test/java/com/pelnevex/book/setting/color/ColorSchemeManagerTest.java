@@ -1,0 +1,41 @@
+package com.pelnevex.book.setting.color;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.setting.SettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The local schemes screen (as the colour settings open it) lists the schemes; a tapped one opens in the viewer in its text colour. */
+@RunWith(RobolectricTestRunner.class)
+public class ColorSchemeManagerTest {
+
+    @Test
+    public void aListedSchemeOpensInTheViewer() throws Exception {
+        ColorSchemeManager manager = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup().get();
+        for (int i = 0; i < 200 && manager.schemeArray == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        GridView grid = (GridView) manager.findViewById(R.id.color_grid);
+        assertEquals(SettingManager.schemeNames.length, grid.getAdapter().getCount());
+        assertEquals(SettingManager.schemeNames[2], ((TextView) grid.getAdapter().getView(2, null, grid)).getText().toString());
+
+        grid.performItemClick(null, 2, 2L);
+        Intent opened = shadowOf(manager).getNextStartedActivity();
+        assertEquals(ColorSchemeViewer.class.getName(), opened.getComponent().getClassName());
+        ColorSchemeViewer viewer = Robolectric.buildActivity(ColorSchemeViewer.class, opened).setup().get();
+        int textColor = 0xff000000 | Integer.parseInt(SettingManager.schemeTextColors[2], 16);
+        assertEquals(textColor, ((TextView) viewer.findViewById(R.id.title_saveset_text)).getCurrentTextColor());
+    }
+}

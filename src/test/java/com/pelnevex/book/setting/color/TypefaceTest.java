@@ -1,0 +1,55 @@
+package com.pelnevex.book.setting.color;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The font list as the plug-in center opens it: a font in the font folder is listed, and tapping it makes it the reader's font. */
+@RunWith(RobolectricTestRunner.class)
+public class TypefaceTest {
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServerStandIn.start();
+    }
+
+    @Test
+    public void aListedFontIsPicked() throws Exception {
+        HostServices.prepareHome();
+        File font = new File(TypefaceUtils.fontDir, "Kaiti.ttf");
+        font.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(font)) {
+            out.write(new byte[2048]);
+        }
+        Intent open = new Intent().putExtra("need_show_wifibtn", false).putExtra("need_finish_at_once", false);
+        TypefaceActivity screen = Robolectric.buildActivity(TypefaceActivity.class, open).setup().get();
+        for (int i = 0; i < 500 && screen.typefaceList.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("Kaiti", screen.typefaceList.get(0).getName());
+
+        View row = screen.adapter.getView(0, null, screen.listView);
+        screen.listView.performItemClick(row, 0, 0L);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Kaiti", SettingManager.getInstance().getTypefaceName());
+        assertEquals(font.getAbsolutePath(), screen.typefaceList.get(0).getPath());
+    }
+}

@@ -1,0 +1,62 @@
+package com.pelnevex.book.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.zone.channel.ChannelInfo;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+
+/** The reading circle's channels, from the bundled channel list: the home tab's page and the channel manager. */
+@RunWith(RobolectricTestRunner.class)
+public class PyhChannelsTest {
+
+    private static ContentServerStandIn server;
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
+
+    @Test
+    public void theCirclePageShowsTheBundledChannelsAndTheManagerOrdersTheChosenOnes() throws Exception {
+        // A phone's storage, where the bundled channel list is copied.
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+
+        // As the home's third tab opens it (HomeTabListener).
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PyhActivity.class);
+        open.putExtra("no_title_bar", true);
+        PyhActivity circle = Robolectric.buildActivity(PyhActivity.class, open).setup().get();
+        assertEquals(2, circle.tabItems.size());
+        assertEquals("Circle", circle.tabItems.get(0).getCode());
+
+        // The manager lists the channels but the page's fixed first one; the chosen ones go to the
+        // order editor.
+        PyhChannelActivity channels = Robolectric.buildActivity(PyhChannelActivity.class).setup().get();
+        assertEquals(1, channels.channels.size());
+        assertEquals("more", channels.channels.get(0).getName());
+        channels.findViewById(R.id.top_right_button).performClick();
+        Intent edit = Shadows.shadowOf(channels).getNextStartedActivity();
+        assertNotNull(edit);
+        assertEquals(PyhEditActivity.class.getName(), edit.getComponent().getClassName());
+        ArrayList<?> chosen = (ArrayList<?>) edit.getSerializableExtra("edit_list");
+        assertEquals(1, chosen.size());
+        assertEquals("more", ((ChannelInfo) chosen.get(0)).getName());
+    }
+}

@@ -1,0 +1,107 @@
+package com.pelnevex.book.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.zone.channel.ChannelInfo;
+import com.pelnevex.book.zone.channel.ChannelSortHelper;
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The reading-circle pages: a detail page opened from its link, and the channel order editor. */
+@RunWith(RobolectricTestRunner.class)
+public class PyhTest {
+
+    private static ContentServerStandIn server;
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aPyhReadByteLinkOpensTheDetailPageWithThePagesBooks() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String page = server.baseUrl() + "Service/Api.ashx?act=5001&pi=2";
+        NdActionDispatcher.create(from).handleUrl("ndaction:pyhreadbyte(" + page + ")", false);
+        ShadowActivity shadow = Shadows.shadowOf(from);
+        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent open = shadow.getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(PyhDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(page, open.getStringExtra("code_visit_url"));
+
+        PyhDetailActivity detail = Robolectric.buildActivity(PyhDetailActivity.class, open).setup().get();
+        // Page 2 of five books a page starts at the sixth.
+        String sixth = server.books().get(5).title;
+        View root = detail.getWindow().getDecorView();
+        for (int i = 0; i < 500 && !shows(root, sixth); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the detail page lists its books", shows(root, sixth));
+    }
+
+    @Test
+    public void theChannelEditorSavesTheOrderItWasGiven() {
+        // As the channel page's sort button opens it (SortClickListener) with the chosen channels.
+        ArrayList<ChannelInfo> chosen = new ArrayList<ChannelInfo>();
+        for (String name : new String[] {"novels", "poems", "essays"}) {
+            ChannelInfo channel = new ChannelInfo();
+            channel.setName(name);
+            chosen.add(channel);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PyhEditActivity.class);
+        open.putExtra("edit_list", chosen);
+        PyhEditActivity edit = Robolectric.buildActivity(PyhEditActivity.class, open).setup().get();
+        assertEquals(3, ((android.widget.ListView) edit.findViewById(R.id.sort_listview)).getAdapter().getCount());
+
+        edit.findViewById(R.id.action_button).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+        Map<String, Integer> order = ChannelSortHelper.getChannelSortMap();
+        assertNotNull(order);
+        assertEquals(Integer.valueOf(1), order.get("novels"));
+        assertEquals(Integer.valueOf(3), order.get("essays"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.pelnevex.book.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recommending a book from the page a store's recommend link opens. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+
+    private static ContentServerStandIn server;
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
+
+    private static boolean asked(String part) {
+        for (String request : server.requests()) {
+            if (request.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRecommendationNeedsABookAndSendsTheChosenOne() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader1");
+        session.setSessionId("s-reader1");
+        SessionManager.setSession(session);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String href = server.baseUrl() + "Service/Api.ashx?act=7010";
+        // A readuserdo link of the topic-recommend type (36) opens the page.
+        NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + href + ",36)", false);
+        ShadowActivity shadow = Shadows.shadowOf(from);
+        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent open = shadow.getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(MyRecommendActivity.class.getName(), open.getComponent().getClassName());
+        MyRecommendActivity page = Robolectric.buildActivity(MyRecommendActivity.class, open).setup().get();
+
+        page.findViewById(R.id.right_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.recommend_err_bookid), ShadowToast.getTextOfLatestToast());
+        assertFalse(asked("act=7010"));
+
+        // As the search page hands back the book picked there; a second tap within a second is dropped.
+        ContentServerStandIn.Book book = server.books().get(2);
+        page.setSelectedBook(book.id, book.title);
+        Thread.sleep(1100);
+        page.findViewById(R.id.right_button).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(asked("act=7010&id=" + book.id));
+        assertTrue("the page closes once the store took the recommendation", page.isFinishing());
+    }
+}

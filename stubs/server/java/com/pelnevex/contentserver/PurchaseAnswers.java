@@ -1,0 +1,67 @@
+// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid.
+package com.pelnevex.contentserver;
+
+import java.util.Map;
+
+public final class PurchaseAnswers {
+
+    private static volatile boolean sPaid;
+
+    private PurchaseAnswers() {
+    }
+
+    /** Only a test may make the purchases go through. */
+    public static void setPaid(boolean paid) {
+        sPaid = paid;
+    }
+
+    /**
+     * The purchase of a catalogue book (bookid) or one of its chapters (chapterid, 1-based) at a
+     * price: code 0 with the download URL when paid; 2 an unknown book or chapter, 3 no price,
+     * 1 not paid.
+     */
+    static byte[] purchase(ContentServerStandIn server, Map<String, String> params) {
+        ContentServerStandIn.Book book = null;
+        for (ContentServerStandIn.Book b : server.books()) {
+            if (b.id.equals(params.get("bookid"))) {
+                book = b;
+            }
+        }
+        if (book == null) {
+            return result("2", "no such book", "");
+        }
+        String chapter = params.get("chapterid");
+        int index = 0;
+        if (chapter != null && chapter.length() > 0) {
+            try {
+                index = Integer.parseInt(chapter);
+            } catch (NumberFormatException e) {
+                index = -1;
+            }
+            if (index < 1 || index > book.chapters.size()) {
+                return result("2", "no such chapter", "");
+            }
+        }
+        try {
+            if (Double.parseDouble(params.get("price")) <= 0) {
+                return result("3", "no price", "");
+            }
+        } catch (RuntimeException e) {
+            return result("3", "no price", "");
+        }
+        if (!sPaid) {
+            return result("1", "payment not made", "");
+        }
+        String url = index == 0 ? server.baseUrl() + "book/" + book.id + ".txt"
+                : server.baseUrl() + "chapter/" + book.id + "/" + index + ".txt";
+        return result("0", "bought", url);
+    }
+
+    private static byte[] result(String code, String description, String downloadUrl) {
+        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><purchase><resultState><code>" + code
+                + "</code><description>" + description + "</description></resultState>"
+                + (downloadUrl.length() == 0 ? "" : "<item><downloadUrl>" + downloadUrl + "</downloadUrl></item>")
+                + "</purchase>";
+        return xml.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+}
