@@ -38,7 +38,7 @@ public final class AccountAnswers {
         if (path.contains("accountinfoservice") && "2001".equals(qt)) {
             return true;
         }
-        return "1001".equals(qt) && act == null && sNames.containsKey(session(params));
+        return path.contains("personalcenter") && "1001".equals(qt) && sNames.containsKey(session(params));
     }
 
     static String type(String path) {

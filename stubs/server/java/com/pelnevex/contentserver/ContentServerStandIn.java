@@ -126,6 +126,9 @@ public final class ContentServerStandIn {
             if (lower.startsWith("/cover/")) {
                 Book book = find(lower.substring(7).replace(".png", ""));
                 reply(exchange, book == null ? 404 : 200, "image/png", book == null ? new byte[0] : cover(book));
+            } else if (lower.startsWith("/book/") && "binary".equals(params.get("show"))) {
+                Book book = find(lower.substring(6).replace(".txt", "")); // the online reader asks the book's catalogue
+                reply(exchange, book == null ? 404 : 200, "application/octet-stream", book == null ? new byte[0] : catalog(book));
             } else if (lower.startsWith("/book/")) {
                 Book book = find(lower.substring(6).replace(".txt", ""));
                 reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8",
@@ -137,8 +140,8 @@ public final class ContentServerStandIn {
             } else if (lower.startsWith("/chapter/")) {
                 String[] parts = path.substring(9).split("/", 2);
                 String text = parts.length == 2 ? chapterText(find(parts[0]), URLDecoder.decode(parts[1], "UTF-8")) : null;
-                reply(exchange, text == null ? 404 : 200, "text/plain; charset=utf-8",
-                        text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
+                reply(exchange, text == null ? 404 : 200, "application/zip", // the app saves a chapter as a zip and unpacks it
+                        text == null ? new byte[0] : zip(parts[1], text.getBytes(StandardCharsets.UTF_8)));
             } else if (AccountAnswers.serves(lower, params)) {
                 reply(exchange, 200, AccountAnswers.type(lower), AccountAnswers.answer(this, lower, params));
             } else if (lower.startsWith("/purchase")) {
@@ -168,6 +171,10 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, ColorSchemeAnswers.type(lower), ColorSchemeAnswers.answer(this, lower, params));
             } else if (lower.contains("getresourcedata") && "2001".equals(params.get("qt"))) {
                 reply(exchange, 200, "application/octet-stream", PushAnswers.push(this, params));
+            } else if (MessageAnswers.serves(lower, params)) {
+                reply(exchange, 200, "application/octet-stream", MessageAnswers.answer(params));
+            } else if (StoreAnswers.holdsFavorites(lower, params)) {
+                reply(exchange, 200, "application/octet-stream", StoreAnswers.favorites(this, params));
             } else if (params.containsKey("qt")) {
                 reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
             } else {
@@ -236,6 +243,7 @@ public final class ContentServerStandIn {
             return slideRecommend();
         }
         if ("7010".equals(act)) { return StoreAnswers.recommend(mBooks, params); }
+        if ("7020".equals(act)) { return StoreAnswers.addFavorite(mBooks, params); }
         if ("1025".equals(act)) { return ReaderAnswers.urgeInfo(mBooks, params); }
         if ("1024".equals(act)) { return ReaderAnswers.ticketInfo(mBooks, params); }
         if ("6014".equals(act)) { return ReaderAnswers.rewardInfo(params); }

@@ -353,8 +353,9 @@ public class SettingManager {
         prefs().edit().putFloat("lineSpacing", spacing).apply();
     }
 
+    /** The orientation choice of the other settings (setScreenOrientation), by the name the screens read it. */
     public final int getAlignMode() {
-        return getInt("alignMode", 0);
+        return getScreenOrientation();
     }
 
     public final int getEncoding() {

@@ -78,7 +78,7 @@ public class ShareSetActivity extends BaseActivity {
 		this.qqButton = ((Button) findViewById(R.id.tencentButton));
 		this.qqButton.setOnClickListener(new ShareSetClickListener2(this));
 
-		if (TencentClient.isAuthorized(this)) {
+		if (!TencentClient.isAuthorized(this)) {
 			this.qqIcon.setImageResource(R.drawable.share_icon_qq_disable);
 			this.qqName.setText("");
 			this.qqName.setVisibility(View.GONE);

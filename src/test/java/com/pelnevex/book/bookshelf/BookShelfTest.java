@@ -115,7 +115,7 @@ public class BookShelfTest {
 		}
 		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
-		assertTrue(reader.getExtras().toString().contains(a.getAbsolutePath()));
+		assertEquals(a.getAbsolutePath(), reader.getStringExtra("absolutePath"));
 
 		cover(shelf, folder).performClick();
 		ShadowLooper.idleMainLooper();

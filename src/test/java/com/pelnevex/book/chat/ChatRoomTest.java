@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +42,14 @@ public class ChatRoomTest {
         assertTrue(done.call());
     }
 
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServerStandIn.start();
+    }
+
     @Test
     public void roomsAreListedAndAMessageGoesThroughTheRelayBothWays() throws Exception {
-        ContentServerStandIn.start();
         HostServices.prepareHome();
         try (ChatRelay relay = ChatRelay.start("Lobby", "Books")) {
             // the socket's answers reach the screens through the running home screen

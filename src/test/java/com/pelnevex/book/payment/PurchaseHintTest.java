@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
+import com.pelnevex.book.zone.ndaction.NdActionUrl;
+import com.pelnevex.book.zone.ndaction.PayPandaCoinNdAction;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -74,6 +77,7 @@ public class PurchaseHintTest {
 
 	@Test
 	public void declinedHintSendsNothingAndAnUnpaidPurchaseIsRefused() throws Exception {
+		int before = purchasesAsked();
 		Activity declined = openHint("2");
 		Dialog hint = ShadowDialog.getLatestDialog();
 		assertEquals(declined.getString(0x7f0a0156, "5"),
@@ -82,7 +86,7 @@ public class PurchaseHintTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(declined.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).getResultCode());
-		assertEquals(0, purchasesAsked());
+		assertEquals(before, purchasesAsked());
 
 		final Activity bought = openHint("2");
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
@@ -92,7 +96,7 @@ public class PurchaseHintTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(bought.isFinishing());
-		assertEquals(1, purchasesAsked());
+		assertEquals(before + 1, purchasesAsked());
 		String asked = "";
 		for (String request : server.requests()) {
 			asked = request.startsWith("/purchase") ? request : asked;
@@ -102,5 +106,30 @@ public class PurchaseHintTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bought).getResultCode());
 		assertEquals(-12, result.getIntExtra("code", 0));
 		assertEquals("payment not made", result.getStringExtra("message"));
+	}
+
+	@Test
+	public void storeBuyLinkSendsTheItemsPurchaseWhichIsRefused() throws Exception {
+		BaseActivity store = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		int before = purchasesAsked();
+		PayPandaCoinNdAction buy = new PayPandaCoinNdAction();
+		buy.setActivity(store);
+		buy.execute2(null, NdActionUrl.parse("ndaction:paypandacoin(1001-3,Stone%20Garden,5,"
+				+ server.baseUrl() + "purchase?bookid=1001,1001)"), null, false);
+		long end = System.currentTimeMillis() + 10000;
+		while (purchasesAsked() == before && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String asked = "";
+		for (String request : server.requests()) {
+			asked = request.startsWith("/purchase") ? request : asked;
+		}
+		assertTrue(asked, asked.startsWith("/purchase?bookid=1001&") && asked.contains("itemid=1001-3") && asked.contains("price=5"));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		// refused: nothing to download, the store page stays as it was
+		assertEquals(null, shadowOf(store).getNextStartedActivity());
+		assertEquals(before + 1, purchasesAsked());
 	}
 }

@@ -51,7 +51,7 @@ public class SettingOtherExTest {
     }
 
     @Test
-    public void lineSpacingAndVolumeKeyChoicesAreKeptAndShown() {
+    public void spacingOrientationAndVolumeKeyChoicesAreKeptAndShown() {
         SettingManager settings = SettingManager.getInstance();
         SettingEx setting = Robolectric.buildActivity(SettingEx.class, new Intent()).setup().get();
         SettingOtherEx other = (SettingOtherEx) setting.getLocalActivityManager().getActivity("Module3");
@@ -63,6 +63,13 @@ public class SettingOtherExTest {
         assertEquals(spacings[2], text(other, R.id.txt_line_spacing));
         other.refreshViews();
         assertEquals(spacings[2], text(other, R.id.txt_line_spacing));
+
+        String[] orientations = other.getResources().getStringArray(R.array.arr_screen_oritation);
+        choose(other, R.id.btn_screen_oritation, 1);
+        settings.reload();
+        assertEquals(1, settings.getScreenOrientation());
+        other.refreshViews();
+        assertEquals(orientations[1], text(other, R.id.txt_screen_oritation));
 
         String[] keys = other.getResources().getStringArray(R.array.arr_volume_key_flow);
         for (int item : new int[] {2, 0}) {

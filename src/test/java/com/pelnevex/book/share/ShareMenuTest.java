@@ -1,6 +1,7 @@
 package com.pelnevex.book.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The reader's share menu: Tencent Weibo without a grant signs in first, and the grant opens the editor. */
+/** The reader's share menu: Tencent Weibo without a grant signs in first, the grant opens the editor, the settings unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest {
 
@@ -41,5 +42,13 @@ public class ShareMenuTest {
         Intent editor = shadowOf(menu).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("a line worth sharing", ((ShareData) editor.getSerializableExtra("shareData")).getUrl());
+
+        // the share settings show the bound account, and unbinding forgets the grant
+        ShareSetActivity settings = Robolectric.buildActivity(ShareSetActivity.class).setup().get();
+        assertEquals("alice", settings.qqName.getText().toString());
+        assertEquals(settings.getString(R.string.share_unbind), settings.qqButton.getText().toString());
+        settings.qqButton.performClick();
+        assertFalse(TencentClient.isAuthorized(settings));
+        assertEquals(settings.getString(R.string.ver_bind), settings.qqButton.getText().toString());
     }
 }

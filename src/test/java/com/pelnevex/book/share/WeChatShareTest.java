@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.wxapi.WXEntryActivity;
+import com.pelnevex.book.wxapi.WXURLActivity;
+import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.wxapi.WeChatShare;
 import com.pelnevex.book.share.account.ShareData;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a line to WeChat from the share menu: it needs WeChat, and WeChat's answer is shown. */
+/** Sharing a line to WeChat from the share menu: it needs WeChat, WeChat's answer is shown, and a shared link opens the book. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
 
@@ -50,7 +53,7 @@ public class WeChatShareTest {
     }
 
     @Test
-    public void aLineGoesToWeChatOnlyWhenInstalledAndItsAnswerIsShown() throws Exception {
+    public void aLineGoesToWeChatOnlyWhenInstalledItsAnswerIsShownAndASharedLinkOpensTheBook() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertNotEquals(View.VISIBLE, menu("a line").dialog.findViewById(R.id.share_channel_weixin).getVisibility());
 
@@ -87,5 +90,13 @@ public class WeChatShareTest {
         assertEquals(app.getString(0x7f0a024f), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(entry.isFinishing());
+
+        // a shared book's link, opened from WeChat, opens the book's chapters
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("htdsbook://href=share&bookid=1002&restype=1"));
+        WXURLActivity opened = Robolectric.buildActivity(WXURLActivity.class, link).setup().get();
+        Intent book = shadowOf(opened).getNextStartedActivity();
+        assertEquals(ROChapterActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("1002", book.getStringExtra("bookid"));
+        assertTrue(opened.isFinishing());
     }
 }

@@ -4,6 +4,8 @@ import com.pelnevex.book.chapterdownload.DownloadResult;
 
 /**
  * Loads the next chapter off the main thread as the chapter load thread does, and keeps the result for the payment flow.
+ * A local book has no chapters to fetch: its next part (the next entry or chapter, or the end of
+ * the book) is the reader's own navigation, run on the main thread.
  */
 final class ChapterLoadAsyncThread extends Thread {
 
@@ -26,6 +28,18 @@ final class ChapterLoadAsyncThread extends Thread {
 
 	@Override
 	public void run() {
+		if (!owner.isOnlineBook()) {
+			owner.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					owner.chapterIndex = owner.previousChapterIndex;
+					if (owner.textDraw != null)
+						owner.textDraw.setWaiting(false);
+					owner.navigateNext(false, false, 0, false, true);
+				}
+			});
+			return;
+		}
 		owner.downloadTask = this;
 		new ChapterLoadThread(owner, keepPage, updateProgress, lockAutoScroll).run();
 	}

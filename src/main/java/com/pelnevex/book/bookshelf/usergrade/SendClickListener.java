@@ -3,6 +3,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.util.ViewUtils;
@@ -44,11 +45,11 @@ final class SendClickListener implements View.OnClickListener {
                 break;
             // The keyboard is hidden first. After 300 ms, message 1000 makes ResultHandler set the
             // result and finish.
-            case 2131296506:
+            case R.id.backButton:
                 ViewUtils.hideSoftInput(activity.inputEdit);
                 activity.handler.sendEmptyMessageDelayed(1000, 300);
                 break;
-            case 2131296499:
+            case R.id.send_btn:
                 // The typed text is kept in lastError and must be non-empty and at most
                 // maxContentLength before anything is sent.
                 activity.lastError = activity.inputEdit.getText().toString();

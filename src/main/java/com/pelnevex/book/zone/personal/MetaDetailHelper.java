@@ -32,9 +32,9 @@ public final class MetaDetailHelper {
 	/** The favourites page checks its delete answers against these two codes. */
 	static final int QT_REMOVE_FAVORITE = 3004;
 	static final int QT_REMOVE_ALL_FAVORITE = 3005;
-	static final int QT_REMOVE_MESSAGE = 1015;
-	static final int QT_REMOVE_MESSAGE_LIST = 1016;
-	static final int QT_SEND_MESSAGE = 1017;
+	static final int QT_REMOVE_MESSAGE = 3001;
+	static final int QT_REMOVE_MESSAGE_LIST = 3002;
+	static final int QT_SEND_MESSAGE = 2003;
 
 	private MetaDetailHelper() {
 	}

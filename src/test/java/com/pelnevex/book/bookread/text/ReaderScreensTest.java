@@ -109,10 +109,12 @@ public class ReaderScreensTest {
     }
 
     @Test
-    public void theEndOfALocalBookSaysTheBookIsWhole() throws Exception {
+    public void turningPastTheLastPageOpensTheEndOfTheBook() throws Exception {
         TextViewerActivity reader = openBook("The only page.\n").get();
         ShadowActivity shadow = Shadows.shadowOf(reader);
-        reader.openEndActivity();
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        await(() -> shadow.peekNextStartedActivity() != null);
         Intent end = shadow.getNextStartedActivity();
         assertNotNull("the end page opens", end);
         assertEquals(TextViewerEndActivity.class.getName(), end.getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.netprotocol.NdDataHelper;
+import com.pelnevex.netprotocol.NdMessageData;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -96,5 +97,36 @@ public class UserGradeTest {
 		party.findViewById(R.id.change_kmdang).performClick();
 		await(() -> party.isFinishing());
 		assertEquals(1, NdDataHelper.getChangeParty());
+	}
+
+	@Test
+	public void aLetterWrittenInAConversationReachesTheServerAndStaysListed() throws Exception {
+		LoginListener session = new LoginListener();
+		session.setAccount("sms1");
+		session.setSessionId("s-sms1");
+		session.setHasPassword(true);
+		SessionManager.setSession(session);
+		// as a letter in the personal area opens it
+		NdMessageData.Entry letter = new NdMessageData.Entry();
+		letter.autoId = "9";
+		letter.sendId = "u7";
+		letter.sendNickName = "Pen Friend";
+		letter.recId = "s-sms1";
+		letter.content = "hello";
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SmsDetailActivity.class)
+				.putExtra("user_id", "s-sms1").putExtra("nickname", "Me").putExtra("avatar", "")
+				.putExtra("detail", letter).putExtra("need_show_error_view", false);
+		SmsDetailActivity sms = Robolectric.buildActivity(SmsDetailActivity.class, open).setup().get();
+		await(() -> !sms.isWaiting());
+
+		sms.inputEdit.setText("see you soon");
+		sms.findViewById(R.id.send_btn).performClick();
+		await(() -> {
+			for (NdMessageData.Entry e : sms.messageEntries) {
+				if ("see you soon".equals(e.content) && "u7".equals(e.recId) && !"__msg_waitting_send".equals(e.autoId))
+					return true;
+			}
+			return false;
+		});
 	}
 }

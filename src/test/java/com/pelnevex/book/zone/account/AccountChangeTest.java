@@ -112,7 +112,7 @@ public class AccountChangeTest {
     }
 
     @Test
-    public void aPhoneIsBoundOnlyWithTheCodeSentToAWellFormedNumber() throws Exception {
+    public void aPhoneIsBoundOnlyWithTheCodeSentToAWellFormedNumberThenTheProfileCompleted() throws Exception {
         signIn("reader3");
         Intent bind = new Intent().putExtra("checktype", "1").putExtra("bindLocationId", "2");
         InputPhoneNumberActivity input = Robolectric.buildActivity(InputPhoneNumberActivity.class, bind).setup().get();
@@ -151,7 +151,23 @@ public class AccountChangeTest {
         await(() -> "13800138000".equals(SessionManager.getSession().getMobile()));
         assertEquals("13800138000", AccountAnswers.boundPhone("s-reader3"));
         assertTrue(code.isFinishing());
-        assertEquals(EditAccountActivity.class.getName(),
-                shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+
+        // the bound account completes its profile on the screen the binding opens
+        Intent complete = shadowOf(code).getNextStartedActivity();
+        assertEquals(EditAccountActivity.class.getName(), complete.getComponent().getClassName());
+        EditAccountActivity profile = Robolectric.buildActivity(EditAccountActivity.class, complete).setup().get();
+        profile.nicknameInput.setText("   ");
+        profile.findViewById(R.id.submit_button).performClick();
+        assertEquals(string(R.string.bookhtds_person_center_nickname_not_empty), ShadowToast.getTextOfLatestToast());
+        profile.nicknameInput.setText("River Reader");
+        profile.passwordInput.setText("12345");
+        profile.findViewById(R.id.submit_button).performClick();
+        assertEquals(string(R.string.bookhtds_psw_set_hint), ShadowToast.getTextOfLatestToast());
+        profile.passwordInput.setText("secret9");
+        profile.findViewById(R.id.submit_button).performClick();
+        await(() -> profile.isFinishing());
+        Intent shown = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ShowResultActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("13800138000 is bound to the account.", shown.getStringExtra("message"));
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pelnevex.book.R;
 
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.netprotocol.NdFavoriteData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +46,8 @@ public class MetaDetailTest {
     }
 
     @Test
-    public void theFavouritesEntryOpensItsPageWhichShowsTheServersEmptyList() throws Exception {
+    public void theFavouritesLinkOpensItsPageWhichShowsTheServersEmptyList() throws Exception {
+        SessionManager.clearSession();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // A store page's favourites link opens it (FavoriteNdAction).
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:favorite()", false));
@@ -63,5 +68,34 @@ public class MetaDetailTest {
         assertEquals(View.GONE, tab.findViewById(R.id.lv_first).getVisibility());
         View errorPage = (View) tab.findViewById(R.id.rg_first).findViewById(R.id.refresh_button).getParent();
         assertEquals(View.INVISIBLE, errorPage.getVisibility());
+    }
+
+    @Test
+    public void aBookKeptFromAStoreLinkShowsOnTheReadersFavouritesPage() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader2");
+        session.setSessionId("s-reader2");
+        SessionManager.setSession(session);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentServerStandIn.Book book = server.books().get(3);
+        // A readuserdo link of the favourite type (1) keeps the book for the reader.
+        assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + server.baseUrl()
+                + "Service/Api.ashx?act=7020&id=" + book.id + ",1)", false));
+        for (int i = 0; i < 500 && !asked("act=7020&id=" + book.id); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(asked("act=7020&id=" + book.id));
+
+        assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:favorite()", false));
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
+        ListView list = (ListView) page.getMetaDetail().getView().findViewById(R.id.lv_first);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(book.title, ((NdFavoriteData.Entry) list.getAdapter().getItem(0)).bookName);
     }
 }

@@ -1,0 +1,57 @@
+package com.pelnevex.book.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** An online book opened as the store's read-online link opens it: its chapters come from the content server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineBookTest {
+
+    @Test
+    public void theStoresReadOnlineLinkOpensTheBooksFirstChapterFromTheServer() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        // A phone's storage with room for the catalogue and chapter files.
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        ContentServerStandIn.Book book = server.books().get(1);
+
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        NdActionDispatcher.create(store).handleUrl("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt)", false);
+        ShadowActivity shadow = Shadows.shadowOf(store);
+        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent open = shadow.getNextStartedActivity();
+        assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
+
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+        for (int i = 0; i < 600 && (reader.textDraw == null || !reader.textDraw.isLoaded()
+                || !reader.textDraw.getPageText().contains(book.chapters.get(0)[1])); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        System.out.println("REQUESTS " + server.requests());
+        System.out.println("PAGE " + (reader.textDraw == null ? null : reader.textDraw.getPageText()));
+        assertTrue("the chapter's text is on the page", reader.textDraw.getPageText().contains(book.chapters.get(0)[1]));
+    }
+}
