@@ -50,8 +50,6 @@ public class OnlineBookTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        System.out.println("REQUESTS " + server.requests());
-        System.out.println("PAGE " + (reader.textDraw == null ? null : reader.textDraw.getPageText()));
         assertTrue("the chapter's text is on the page", reader.textDraw.getPageText().contains(book.chapters.get(0)[1]));
     }
 }
