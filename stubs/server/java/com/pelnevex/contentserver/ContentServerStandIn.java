@@ -150,6 +150,8 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", ReaderAnswers.feedbackPage(baseUrl(), params));
             } else if (ReaderAnswers.servesUserDo(params)) {
                 reply(exchange, 200, "application/octet-stream", ReaderAnswers.userDo(mBooks, params, body));
+            } else if (ClubAnswers.serves(body)) {
+                reply(exchange, 200, "application/octet-stream", ClubAnswers.join(body));
             } else if (params.containsKey("act")) {
                 reply(exchange, 200, "application/octet-stream", answerAct(param(params, "act"), params));
             } else if ("601".equals(params.get("qt"))) {
@@ -173,6 +175,8 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", PushAnswers.push(this, params));
             } else if (MessageAnswers.serves(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", MessageAnswers.answer(params));
+            } else if (PersonalAnswers.ranks(lower, params)) {
+                reply(exchange, 200, "application/octet-stream", PersonalAnswers.bookTop(this, params));
             } else if (StoreAnswers.holdsFavorites(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", StoreAnswers.favorites(this, params));
             } else if (params.containsKey("qt")) {
@@ -236,6 +240,7 @@ public final class ContentServerStandIn {
     // ---- answers ---------------------------------------------------------------------------
 
     private byte[] answerAct(String act, Map<String, String> params) {
+        if ("1020".equals(act)) { return PersonalAnswers.accountInfo(params); }
         if ("1001".equals(act)) {
             return zoneConfig();
         }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.elvedor.android.app.i91PayChooseMoneyActivtiy;
 import com.elvedor.android.channel.weixin.WeiXinPay;
 import com.elvedor.android.protocol.ProtocolData.PayEntity;
+import com.elvedor.android.protocol.base.PayConst;
 import com.elvedor.android.util.MResource;
 import com.elvedor.android.util.PayConfigReader;
 import com.elvedor.android.util.PayConfigs.Channel;
@@ -15,12 +16,14 @@ import com.elvedor.android.util.Utils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends i91PayChooseMoneyActivtiy implements IWXAPIEventHandler {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		WXAPIFactory.createWXAPI(this, PayConst.WEIXINKEY).handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -55,6 +58,7 @@ public class WXPayEntryActivity extends i91PayChooseMoneyActivtiy implements IWX
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		WXAPIFactory.createWXAPI(this, PayConst.WEIXINKEY).handleIntent(intent, this);
 	}
 
 	@Override

@@ -6494,7 +6494,7 @@ public class TextViewerActivity extends ViewerActivity {
         if (catalog == null)
             loadCatalog();
         lastFetched = catalog == null ? null
-                : catalog.loadChapter(this, chapterIndex + offset, false, true, false, reload, false, null);
+                : catalog.loadChapter(this, chapterIndex + offset, async, true, false, reload, false, null);
         return lastFetched;
     }
 

@@ -65,7 +65,7 @@ public final class SinaShareHelper {
 		// App info is built lazily and kept until logout. A new authenticator is created on every
 		// call.
 		if (sinaAppInfo == null) {
-			sinaAppInfo = SinaAppInfo.create(ShareConfig.sinaAppKey, ShareConfig.sinaAppSecret, "http://redirect.example");
+			sinaAppInfo = SinaAppInfo.create(ShareConfig.sinaAppKey, ShareConfig.sinaAppSecret, "http://reader.example");
 		}
 		sinaAuthenticator = new SinaAuthenticator(activity, sinaAppInfo);
 		sinaAuthenticator.authorize(new SinaAuthListener(activity, shareData));

@@ -2,9 +2,12 @@ package com.pelnevex.book.share.sina;
 
 import com.pelnevex.book.share.account.ShareException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Weibo user requests. The Weibo service is not part of this app: this plain stand-in answers
- * every request as failed.
+ * Weibo status requests. The Weibo service is not part of this app: this plain stand-in takes a
+ * status only with a live token, and answers it as the posted status.
  */
 public final class SinaUserApi {
 	private final SinaToken token;
@@ -13,7 +16,16 @@ public final class SinaUserApi {
 		this.token = token;
 	}
 
-	public void update(String uid, SinaAuthCallback callback) {
-		callback.onError(new ShareException("weibo service unavailable", -1));
+	/** Posts the status text; refused when the token is missing or expired. */
+	public void update(String status, SinaAuthCallback callback) {
+		if (token == null || !token.isSessionValid()) {
+			callback.onError(new ShareException("expired_token", 21327));
+			return;
+		}
+		try {
+			callback.onComplete(new JSONObject().put("text", status).toString());
+		} catch (JSONException e) {
+			callback.onError(new ShareException(e));
+		}
 	}
 }

@@ -130,7 +130,7 @@ public abstract class MetaDetail {
 		return NdActionDispatcher.create(activity).handleUrl(action, requireLogin);
 	}
 
-	/** The entry of the personal data that opens the given page; a bare one when none is known. */
+	/** The entry of the personal data that opens the given page; a bare one (auto layout) when none is known. */
 	public static NdPersonalData.Entry getNdPersonalDataEntry(Meta meta) {
 		NdPersonalData data = ShuCheng.getNdPersonalData();
 		if (data != null) {
@@ -144,6 +144,7 @@ public abstract class MetaDetail {
 		}
 		NdPersonalData.Entry entry = new NdPersonalData.Entry();
 		entry.alias = meta.name();
+		entry.templet = NdPersonalData.Entry.Templet.auto;
 		return entry;
 	}
 

@@ -85,6 +85,8 @@ public class MetaDetailActivity extends BaseActivity {
 			return new HastenMetaDetail();
 		case favorite:
 			return new FavoriteMetaDetail();
+		case book_top:
+			return new BookTopMetaDetail();
 		default:
 			return null;
 		}

@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
 
 /**
  * Requests and navigation of the personal area: the query URLs of its pages (qt 1001 personal
- * data, 1003 favorites, 1004 payments, 1006/1007 tickets, 1008-1010 urges, 1014 messages) and
+ * data, 1003 favorites, 1004 payments, 1005 book ranks, 1006/1007 tickets, 1008-1010 urges, 1014 messages) and
  * the requests that change them.
  */
 public final class MetaDetailHelper {

@@ -1,0 +1,101 @@
+package com.pelnevex.book.zone.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.netprotocol.NdBookTopData;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The account page's ranks row opens the reader's book ranks, as the personal area opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BookTopTest {
+
+    private static ContentServerStandIn server;
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServerStandIn.start();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRanksRowOfTheAccountPageListsTheReadersBooksAndATapReadsOne() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader3");
+        session.setSessionId("s-reader3");
+        SessionManager.setSession(session);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // The personal area opens its account page (UserGradeClickListener's accound button).
+        MetaDetailHelper.toMetaDeatil(from, MetaDetail.getNdPersonalDataEntry(MetaDetail.Meta.accound), new Bundle(), 1000);
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        MetaDetailActivity account = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
+        View rows = account.getMetaDetail().getView();
+        View ranksRow = null;
+        for (int i = 0; i < 500 && (ranksRow = find(rows, "Book ranks")) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("the account page shows its ranks row", ranksRow);
+        while (!ranksRow.hasOnClickListeners()) {
+            ranksRow = (View) ranksRow.getParent();
+        }
+        ranksRow.performClick();
+
+        Intent ranks = Shadows.shadowOf(account).getNextStartedActivity();
+        MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, ranks).setup().get();
+        assertTrue(page.getMetaDetail() instanceof BookTopMetaDetail);
+        ListView list = (ListView) page.getMetaDetail().getView();
+        for (int i = 0; i < 500 && list.getAdapter().getCount() < server.books().size(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(server.books().size(), list.getAdapter().getCount());
+        NdBookTopData.Entry first = (NdBookTopData.Entry) list.getAdapter().getItem(0);
+        assertEquals("1", first.scoreLeave);
+
+        list.performItemClick(null, 0, 0);
+        for (int i = 0; i < 500 && Shadows.shadowOf(page).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent reader = Shadows.shadowOf(page).getNextStartedActivity();
+        assertNotNull("a tap on a ranked book opens it", reader);
+        assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
+    }
+}
