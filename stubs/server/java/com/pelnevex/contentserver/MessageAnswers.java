@@ -31,6 +31,9 @@ public final class MessageAnswers {
             }
             return result("2003", kept, kept ? "" : "The letter is empty.");
         }
+        if (!params.containsKey("sendid")) { // the personal area's messages page: one row a conversation
+            return PersonalAnswers.conversations(sLetters, me, intValue(params, "pi", 1), intValue(params, "ps", 20));
+        }
         return conversation(me, value(params, "sendid"), intValue(params, "pi", 1), intValue(params, "ps", 20));
     }
 
@@ -43,6 +46,7 @@ public final class MessageAnswers {
                 found.add(l);
             }
         }
+        PersonalAnswers.read(found, me);
         int pages = Math.max(1, (found.size() + pageSize - 1) / pageSize);
         int from = Math.min(found.size(), Math.max(0, pageIndex - 1) * pageSize);
         List<String[]> page = found.subList(from, Math.min(found.size(), from + pageSize));

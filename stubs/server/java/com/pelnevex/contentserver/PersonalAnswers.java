@@ -1,16 +1,22 @@
-// Stands in for the content server's personal-area answers: the account page's rows (act=1020) and the reader's book ranks (PersonalCenter qt=1005).
+// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's book ranks (PersonalCenter qt=1005) and conversations (qt=1014 without a sender).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class PersonalAnswers {
 
     private static final int SUCCESS = 10000;
     private static final int COMMON_ERROR = 10001;
+
+    /** The autoIds of the letters their receiver has read (asked for their conversation). */
+    private static final Set<String> sRead = new HashSet<String>();
 
     private PersonalAnswers() {
     }
@@ -104,6 +110,61 @@ final class PersonalAnswers {
         }
         w.writeInt(1);
         w.begin().writeInt(books.size()).writeInt(size).writeInt(page).writeInt((books.size() + size - 1) / size).end();
+        w.end();
+        return w.finish();
+    }
+
+    /** The receiver has now seen these letters (MessageAnswers' letters: autoId, sender, receiver, ...). */
+    static void read(List<String[]> letters, String me) {
+        for (String[] letter : letters) {
+            if (letter[2].equals(me)) {
+                sRead.add(letter[0]);
+            }
+        }
+    }
+
+    /**
+     * The session's conversations, page pi of ps, newest first: the newest letter with each other
+     * reader and how many of that reader's letters the session has not read.
+     */
+    static byte[] conversations(List<String[]> letters, String me, int pageIndex, int pageSize) {
+        Map<String, String[]> newest = new LinkedHashMap<String, String[]>();
+        Map<String, Integer> unread = new java.util.HashMap<String, Integer>();
+        for (int i = letters.size() - 1; i >= 0; i--) {
+            String[] l = letters.get(i);
+            String other = l[1].equals(me) ? l[2] : l[2].equals(me) ? l[1] : null;
+            if (other == null || me.isEmpty()) {
+                continue;
+            }
+            if (!newest.containsKey(other)) {
+                newest.put(other, l);
+                unread.put(other, 0);
+            }
+            if (l[2].equals(me) && !sRead.contains(l[0])) {
+                unread.put(other, unread.get(other) + 1);
+            }
+        }
+        List<String> others = new ArrayList<String>(newest.keySet());
+        int size = Math.max(1, pageSize);
+        int page = Math.max(1, pageIndex);
+        int from = Math.min((page - 1) * size, others.size());
+        int to = Math.min(from + size, others.size());
+        ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1014").writeString("message").writeInt(600);
+        w.writeInt(1).writeString("");
+        w.writeInt(to - from);
+        for (String other : others.subList(from, to)) {
+            String[] l = newest.get(other);
+            w.begin();
+            w.writeString(l[0]).writeString(l[1]).writeString("").writeString("");
+            w.writeString(l[2]).writeString(l[3]).writeString("");
+            w.writeString(l[4]).writeInt64(Long.parseLong(l[5])).writeInt(unread.get(other)).writeInt(0);
+            w.end();
+        }
+        w.writeInt(1);
+        w.begin().writeInt(others.size()).writeInt(size).writeInt(page).writeInt(Math.max(1, (others.size() + size - 1) / size)).end();
         w.end();
         return w.finish();
     }

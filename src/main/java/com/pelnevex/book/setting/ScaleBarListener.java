@@ -13,16 +13,16 @@ final class ScaleBarListener implements OnScaleChangeListener
 	@Override
 	final public void onScaleTick(int n) {}
 	/**
-	 * The casts are unchecked: spacing bars must carry Integer items and the font size bar Float
-	 * items, or a ClassCastException follows.
+	 * The casts are unchecked: the paragraph spacing bar must carry Integer items, the line spacing
+	 * and font size bars Float items, or a ClassCastException follows.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
 	final public void onScaleValueChanged(ScaleBar scaleBar, ScaleItem<?> v)
 	{
 		int id = scaleBar.getId();
-		if (id == R.id.setting_line_spacing)
-			SettingManager.getInstance().setLineSpacing(((ScaleItem<Integer>)v).value);
+		if (id == R.id.video_size)
+			SettingManager.getInstance().setLineSpacing(((ScaleItem<Float>)v).value);
 		else if (id == R.id.setting_paragraph_spacing)
 			SettingManager.getInstance().setParagraphSpacing(((ScaleItem<Integer>)v).value);
 		else if (id == R.id.setting_font_size)

@@ -87,6 +87,8 @@ public class MetaDetailActivity extends BaseActivity {
 			return new FavoriteMetaDetail();
 		case book_top:
 			return new BookTopMetaDetail();
+		case message:
+			return new MessageMetaDetail();
 		default:
 			return null;
 		}
@@ -131,6 +133,11 @@ public class MetaDetailActivity extends BaseActivity {
 		if (metaDetail != null) {
 			metaDetail.remuse();
 		}
+	}
+
+	/** The page changed what the caller shows (the grid's counts): it is told so on return. */
+	void notifyOnFinish() {
+		needNotify = true;
 	}
 
 	public void uploadSuccess(boolean success) {

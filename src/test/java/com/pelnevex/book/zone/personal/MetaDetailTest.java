@@ -16,6 +16,7 @@ import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.netprotocol.NdFavoriteData;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class MetaDetailTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ContentServerStandIn.start();
+    }
+
+    /** The dispatcher drops a repeat of the same link within 2 s; each test is a new tap. */
+    @Before
+    public void newTap() {
+        NdActionDispatcher.cancelTimer();
     }
 
     private static boolean asked(String part) {

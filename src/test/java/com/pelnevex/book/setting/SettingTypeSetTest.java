@@ -1,0 +1,63 @@
+package com.pelnevex.book.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The type set screen as the settings' type set row opens it: a line spacing gear tapped is kept,
+ * selected again when the screen reopens, and the reader takes its line padding from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTypeSetTest {
+
+    @Test
+    public void lineSpacingGearIsKeptAndTheReaderFollows() throws Exception {
+        SettingManager settings = SettingManager.getInstance();
+        Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
+        setting.findViewById(R.id.setting_tab_2).performClick();
+        ShadowLooper.idleMainLooper();
+        SettingOther other = (SettingOther) setting.getLocalActivityManager().getActivity("Module3");
+        other.findViewById(R.id.typeset_setting_layout).performClick();
+        Intent opened = shadowOf(other).getNextStartedActivity();
+        SettingTypeSet screen = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();
+
+        // The fifth gear of the line spacing bar stands for 3.0.
+        ((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4).performClick();
+        assertEquals(3.0f, settings.getLineSpacing(), 0f);
+
+        SettingTypeSet again = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();
+        assertTrue(((ViewGroup) again.findViewById(R.id.video_size)).getChildAt(4).isSelected());
+
+        ContentServerStandIn.start();
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write("\u7b2c\u4e00\u884c\u3002\r\n".getBytes(Charset.forName("GB18030")));
+        }
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
+        read.putExtra("absolutePath", book.getAbsolutePath());
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, read).setup().get();
+        Field padding = TextViewerActivity.class.getDeclaredField("lineHeightPadding");
+        padding.setAccessible(true);
+        assertEquals(3 + 12, padding.getInt(reader));
+    }
+}
