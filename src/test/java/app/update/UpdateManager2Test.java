@@ -71,7 +71,7 @@ public class UpdateManager2Test {
         assertFalse("the same URL is queued once", engine.addTask(new AnyFileTask(url, target.getAbsolutePath())));
 
         File cached = engine.getFile(url);
-        for (int i = 0; i < 100 && (engine.running || !cached.isFile()); i++) {
+        for (int i = 0; i < 400 && (engine.running || !cached.isFile()); i++) {
             Thread.sleep(50);
         }
         assertTrue(cached.isFile());

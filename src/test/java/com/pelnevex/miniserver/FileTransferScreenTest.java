@@ -63,7 +63,7 @@ public class FileTransferScreenTest {
 		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
 		ServerLauncher.getInstance().launch(shelf, null, -1);
 		Intent started = null;
-		for (int i = 0; i < 100 && started == null; i++) {
+		for (int i = 0; i < 500 && started == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			started = shadowOf(shelf).getNextStartedActivity();

@@ -402,8 +402,10 @@ public class SettingManager {
         putInt("topPadding", padding);
     }
 
+    /** The type-set screen's toggle: the preview and its buttons read this back as the read mode. */
     public final void setPaddingMode(int mode) {
         putInt("paddingMode", mode);
+        setReadMode(mode);
     }
 
     public final int getStatusBarMode() {

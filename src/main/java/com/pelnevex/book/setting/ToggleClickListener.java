@@ -17,8 +17,8 @@ final class ToggleClickListener implements View.OnClickListener
 	@Override
 	final public void onClick(View v)
 	{
-		// Only setting_auto_check_sys selects padding mode 1; any other view selects mode 0.
-		final boolean autoCheckSys=v.getId()==R.id.setting_auto_check_sys?true:false;
+		// Only btn_read_mutual selects padding mode 1; any other view selects mode 0.
+		final boolean autoCheckSys=v.getId()==R.id.btn_read_mutual?true:false;
 		if(autoCheckSys) SettingManager.getInstance().setPaddingMode(1);
 		else SettingManager.getInstance().setPaddingMode(0);
 		settings.updateButtons();

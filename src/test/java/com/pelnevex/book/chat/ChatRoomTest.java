@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ChatRoomTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

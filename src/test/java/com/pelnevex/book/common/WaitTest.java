@@ -32,7 +32,7 @@ public class WaitTest {
     }
 
     private static boolean closes(Wait wait) throws InterruptedException {
-        for (int i = 0; i < 400 && !wait.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !wait.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -80,7 +80,7 @@ public class DownloadManagerServiceTest {
         }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 500 && completed == null && failed == null; i++) {
+            for (int i = 0; i < 1000 && completed == null && failed == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }

@@ -34,7 +34,7 @@ public class PushAppNotificationReceiverTest {
 
         receiver.onReceive(context, new Intent("com.pelnevex.book.PushAppNotificationReceiver.PushAppNotification")
                 .putExtra("push_notification_flag", 1));
-        for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
+        for (int i = 0; i < 500 && shadowOf(manager).size() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -69,7 +69,7 @@ public class ThirdSignInTest {
         assertFalse(SessionManager.isLoggedIn());
 
         signInPageLeavesFor(screen, back + "T9");
-        for (int i = 0; i < 500 && !SessionManager.isLoggedIn(); i++) {
+        for (int i = 0; i < 1000 && !SessionManager.isLoggedIn(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

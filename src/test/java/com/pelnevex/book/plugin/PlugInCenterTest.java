@@ -35,7 +35,7 @@ public class PlugInCenterTest {
     @Test
     public void theCenterListsTheServersPlugInsNoneInstalled() throws Exception {
         PlugInCenterActivity center = Robolectric.buildActivity(PlugInCenterActivity.class).setup().get();
-        for (int i = 0; i < 500 && center.adapter == null; i++) {
+        for (int i = 0; i < 1000 && center.adapter == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

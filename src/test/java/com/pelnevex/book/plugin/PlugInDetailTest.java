@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** A plug-in tapped in the center is shown, downloaded from the server with progress, and installed. */
+/** A plug-in tapped in the center is shown, downloaded from the server with progress, installed, and then shown installed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugInDetailTest {
 
@@ -84,5 +84,15 @@ public class PlugInDetailTest {
         assertEquals("the download's progress was shown to its end", 100, most);
         assertTrue("the installed state is shown", installed);
         assertTrue("the library is in place", library.isFile());
+
+        // The scan of running downloads that the refresh starts must not take the finished one
+        // for a running one: the screen stays in the installed state.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_uninstall).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_install).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.panel_pgb).getVisibility());
     }
 }

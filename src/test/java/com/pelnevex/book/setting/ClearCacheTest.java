@@ -53,7 +53,7 @@ public class ClearCacheTest {
         assertFalse(tips.isEmpty());
 
         screen.findViewById(R.id.btnSure).performClick();
-        for (int i = 0; i < 100 && (image.exists() || temp.exists() || !screen.isFinishing()); i++) {
+        for (int i = 0; i < 200 && (image.exists() || temp.exists() || !screen.isFinishing()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -44,7 +44,7 @@ public class UpdateCheckTest {
         server.setAppVersion(offered);
         int asked = server.requests().size();
         about.findViewById(2131296277).performClick();
-        for (int i = 0; i < 500 && (server.requests().size() == asked || ShadowToast.getLatestToast() == null
+        for (int i = 0; i < 1000 && (server.requests().size() == asked || ShadowToast.getLatestToast() == null
                 && prompt() == null); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

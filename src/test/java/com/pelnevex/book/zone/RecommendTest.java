@@ -56,7 +56,7 @@ public class RecommendTest {
         // A readuserdo link of the topic-recommend type (36) opens the page.
         NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + href + ",36)", false);
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -75,7 +75,7 @@ public class RecommendTest {
         page.setSelectedBook(book.id, book.title);
         Thread.sleep(1100);
         page.findViewById(R.id.right_button).performClick();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !page.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

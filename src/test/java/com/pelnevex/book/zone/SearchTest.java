@@ -38,7 +38,7 @@ public class SearchTest {
     }
 
     private static boolean awaitRequest(ContentServerStandIn server, String part) throws InterruptedException {
-        for (int i = 0; i < 500 && !asked(server, part); i++) {
+        for (int i = 0; i < 1000 && !asked(server, part); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

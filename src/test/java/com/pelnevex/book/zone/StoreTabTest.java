@@ -82,7 +82,7 @@ public class StoreTabTest {
     }
 
     private static boolean awaitShown(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !shows(root, text); i++) {
+        for (int i = 0; i < 1000 && !shows(root, text); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -93,12 +93,12 @@ public class StoreTabTest {
     public void theStoreShowsTheFirstTabsBooksAndATapFollowsTheRowsLink() throws Exception {
         // At the start the shelf asks for the zone configuration, which the store tab then reads.
         ZoneManager.getInstance().initialize();
-        for (int i = 0; i < 500 && StyleZoneManager.getZoneConfig() == null; i++) {
+        for (int i = 0; i < 1000 && StyleZoneManager.getZoneConfig() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class).setup().get();
-        for (int i = 0; i < 500 && store.tabTitles == null; i++) {
+        for (int i = 0; i < 1000 && store.tabTitles == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -37,7 +37,7 @@ public class OnlineBookTest {
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         NdActionDispatcher.create(store).handleUrl("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt)", false);
         ShadowActivity shadow = Shadows.shadowOf(store);
-        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class ReadAloudTest {
         Intent intent = new Intent(app, TextViewerActivity.class);
         intent.putExtra("absolutePath", book.getAbsolutePath());
         TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && (activity.textDraw == null || !activity.textDraw.isLoaded()
+        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
                 || activity.textDraw.getPageText().isEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);

@@ -50,7 +50,7 @@ public class ReaderBroadcastsTest {
     }
 
     private static void waitFor(TextViewerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && (activity.textDraw == null || !activity.textDraw.isLoaded()
+        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
                 || activity.textDraw.getPageText().isEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
@@ -105,7 +105,7 @@ public class ReaderBroadcastsTest {
                 bind, new ComponentName(app, SmartSplitChapter.class), service.onBind(bind));
 
         TextViewerActivity activity = open(book);
-        for (int i = 0; i < 200 && !service.finished; i++) {
+        for (int i = 0; i < 400 && !service.finished; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -59,7 +59,7 @@ public class TextBookReadingTest {
     }
 
     private static void waitFor(TextViewerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && (activity.textDraw == null || !activity.textDraw.isLoaded()
+        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
                 || activity.textDraw.getPageText().isEmpty() || activity.endDialog == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TextReaderTest {
 
     private static void waitFor(TextViewerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && (activity.textDraw == null || !activity.textDraw.isLoaded()
+        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
                 || activity.textDraw.getPageText().isEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);

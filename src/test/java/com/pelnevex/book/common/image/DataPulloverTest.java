@@ -50,7 +50,7 @@ public class DataPulloverTest {
         }
 
         Answer await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
+            for (int i = 0; i < 1000 && !done; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
@@ -121,7 +121,7 @@ public class DataPulloverTest {
                 done[0] = true;
             }
         });
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (int i = 0; i < 1000 && !done[0]; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

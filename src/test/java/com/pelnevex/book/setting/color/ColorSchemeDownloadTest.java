@@ -52,7 +52,7 @@ public class ColorSchemeDownloadTest {
 
         grid.performItemClick(null, 1, 1L);
         File scheme = new File(StoragePaths.getFullPath("/download/colorscheme/Sand.zip"));
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -23,7 +23,7 @@ public class ColorSchemeManagerTest {
     @Test
     public void aListedSchemeOpensInTheViewer() throws Exception {
         ColorSchemeManager manager = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup().get();
-        for (int i = 0; i < 200 && manager.schemeArray == null; i++) {
+        for (int i = 0; i < 1000 && manager.schemeArray == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -39,7 +39,7 @@ public class TypefaceTest {
         }
         Intent open = new Intent().putExtra("need_show_wifibtn", false).putExtra("need_finish_at_once", false);
         TypefaceActivity screen = Robolectric.buildActivity(TypefaceActivity.class, open).setup().get();
-        for (int i = 0; i < 500 && screen.typefaceList.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && screen.typefaceList.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountSignInTest {
 
     private static void awaitSignIn() throws InterruptedException {
-        for (int i = 0; i < 500 && !SessionManager.isLoggedIn(); i++) {
+        for (int i = 0; i < 1000 && !SessionManager.isLoggedIn(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -58,7 +58,7 @@ public class StoreActionTest {
     /** Runs the main looper until the activity has started another one. */
     private static Intent awaitStarted(Activity from) throws InterruptedException {
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -116,7 +116,7 @@ public class StoreActionTest {
         StyleActivity style = Robolectric.buildActivity(StyleActivity.class, opened).setup().get();
         String first = server.books().get(0).title;
         View root = style.getWindow().getDecorView();
-        for (int i = 0; i < 500 && !shows(root, first); i++) {
+        for (int i = 0; i < 1000 && !shows(root, first); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

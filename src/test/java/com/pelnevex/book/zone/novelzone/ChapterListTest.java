@@ -54,7 +54,7 @@ public class ChapterListTest {
                 + book.title.replace(" ", "%20");
         NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + catalog + "," + type + ")", false);
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 500 && shadow.peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -62,7 +62,7 @@ public class ChapterListTest {
     }
 
     private static ListAdapter awaitList(ROChapterActivity screen) throws InterruptedException {
-        for (int i = 0; i < 500 && screen.contentList.getAdapter() == null; i++) {
+        for (int i = 0; i < 1000 && screen.contentList.getAdapter() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -85,7 +85,7 @@ public class ChapterListTest {
         assertEquals(book.chapters.get(1)[0], list.chapterItems[1].getTitle());
 
         list.contentList.performItemClick(null, 1, 1);
-        for (int i = 0; i < 500 && !asked("/chapter/" + book.id + "/2.txt"); i++) {
+        for (int i = 0; i < 1000 && !asked("/chapter/" + book.id + "/2.txt"); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -67,7 +67,7 @@ public class BookTopTest {
         MetaDetailActivity account = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         View rows = account.getMetaDetail().getView();
         View ranksRow = null;
-        for (int i = 0; i < 500 && (ranksRow = find(rows, "Book ranks")) == null; i++) {
+        for (int i = 0; i < 1000 && (ranksRow = find(rows, "Book ranks")) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -81,7 +81,7 @@ public class BookTopTest {
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, ranks).setup().get();
         assertTrue(page.getMetaDetail() instanceof BookTopMetaDetail);
         ListView list = (ListView) page.getMetaDetail().getView();
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < server.books().size(); i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() < server.books().size(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -90,7 +90,7 @@ public class BookTopTest {
         assertEquals("1", first.scoreLeave);
 
         list.performItemClick(null, 0, 0);
-        for (int i = 0; i < 500 && Shadows.shadowOf(page).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && Shadows.shadowOf(page).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

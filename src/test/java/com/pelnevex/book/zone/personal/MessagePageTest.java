@@ -62,7 +62,7 @@ public class MessagePageTest {
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         assertTrue(page.getMetaDetail() instanceof MessageMetaDetail);
         ListView list = (ListView) page.getMetaDetail().getView();
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < 1; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() < 1; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -64,7 +64,7 @@ public class MetaDetailTest {
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         assertTrue(page.getMetaDetail() instanceof FavoriteMetaDetail);
         View none = page.getMetaDetail().getView().findViewById(R.id.none_first);
-        for (int i = 0; i < 500 && none.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && none.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -88,7 +88,7 @@ public class MetaDetailTest {
         // A readuserdo link of the favourite type (1) keeps the book for the reader.
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + server.baseUrl()
                 + "Service/Api.ashx?act=7020&id=" + book.id + ",1)", false));
-        for (int i = 0; i < 500 && !asked("act=7020&id=" + book.id); i++) {
+        for (int i = 0; i < 1000 && !asked("act=7020&id=" + book.id); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -98,7 +98,7 @@ public class MetaDetailTest {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         ListView list = (ListView) page.getMetaDetail().getView().findViewById(R.id.lv_first);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

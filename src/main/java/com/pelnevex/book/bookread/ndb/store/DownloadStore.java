@@ -124,13 +124,21 @@ public final class DownloadStore {
 		return getDownloadState(context, type, key, path);
 	}
 
+	/** The downloads not yet finished (the download lists and the re-queue at start show only these). */
 	public static ArrayList<DownloadData> getDownloadList(Context context) {
+		ArrayList<DownloadData> list = new ArrayList<DownloadData>();
+		synchronized (downloads) {
+			for (DownloadData d : downloads)
+				if (d.getState() != 2)
+					list.add(d);
+		}
+		return list;
+	}
+
+	/** Every record, finished ones too. */
+	public static List<DownloadData> getDownloads(Context context) {
 		synchronized (downloads) {
 			return new ArrayList<DownloadData>(downloads);
 		}
-	}
-
-	public static List<DownloadData> getDownloads(Context context) {
-		return getDownloadList(context);
 	}
 }
