@@ -1946,7 +1946,7 @@ public class TextViewerActivity extends ViewerActivity {
     final void showMenu() {
         int visible = 0;
         if (!isBusy && (textDraw == null || textDraw.isLoaded()) && !drawHandler.hasMessages(0) && !endDialog.isShowing()
-                && ViewUtils.isLocked(endDialog.hashCode()) || BookFlipAnimator.instance != null) {
+                && !ViewUtils.isLocked(endDialog.hashCode()) || BookFlipAnimator.instance != null) {
             // Page styles other than 3 toggle listen mode instead of showing the menu.
             if (getPageStyle() != 3) {
                 toggleListenMode();
