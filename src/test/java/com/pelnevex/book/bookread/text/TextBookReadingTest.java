@@ -119,8 +119,8 @@ public class TextBookReadingTest {
     @Test
     public void theMenuCatalogueJumpsToAChapter() throws Exception {
         TextViewerActivity reader = open(fromFileList()).get();
-        reader.showMenu(); // what the menu message handler calls
-        assertTrue("the reader's menu shows", reader.endDialog.isShowing());
+        reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue("the menu key shows the reader's menu", reader.endDialog.isShowing());
         reader.endDialog.findViewById(R.id.b_menu_catalog_btn).performClick();
 
         Intent catalogue = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
