@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.elvedor.android.payserver.PayServerStandIn;
 import com.elvedor.android.protocol.base.PayConst;
-import com.elvedor.android.protocol.login.LoginRequestManager;
-import com.elvedor.android.protocol.login.LoginResponseManager;
 import com.elvedor.android.util.ContextUtil;
-import com.elvedor.android.util.PayConfigReader;
 import com.elvedor.android.util.Utils;
 
 import org.junit.Before;
@@ -44,13 +41,7 @@ public class PasswordScreensTest {
 		server = PayServerStandIn.get();
 		server.reset();
 		PayConst.HOST = server.url();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ContextUtil.setContext(host);
-		final Object[] reply = new Object[1];
-		LoginResponseManager.getInstance().getResponseHandler().setOnGetDynamicKeyListener(r -> reply[0] = r);
-		LoginRequestManager.getInstance().requestGetDynamicKey(host, 100001);
-		await(() -> reply[0] != null);
-		assertTrue(PayConfigReader.getInstance().parseConfigXml((String) reply[0]));
+		Activity host = PayTestHost.readPayConfig();
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.elvedor.android.payserver.PayServerStandIn;
 import com.elvedor.android.protocol.base.PayConst;
-import com.elvedor.android.protocol.login.LoginRequestManager;
-import com.elvedor.android.protocol.login.LoginResponseManager;
 import com.elvedor.android.protocol.pay.RequestContent;
 import com.elvedor.android.util.ContextUtil;
 import com.elvedor.android.util.MResource;
@@ -52,13 +50,7 @@ public class PayScreensTest {
 		server.reset();
 		PayConst.HOST = server.url();
 		account = server.addAccount("reader", "secret", "token-1", 20);
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ContextUtil.setContext(host);
-		final Object[] reply = new Object[1];
-		LoginResponseManager.getInstance().getResponseHandler().setOnGetDynamicKeyListener(r -> reply[0] = r);
-		LoginRequestManager.getInstance().requestGetDynamicKey(host, 100001);
-		await(() -> reply[0] != null);
-		assertTrue(PayConfigReader.getInstance().parseConfigXml((String) reply[0]));
+		Activity host = PayTestHost.readPayConfig();
 		UserInfo.getInstance().RechargeFlag = false;
 		UserInfo.getInstance().mUserID = String.valueOf(account.userId);
 		UserInfo.getInstance().mUserName = "reader";

@@ -1,21 +1,15 @@
 package com.pelnevex.book.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.elvedor.android.app.PayTestHost;
 import com.elvedor.android.open.i91pay;
 import com.elvedor.android.payserver.PayServerStandIn;
 import com.elvedor.android.protocol.base.PayConst;
-import com.elvedor.android.protocol.login.LoginRequestManager;
-import com.elvedor.android.protocol.login.LoginResponseManager;
-import com.elvedor.android.util.ContextUtil;
-import com.elvedor.android.util.PayConfigReader;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -35,17 +29,7 @@ public class WXPayEntryTest {
 		PayServerStandIn server = PayServerStandIn.get();
 		server.reset();
 		PayConst.HOST = server.url();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ContextUtil.setContext(host);
-		final Object[] reply = new Object[1];
-		LoginResponseManager.getInstance().getResponseHandler().setOnGetDynamicKeyListener(r -> reply[0] = r);
-		LoginRequestManager.getInstance().requestGetDynamicKey(host, 100001);
-		long end = System.currentTimeMillis() + 10000;
-		while (reply[0] == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(PayConfigReader.getInstance().parseConfigXml((String) reply[0]));
+		Activity host = PayTestHost.readPayConfig();
 
 		// the answer that the WeChat app sends back to the pay screen
 		Intent answer = new Intent(host, WXPayEntryActivity.class);

@@ -1,0 +1,39 @@
+package com.elvedor.android.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.elvedor.android.protocol.login.LoginRequestManager;
+import com.elvedor.android.protocol.login.LoginResponseManager;
+import com.elvedor.android.util.ContextUtil;
+import com.elvedor.android.util.PayConfigReader;
+
+import org.robolectric.Robolectric;
+
+/** The pay screens' common start in tests: a host activity as the context, and the pay config that
+ * comes with the dynamic key, as LoadingActivity gets it. */
+public final class PayTestHost {
+	private PayTestHost() {
+	}
+
+	public static Activity readPayConfig() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContextUtil.setContext(host);
+		final Object[] reply = new Object[1];
+		LoginResponseManager.getInstance().getResponseHandler().setOnGetDynamicKeyListener(r -> reply[0] = r);
+		LoginRequestManager.getInstance().requestGetDynamicKey(host, 100001);
+		long end = System.currentTimeMillis() + 10000;
+		while (reply[0] == null) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(PayConfigReader.getInstance().parseConfigXml((String) reply[0]));
+		return host;
+	}
+}
