@@ -2,6 +2,7 @@ package com.pelnevex.book.bookread.text;
 
 import android.os.AsyncTask;
 import com.pelnevex.book.bookread.loader.BookLoader;
+import com.pelnevex.booklib.file.FileCodeHelper;
 import java.io.IOException;
 
 /**
@@ -19,7 +20,7 @@ final class BackgroundLoadTask extends AsyncTask<Void, Void, BookLoader> {
 	protected BookLoader doInBackground(Void... params) {
 		BookLoader loader = activity.bookViewer.getBookLoader();
 		if (loader == null && activity.filePath != null)
-			loader = new BookLoader(activity.filePath);
+			loader = new FileCodeHelper(new java.io.File(activity.filePath), 0);
 		if (loader == null)
 			return null;
 		try {

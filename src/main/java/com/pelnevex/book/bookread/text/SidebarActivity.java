@@ -44,9 +44,9 @@ public class SidebarActivity extends BaseStyleActivity{
 		rootContainer = (ViewGroup) findViewById(R.id.rootContainer);
 		findViewById(R.id.header_back_icon).setOnClickListener(backClickListener);
 		titleView = (TextView) findViewById(R.id.title);
-		// A non-empty bookID shows the style page for that book; otherwise the sign-in page is
-		// shown instead.
-		if(!TextUtils.isEmpty(getIntent().getStringExtra("bookID"))){
+		// A non-empty bookID shows the style page for that book, a local book's path its chapters;
+		// otherwise the sign-in page is shown instead.
+		if(!TextUtils.isEmpty(getIntent().getStringExtra("bookID")) || getIntent().hasExtra("path")){
 			String bookID = getIntent().getStringExtra("bookID");
 			if(!TextUtils.isEmpty(bookID)){
 				getIntent().getStringExtra("bookName");

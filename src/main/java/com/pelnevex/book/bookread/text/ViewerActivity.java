@@ -21,6 +21,7 @@ import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.setting.Setting;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
+import com.pelnevex.booklib.file.FileCodeHelper;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.parser.chm.ChmCache;
 
@@ -261,7 +262,7 @@ public abstract class ViewerActivity extends ReaderActivity {
 			return;
 		BookLoader loader = bookViewer.getBookLoader();
 		if (loader == null || !loader.getFile().getAbsolutePath().equals(new File(filePath).getAbsolutePath())) {
-			loader = new BookLoader(filePath);
+			loader = new FileCodeHelper(new File(filePath), 0);
 			try {
 				loader.open();
 			} catch (IOException e) {
@@ -271,11 +272,15 @@ public abstract class ViewerActivity extends ReaderActivity {
 		}
 	}
 
-	/** The chapter loader finished: its chapter becomes the viewer's text and the reader starts. */
+	/**
+	 * The chapter loader finished: its chapter becomes the viewer's text, the screen's own load of
+	 * that text starts and the reader starts.
+	 */
 	protected void onContentLoaded() {
 		if (pageLoader != null && pageLoader.getCurrentChapter() != null
 				&& pageLoader.getCurrentChapter().getBookSource() != null)
 			bookViewer.setBookLoader(pageLoader.getCurrentChapter().getBookSource());
+		startBackgroundLoad();
 		bookViewer.setChapterIndex(chapterIndex);
 		handler.sendEmptyMessage(105);
 	}

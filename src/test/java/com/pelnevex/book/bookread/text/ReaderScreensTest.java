@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +21,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.EyestrainActivity;
 import com.pelnevex.book.bookread.EyestrainManager;
 import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.zone.account.Account91LoginActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -44,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The reader's side screens, each opened where the app opens it: the end of a book, the
- * eye-strain reminder over the reader, the note share screen, the feedback page of a store web
+ * eye-strain reminder over the reader, a selection's note popup (copy, share), the feedback page of a store web
  * link, and the screens of a store page's readuserdo links (comment, reply, hasten, month ticket,
  * reward), whose work reaches the content server.
  */
@@ -262,14 +268,31 @@ public class ReaderScreensTest {
     }
 
     @Test
-    public void aNoteToShareIsRefusedEmptyAndHandedBackWritten() throws Exception {
+    public void selectedTextIsCopiedAndItsNoteRefusedEmptyAndHandedBackWritten() throws Exception {
         TextViewerActivity reader = openBook("A line worth a note.\n").get();
-        // What the note popup's share button hands on (NoteShareClickListener2).
-        Intent open = new Intent(reader, NoteShareActivity.class).putExtra("book_name", "\u300ashort\u300b")
-                .putExtra("note_sign", "A line worth a note.").putExtra("note_content", "my note");
+        await(() -> reader.bookLoader != null);
+        // A long press on the first character, dragged to the end of the line, then lifted.
+        View page = reader.textDraw;
+        float y = TextDraw.topPadding + page.getPaddingTop() + 4;
+        float x = TextDraw.leftPadding + page.getPaddingLeft() + 1;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, page.getWidth() - 1, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_UP, page.getWidth() - 1, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue("the note popup opens over the selection", reader.colorPopup.isShowing());
+
+        reader.colorPopup.getContentView().findViewById(R.id.token_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("A line worth a note.", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+
+        reader.colorPopup.getContentView().findViewById(R.id.token_share_button).performClick();
+        Intent open = Shadows.shadowOf(reader).getNextStartedActivity();
+        assertEquals(NoteShareActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("A line worth a note.", open.getStringExtra("note_sign").trim());
         NoteShareActivity share = Robolectric.buildActivity(NoteShareActivity.class, open).setup().get();
         EditText content = (EditText) share.findViewById(R.id.weibo_content);
-        assertEquals("my note", content.getText().toString());
         TextView remain = (TextView) share.findViewById(R.id.num_remain);
         int left = Integer.parseInt(remain.getText().toString());
 
@@ -279,7 +302,7 @@ public class ReaderScreensTest {
         assertFalse("an empty note is not handed back", share.isFinishing());
 
         content.setText("worth sharing");
-        assertEquals("the count follows the text", left - 6, Integer.parseInt(remain.getText().toString()));
+        assertEquals("the count follows the text", left - "worth sharing".length(), Integer.parseInt(remain.getText().toString()));
         share.findViewById(R.id.right_view).performClick();
         await(share::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());

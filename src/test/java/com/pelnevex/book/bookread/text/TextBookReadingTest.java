@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.readfile.ChapterIdentify;
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A text book of chapters read as a person reads it: the place and a bookmark are kept when the
- * reader closes and come back when the shelf opens the book again; the menu's catalogue jumps to a
- * chapter; the menu's text settings change the size and colour of the page.
+ * reader closes and come back when the shelf opens the book again; the menu's catalogue and its sidebar
+ * jump to a chapter; the menu's text settings change the size and colour of the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +136,29 @@ public class TextBookReadingTest {
                 Shadows.shadowOf(chapters).getResultIntent());
         waitFor(reader);
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().startsWith("\u7b2c3\u7ae0 \u5f00\u59cb"));
+    }
+
+    @Test
+    public void theMenuSidebarListsALocalBooksChaptersAndOpensOne() throws Exception {
+        TextViewerActivity reader = open(fromFileList()).get();
+        reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        reader.endDialog.findViewById(R.id.menuBar).performClick();
+        Intent side = Shadows.shadowOf(reader).getNextStartedActivity();
+        assertEquals(SidebarActivity.class.getName(), side.getComponent().getClassName());
+
+        SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class, side).setup().get();
+        ViewGroup container = (ViewGroup) sidebar.findViewById(R.id.container);
+        for (int i = 0; i < 400 && !(container.getChildAt(container.getChildCount() - 1) instanceof ListView); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ListView chapters = (ListView) container.getChildAt(container.getChildCount() - 1);
+        assertEquals(4, chapters.getAdapter().getCount());
+        chapters.performItemClick(null, 2, 2);
+        assertTrue(sidebar.isFinishing());
+
+        TextViewerActivity atChapter = open(Shadows.shadowOf(sidebar).getNextStartedActivity()).get();
+        assertTrue(atChapter.textDraw.getPageText(), atChapter.textDraw.getPageText().startsWith("\u7b2c3\u7ae0 \u5f00\u59cb"));
     }
 
     private static int countColour(Bitmap page, int colour) {

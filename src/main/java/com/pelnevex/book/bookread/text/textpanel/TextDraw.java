@@ -13,7 +13,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
+import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.bookflip.TextBuffer;
 import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.book.bookread.model.BookInfo;
@@ -32,7 +34,9 @@ import java.util.Locale;
  * one page at a time from the page start (a character offset in the book), and turns pages
  * forwards and back. A tap on the left third turns back, on the right third forwards, in the
  * middle it asks the tool handler for the menu (message 2); turning past the end asks for the
- * next chapter (1), before the start for the previous one (5).
+ * next chapter (1), before the start for the previous one (5). A long press selects the character
+ * under the finger and dragging widens the selection; lifting the finger makes it the current note
+ * and asks the tool handler for the note popup (109).
  *
  * Positions: the location is the page start; the section offset the page's line in the chapter;
  * the actual offset the character in the page where reading is.
@@ -118,6 +122,7 @@ public class TextDraw extends View {
 	private boolean cacheState;
 	private boolean changed;
 	private boolean dragging;
+	private boolean selecting;
 	private boolean layoutLocked;
 	private boolean released;
 	private String keywords;
@@ -952,6 +957,7 @@ public class TextDraw extends View {
 	}
 
 	public void clearSelection() {
+		selecting = false;
 		selection.start = -1;
 		selection.end = -1;
 		selection.visible = false;
@@ -1128,10 +1134,10 @@ public class TextDraw extends View {
 					mark = new Paint();
 					mark.setColor(Color.argb(80, 255, 200, 0));
 				}
-				float left = x + paint.measureText(text, line[0], Math.max(line[0], highlight.start));
-				float right = x + paint.measureText(text, line[0], Math.min(line[1], highlight.end));
-				canvas.drawRect(left, y + paint.getFontMetricsInt().ascent, right, y + paint.getFontMetricsInt().descent, mark);
+				markRange(canvas, line, x, y, highlight.start, highlight.end, mark);
 			}
+			if (selection.visible && selection.start < line[1] && selection.end > line[0])
+				markRange(canvas, line, x, y, selection.start, selection.end, selectionPaint);
 			canvas.drawText(text, line[0], line[1], x, y, paint);
 			y += lineHeight;
 		}
@@ -1142,6 +1148,60 @@ public class TextDraw extends View {
 		state = STATE_IDLE;
 	}
 
+	private final Paint selectionPaint = new Paint();
+	{
+		selectionPaint.setColor(Color.argb(80, 0, 120, 255));
+	}
+
+	private void markRange(Canvas canvas, int[] line, int x, int y, int start, int end, Paint mark) {
+		float left = x + paint.measureText(text, line[0], Math.max(line[0], start));
+		float right = x + paint.measureText(text, line[0], Math.min(line[1], end));
+		canvas.drawRect(left, y + paint.getFontMetricsInt().ascent, right, y + paint.getFontMetricsInt().descent, mark);
+	}
+
+	/** The book offset of the page character under a point, or -1 off the page's lines. */
+	private int offsetAt(float px, float py) {
+		ensureLayout();
+		int line = lineHeight <= 0 ? -1 : (int) Math.floor((py - topPadding - getPaddingTop()) / lineHeight);
+		if (line < 0 || line >= lines.size())
+			return -1;
+		int[] l = lines.get(line);
+		int at = l[0];
+		float left = leftPadding + getPaddingLeft();
+		while (at < l[1] - 1 && left + paint.measureText(text, l[0], at + 1) <= px)
+			at++;
+		return at < l[1] ? at : -1;
+	}
+
+	private final Runnable longPress = new Runnable() {
+		@Override
+		public void run() {
+			int at = offsetAt(touchX, touchY);
+			if (at < 0 || popupShowing)
+				return;
+			selecting = true;
+			noting = true;
+			selection.start = at;
+			selection.end = at + 1;
+			selection.visible = true;
+			invalidate();
+		}
+	};
+
+	/** The selection becomes the current note, and the tool handler opens the note popup. */
+	private void finishSelection() {
+		selecting = false;
+		BookmarkNote note = new BookmarkNote();
+		note.setBookPath(getBookPath());
+		note.setChapterName(ReaderInfo.getInstance().getChapterName());
+		note.setStartOffset(selection.start);
+		note.setEndOffset(selection.end);
+		note.setMarkTime(System.currentTimeMillis());
+		note.setNoteContent("");
+		ApplicationInit.setCurrentFavorite(note);
+		sendTool(109);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
@@ -1149,12 +1209,26 @@ public class TextDraw extends View {
 			touchX = event.getX();
 			touchY = event.getY();
 			dragging = false;
+			postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(event.getX() - touchX) > 20 || Math.abs(event.getY() - touchY) > 20)
+			if (selecting) {
+				int at = offsetAt(event.getX(), event.getY());
+				if (at >= selection.start) {
+					selection.end = at + 1;
+					invalidate();
+				}
+			} else if (Math.abs(event.getX() - touchX) > 20 || Math.abs(event.getY() - touchY) > 20) {
 				dragging = true;
+				removeCallbacks(longPress);
+			}
 			return true;
 		case MotionEvent.ACTION_UP:
+			removeCallbacks(longPress);
+			if (selecting) {
+				finishSelection();
+				return true;
+			}
 			float dx = event.getX() - touchX;
 			if (dragging && Math.abs(dx) > 40) {
 				turnPage(dx < 0 ? 1 : 2);

@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookread.text.textpanel.loader;
 
 import com.pelnevex.book.bookread.loader.BookLoader;
+import com.pelnevex.booklib.file.FileCodeHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public abstract class ChapterPageLoader {
 		try {
 			BookLoader source = config.getBookSource();
 			if (source == null || !source.getFile().equals(file))
-				source = new BookLoader(file);
+				source = new FileCodeHelper(file, 0);
 			source.open();
 			config.setBookSource(source);
 			config.setPath(file.getAbsolutePath());
