@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.setting.power.SavePower;
 
 import java.io.InputStream;
@@ -384,6 +385,7 @@ public class SettingManager {
 
     public final void setLeftPadding(int padding) {
         putInt("leftPadding", padding);
+        TextDraw.applyMargins();
     }
 
     public final int getRightPadding() {
@@ -392,6 +394,7 @@ public class SettingManager {
 
     public final void setRightPadding(int padding) {
         putInt("rightPadding", padding);
+        TextDraw.applyMargins();
     }
 
     public final int getTopPadding() {
@@ -400,6 +403,7 @@ public class SettingManager {
 
     public final void setTopPadding(int padding) {
         putInt("topPadding", padding);
+        TextDraw.applyMargins();
     }
 
     /** The type-set screen's toggle: the preview and its buttons read this back as the read mode. */

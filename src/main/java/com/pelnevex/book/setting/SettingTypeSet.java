@@ -155,6 +155,15 @@ public class SettingTypeSet extends BaseActivity {
 		((SeekBar)findViewById(R.id.seekbar_ydist)).setOnSeekBarChangeListener(seekBarListener);
 		((SeekBar)findViewById(R.id.seekbar_contactper)).setOnSeekBarChangeListener(seekBarListener);
 		((SeekBar)findViewById(R.id.seekbar_encoding)).setOnSeekBarChangeListener(seekBarListener);
+		// The spacing and margin bars that seekBarListener stores; setting their progress fills their tips.
+		((SeekBar)findViewById(R.id.setting_font_spacing)).setOnSeekBarChangeListener(seekBarListener);
+		((SeekBar)findViewById(R.id.setting_shape_toppadding_progress)).setOnSeekBarChangeListener(seekBarListener);
+		((SeekBar)findViewById(R.id.setting_shape_leftpadding_progress)).setOnSeekBarChangeListener(seekBarListener);
+		((SeekBar)findViewById(R.id.setting_shape_rightpadding_progress)).setOnSeekBarChangeListener(seekBarListener);
+		((SeekBar)findViewById(R.id.setting_font_spacing)).setProgress(SettingManager.getInstance().getFontSpacing());
+		((SeekBar)findViewById(R.id.setting_shape_toppadding_progress)).setProgress(SettingManager.getInstance().getTopPadding());
+		((SeekBar)findViewById(R.id.setting_shape_leftpadding_progress)).setProgress(SettingManager.getInstance().getLeftPadding());
+		((SeekBar)findViewById(R.id.setting_shape_rightpadding_progress)).setProgress(SettingManager.getInstance().getRightPadding());
 		
 		// The progress was set before the listener was attached, so the labels are filled here
 		// rather than by seekBarListener.

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
+import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import java.io.File;
@@ -24,14 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The type set screen as the settings' type set row opens it: a line spacing gear tapped is kept,
- * selected again when the screen reopens, and the reader takes its line padding from it.
+ * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
+ * margin bar moved are kept, shown again when the screen reopens, and the reader takes its line
+ * padding and its margin from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTypeSetTest {
 
     @Test
-    public void lineSpacingGearIsKeptAndTheReaderFollows() throws Exception {
+    public void lineSpacingAndMarginAreKeptAndTheReaderFollows() throws Exception {
         SettingManager settings = SettingManager.getInstance();
         Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
         setting.findViewById(R.id.setting_tab_2).performClick();
@@ -45,8 +50,14 @@ public class SettingTypeSetTest {
         ((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4).performClick();
         assertEquals(3.0f, settings.getLineSpacing(), 0f);
 
+        // The left margin bar keeps its value and shows it in its tip.
+        ((SeekBar) screen.findViewById(R.id.setting_shape_leftpadding_progress)).setProgress(24);
+        assertEquals(24, settings.getLeftPadding());
+        assertEquals("24", ((TextView) screen.findViewById(R.id.setting_shape_leftpadding_tip)).getText().toString());
+
         SettingTypeSet again = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();
         assertTrue(((ViewGroup) again.findViewById(R.id.video_size)).getChildAt(4).isSelected());
+        assertEquals(24, ((SeekBar) again.findViewById(R.id.setting_shape_leftpadding_progress)).getProgress());
 
         ContentServerStandIn.start();
         File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
@@ -59,5 +70,6 @@ public class SettingTypeSetTest {
         Field padding = TextViewerActivity.class.getDeclaredField("lineHeightPadding");
         padding.setAccessible(true);
         assertEquals(3 + 12, padding.getInt(reader));
+        assertEquals(ViewUtils.dipToPx(24), TextDraw.leftPadding);
     }
 }

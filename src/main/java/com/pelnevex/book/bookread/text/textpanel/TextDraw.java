@@ -24,6 +24,7 @@ import com.pelnevex.book.bookread.text.textpanel.page.PageContent;
 import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.util.ViewUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -212,12 +213,16 @@ public class TextDraw extends View {
 		paint.setUnderlineText(settings.getUnderlineStyle() != null);
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		lineHeight = fm.descent - fm.ascent + settings.getLineSpace() * (int) paint.getTextSize() / 30;
-		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, settings.getMargin(),
-				getResources().getDisplayMetrics());
-		leftPadding = margin;
-		rightPadding = margin;
-		topPadding = Math.max(topPadding, headerHeight);
+		applyMargins();
 		laidOut = false;
+	}
+
+	/** The page margins of the type-set settings (dp) in pixels; the top one clears the header. */
+	public static void applyMargins() {
+		SettingManager settings = SettingManager.getInstance();
+		leftPadding = ViewUtils.dipToPx(settings.getLeftPadding());
+		rightPadding = ViewUtils.dipToPx(settings.getRightPadding());
+		topPadding = Math.max(ViewUtils.dipToPx(settings.getTopPadding()), headerHeight);
 	}
 
 	public void reloadFont() {
