@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.common.ResultMessage;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.download.DownloadEngine;
 import com.pelnevex.download.DownloadHandler;
 import com.pelnevex.net.download.Response;
@@ -211,8 +212,9 @@ public class DownloadSession extends Downloader {
     }
 
     /**
-     * Writes the answer to path and waits for it. An existing file is kept (and reported as
-     * success) unless overwrite is set. The listener gets the percent done.
+     * Writes the answer to path (absolute, or relative to the app directory as "/download/x") and
+     * waits for it. An existing file is kept (and reported as success) unless overwrite is set. The
+     * listener gets the percent done.
      */
     public ResultMessage download(String url, String path, boolean overwrite, final ProgressListener listener) {
         final ResultMessage result = new ResultMessage(CODE_WAITING);
@@ -220,6 +222,7 @@ public class DownloadSession extends Downloader {
             result.setErrorCode(CODE_FAILED);
             return result;
         }
+        path = StoragePaths.resolve(path);
         File target = new File(path);
         if (!overwrite && target.isFile() && target.length() > 0) {
             result.setErrorCode(CODE_OK);
