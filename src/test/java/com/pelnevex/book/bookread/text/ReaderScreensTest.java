@@ -291,6 +291,11 @@ public class ReaderScreensTest {
         Intent open = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(NoteShareActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("A line worth a note.", open.getStringExtra("note_sign").trim());
+        page.dispatchTouchEvent(MotionEvent.obtain(t + 1000, t + 1000, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t + 1000, t + 1050, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse("a tap closes the popup", reader.colorPopup.isShowing());
+        assertFalse(reader.textDraw.getSelection().isVisible());
         NoteShareActivity share = Robolectric.buildActivity(NoteShareActivity.class, open).setup().get();
         EditText content = (EditText) share.findViewById(R.id.weibo_content);
         TextView remain = (TextView) share.findViewById(R.id.num_remain);

@@ -37,7 +37,7 @@ import java.util.Locale;
  * middle it asks the tool handler for the menu (message 2); turning past the end asks for the
  * next chapter (1), before the start for the previous one (5). A long press selects the character
  * under the finger and dragging widens the selection; lifting the finger makes it the current note
- * and asks the tool handler for the note popup (109).
+ * and asks the tool handler for the note popup (109), which the next tap closes again (108).
  *
  * Positions: the location is the page start; the section offset the page's line in the chapter;
  * the actual offset the character in the page where reading is.
@@ -1237,6 +1237,10 @@ public class TextDraw extends View {
 			float dx = event.getX() - touchX;
 			if (dragging && Math.abs(dx) > 40) {
 				turnPage(dx < 0 ? 1 : 2);
+			} else if (!dragging && noting) {
+				// A tap while a selection shows drops it and its note popup (108).
+				setNoting(false);
+				sendTool(108);
 			} else if (!dragging) {
 				float third = getWidth() / 3f;
 				if (event.getX() < third)
