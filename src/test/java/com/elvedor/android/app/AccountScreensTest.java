@@ -1,5 +1,6 @@
 package com.elvedor.android.app;
 
+import static com.elvedor.android.app.PayTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /**
  * The pay app's sign-in and registration screens against the pay server stand-in.
  */
@@ -42,17 +41,6 @@ public class AccountScreensTest {
 		PayConst.HOST = server.url();
 		// the key the screens encrypt with comes with the dynamic key, as LoadingActivity gets it
 		Activity host = PayTestHost.readPayConfig();
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static String toast(Activity a, String name) {

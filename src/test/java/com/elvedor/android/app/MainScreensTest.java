@@ -1,5 +1,6 @@
 package com.elvedor.android.app;
 
+import static com.elvedor.android.app.PayTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
-
-import java.util.concurrent.Callable;
 
 /**
  * The pay app's main screen: its tab bar shows the bills, the account, the settings and the
@@ -80,17 +79,6 @@ public class MainScreensTest {
 		UserInfo.getInstance().mAccountTotalMoney = 12.5;
 		UserInfo.getInstance().mPayPasswordStatus = 1;
 		UserInfo.getInstance().mAvoidPasswordStatus = 0;
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.elvedor.android.open;
 
+import static com.elvedor.android.app.PayTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.app.i91PayCenterActivity;
@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /**
  * i91pay.pay as the store's buy and recharge actions call it, against the pay server stand-in.
@@ -86,16 +85,6 @@ public class I91PayTest {
 	}
 
 	/** Runs the main looper until the condition holds (the requests run on their own thread). */
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	@Test
 	public void payWithTypeSignsInWithTokenAndOpensThatPayType() throws Exception {

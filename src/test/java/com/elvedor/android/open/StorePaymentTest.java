@@ -1,5 +1,6 @@
 package com.elvedor.android.open;
 
+import static com.elvedor.android.app.PayTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /**
  * The store's buy and recharge actions hand the signed-in reader to i91pay.pay; the pay center
  * gets the dynamic key, signs in with the reader's token, orders through the chosen pay type and
@@ -65,17 +64,6 @@ public class StorePaymentTest {
 	@After
 	public void tearDown() {
 		SessionManager.clearSession();
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Runs the pay center the store opened: first channel, default amount, pay, then back. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,22 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The settings screen as the home menu opens it: its rows change settings that are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingExTest {
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void rowsChangeKeptSettings() {
@@ -58,7 +40,7 @@ public class SettingExTest {
         other.findViewById(R.id.btn_page_turn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = SettingScreens.findList(dialog.getWindow().getDecorView());
         list.performItemClick(null, 2, 2L);
         settings.reload();
         assertEquals(2, settings.getPageTurnMode());

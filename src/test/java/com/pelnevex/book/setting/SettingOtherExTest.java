@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
@@ -24,26 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingOtherExTest {
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void choose(SettingOtherEx other, int row, int item) {
         other.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findList(dialog.getWindow().getDecorView()).performItemClick(null, item, item);
+        SettingScreens.findList(dialog.getWindow().getDecorView()).performItemClick(null, item, item);
     }
 
     private static String text(SettingOtherEx other, int id) {

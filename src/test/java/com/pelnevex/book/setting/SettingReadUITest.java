@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The reading UI screen as the settings' read row opens it: each row flips its kept setting, its
@@ -26,10 +25,7 @@ public class SettingReadUITest {
     @Test
     public void rowsFlipKeptSettingsAndPreviews() {
         SettingManager settings = SettingManager.getInstance();
-        Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
-        setting.findViewById(R.id.setting_tab_2).performClick();
-        ShadowLooper.idleMainLooper();
-        SettingOther other = (SettingOther) setting.getLocalActivityManager().getActivity("Module3");
+        SettingOther other = SettingScreens.openOtherTab();
         other.findViewById(R.id.read_setting_layout).performClick();
         Intent opened = shadowOf(other).getNextStartedActivity();
         SettingReadUIActivity screen = Robolectric.buildActivity(SettingReadUIActivity.class, opened).setup().get();

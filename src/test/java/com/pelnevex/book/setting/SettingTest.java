@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,40 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The settings screen as the reader opens it: the other tab's rows change settings that are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static SettingOther openOtherTab(Setting setting) {
-        setting.findViewById(R.id.setting_tab_2).performClick();
-        ShadowLooper.idleMainLooper();
-        return (SettingOther) setting.getLocalActivityManager().getActivity("Module3");
-    }
-
     @Test
     public void otherTabRowsChangeKeptSettings() {
         SettingManager settings = SettingManager.getInstance();
         settings.reload();
-        Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
-        SettingOther other = openOtherTab(setting);
+        SettingOther other = SettingScreens.openOtherTab();
         assertNotNull(other);
 
         // The wifi row flips the stored value and its indicator.
@@ -65,7 +39,7 @@ public class SettingTest {
         other.findViewById(R.id.panel_screen_orientation).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = SettingScreens.findList(dialog.getWindow().getDecorView());
         list.performItemClick(null, 1, 1L);
         settings.reload();
         assertEquals(1, settings.getScreenOption());

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
@@ -38,10 +37,7 @@ public class SettingTypeSetTest {
     @Test
     public void lineSpacingAndMarginAreKeptAndTheReaderFollows() throws Exception {
         SettingManager settings = SettingManager.getInstance();
-        Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
-        setting.findViewById(R.id.setting_tab_2).performClick();
-        ShadowLooper.idleMainLooper();
-        SettingOther other = (SettingOther) setting.getLocalActivityManager().getActivity("Module3");
+        SettingOther other = SettingScreens.openOtherTab();
         other.findViewById(R.id.typeset_setting_layout).performClick();
         Intent opened = shadowOf(other).getNextStartedActivity();
         SettingTypeSet screen = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();

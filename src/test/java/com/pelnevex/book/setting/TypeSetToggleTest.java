@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The type set screen's read-mode toggle as the settings' type set row opens it: each button
@@ -26,10 +25,7 @@ public class TypeSetToggleTest {
     @Test
     public void toggleSelectsItsModeAndLeavingRestoresTheSavedOne() {
         SettingManager settings = SettingManager.getInstance();
-        Setting setting = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
-        setting.findViewById(R.id.setting_tab_2).performClick();
-        ShadowLooper.idleMainLooper();
-        SettingOther other = (SettingOther) setting.getLocalActivityManager().getActivity("Module3");
+        SettingOther other = SettingScreens.openOtherTab();
         other.findViewById(R.id.typeset_setting_layout).performClick();
         Intent opened = shadowOf(other).getNextStartedActivity();
         int before = settings.getReadMode();

@@ -3,6 +3,7 @@ package com.pelnevex.book.bookread.text;
 import android.os.AsyncTask;
 import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.booklib.file.FileCodeHelper;
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -20,7 +21,7 @@ final class BackgroundLoadTask extends AsyncTask<Void, Void, BookLoader> {
 	protected BookLoader doInBackground(Void... params) {
 		BookLoader loader = activity.bookViewer.getBookLoader();
 		if (loader == null && activity.filePath != null)
-			loader = new FileCodeHelper(new java.io.File(activity.filePath), 0);
+			loader = new FileCodeHelper(new File(activity.filePath), 0);
 		if (loader == null)
 			return null;
 		try {

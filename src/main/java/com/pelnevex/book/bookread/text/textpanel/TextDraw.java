@@ -1198,7 +1198,6 @@ public class TextDraw extends View {
 		selecting = false;
 		BookmarkNote note = new BookmarkNote();
 		note.setBookPath(getBookPath());
-		note.setChapterName(ReaderInfo.getInstance().getChapterName());
 		note.setStartOffset(selection.start);
 		note.setEndOffset(selection.end);
 		note.setMarkTime(System.currentTimeMillis());
