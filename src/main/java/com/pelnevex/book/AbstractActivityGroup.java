@@ -319,7 +319,11 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
         Intent intent = ActivityNavigator.buildIntent(this, activityClass, bundle);
         localActivityManager.startActivity(strActivityName, intent);
         Activity activity = localActivityManager.getActivity(strActivityName);
-        return hasRootView(activity) ? getRootView(activity) : activity.getWindow().getDecorView();
+        View view = hasRootView(activity) ? getRootView(activity) : activity.getWindow().getDecorView();
+        // One child's view can stand in one place: the slide menu or the container takes it from the other.
+        if(view != null && view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
+        return view;
     }
 
     private boolean containsActivityName(String strActivityName)

@@ -5,13 +5,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import com.pelnevex.book.bookread.pdf.view.PdfViewActivity;
-import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 
 /**
  * Opens what another app or a notification hands over: a file given as the intent's data, or
- * the action URL of a chapter push. It closes itself once it has handed the file on; a PDF goes to
+ * the action URL of a chapter push. It closes itself once it has handed the file on, by type as the
+ * file browser opens it (a text to the reader, an archive to its browser); a PDF goes to
  * the PDF reader, which finishes it (at once, or when the dialog it shows over it goes).
  */
 public class OpenFileActivity extends BaseActivity {
@@ -30,7 +33,8 @@ public class OpenFileActivity extends BaseActivity {
                 return;
             }
             if (!TextUtils.isEmpty(path)) {
-                ViewUtils.openFile(this, path);
+                // Each type goes where the file browser sends it; a missing file is told in a toast.
+                FileBrowser2.create(this).openFile(new File(path));
             }
         }
         finish();

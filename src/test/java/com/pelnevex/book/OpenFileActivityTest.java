@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.browser.compressfile.CompressFileActivity;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -21,6 +23,8 @@ import com.pelnevex.contentserver.ContentServerStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Another app's "open this file" reaches OpenFileActivity, which hands the file on to its reader and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,7 @@ public class OpenFileActivityTest {
     @Test
     public void aLocalTextFileIsHandedOnToTheReader() throws Exception {
         ContentServerStandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         File book = new File(app.getFilesDir(), "letters.txt");
         try (FileOutputStream out = new FileOutputStream(book)) {
@@ -58,6 +65,32 @@ public class OpenFileActivityTest {
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, handedOn).setup().get();
         ShadowLooper.idleMainLooper();
         assertSame(reader, ActivityStack.getInstance().findActivity(a -> a instanceof ReaderActivity));
+    }
+
+    @Test
+    public void anArchiveGoesToItsBrowserAndAMissingFileIsToldOf() throws Exception {
+        ContentServerStandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        File zip = new File(app.getFilesDir(), "tales.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("tale.txt"));
+            out.write("Once upon a time.".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip");
+        assertEquals(OpenFileActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        OpenFileActivity opener = Robolectric.buildActivity(OpenFileActivity.class, view.setClass(app, OpenFileActivity.class)).setup().get();
+        Intent handedOn = shadowOf(opener).getNextStartedActivity();
+        assertEquals(CompressFileActivity.class.getName(), handedOn.getComponent().getClassName());
+        assertEquals(zip.getAbsolutePath(), handedOn.getStringExtra("compressfilepath"));
+
+        Intent missing = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(app.getFilesDir(), "gone.txt")), "text/plain")
+                .setClass(app, OpenFileActivity.class);
+        OpenFileActivity told = Robolectric.buildActivity(OpenFileActivity.class, missing).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(told.isFinishing());
+        assertNull(shadowOf(told).getNextStartedActivity());
+        assertEquals(app.getString(R.string.warn_file_not_exists), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -241,6 +241,7 @@ public final class ContentServerStandIn {
 
     private byte[] answerAct(String act, Map<String, String> params) {
         if ("1020".equals(act)) { return PersonalAnswers.accountInfo(params); }
+        if ("1023".equals(act)) { return GiftAnswers.noviceGift(this); }
         if ("1001".equals(act)) {
             return zoneConfig();
         }

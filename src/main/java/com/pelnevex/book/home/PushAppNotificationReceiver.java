@@ -14,7 +14,7 @@ public class PushAppNotificationReceiver extends BroadcastReceiver {
 		int flag = intent.getIntExtra("push_notification_flag", 0);
 		if (flag != 0) {
 			try {
-				new UrlEncoder(context).execute("");
+				new PushMessageTask(context).execute("");
 			} catch (Throwable e) {
 				Logger.trace(e);
 			}

@@ -288,7 +288,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		mainHandler.sendEmptyMessage(1100);
 		if (!AppConfig.getInstance().needsPermissionCheck()) {
 			if (AppConfig.getInstance().isStartupTaskEnabled()) {
-				PushNotificationScheduler.scheduleAll();
+				StartupTask.run();
 			}
 		}
 
@@ -512,7 +512,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		scheduleInitRetry();
 
 		if (AppConfig.getInstance().isStartupTaskEnabled()) {
-			PushNotificationScheduler.scheduleAll();
+			StartupTask.run();
 		}
 
 		AppConfig.getInstance().markInitialized();

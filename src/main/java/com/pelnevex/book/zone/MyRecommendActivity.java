@@ -76,8 +76,9 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View view) {
-		// A second click of the same view within 1000 ms is dropped.
-		if (!ViewUtils.isClickAllowed(view.hashCode(), 1000)) {
+		// The click is dropped unless ViewUtils.isRepeatClick, keyed on the view's hash with a
+		// 1000 ms window, returns true.
+		if (!ViewUtils.isRepeatClick(view.hashCode(), 1000)) {
 			return;
 		}
 		int viewId = view.getId();

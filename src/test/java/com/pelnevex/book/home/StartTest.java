@@ -85,15 +85,23 @@ public class StartTest {
         return tip;
     }
 
-    private static boolean pushAppAlarmSet() {
+    /** The daily reminders: the push-app alarm, the next push message and the sign-in reminder. */
+    private static boolean remindersSet() {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        int found = 0;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (alarm.operation != null && "com.pelnevex.book.PushAppNotificationReceiver.PushAppNotification"
-                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                return true;
+            Intent sent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (sent == null) {
+                continue;
+            }
+            String receiver = sent.getComponent() == null ? "" : sent.getComponent().getClassName();
+            if ("com.pelnevex.book.PushAppNotificationReceiver.PushAppNotification".equals(sent.getAction())
+                    || receiver.equals(PushNotificationReceiver.class.getName()) && sent.getIntExtra("push_notification_flag", 0) == 1
+                    || receiver.equals(SignNotificationReceiver.class.getName()) && sent.getIntExtra("sign_notification_flag", 0) == 1) {
+                found++;
             }
         }
-        return false;
+        return found >= 4; // push-app at 12:00 and 22:00, push message, sign-in
     }
 
     @Test
@@ -102,10 +110,10 @@ public class StartTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class);
 
         ShuCheng confirmed = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
-        assertFalse(pushAppAlarmSet());
+        assertFalse(remindersSet());
         permissionTip(confirmed).findViewById(R.id.alert_positive_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue("start-up goes on and sets the daily reminders", pushAppAlarmSet());
+        assertTrue("start-up goes on and sets the daily reminders", remindersSet());
         assertFalse(confirmed.isFinishing());
 
         ShuCheng cancelled = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();

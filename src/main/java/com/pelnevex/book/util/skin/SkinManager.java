@@ -305,8 +305,12 @@ public final class SkinManager {
         applySkin(target);
     }
 
+    /** The screen takes the skin, and while it shows, shaking the phone changes the skin (SkinListenerManager). */
     public void attach(Activity activity) {
         register(activity);
+        if (activity instanceof SkinChangeListener) {
+            SkinListenerManager.getInstance().register((SkinChangeListener) activity);
+        }
     }
 
     private void apply(Class<? extends ViewSpec> specClass, Object target, boolean force) {

@@ -96,7 +96,7 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    /** The pixels of the content that stay on screen while a menu shows. */
+    /** How far the content slides aside while a menu shows: the width of the menu. */
     public void setLeftBehindOffset(int offset) {
         behindOffset = offset;
     }
@@ -146,7 +146,7 @@ public class SlidingMenu extends FrameLayout {
 
     private int slideWidth() {
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        return Math.max(0, width - behindOffset);
+        return Math.max(0, Math.min(width, behindOffset));
     }
 
     public void showMenu() {
