@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -99,6 +100,8 @@ public class SlidingMenu extends FrameLayout {
     /** How far the content slides aside while a menu shows: the width of the menu. */
     public void setLeftBehindOffset(int offset) {
         behindOffset = offset;
+        behindLeft.setLayoutParams(new LayoutParams(offset, LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        behindRight.setLayoutParams(new LayoutParams(offset, LayoutParams.MATCH_PARENT, Gravity.RIGHT));
     }
 
     public void setShadowDrawable(int resId) {
