@@ -17,8 +17,6 @@ final class ShelfStateListener extends LoginTaskBase {
         // Each time the shelf shows, the slide menu is refreshed before the shelf state.
         home.refreshSlideMenu();
         ShuCheng.refreshShelfState(home);
-        // A signed-in reader's novice gift is asked for; the shelf's resume checks show it.
-        ShuCheng.showHomeDialog();
     }
 
     @Override

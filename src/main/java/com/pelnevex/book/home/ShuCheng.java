@@ -1176,11 +1176,9 @@ public class ShuCheng extends AbstractActivityGroup {
 		containsActivityName(url);
 	}
 
-	/** Without a gift to show, the shelf goes on with its resume checks. */
+	/** No gift address is stored yet: it is asked for, and its answer runs the resume checks again. */
 	public static void notifyShelfReady() {
-		if (instance != null) {
-			instance.handleResumeCheck(false);
-		}
+		showHomeDialog();
 	}
 
 	/** The account menu opened: its guide shows once the account data is there. */

@@ -11,17 +11,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
+import com.pelnevex.book.setting.SettingEx;
+import com.pelnevex.book.util.skin.ResourceCleaner;
+import com.pelnevex.book.zone.BookStoreActivity;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,10 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** The start: ApplicationInit, then the launcher that the manifest names, serving from the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +139,103 @@ public class StartTest {
         permissionTip(backed).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
         assertTrue(backed.isFinishing());
+    }
+
+    /** The start as a user goes through it on a first run: the home, then its permission tip confirmed. */
+    private static ActivityController<ShuCheng> startPastTheTip() {
+        HostServices.prepareHome();
+        ActivityController<ShuCheng> controller = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+        permissionTip(controller.get()).findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private static TextView tab(ShuCheng home, String label) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_bottom)).getChildAt(1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            if (label.equals(tab.getText().toString())) {
+                assertTrue(label + " shows", tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    @Test
+    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() {
+        ShuCheng home = startPastTheTip().get();
+        assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
+        tab(home, "Shelf");
+        tab(home, "Last read");
+
+        // MENU opens the account menu: the shelf slides aside all but the behind offset.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(home.isMenuOpen());
+        View content = (View) home.slidingMenu.getContent().getParent();
+        int offset = home.getResources().getDimensionPixelSize(R.dimen.slide_behind_offset);
+        assertEquals(home.slidingMenu.getWidth() - offset, (int) content.getTranslationX());
+
+        // One tap on one of its items goes on.
+        View settings = home.findViewById(R.id.settings);
+        assertTrue(settings.isShown() && settings.getWidth() > 0);
+        settings.performClick();
+        assertEquals(SettingEx.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isMenuOpen());
+
+        // The store tab shows the store, whose view the shelf's store menu held.
+        tab(home, "Store").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
+        View store = ((BookStoreActivity) home.getLocalActivityManager().getCurrentActivity()).getRootView();
+        assertTrue(store.isShown());
+
+        // The shelf's folder holds the app's own assets, not the platform's.
+        File root = new File(StoragePaths.getRootDir());
+        assertTrue(new File(root, "zone.cfg").exists());
+        assertFalse(new File(root, "webkit").exists());
+    }
+
+    @Test
+    public void shakingThePhoneOnTheHomeChangesTheSkin() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("shakeSkin", true).putString("skinCode", "0").commit();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        startPastTheTip();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{20f, 20f, 20f}).build());
+        assertEquals("1", ResourceCleaner.getSkinName());
+    }
+
+    @Test
+    public void aSignedInReaderIsOfferedTheNoviceGiftOnReturningToTheHome() {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader");
+        session.setSessionId("s-reader");
+        SessionManager.setSession(session);
+        RuntimeEnvironment.getApplication().getSharedPreferences("GUIDE_POP", Context.MODE_PRIVATE).edit()
+                .putBoolean(GuideType.shelf_community.toString(), true).commit();
+        ActivityController<ShuCheng> controller = startPastTheTip();
+        ShuCheng home = controller.get();
+
+        Intent gift = null;
+        for (int i = 0; i < 5 && gift == null; i++) {
+            controller.pause().resume();
+            ShadowLooper.idleMainLooper();
+            gift = shadowOf(home).getNextStartedActivity();
+            while (gift != null && !NoviceGiftActivity.class.getName().equals(gift.getComponent().getClassName())) {
+                gift = shadowOf(home).getNextStartedActivity();
+            }
+        }
+        assertTrue("the gift screen opens", gift != null);
+        assertTrue(gift.getStringExtra(NoviceGiftActivity.urlExtraKey).contains("act=5001"));
     }
 }
