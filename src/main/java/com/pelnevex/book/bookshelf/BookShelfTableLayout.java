@@ -31,40 +31,20 @@ public class BookShelfTableLayout extends TableLayout {
 		rowCount = rows;
 	}
 
-	public int getRowCount() {
-		return rowCount;
-	}
-
 	public void setColCount(int columns) {
 		colCount = columns;
-	}
-
-	public int getColCount() {
-		return colCount;
 	}
 
 	public void setItemCount(int items) {
 		itemCount = items;
 	}
 
-	public int getItemCount() {
-		return itemCount;
-	}
-
 	public void setLibRoot(boolean root) {
 		libRoot = root;
 	}
 
-	public boolean isLibRoot() {
-		return libRoot;
-	}
-
 	public void setDrawView(ImageView view) {
 		drawView = view;
-	}
-
-	public ImageView getDrawView() {
-		return drawView;
 	}
 
 	/** Redraws every cell (a download's progress moved on). */

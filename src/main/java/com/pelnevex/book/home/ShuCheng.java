@@ -1144,6 +1144,10 @@ public class ShuCheng extends AbstractActivityGroup {
 	 */
 	static void applyTabSelection(ShuCheng home, int position) {
 		home.switchContentParent(position == 0 ? 0 : 1);
+		// Back on the shelf, its store menu takes the store's view again from the tab that showed it.
+		if (position == 0 && home.slidingMenu != null) {
+			home.slidingMenu.setSecondaryMenu(home.createStoreMenuView());
+		}
 	}
 
 	/** Message 0 of pauseHandler closes an open menu, so the content shows when the user is back. */

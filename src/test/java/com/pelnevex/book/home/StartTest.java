@@ -163,6 +163,18 @@ public class StartTest {
         throw new AssertionError("no tab " + label);
     }
 
+    private static boolean isInside(View view, View group) {
+        for (Object p = view.getParent(); p != null; p = ((View) p).getParent()) {
+            if (p == group) {
+                return true;
+            }
+            if (!(p instanceof View)) {
+                return false;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() {
         ShuCheng home = startPastTheTip().get();
@@ -192,6 +204,10 @@ public class StartTest {
         assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
         View store = ((BookStoreActivity) home.getLocalActivityManager().getCurrentActivity()).getRootView();
         assertTrue(store.isShown());
+        // Back on the shelf, the shelf's store menu holds it again.
+        tab(home, "Shelf").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(isInside(store, home.slidingMenu) && !isInside(store, home.findViewById(R.id.content_container)));
 
         // The shelf's folder holds the app's own assets, not the platform's.
         File root = new File(StoragePaths.getRootDir());

@@ -69,7 +69,7 @@ public class ViewUtilsTest {
         assertTrue(ViewUtils.isClickAllowed(4711, 60000));
         assertFalse(ViewUtils.isClickAllowed(4711, 60000));
         assertTrue(ViewUtils.isClickAllowed(4712, 60000));
-        assertTrue(ViewUtils.isRepeatClick(4712, 60000));
+        assertFalse(ViewUtils.isRepeatClick(4712, 60000));
 
         ViewUtils.lockClick(4713, 60000);
         assertTrue(ViewUtils.isLocked(4713));

@@ -5,7 +5,6 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.BufferedInputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -113,10 +112,6 @@ public class NdbParser {
 		return offsets;
 	}
 
-	public final long getBodyStart() {
-		return bodyStart;
-	}
-
 	/** Bytes of chapter index, read from the body. */
 	public final byte[] readChapter(int index) throws IOException {
 		if (!valid || index < 0 || index >= chapterList.size())
@@ -136,11 +131,5 @@ public class NdbParser {
 
 	public final String readChapterText(int index) throws IOException {
 		return new String(readChapter(index), "UTF-8");
-	}
-
-	public final InputStream openBody() throws IOException {
-		FileInputStream in = new FileInputStream(path);
-		in.skip(bodyStart);
-		return in;
 	}
 }
