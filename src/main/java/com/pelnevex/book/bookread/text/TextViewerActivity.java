@@ -2142,7 +2142,7 @@ public class TextViewerActivity extends ViewerActivity {
 			{
 				Logger.debug("settingchange:open");
 				DisplayInsets.setChanged(true);
-				RelativeLayout container = (RelativeLayout) findViewById(R.id.relative_layout_id);
+				RelativeLayout container = (RelativeLayout) findViewById(R.id.textbrowseview);
 				container.removeView(this.textDraw);
 				addTextView(container);
 				this.textDraw.init(this, bookInfo, false);
@@ -2455,7 +2455,7 @@ public class TextViewerActivity extends ViewerActivity {
 			if (needDelete)
 			{
 				RelativeLayout container = (RelativeLayout) this.overlayLayout
-						.findViewById(R.id.relative_layout_id);
+						.findViewById(R.id.textbrowseview);
 				container.removeView(this.textDraw);
 			}
 		}
@@ -2516,9 +2516,9 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 
 		this.noteBuffer = null;
-		if (findViewById(R.id.relative_layout_id) != null)
+		if (findViewById(R.id.textbrowseview) != null)
 		{
-			findViewById(R.id.relative_layout_id).setBackgroundDrawable(null);
+			findViewById(R.id.textbrowseview).setBackgroundDrawable(null);
 		}
 
 		this.bookSource = null;
@@ -3884,6 +3884,7 @@ public class TextViewerActivity extends ViewerActivity {
 			StatisticsHelper.logEvent(this, 20006, "文本阅读_白天夜间模式");
 			if (this.settings.isNightMode()) {
 				this.settings.setNightMode(false);
+				AssetCopier.selectScheme(this.settings.getSchemeName());
 				// The brightness panel is created lazily, and only when night mode is switched
 				// off.
 				if (null == this.nightModeSwitcher) {
@@ -3893,6 +3894,7 @@ public class TextViewerActivity extends ViewerActivity {
 				refreshViewerLayout();
 			} else {
 				this.settings.setNightMode(true);
+				AssetCopier.selectScheme(this.settings.getNightSchemeName());
 				refreshViewerLayout();
 			}
 			BookFlipAnimator.setFlipping(true);

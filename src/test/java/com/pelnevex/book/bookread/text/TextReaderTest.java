@@ -1,10 +1,19 @@
 package com.pelnevex.book.bookread.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.setting.SettingManager;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -67,5 +76,59 @@ public class TextReaderTest {
 
         assertEquals(0L, activity.textDraw.getLocation());
         assertEquals(first, activity.textDraw.getPageText());
+    }
+
+    private static File writeBook() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 400; i++)
+            text.append("\u7b2c").append(i).append("\u884c \u8fd9\u662f\u4e00\u672c\u4e66\u7684\u4e00\u884c\u3002\r\n");
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(text.toString().getBytes(Charset.forName("GB18030")));
+        }
+        return book;
+    }
+
+    private static void tap(TextViewerActivity activity, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void key(TextViewerActivity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A first opening: the page is drawn on its background, keys and taps reach it, night mode recolours it. */
+    @Test
+    public void onAFirstOpeningKeysAndTapsReachThePageDrawnOnItsBackground() throws Exception {
+        ContentServerStandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("absolutePath", writeBook().getAbsolutePath());
+        TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        waitFor(activity);
+        Bitmap page = activity.textDraw.getBitmap();
+        assertEquals("the page's background is drawn", SettingManager.getInstance().getBackgroundColor() | 0xff000000,
+                page.getPixel(page.getWidth() - 2, page.getHeight() - 2));
+
+        key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        waitFor(activity);
+        assertTrue("a volume key turns the page on a first opening", activity.textDraw.getLocation() > 0);
+
+        View window = activity.getWindow().getDecorView();
+        tap(activity, window.getWidth() / 2f, window.getHeight() / 2f);
+        assertFalse("a tap on the page keeps the book open", activity.isFinishing());
+        assertTrue("a tap in the middle shows the menu", activity.endDialog.isShowing());
+        View night = activity.endDialog.findViewById(R.id.b_menu_day_btn);
+        assertTrue(night.isShown() && night.getWidth() > 0);
+        night.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SettingManager.getInstance().isNightMode());
+        page = activity.textDraw.getBitmap();
+        assertNotEquals("night mode recolours the page", SettingManager.getDayColors()[1] | 0xff000000,
+                page.getPixel(page.getWidth() - 2, page.getHeight() - 2));
     }
 }

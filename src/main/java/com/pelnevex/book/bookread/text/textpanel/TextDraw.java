@@ -20,6 +20,7 @@ import com.pelnevex.book.bookflip.TextBuffer;
 import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.book.bookread.model.BookInfo;
 import com.pelnevex.book.bookread.text.BookViewer;
+import com.pelnevex.book.bookread.text.PageBackground;
 import com.pelnevex.book.bookread.text.textpanel.page.PageContent;
 import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
 import com.pelnevex.book.favorite.model.BookmarkNote;
@@ -134,6 +135,7 @@ public class TextDraw extends View {
 	private int spokenPageStart = -1;
 
 	private Handler initFinishHandler;
+	private boolean initPending;
 	private Handler drawFinishHandler;
 	private Handler adjustScrollHandler;
 	private Handler toolControlHandler;
@@ -163,8 +165,16 @@ public class TextDraw extends View {
 		if (!keepPosition) {
 			laidOut = false;
 		}
-		if (initFinishHandler != null)
+		initPending = true;
+		sendInitFinish();
+	}
+
+	/** Tells the owner once that the page is set up; the owner may hand its handler in after init. */
+	private void sendInitFinish() {
+		if (initPending && initFinishHandler != null) {
+			initPending = false;
 			initFinishHandler.sendEmptyMessage(0);
+		}
 	}
 
 	/** Shows the viewer's book; a reset starts it at its beginning. */
@@ -236,6 +246,7 @@ public class TextDraw extends View {
 
 	public void setinitFinishHandler(Handler handler) {
 		initFinishHandler = handler;
+		sendInitFinish();
 	}
 
 	public void setDrawFinishHandler(Handler handler) {
@@ -1128,6 +1139,7 @@ public class TextDraw extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		PageBackground.getInstance().drawPage(canvas);
 		ensureLayout();
 		paint.setColor(SettingManager.getInstance().getTextColor());
 		int x = leftPadding + getPaddingLeft();
