@@ -1904,6 +1904,7 @@ public class TextViewerActivity extends ViewerActivity {
                         intent.putExtras(bundle);
                         String markBookId = parseBookId(activity.getIntent().getStringExtra("key_primeval_url"));
                         intent.putExtra("filepath", activity.filePath);
+                        intent.putExtra("bookName", activity.filePath);
                         intent.putExtra("markBookId", markBookId);
                         intent.putExtra("chapterIndex", activity.chapterIndex);
                         intent.putExtra("key_primeval_url", activity.getIntent().getStringExtra("key_primeval_url"));

@@ -121,6 +121,7 @@ public class TextBookReadingTest {
     @Test
     public void theMenuCatalogueJumpsToAChapter() throws Exception {
         TextViewerActivity reader = open(fromFileList()).get();
+        reader.endDialog.findViewById(R.id.txt_bookmark).performClick();
         reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertTrue("the menu key shows the reader's menu", reader.endDialog.isShowing());
         reader.endDialog.findViewById(R.id.b_menu_catalog_btn).performClick();
@@ -129,6 +130,14 @@ public class TextBookReadingTest {
         assertEquals(ChapterIdentify.class.getName(), catalogue.getComponent().getClassName());
         ChapterIdentify chapters = Robolectric.buildActivity(ChapterIdentify.class, catalogue).setup().get();
         assertEquals(4, chapters.contentList.getAdapter().getCount());
+        assertTrue("the list has the room below the tabs", chapters.contentList.getHeight() > 200);
+        // The bookmarks tab lists the page's bookmark, the notes tab opens (empty) for the book.
+        chapters.findViewById(R.id.downtitle).performClick();
+        ListView marks = (ListView) ((ViewGroup) chapters.findViewById(R.id.container)).getChildAt(1);
+        assertEquals(1, marks.getAdapter().getCount());
+        chapters.findViewById(R.id.stacktitle).performClick();
+        assertEquals(3, ((ViewGroup) chapters.findViewById(R.id.container)).getChildCount());
+        chapters.findViewById(R.id.comictitle).performClick();
         chapters.contentList.performItemClick(null, 2, 2);
         assertTrue(chapters.isFinishing());
 
