@@ -1229,6 +1229,8 @@ public class TextViewerActivity extends ViewerActivity {
         try {
             boolean startChapterChanged = useIntentChapter;
             textDraw.attach(this, bookViewer, false);
+            if (hasExtension(".txt") && !textDraw.isLoaded())
+                showDialog(ERROR_TXTFILE);
             if (!TextUtils.isEmpty(bookKey))
                 textDraw.setKeywords(bookKey);
         } catch (Exception e) {

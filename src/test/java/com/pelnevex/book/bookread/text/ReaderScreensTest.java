@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,21 @@ public class ReaderScreensTest {
         assertEquals(View.GONE, page.findViewById(R.id.status_container).getVisibility());
         page.findViewById(R.id.header_left).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anEmptyTextFileSaysSoAndItsOkClosesTheReader() throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.txt");
+        new FileOutputStream(book).close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("absolutePath", book.getAbsolutePath());
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue("the reader says the file can't be read", error.isShowing());
+        error.findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(reader.isFinishing());
     }
 
     @Test
