@@ -20,6 +20,7 @@ import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.setting.Setting;
 import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
 import com.pelnevex.booklib.file.FileCodeHelper;
 import com.pelnevex.booklib.log.Logger;
@@ -251,6 +252,9 @@ public abstract class ViewerActivity extends ReaderActivity {
 		if (pendingIntent != null) {
 			Intent next = pendingIntent;
 			pendingIntent = null;
+			// The chapter stays part of the online book that the store's link opened.
+			if (!next.hasExtra("key_entity"))
+				next.putExtra("key_entity", getIntent().getSerializableExtra("key_entity"));
 			setIntent(next);
 			readIntent(next);
 		}
@@ -594,6 +598,12 @@ public abstract class ViewerActivity extends ReaderActivity {
 	/** The catalog of the online book being read. */
 	protected void loadCatalog() {
 		catalog = ChapterUrlBuilder.getInstance();
+		// A book that the store's read-online link opened reads its chapters from the link's catalogue.
+		if (catalog == null && getIntent().getSerializableExtra("key_entity") instanceof NdActionUrl) {
+			NdActionUrl link = (NdActionUrl) getIntent().getSerializableExtra("key_entity");
+			String name = link.getParam("bookname");
+			catalog = ChapterUrlBuilder.create(bookId, link.getUrl(), siteId, TextUtils.isEmpty(name) ? bookId : name);
+		}
 		readProgress = catalog;
 		isNetBook = catalog != null;
 	}

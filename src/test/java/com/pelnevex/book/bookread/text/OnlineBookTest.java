@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** An online book opened as the store's read-online link opens it: its chapters come from the content server. */
+/** An online book opened as the store's read-online link opens it: its chapters, one after another, come from the content server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineBookTest {
@@ -51,5 +52,16 @@ public class OnlineBookTest {
             Thread.sleep(25);
         }
         assertTrue("the chapter's text is on the page", reader.textDraw.getPageText().contains(book.chapters.get(0)[1]));
+
+        // Turning on past the chapter's end asks the server for chapter 2, which the reader opens.
+        String next = book.chapters.get(1)[1];
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(next); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(next));
     }
 }
