@@ -104,9 +104,8 @@ public class FileTransferActivity extends BaseActivity {
                 setResult(RESULT_CANCELED, null);
                 uiHandler.sendMessage(msg);
             }
-        } else {
-            startServer();
         }
+        // With Wi-Fi, onResume starts the server.
     }
 
     /**

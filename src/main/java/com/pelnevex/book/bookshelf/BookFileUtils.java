@@ -99,11 +99,11 @@ public final class BookFileUtils {
 		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
-	/** The lower-cased name of a book file without its type, for searching. */
+	/** The lower-cased name of a book file with its type, for searching (the shelf lists by "."). */
 	public static String getBookName(String path) {
 		if (TextUtils.isEmpty(path))
 			return null;
-		return getNameWithoutExtension(new File(path).getName()).toLowerCase(Locale.getDefault());
+		return new File(path).getName().toLowerCase(Locale.getDefault());
 	}
 
 	/** A file name made from any text (a url, a path): the MD5 of it in hex. */

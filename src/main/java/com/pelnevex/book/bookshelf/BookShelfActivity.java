@@ -2595,7 +2595,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		activity.searchPanel.findViewById(2131297116).setOnClickListener(new SearchClickListener(activity, text));
 		activity.searchPanel.findViewById(2131297629).setSelected(false);
 		activity.searchPanel.findViewById(2131297630).setSelected(true);
-		((ImageButton) activity.searchPanel.findViewById(2131297629)).setOnClickListener(new BookShelfClickListener(activity));
+		((ImageButton) activity.searchPanel.findViewById(2131297629)).setOnClickListener(new EditModeClickListener(activity));
 		if (activity.listAdapter == null) {
 			activity.listAdapter = new FileListController(activity);
 			activity.listAdapter.setSelectedItems(activity.managers);

@@ -53,8 +53,9 @@ public final class CoverImageManager {
 		return isCoverReady(path);
 	}
 
+	/** The book has a cover or holds one to take out (an EPUB). */
 	public boolean hasCover(String path) {
-		return isCoverReady(path);
+		return isCoverReady(path) || path != null && path.toLowerCase(Locale.US).endsWith(".epub");
 	}
 
 	/** The book shows its own cover: it has one and no cover style was chosen instead. */

@@ -40,14 +40,14 @@ final class ThreeWayToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // reselect option.
         int id = v.getId();
-        // All three are cleared first so only one stays selected. An option and its image share
-        // one outcome; any other id selects the third.
+        // All three are cleared first so only one stays selected. A row and its label share one
+        // outcome: time selects the first, size the second, any other id (name) the third.
         this.firstView.setSelected(false);
         this.secondView.setSelected(false);
         this.thirdView.setSelected(false);
-        if ((id == R.id.directory_option) || (id == R.id.directory_option_img)) {
+        if ((id == R.id.orderByTime) || (id == R.id.timeSort)) {
             this.firstView.setSelected(true);
-        } else if ((id == R.id.filter_option) || (id == R.id.filter_option_img)) {
+        } else if ((id == R.id.orderByFileSize) || (id == R.id.fileSizeSort)) {
             this.secondView.setSelected(true);
         } else {
             this.thirdView.setSelected(true);

@@ -20,7 +20,7 @@ public class PopupMenuDialog {
     }
 
     /** Shows the content at the bottom of the anchor's window. */
-    public void show(View anchor, View content) {
+    public void show(View content, View anchor) {
         if (activity.isFinishing() || anchor == null || content == null) {
             return;
         }
