@@ -58,6 +58,14 @@ public class BookShelfTest {
 		return f;
 	}
 
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				deleteTree(c);
+		f.delete();
+	}
+
 	private static File root() {
 		return new File(StoragePaths.getDefaultPath());
 	}
@@ -85,9 +93,29 @@ public class BookShelfTest {
 		for (View v : all(shelf.tableAdapter.getCurrentPageView())) {
 			if (v instanceof BookShelfImageView && v.getTag() instanceof BookShelfTag
 					&& file.equals(((BookShelfTag) v.getTag()).getFile()))
+			{
+				assertTrue("the cover shows", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
 				return (BookShelfImageView) v;
+			}
 		}
 		throw new AssertionError("no cover for " + file);
+	}
+
+	/** Taps a book's cover, and the synopsis' read button where the shelf shows it first: the reader that opens. */
+	private static String readerOf(BookShelfActivity shelf, File file) {
+		cover(shelf, file).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (SynopsisActivity.class.getName().equals(open.getComponent().getClassName())) {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			SynopsisActivity synopsis = Robolectric.buildActivity(SynopsisActivity.class, open).setup().get();
+			for (View v : all(synopsis.getWindow().getDecorView())) {
+				if (v instanceof Button)
+					v.performClick();
+			}
+			open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return open.getComponent().getClassName();
 	}
 
 	@Test
@@ -170,13 +198,73 @@ public class BookShelfTest {
 		assertEquals(View.GONE, shelf.viewPager.getVisibility());
 		ListView list = (ListView) shelf.searchPanel.findViewById(R.id.shelf_listview);
 		assertTrue(list.getAdapter().getCount() >= 2);
+
+		shelf.searchPanel.findViewById(R.id.btn_bs_list_flow).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse("the cover button leads back to the grid", shelf.isListMode);
+		assertEquals(View.VISIBLE, shelf.viewPager.getVisibility());
+		assertEquals(View.GONE, shelf.searchPanel.getVisibility());
+	}
+
+	@Test
+	public void theSortDialogKeepsTheChosenKey() throws Exception {
+		BookShelfActivity shelf = openShelf();
+		SettingManager.getInstance().setSortMode(0);
+		shelf.findViewById(R.id.expert_mode).performClick();
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.orderByTime).performClick();
+		assertTrue(dialog.findViewById(R.id.timeSort).isSelected());
+		assertFalse(dialog.findViewById(R.id.nameSort).isSelected());
+		dialog.findViewById(R.id.alert_positive_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, SettingManager.getInstance().getSortMode());
+	}
+
+	@Test
+	public void eachTypeOpensInItsReaderAndStoreDownloadsAndCoversShow() throws Exception {
+		File umd = book(root(), "u.umd");
+		File ndz = book(root(), "z.ndz");
+		File stored = book(new File(root(), "download"), "stored.txt");
+		File epub = new File(root(), "e.epub");
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(epub));
+		zip.putNextEntry(new java.util.zip.ZipEntry("cover.png"));
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, zip);
+		zip.close();
+		BookShelfActivity shelf = openShelf();
+		assertTrue("a book the store downloaded is on the shelf", shelf.fileList.contains(stored));
+		assertTrue(shelf.fileList.contains(ndz));
+
+		assertEquals(com.pelnevex.book.bookread.umd.UMDContents.class.getName(), readerOf(shelf, umd));
+		assertEquals(com.pelnevex.book.bookread.ndz.NDZContents.class.getName(), readerOf(shelf, ndz));
+
+		for (int i = 0; i < 50 && !CoverImageManager.getInstance().isCoverReady(epub.getAbsolutePath()); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue("the EPUB's cover is made", CoverImageManager.getInstance().isCoverReady(epub.getAbsolutePath()));
+	}
+
+	@Test
+	public void anEmptyShelfShowsItsAddGuide() throws Exception {
+		BookShelfActivity shelf = openShelf();
+		// What the first start puts on the shelf is taken away again.
+		for (File f : new ArrayList<File>(shelf.fileList))
+			deleteTree(f);
+		shelf.reloadFiles();
+		BookShelfActivity.reloadShelf(shelf, true);
+		ShadowLooper.idleMainLooper();
+		assertTrue(shelf.fileList.isEmpty());
+		View guide = shelf.viewPager.findViewById(R.id.add_guide_file_browser_button);
+		assertTrue("the guide's buttons show", guide.isShown() && guide.getHeight() > 0);
 	}
 
 	@Test
 	public void whenTheCardGoesTheShelfShowsTheCardAndComesBackWhenItIsMounted() throws Exception {
 		File a = book(root(), "alpha.txt");
 		BookShelfActivity shelf = openShelf();
-		android.net.Uri card = android.net.Uri.parse("file://" + StoragePaths.externalRoot);
+		android.net.Uri card = android.net.Uri.parse("file://" + StoragePaths.getSdPath());
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, card));
 		ShadowLooper.idleMainLooper();

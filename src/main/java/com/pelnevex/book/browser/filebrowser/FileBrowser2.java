@@ -1282,6 +1282,8 @@ public final class FileBrowser2
     public static void restoreSortChoice(AlertDialog2 dialog)
     {
         final SettingManager settings = SettingManager.getInstance();
+        // The choices are looked up in the dialog's content, which create() sets.
+        dialog.create();
         
         int sortModel = settings.getSortMode();
         
