@@ -864,6 +864,8 @@ public class FileBrowser extends BaseActivity {
 		} else if (browser.currentDir.getParent() != null
 				&& !FileBrowser2.isBrowsableDirectory(browser.currentDir) && browser.upButton != null) {
 			browser.upButton.setVisibility(View.VISIBLE);
+			// Row 0 below a top folder is the "up" entry (see handleItemClick and the long press).
+			browser.displayItems.add(new FileItem(null, browser.getString(2131362070), browser.currentDir.getParent()));
 		}
 		ArrayList<File> folders = new ArrayList<File>();
 		ArrayList<File> plainFiles = new ArrayList<File>();

@@ -1208,14 +1208,14 @@ public final class FileBrowser2
     
     /**
      * "/".startsWith(path) holds only when the path is "/" itself. So only the filesystem root or
-     * the app directory under storageDirectory (compared case-insensitively) counts as browsable,
+     * the storage root that holds the app directory (compared case-insensitively) is a top folder,
      * and only if it is a directory.
      */
     public static boolean isBrowsableDirectory(File dir)
     {
         boolean permits = true;
         final String rootPath = File.separator;
-        final String mntPath = StoragePaths.storageDirectory + StoragePaths.getAppDirectoryName();
+        final String mntPath = StoragePaths.storageDirectory;
         if ( !rootPath.startsWith(dir.getAbsolutePath())
           && !mntPath.equalsIgnoreCase(dir.getAbsolutePath()) )
             permits = false;

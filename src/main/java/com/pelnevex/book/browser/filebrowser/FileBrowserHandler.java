@@ -44,7 +44,7 @@ final class FileBrowserHandler extends Handler {
                 this.browser.updatePathLabel();
                 FileBrowser.resetListDivider(this.browser);
 
-                ListView listView = (ListView)this.browser.findViewById(R.id.folder_list);
+                ListView listView = (ListView)this.browser.findViewById(R.id.lv1);
                 // Re-applies the current selection position after the list content changes.
                 listView.setSelection(listView.getSelectedItemPosition());
                 break;
@@ -59,7 +59,7 @@ final class FileBrowserHandler extends Handler {
                 // The instanceof check already rejects null; any payload that is not an adapter is
                 // ignored.
                 if ((msg.obj != null) && (msg.obj instanceof FileItemAdapter)) {
-                    ((ListView)this.browser.findViewById(R.id.folder_list)).setAdapter((FileItemAdapter)msg.obj);
+                    ((ListView)this.browser.findViewById(R.id.lv1)).setAdapter((FileItemAdapter)msg.obj);
                 }
                 break;
 

@@ -32,6 +32,7 @@ final class SearchToggleClickListener implements View.OnClickListener {
             this.browser.clearSearch();
             this.browser.hideSearch();
         } else {
+            FileBrowser.saveSearchText(this.browser);
             FileBrowser.showSearch(this.browser);
             this.browser.searchMode = true;
             // An empty search text only shows a notice. Otherwise sortIndex 0 makes

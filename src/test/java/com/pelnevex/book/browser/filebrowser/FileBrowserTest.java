@@ -35,6 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
 
+	private static final String UP = "Up one level";
+
 	private static File file(File dir, String name) throws IOException {
 		dir.mkdirs();
 		File f = new File(dir, name);
@@ -102,13 +104,13 @@ public class FileBrowserTest {
 		file(sub, "inside.umd");
 
 		FileBrowser browser = browse(root);
-		assertEquals(Arrays.asList("sub", "novel.txt"), names(browser));
+		assertEquals(Arrays.asList(UP, "sub", "novel.txt"), names(browser));
 
 		ListView list = (ListView) browser.findViewById(R.id.lv1);
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 1);
 		settle(browser);
 		assertEquals(sub, browser.currentDir);
-		assertEquals(Arrays.asList("inside.umd"), names(browser));
+		assertEquals(Arrays.asList(UP, "inside.umd"), names(browser));
 		browser.findViewById(R.id.upButton).performClick();
 		settle(browser);
 		assertEquals(root, browser.currentDir);
@@ -135,6 +137,47 @@ public class FileBrowserTest {
 		for (int i = 0; i < 20 && names(browser).contains("old.epub"); i++)
 			settle(browser);
 		assertFalse(old.exists());
-		assertEquals(Arrays.asList("a.txt", "novel.txt"), names(browser));
+		assertEquals(Arrays.asList(UP, "a.txt", "novel.txt"), names(browser));
+	}
+
+	/** Taps the row that shows an entry, as a user does. */
+	private static void tap(FileBrowser browser, String name) throws InterruptedException {
+		ListView list = (ListView) browser.findViewById(R.id.lv1);
+		// The window lays out the new rows, as a frame does.
+		View decor = browser.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+		int row = names(browser).indexOf(name);
+		View child = list.getChildAt(row - list.getFirstVisiblePosition());
+		assertTrue(name + " shows", child != null && child.isShown() && child.getHeight() > 0);
+		list.performItemClick(child, row, row);
+		settle(browser);
+	}
+
+	@Test
+	public void fromTheShelfFolderTheCardsFoldersAreReachedAndABookAdded() throws Exception {
+		// A card outside the temporary folder (whose paths the browser hides), the app's folder on it.
+		File card = new File("target/card-" + System.nanoTime()).getAbsoluteFile();
+		StoragePaths.setRoot(new File(card, "books-app").getPath());
+		new File(StoragePaths.getDefaultRoot()).mkdirs();
+		File books = new File(card, "Books");
+		file(books, "novel.txt");
+		file(books, "setup.log");
+		// The shelf's "local books" opens the browser without a folder.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileBrowser.class).putExtra("FromAddbook", true);
+		FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, intent).setup().get();
+		settle(browser);
+		assertEquals(new File(StoragePaths.getDefaultRoot()), browser.currentDir);
+
+		tap(browser, UP);
+		assertEquals(card, browser.currentDir);
+		assertFalse("the top folder has no up row", names(browser).contains(UP));
+		tap(browser, "Books");
+		assertEquals(Arrays.asList(UP, "novel.txt"), names(browser));
+
+		menu(browser, "novel.txt", 0);
+		settle(browser);
+		assertTrue("added to the shelf", new File(StoragePaths.getDefaultRoot(), "novel.txt").isFile());
 	}
 }
