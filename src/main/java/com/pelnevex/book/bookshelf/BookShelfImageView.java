@@ -130,7 +130,7 @@ public class BookShelfImageView extends ImageView {
 			String line = text;
 			while (line.length() > 1 && paint.measureText(line) > w * 0.85f)
 				line = line.substring(0, line.length() - 1);
-			canvas.drawText(line, w / 2f, h / 3f, paint);
+			canvas.drawText(line, w / 2f, h * 2 / 3f, paint);
 		}
 		if (downloadProgress >= 0 && downloadProgress < 100) {
 			paint.setColor(0x99000000);

@@ -208,6 +208,8 @@ public class UserGradeActivity extends BaseActivity {
 		genderImage = (ImageView)userInfoView.findViewById(R.id.user_grade_gender_img);
 		vipLevelImage.setOnClickListener(clickListener);
 		genderImage.setOnClickListener(clickListener);
+		// The editor's button (id edit, see UserGradeClickListener).
+		headerView.findViewById(R.id.edit).setOnClickListener(clickListener);
 
 		this.panelView = headerView.findViewById(R.id.userGradeBarLay);
 		this.panelView.setOnClickListener(clickListener);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelnevex.book.HostServices;
@@ -71,11 +72,12 @@ public class UserGradeTest {
 		UserGradeActivity grade = Robolectric.buildActivity(UserGradeActivity.class).setup().get();
 		await(() -> "Guest".equals(grade.nickNameText.getText().toString()));
 
-		// The editor as the grade screen opens it (request 9): a new name goes to the server and back.
-		Intent edit = new Intent(grade, UserEditActivity.class)
-				.putExtra("name", grade.personalData.nickName).putExtra("account", grade.personalData.account);
-		grade.startActivityForResult(edit, 9);
-		edit = shadowOf(grade).getNextStartedActivity();
+		// The header's Edit button opens the editor (request 9): a new name goes to the server and back.
+		View editButton = grade.findViewById(R.id.edit);
+		assertTrue(editButton.isShown() && editButton.getHeight() > 0);
+		editButton.performClick();
+		Intent edit = shadowOf(grade).getNextStartedActivity();
+		assertEquals(UserEditActivity.class.getName(), edit.getComponent().getClassName());
 		UserEditActivity editor = Robolectric.buildActivity(UserEditActivity.class, edit).setup().get();
 		EditText name = (EditText) editor.findViewById(R.id.edit_user_name);
 		assertEquals("Guest", name.getText().toString());
