@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.R;
+import com.pelnevex.book.download.DownloadData;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The about screen's update check: a newer version on the server is offered, the same one is not. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +67,20 @@ public class UpdateCheckTest {
 
     @Test
     public void aNewerVersionIsOfferedForDownload() throws Exception {
-        check("2.10.0");
+        // The card has room for the package.
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        AboutActivity about = check("2.10.0");
         assertNotNull(prompt());
         assertTrue(prompt().getText().toString().contains("2.10.0"));
+
+        // "Download": the package goes to the download folder under the name the install reads.
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent panel = shadowOf(about).getNextStartedActivity();
+        DownloadData data = panel.getParcelableExtra("download_data");
+        File apk = new File(data.getBookName());
+        assertEquals("reader_update.apk", apk.getName());
+        assertTrue(apk.getPath(), apk.getAbsolutePath().startsWith(new File(StoragePaths.getRootPath()).getAbsolutePath() + "/"));
     }
 
     @Test
