@@ -247,6 +247,22 @@ public class BookShelfTest {
 	}
 
 	@Test
+	public void thePlusCellOpensTheAddPopup() throws Exception {
+		book(root(), "alpha.txt");
+		BookShelfActivity shelf = openShelf();
+		// The last cell of the last page is the '+'.
+		shelf.viewPager.setCurrentItem(shelf.tableAdapter.getPageCount() - 1);
+		ShadowLooper.idleMainLooper();
+		cover(shelf, shelf.fileList.get(shelf.fileList.size() - 1)).performClick();
+		ShadowLooper.idleMainLooper();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.add_book_from_local).performClick();
+		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.pelnevex.book.browser.filebrowser.FileBrowser.class.getName(), browser.getComponent().getClassName());
+	}
+
+	@Test
 	public void anEmptyShelfShowsItsAddGuide() throws Exception {
 		BookShelfActivity shelf = openShelf();
 		// What the first start puts on the shelf is taken away again.
