@@ -247,6 +247,18 @@ public class BookShelfTest {
 	}
 
 	@Test
+	public void backOnTheShelfReachesTheExitPrompt() throws Exception {
+		BookShelfActivity shelf = openShelf();
+		ShuCheng home = (ShuCheng) shelf.getParent();
+		// Robolectric's ActivityGroup answers only the current child it was told of: tell it the tab's.
+		org.robolectric.shadows.ShadowActivityGroup group = org.robolectric.shadow.api.Shadow.extract(home);
+		group.setCurrentActivity(shelf);
+		home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertEquals(home.getString(R.string.exit_press_again), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void thePlusCellOpensTheAddPopup() throws Exception {
 		book(root(), "alpha.txt");
 		BookShelfActivity shelf = openShelf();
