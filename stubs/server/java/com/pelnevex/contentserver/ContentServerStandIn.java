@@ -114,7 +114,7 @@ public final class ContentServerStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/"); // a base URL ending in "/" joined with "/Service"
         String query = exchange.getRequestURI().getRawQuery();
         synchronized (this) {
             mRequests.add(path + (query == null ? "" : "?" + query));

@@ -296,6 +296,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 		if (pagerController != null) {
 			pagerController.setTabSelectListener(pageChangeListener);
 			pagerController.setTabs(tabs);
+			pagerController.loadTabs(false);
 		}
 	}
 

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelnevex.book.zone.style.StyleZoneManager;
-import com.pelnevex.book.zone.style.view.StyleView;
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.common.view.TabGroup;
+import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,29 +59,18 @@ public class StoreTabTest {
         return null;
     }
 
-    /** Lays the window out as a phone screen would, so views have their places. */
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    /**
-     * A finger put down on the view's middle and lifted, as the style view that holds it gets
-     * the touch (the pager above it is laid out to a phone's screen, which Robolectric lacks).
-     */
-    private static void tap(View view) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        View v = view;
-        while (!(v instanceof StyleView)) {
-            x += v.getLeft() - ((View) v.getParent()).getScrollX();
-            y += v.getTop() - ((View) v.getParent()).getScrollY();
-            v = (View) v.getParent();
-        }
+    /** A finger put down on the view's middle and lifted, as the window gets the touch. */
+    static void tap(View root, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(100);
         ShadowLooper.idleMainLooper();
     }
 
@@ -89,33 +82,54 @@ public class StoreTabTest {
         return shows(root, text);
     }
 
+    /** The home screen's middle tab, which opens the store (HomeTabListener position 1). */
+    static BookStoreActivity openStore(ShuCheng home) throws InterruptedException {
+        TabGroup tabs = (TabGroup) findType(home.getWindow().getDecorView(), TabGroup.class);
+        View storeTab = null;
+        for (int i = 0, n = 0; i < tabs.getChildCount() && storeTab == null; i++) {
+            if (tabs.getChildAt(i) instanceof TextView && n++ == 1) {
+                storeTab = tabs.getChildAt(i);
+            }
+        }
+        assertTrue("the store tab shows", storeTab.isShown() && storeTab.getWidth() > 0);
+        storeTab.performClick();
+        ShadowLooper.idleMainLooper();
+        return (BookStoreActivity) home.getLocalActivityManager().getCurrentActivity();
+    }
+
+    private static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theStoreShowsTheFirstTabsBooksAndATapFollowsTheRowsLink() throws Exception {
-        // At the start the shelf asks for the zone configuration, which the store tab then reads.
-        ZoneManager.getInstance().initialize();
-        for (int i = 0; i < 1000 && StyleZoneManager.getZoneConfig() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class).setup().get();
-        for (int i = 0; i < 1000 && store.tabTitles == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        // As ShuCheng.showStoreTab opens the store on its first tab.
-        store.setTabSelected(0, false);
+    public void theStoreTabShowsTheFirstTabsBooksAndATapFollowsTheRowsLink() throws Exception {
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        BookStoreActivity store = openStore(home);
 
         String first = server.books().get(0).title;
-        View root = store.getWindow().getDecorView();
+        View root = home.getWindow().getDecorView();
         assertTrue("the first tab's page lists the store's books", awaitShown(root, first));
+        View title = find(root, first);
+        assertTrue("the row shows on the screen", title.getHeight() > 0 && title.getGlobalVisibleRect(new Rect()));
 
         // A tap on the book's title reaches its row, which follows the row's link: a plain
-        // address opens in the info browser.
-        layOut(root);
-        tap(find(root, first));
-        Intent opened = Shadows.shadowOf(store).getNextStartedActivity();
-        assertNotNull("the tap opens the book's link", opened);
-        assertEquals(ShowInfoBrowserActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra("code_visit_url").contains("book/" + server.books().get(0).id + ".txt"));
+        // address opens in the info browser, inside the home screen.
+        tap(root, title);
+        Activity opened = home.getLocalActivityManager().getCurrentActivity();
+        assertTrue("the tap opens the book's link", opened instanceof ShowInfoBrowserActivity);
+        assertTrue(opened.getIntent().getStringExtra("code_visit_url").contains("book/" + server.books().get(0).id + ".txt"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.crypto.SignEncoder;
@@ -207,7 +208,7 @@ public class DataPullover {
         }
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(UrlUtil.toAbsoluteUrl(url)).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             if (body != null) {
