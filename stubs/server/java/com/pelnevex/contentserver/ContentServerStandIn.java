@@ -52,6 +52,7 @@ public final class ContentServerStandIn {
     private static final int SUCCESS = 10000;
     private static final int COMMON_ERROR = 10001;
     private static final int FORM_WIN_MIX = 4;
+    private static final int FORM_TOP_TXT = 3;
 
     private static ContentServerStandIn sInstance;
 
@@ -255,11 +256,131 @@ public final class ContentServerStandIn {
         if ("1015".equals(act)) {
             return signDetail();
         }
+        if ("7001".equals(act) && "18".equals(params.get("acttype"))) { return signIn(params); }
+        if ("5003".equals(act)) { return searchEntry(); }
+        if ("5004".equals(act) && find(param(params, "bookid")) != null) { return bookDetail(find(param(params, "bookid"))); }
+        if ("6013".equals(act)) { // the books a reader can pick to recommend
+            return bookPage("Recommend", search(param(params, "keyword")), intParam(params, "pi", 1), intParam(params, "ps", 5),
+                    listAction("6013", param(params, "keyword")), true);
+        }
         if ("5002".equals(act) || params.containsKey("keyword") || params.containsKey("key")) {
             String keyword = params.containsKey("keyword") ? param(params, "keyword") : param(params, "key");
-            return bookPage("Search", search(keyword), intParam(params, "pi", 1), intParam(params, "ps", 5));
+            return bookPage("Search", search(keyword), intParam(params, "pi", 1), intParam(params, "ps", 5),
+                    listAction("5002", keyword), false);
         }
-        return bookPage("Store", mBooks, intParam(params, "pi", 1), intParam(params, "ps", 5));
+        if ("5001".equals(act) || "1021".equals(act)) {
+            return bookPage("Store", mBooks, intParam(params, "pi", 1), intParam(params, "ps", 5), listAction(act, null), false);
+        }
+        Writer w = new Writer(COMMON_ERROR, "unknown act " + act);
+        w.writeInt(0);
+        return w.finish();
+    }
+
+    /** The link that asks for the next page of a list: pi and ps are added by the app. */
+    private String listAction(String act, String keyword) {
+        String url = baseUrl() + "Service/Api.ashx?act=" + act;
+        if (keyword != null) {
+            try {
+                url += "&keyword=" + java.net.URLEncoder.encode(keyword, "UTF-8");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return "ndaction:readbyte(" + url + ")";
+    }
+
+    /** The days each reader (by imei, else session) signed in on. */
+    private final java.util.Set<String> mSigned = new java.util.HashSet<String>();
+
+    /** The daily sign-in (act=7001, acttype=18): 5 coins once a day, then "already signed". */
+    private synchronized byte[] signIn(Map<String, String> params) {
+        String who = params.containsKey("imei") ? param(params, "imei") : param(params, "sessionid");
+        boolean first = mSigned.add(who + "@" + java.time.LocalDate.now());
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("7001").writeString("sign").writeInt(600);
+        w.writeString(first ? "Signed in: 5 coins" : "You signed in today already").writeInt(first ? 1 : 2);
+        w.writeInt64(first ? 5 : 0).writeString(first ? "coin" : "");
+        w.writeInt(0); // no forms
+        w.writeInt(0);
+        w.writeString("").writeInt(0).writeInt(0).writeInt(0);
+        w.end();
+        return w.finish();
+    }
+
+    /** The search entry (act=5003): one word of each title, each a link that searches it. */
+    private byte[] searchEntry() {
+        List<String[]> links = new ArrayList<String[]>();
+        for (Book book : mBooks) {
+            String word = book.title.substring(book.title.lastIndexOf(' ') + 1);
+            links.add(new String[] {word, "ndaction:searchbook(" + word + ")"});
+        }
+        return textPage("Search", links);
+    }
+
+    /** A book's page (act=5004): its links to read, download, shelve and list it, then the book. */
+    private byte[] bookDetail(Book book) {
+        String file = baseUrl() + "book/" + book.id + ".txt";
+        String name = book.title.replace(" ", "%20");
+        List<String[]> links = new ArrayList<String[]>();
+        links.add(new String[] {"Read", "ndaction:readonline(" + file + ")"});
+        links.add(new String[] {"Download", "ndaction:download(" + file + ",txt," + name + "," + book.id + ")"});
+        links.add(new String[] {"Add to shelf", "ndaction:addshelfbook(" + name + "," + file + ")"});
+        links.add(new String[] {"Chapters", "ndaction:readuserdo(" + baseUrl() + "catalog/" + book.id + "?bookid=" + book.id
+                + "&siteid=1&name=" + name + ",9)"});
+        Writer w = pageHead(book.title, 2);
+        writeTextForm(w, "", links);
+        w.begin();
+        w.writeInt(FORM_WIN_MIX).writeString(book.title).writeString("").writeInt(0);
+        w.writeString("").writeString("").writeString("");
+        w.writeInt64(1).writeInt(1).writeInt(0);
+        w.writeInt(1);
+        writeRow(w, book, "", false);
+        formTail(w, book.title);
+        w.end();
+        return w.finish();
+    }
+
+    private Writer pageHead(String title, int forms) {
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("5001").writeString("store").writeInt(600);
+        w.writeString(title).writeString("");
+        w.writeInt(forms);
+        return w;
+    }
+
+    /** A page of one TOP_TXT form: a row a link, its text on the left. */
+    private byte[] textPage(String title, List<String[]> links) {
+        Writer w = pageHead(title, 1);
+        writeTextForm(w, title, links);
+        w.end();
+        return w.finish();
+    }
+
+    private static void writeTextForm(Writer w, String title, List<String[]> links) {
+        w.begin();
+        w.writeInt(FORM_TOP_TXT).writeString(title).writeString("").writeInt(0);
+        w.writeString("").writeString("").writeString("");
+        w.writeInt64(links.size()).writeInt(1).writeInt(0);
+        w.writeInt(links.size());
+        for (int i = 0; i < links.size(); i++) {
+            w.begin();
+            w.writeString("").writeString(links.get(i)[0]).writeString(links.get(i)[1]);
+            w.writeString("").writeString("").writeString("");
+            w.writeInt(0).writeString(String.valueOf(i)).writeInt(0).writeString("").writeInt(0);
+            w.end();
+        }
+        formTail(w, title);
+    }
+
+    private static void formTail(Writer w, String title) {
+        w.writeInt(0); // extension records
+        w.writeInt(600).writeString("");
+        w.writeString(title).writeString("").writeString("").writeString("").writeString("").writeString("");
+        w.end();
     }
 
     private byte[] answerQuery(String qt) {
@@ -531,36 +652,23 @@ public final class ContentServerStandIn {
         return w.finish();
     }
 
-    /** A store page of one WIN_MIX form listing page pi (from 1) of the books, ps a page. */
-    private byte[] bookPage(String title, List<Book> books, int pi, int ps) {
+    /**
+     * A store page of one WIN_MIX form listing page pi (from 1) of the books, ps a page; more asks
+     * for the next page. A row links to the book's page, or picks the book for a recommendation.
+     */
+    private byte[] bookPage(String title, List<Book> books, int pi, int ps, String more, boolean pick) {
         int pageSize = ps <= 0 ? 5 : ps;
         int page = Math.max(1, pi);
         int from = Math.min((page - 1) * pageSize, books.size());
         int to = Math.min(from + pageSize, books.size());
-        Writer w = new Writer(SUCCESS, "");
-        w.writeInt(1);
-        w.begin();
-        w.writeString("5001").writeString("store").writeInt(600);
-        w.writeString(title).writeString("");
-        w.writeInt(1); // one form
+        Writer w = pageHead(title, 1);
         w.begin();
         w.writeInt(FORM_WIN_MIX).writeString(title).writeString("").writeInt(0);
-        w.writeString("").writeString("").writeString("");
+        w.writeString("").writeString("").writeString(more);
         w.writeInt64(books.size()).writeInt(1).writeInt(0);
         w.writeInt(to - from);
         for (Book book : books.subList(from, to)) {
-            w.begin();
-            w.writeString(baseUrl() + "cover/" + book.id + ".png").writeString(book.title).writeString("")
-                    .writeString(book.author).writeString(book.intro).writeString("").writeString("")
-                    .writeString("").writeString("").writeString("").writeString("")
-                    .writeString(baseUrl() + "book/" + book.id + ".txt").writeString(book.id);
-            for (int i = 0; i < 3; i++) {
-                w.writeString("");
-            }
-            w.writeInt(0).writeInt(0).writeInt(0).writeInt(0);
-            w.writeString("").writeString("").writeString("").writeString("");
-            w.writeInt(0).writeInt(0).writeInt(0).writeString("");
-            w.end();
+            writeRow(w, book, pick ? "" : "ndaction:readbyte(" + baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id + ")", pick);
         }
         w.writeInt(0); // extension records
         w.writeInt(600).writeString("");
@@ -570,6 +678,22 @@ public final class ContentServerStandIn {
         w.end();
         w.end();
         return w.finish();
+    }
+
+    /** One WIN_MIX row of the book. */
+    private void writeRow(Writer w, Book book, String href, boolean pick) {
+        w.begin();
+        w.writeString(baseUrl() + "cover/" + book.id + ".png").writeString(book.title).writeString("")
+                .writeString(book.author).writeString(book.intro).writeString("").writeString("")
+                .writeString("").writeString("").writeString("").writeString("")
+                .writeString(href).writeString(book.id);
+        for (int i = 0; i < 3; i++) {
+            w.writeString("");
+        }
+        w.writeInt(0).writeInt(0).writeInt(0).writeInt(0);
+        w.writeString("").writeString("").writeString("").writeString("");
+        w.writeInt(0).writeInt(0).writeInt(pick ? 1 : 0).writeString("");
+        w.end();
     }
 
     /** A cover: a PNG of one solid colour taken from the book id. */

@@ -393,7 +393,7 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 
 	@Override
 	public final int getErrorCode() {
-		return taskId;
+		return errorCode;
 	}
 
 

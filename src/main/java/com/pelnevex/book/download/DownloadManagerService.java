@@ -191,7 +191,7 @@ public class DownloadManagerService extends Service {
         DownloadData active = findActive(type, key);
         if (active != null) {
             state = what;
-            DownloadEngine.cancel(active.getErrorCode());
+            DownloadEngine.cancel(active.getChapterCount());
             if (what == 3) {
                 synchronized (downloads) {
                     downloads.remove(active);
@@ -265,6 +265,7 @@ public class DownloadManagerService extends Service {
             return;
         }
         Logger.debug("download failed: " + data.getLastError() + ", error " + errorCode);
+        data.setErrorCode(errorCode);
         data.setPriority(3);
         BookReadManager.DownloadStore.save(ApplicationInit.appContext, data);
         DownloadNotifierHolder.instance.cancelNotification(data.getLastError());

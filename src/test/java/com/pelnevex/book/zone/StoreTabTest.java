@@ -18,6 +18,13 @@ import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
+import com.pelnevex.booklib.util.storage.StoragePaths;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The store tab: its page comes from the content server and shows as style forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +85,7 @@ public class StoreTabTest {
     private static boolean awaitShown(View root, String text) throws InterruptedException {
         for (int i = 0; i < 1000 && !shows(root, text); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         return shows(root, text);
     }
@@ -113,11 +121,12 @@ public class StoreTabTest {
     }
 
     @Test
-    public void theStoreTabShowsTheFirstTabsBooksAndATapFollowsTheRowsLink() throws Exception {
+    public void theStoreTabListsBooksWhosePageDownloadsTheBookUnderItsName() throws Exception {
         HostServices.prepareHome();
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000); // the card has room
         ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
-        BookStoreActivity store = openStore(home);
+        openStore(home);
 
         String first = server.books().get(0).title;
         View root = home.getWindow().getDecorView();
@@ -125,11 +134,20 @@ public class StoreTabTest {
         View title = find(root, first);
         assertTrue("the row shows on the screen", title.getHeight() > 0 && title.getGlobalVisibleRect(new Rect()));
 
-        // A tap on the book's title reaches its row, which follows the row's link: a plain
-        // address opens in the info browser, inside the home screen.
+        // A tap on the book's title reaches its row, which opens the book's page in the home screen.
         tap(root, title);
-        Activity opened = home.getLocalActivityManager().getCurrentActivity();
-        assertTrue("the tap opens the book's link", opened instanceof ShowInfoBrowserActivity);
-        assertTrue(opened.getIntent().getStringExtra("code_visit_url").contains("book/" + server.books().get(0).id + ".txt"));
+        Activity detail = home.getLocalActivityManager().getCurrentActivity();
+        assertTrue("the tap opens the book's page", detail instanceof StyleActivity);
+        assertTrue("the book's page offers its links", awaitShown(root, "Download"));
+
+        // Its download link fetches the book, saved under its name in the folder of its type.
+        tap(root, find(root, "Download"));
+        File saved = new File(StoragePaths.getRootDir(), "txt/" + server.books().get(0).title + ".txt");
+        for (int i = 0; i < 1000 && !saved.isFile(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the book is saved as " + saved, saved.isFile());
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("Chapter 1"));
     }
 }

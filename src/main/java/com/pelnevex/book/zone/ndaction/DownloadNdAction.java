@@ -75,6 +75,7 @@ public class DownloadNdAction extends NdAction {
         String savePath = "";
         String fileName = requestAction.getParam("save_as_file_name");
         dd.setBookName(fileName);
+        dd.setVersion(fileName);
         dd.setTaskId(requestAction.getUrl());
         dd.setSessionId(requestAction.getFlags());
         dd.setPackageName(requestAction.getParam("packagename"));
