@@ -115,7 +115,9 @@ public final class ContentServerStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/"); // a base URL ending in "/" joined with "/Service"
+        // A base URL ending in "/" joined with "/Service" asks for "//Service/...", which reads as a host.
+        java.net.URI uri = exchange.getRequestURI();
+        String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
         String query = exchange.getRequestURI().getRawQuery();
         synchronized (this) {
             mRequests.add(path + (query == null ? "" : "?" + query));

@@ -85,6 +85,7 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 				    continue;
 				}
 				// 清除existData
+				activity.listHelper.detachView(activity.formView);
 				activity.formView.clearHolders();
 				activity.formView.removeAllViews();
 				activity.formView.setData(form, new Bundle());
@@ -94,9 +95,10 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 			if (temp != null && !temp.isEmpty()) {
 			    finishedList.addAll(temp);
 			}
-			// Padded to rowsPerPage before the adapter is notified.
+			// Padded to rowsPerPage before both the adapter and the list helper are notified.
 			activity.searchAdapter.setResults(SearchHelper.padSearchList(finishedList, activity.rowsPerPage));
 			activity.searchAdapter.notifyDataSetChanged();
+			activity.listHelper.notifyChanged();
 		    }
 		}
 	    }

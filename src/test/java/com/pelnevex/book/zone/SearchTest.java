@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.R;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.style.view.StyleListView;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -11,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +67,43 @@ public class SearchTest {
         search.performSearchClick();
         assertTrue(awaitRequest(server, "keyword=stone"));
         assertEquals(2, server.search("stone").size());
+    }
+
+    @Test
+    public void theStoresSearchOffersWordsThatSearchAndTheEndOfTheResultsAsksForTheNextPage() throws Exception {
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        BookStoreActivity store = StoreTabTest.openStore(home);
+        View root = home.getWindow().getDecorView();
+        assertTrue(StoreTabTest.awaitShown(root, server.books().get(0).title));
+
+        // The store's search button opens the search entry, whose words each search the store.
+        View button = store.findViewById(R.id.tabConainer);
+        assertTrue("the search button shows", button.isShown() && button.getWidth() > 0);
+        button.performClick();
+        Intent entry = Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(BookSearchActivity.class.getName(), entry.getComponent().getClassName());
+        BookSearchActivity words = Robolectric.buildActivity(BookSearchActivity.class, entry).setup().get();
+        View wordsRoot = words.getWindow().getDecorView();
+        assertTrue("the entry offers a word of each title", StoreTabTest.awaitShown(wordsRoot, "Garden"));
+        StoreTabTest.tap(wordsRoot, StoreTabTest.find(wordsRoot, "Garden"));
+        Intent found = Shadows.shadowOf(words).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals("Garden", found.getStringExtra("keyword"));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, found).setup().get();
+        View searchRoot = search.getWindow().getDecorView();
+        assertTrue("the books with the word are listed", StoreTabTest.awaitShown(searchRoot, "Garden of Clocks"));
+        assertTrue(StoreTabTest.shows(searchRoot, "Stone Garden"));
+
+        // A word in every book gives more than a page: the end of the list asks for the next one.
+        search.searchEdit.setText("a");
+        search.performSearchClick();
+        assertTrue(StoreTabTest.awaitShown(searchRoot, server.books().get(4).title));
+        StyleListView results = (StyleListView) StoreTabTest.findType(searchRoot, StyleListView.class);
+        results.setSelection(results.getCount() - 1);
+        assertTrue("the next page is asked for", awaitRequest(server, "keyword=a&pi=2"));
+        assertTrue("and its books are added", StoreTabTest.awaitShown(searchRoot, server.books().get(6).title));
     }
 }

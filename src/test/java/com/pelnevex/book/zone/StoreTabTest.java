@@ -47,11 +47,11 @@ public class StoreTabTest {
         server = ContentServerStandIn.start();
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -82,7 +82,7 @@ public class StoreTabTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static boolean awaitShown(View root, String text) throws InterruptedException {
+    static boolean awaitShown(View root, String text) throws InterruptedException {
         for (int i = 0; i < 1000 && !shows(root, text); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -105,7 +105,7 @@ public class StoreTabTest {
         return (BookStoreActivity) home.getLocalActivityManager().getCurrentActivity();
     }
 
-    private static View findType(View view, Class<?> type) {
+    static View findType(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }

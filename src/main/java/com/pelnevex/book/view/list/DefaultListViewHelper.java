@@ -6,12 +6,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A plain list: no dividers or selector colour, fast scrolling. */
 public final class DefaultListViewHelper implements ListViewHelper {
     private ListView listView;
+    private final List<View> detached = new ArrayList<View>();
 
     @Override
     public ListView createListView(Activity activity) {
@@ -57,5 +63,27 @@ public final class DefaultListViewHelper implements ListViewHelper {
     @Override
     public void setVisibility(int visibility) {
         listView.setVisibility(visibility);
+    }
+
+    @Override
+    public void detachView(View view) {
+        if (view != null && listView.removeHeaderView(view)) {
+            detached.add(view);
+        }
+    }
+
+    @Override
+    public void notifyChanged() {
+        for (View view : detached) {
+            listView.addHeaderView(view);
+        }
+        detached.clear();
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
     }
 }

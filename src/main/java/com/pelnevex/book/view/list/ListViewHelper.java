@@ -23,4 +23,10 @@ public interface ListViewHelper {
     void setAdapter(ListAdapter adapter);
 
     void setVisibility(int visibility);
+
+    /** Takes a header out of the list while it is rebuilt; notifyChanged puts it back. */
+    void detachView(View view);
+
+    /** Puts back the headers taken out and tells the list that its rows changed. */
+    void notifyChanged();
 }
