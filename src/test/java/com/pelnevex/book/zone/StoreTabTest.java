@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /** The store tab: its page comes from the content server and shows as style forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +154,45 @@ public class StoreTabTest {
         }
         assertTrue("the book is saved as " + saved, saved.isFile());
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("Chapter 1"));
+    }
+
+    /** Waits for a window (a popup or a dialog) that shows the text. */
+    private static boolean awaitWindowWith(Activity activity, String text) throws InterruptedException {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (int i = 0; i < 500; i++) {
+            for (View window : windows.getViews()) {
+                if (find(window, text) != null) {
+                    return true;
+                }
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return false;
+    }
+
+    @Test
+    public void aSignedInReaderChecksInFromTheStoreOnceADay() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader2");
+        session.setSessionId("s-reader2");
+        SessionManager.setSession(session);
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        BookStoreActivity store = openStore(home);
+        View root = home.getWindow().getDecorView();
+        assertTrue(awaitShown(root, server.books().get(0).title));
+
+        // The reader's button in the store's title bar checks in: the first time a day earns coins.
+        View reader = store.findViewById(R.id.button_login_box);
+        assertTrue(reader.isShown() && reader.getWidth() > 0);
+        tap(root, reader);
+        assertTrue("the check-in is told", awaitWindowWith(home, "Signed in: 5 coins"));
+
+        // Again the same day, the server says so (a tap within two seconds is dropped).
+        Thread.sleep(2100);
+        tap(root, reader);
+        assertTrue("the second check-in is refused", awaitWindowWith(home, "You signed in today already"));
     }
 }
