@@ -7,7 +7,8 @@ package com.pelnevex.book;
 public final class AppConfig2 {
     private static final AppConfig2 instance = new AppConfig2();
 
-    public final long connectTimeout = 15000L;
+    /** The store's pay requests carry this as their merchant: 100001 is this app's in the pay SDK. */
+    public final long connectTimeout = 100001L;
     public final long readTimeout = 30000L;
     public final long retryInterval = 3000L;
     public final String appKey = "";

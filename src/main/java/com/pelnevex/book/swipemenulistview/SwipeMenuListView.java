@@ -101,6 +101,7 @@ public class SwipeMenuListView extends ListView {
                 addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             menu.setTag(view.getTag());
+            setTag(view.getTag());
         }
 
         int menuWidth() {

@@ -20,7 +20,11 @@ public final class CryptoUtil {
         return INSTANCE;
     }
 
+    /** Empty text stays empty, so that callers can tell that nothing was given. */
     public String encrypt(String key, String text) throws Exception {
+        if (text.length() == 0) {
+            return "";
+        }
         byte[] keyBytes = new byte[8];
         byte[] given = key.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(given, 0, keyBytes, 0, Math.min(8, given.length));

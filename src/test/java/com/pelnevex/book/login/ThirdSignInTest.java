@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,10 +14,16 @@ import android.webkit.WebViewClient;
 import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.R;
 import com.pelnevex.book.share.WeiboDialog;
-import com.pelnevex.book.share.account.BaiduShare;
+import com.pelnevex.book.zone.account.ChangeAccountActivity;
 import com.pelnevex.book.zone.account.NewChangeAccountActivity;
+import com.pelnevex.book.zone.personal.MetaDetailActivity;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
 
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Signing in through the third-party page: its token becomes a session, no token none. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdSignInTest {
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServerStandIn.start();
+    }
 
     private static WebView find(View view) {
         if (view instanceof WebView) {
@@ -45,9 +58,11 @@ public class ThirdSignInTest {
         return null;
     }
 
-    /** The sign-in page, opened as the account screen's entry opens it, leaves for the given address. */
+    /** The sign-in page, opened from the account screen's Baidu entry, leaves for the given address. */
     private static void signInPageLeavesFor(NewChangeAccountActivity screen, String url) {
-        BaiduShare.openBaiduDialog(screen);
+        View baidu = screen.findViewById(R.id.baidu_account_login);
+        assertTrue(baidu.isShown() && baidu.getWidth() > 0 && baidu.getHeight() > 0);
+        baidu.performClick();
         WeiboDialog dialog = (WeiboDialog) ShadowDialog.getLatestDialog();
         WebView page = find(dialog.getWindow().getDecorView());
         WebViewClient client = shadowOf(page).getWebViewClient();
@@ -56,11 +71,36 @@ public class ThirdSignInTest {
         assertFalse(dialog.isShowing());
     }
 
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
     @Test
     public void aTokenFromTheSignInPageSignsInAndNoTokenIsAFailure() throws Exception {
+        // a signed-in reader's account page offers to change the account
+        LoginListener reader = new LoginListener();
+        reader.setAccount("reader5");
+        reader.setSessionId("s-reader5");
+        SessionManager.setSession(reader);
+        MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class,
+                new Intent().putExtra(MetaDetailActivity.KEY_META, "accound")).setup().get();
+        View change = page.findViewById(R.id.btn_account);
+        await(() -> change.isShown() && change.getHeight() > 0);
+        change.performClick();
+        Intent choices = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewChangeAccountActivity.class.getName(), choices.getComponent().getClassName());
+        NewChangeAccountActivity screen = Robolectric.buildActivity(NewChangeAccountActivity.class, choices).setup().get();
+        View phone = screen.findViewById(R.id.phone_login);
+        assertTrue(phone.isShown() && phone.getHeight() > 0);
+        phone.performClick();
+        assertEquals(ChangeAccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
         SessionManager.clearSession();
         ThirdLoginHelper.clearThirdLogin();
-        NewChangeAccountActivity screen = Robolectric.buildActivity(NewChangeAccountActivity.class).setup().get();
         String back = BookUrls.thirdLoginUrl.replace("ThirdLogin.aspx", "getbaiduloginToken.htm?token=");
 
         signInPageLeavesFor(screen, back);

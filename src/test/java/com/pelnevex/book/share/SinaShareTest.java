@@ -70,6 +70,9 @@ public class SinaShareTest {
         Intent editor = shadowOf(menu).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(menu.isFinishing());
+        // the sign-in finishes with the account's name, which the share settings show
+        ShareSetActivity settings = Robolectric.buildActivity(ShareSetActivity.class).setup().get();
+        assertEquals("weibo42", settings.sinaName.getText().toString());
 
         // more than 140 characters is refused; the edited line is posted with the saved grant
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, editor).setup().get();

@@ -5851,7 +5851,7 @@ public class TextViewerActivity extends ViewerActivity {
 	static void shareBook(TextViewerActivity activity, String content) {
 		ShareData shareData = new ShareData();
 		shareData.markDone();
-		shareData.setContent(content);
+		shareData.setUrl(content);
 		shareData.setTitle(activity.getBookTitle2());
 		shareData.setImagePath(activity.getCoverPath());
 		Bundle bundle = new Bundle();

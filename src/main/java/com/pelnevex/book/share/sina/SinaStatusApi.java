@@ -2,9 +2,12 @@ package com.pelnevex.book.share.sina;
 
 import com.pelnevex.book.share.account.ShareException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Weibo user requests. The Weibo service is not part of this app: this plain stand-in answers
- * every request as failed.
+ * Weibo user requests. The Weibo service is not part of this app: this plain stand-in answers a
+ * user's profile (id and a name made from it) to a live token, and refuses an expired one.
  */
 public final class SinaStatusApi {
 	private final SinaToken token;
@@ -14,6 +17,14 @@ public final class SinaStatusApi {
 	}
 
 	public void fetchUser(long uid, SinaAuthCallback callback) {
-		callback.onError(new ShareException("weibo service unavailable", -1));
+		if (token == null || !token.isSessionValid()) {
+			callback.onError(new ShareException("expired_token", 21327));
+			return;
+		}
+		try {
+			callback.onComplete(new JSONObject().put("id", uid).put("name", "weibo" + uid).toString());
+		} catch (JSONException e) {
+			callback.onError(new ShareException(e));
+		}
 	}
 }

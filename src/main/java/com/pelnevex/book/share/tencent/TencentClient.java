@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 /**
  * Tencent Weibo requests with a granted account. The Tencent Weibo service is not part of this
- * app: this plain stand-in answers every request with no response.
+ * app: this plain stand-in takes a request with a live grant and refuses one without.
  */
 public final class TencentClient {
 	public final TencentAccount account;
@@ -35,6 +35,6 @@ public final class TencentClient {
 	}
 
 	public void request(Activity activity, String content, String format, TencentCallback callback) {
-		callback.onResult(null);
+		callback.onResult(new TencentResponse(isAuthExpired(activity) ? "expired_token" : "success"));
 	}
 }

@@ -200,7 +200,7 @@ public class EditAccountActivity extends BaseActivity {
 			// 拼接字符串
 			StringBuffer sb = new StringBuffer(
 					com.pelnevex.book.BookUrls.apiAct6015Url);
-			sb.append("&newnickname=").append(nicknameStr);  // 加上昵称
+			sb.append("&newnickname=").append(UrlEncoder.encode(nicknameStr));  // 加上昵称
 			String captchaSubStr = null;
 			// The password is encrypted, then URL-encoded. If either step throws, the exception is
 			// only logged and newpsw is not appended.

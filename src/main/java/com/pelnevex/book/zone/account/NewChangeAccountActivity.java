@@ -36,15 +36,15 @@ public class NewChangeAccountActivity extends BaseActivity {
         
         // 返回按钮
         View back = findViewById(R.id.tv_back);
-        // One listener instance serves back, old-phone verification, new-phone binding and submit.
+        // One listener instance serves back, phone sign-in, Baidu sign-in and submit.
         back.setOnClickListener(clickListener);
         
-        // 验证旧手机号
-        View verifyOldPhone = findViewById(R.id.verify_old_phone);
+        // 手机登录
+        View verifyOldPhone = findViewById(R.id.phone_login);
         verifyOldPhone.setOnClickListener(clickListener);
         
-        // 绑定新手机
-        View bindNewPhone = findViewById(R.id.bind_new_phone);
+        // 百度帐号登录
+        View bindNewPhone = findViewById(R.id.baidu_account_login);
         bindNewPhone.setOnClickListener(clickListener);
         
         // 保存

@@ -36,7 +36,7 @@ import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.SkinnableView;
-import com.pelnevex.book.zone.account.ChangeAccountActivity;
+import com.pelnevex.book.zone.account.NewChangeAccountActivity;
 import com.pelnevex.book.zone.account.EditNameActivity;
 import com.pelnevex.book.zone.account.EditPasswordActivity;
 import com.pelnevex.book.zone.account.InputPhoneNumberActivity;
@@ -585,7 +585,7 @@ public class AccountMetaDetail extends MetaDetail {
     }
 
     final void changeAccount() {
-        Intent intent = new Intent(activity, ChangeAccountActivity.class);
+        Intent intent = new Intent(activity, NewChangeAccountActivity.class);
         activity.startActivity(intent);
     }
     

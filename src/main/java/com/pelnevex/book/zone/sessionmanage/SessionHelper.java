@@ -130,8 +130,15 @@ public class SessionHelper extends AsyncTask<String, Void, Boolean> {
 		SessionManager.setSession(session);
 	}
 
-	/** Signs in with the given account name and password, e.g. after they were first set. */
+	/**
+	 * Signs in with the given account name and password, e.g. after they were first set. With no
+	 * password there is nothing new to sign in with: the session stays and takes the name.
+	 */
 	public static void login(Activity activity, String account, String password, Intent loginIntent) {
+		if (password == null || password.length() == 0) {
+			updateSession(activity, account, null, null);
+			return;
+		}
 		LoginListener listener = new LoginListener();
 		listener.setAccount(account);
 		listener.setLoginName(account);

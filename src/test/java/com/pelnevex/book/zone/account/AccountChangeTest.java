@@ -2,6 +2,7 @@ package com.pelnevex.book.zone.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,8 +67,7 @@ public class AccountChangeTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    @Test
-    public void nameAndPasswordChangesAreKeptAndTheAccountSignsOut() throws Exception {
+    private static void startHome() {
         HostServices.prepareHome();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -78,6 +78,11 @@ public class AccountChangeTest {
         // the first start's permission tip, accepted: the home sets up its menu
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void nameAndPasswordChangesAreKeptAndTheAccountSignsOut() throws Exception {
+        startHome();
         signIn("reader2");
 
         // the new name is kept by the server and read back into the home's personal data
@@ -113,6 +118,7 @@ public class AccountChangeTest {
 
     @Test
     public void aPhoneIsBoundOnlyWithTheCodeSentToAWellFormedNumberThenTheProfileCompleted() throws Exception {
+        startHome();
         signIn("reader3");
         Intent bind = new Intent().putExtra("checktype", "1").putExtra("bindLocationId", "2");
         InputPhoneNumberActivity input = Robolectric.buildActivity(InputPhoneNumberActivity.class, bind).setup().get();
@@ -159,15 +165,21 @@ public class AccountChangeTest {
         profile.nicknameInput.setText("   ");
         profile.findViewById(R.id.submit_button).performClick();
         assertEquals(string(R.string.bookhtds_person_center_nickname_not_empty), ShadowToast.getTextOfLatestToast());
-        profile.nicknameInput.setText("River Reader");
+        profile.nicknameInput.setText("Ann Reads");
         profile.passwordInput.setText("12345");
         profile.findViewById(R.id.submit_button).performClick();
         assertEquals(string(R.string.bookhtds_psw_set_hint), ShadowToast.getTextOfLatestToast());
-        profile.passwordInput.setText("secret9");
+        // a name with a space and no password: the session stays, and the menu shows the whole name
+        profile.passwordInput.setText("");
         profile.findViewById(R.id.submit_button).performClick();
         await(() -> profile.isFinishing());
         Intent shown = shadowOf(profile).getNextStartedActivity();
         assertEquals(ShowResultActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("13800138000 is bound to the account.", shown.getStringExtra("message"));
+        await(() -> ShuCheng.getNdPersonalData() != null
+                && "Ann Reads".equals(ShuCheng.getNdPersonalData().nickName));
+        assertEquals("s-reader3", SessionManager.getSessionId());
+        assertEquals("Ann Reads", SessionManager.getSession().getNickName());
+        assertNotEquals(string(R.string.toast_login_fail), ShadowToast.getTextOfLatestToast());
     }
 }

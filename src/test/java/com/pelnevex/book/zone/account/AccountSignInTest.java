@@ -30,7 +30,7 @@ public class AccountSignInTest {
     }
 
     @Test
-    public void signInRefusesAnEmptyAccountThenSignsInAndOffersTheAccountLater() throws Exception {
+    public void signInRefusesAnEmptyAccountOrPasswordThenSignsInAndOffersTheAccountLater() throws Exception {
         SessionManager.clearSession();
         Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
 
@@ -41,6 +41,12 @@ public class AccountSignInTest {
         assertFalse(SessionManager.isLoggedIn());
 
         ((EditText) login.findViewById(R.id.account)).setText("reader1");
+        login.findViewById(R.id.submit_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_input_password_empty),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionManager.isLoggedIn());
+
         ((EditText) login.findViewById(R.id.password)).setText("secret");
         login.findViewById(R.id.submit_text).performClick();
         awaitSignIn();

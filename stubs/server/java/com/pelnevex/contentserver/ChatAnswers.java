@@ -1,0 +1,30 @@
+// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, no books, flowers or topics.
+package com.pelnevex.contentserver;
+
+import java.util.Map;
+
+final class ChatAnswers {
+
+    private static final int SUCCESS = 10000;
+
+    private ChatAnswers() {
+    }
+
+    static boolean serves(Map<String, String> params) {
+        return params.containsKey("userID");
+    }
+
+    /** The fields in the order that netprotocol's ChatUserDetailData reads them. */
+    static byte[] userDetail(Map<String, String> params) {
+        String userId = params.get("userID");
+        ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("user-" + userId).writeString("").writeInt(0).writeString("user" + userId).writeString("")
+                .writeInt(0).writeInt(0).writeInt(0).writeString("").writeInt(0).writeInt(0).writeString("")
+                .writeString("").writeInt(0).writeString("").writeString("").writeString("").writeInt(0)
+                .writeInt(0).writeInt(0).writeString("").writeInt(0);
+        w.end();
+        return w.finish();
+    }
+}
