@@ -1,4 +1,4 @@
-// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, no books, flowers or topics.
+// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, its chat rooms (none that this server knows of, with the link to their full list), no books, flowers or topics.
 package com.pelnevex.contentserver;
 
 import java.util.Map;
@@ -11,17 +11,19 @@ final class ChatAnswers {
     }
 
     static boolean serves(Map<String, String> params) {
-        return params.containsKey("userID");
+        return params.containsKey("userid");
     }
 
     /** The fields in the order that netprotocol's ChatUserDetailData reads them. */
-    static byte[] userDetail(Map<String, String> params) {
-        String userId = params.get("userID");
+    static byte[] userDetail(String baseUrl, Map<String, String> params) {
+        String userId = params.get("userid");
         ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
         w.writeString("user-" + userId).writeString("").writeInt(0).writeString("user" + userId).writeString("")
-                .writeInt(0).writeInt(0).writeInt(0).writeString("").writeInt(0).writeInt(0).writeString("")
+                .writeInt(1).begin().writeString("Chat rooms").writeString(baseUrl + "Service/Api.ashx?act=1024&userID=" + userId)
+                .writeInt(0).writeInt(0).end()
+                .writeInt(0).writeInt(0).writeString("").writeInt(0).writeInt(0).writeString("")
                 .writeString("").writeInt(0).writeString("").writeString("").writeString("").writeInt(0)
                 .writeInt(0).writeInt(0).writeString("").writeInt(0);
         w.end();

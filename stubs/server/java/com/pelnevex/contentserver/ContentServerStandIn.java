@@ -250,7 +250,7 @@ public final class ContentServerStandIn {
         if ("7010".equals(act)) { return StoreAnswers.recommend(mBooks, params); }
         if ("7020".equals(act)) { return StoreAnswers.addFavorite(mBooks, params); }
         if ("1025".equals(act)) { return ReaderAnswers.urgeInfo(mBooks, params); }
-        if ("1024".equals(act)) { return ChatAnswers.serves(params) ? ChatAnswers.userDetail(params) : ReaderAnswers.ticketInfo(mBooks, params); }
+        if ("1024".equals(act)) { return ChatAnswers.serves(params) ? ChatAnswers.userDetail(baseUrl(), params) : ReaderAnswers.ticketInfo(mBooks, params); }
         if ("6014".equals(act)) { return ReaderAnswers.rewardInfo(params); }
         if ("1015".equals(act)) {
             return signDetail();

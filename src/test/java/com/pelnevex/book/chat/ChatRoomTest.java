@@ -3,7 +3,12 @@ package com.pelnevex.book.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
 
@@ -12,6 +17,7 @@ import com.pelnevex.book.chat.message.ChatMessage;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -30,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The chat rooms through the relay: list them, enter one, send and receive. */
+/** The chat rooms through the relay: list them, enter one, send and receive; a chat user's page and its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
@@ -62,11 +68,18 @@ public class ChatRoomTest {
             session.setSessionId("s-reader1");
             SessionManager.setSession(session);
 
-            final ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
-            await(() -> list.rooms.size() == 2);
+            // a store page's chat link opens the room list; a tap on a room enters it
+            Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(NdActionDispatcher.create(store).handleUrl("ndaction:chat(list)", false));
+            Intent rooms = shadowOf(store).getNextStartedActivity();
+            final ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class, rooms).setup().get();
+            await(() -> list.rooms.size() == 2 && list.listView.getChildCount() == 2);
             assertEquals("Lobby", list.rooms.get(0).getRoomName());
-
-            Intent enter = new Intent().putExtra("room_id", "1001").putExtra("room_name", "Lobby").putExtra("room_type", 1);
+            View lobby = list.listView.getChildAt(0);
+            assertTrue(lobby.isShown() && lobby.getHeight() > 0);
+            list.listView.performItemClick(lobby, 0, list.listView.getItemIdAtPosition(0));
+            Intent enter = shadowOf(list).getNextStartedActivity();
+            assertEquals("Lobby", enter.getStringExtra("room_name"));
             final ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, enter).setup().get();
             await(() -> room.selfUser != null);
 
@@ -94,5 +107,28 @@ public class ChatRoomTest {
             assertTrue(!last.isSelf());
             other.close();
         }
+    }
+
+    @Test
+    public void aUsersPageShowsTheServersNameAndItsMoreLinkOpensTheList() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader1");
+        session.setSessionId("s-reader1");
+        SessionManager.setSession(session);
+        // a store page's link to a chat user's page, which knows only the user's id
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(NdActionDispatcher.create(store).handleUrl("ndaction:chat(usercenter,77)", false));
+        ChatUserDetailActivity user = Robolectric.buildActivity(ChatUserDetailActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) user.findViewById(R.id.actionbar_title);
+        await(() -> "user77".contentEquals(title.getText()) && user.entryListView.getChildCount() > 1);
+
+        View more = user.entryListView.getChildAt(1).findViewById(R.id.layout_widget_item_update);
+        assertTrue(more.isShown() && more.getHeight() > 0);
+        more.performClick();
+        Intent open = shadowOf(user).getNextStartedActivity();
+        assertEquals(ChatMoreDetailActivity.class.getName(), open.getComponent().getClassName());
+        ChatMoreDetailActivity rooms = Robolectric.buildActivity(ChatMoreDetailActivity.class, open).setup().get();
+        assertEquals("Chat rooms", ((TextView) rooms.findViewById(R.id.pandent_topbar_title)).getText().toString());
     }
 }

@@ -7,31 +7,92 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
-import com.pelnevex.book.share.account.ShareData;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.share.tencent.TencentClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The reader's share menu: Tencent Weibo without a grant signs in first, the grant opens the editor, the settings unbind it. */
+/** A quote shared from the reader: Tencent Weibo without a grant signs in first, the editor shows the quote and posts it, the settings unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest {
 
-    @Test
-    public void tencentShareSignsInFirstThenOpensTheShareEditor() {
-        ShareData data = new ShareData();
-        data.setTitle("A book");
-        data.setUrl("a line worth sharing");
-        ShareMenuActivity menu = Robolectric.buildActivity(ShareMenuActivity.class,
-                new Intent().putExtra("shareData", data)).setup().get();
+    private static TextDraw find(View view) {
+        if (view instanceof TextDraw) {
+            return (TextDraw) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextDraw found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
-        menu.dialog.findViewById(R.id.share_channel_tencent).performClick();
+    /** A book open in the reader, its one line selected by a long press dragged to the end, and the note popup's share tapped. */
+    private static Intent shareFromTheReader(String line) throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "quote.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class,
+                new Intent().putExtra("absolutePath", book.getAbsolutePath())).setup().get();
+        TextDraw page = null;
+        for (int i = 0; i < 1000 && (page == null || page.getPageText().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            page = find(reader.getWindow().getDecorView());
+        }
+        float y = TextDraw.topPadding + page.getPaddingTop() + 4;
+        float x = TextDraw.leftPadding + page.getPaddingLeft() + 1;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, page.getWidth() - 1, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_UP, page.getWidth() - 1, y, 0));
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // the popup's layout is the reader's (issue 17): its buttons are placeholders without a size yet
+        popup.getContentView().findViewById(R.id.token_weibo).performClick();
+        Intent menu = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ShareMenuActivity.class.getName(), menu.getComponent().getClassName());
+        return menu;
+    }
+
+    @Test
+    public void aQuoteFromTheReaderIsPostedToTencentAfterSigningIn() throws Exception {
+        ShareMenuActivity menu = Robolectric.buildActivity(ShareMenuActivity.class, shareFromTheReader("A line worth sharing."))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        View tencent = menu.dialog.findViewById(R.id.share_channel_tencent);
+        assertTrue(tencent.isShown() && tencent.getHeight() > 0);
+        assertEquals(menu.getString(R.string.share_tengxun), ((TextView) tencent).getText().toString());
+        tencent.performClick();
         ShadowLooper.idleMainLooper();
         Dialog signIn = ShadowDialog.getLatestDialog();
         assertTrue(signIn instanceof WeiboDialog);
@@ -41,7 +102,14 @@ public class ShareMenuTest {
         assertTrue(TencentClient.isAuthorized(menu));
         Intent editor = shadowOf(menu).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("a line worth sharing", ((ShareData) editor.getSerializableExtra("shareData")).getUrl());
+
+        // the editor shows the quote, and the post goes through with the grant
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, editor).setup().get();
+        assertTrue(share.contentEdit.getText().toString(), share.contentEdit.getText().toString().contains("worth sharing."));
+        share.contentEdit.setText("A line worth sharing.");
+        share.findViewById(R.id.button_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 
         // the share settings show the bound account, and unbinding forgets the grant
         ShareSetActivity settings = Robolectric.buildActivity(ShareSetActivity.class).setup().get();
