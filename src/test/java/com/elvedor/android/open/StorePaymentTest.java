@@ -3,13 +3,17 @@ package com.elvedor.android.open;
 import static com.elvedor.android.app.PayTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elvedor.android.app.PayOrderInfoManager;
 import com.elvedor.android.app.UserInfo;
@@ -18,6 +22,7 @@ import com.elvedor.android.app.i91PayChooseMoneyAlipayActivtiy;
 import com.elvedor.android.payserver.PayServerStandIn;
 import com.elvedor.android.protocol.base.PayConst;
 import com.elvedor.android.util.MResource;
+import com.pelnevex.book.wxapi.WXPayEntryActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.ndaction.RechargePandaCoinNdAction;
@@ -117,6 +122,38 @@ public class StorePaymentTest {
 	}
 
 	@Test
+	public void weChatPayChosenInThePayCenterOpensItsAmountScreenAndOrdersUnpaid() throws Exception {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(store.getPackageManager()).installPackage(weChat);
+		NdActionDispatcher.create(store).execute();
+		Intent center = shadowOf(store).getNextStartedActivityForResult().intent;
+		i91PayCenterActivity pay = Robolectric.buildActivity(i91PayCenterActivity.class, center).setup().get();
+		final LinearLayout grid = (LinearLayout) pay.findViewById(MResource.getIdByName(pay, "id", "paycenter_gridview_layout"));
+		await(() -> grid.getChildCount() > 0);
+		View weChatItem = null;
+		for (int row = 0; row < grid.getChildCount(); row++) {
+			View line = grid.getChildAt(row);
+			for (int i = 0; line instanceof ViewGroup && i < ((ViewGroup) line).getChildCount(); i++) {
+				TextView title = (TextView) ((ViewGroup) line).getChildAt(i)
+						.findViewById(MResource.getIdByName(pay, "id", "grid_paytype_title"));
+				if (title != null && "微信支付".contentEquals(title.getText())) {
+					weChatItem = ((ViewGroup) line).getChildAt(i);
+				}
+			}
+		}
+		assertTrue(weChatItem.isShown() && weChatItem.getHeight() > 0);
+		weChatItem.performClick();
+		Intent amountIntent = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals(WXPayEntryActivity.class.getName(), amountIntent.getComponent().getClassName());
+		WXPayEntryActivity amount = Robolectric.buildActivity(WXPayEntryActivity.class, amountIntent).setup().get();
+		amount.findViewById(MResource.getIdByName(amount, "id", "choosemoney_pay_btn")).performClick();
+		await(() -> server.orders().size() == 1);
+		assertEquals(109, server.orders().get(0).getInt("PayType"));
+		assertEquals(20, account.balance, 0.001);
+	}
+
+	@Test
 	public void payTypeChosenInTheStoreGoesStraightToItsAmountScreen() throws Exception {
 		// as the recharge dialog's pay type items call it
 		NdActionDispatcher.create(store).pay(store, "104", null);
@@ -133,3 +170,4 @@ public class StorePaymentTest {
 		assertEquals(20, account.balance, 0.001);
 	}
 }
+
