@@ -126,6 +126,8 @@ public class i91PayCenterActivity extends BaseActivity implements
 						return;
 					}
 					hasConnectToServer = true;
+					// with no token to sign in with, the pay types show at once
+					onLoginSuccess();
 				} catch (Exception e) {
 					// treated like a failed connection below
 				}

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.elvedor.android.payserver.PayServerStandIn;
 import com.elvedor.android.protocol.base.PayConst;
 import com.elvedor.android.util.MResource;
 import com.pelnevex.book.wxapi.WXPayEntryActivity;
+import com.pelnevex.book.zone.account.Account91LoginActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.ndaction.RechargePandaCoinNdAction;
@@ -119,6 +121,25 @@ public class StorePaymentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		payAndLeave(shadowOf(store).getNextStartedActivityForResult().intent);
 		assertEquals(1, server.orders().size());
+	}
+
+	@Test
+	public void aReaderSignedInWithAPasswordHasNoPayTokenAndStillSeesThePayTypes() throws Exception {
+		SessionManager.clearSession();
+		Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
+		((EditText) login.findViewById(com.pelnevex.book.R.id.account)).setText("reader9");
+		((EditText) login.findViewById(com.pelnevex.book.R.id.password)).setText("secret");
+		login.findViewById(com.pelnevex.book.R.id.submit_text).performClick();
+		await(SessionManager::isLoggedIn);
+
+		NdActionDispatcher.create(store).execute();
+		Intent center = shadowOf(store).getNextStartedActivityForResult().intent;
+		assertTrue(android.text.TextUtils.isEmpty(PayOrderInfoManager.getPayOrderInfoManager().getPayOrderInfo().LoginToken));
+		i91PayCenterActivity pay = Robolectric.buildActivity(i91PayCenterActivity.class, center).setup().get();
+		final LinearLayout grid = (LinearLayout) pay.findViewById(MResource.getIdByName(pay, "id", "paycenter_gridview_layout"));
+		await(() -> grid.getChildCount() > 0);
+		View first = ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+		assertTrue(first.isShown() && first.getHeight() > 0);
 	}
 
 	@Test
