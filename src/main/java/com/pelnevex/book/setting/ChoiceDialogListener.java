@@ -14,8 +14,8 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener
 		if(other.firstOptionText != null)
 			other.firstOptionText.setText(SettingOther.optionNames[which]);
 		dialog.dismiss();
+		SettingManager.getInstance().setFirstOption(which);
 		other.refreshSettings();
 		SettingManager.getInstance().setSettingChanged(true);
-		SettingManager.getInstance().setFirstOption(which);
 	}
 }

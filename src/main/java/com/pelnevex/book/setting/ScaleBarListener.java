@@ -13,8 +13,8 @@ final class ScaleBarListener implements OnScaleChangeListener
 	@Override
 	final public void onScaleTick(int n) {}
 	/**
-	 * The casts are unchecked: the paragraph spacing bar must carry Integer items, the line spacing
-	 * and font size bars Float items, or a ClassCastException follows.
+	 * The casts are unchecked: the paragraph spacing, align and turn bars must carry Integer items,
+	 * the line spacing and font size bars Float items, or a ClassCastException follows.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
@@ -27,6 +27,10 @@ final class ScaleBarListener implements OnScaleChangeListener
 			SettingManager.getInstance().setParagraphSpacing(((ScaleItem<Integer>)v).value);
 		else if (id == R.id.setting_font_size)
 			SettingManager.getInstance().setFontSize(((ScaleItem<Float>)v).value);
+		else if (id == R.id.video_mode)
+			SettingManager.getInstance().setScreenOrientation(((ScaleItem<Integer>)v).value);
+		else if (id == R.id.video_shield)
+			SettingManager.getInstance().setFlipManner(((ScaleItem<Integer>)v).value);
 		// The preview is redrawn after every change, even for an unmatched bar id.
 		if (settings.demoPanel != null)
 			settings.demoPanel.invalidate();

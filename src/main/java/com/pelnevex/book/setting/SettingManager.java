@@ -230,8 +230,9 @@ public class SettingManager {
         putBool("keepScreenOn", on);
     }
 
+    /** The extended settings' "always turn to the next page" switch, which setCharMode keeps. */
     public final boolean isScreenAlwaysOn() {
-        return isKeepScreenOn();
+        return isShowPublisher();
     }
 
     public final boolean isWifiOn() {
@@ -252,12 +253,13 @@ public class SettingManager {
 
     // ---- screen ----
 
+    /** The settings' screen row (first_option): the screen orientation below. */
     public final int getScreenOption() {
-        return getInt("firstOption", 0);
+        return getScreenOrientation();
     }
 
     public final void setFirstOption(int option) {
-        putInt("firstOption", option);
+        setScreenOrientation(option);
     }
 
     /** 0 portrait, 1 landscape, 2 as the device is held (see BaseActivity.setScreen). */
@@ -363,16 +365,32 @@ public class SettingManager {
         return getInt("encoding", 0);
     }
 
+    public final void setEncoding(int value) {
+        putInt("encoding", value);
+    }
+
     public final int getContactPer() {
         return getInt("contactPer", 0);
+    }
+
+    public final void setContactPer(int value) {
+        putInt("contactPer", value);
     }
 
     public final int getXDist() {
         return getInt("xDist", 0);
     }
 
+    public final void setXDist(int value) {
+        putInt("xDist", value);
+    }
+
     public final int getYDist() {
         return getInt("yDist", 0);
+    }
+
+    public final void setYDist(int value) {
+        putInt("yDist", value);
     }
 
     public final int getMargin() {

@@ -3,7 +3,9 @@ package com.pelnevex.book.setting;
 import android.content.Intent;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.setting.power.SavePower;
 import com.pelnevex.book.share.ShareSetActivity;
 
 /**
@@ -67,6 +69,21 @@ final class SettingOtherClickListener implements View.OnClickListener {
                 return;
             case 2131297425:
                 owner.showDialog(10);
+                return;
+            case R.id.setting_btn_font:
+                owner.startActivity(new Intent(owner, SettingFontType.class));
+                return;
+            // Turns power saving on or off; refreshSettings shows the new state and makes the row
+            // clickable again.
+            case R.id.save_power:
+                paramView.setClickable(false);
+                owner.settings.setPowerMode(SettingManager.getPowerMode() == SavePower.POWER_SAVE ? SavePower.MODE_DEFAULT : SavePower.POWER_SAVE);
+                owner.refreshSettings();
+                return;
+            case R.id.btn_default_setting:
+            case R.id.btn_clear_setting:
+            case R.id.btn_restore_missetting:
+                SettingOther.showPowerDialog(owner);
                 return;
         }
     }

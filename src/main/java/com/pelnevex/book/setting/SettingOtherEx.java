@@ -41,11 +41,11 @@ public class SettingOtherEx extends BaseActivity {
 	TextView powerKeyView;
 	/**显示音量键的文本*/
 	TextView volumeKeyView;
-	/**显示屏幕是否常亮的开关*/
+	/**显示是否总是翻下一页的开关*/
 	View autoToggleView;
 	/** 显示是否全屏的开关 */
     View fullScreenToggleView;
-	/** 显示是否反转的开关 */
+	/** 显示屏幕是否常亮的开关 */
     View flipToggleView;
 	/** 显示是否是夜间模式的开关 */
     View nightToggleView;
@@ -190,7 +190,7 @@ public class SettingOtherEx extends BaseActivity {
 		findViewById(R.id.btn_page_turn).setOnClickListener(optionClickListener);
 		// The casts require these ids to be TextViews in the layout; any other view type throws
 		// ClassCastException.
-		autoToggleView = (TextView)findViewById(R.id.auto_toggle); //屏幕常亮开关
+		autoToggleView = (TextView)findViewById(R.id.auto_toggle); //总是翻下一页开关
 		autoToggleView.setOnClickListener(optionClickListener);
 		autoToggleView.setSelected(settings.isScreenAlwaysOn());
 
@@ -384,7 +384,7 @@ public class SettingOtherEx extends BaseActivity {
 				View cv = View.inflate(this, R.layout.setting_other_swipe_mode, null);
 				cv.findViewById(R.id.auto_page_turn).setOnClickListener(optionClickListener);
 				flipToggleView = cv.findViewById(R.id.swipe_mode);
-				flipToggleView.setSelected(settings.isFlipEnabled());
+				flipToggleView.setSelected(settings.isKeepScreenOn());
 				flipToggleView.setOnClickListener(optionClickListener);
 				cv.findViewById(R.id.highlight_train).setOnClickListener(optionClickListener);
 				nightToggleView = cv.findViewById(R.id.highlight_train_switch);

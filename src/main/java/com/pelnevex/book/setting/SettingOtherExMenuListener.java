@@ -33,6 +33,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             // The indicator's current state is inverted and then stored. View and setting agree
             // only if they agreed beforehand.
             case 2131297013:
+            case R.id.btn_screen_off:
             case R.id.auto_toggle:
                 if (!owner.autoToggleView.isSelected()) {
                     isSelected = true;
@@ -62,6 +63,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 owner.showDialog(8);
                 return;
             case 2131297450:
+            case R.id.btn_input_method:
             case R.id.full_screen:
                 // The stored value comes from the indicator view, not from settings.
                 if (!owner.fullScreenToggleView.isSelected()) {
@@ -73,6 +75,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 owner.settings.setFullScreen(isSelected);
                 return;
             case 2131297302:
+            case R.id.btn_screen_on:
                 owner.showDialog(1);
                 return;
             case R.id.btn_swipe_mode:
@@ -88,6 +91,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 owner.showDialog(4);
                 return;
             case 2131297453:
+            case R.id.btn_screen_filament:
                 Intent intent1 = new Intent(owner, AboutActivity.class);
                 owner.startActivity(intent1);
                 return;

@@ -24,6 +24,22 @@ final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	{
 		switch(seekBar.getId())
 		{
+			case R.id.seekbar_xdist:
+				SettingManager.getInstance().setXDist(progress);
+				settings.setLabelValue(R.id.label_xdist, progress);
+				break;
+			case R.id.seekbar_ydist:
+				SettingManager.getInstance().setYDist(progress);
+				settings.setLabelValue(R.id.label_ydist, progress);
+				break;
+			case R.id.seekbar_contactper:
+				SettingManager.getInstance().setContactPer(progress);
+				settings.setLabelValue(R.id.label_contactper, progress);
+				break;
+			case R.id.seekbar_encoding:
+				SettingManager.getInstance().setEncoding(progress);
+				settings.setLabelValue(R.id.label_encoding, progress);
+				break;
 			case R.id.setting_font_spacing:
 			{
 				SettingManager.getInstance().setFontSpacing(progress);

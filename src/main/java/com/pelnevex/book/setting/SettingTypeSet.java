@@ -307,7 +307,9 @@ public class SettingTypeSet extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-        SettingManager.getInstance().setReadMode(this.savedReadMode);
+        // A changed read mode is kept; the reader lays its pages out again.
+        if (SettingManager.getInstance().getReadMode() != this.savedReadMode)
+            SettingManager.getInstance().setSettingChanged(true);
 
 	}
 	@Override

@@ -3,11 +3,13 @@ package com.pelnevex.book.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
@@ -41,18 +43,18 @@ public class ClearCacheTest {
         File temp = write("/temp/orphan.png", 2000);
         File kept = write("/download/colorscheme/scheme.xml", 10);
 
-        // As the settings row does before it opens the clear screen.
-        ClearCacheActivity.clearCache(null, null);
+        // The settings' cache row counts the cache and opens the clear screen, which shows the size.
+        SettingOther other = SettingScreens.openOtherTab();
+        SettingScreens.tap(other.findViewById(R.id.layout_clear_cache));
         long before = ClearCacheActivity.cacheSize;
         assertTrue("the cache files are counted: " + before, before >= 5000);
-
-        ActivityController<ClearCacheActivity> controller =
-                Robolectric.buildActivity(ClearCacheActivity.class, new Intent()).setup();
+        Intent opened = shadowOf(other).getNextStartedActivity();
+        ActivityController<ClearCacheActivity> controller = Robolectric.buildActivity(ClearCacheActivity.class, opened).setup();
         ClearCacheActivity screen = controller.get();
         String tips = ((TextView) screen.findViewById(R.id.tips)).getText().toString();
-        assertFalse(tips.isEmpty());
+        assertTrue(tips, tips.contains(AssetCopier.formatSize(before)));
 
-        screen.findViewById(R.id.btnSure).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btnSure));
         for (int i = 0; i < 200 && (image.exists() || temp.exists() || !screen.isFinishing()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -3,12 +3,14 @@ package com.pelnevex.book.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.R;
 
 import org.junit.Test;
@@ -29,15 +31,15 @@ public class SettingExTest {
         SettingOtherEx other = (SettingOtherEx) setting.getLocalActivityManager().getActivity("Module3");
         assertNotNull(other);
 
-        // The full screen switch flips the stored value and its indicator.
+        // The full screen row flips the stored value and its switch.
         boolean fullScreen = settings.isFullScreen();
-        other.findViewById(R.id.full_screen).performClick();
+        SettingScreens.tap(other.findViewById(R.id.btn_input_method));
         settings.reload();
         assertEquals(!fullScreen, settings.isFullScreen());
         assertEquals(!fullScreen, other.findViewById(R.id.full_screen).isSelected());
 
         // The page turn row opens its choice dialog; the chosen mode is stored and shown.
-        other.findViewById(R.id.btn_page_turn).performClick();
+        SettingScreens.tap(other.findViewById(R.id.btn_page_turn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView list = SettingScreens.findList(dialog.getWindow().getDecorView());
@@ -47,5 +49,30 @@ public class SettingExTest {
         other.refreshViews();
         String[] names = other.getResources().getStringArray(R.array.arr_pg_flow);
         assertEquals(names[2], ((TextView) other.findViewById(R.id.txt_page_turn)).getText().toString());
+
+        // The "always turn to the next page" row keeps its switch (the one that the other
+        // settings' page display dialog shows too), and the screen shows it again when reopened.
+        boolean next = settings.isShowPublisher();
+        SettingScreens.tap(other.findViewById(R.id.btn_screen_off));
+        settings.reload();
+        assertEquals(!next, settings.isShowPublisher());
+        SettingEx again = Robolectric.buildActivity(SettingEx.class, new Intent()).setup().get();
+        SettingOtherEx otherAgain = (SettingOtherEx) again.getLocalActivityManager().getActivity("Module3");
+        assertEquals(!next, otherAgain.findViewById(R.id.auto_toggle).isSelected());
+
+        // The screen and night mode dialog: its "keep the screen on" row keeps the setting and its
+        // switch shows it.
+        boolean keepOn = settings.isKeepScreenOn();
+        SettingScreens.tap(otherAgain.findViewById(R.id.btn_swipe_mode));
+        Dialog switches = ShadowDialog.getLatestDialog();
+        assertEquals(keepOn, switches.findViewById(R.id.swipe_mode).isSelected());
+        SettingScreens.tap(switches.findViewById(R.id.auto_page_turn));
+        assertEquals(!keepOn, settings.isKeepScreenOn());
+        assertEquals(!keepOn, switches.findViewById(R.id.swipe_mode).isSelected());
+        switches.dismiss();
+
+        // The about row opens the about screen.
+        SettingScreens.tap(otherAgain.findViewById(R.id.btn_screen_filament));
+        assertEquals(AboutActivity.class.getName(), shadowOf(otherAgain).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,24 +27,29 @@ public class SettingReadUITest {
     public void rowsFlipKeptSettingsAndPreviews() {
         SettingManager settings = SettingManager.getInstance();
         SettingOther other = SettingScreens.openOtherTab();
-        other.findViewById(R.id.read_setting_layout).performClick();
+        SettingScreens.tap(other.findViewById(R.id.read_setting_layout));
         Intent opened = shadowOf(other).getNextStartedActivity();
         SettingReadUIActivity screen = Robolectric.buildActivity(SettingReadUIActivity.class, opened).setup().get();
 
         boolean header = settings.isShowHeader();
-        screen.findViewById(R.id.btn_hide_chapter_total_buffer).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btn_hide_chapter_total_buffer));
         assertEquals(!header, settings.isShowHeader());
+        // The reader's top margin clears the header as it now stands, on or off.
+        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
+        SettingScreens.tap(screen.findViewById(R.id.btn_hide_chapter_total_buffer));
+        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
+        assertTrue(TextDraw.headerHeight > 0 || !settings.isShowHeader());
+        SettingScreens.tap(screen.findViewById(R.id.btn_hide_chapter_total_buffer));
         assertEquals(!header, screen.findViewById(R.id.btn_chapter_total_buffer).isSelected());
         assertEquals(header ? View.GONE : View.VISIBLE, screen.findViewById(R.id.current_time).getVisibility());
 
         boolean footer = settings.isShowFooter();
-        screen.findViewById(R.id.btn_current_time).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btn_current_time));
         assertEquals(!footer, settings.isShowFooter());
         assertEquals(footer ? View.GONE : View.VISIBLE, screen.findViewById(R.id.current_power).getVisibility());
-        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
 
         boolean auto = settings.isAutoBacklight();
-        screen.findViewById(R.id.btn_menu_title_bar_option).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btn_menu_title_bar_option));
         assertEquals(!auto, settings.isAutoBacklight());
         assertEquals(auto ? View.VISIBLE : View.GONE, screen.findViewById(R.id.left_time_container).getVisibility());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,13 +39,28 @@ public class SettingTypeSetTest {
     public void lineSpacingAndMarginAreKeptAndTheReaderFollows() throws Exception {
         SettingManager settings = SettingManager.getInstance();
         SettingOther other = SettingScreens.openOtherTab();
-        other.findViewById(R.id.typeset_setting_layout).performClick();
+        SettingScreens.tap(other.findViewById(R.id.typeset_setting_layout));
         Intent opened = shadowOf(other).getNextStartedActivity();
         SettingTypeSet screen = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();
 
         // The fifth gear of the line spacing bar stands for 3.0.
-        ((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4).performClick();
+        SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4));
         assertEquals(3.0f, settings.getLineSpacing(), 0f);
+
+        // The orientation and turn bars keep their gears too.
+        SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(1));
+        assertEquals(1, settings.getAlignMode());
+        SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_shield)).getChildAt(2));
+        assertEquals(2, settings.getTurnMode());
+
+        // The letter spacing bar, moved with the arrow key, keeps its value and shows it.
+        SeekBar xdist = (SeekBar) screen.findViewById(R.id.seekbar_xdist);
+        xdist.requestFocus();
+        xdist.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(xdist.getProgress(), settings.getXDist());
+        assertTrue(settings.getXDist() > 0);
+        assertEquals(screen.getString(R.string.xdist_desc) + settings.getXDist(),
+                ((TextView) screen.findViewById(R.id.label_xdist)).getText().toString());
 
         // The left margin bar keeps its value and shows it in its tip.
         ((SeekBar) screen.findViewById(R.id.setting_shape_leftpadding_progress)).setProgress(24);

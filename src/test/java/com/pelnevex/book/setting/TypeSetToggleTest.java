@@ -17,35 +17,35 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The type set screen's read-mode toggle as the settings' type set row opens it: each button
- * previews its mode, and leaving the screen puts back the mode it was opened with.
+ * previews its mode, and the mode chosen is kept when the screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypeSetToggleTest {
 
     @Test
-    public void toggleSelectsItsModeAndLeavingRestoresTheSavedOne() {
+    public void toggleSelectsItsModeAndLeavingKeepsIt() {
         SettingManager settings = SettingManager.getInstance();
         SettingOther other = SettingScreens.openOtherTab();
-        other.findViewById(R.id.typeset_setting_layout).performClick();
+        SettingScreens.tap(other.findViewById(R.id.typeset_setting_layout));
         Intent opened = shadowOf(other).getNextStartedActivity();
-        int before = settings.getReadMode();
         ActivityController<SettingTypeSet> controller = Robolectric.buildActivity(SettingTypeSet.class, opened).setup();
         SettingTypeSet screen = controller.get();
 
-        screen.findViewById(R.id.btn_read_fiexd).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btn_read_fiexd));
         assertEquals(0, settings.getReadMode());
         assertTrue(screen.findViewById(R.id.btn_read_fiexd).isSelected());
         assertFalse(screen.findViewById(R.id.btn_read_mutual).isSelected());
 
-        screen.findViewById(R.id.btn_read_mutual).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btn_read_mutual));
         assertEquals(1, settings.getReadMode());
         assertTrue(screen.findViewById(R.id.btn_read_mutual).isSelected());
         assertFalse(screen.findViewById(R.id.btn_read_fiexd).isSelected());
 
-        screen.findViewById(R.id.btn_read_fiexd).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btn_read_fiexd));
         controller.pause().stop().destroy();
-        assertEquals(before, settings.getReadMode());
+        assertEquals(0, settings.getReadMode());
+        assertTrue(settings.isSettingChanged());
         SettingTypeSet again = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();
-        assertEquals(before == 1, again.findViewById(R.id.btn_read_mutual).isSelected());
+        assertTrue(again.findViewById(R.id.btn_read_fiexd).isSelected());
     }
 }

@@ -21,7 +21,7 @@ public final class SavePower {
     public static final int POWER_SAVE = MODE_SAVING;
     public static final int SAVE_POWER_MODE = MODE_SAVING;
     public static final int powerSavingMode = MODE_SAVING;
-    public static final int lowPowerMode = 2;
+    public static final int lowPowerMode = MODE_SAVING;
 
     /** Brightness states: 0 main, 1 default (saving), 3 custom. */
     public static final int STATE_MAIN = 0;

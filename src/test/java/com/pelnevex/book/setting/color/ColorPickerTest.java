@@ -2,6 +2,7 @@ package com.pelnevex.book.setting.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.PointF;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The background picker (as the colour settings open it): a colour picked on the field is previewed and kept when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +32,16 @@ public class ColorPickerTest {
                 new Intent().putExtra("mode_setting", 2)).setup();
         ColorPickerActivity picker = controller.get();
         View field = picker.findViewById(R.id.setting_color_color_picker);
-        field.layout(0, 0, 360, 400);
+        ShadowLooper.idleMainLooper();
+        int w = field.getWidth(), h = field.getHeight();
+        assertTrue("the colour field shows", field.isShown() && w > 0 && h > 0);
 
         // Dragging the background knob (where it stands) across to a new place on the field.
         PointF knob = new PointF(picker.positions[1].x, picker.positions[1].y);
         long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, knob.x * 360, knob.y * 400, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0.7f * 360, 300, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0.7f * 360, 300, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, knob.x * w, knob.y * h, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0.7f * w, 0.75f * h, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0.7f * w, 0.75f * h, 0));
 
         int picked = picker.colors[1];
         assertNotEquals(before, picked);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.setting.SettingScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The local schemes screen (as the colour settings open it) lists the schemes; a tapped one opens in the viewer in its text colour. */
+/** The local schemes screen (as the colour settings open it) lists the schemes; a tapped one opens in the viewer in its text colour, and applying it makes it the reader's. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSchemeManagerTest {
 
@@ -37,5 +38,9 @@ public class ColorSchemeManagerTest {
         ColorSchemeViewer viewer = Robolectric.buildActivity(ColorSchemeViewer.class, opened).setup().get();
         int textColor = 0xff000000 | Integer.parseInt(SettingManager.schemeTextColors[2], 16);
         assertEquals(textColor, ((TextView) viewer.findViewById(R.id.title_saveset_text)).getCurrentTextColor());
+
+        // Back on the list, the apply button that shows makes the tapped scheme the reader's.
+        SettingScreens.tap(manager.findViewById(R.id.button_apply));
+        assertEquals(textColor, SettingManager.getInstance().getTextColor());
     }
 }

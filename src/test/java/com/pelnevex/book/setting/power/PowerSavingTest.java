@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.pelnevex.book.bookread.text.TextViewerActivity;
-import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.R;
+import com.pelnevex.book.setting.SettingOther;
+import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.book.setting.settingservice.ModeSetService;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -25,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Power saving in the reader: with the low-power mode on, an opened book is shown at the saving
- * profile's brightness, and a battery change applies the profile again as it now stands.
+ * Power saving in the reader: turned on in the settings, an opened book binds the power mode
+ * service and is shown at the saving profile's brightness, and a battery change applies the
+ * profile again as it now stands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerSavingTest {
@@ -41,7 +44,9 @@ public class PowerSavingTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, ModeSetService.class), modes.onBind(bind));
 
-        SettingManager.getInstance().setPowerMode(SavePower.lowPowerMode);
+        // Power saving is turned on where a person turns it on: the settings' power saving row.
+        SettingOther other = SettingScreens.openOtherTab();
+        SettingScreens.tap(other.findViewById(R.id.save_power));
         SavePower power = SavePower.getInstance();
         power.setCustomBrightness(40);
         power.save();
@@ -54,6 +59,7 @@ public class PowerSavingTest {
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(40 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
         power.setCustomBrightness(80);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
