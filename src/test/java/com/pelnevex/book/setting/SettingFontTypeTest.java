@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,8 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The font type screen: each style button turns its style on and off in the kept settings, a
- * screen opened again shows the kept style, and the fontSizeLager view closes the screen.
+ * The font type screen, as the settings' font style row opens it: each style button turns its
+ * style on and off in the kept settings, a screen opened again shows the kept style, and the
+ * fontSizeLager view closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFontTypeTest {
@@ -25,13 +27,16 @@ public class SettingFontTypeTest {
     public void stylesToggleAndAreKept() {
         SettingManager settings = SettingManager.getInstance();
         settings.reload();
-        // No line of the first commit starts this screen, so the test starts it directly.
-        SettingFontType screen = Robolectric.buildActivity(SettingFontType.class, new Intent()).setup().get();
+        // The settings' font style row opens the screen.
+        SettingOther other = SettingScreens.openOtherTab();
+        SettingScreens.tap(other.findViewById(R.id.setting_btn_font));
+        Intent opened = shadowOf(other).getNextStartedActivity();
+        SettingFontType screen = Robolectric.buildActivity(SettingFontType.class, opened).setup().get();
         assertNull(settings.getBoldStyle());
         assertFalse(screen.findViewById(R.id.btnBold).isSelected());
 
-        screen.findViewById(R.id.btnBold).performClick();
-        screen.findViewById(R.id.btnItalic).performClick();
+        SettingScreens.tap(screen.findViewById(R.id.btnBold));
+        SettingScreens.tap(screen.findViewById(R.id.btnItalic));
         assertTrue(screen.findViewById(R.id.btnBold).isSelected());
         assertTrue(screen.findViewById(R.id.btnItalic).isSelected());
         settings.reload();
@@ -40,17 +45,17 @@ public class SettingFontTypeTest {
         assertNull(settings.getUnderlineStyle());
 
         // Opened again, the screen shows the kept styles; tapping again turns them off.
-        SettingFontType again = Robolectric.buildActivity(SettingFontType.class, new Intent()).setup().get();
+        SettingFontType again = Robolectric.buildActivity(SettingFontType.class, opened).setup().get();
         assertTrue(again.findViewById(R.id.btnBold).isSelected());
         assertTrue(again.findViewById(R.id.btnItalic).isSelected());
         assertFalse(again.findViewById(R.id.btnUnderline).isSelected());
-        again.findViewById(R.id.btnBold).performClick();
-        again.findViewById(R.id.btnItalic).performClick();
+        SettingScreens.tap(again.findViewById(R.id.btnBold));
+        SettingScreens.tap(again.findViewById(R.id.btnItalic));
         assertFalse(again.findViewById(R.id.btnBold).isSelected());
         assertNull(settings.getBoldStyle());
         assertNull(settings.getItalicStyle());
 
-        again.findViewById(R.id.fontSizeLager).performClick();
+        SettingScreens.tap(again.findViewById(R.id.fontSizeLager));
         assertTrue(again.isFinishing());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingOtherExTest {
 
     private static void choose(SettingOtherEx other, int row, int item) {
-        other.findViewById(row).performClick();
+        SettingScreens.tap(other.findViewById(row));
         Dialog dialog = ShadowDialog.getLatestDialog();
         SettingScreens.findList(dialog.getWindow().getDecorView()).performItemClick(null, item, item);
     }

@@ -31,7 +31,7 @@ public final class SettingScreens {
         view.performClick();
     }
 
-    static ListView findList(View view) {
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.pelnevex.book.download.HttpMethod;
 import com.pelnevex.book.download.NetworkState;
+import com.pelnevex.book.setting.ColorSchemeFactory;
 import com.pelnevex.book.setting.ColorSchemeInfo;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -36,7 +37,8 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                 dir.mkdirs();
                 File target = new File(dir, new File(info.getName()).getName() + ".zip");
                 NetworkState.create(HttpMethod.get).download(info.getDownloadUrl(), target.getAbsolutePath());
-                boolean ok = target.isFile() && target.length() > 0;
+                // Installed, the scheme is listed with the local ones and can be applied.
+                boolean ok = target.isFile() && target.length() > 0 && ColorSchemeFactory.install(target) != null;
                 activity.handler.obtainMessage(ok ? DownloadHandler.MSG_DONE : DownloadHandler.MSG_FAILED,
                         info.getName()).sendToTarget();
             }

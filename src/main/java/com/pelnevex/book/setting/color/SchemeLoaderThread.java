@@ -13,7 +13,7 @@ final class SchemeLoaderThread extends Thread {
 
     @Override
     public void run() {
-        ColorSchemeSetting[] schemes = ColorSchemeFactory.getDefaultSchemes();
+        ColorSchemeSetting[] schemes = ColorSchemeFactory.getSchemes();
         SchemeItem[] items = new SchemeItem[schemes.length];
         for (int i = 0; i < schemes.length; i++) {
             items[i] = new SchemeItem(schemes[i]);

@@ -210,7 +210,7 @@ public final class SavePower {
     public final boolean writeKeepScreenOn(Context context, boolean on) {
         keepScreenOn = on;
         try {
-            PowerPrefs.setKeepScreenOn(on ? 0 : 1);
+            PowerPrefs.setKeepScreenOn(on ? 3 : 1);
             return true;
         } catch (RuntimeException e) {
             return false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.book.setting.power.SavePower;
 
 import org.junit.Test;
@@ -28,8 +29,9 @@ public class BrightnessPanelTest {
         settings.setBrightness(100);
 
         BrightnessPanel panel = new BrightnessPanel(reader, null);
+        panel.show();
         assertEquals(100, panel.brightnessBar.getProgress());
-        panel.decreaseButton.performClick();
+        SettingScreens.tap(panel.decreaseButton);
         assertEquals(90, settings.getBrightness());
         assertEquals(90, panel.brightnessBar.getProgress());
         assertEquals(90 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -38,9 +40,11 @@ public class BrightnessPanelTest {
         SavePower power = SavePower.getInstance();
         power.setSavingBrightness(60);
         power.apply(reader, 1);
+        panel.dismiss();
         BrightnessPanel saving = new BrightnessPanel(reader, null);
+        saving.show();
         assertEquals(60, saving.brightnessBar.getProgress());
-        saving.increaseButton.performClick();
+        SettingScreens.tap(saving.increaseButton);
         assertEquals(70, power.getSavingBrightness());
         assertEquals(90, settings.getBrightness());
         assertEquals(70 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.setting.ColorSchemeInfo;
+import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The colour settings' download screen lists the server's schemes with their thumbnails and downloads a tapped one. */
+/** The colour settings' download screen lists the server's schemes with their thumbnails; a tapped one is downloaded, installed and can be applied. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSchemeDownloadTest {
 
@@ -58,5 +61,18 @@ public class ColorSchemeDownloadTest {
         }
         assertEquals(screen.getString(R.string.dl_alreay_download), ShadowToast.getTextOfLatestToast());
         assertTrue(scheme.length() > 0);
+
+        // Installed, it is listed with the local schemes and can be applied.
+        ColorSchemeManager local = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup().get();
+        for (int i = 0; i < 1000 && local.schemeArray == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        GridView schemes = (GridView) local.findViewById(R.id.color_grid);
+        int at = schemes.getAdapter().getCount() - 1;
+        assertEquals("Sand", ((TextView) schemes.getAdapter().getView(at, null, schemes)).getText().toString());
+        schemes.performItemClick(null, at, at);
+        SettingScreens.tap(local.findViewById(R.id.button_apply));
+        assertEquals(0xff3c2f1e, SettingManager.getInstance().getTextColor());
     }
 }

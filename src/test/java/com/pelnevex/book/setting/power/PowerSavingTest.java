@@ -7,9 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.view.WindowManager;
 
-import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.setting.SettingOther;
 import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.book.setting.settingservice.ModeSetService;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -33,6 +36,36 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerSavingTest {
+
+    private static ActivityController<TextViewerActivity> openBook(Application app) throws Exception {
+        File book = new File(app.getFilesDir(), "book.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write("A line of the book.\r\n".repeat(50).getBytes(StandardCharsets.UTF_8));
+        }
+        Intent open = new Intent(app, TextViewerActivity.class).putExtra("absolutePath", book.getAbsolutePath());
+        ActivityController<TextViewerActivity> reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        return reader;
+    }
+
+    /** The screen light row set to "keep on always": the reader keeps the screen lit, and stops when it is set back. */
+    @Test
+    public void screenLightAlwaysOnKeepsTheReaderLit() throws Exception {
+        ContentServerStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingOther other = SettingScreens.openOtherTab();
+        SettingScreens.tap(other.findViewById(R.id.panel_keep_screen_on));
+        SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 3, 3L);
+        ActivityController<TextViewerActivity> reader = openBook(app);
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(keepOn, reader.get().getWindow().getAttributes().flags & keepOn);
+
+        reader.pause();
+        SettingScreens.tap(other.findViewById(R.id.panel_keep_screen_on));
+        SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1L);
+        reader.resume();
+        assertEquals(0, reader.get().getWindow().getAttributes().flags & keepOn);
+    }
 
     @Test
     public void theReaderFollowsTheSavingProfile() throws Exception {
@@ -51,13 +84,7 @@ public class PowerSavingTest {
         power.setCustomBrightness(40);
         power.save();
 
-        File book = new File(app.getFilesDir(), "book.txt");
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write("A line of the book.\r\n".repeat(50).getBytes(StandardCharsets.UTF_8));
-        }
-        Intent open = new Intent(app, TextViewerActivity.class).putExtra("absolutePath", book.getAbsolutePath());
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper();
+        TextViewerActivity reader = openBook(app).get();
         assertEquals(40 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
