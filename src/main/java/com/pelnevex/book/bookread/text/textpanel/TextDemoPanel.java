@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.setting.SettingManager;
 
 /**
@@ -46,8 +47,11 @@ public class TextDemoPanel extends View {
 		applyTypeface();
 	}
 
+	/** As init, with the sample paragraph when none was given. */
 	public void prepare() {
 		init();
+		if (body.isEmpty())
+			setParagraphData(getContext().getString(R.string.paragraph_demo_head), getContext().getString(R.string.paragraph_demo_other));
 	}
 
 	/** 0 draws the paragraph only, 1 the heading above it. */
