@@ -1640,8 +1640,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if (litted || file.isFile()) {
 
 			boolean loadTxtImage;
-			// Files show a stored cover when one exists on disk. Otherwise they show the title
-			// text while a thumbnail is queued. Folders always queue a thumbnail.
+			// A book with a cover (kept, or held as an EPUB's) shows it once it is on disk, and
+			// shows its title while the cover task makes it. Folders always queue a thumbnail.
 			if (ShelfConfigHolder.instance.hasCover(representPath)) {
 				String coverPath = BookFileUtils.getCoverPath(representPath);
 				if (coverPath != null && (new File(coverPath)).exists()) {
