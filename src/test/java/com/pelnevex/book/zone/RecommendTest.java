@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
@@ -70,9 +72,21 @@ public class RecommendTest {
         assertEquals(page.getString(R.string.recommend_err_bookid), ShadowToast.getTextOfLatestToast());
         assertFalse(asked("act=7010"));
 
-        // As the search page hands back the book picked there; a second tap within a second is dropped.
-        ContentServerStandIn.Book book = server.books().get(2);
-        page.setSelectedBook(book.id, book.title);
+        // The pick page lists the store's books; a tap on one hands it back to the page.
+        View entry = page.findViewById(R.id.search_entry);
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        entry.performClick();
+        Intent pick = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(BookSearchActivity.class.getName(), pick.getComponent().getClassName());
+        BookSearchActivity books = Robolectric.buildActivity(BookSearchActivity.class, pick).setup().get();
+        View pickRoot = books.getWindow().getDecorView();
+        ContentServerStandIn.Book book = server.books().get(0);
+        assertTrue("the pick page lists the books", StoreTabTest.awaitShown(pickRoot, book.title));
+        StoreTabTest.tap(pickRoot, StoreTabTest.find(pickRoot, book.title));
+        assertTrue("the pick page closes", books.isFinishing());
+        assertEquals(book.title, ((TextView) page.findViewById(R.id.selected_bookname)).getText().toString());
+
+        // A second tap within a second is dropped.
         Thread.sleep(1100);
         page.findViewById(R.id.right_button).performClick();
         for (int i = 0; i < 1000 && !page.isFinishing(); i++) {
