@@ -8,13 +8,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -59,6 +64,8 @@ public final class ContentServerStandIn {
     private final HttpServer mServer;
     private final List<Book> mBooks = new ArrayList<Book>();
     private final List<String> mRequests = new ArrayList<String>();
+    /** The days each reader (by imei, else session) signed in on. */
+    private final Set<String> mSigned = new HashSet<String>();
     private int mSessions;
     /** The plug-ins offered: type (1 a library, 2 a typeface, 3 an app), name, package, remark. */
     private final String[][] mPlugIns = {
@@ -116,7 +123,7 @@ public final class ContentServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         // A base URL ending in "/" joined with "/Service" asks for "//Service/...", which reads as a host.
-        java.net.URI uri = exchange.getRequestURI();
+        URI uri = exchange.getRequestURI();
         String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
         String query = exchange.getRequestURI().getRawQuery();
         synchronized (this) {
@@ -283,7 +290,7 @@ public final class ContentServerStandIn {
         String url = baseUrl() + "Service/Api.ashx?act=" + act;
         if (keyword != null) {
             try {
-                url += "&keyword=" + java.net.URLEncoder.encode(keyword, "UTF-8");
+                url += "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -291,13 +298,10 @@ public final class ContentServerStandIn {
         return "ndaction:readbyte(" + url + ")";
     }
 
-    /** The days each reader (by imei, else session) signed in on. */
-    private final java.util.Set<String> mSigned = new java.util.HashSet<String>();
-
     /** The daily sign-in (act=7001, acttype=18): 5 coins once a day, then "already signed". */
     private synchronized byte[] signIn(Map<String, String> params) {
         String who = params.containsKey("imei") ? param(params, "imei") : param(params, "sessionid");
-        boolean first = mSigned.add(who + "@" + java.time.LocalDate.now());
+        boolean first = mSigned.add(who + "@" + LocalDate.now());
         Writer w = new Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
