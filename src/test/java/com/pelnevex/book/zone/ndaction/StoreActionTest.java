@@ -19,6 +19,9 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.download.DownloadPanel;
+import com.pelnevex.book.zone.BookShopActivity;
+import com.pelnevex.book.zone.SearchFilterActivity;
+import com.pelnevex.book.zone.ShuChengActivity;
 import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Store links of the ndaction: scheme, as the store pages hand them on. */
@@ -121,6 +125,25 @@ public class StoreActionTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("the page opened lists the store's books", shows(root, first));
+    }
+
+    @Test
+    public void theFilterLinkOpensTheFilterPageAndTheWebBookShopOpens() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String results = server.baseUrl() + "Service/Api.ashx?act=5002&keyword=a";
+        // A search page's filter link (readuserdo type 25).
+        assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + results + ",25)", false));
+        Intent open = awaitStarted(from);
+        assertEquals(SearchFilterActivity.class.getName(), open.getComponent().getClassName());
+        SearchFilterActivity filter = Robolectric.buildActivity(SearchFilterActivity.class, open).setup().get();
+        assertTrue("the filter page shows its title", shows(filter.getWindow().getDecorView(), filter.getString(R.string.search_list_filter_title)));
+
+        // The web book shop (its own screen too) opens with its title bar's label.
+        for (Class<? extends BookShopActivity> shop : Arrays.asList(BookShopActivity.class, ShuChengActivity.class)) {
+            BookShopActivity screen = Robolectric.buildActivity(shop).setup().get();
+            assertNotNull(screen.findViewById(R.id.title_label));
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test
