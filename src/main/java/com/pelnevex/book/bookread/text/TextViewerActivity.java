@@ -607,6 +607,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 		}
 		ViewUtils.setupWindow(this);
+		PageScroller.applyAutoBrightness(this, settings.isAutoBrightness());
 		
 		ColorSchemeFactory.init();
 
@@ -1472,6 +1473,12 @@ public class TextViewerActivity extends ViewerActivity {
                     }
                 } else if ((paramInt == 24 || paramInt == 25) && textDraw != null && textDraw.isScrolling()) {
                     return super.onKeyDown(paramInt, paramKeyEvent);
+                }
+                // The volume keys follow their saved mode: 2 leaves them to the sound, 0 swaps them.
+                if ((paramInt == 24 || paramInt == 25) && settings.getVolumeKeyMode() == 2) {
+                    return super.onKeyDown(paramInt, paramKeyEvent);
+                } else if ((paramInt == 24 || paramInt == 25) && settings.getVolumeKeyMode() == 0) {
+                    paramInt = paramInt == 24 ? 25 : 24;
                 }
                 // Volume up pages back. The guard also calls hideToolbar(), so a press that hides
                 // the toolbar is used up and turns no page.

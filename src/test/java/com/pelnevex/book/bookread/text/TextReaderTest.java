@@ -131,4 +131,37 @@ public class TextReaderTest {
         assertNotEquals("night mode recolours the page", SettingManager.getDayColors()[1] | 0xff000000,
                 page.getPixel(page.getWidth() - 2, page.getHeight() - 2));
     }
+
+    /** The reading settings as the settings screens save them: volume keys, line spacing, brightness. */
+    @Test
+    public void aBookOpensWithTheSavedVolumeKeysLineSpacingAndBrightness() throws Exception {
+        ContentServerStandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("absolutePath", writeBook().getAbsolutePath());
+        SettingManager settings = SettingManager.getInstance();
+        settings.reload(); // this test's preferences, not an earlier test's
+        settings.setVolumeKeyMode(0); // volume up turns forward
+        settings.setLineSpacing(1.0f);
+        settings.setAutoBrightness(false);
+        settings.setBrightness(100);
+        TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        waitFor(activity);
+        assertEquals(100 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
+        int lines = activity.textDraw.getPageText().split("\n").length;
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        key(activity, KeyEvent.KEYCODE_VOLUME_UP);
+        waitFor(activity);
+        assertTrue("volume up turns forward", activity.textDraw.getLocation() > 0);
+        activity.finish();
+
+        settings.setVolumeKeyMode(2); // volume keys off
+        settings.setLineSpacing(3.0f);
+        activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        waitFor(activity);
+        assertTrue("wider spacing, fewer lines", activity.textDraw.getPageText().split("\n").length < lines);
+        Thread.sleep(250); // as above
+        key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        waitFor(activity);
+        assertEquals("the volume keys leave the page", 0L, activity.textDraw.getLocation());
+    }
 }

@@ -25,6 +25,7 @@ import com.pelnevex.book.bookread.text.textpanel.page.PageContent;
 import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.setting.SettingManager;
+import com.pelnevex.book.setting.color.TypefaceUtils;
 import com.pelnevex.book.util.ViewUtils;
 
 import java.io.IOException;
@@ -219,10 +220,12 @@ public class TextDraw extends View {
 				getResources().getDisplayMetrics()));
 		int style = (settings.getBoldStyle() != null ? Typeface.BOLD : 0)
 				| (settings.getItalicStyle() != null ? Typeface.ITALIC : 0);
-		paint.setTypeface(Typeface.defaultFromStyle(style));
+		Typeface font = TypefaceUtils.getTypeface(settings.getTypefaceName());
+		paint.setTypeface(font == null ? Typeface.defaultFromStyle(style) : Typeface.create(font, style));
 		paint.setUnderlineText(settings.getUnderlineStyle() != null);
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-		lineHeight = fm.descent - fm.ascent + settings.getLineSpace() * (int) paint.getTextSize() / 30;
+		lineHeight = Math.round((fm.descent - fm.ascent) * settings.getLineSpacing())
+				+ settings.getLineSpace() * (int) paint.getTextSize() / 30;
 		applyMargins();
 		laidOut = false;
 	}
