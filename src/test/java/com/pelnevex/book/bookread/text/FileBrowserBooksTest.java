@@ -1,0 +1,90 @@
+package com.pelnevex.book.bookread.text;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Books opened with the intents that the file browser sends. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileBrowserBooksTest {
+
+    private static void encint(ByteArrayOutputStream out, long v) {
+        int n = 1;
+        while ((v >> (7 * n)) != 0)
+            n++;
+        for (int i = n - 1; i >= 0; i--)
+            out.write((int) ((v >> (7 * i)) & 0x7f) | (i > 0 ? 0x80 : 0));
+    }
+
+    /** A CHM whose files are stored in section 0: a contents file naming the topics, then the topics. */
+    private static File chm(File file, String... topics) throws Exception {
+        StringBuilder hhc = new StringBuilder("<html><body><ul>");
+        for (int i = 0; i < topics.length; i++)
+            hhc.append("<li><object type=\"text/sitemap\"><param name=\"Name\" value=\"Topic ").append(i + 1)
+                    .append("\"><param name=\"Local\" value=\"t").append(i).append(".htm\"></object>");
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        ByteArrayOutputStream entries = new ByteArrayOutputStream();
+        for (int i = -1; i < topics.length; i++) {
+            byte[] bytes = (i < 0 ? hhc + "</ul></body></html>" : "<html><body><p>" + topics[i] + "</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            byte[] name = (i < 0 ? "/toc.hhc" : "/t" + i + ".htm").getBytes(StandardCharsets.UTF_8);
+            encint(entries, name.length);
+            entries.write(name, 0, name.length);
+            encint(entries, 0);
+            encint(entries, data.size());
+            encint(entries, bytes.length);
+            data.write(bytes, 0, bytes.length);
+        }
+        int chunkSize = 4096;
+        ByteBuffer dir = ByteBuffer.allocate(0x54 + chunkSize).order(ByteOrder.LITTLE_ENDIAN);
+        dir.put("ITSP".getBytes(StandardCharsets.US_ASCII)).putInt(1).putInt(0x54).putInt(10).putInt(chunkSize);
+        dir.position(0x54);
+        dir.put("PMGL".getBytes(StandardCharsets.US_ASCII)).putInt(chunkSize - 20 - entries.size()).putInt(0)
+                .putInt(-1).putInt(-1).put(entries.toByteArray());
+        long dirOffset = 0x60;
+        ByteBuffer head = ByteBuffer.allocate((int) dirOffset).order(ByteOrder.LITTLE_ENDIAN);
+        head.put("ITSF".getBytes(StandardCharsets.US_ASCII)).putInt(3).putInt(0x60);
+        head.position(0x48);
+        head.putLong(dirOffset).putLong(dir.capacity()).putLong(dirOffset + dir.capacity());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(head.array());
+            out.write(dir.array());
+            data.writeTo(out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aChmOpensAtItsFirstTopic() throws Exception {
+        ContentServerStandIn.start();
+        File book = chm(new File(RuntimeEnvironment.getApplication().getFilesDir(), "guide.chm"),
+                "The first topic's only page.", "The second topic follows.");
+        // The intent of the file browser's CHM branch (FileBrowser2.openFile); the shelf's issue mends which branch a .chm takes.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains("first topic")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The first topic's only page."));
+    }
+}
