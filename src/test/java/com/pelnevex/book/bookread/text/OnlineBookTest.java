@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelnevex.book.R;
 
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +43,7 @@ public class OnlineBookTest {
         ContentServerStandIn.Book book = server.books().get(1);
 
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        NdActionDispatcher.create(store).handleUrl("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt)", false);
+        NdActionDispatcher.create(store).handleUrl("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookid=" + book.id + ")", false);
         ShadowActivity shadow = Shadows.shadowOf(store);
         for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
@@ -63,5 +70,19 @@ public class OnlineBookTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(next));
+
+        // A tap in the page's middle shows the menu; the book's reading room shows in it, and the
+        // first time the menu's panel has slid in, the room's guide shows over it until tapped.
+        View page = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(reader.endDialog.isShowing());
+        assertEquals(View.VISIBLE, reader.endDialog.findViewById(R.id.chat_hint_layout).getVisibility());
+        View guide = reader.endDialog.findViewById(R.id.wizard_book_room);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
     }
 }
