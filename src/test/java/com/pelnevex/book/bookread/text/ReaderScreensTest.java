@@ -81,6 +81,13 @@ public class ReaderScreensTest {
         return shadow.getNextStartedActivity();
     }
 
+    /** A view that a user sees and can tap: shown, with a size. */
+    private static View shown(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -132,7 +139,7 @@ public class ReaderScreensTest {
         await(() -> page.findViewById(R.id.hint_container).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.hint_container).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.status_container).getVisibility());
-        page.findViewById(R.id.header_left).performClick();
+        shown(page.findViewById(R.id.header_left)).performClick();
         assertTrue(page.isFinishing());
     }
 
@@ -178,7 +185,7 @@ public class ReaderScreensTest {
         assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
         CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
         EditText edit = (EditText) comment.findViewById(R.id.comment_edittext);
-        View send = comment.findViewById(R.id.title_ok_button);
+        View send = shown(comment.findViewById(R.id.title_ok_button));
 
         edit.setText("   ");
         assertFalse(send.isEnabled());
@@ -251,8 +258,8 @@ public class ReaderScreensTest {
         await(() -> ticket.tabViews.size() == 2);
         assertEquals(2, ticket.tabViews.size());
 
-        ticket.tabViews.get(1).performClick();
-        ticket.ticketView.findViewById(R.id.panel_content).performClick();
+        shown(ticket.tabViews.get(1)).performClick();
+        shown(ticket.ticketView.findViewById(R.id.panel_content)).performClick();
         await(() -> "only 1 ticket(s) left".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("only 1 ticket(s) left", ShadowToast.getTextOfLatestToast());
         assertFalse(ticket.isFinishing());
@@ -273,8 +280,8 @@ public class ReaderScreensTest {
         await(() -> reward.amountViews.size() == 6);
         assertEquals("0", ((TextView) reward.findViewById(R.id.user_coin)).getText().toString());
 
-        ((EditText) reward.findViewById(R.id.et_coin)).setText("15");
-        reward.findViewById(R.id.action).performClick();
+        ((EditText) shown(reward.findViewById(R.id.et_coin))).setText("15");
+        shown(reward.findViewById(R.id.action)).performClick();
         assertEquals(text(R.string.reward_minimum_amount), ShadowToast.getTextOfLatestToast());
 
         ((EditText) reward.findViewById(R.id.et_coin)).setText("");
@@ -300,7 +307,7 @@ public class ReaderScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue("the note popup opens over the selection", reader.colorPopup.isShowing());
 
-        reader.colorPopup.getContentView().findViewById(R.id.token_copy).performClick();
+        shown(reader.colorPopup.getContentView().findViewById(R.id.token_copy)).performClick();
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("A line worth a note.", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
 
