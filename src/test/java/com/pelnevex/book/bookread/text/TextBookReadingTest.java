@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -187,8 +188,11 @@ public class TextBookReadingTest {
         reader.endDialog.findViewById(R.id.b_menu_setting_btn).performClick();
         assertNotNull("the menu opens the text settings", reader.settingDialog);
         int size = SettingManager.getInstance().getTextSize();
+        ShadowLooper.idleMainLooper();
+        View up = reader.settingDialog.findViewById(R.id.fontsize_up_btn);
+        assertTrue("the popup's buttons show", up.isShown() && up.getHeight() > 0);
         for (int i = 0; i < 6; i++)
-            reader.settingDialog.findViewById(R.id.fontsize_up_btn).performClick();
+            up.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(size + 6, SettingManager.getInstance().getTextSize());
         int after = reader.textDraw.getPageText().length();
