@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,38 @@ public class FileBrowserBooksTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The first topic's only page."));
+    }
+
+    private static void put(ZipOutputStream zip, String name, String content) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(content.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    @Test
+    public void anEpubOpensAtItsFirstChapter() throws Exception {
+        ContentServerStandIn.start();
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "story.epub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book))) {
+            put(zip, "mimetype", "application/epub+zip");
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
+                    + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
+                    + "<rootfile full-path=\"content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+            put(zip, "content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\">"
+                    + "<metadata/><manifest><item id=\"a\" href=\"a.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "<item id=\"b\" href=\"b.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                    + "<spine><itemref idref=\"a\"/><itemref idref=\"b\"/></spine></package>");
+            put(zip, "a.xhtml", "<html><body><p>The opening chapter.</p></body></html>");
+            put(zip, "b.xhtml", "<html><body><p>The closing chapter.</p></body></html>");
+        }
+        // The intent of the file browser's EPUB branch (FileBrowser2.openFile).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains("opening")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The opening chapter."));
     }
 }
