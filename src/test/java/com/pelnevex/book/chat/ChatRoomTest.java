@@ -1,6 +1,7 @@
 package com.pelnevex.book.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,18 @@ public class ChatRoomTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.call());
+    }
+
+    /** The room's list row whose message text (the view textId) shows, with a size, the given text; null if none. */
+    private static View shownRow(ChatRoomActivity room, int textId, String text) {
+        for (int i = 0; i < room.messageList.getChildCount(); i++) {
+            View row = room.messageList.getChildAt(i);
+            TextView sms = row.findViewById(textId);
+            if (sms != null && sms.isShown() && sms.getWidth() > 0 && sms.getHeight() > 0 && text.contentEquals(sms.getText())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** Before the application starts, so the app's base URL is the stand-in's. */
@@ -94,17 +107,29 @@ public class ChatRoomTest {
             in.readLine();
 
             room.inputField.setText("hello room");
-            room.findViewById(R.id.chat_send_btn).performClick();
+            View send = room.findViewById(R.id.chat_send_btn);
+            assertTrue(room.inputField.isShown() && send.isShown() && send.getWidth() > 0);
+            send.performClick();
             ShadowLooper.idleMainLooper();
             JSONObject pushed = new JSONObject(in.readLine());
             assertEquals("hello room", pushed.getString("message"));
             await(() -> room.messages.get(room.messages.size() - 1).getSendStatus() == 0);
+
+            // the sent message comes back as the last row: its own bubble with its text, the rest hidden
+            await(() -> shownRow(room, R.id.chat_sms_text, "hello room") != null);
+            View row = shownRow(room, R.id.chat_sms_text, "hello room");
+            for (int hidden : new int[] {R.id.chat_left_text, R.id.chat_left_avatar, R.id.chat_shelf_book_name, R.id.chat_status_label}) {
+                assertFalse(row.findViewById(hidden).isShown());
+            }
 
             out.write("{\"actionid\":10006,\"roomid\":\"1001\",\"message\":\"hi reader1\",\"sendtag\":\"x\"}"
                     .getBytes(StandardCharsets.UTF_8));
             await(() -> "hi reader1".equals(room.messages.get(room.messages.size() - 1).getContent()));
             ChatMessage last = room.messages.get(room.messages.size() - 1);
             assertTrue(!last.isSelf());
+            await(() -> shownRow(room, R.id.chat_left_text, "hi reader1") != null);
+            TextView name = shownRow(room, R.id.chat_left_text, "hi reader1").findViewById(R.id.chat_left_title);
+            assertTrue(name.isShown() && name.getWidth() > 0 && last.getSendTag().contentEquals(name.getText()));
             other.close();
         }
     }
