@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen as the home menu opens it: its rows change settings that are kept. */
 @RunWith(RobolectricTestRunner.class)
+// Native graphics, as on a phone: the dialog window background's padding counts in the layout.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingExTest {
 
     @Test
@@ -69,6 +73,11 @@ public class SettingExTest {
         SettingScreens.tap(switches.findViewById(R.id.auto_page_turn));
         assertEquals(!keepOn, settings.isKeepScreenOn());
         assertEquals(!keepOn, switches.findViewById(R.id.swipe_mode).isSelected());
+        View knob = switches.findViewById(R.id.swipe_mode), frame = switches.findViewById(android.R.id.content);
+        int[] at = new int[2], in = new int[2];
+        knob.getLocationInWindow(at);
+        frame.getLocationInWindow(in);
+        assertTrue("the switch lies inside the dialog's frame", at[0] + knob.getWidth() <= in[0] + frame.getWidth());
         switches.dismiss();
 
         // The about row opens the about screen.
