@@ -33,6 +33,9 @@ final class ChapterLoadAsyncThread extends Thread {
 				@Override
 				public void run() {
 					owner.chapterIndex = owner.previousChapterIndex;
+					// What the next load opens: the next file (null at the end) and, in a CHM, its topic.
+					owner.bookFile = owner.nextFile;
+					owner.chmIndex = owner.nextChmIndex;
 					if (owner.textDraw != null)
 						owner.textDraw.setWaiting(false);
 					owner.navigateNext(false, false, 0, false, true);

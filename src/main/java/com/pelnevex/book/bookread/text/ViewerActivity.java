@@ -286,7 +286,22 @@ public abstract class ViewerActivity extends ReaderActivity {
 			bookViewer.setBookLoader(pageLoader.getCurrentChapter().getBookSource());
 		startBackgroundLoad();
 		bookViewer.setChapterIndex(chapterIndex);
+		if (hasExtension(".chm"))
+			findNextChmTopic();
 		handler.sendEmptyMessage(105);
+	}
+
+	/** The CHM topic after the open one: its index and text file, or a null file at the last topic. */
+	private void findNextChmTopic() {
+		nextFile = null;
+		try {
+			chmBook = ChmCache.open(filePath);
+			nextChmIndex = chapterIndex + 1;
+			if (nextChmIndex < chmBook.getEntryCount())
+				nextFile = chmBook.extractText(nextChmIndex);
+		} catch (IOException e) {
+			Logger.error(e);
+		}
 	}
 
 	/** Clears what the previous book set before another one opens in this screen. */

@@ -3,6 +3,7 @@ package com.pelnevex.book.bookread.text;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -88,6 +89,16 @@ public class FileBrowserBooksTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The first topic's only page."));
+
+        // Turning on past the first topic's only page opens the second topic.
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains("second topic"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The second topic follows."));
     }
 
     private static void put(ZipOutputStream zip, String name, String content) throws Exception {
