@@ -331,7 +331,7 @@ public final class ContentServerStandIn {
         String file = baseUrl() + "book/" + book.id + ".txt";
         String name = book.title.replace(" ", "%20");
         List<String[]> links = new ArrayList<String[]>();
-        links.add(new String[] {"Read", "ndaction:readonline(" + file + ")"});
+        links.add(new String[] {"Read", "ndaction:readonline(" + file + "?bookid=" + book.id + ")"});
         links.add(new String[] {"Download", "ndaction:download(" + file + ",txt," + name + "," + book.id + ")"});
         links.add(new String[] {"Add to shelf", "ndaction:addshelfbook(" + name + "," + file + ")"});
         links.add(new String[] {"Chapters", "ndaction:readuserdo(" + baseUrl() + "catalog/" + book.id + "?bookid=" + book.id

@@ -105,7 +105,7 @@ final class PersonalAnswers {
             w.writeString(book.title).writeString(server.baseUrl() + "cover/" + book.id + ".png")
                     .writeString(server.baseUrl() + "poster/rank" + (i + 1) + ".png")
                     .writeString(String.valueOf(points.get(book))).writeString(String.valueOf(i + 1))
-                    .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt)");
+                    .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookid=" + book.id + ")");
             w.end();
         }
         w.writeInt(1);

@@ -3,16 +3,18 @@ package com.pelnevex.book.bookread.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
 
-import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.StyleActivity;
+import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -34,6 +36,19 @@ import org.robolectric.shadows.ShadowStatFs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineBookTest {
 
+    /** The text view on screen that reads text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     @Test
     public void theStoresReadOnlineLinkOpensTheBooksFirstChapterFromTheServer() throws Exception {
         ContentServerStandIn server = ContentServerStandIn.start();
@@ -42,8 +57,22 @@ public class OnlineBookTest {
         ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
         ContentServerStandIn.Book book = server.books().get(1);
 
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        NdActionDispatcher.create(store).handleUrl("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookid=" + book.id + ")", false);
+        // The book's store page, as its row in a store list opens it; its Read link opens the book.
+        Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
+                .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
+        StyleActivity store = Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get();
+        View read = null;
+        for (int i = 0; i < 1000 && (read = find(store.getWindow().getDecorView(), "Read")) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(read != null && read.getWidth() > 0 && read.getHeight() > 0);
+        int[] at = new int[2];
+        read.getLocationInWindow(at);
+        float x = at[0] + read.getWidth() / 2f, y = at[1] + read.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        store.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        store.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowActivity shadow = Shadows.shadowOf(store);
         for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
@@ -51,6 +80,7 @@ public class OnlineBookTest {
         }
         Intent open = shadow.getNextStartedActivity();
         assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(book.id, ViewerActivity.parseBookId(((NdActionUrl) open.getSerializableExtra("key_entity")).getUrl()));
 
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
         for (int i = 0; i < 600 && (reader.textDraw == null || !reader.textDraw.isLoaded()
