@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Books opened with the intents that the file browser sends. */
@@ -99,6 +102,18 @@ public class FileBrowserBooksTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The second topic follows."));
+
+        // Past the last topic the book is over: the end screen opens.
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        ShadowActivity shadow = Shadows.shadowOf(reader);
+        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        Intent end = shadow.getNextStartedActivity();
+        assertEquals(TextViewerEndActivity.class.getName(), end.getComponent().getClassName());
     }
 
     private static void put(ZipOutputStream zip, String name, String content) throws Exception {
