@@ -32,8 +32,8 @@ final class ChapterLoadAsyncThread extends Thread {
 			owner.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					owner.chapterIndex = owner.previousChapterIndex;
-					// What the next load opens: the next file (null at the end) and, in a CHM, its topic.
+					// What the next load opens: chapterIndex, advanced before this thread started,
+					// the next file (null at the end) and, in a CHM, its topic.
 					owner.bookFile = owner.nextFile;
 					owner.chmIndex = owner.nextChmIndex;
 					if (owner.textDraw != null)

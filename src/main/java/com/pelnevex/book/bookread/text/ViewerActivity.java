@@ -288,6 +288,8 @@ public abstract class ViewerActivity extends ReaderActivity {
 		bookViewer.setChapterIndex(chapterIndex);
 		if (hasExtension(".chm"))
 			findNextChmTopic();
+		if (hasExtension(".epub"))
+			findNextEpubChapter();
 		handler.sendEmptyMessage(105);
 	}
 
@@ -299,6 +301,19 @@ public abstract class ViewerActivity extends ReaderActivity {
 			nextChmIndex = chapterIndex + 1;
 			if (nextChmIndex < chmBook.getEntryCount())
 				nextFile = chmBook.extractText(nextChmIndex);
+		} catch (IOException e) {
+			Logger.error(e);
+		}
+	}
+
+	/** The EPUB chapter after the open one: its text file, or null at the last chapter. */
+	private void findNextEpubChapter() {
+		nextFile = null;
+		try {
+			if (epubBook == null)
+				epubBook = EpubBook.open(filePath);
+			if (chapterIndex + 1 < epubBook.getChapterCount())
+				nextFile = epubBook.extractChapter(chapterIndex + 1);
 		} catch (IOException e) {
 			Logger.error(e);
 		}

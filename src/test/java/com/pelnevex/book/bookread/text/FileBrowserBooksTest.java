@@ -147,5 +147,27 @@ public class FileBrowserBooksTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The opening chapter."));
+
+        // Turning on past the first chapter's only page opens the second chapter.
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains("closing"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The closing chapter."));
+
+        // Past the last chapter the book is over: the end screen opens.
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        ShadowActivity shadow = Shadows.shadowOf(reader);
+        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        Intent end = shadow.getNextStartedActivity();
+        assertEquals(TextViewerEndActivity.class.getName(), end.getComponent().getClassName());
     }
 }
