@@ -4450,6 +4450,9 @@ public class TextViewerActivity extends ViewerActivity {
 
     @Override
     protected final void openCompressEntry(boolean autoScroll, int jumpState, int playbookMode) {
+        // navigateNext and navigatePrevious name the entry by its place in the list.
+        entryName = rarName;
+        filePosition = rarPosition;
         // Returning here also skips hideWaiting at the end of this method.
         if (compressFilePath == null) {
             return;

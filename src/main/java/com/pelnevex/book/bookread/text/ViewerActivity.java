@@ -211,13 +211,19 @@ public abstract class ViewerActivity extends ReaderActivity {
 		bookId = extras.getString("bookID");
 		siteId = extras.getString("siteID");
 		siteFlag = extras.getInt("siteFlag", 0);
-		compressFilePath = extras.getString("compressfilepath");
+		compressFilePath = extras.getString("compressFileAbsolutePath", extras.getString("compressfilepath"));
 		archiveName = extras.getString("archiveName");
 		entryName = extras.getString("entryName");
 		filePathList = extras.getStringArrayList("filePathList");
 		fileList = extras.getStringArrayList("fileList");
 		compressEntryIdList = extras.getStringArrayList("compressEntryIdList");
 		filePosition = extras.getInt("filePosition", 0);
+		// The archive's book list, as the shelf and the file browser hand it on.
+		if (filePathList != null) {
+			rarList = filePathList;
+			rarIndexes = compressEntryIdList;
+			rarPosition = filePosition;
+		}
 		ArrayList<String> chapters = extras.getStringArrayList("chaptersList");
 		chapterSource = chapters;
 		if (chapters != null) {

@@ -1,8 +1,22 @@
 package com.pelnevex.book.bookread.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.bookshelf.BookShelfImageView;
+import com.pelnevex.book.bookshelf.BookShelfTag;
+import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -12,6 +26,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Books opened with the intents that the file browser sends. */
+/** Books opened with the intents that the file browser sends, as the shelf and the browser hand them on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileBrowserBooksTest {
@@ -121,5 +140,79 @@ public class FileBrowserBooksTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The opening chapter."));
+    }
+
+    private static void waitForPage(TextViewerActivity reader, String text) throws InterruptedException {
+        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains(text)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<View>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++)
+            if (views.get(i) instanceof ViewGroup)
+                for (int k = 0; k < ((ViewGroup) views.get(i)).getChildCount(); k++)
+                    views.add(((ViewGroup) views.get(i)).getChildAt(k));
+        return views;
+    }
+
+    private static void pageOn(TextViewerActivity reader) throws InterruptedException {
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+    }
+
+    /** A zip read before, tapped on the shelf: its book opens, paging past its end opens the zip's next book, then the end page. */
+    @Test
+    public void aBookOfAZipGoesOnToTheZipsNextBook() throws Exception {
+        ContentServerStandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.setRoot(new File("target/card-" + System.nanoTime(), "books-app").getAbsolutePath());
+        File zip = new File(StoragePaths.getDefaultPath(), "books.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            put(out, "one.txt", "The first book of the zip.\n");
+            put(out, "two.txt", "The second book of the zip.\n");
+        }
+        // The archive's history row names the book of it that was read, as the reader records it.
+        ChapterDatabase history = new ChapterDatabase();
+        history.open();
+        history.saveRecord(zip.getAbsolutePath(), "", 0, "one.txt");
+        history.close();
+
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View cover = null;
+        for (View v : all(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView()))
+            if (cover == null && v instanceof BookShelfImageView && v.getTag() instanceof BookShelfTag
+                    && zip.equals(((BookShelfTag) v.getTag()).getFile()) && v.isShown() && v.getWidth() > 0)
+                cover = v;
+        cover.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SynopsisActivity synopsis = Robolectric.buildActivity(SynopsisActivity.class, open).setup().get();
+        for (View v : all(synopsis.getWindow().getDecorView()))
+            if (v instanceof Button && v.isShown() && v.getWidth() > 0)
+                v.performClick();
+        open = Shadows.shadowOf(synopsis).getNextStartedActivity();
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+        waitForPage(reader, "The first book of the zip.");
+
+        pageOn(reader);
+        waitForPage(reader, "The second book of the zip.");
+
+        ShadowActivity shadow = Shadows.shadowOf(reader);
+        pageOn(reader);
+        for (int i = 0; i < 200 && shadow.peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals("past the last book the end page opens", TextViewerEndActivity.class.getName(),
+                shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }

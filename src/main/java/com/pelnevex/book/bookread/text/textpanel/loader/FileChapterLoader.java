@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.pelnevex.book.bookread.epub.EpubBook;
 import com.pelnevex.book.bookread.ndz.NdzBook;
+import com.pelnevex.book.browser.compressfile.CompressFile;
+import com.pelnevex.book.browser.compressfile.CompressFileFactory;
 import com.pelnevex.booklib.parser.chm.ChmCache;
 
 import java.io.File;
@@ -12,7 +14,7 @@ import java.util.Locale;
 
 /**
  * Loads a chapter from a local file: the path itself, the chapter of an EPUB book or the topic
- * of a CHM book that the archive path names, or the chapter file of an NDZ book.
+ * of a CHM book that the archive path names, or the chapter file of an NDZ book or of a zip or rar.
  */
 public class FileChapterLoader extends ChapterPageLoader {
 
@@ -41,7 +43,11 @@ public class FileChapterLoader extends ChapterPageLoader {
 				String lower = path.toLowerCase(Locale.getDefault());
 				if ((lower.endsWith(".ndz") || lower.endsWith(".qdz")) && config.getChapterName() != null)
 					file = NdzBook.open(path).extract(config.getChapterName());
-				else
+				else if ((lower.endsWith(".zip") || lower.endsWith(".rar")) && config.getChapterName() != null) {
+					// A book of an archive is taken out into the temp folder and read there.
+					CompressFileFactory.open(path).extract(config.getChapterName(), chapterIndex);
+					file = new File(CompressFile.getTempPath(config.getChapterName()));
+				} else
 					file = new File(path);
 			}
 			config.setChapterIndex(chapterIndex);
