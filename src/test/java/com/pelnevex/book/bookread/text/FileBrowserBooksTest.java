@@ -4,7 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pelnevex.book.HostServices;
+import com.pelnevex.book.bookshelf.BookShelfImageView;
+import com.pelnevex.book.bookshelf.BookShelfTag;
+import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -14,6 +26,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -25,9 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Books opened with the intents that the file browser sends. */
+/** Books opened with the intents that the file browser sends, as the shelf and the browser hand them on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileBrowserBooksTest {
@@ -87,33 +102,15 @@ public class FileBrowserBooksTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
                 .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains("first topic")); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The first topic's only page."));
+        waitForPage(reader, "The first topic's only page.");
 
         // Turning on past the first topic's only page opens the second topic.
-        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains("second topic"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The second topic follows."));
+        pageOn(reader);
+        waitForPage(reader, "The second topic follows.");
 
         // Past the last topic the book is over: the end screen opens.
-        Thread.sleep(250);
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        ShadowActivity shadow = Shadows.shadowOf(reader);
-        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        Intent end = shadow.getNextStartedActivity();
-        assertEquals(TextViewerEndActivity.class.getName(), end.getComponent().getClassName());
+        pageOn(reader);
+        assertEndScreenOpens(reader);
     }
 
     private static void put(ZipOutputStream zip, String name, String content) throws Exception {
@@ -142,32 +139,93 @@ public class FileBrowserBooksTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
                 .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains("opening")); i++) {
+        waitForPage(reader, "The opening chapter.");
+
+        // Turning on past the first chapter's only page opens the second chapter.
+        pageOn(reader);
+        waitForPage(reader, "The closing chapter.");
+
+        // Past the last chapter the book is over: the end screen opens.
+        pageOn(reader);
+        assertEndScreenOpens(reader);
+    }
+
+    private static void waitForPage(TextViewerActivity reader, String text) throws InterruptedException {
+        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains(text)); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The opening chapter."));
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
+    }
 
-        // Turning on past the first chapter's only page opens the second chapter.
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<View>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++)
+            if (views.get(i) instanceof ViewGroup)
+                for (int k = 0; k < ((ViewGroup) views.get(i)).getChildCount(); k++)
+                    views.add(((ViewGroup) views.get(i)).getChildAt(k));
+        return views;
+    }
+
+    private static void pageOn(TextViewerActivity reader) throws InterruptedException {
         Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains("closing"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains("The closing chapter."));
+    }
 
-        // Past the last chapter the book is over: the end screen opens.
-        Thread.sleep(250);
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+    private static void assertEndScreenOpens(TextViewerActivity reader) throws InterruptedException {
         ShadowActivity shadow = Shadows.shadowOf(reader);
         for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        Intent end = shadow.getNextStartedActivity();
-        assertEquals(TextViewerEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("past the last book the end screen opens", TextViewerEndActivity.class.getName(),
+                shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A zip read before, tapped on the shelf: its book opens, paging past its end opens the zip's next book, then the end page. */
+    @Test
+    public void aBookOfAZipGoesOnToTheZipsNextBook() throws Exception {
+        ContentServerStandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.setRoot(new File("target/card-" + System.nanoTime(), "books-app").getAbsolutePath());
+        File zip = new File(StoragePaths.getDefaultPath(), "books.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            put(out, "one.txt", "The first book of the zip.\n");
+            put(out, "two.txt", "The second book of the zip.\n");
+        }
+        // The archive's history row names the book of it that was read, as the reader records it.
+        ChapterDatabase history = new ChapterDatabase();
+        history.open();
+        history.saveRecord(zip.getAbsolutePath(), "", 0, "one.txt");
+        history.close();
+
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View cover = null;
+        for (View v : all(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView()))
+            if (cover == null && v instanceof BookShelfImageView && v.getTag() instanceof BookShelfTag
+                    && zip.equals(((BookShelfTag) v.getTag()).getFile()) && v.isShown() && v.getWidth() > 0)
+                cover = v;
+        cover.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SynopsisActivity synopsis = Robolectric.buildActivity(SynopsisActivity.class, open).setup().get();
+        for (View v : all(synopsis.getWindow().getDecorView()))
+            if (v instanceof Button && v.isShown() && v.getWidth() > 0)
+                v.performClick();
+        open = Shadows.shadowOf(synopsis).getNextStartedActivity();
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+        waitForPage(reader, "The first book of the zip.");
+
+        pageOn(reader);
+        waitForPage(reader, "The second book of the zip.");
+
+        pageOn(reader);
+        assertEndScreenOpens(reader);
     }
 }
