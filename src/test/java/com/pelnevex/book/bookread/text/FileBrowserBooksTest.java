@@ -98,19 +98,10 @@ public class FileBrowserBooksTest {
         ContentServerStandIn.start();
         File book = chm(new File(RuntimeEnvironment.getApplication().getFilesDir(), "guide.chm"),
                 "The first topic's only page.", "The second topic follows.");
-        // The intent of the file browser's CHM branch (FileBrowser2.openFile); the shelf's issue mends which branch a .chm takes.
+        // The intent of the file browser's CHM branch (FileBrowser2.openFile).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
                 .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        waitForPage(reader, "The first topic's only page.");
-
-        // Turning on past the first topic's only page opens the second topic.
-        pageOn(reader);
-        waitForPage(reader, "The second topic follows.");
-
-        // Past the last topic the book is over: the end screen opens.
-        pageOn(reader);
-        assertEndScreenOpens(reader);
+        readsOnToTheEnd(intent, "The first topic's only page.", "The second topic follows.");
     }
 
     private static void put(ZipOutputStream zip, String name, String content) throws Exception {
@@ -138,14 +129,18 @@ public class FileBrowserBooksTest {
         // The intent of the file browser's EPUB branch (FileBrowser2.openFile).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
                 .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        waitForPage(reader, "The opening chapter.");
+        readsOnToTheEnd(intent, "The opening chapter.", "The closing chapter.");
+    }
 
-        // Turning on past the first chapter's only page opens the second chapter.
+    /**
+     * Opens the reader at the first part's only page; turning on past it opens the second part, and
+     * past the last part the book is over: the end screen opens.
+     */
+    private static void readsOnToTheEnd(Intent open, String first, String second) throws InterruptedException {
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+        waitForPage(reader, first);
         pageOn(reader);
-        waitForPage(reader, "The closing chapter.");
-
-        // Past the last chapter the book is over: the end screen opens.
+        waitForPage(reader, second);
         pageOn(reader);
         assertEndScreenOpens(reader);
     }
@@ -218,14 +213,6 @@ public class FileBrowserBooksTest {
         for (View v : all(synopsis.getWindow().getDecorView()))
             if (v instanceof Button && v.isShown() && v.getWidth() > 0)
                 v.performClick();
-        open = Shadows.shadowOf(synopsis).getNextStartedActivity();
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
-        waitForPage(reader, "The first book of the zip.");
-
-        pageOn(reader);
-        waitForPage(reader, "The second book of the zip.");
-
-        pageOn(reader);
-        assertEndScreenOpens(reader);
+        readsOnToTheEnd(Shadows.shadowOf(synopsis).getNextStartedActivity(), "The first book of the zip.", "The second book of the zip.");
     }
 }

@@ -46,15 +46,8 @@ public class TextReaderTest {
     @Test
     public void opensATextBookAndTurnsThePageOnAndBack() throws Exception {
         ContentServerStandIn.start();
-        StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= 400; i++)
-            text.append("\u7b2c").append(i).append("\u884c \u8fd9\u662f\u4e00\u672c\u4e66\u7684\u4e00\u884c\u3002\r\n");
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write(text.toString().getBytes(Charset.forName("GB18030")));
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
-        intent.putExtra("absolutePath", book.getAbsolutePath());
+        intent.putExtra("absolutePath", writeBook().getAbsolutePath());
 
         TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
         waitFor(activity);

@@ -53,8 +53,14 @@ public class CompressFileScreenTest {
 		}
 		out.close();
 
+		Intent reader = opensTheSecondBook(zip);
+		assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
+	}
+
+	/** Opens the archive as the file browser does, checks its two books are listed, taps the second: the reader's intent. */
+	private static Intent opensTheSecondBook(File archiveFile) throws IOException {
 		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-		FileBrowser2.create(shelf).openFile(zip);
+		FileBrowser2.create(shelf).openFile(archiveFile);
 		Intent open = shadowOf(shelf).getNextStartedActivity();
 		CompressFileActivity archive = Robolectric.buildActivity(CompressFileActivity.class, open).setup().get();
 		ListView list = (ListView) ((ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
@@ -63,9 +69,9 @@ public class CompressFileScreenTest {
 
 		list.performItemClick(null, 1, 1);
 		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
 		File extracted = new File(reader.getStringExtra("absolutePath"));
 		assertEquals("text of two.txt", new String(Files.readAllBytes(extracted.toPath()), StandardCharsets.UTF_8));
+		return reader;
 	}
 
 	/** Writes one header block of a RAR 4 archive: its CRC, type, flags and size, then the rest. */
@@ -106,19 +112,6 @@ public class CompressFileScreenTest {
 	@Config(shadows = ShadowRARFile.class)
 	public void aRarListsItsBooksAndOpensTheOneTapped() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File rar = rar(tmp.newFile("books.rar"), "one.txt", "two.txt");
-
-		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-		FileBrowser2.create(shelf).openFile(rar);
-		Intent open = shadowOf(shelf).getNextStartedActivity();
-		CompressFileActivity archive = Robolectric.buildActivity(CompressFileActivity.class, open).setup().get();
-		ListView list = (ListView) ((ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("two.txt", list.getAdapter().getItem(1));
-
-		list.performItemClick(null, 1, 1);
-		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		File extracted = new File(reader.getStringExtra("absolutePath"));
-		assertEquals("text of two.txt", new String(Files.readAllBytes(extracted.toPath()), StandardCharsets.UTF_8));
+		opensTheSecondBook(rar(tmp.newFile("books.rar"), "one.txt", "two.txt"));
 	}
 }
