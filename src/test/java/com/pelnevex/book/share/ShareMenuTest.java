@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
+import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.book.share.tencent.TencentClient;
 
 import java.io.File;
@@ -77,8 +78,7 @@ public class ShareMenuTest {
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        // the popup's layout is the reader's (issue 17): its buttons are placeholders without a size yet
-        popup.getContentView().findViewById(R.id.token_weibo).performClick();
+        SettingScreens.tap(popup.getContentView().findViewById(R.id.token_weibo));
         Intent menu = shadowOf(reader).getNextStartedActivity();
         assertEquals(ShareMenuActivity.class.getName(), menu.getComponent().getClassName());
         return menu;
