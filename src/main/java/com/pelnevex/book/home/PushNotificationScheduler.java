@@ -54,7 +54,7 @@ public final class PushNotificationScheduler {
 	 * @param hour 定义的小时
 	 * @return 今天这一时刻的毫秒表示。
 	 */
-	private static long getTimeAt(int hour) {
+	static long getTimeAt(int hour) {
         // Uses the default time zone and keeps today's date. Only the hour comes from the
         // argument.
         Calendar mCalendar = Calendar.getInstance();

@@ -7,8 +7,6 @@ import android.content.Intent;
 
 import com.pelnevex.book.ApplicationInit;
 
-import java.util.Calendar;
-
 /**
  * The reminders that the app posts while it is closed, set at each start: the push reminders at
  * 12:00 and 22:00 (PushNotificationScheduler), the next message from the server after the interval
@@ -27,11 +25,7 @@ final class StartupTask {
 				.getInt("PushTimeInterval", 24 * 60));
 		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + minutes * 60000L,
 				minutes * 60000L, broadcast(context, PushNotificationReceiver.class, "push_notification_flag"));
-		Calendar evening = Calendar.getInstance();
-		evening.set(Calendar.HOUR_OF_DAY, 20);
-		evening.set(Calendar.MINUTE, 0);
-		evening.set(Calendar.SECOND, 0);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, evening.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
+		am.setRepeating(AlarmManager.RTC_WAKEUP, PushNotificationScheduler.getTimeAt(20), AlarmManager.INTERVAL_DAY,
 				broadcast(context, SignNotificationReceiver.class, "sign_notification_flag"));
 	}
 
