@@ -1,5 +1,6 @@
 package com.pelnevex.book.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ public class SettingFontTypeTest {
         SettingOther other = SettingScreens.openOtherTab();
         SettingScreens.tap(other.findViewById(R.id.setting_btn_font));
         Intent opened = shadowOf(other).getNextStartedActivity();
+        assertEquals(SettingFontType.class.getName(), opened.getComponent().getClassName());
         SettingFontType screen = Robolectric.buildActivity(SettingFontType.class, opened).setup().get();
         assertNull(settings.getBoldStyle());
         assertFalse(screen.findViewById(R.id.btnBold).isSelected());

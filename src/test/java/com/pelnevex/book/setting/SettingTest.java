@@ -3,7 +3,6 @@ package com.pelnevex.book.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,10 +53,6 @@ public class SettingTest {
         SettingScreens.tap(other.findViewById(R.id.save_power));
         assertEquals(SavePower.POWER_SAVE, SettingManager.getPowerMode());
         assertEquals(other.getString(R.string.setting_openSavePower), ((TextView) other.findViewById(R.id.power)).getText().toString());
-
-        // The font row opens the font style screen.
-        SettingScreens.tap(other.findViewById(R.id.setting_btn_font));
-        assertEquals(SettingFontType.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 
         // Opened again, the settings come back on the last tab.
         Setting again = Robolectric.buildActivity(Setting.class, new Intent()).setup().get();
