@@ -17,14 +17,14 @@ final class SearchFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.reset:
+            case R.id.empty_screen_header:
                 activity.resetFilters();
                 break;
-            case R.id.submit:
+            case R.id.ok:
                 activity.confirmFilters();
                 break;
             // Back closes the screen without applying the filters.
-            case R.id.backbtn:
+            case R.id.result_back:
                 activity.finish();
                 break;
             default:

@@ -137,6 +137,21 @@ public class StoreActionTest {
         assertEquals(SearchFilterActivity.class.getName(), open.getComponent().getClassName());
         SearchFilterActivity filter = Robolectric.buildActivity(SearchFilterActivity.class, open).setup().get();
         assertTrue("the filter page shows its title", shows(filter.getWindow().getDecorView(), filter.getString(R.string.search_list_filter_title)));
+        // Back leaves the page; OK, with no filters found to hand back, leaves it unanswered.
+        View back = filter.findViewById(R.id.result_back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(filter.isFinishing());
+        SearchFilterActivity again = Robolectric.buildActivity(SearchFilterActivity.class, open).setup().get();
+        View ok = again.findViewById(R.id.ok);
+        assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
+        for (int i = 0; i < 1000 && !again.isFinishing(); i++) { // OK waits for the filters' request
+            ok.performClick();
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(again).getResultCode());
 
         // The web book shop (its own screen too) opens with its title bar's label.
         for (Class<? extends BookShopActivity> shop : Arrays.asList(BookShopActivity.class, ShuChengActivity.class)) {
