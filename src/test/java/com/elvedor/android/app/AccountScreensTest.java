@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvedor.android.payserver.PayServerStandIn;
@@ -41,6 +42,13 @@ public class AccountScreensTest {
 		PayConst.HOST = server.url();
 		// the key the screens encrypt with comes with the dynamic key, as LoadingActivity gets it
 		Activity host = PayTestHost.readPayConfig();
+	}
+
+	/** Taps a view that shows, as a user does. */
+	private static void tap(Activity a, int id) {
+		View view = a.findViewById(id);
+		assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		view.performClick();
 	}
 
 	private static String toast(Activity a, String name) {
@@ -99,10 +107,16 @@ public class AccountScreensTest {
 
 	@Test
 	public void phoneRegistrationRefusesBadNumbersAndChecksTheTextedCode() throws Exception {
-		final PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+		// from the sign-in screen's Register
+		Pay91LoginActivity login = Robolectric.buildActivity(Pay91LoginActivity.class).setup().get();
+		tap(login, R.id.mbtnSignin);
+		Intent step1 = shadowOf(login).getNextStartedActivityForResult().intent;
+		shadowOf(login).getNextStartedActivity();
+		final PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class, step1).setup().get();
 		TextView phone = (TextView) register.findViewById(R.id.editPhoneNumber);
+		assertTrue(phone.isShown() && phone.getHeight() > 0);
 
-		register.findViewById(R.id.btnGetSmsCode).performClick();
+		tap(register, R.id.btnGetSmsCode);
 		assertEquals(toast(register, "str_please_input_phone"), ShadowToast.getTextOfLatestToast());
 		phone.setText("12345");
 		register.findViewById(R.id.btnGetSmsCode).performClick();
@@ -110,7 +124,7 @@ public class AccountScreensTest {
 		assertNull(server.sentCode("12345"));
 
 		phone.setText("13800138000");
-		register.findViewById(R.id.btnGetSmsCode).performClick();
+		tap(register, R.id.btnGetSmsCode);
 		await(() -> server.sentCode("13800138000") != null
 				&& toast(register, "str_verifycode_has_sended").equals(ShadowToast.getTextOfLatestToast()));
 
@@ -120,11 +134,21 @@ public class AccountScreensTest {
 		assertNull(shadowOf(register).getNextStartedActivity());
 
 		((TextView) register.findViewById(R.id.txtSmsCode)).setText(server.sentCode("13800138000"));
-		register.findViewById(R.id.btnNextStep).performClick();
+		tap(register, R.id.btnNextStep);
 		await(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
 		Intent step2 = shadowOf(register).getNextStartedActivityForResult().intent;
 		assertEquals(PhoneRegisterActivity.class.getName(), step2.getComponent().getClassName());
 		assertEquals("13800138000", step2.getStringExtra("mobilePhone"));
+
+		// step 2: the password, and Register once the terms are agreed to
+		final PhoneRegisterActivity setPwd = Robolectric.buildActivity(PhoneRegisterActivity.class, step2).setup().get();
+		((TextView) setPwd.findViewById(R.id.edittext_set_new_pwd)).setText("secret1");
+		assertTrue(!setPwd.findViewById(R.id.btnSetComplete).isEnabled());
+		tap(setPwd, R.id.checkbox_agree_to_service);
+		assertTrue(setPwd.findViewById(R.id.btnSetComplete).isEnabled());
+		tap(setPwd, R.id.btnSetComplete);
+		await(() -> server.account("13800138000") != null && setPwd.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(setPwd).getResultCode());
 	}
 
 	@Test
