@@ -134,6 +134,8 @@ public class PayScreensTest {
 		Intent result = shadowOf(send).getNextStartedActivityForResult().intent;
 		assertEquals(SmsRechargeResultActivity.class.getName(), result.getComponent().getClassName());
 		SmsRechargeResultActivity shown = Robolectric.buildActivity(SmsRechargeResultActivity.class, result).setup().get();
+		View done = view(shown, "recharge");
+		assertTrue(done.isShown() && done.getWidth() > 0 && done.getHeight() > 0);
 		shown.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertTrue(shown.isFinishing());

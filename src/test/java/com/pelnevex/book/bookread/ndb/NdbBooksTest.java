@@ -190,7 +190,9 @@ public class NdbBooksTest {
         TextView label = effects.findViewById(R.id.selectedLabel);
         assertEquals(app.getString(R.string.effect_default), label.getText().toString());
 
-        effects.findViewById(R.id.linearlayout_label).performClick();
+        View row = effects.findViewById(R.id.linearlayout_label);
+        assertTrue("the effect row shows", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = findList(dialog.getWindow().getDecorView());
