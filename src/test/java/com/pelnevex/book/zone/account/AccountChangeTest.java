@@ -122,6 +122,9 @@ public class AccountChangeTest {
         signIn("reader3");
         Intent bind = new Intent().putExtra("checktype", "1").putExtra("bindLocationId", "2");
         InputPhoneNumberActivity input = Robolectric.buildActivity(InputPhoneNumberActivity.class, bind).setup().get();
+        View confirmButton = input.findViewById(R.id.tv_confirm);
+        assertTrue("the number field and Confirm show", input.phoneInput.isShown() && input.phoneInput.getHeight() > 0
+                && confirmButton.isShown() && confirmButton.getHeight() > 0);
 
         input.findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
