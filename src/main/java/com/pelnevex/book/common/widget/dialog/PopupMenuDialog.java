@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * A menu that slides up from the bottom of the screen over the anchor's window; a touch outside
- * or the back key closes it.
+ * A menu that slides up from the bottom of the activity's window; a tap on its close view, a touch
+ * outside or the back key closes it.
  */
 public class PopupMenuDialog {
     private final Activity activity;
@@ -19,9 +19,9 @@ public class PopupMenuDialog {
         this.activity = activity;
     }
 
-    /** Shows the content at the bottom of the anchor's window. */
-    public void show(View content, View anchor) {
-        if (activity.isFinishing() || anchor == null || content == null) {
+    /** Shows the content at the bottom of the activity's window; a tap on closeView closes it. */
+    public void show(View content, View closeView) {
+        if (activity.isFinishing() || content == null) {
             return;
         }
         dismiss();
@@ -33,7 +33,14 @@ public class PopupMenuDialog {
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOutsideTouchable(true);
         window.setAnimationStyle(android.R.style.Animation_InputMethod);
-        window.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    dismiss();
+                }
+            });
+        }
+        window.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void dismiss() {
