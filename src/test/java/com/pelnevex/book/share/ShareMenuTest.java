@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.ReaderScreensTest;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.setting.SettingScreens;
@@ -68,14 +66,7 @@ public class ShareMenuTest {
             Thread.sleep(10);
             page = find(reader.getWindow().getDecorView());
         }
-        float y = TextDraw.topPadding + page.getPaddingTop() + 4;
-        float x = TextDraw.leftPadding + page.getPaddingLeft() + 1;
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, page.getWidth() - 1, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_UP, page.getWidth() - 1, y, 0));
-        ShadowLooper.idleMainLooper();
+        ReaderScreensTest.selectFirstLine(page);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         SettingScreens.tap(popup.getContentView().findViewById(R.id.token_weibo));

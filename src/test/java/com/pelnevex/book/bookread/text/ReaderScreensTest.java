@@ -291,12 +291,8 @@ public class ReaderScreensTest {
         assertFalse(reward.isFinishing());
     }
 
-    @Test
-    public void selectedTextIsCopiedAndItsNoteRefusedEmptyAndHandedBackWritten() throws Exception {
-        TextViewerActivity reader = openBook("A line worth a note.\n").get();
-        await(() -> reader.bookLoader != null);
-        // A long press on the first character, dragged to the end of the line, then lifted.
-        View page = reader.textDraw;
+    /** A long press on the page's first character, dragged to the end of the line, then lifted. */
+    public static void selectFirstLine(View page) {
         float y = TextDraw.topPadding + page.getPaddingTop() + 4;
         float x = TextDraw.leftPadding + page.getPaddingLeft() + 1;
         long t = SystemClock.uptimeMillis();
@@ -305,6 +301,14 @@ public class ReaderScreensTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, page.getWidth() - 1, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_UP, page.getWidth() - 1, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void selectedTextIsCopiedAndItsNoteRefusedEmptyAndHandedBackWritten() throws Exception {
+        TextViewerActivity reader = openBook("A line worth a note.\n").get();
+        await(() -> reader.bookLoader != null);
+        View page = reader.textDraw;
+        selectFirstLine(page);
         assertTrue("the note popup opens over the selection", reader.colorPopup.isShowing());
 
         shown(reader.colorPopup.getContentView().findViewById(R.id.token_copy)).performClick();
@@ -315,8 +319,11 @@ public class ReaderScreensTest {
         Intent open = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(NoteShareActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("A line worth a note.", open.getStringExtra("note_sign").trim());
-        page.dispatchTouchEvent(MotionEvent.obtain(t + 1000, t + 1000, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t + 1000, t + 1050, MotionEvent.ACTION_UP, x, y, 0));
+        float y = TextDraw.topPadding + page.getPaddingTop() + 4;
+        float x = TextDraw.leftPadding + page.getPaddingLeft() + 1;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertFalse("a tap closes the popup", reader.colorPopup.isShowing());
         assertFalse(reader.textDraw.getSelection().isVisible());
