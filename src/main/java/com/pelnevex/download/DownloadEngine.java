@@ -142,13 +142,6 @@ public final class DownloadEngine {
         return submit(id, new PostBytesTask(INSTANCE, id, context, url, headers, handler, body, callback), handler);
     }
 
-    /** POSTs the bytes to url and keeps the answer in a file named from url and fileName. */
-    public static int postToFile(Context context, String url, HashMap headers, DownloadHandler handler,
-            byte[] body, String fileName) {
-        int id = NEXT_ID.getAndIncrement();
-        return submit(id, new PostBytesCacheTask(INSTANCE, id, context, url, headers, handler, body, fileName), handler);
-    }
-
     /** POSTs the file at filePath to url. */
     public static int upload(Context context, String url, HashMap headers, DownloadHandler handler, String filePath,
             ViewActionRepeatController callback) {

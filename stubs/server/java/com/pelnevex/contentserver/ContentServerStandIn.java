@@ -12,6 +12,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,6 +67,7 @@ public final class ContentServerStandIn {
     private final List<String> mRequests = new ArrayList<String>();
     /** The days each reader (by imei, else session) signed in on. */
     private final Set<String> mSigned = new HashSet<String>();
+    private Clock mClock = Clock.systemDefaultZone();
     private int mSessions;
     /** The plug-ins offered: type (1 a library, 2 a typeface, 3 an app), name, package, remark. */
     private final String[][] mPlugIns = {
@@ -299,10 +301,15 @@ public final class ContentServerStandIn {
         return "ndaction:readbyte(" + url + ")";
     }
 
+    /** The clock whose date the daily sign-in goes by. */
+    public void setClock(Clock clock) {
+        mClock = clock;
+    }
+
     /** The daily sign-in (act=7001, acttype=18): 5 coins once a day, then "already signed". */
     private synchronized byte[] signIn(Map<String, String> params) {
         String who = params.containsKey("imei") ? param(params, "imei") : param(params, "sessionid");
-        boolean first = mSigned.add(who + "@" + LocalDate.now());
+        boolean first = mSigned.add(who + "@" + LocalDate.now(mClock));
         Writer w = new Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();

@@ -20,10 +20,6 @@ public class DesUtils {
 		return des3CBC(Cipher.ENCRYPT_MODE, iv, data, key);
 	}
 
-	public static byte[] des3DecodeCBC(byte[] iv, byte[] data, byte[] key) throws Exception {
-		return des3CBC(Cipher.DECRYPT_MODE, iv, data, key);
-	}
-
 	private static byte[] des3CBC(int mode, byte[] iv, byte[] data, byte[] key) throws Exception {
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");

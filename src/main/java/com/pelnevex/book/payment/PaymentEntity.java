@@ -224,10 +224,6 @@ public abstract class PaymentEntity implements Serializable {
 		this.orderType = payType;
 	}
 
-	public int getOption() {
-		return option;
-	}
-
 	public void setOption(int option) {
 		this.option = option;
 	}

@@ -12,11 +12,6 @@ public final class ZoneUtils {
 		return ZoneUtil.getQueryParam(actionUrl, "bookid");
 	}
 
-	/** The bookid parameter as a number; 0 when missing or not numeric. */
-	public static int extractBookNumber(String actionUrl) {
-		return toNumber(extractBookId(actionUrl));
-	}
-
 	/** A book id as a number; 0 when missing or not numeric. */
 	public static int toNumber(String bookId) {
 		if (bookId == null) {

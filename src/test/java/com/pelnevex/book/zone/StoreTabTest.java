@@ -24,6 +24,9 @@ import com.pelnevex.booklib.util.storage.StoragePaths;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -174,6 +177,8 @@ public class StoreTabTest {
         session.setAccount("reader2");
         session.setSessionId("s-reader2");
         SessionManager.setSession(session);
+        // Both taps fall on one day of the server's, whatever the hour.
+        server.setClock(Clock.fixed(Instant.parse("2026-06-01T12:00:00Z"), ZoneOffset.UTC));
         HostServices.prepareHome();
         ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();

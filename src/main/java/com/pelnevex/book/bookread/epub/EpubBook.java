@@ -79,10 +79,6 @@ public final class EpubBook {
 		return author;
 	}
 
-	public String getPublisher() {
-		return publisher;
-	}
-
 	public String getDescription() {
 		return description;
 	}

@@ -110,10 +110,6 @@ public class BookLoader {
 		return file;
 	}
 
-	public final String getCharset() {
-		return charset;
-	}
-
 	/** Characters of the book, reading it first if needed. */
 	public long length() throws IOException {
 		open();

@@ -193,14 +193,6 @@ public class ViewImage extends SuperViewerActivity {
 		currentPosition = (currentPosition + step + count) % count;
 	}
 
-	public int getCurrentPosition() {
-		return currentPosition;
-	}
-
-	public int getImageCount() {
-		return imageList == null ? 0 : imageList.getCount();
-	}
-
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);

@@ -160,16 +160,8 @@ public class FavoriteEntry implements Serializable, com.pelnevex.booklib.data.en
 		this.ownerName = ownerName;
 	}
 
-	public long getNoteStart() {
-		return noteStart;
-	}
-
 	public void setNoteStart(long noteStart) {
 		this.noteStart = noteStart;
-	}
-
-	public long getNoteEnd() {
-		return noteEnd;
 	}
 
 	public void setNoteEnd(long noteEnd) {

@@ -92,13 +92,6 @@ public abstract class MetaDetail {
 		return false;
 	}
 
-	protected final void showWaitting() {
-		waitting = true;
-		if (activity != null) {
-			activity.showWaiting(0);
-		}
-	}
-
 	protected final void hideWaitting() {
 		waitting = false;
 		if (activity != null) {

@@ -110,10 +110,6 @@ public class MetaDetailActivity extends BaseActivity {
 		}
 	}
 
-	public MetaDetail getMetaDetail() {
-		return metaDetail;
-	}
-
 	public void setFlag(Object flag) {
 		if (metaDetail != null) {
 			metaDetail.setFlag(flag);

@@ -61,10 +61,6 @@ public class LoginListener implements Serializable {
 		this.password = password;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
@@ -107,10 +103,6 @@ public class LoginListener implements Serializable {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public int getAccountType() {
-		return accountType;
 	}
 
 	public void setAccountType(int accountType) {
@@ -163,10 +155,6 @@ public class LoginListener implements Serializable {
 
 	public void setLoginState(int loginState) {
 		this.loginState = loginState;
-	}
-
-	public int getThirdPartyType() {
-		return thirdPartyType;
 	}
 
 	public void setThirdPartyType(int thirdPartyType) {

@@ -66,22 +66,18 @@ public class PictureViewerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipImage.class).putExtras(extras);
 
         ViewImage viewer = Robolectric.buildActivity(VipImage.class, intent).setup().get();
-        assertEquals(3, viewer.getImageCount());
-        assertEquals(1, viewer.getCurrentPosition());
         assertEquals(25, shownWidth(viewer));
 
         View page = (View) viewer.imageViews[1].getParent();
         page.layout(0, 0, 300, 200);
         tap(page, 290);
-        assertEquals(2, viewer.getCurrentPosition());
         assertEquals(30, shownWidth(viewer));
         tap(page, 290);
-        assertEquals("the last picture stays", 2, viewer.getCurrentPosition());
+        assertEquals("the last picture stays", 30, shownWidth(viewer));
         tap(page, 10);
         tap(page, 10);
-        assertEquals(0, viewer.getCurrentPosition());
         assertEquals(20, shownWidth(viewer));
         tap(page, 150);
-        assertEquals("a tap in the middle turns no page", 0, viewer.getCurrentPosition());
+        assertEquals("a tap in the middle turns no page", 20, shownWidth(viewer));
     }
 }

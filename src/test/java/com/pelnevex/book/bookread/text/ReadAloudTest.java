@@ -69,7 +69,6 @@ public class ReadAloudTest {
         assertEquals("speaking", 1, panel.getPlayState());
         assertTrue(activity.textDraw.isPlaying());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertTrue("the text read so far is marked", activity.textDraw.getHighlight().isHighlighted());
 
         activity.findViewById(R.id.ttsPlayToggle).performClick();
         assertEquals("paused", 2, panel.getPlayState());

@@ -43,34 +43,6 @@ public class TextReaderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void opensATextBookAndTurnsThePageOnAndBack() throws Exception {
-        ContentServerStandIn.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
-        intent.putExtra("absolutePath", writeBook().getAbsolutePath());
-
-        TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        waitFor(activity);
-
-        String first = activity.textDraw.getPageText();
-        assertTrue(first, first.startsWith("\u7b2c1\u884c \u8fd9\u662f"));
-        assertEquals(0L, activity.textDraw.getLocation());
-
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        waitFor(activity);
-
-        String second = activity.textDraw.getPageText();
-        assertTrue("the page moved on", activity.textDraw.getLocation() > 0);
-        assertTrue(second, second.contains("\u884c \u8fd9\u662f") && !second.equals(first));
-
-        Thread.sleep(250); // the reader ignores a second page key within 200 ms
-        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        waitFor(activity);
-
-        assertEquals(0L, activity.textDraw.getLocation());
-        assertEquals(first, activity.textDraw.getPageText());
-    }
-
     private static File writeBook() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 400; i++)
@@ -95,7 +67,7 @@ public class TextReaderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A first opening: the page is drawn on its background, keys and taps reach it, night mode recolours it. */
+    /** A first opening: the page is drawn on its background, the volume keys turn it on and back, taps reach it, night mode recolours it. */
     @Test
     public void onAFirstOpeningKeysAndTapsReachThePageDrawnOnItsBackground() throws Exception {
         ContentServerStandIn.start();
@@ -107,9 +79,18 @@ public class TextReaderTest {
         assertEquals("the page's background is drawn", SettingManager.getInstance().getBackgroundColor() | 0xff000000,
                 page.getPixel(page.getWidth() - 2, page.getHeight() - 2));
 
+        String first = activity.textDraw.getPageText();
+        assertTrue(first, first.startsWith("\u7b2c1\u884c \u8fd9\u662f"));
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         waitFor(activity);
         assertTrue("a volume key turns the page on a first opening", activity.textDraw.getLocation() > 0);
+        String second = activity.textDraw.getPageText();
+        assertTrue(second, second.contains("\u884c \u8fd9\u662f") && !second.equals(first));
+        Thread.sleep(250); // the reader ignores a second page key within 200 ms
+        key(activity, KeyEvent.KEYCODE_VOLUME_UP);
+        waitFor(activity);
+        assertEquals("the other volume key turns back", first, activity.textDraw.getPageText());
+        assertEquals(0L, activity.textDraw.getLocation());
 
         View window = activity.getWindow().getDecorView();
         tap(activity, window.getWidth() / 2f, window.getHeight() / 2f);

@@ -150,16 +150,15 @@ public class AccountChangeTest {
         code.submitButton.performClick();
         await(() -> code.errorView.getVisibility() == View.VISIBLE
                 && "The verification code is wrong.".contentEquals(code.errorView.getText()));
-        assertEquals(null, SessionManager.getSession().getMobile());
+        assertEquals(null, AccountAnswers.boundPhone("s-reader3"));
 
         assertFalse(code.submitButton.isEnabled());
         code.findViewById(R.id.check_phone_clear).performClick();
         code.codeInput.setText(sent);
         assertTrue(code.submitButton.isEnabled());
         code.submitButton.performClick();
-        await(() -> "13800138000".equals(SessionManager.getSession().getMobile()));
+        await(code::isFinishing);
         assertEquals("13800138000", AccountAnswers.boundPhone("s-reader3"));
-        assertTrue(code.isFinishing());
 
         // the bound account completes its profile on the screen the binding opens
         Intent complete = shadowOf(code).getNextStartedActivity();

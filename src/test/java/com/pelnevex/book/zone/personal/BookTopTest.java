@@ -65,7 +65,7 @@ public class BookTopTest {
         MetaDetailHelper.toMetaDeatil(from, MetaDetail.getNdPersonalDataEntry(MetaDetail.Meta.accound), new Bundle(), 1000);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity account = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
-        View rows = account.getMetaDetail().getView();
+        View rows = MetaDetailTest.shownPage(account);
         View ranksRow = null;
         for (int i = 0; i < 1000 && (ranksRow = find(rows, "Book ranks")) == null; i++) {
             Thread.sleep(10);
@@ -79,8 +79,7 @@ public class BookTopTest {
 
         Intent ranks = Shadows.shadowOf(account).getNextStartedActivity();
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, ranks).setup().get();
-        assertTrue(page.getMetaDetail() instanceof BookTopMetaDetail);
-        ListView list = (ListView) page.getMetaDetail().getView();
+        ListView list = (ListView) MetaDetailTest.shownPage(page);
         for (int i = 0; i < 1000 && list.getAdapter().getCount() < server.books().size(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

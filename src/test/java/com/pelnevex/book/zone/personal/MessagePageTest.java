@@ -60,8 +60,7 @@ public class MessagePageTest {
         MetaDetailHelper.toMetaDeatil(from, MetaDetail.getNdPersonalDataEntry(MetaDetail.Meta.message), new Bundle(), 1000);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
-        assertTrue(page.getMetaDetail() instanceof MessageMetaDetail);
-        ListView list = (ListView) page.getMetaDetail().getView();
+        ListView list = (ListView) MetaDetailTest.shownPage(page);
         for (int i = 0; i < 1000 && list.getAdapter().getCount() < 1; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -52,6 +53,12 @@ public class MetaDetailTest {
         return false;
     }
 
+    /** What the page shows below its top bar: the view of the page that it opened. */
+    static View shownPage(Activity page) {
+        ViewGroup root = (ViewGroup) page.findViewById(R.id.topbar_right).getParent();
+        return ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+    }
+
     @Test
     public void theFavouritesLinkOpensItsPageWhichShowsTheServersEmptyList() throws Exception {
         SessionManager.clearSession();
@@ -62,8 +69,7 @@ public class MetaDetailTest {
         assertEquals(MetaDetailActivity.class.getName(), started.getComponent().getClassName());
 
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
-        assertTrue(page.getMetaDetail() instanceof FavoriteMetaDetail);
-        View none = page.getMetaDetail().getView().findViewById(R.id.none_first);
+        View none = shownPage(page).findViewById(R.id.none_first);
         for (int i = 0; i < 1000 && none.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -71,7 +77,7 @@ public class MetaDetailTest {
         assertTrue("the page asks for the favourites", asked("qt=1003"));
         // A guest has none: the first tab shows its empty view, not the list nor the error page.
         assertEquals(View.VISIBLE, none.getVisibility());
-        View tab = page.getMetaDetail().getView();
+        View tab = shownPage(page);
         assertEquals(View.GONE, tab.findViewById(R.id.lv_first).getVisibility());
         View errorPage = (View) tab.findViewById(R.id.rg_first).findViewById(R.id.refresh_button).getParent();
         assertEquals(View.INVISIBLE, errorPage.getVisibility());
@@ -97,7 +103,7 @@ public class MetaDetailTest {
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:favorite()", false));
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
-        ListView list = (ListView) page.getMetaDetail().getView().findViewById(R.id.lv_first);
+        ListView list = (ListView) shownPage(page).findViewById(R.id.lv_first);
         for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

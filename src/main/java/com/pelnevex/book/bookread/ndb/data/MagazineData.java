@@ -30,13 +30,11 @@ public class MagazineData implements Serializable {
 	public String getBookName() { return bookName != null ? bookName : name; }
 	public void setBookName(String bookName) { this.bookName = bookName; }
 	public String getBookUrl() { return bookUrl; }
-	public void setBookUrl(String bookUrl) { this.bookUrl = bookUrl; }
 	public String getContentUrl() { return contentUrl; }
 	public void setContentUrl(String contentUrl) { this.contentUrl = contentUrl; }
 	public String getFilePath() { return filePath; }
 	public void setFilePath(String filePath) { this.filePath = filePath; }
 	public String getMaxPage() { return maxPage; }
-	public void setMaxPage(String maxPage) { this.maxPage = maxPage; }
 	public String getPageCount() { return pageCount; }
 	public void setPageCount(String pageCount) { this.pageCount = pageCount; }
 	public int getType() { return type; }

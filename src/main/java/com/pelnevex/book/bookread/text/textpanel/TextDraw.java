@@ -83,10 +83,6 @@ public class TextDraw extends View {
 		public void setHighlighted(boolean highlighted) {
 			this.highlighted = highlighted;
 		}
-
-		public boolean isHighlighted() {
-			return highlighted;
-		}
 	}
 
 	private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -938,10 +934,6 @@ public class TextDraw extends View {
 
 	public BookmarkNote getSelectedNote() {
 		return selectedNote;
-	}
-
-	public void setSelectedNote(BookmarkNote note) {
-		selectedNote = note;
 	}
 
 	public void clearNoteSelection() {
