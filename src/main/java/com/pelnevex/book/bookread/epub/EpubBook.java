@@ -95,8 +95,16 @@ public final class EpubBook {
 		return chapters;
 	}
 
+	/** A chapter, its text file written to the cache on first use; null past the ends. */
 	public EpubChapter getChapter(int index) {
-		return index >= 0 && index < chapters.size() ? chapters.get(index) : null;
+		EpubChapter chapter = index >= 0 && index < chapters.size() ? chapters.get(index) : null;
+		try {
+			if (chapter != null)
+				extractChapter(index);
+		} catch (IOException e) {
+			com.pelnevex.booklib.log.Logger.error(e);
+		}
+		return chapter;
 	}
 
 	/** The reading-order place of a chapter index, kept within the book. */
@@ -116,7 +124,7 @@ public final class EpubBook {
 
 	/** The chapter's text file in the cache, written from the book on first use. */
 	public File extractChapter(int index) throws IOException {
-		EpubChapter chapter = getChapter(index);
+		EpubChapter chapter = index >= 0 && index < chapters.size() ? chapters.get(index) : null;
 		if (chapter == null)
 			throw new IOException("no chapter " + index);
 		File out = new File(StoragePaths.toAbsolutePath("temp/" + getCacheName() + chapter.getFileName()));

@@ -44,7 +44,7 @@ public class EpubInfoActivity extends Activity implements AdapterView.OnItemClic
 
 			@Override
 			public Object getItem(int position) {
-				return book.getChapter(position);
+				return book.getChapters().get(position);
 			}
 
 			@Override
@@ -55,7 +55,7 @@ public class EpubInfoActivity extends Activity implements AdapterView.OnItemClic
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				NdEpubChapterView view = new NdEpubChapterView(EpubInfoActivity.this, position);
-				view.setChapterName(book.getChapter(position).getTitle());
+				view.setChapterName(book.getChapters().get(position).getTitle());
 				view.setSelected(position == current);
 				view.setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
 				return view;

@@ -9,11 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.bookshelf.BookShelfImageView;
 import com.pelnevex.book.bookshelf.BookShelfTag;
 import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
+import com.pelnevex.book.browser.filebrowser.FileBrowser;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -110,10 +113,14 @@ public class FileBrowserBooksTest {
         zip.closeEntry();
     }
 
+    /** An EPUB tapped in the file browser opens at its first chapter and reads on to the end. */
     @Test
     public void anEpubOpensAtItsFirstChapter() throws Exception {
         ContentServerStandIn.start();
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "story.epub");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.setRoot(new File("target/card-" + System.nanoTime(), "books-app").getAbsolutePath());
+        File book = new File(StoragePaths.getDefaultPath(), "story.epub");
+        book.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book))) {
             put(zip, "mimetype", "application/epub+zip");
             put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
@@ -126,10 +133,38 @@ public class FileBrowserBooksTest {
             put(zip, "a.xhtml", "<html><body><p>The opening chapter.</p></body></html>");
             put(zip, "b.xhtml", "<html><body><p>The closing chapter.</p></body></html>");
         }
-        // The intent of the file browser's EPUB branch (FileBrowser2.openFile).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
-                .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
-        readsOnToTheEnd(intent, "The opening chapter.", "The closing chapter.");
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, new Intent(RuntimeEnvironment.getApplication(),
+                FileBrowser.class).putExtra("Path", book.getParent())).setup().get();
+        readsOnToTheEnd(tapRow(browser, "story"), "The opening chapter.", "The closing chapter.");
+    }
+
+    /** Taps the row of the browser's list that shows name, once the listing has come; the intent it starts. */
+    static Intent tapRow(android.app.Activity browser, String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            // The window lays out the rows that the listing added, as a frame does.
+            View decor = browser.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            for (View v : all(decor))
+                if (v instanceof TextView && name.equals(((TextView) v).getText().toString()) && v.isShown()
+                        && v.getHeight() > 0) {
+                    View row = v;
+                    while (!(row.getParent() instanceof ListView))
+                        row = (View) row.getParent();
+                    ListView list = (ListView) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, position);
+                    for (int k = 0; k < 200 && Shadows.shadowOf(browser).peekNextStartedActivity() == null; k++) {
+                        ShadowLooper.idleMainLooper();
+                        Thread.sleep(25);
+                    }
+                    return Shadows.shadowOf(browser).getNextStartedActivity();
+                }
+        }
+        throw new AssertionError(name + " never shows");
     }
 
     /**
