@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -191,9 +192,14 @@ public class TextBookReadingTest {
         ShadowLooper.idleMainLooper();
         View up = reader.settingDialog.findViewById(R.id.fontsize_up_btn);
         assertTrue("the popup's buttons show", up.isShown() && up.getHeight() > 0);
-        for (int i = 0; i < 6; i++)
-            up.performClick();
-        ShadowLooper.idleMainLooper();
+        // A+ steps the size while it is held: six short presses.
+        for (int i = 0; i < 6; i++) {
+            up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            Thread.sleep(100);
+            up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertEquals(size + 6, SettingManager.getInstance().getTextSize());
         int after = reader.textDraw.getPageText().length();
         assertTrue(before + " -> " + after, after < before);
