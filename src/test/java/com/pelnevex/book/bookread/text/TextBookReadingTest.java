@@ -153,7 +153,16 @@ public class TextBookReadingTest {
     public void theMenuSidebarListsALocalBooksChaptersAndOpensOne() throws Exception {
         TextViewerActivity reader = open(fromFileList()).get();
         reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        reader.endDialog.findViewById(R.id.menuBar).performClick();
+        // In the open menu MENU shows "Chapters and notes" and BACK hides it again; MENU brings it back.
+        View chaptersAndNotes = reader.endDialog.findViewById(R.id.menuBar);
+        assertFalse(chaptersAndNotes.isShown());
+        reader.endDialog.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        reader.endDialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("BACK closes only the panel", reader.endDialog.isShowing() && !chaptersAndNotes.isShown());
+        reader.endDialog.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        assertTrue(chaptersAndNotes.isShown() && chaptersAndNotes.getWidth() > 0);
+        chaptersAndNotes.performClick();
         Intent side = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(SidebarActivity.class.getName(), side.getComponent().getClassName());
 
