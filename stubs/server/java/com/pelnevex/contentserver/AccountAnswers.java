@@ -72,6 +72,11 @@ public final class AccountAnswers {
         return sPhones.get(session);
     }
 
+    /** The reader's name of a session: the nickname set for it, else "Guest", as its personal page says. */
+    static synchronized String name(String session) {
+        return sNames.containsKey(session) ? sNames.get(session) : "Guest";
+    }
+
     private static String session(Map<String, String> params) {
         String session = params.get("sessionid");
         return session == null ? "" : session;

@@ -174,7 +174,7 @@ public final class ReaderAnswers {
         w.writeInt(1);
         w.begin();
         w.writeString("ticket-" + book.id).writeString("").writeInt(0).writeString(book.title).writeString(book.author)
-                .writeString(session).writeString("").writeString(String.valueOf(left)).writeString(String.valueOf(given))
+                .writeString(AccountAnswers.name(session)).writeString("").writeString(String.valueOf(left)).writeString(String.valueOf(given))
                 .writeString("1").writeString("0").writeString(TICKET_CHOICES);
         w.end();
         return w.finish();
@@ -189,7 +189,7 @@ public final class ReaderAnswers {
         ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
-        w.writeString("reward").writeString("").writeInt(0).writeString(session).writeString("").writeString("0");
+        w.writeString("reward").writeString("").writeInt(0).writeString(AccountAnswers.name(session)).writeString("").writeString("0");
         w.end();
         return w.finish();
     }
