@@ -35,7 +35,7 @@ public class FavoriteStore {
 		ChapterDatabase.closeCursor(c);
 	}
 
-	/** Stores a bookmark of the text reader. */
+	/** Stores a bookmark of the text reader; an entry that marks a stretch of text is a note, kept in the Note table. */
 	public boolean save(FavoriteEntry e) {
 		ContentValues v = new ContentValues();
 		v.put("Title", e.getTitle());
@@ -57,7 +57,7 @@ public class FavoriteStore {
 		v.put("NoteEnd", e.getEndOffset());
 		v.put("Status", e.getStatus());
 		v.put("Extra", e.getExtra());
-		return database.insert(ChapterDatabase.BOOKMARK, null, v) != -1;
+		return database.insert(e.getEndOffset() > e.getStartOffset() ? ChapterDatabase.NOTE : ChapterDatabase.BOOKMARK, null, v) != -1;
 	}
 
 	/**

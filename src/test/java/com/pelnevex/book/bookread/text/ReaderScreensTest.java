@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.bookread.EyestrainActivity;
 import com.pelnevex.book.bookread.EyestrainManager;
 import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
@@ -346,6 +349,21 @@ public class ReaderScreensTest {
         await(share::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());
         assertEquals("worth sharing", Shadows.shadowOf(share).getResultIntent().getStringExtra("note_createorupdata"));
+
+        // Back in the reader the note is kept among the book's notes, not its bookmarks.
+        Shadows.shadowOf(reader).receiveResult(open, Activity.RESULT_OK, Shadows.shadowOf(share).getResultIntent());
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.txt").getAbsolutePath();
+        ChapterDatabase notes = new ChapterDatabase();
+        FavoriteStore bookmarks = new FavoriteStore();
+        notes.open();
+        bookmarks.open();
+        try (Cursor note = notes.queryNotes(path); Cursor marks = bookmarks.queryByPath(path)) {
+            assertEquals(1, note.getCount());
+            assertEquals(0, marks.getCount());
+        } finally {
+            notes.close();
+            bookmarks.close();
+        }
     }
 
     private static EditText findEdit(View view) {
