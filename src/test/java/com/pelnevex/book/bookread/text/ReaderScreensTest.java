@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.bookread.EyestrainActivity;
 import com.pelnevex.book.bookread.EyestrainManager;
 import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
@@ -257,6 +260,8 @@ public class ReaderScreensTest {
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, open).setup().get();
         await(() -> ticket.tabViews.size() == 2);
         assertEquals(2, ticket.tabViews.size());
+        assertEquals("the reader's name, as the personal page gives it", "Guest",
+                ((TextView) ticket.ticketView.findViewById(R.id.tv_userName)).getText().toString());
 
         shown(ticket.tabViews.get(1)).performClick();
         shown(ticket.ticketView.findViewById(R.id.panel_content)).performClick();
@@ -279,6 +284,7 @@ public class ReaderScreensTest {
         ReWardActivity reward = Robolectric.buildActivity(ReWardActivity.class, open).setup().get();
         await(() -> reward.amountViews.size() == 6);
         assertEquals("0", ((TextView) reward.findViewById(R.id.user_coin)).getText().toString());
+        assertEquals("Guest", ((TextView) reward.findViewById(R.id.user_name)).getText().toString());
 
         ((EditText) shown(reward.findViewById(R.id.et_coin))).setText("15");
         shown(reward.findViewById(R.id.action)).performClick();
@@ -343,6 +349,21 @@ public class ReaderScreensTest {
         await(share::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());
         assertEquals("worth sharing", Shadows.shadowOf(share).getResultIntent().getStringExtra("note_createorupdata"));
+
+        // Back in the reader the note is kept among the book's notes, not its bookmarks.
+        Shadows.shadowOf(reader).receiveResult(open, Activity.RESULT_OK, Shadows.shadowOf(share).getResultIntent());
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.txt").getAbsolutePath();
+        ChapterDatabase notes = new ChapterDatabase();
+        FavoriteStore bookmarks = new FavoriteStore();
+        notes.open();
+        bookmarks.open();
+        try (Cursor note = notes.queryNotes(path); Cursor marks = bookmarks.queryByPath(path)) {
+            assertEquals(1, note.getCount());
+            assertEquals(0, marks.getCount());
+        } finally {
+            notes.close();
+            bookmarks.close();
+        }
     }
 
     private static EditText findEdit(View view) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -152,7 +153,16 @@ public class TextBookReadingTest {
     public void theMenuSidebarListsALocalBooksChaptersAndOpensOne() throws Exception {
         TextViewerActivity reader = open(fromFileList()).get();
         reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        reader.endDialog.findViewById(R.id.menuBar).performClick();
+        // In the open menu MENU shows "Chapters and notes" and BACK hides it again; MENU brings it back.
+        View chaptersAndNotes = reader.endDialog.findViewById(R.id.menuBar);
+        assertFalse(chaptersAndNotes.isShown());
+        reader.endDialog.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        reader.endDialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("BACK closes only the panel", reader.endDialog.isShowing() && !chaptersAndNotes.isShown());
+        reader.endDialog.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        assertTrue(chaptersAndNotes.isShown() && chaptersAndNotes.getWidth() > 0);
+        chaptersAndNotes.performClick();
         Intent side = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(SidebarActivity.class.getName(), side.getComponent().getClassName());
 
@@ -191,9 +201,14 @@ public class TextBookReadingTest {
         ShadowLooper.idleMainLooper();
         View up = reader.settingDialog.findViewById(R.id.fontsize_up_btn);
         assertTrue("the popup's buttons show", up.isShown() && up.getHeight() > 0);
-        for (int i = 0; i < 6; i++)
-            up.performClick();
-        ShadowLooper.idleMainLooper();
+        // A+ steps the size while it is held: six short presses.
+        for (int i = 0; i < 6; i++) {
+            up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            Thread.sleep(100);
+            up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertEquals(size + 6, SettingManager.getInstance().getTextSize());
         int after = reader.textDraw.getPageText().length();
         assertTrue(before + " -> " + after, after < before);
