@@ -17,8 +17,8 @@ final class MediaStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Only events for the card that the phone mounts are handled.
-        if (intent.getDataString().endsWith(StoragePaths.getSdPath())) {
+        // Only events for the external storage root are handled.
+        if (intent.getDataString().endsWith(StoragePaths.externalRoot)) {
             String str;
             File file;
             if (intent.getAction().equals("android.intent.action.MEDIA_MOUNTED")) {

@@ -18,9 +18,11 @@ import java.util.Locale;
  */
 public final class StoragePaths {
 
-    /** The folder that holds the app directory: the primary storage (SD card) root by default. */
+    /** The card that the phone mounts: the top folder that the file browser reaches. */
     public static String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
+    /** The folder that holds the app directory: the card's root by default. */
     public static String rootDir = storageDirectory;
+    /** The card that the phone mounts. */
     public static String externalRoot = storageDirectory;
 
     private static String appDirName = "/pelnevex";
@@ -38,7 +40,7 @@ public final class StoragePaths {
 
     /**
      * Sets the app directory: an absolute path names it whole, any other name is taken under the
-     * storage root.
+     * storage root. The card is the one that the phone mounts now.
      */
     public static void setRoot(String root) {
         if (TextUtils.isEmpty(root)) {
@@ -46,9 +48,9 @@ public final class StoragePaths {
         }
         File dir = new File(root);
         if (dir.isAbsolute() && dir.getParent() != null) {
-            storageDirectory = dir.getParent();
-            rootDir = storageDirectory;
+            storageDirectory = getSdPath();
             externalRoot = storageDirectory;
+            rootDir = dir.getParent();
             appDirName = "/" + dir.getName();
         } else {
             appDirName = root.startsWith("/") ? root : "/" + root;
@@ -124,7 +126,7 @@ public final class StoragePaths {
 
     /** The app directory on the device's own storage. */
     public static String getInternalRoot() {
-        return storageDirectory + appDirName;
+        return rootDir + appDirName;
     }
 
     /** The app directory on the second card; "" when there is none. */
@@ -149,8 +151,21 @@ public final class StoragePaths {
         return getRootDir() + "/download";
     }
 
-    /** The path as it stands under the app directory, from a relative or an absolute path. */
+    /**
+     * The path as it stands under the app directory, from a relative or an absolute path; a path
+     * outside the app directory and on the card, as it stands under the card.
+     */
     public static String toRelativePath(String path) {
+        String relative = toAppPath(path);
+        String card = externalRoot.endsWith("/") ? externalRoot : externalRoot + "/";
+        if (relative != null && relative.equals(path) && path.startsWith(card)) {
+            return path.substring(card.length() - 1);
+        }
+        return relative;
+    }
+
+    /** The path as it stands under the app directory, from a relative or an absolute path. */
+    private static String toAppPath(String path) {
         if (path == null) {
             return null;
         }
@@ -228,7 +243,7 @@ public final class StoragePaths {
 
     /** The key a path is stored under: its form relative to the app directory. */
     public static String getPathKey(String path) {
-        return toRelativePath(path);
+        return toAppPath(path);
     }
 
     /** The cache file kept for a book under the temp directory. */
@@ -267,7 +282,7 @@ public final class StoragePaths {
         if (path == null) {
             return info;
         }
-        String relative = toRelativePath(path);
+        String relative = toAppPath(path);
         info.primaryPath = isAbsolute(path) && relative.equals(path) ? path : getRootDir() + relative;
         info.primaryExists = new File(info.primaryPath).exists();
         if (secondaryRoot != null) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.R;
 import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -157,22 +160,27 @@ public class FileBrowserTest {
 
 	@Test
 	public void fromTheShelfFolderTheCardsFoldersAreReachedAndABookAdded() throws Exception {
-		// A card outside the temporary folder (whose paths the browser hides), the app's folder on it.
-		File card = new File("target/card-" + System.nanoTime()).getAbsoluteFile();
-		StoragePaths.setRoot(new File(card, "books-app").getPath());
+		// A mounted card that holds the app's folder, set as the start sets it.
+		File card = Environment.getExternalStoragePublicDirectory(null).getAbsoluteFile();
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StoragePaths.setRoot(AppConfig.getInstance().getStorageRoot());
 		new File(StoragePaths.getDefaultRoot()).mkdirs();
 		File books = new File(card, "Books");
 		file(books, "novel.txt");
 		file(books, "setup.log");
+		file(new File(card, "tmp"), "scratch.txt");
 		// The shelf's "local books" opens the browser without a folder.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileBrowser.class).putExtra("FromAddbook", true);
 		FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, intent).setup().get();
 		settle(browser);
 		assertEquals(new File(StoragePaths.getDefaultRoot()), browser.currentDir);
 
-		tap(browser, UP);
+		for (int i = 0; i < 10 && names(browser).contains(UP); i++)
+			tap(browser, UP);
 		assertEquals(card, browser.currentDir);
-		assertFalse("the top folder has no up row", names(browser).contains(UP));
+		assertTrue(names(browser).contains("Books"));
+		assertFalse("the card's tmp is hidden", names(browser).contains("tmp"));
 		tap(browser, "Books");
 		assertEquals(Arrays.asList(UP, "novel.txt"), names(browser));
 
