@@ -9,6 +9,7 @@ import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
 import com.pelnevex.booklib.log.Logger;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.util.ArrayList;
 
@@ -114,8 +115,11 @@ public class ChapterDatabase {
 		return database.rawQuery("SELECT " + SHELF_COLUMNS + " FROM " + HISTORY + " ORDER BY ReadTime", null);
 	}
 
+	/** The books read that lie outside the shelf folder, which the shelf lists by itself. */
 	public Cursor queryPaths() {
-		return database.rawQuery("SELECT Path FROM " + HISTORY + " ORDER BY ReadTime DESC", null);
+		String shelf = StoragePaths.getDefaultPath() + "/";
+		return database.rawQuery("SELECT Path FROM " + HISTORY + " WHERE substr(Path, 1, ?) <> ? ORDER BY ReadTime DESC",
+				new String[] { String.valueOf(shelf.length()), shelf });
 	}
 
 	public Cursor queryByBookId(String bookId) {
