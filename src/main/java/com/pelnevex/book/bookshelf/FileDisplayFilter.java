@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * Decides which entries of a folder the shelf shows: files of a book type, folders not hidden.
- * Built from three lists: file names (or name endings) to leave out, folder names to show only
+ * Built from three lists: names (or, starting with a dot, name endings) to leave out, folder names to show only
  * through their content, and the book types shown.
  */
 public class FileDisplayFilter implements FileFilter {
@@ -35,7 +35,7 @@ public class FileDisplayFilter implements FileFilter {
 		if (name.startsWith("."))
 			return DisplayType.NoNeed;
 		for (String ignored : ignoredNames) {
-			if (name.equals(ignored) || (file.isFile() && name.endsWith(ignored)))
+			if (name.equals(ignored) || (file.isFile() && ignored.startsWith(".") && name.endsWith(ignored)))
 				return DisplayType.NoNeed;
 		}
 		if (file.isDirectory()) {
