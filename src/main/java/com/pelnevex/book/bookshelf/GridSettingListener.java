@@ -6,12 +6,13 @@ import com.pelnevex.book.setting.SettingManager;
 
 /**
  * Confirms the shelf's sort and display dialog (the dialog has stored the choice): the shelf is
- * rebuilt when the choice differs from the one it was opened with.
+ * rebuilt when the choice differs from the one it was last built with (the managed dialog and this
+ * listener are kept for each later opening).
  */
 final class GridSettingListener implements DialogInterface.OnClickListener {
 	final BookShelfActivity activity;
-	private final int sortMode;
-	private final int displayMode;
+	private int sortMode;
+	private int displayMode;
 
 	GridSettingListener(BookShelfActivity activity, int sortMode, int displayMode) {
 		this.activity = activity;
@@ -23,6 +24,8 @@ final class GridSettingListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		SettingManager settings = SettingManager.getInstance();
 		if (settings.getSortMode() != sortMode || settings.getDisplayMode() != displayMode) {
+			sortMode = settings.getSortMode();
+			displayMode = settings.getDisplayMode();
 			activity.loadGridSettings();
 			BookShelfActivity.reloadShelf(activity, true);
 		}

@@ -178,16 +178,21 @@ public class BookShelfTest {
 	public void theShelfSortsAsTheSettingsSayAndShowsAList() throws Exception {
 		File a = book(root(), "alpha.txt");
 		File b = book(root(), "beta.txt");
+		File outside = book(RuntimeEnvironment.getApplication().getCacheDir(), "gamma.txt");
 		ChapterDatabase history = new ChapterDatabase();
 		history.open();
-		BookmarkRecord read = new BookmarkRecord();
-		read.setPath(b.getAbsolutePath());
-		read.setReadTime(System.currentTimeMillis());
-		history.addHistory(read);
+		for (File f : new File[] { b, outside }) {
+			BookmarkRecord read = new BookmarkRecord();
+			read.setPath(f.getAbsolutePath());
+			read.setReadTime(System.currentTimeMillis());
+			history.addHistory(read);
+		}
 		history.close();
 
 		BookShelfActivity shelf = openShelf();
 		assertTrue("by name", shelf.fileList.indexOf(a) < shelf.fileList.indexOf(b));
+		assertEquals("a book read shows once", shelf.fileList.indexOf(b), shelf.fileList.lastIndexOf(b));
+		assertTrue("a book read outside the shelf folder shows", shelf.fileList.contains(outside));
 		SettingManager.getInstance().setSortMode(2);
 		shelf.reloadFiles();
 		assertTrue("by the time last read", shelf.fileList.indexOf(b) < shelf.fileList.indexOf(a));
@@ -206,19 +211,36 @@ public class BookShelfTest {
 		assertEquals(View.GONE, shelf.searchPanel.getVisibility());
 	}
 
-	@Test
-	public void theSortDialogKeepsTheChosenKey() throws Exception {
-		BookShelfActivity shelf = openShelf();
-		SettingManager.getInstance().setSortMode(0);
+	/** Opens the shelf's sort dialog, picks a key and confirms. */
+	private static void sortBy(BookShelfActivity shelf, int row, int label) {
 		shelf.findViewById(R.id.expert_mode).performClick();
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.orderByTime).performClick();
-		assertTrue(dialog.findViewById(R.id.timeSort).isSelected());
-		assertFalse(dialog.findViewById(R.id.nameSort).isSelected());
+		dialog.findViewById(row).performClick();
+		assertTrue(dialog.findViewById(label).isSelected());
 		dialog.findViewById(R.id.alert_positive_button).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void theSortDialogKeepsTheChosenKey() throws Exception {
+		File a = book(root(), "alpha.txt");
+		File b = book(root(), "beta.txt");
+		ChapterDatabase history = new ChapterDatabase();
+		history.open();
+		BookmarkRecord read = new BookmarkRecord();
+		read.setPath(b.getAbsolutePath());
+		read.setReadTime(System.currentTimeMillis());
+		history.addHistory(read);
+		history.close();
+		BookShelfActivity shelf = openShelf();
+		SettingManager.getInstance().setSortMode(0);
+		sortBy(shelf, R.id.orderByTime, R.id.timeSort);
 		assertEquals(2, SettingManager.getInstance().getSortMode());
+		assertTrue("by the time last read", shelf.fileList.indexOf(b) < shelf.fileList.indexOf(a));
+		sortBy(shelf, R.id.orderByName, R.id.nameSort);
+		assertEquals(0, SettingManager.getInstance().getSortMode());
+		assertTrue("by name again", shelf.fileList.indexOf(a) < shelf.fileList.indexOf(b));
 	}
 
 	@Test
@@ -280,10 +302,13 @@ public class BookShelfTest {
 		// What the first start puts on the shelf is taken away again.
 		for (File f : new ArrayList<File>(shelf.fileList))
 			deleteTree(f);
+		// The app's working folders are no books.
+		for (String folder : new String[] { "temp", "covers", "Images", "txt" })
+			new File(root(), folder).mkdirs();
 		shelf.reloadFiles();
 		BookShelfActivity.reloadShelf(shelf, true);
 		ShadowLooper.idleMainLooper();
-		assertTrue(shelf.fileList.isEmpty());
+		assertTrue(shelf.fileList.toString(), shelf.fileList.isEmpty());
 		View guide = shelf.viewPager.findViewById(R.id.add_guide_file_browser_button);
 		assertTrue("the guide's buttons show", guide.isShown() && guide.getHeight() > 0);
 	}
