@@ -134,13 +134,26 @@ public class FileBrowserTest {
 		assertTrue(new File(StoragePaths.getDefaultRoot(), "novel.txt").isFile());
 		assertTrue(novel.exists());
 
+		// Rename: the dialog shows its field and OK.
+		menu(browser, "a.txt", 1);
+		ShadowLooper.idleMainLooper();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		android.widget.EditText field = (android.widget.EditText) rename.findViewById(R.id.newfilename);
+		View ok = rename.findViewById(R.id.alert_positive_button);
+		assertTrue("the name field and OK show", field.isShown() && field.getHeight() > 0 && ok.isShown() && ok.getHeight() > 0);
+		assertEquals("a", field.getText().toString());
+		field.setText("first");
+		ok.performClick();
+		settle(browser);
+		assertTrue(new File(sd, "first.txt").isFile());
+
 		menu(browser, "old.epub", 3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
 		// The deleting thread asks for the list again when it is done.
 		for (int i = 0; i < 20 && names(browser).contains("old.epub"); i++)
 			settle(browser);
 		assertFalse(old.exists());
-		assertEquals(Arrays.asList(UP, "a.txt", "novel.txt"), names(browser));
+		assertEquals(Arrays.asList(UP, "first.txt", "novel.txt"), names(browser));
 	}
 
 	/** Taps the row that shows an entry, as a user does. */
