@@ -17,7 +17,6 @@ import android.os.Environment;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.browser.compressfile.CompressFileActivity;
 import com.pelnevex.book.common.ActivityStack;
-import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Another app's "open this file" reaches OpenFileActivity, which hands the file on to its reader and closes. */
@@ -97,7 +95,7 @@ public class OpenFileActivityTest {
     public void aPdfWithoutThePlugInWaitsUnderTheOfferAndCancelCloses() throws Exception {
         ContentServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000); // a card with room
+        // Robolectric's card has no room: the offer shows all the same.
         File pdf = new File(app.getFilesDir(), "atlas.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));

@@ -328,14 +328,15 @@ public final class StoragePaths {
     }
 
     /**
-     * The path for a file that needs the given room: its parent directory is made. Null when the
-     * storage hasn't the room.
+     * The path for a file that needs the given room: its parent directory is made. When the card
+     * hasn't the room and a second card has, the path on the second card.
      */
     public static String getStoragePath(String path, long needBytes) {
-        if (!hasRoom(rootDir, needBytes)) {
-            return null;
-        }
         String full = resolve(path);
+        if (!hasRoom(rootDir, needBytes) && secondaryRoot != null && hasRoom(secondaryRoot, needBytes)
+                && !full.equals(path)) {
+            full = getSecondaryRoot() + toAppPath(full);
+        }
         File file = new File(full);
         if (path.endsWith("/")) {
             file.mkdirs();
