@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.R;
 import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -131,13 +134,26 @@ public class FileBrowserTest {
 		assertTrue(new File(StoragePaths.getDefaultRoot(), "novel.txt").isFile());
 		assertTrue(novel.exists());
 
+		// Rename: the dialog shows its field and OK.
+		menu(browser, "a.txt", 1);
+		ShadowLooper.idleMainLooper();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		android.widget.EditText field = (android.widget.EditText) rename.findViewById(R.id.newfilename);
+		View ok = rename.findViewById(R.id.alert_positive_button);
+		assertTrue("the name field and OK show", field.isShown() && field.getHeight() > 0 && ok.isShown() && ok.getHeight() > 0);
+		assertEquals("a", field.getText().toString());
+		field.setText("first");
+		ok.performClick();
+		settle(browser);
+		assertTrue(new File(sd, "first.txt").isFile());
+
 		menu(browser, "old.epub", 3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
 		// The deleting thread asks for the list again when it is done.
 		for (int i = 0; i < 20 && names(browser).contains("old.epub"); i++)
 			settle(browser);
 		assertFalse(old.exists());
-		assertEquals(Arrays.asList(UP, "a.txt", "novel.txt"), names(browser));
+		assertEquals(Arrays.asList(UP, "first.txt", "novel.txt"), names(browser));
 	}
 
 	/** Taps the row that shows an entry, as a user does. */
@@ -157,22 +173,27 @@ public class FileBrowserTest {
 
 	@Test
 	public void fromTheShelfFolderTheCardsFoldersAreReachedAndABookAdded() throws Exception {
-		// A card outside the temporary folder (whose paths the browser hides), the app's folder on it.
-		File card = new File("target/card-" + System.nanoTime()).getAbsoluteFile();
-		StoragePaths.setRoot(new File(card, "books-app").getPath());
+		// A mounted card that holds the app's folder, set as the start sets it.
+		File card = Environment.getExternalStoragePublicDirectory(null).getAbsoluteFile();
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StoragePaths.setRoot(AppConfig.getInstance().getStorageRoot());
 		new File(StoragePaths.getDefaultRoot()).mkdirs();
 		File books = new File(card, "Books");
 		file(books, "novel.txt");
 		file(books, "setup.log");
+		file(new File(card, "tmp"), "scratch.txt");
 		// The shelf's "local books" opens the browser without a folder.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileBrowser.class).putExtra("FromAddbook", true);
 		FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, intent).setup().get();
 		settle(browser);
 		assertEquals(new File(StoragePaths.getDefaultRoot()), browser.currentDir);
 
-		tap(browser, UP);
+		for (int i = 0; i < 10 && names(browser).contains(UP); i++)
+			tap(browser, UP);
 		assertEquals(card, browser.currentDir);
-		assertFalse("the top folder has no up row", names(browser).contains(UP));
+		assertTrue(names(browser).contains("Books"));
+		assertFalse("the card's tmp is hidden", names(browser).contains("tmp"));
 		tap(browser, "Books");
 		assertEquals(Arrays.asList(UP, "novel.txt"), names(browser));
 
