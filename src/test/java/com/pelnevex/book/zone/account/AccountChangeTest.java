@@ -165,6 +165,9 @@ public class AccountChangeTest {
         Intent complete = shadowOf(code).getNextStartedActivity();
         assertEquals(EditAccountActivity.class.getName(), complete.getComponent().getClassName());
         EditAccountActivity profile = Robolectric.buildActivity(EditAccountActivity.class, complete).setup().get();
+        View submit = profile.findViewById(R.id.submit_button);
+        assertTrue("the nickname field and Save show", profile.nicknameInput.isShown()
+                && profile.nicknameInput.getHeight() > 0 && submit.isShown() && submit.getHeight() > 0);
         profile.nicknameInput.setText("   ");
         profile.findViewById(R.id.submit_button).performClick();
         assertEquals(string(R.string.bookhtds_person_center_nickname_not_empty), ShadowToast.getTextOfLatestToast());

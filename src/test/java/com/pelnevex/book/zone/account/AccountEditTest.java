@@ -1,7 +1,9 @@
 package com.pelnevex.book.zone.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.pelnevex.book.R;
@@ -20,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditTest {
 
+    private static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            assertTrue("the fields and Save show", screen.findViewById(id).isShown() && screen.findViewById(id).getHeight() > 0);
+        }
+    }
+
     @Test
     public void emptyNameAndShortPasswordAreRefused() {
         LoginListener session = new LoginListener();
@@ -29,6 +37,7 @@ public class AccountEditTest {
         SessionManager.setSession(session);
 
         EditNameActivity name = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        assertShown(name, R.id.et_name, R.id.tv_save);
         ((EditText) name.findViewById(R.id.et_name)).setText("");
         name.findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
@@ -36,6 +45,7 @@ public class AccountEditTest {
                 ShadowToast.getTextOfLatestToast());
 
         EditPasswordActivity password = Robolectric.buildActivity(EditPasswordActivity.class).setup().get();
+        assertShown(password, R.id.old_pwd_input, R.id.new_pwd_input, R.id.tv_save);
         ((EditText) password.findViewById(R.id.old_pwd_input)).setText("secret1");
         ((EditText) password.findViewById(R.id.new_pwd_input)).setText("12345");
         password.findViewById(R.id.tv_save).performClick();

@@ -34,6 +34,9 @@ public class AccountSignInTest {
         SessionManager.clearSession();
         Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
 
+        for (int id : new int[] {R.id.account, R.id.password, R.id.submit_text}) {
+            assertTrue("the fields and Sign in show", login.findViewById(id).isShown() && login.findViewById(id).getHeight() > 0);
+        }
         login.findViewById(R.id.submit_text).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_input_account_empty),
