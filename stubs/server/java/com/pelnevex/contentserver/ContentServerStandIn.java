@@ -190,7 +190,7 @@ public final class ContentServerStandIn {
             } else if (StoreAnswers.holdsFavorites(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", StoreAnswers.favorites(this, params));
             } else if (params.containsKey("qt")) {
-                reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt")));
+                reply(exchange, 200, "application/octet-stream", answerQuery(param(params, "qt"), param(params, "sessionid")));
             } else {
                 reply(exchange, 404, "text/plain", new byte[0]);
             }
@@ -390,9 +390,10 @@ public final class ContentServerStandIn {
         w.end();
     }
 
-    private byte[] answerQuery(String qt) {
+    private byte[] answerQuery(String qt, String session) {
         if ("1001".equals(qt)) {
-            return personal("Guest");
+            String name = com.pelnevex.book.zone.sessionmanage.task.SignInServer.nickname(session);
+            return personal(name == null || name.isEmpty() ? "Guest" : name);
         }
         if ("1003".equals(qt)) {
             return favorites();

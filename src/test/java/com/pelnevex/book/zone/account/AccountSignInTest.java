@@ -4,23 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.contentserver.ContentServerStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signing in from the account page, as the personal page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
+
+    /** Before the application starts, so the app's base URL is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServerStandIn.start();
+    }
 
     private static void awaitSignIn() throws InterruptedException {
         for (int i = 0; i < 1000 && !SessionManager.isLoggedIn(); i++) {
@@ -31,6 +47,14 @@ public class AccountSignInTest {
 
     @Test
     public void signInRefusesAnEmptyAccountOrPasswordThenSignsInAndOffersTheAccountLater() throws Exception {
+        HostServices.prepareHome();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
+        ShadowActivityGroup group = Shadow.extract(home);
+        group.setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
         SessionManager.clearSession();
         Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
 
@@ -57,6 +81,16 @@ public class AccountSignInTest {
         assertTrue(SessionManager.isLoggedIn());
         assertEquals("reader1", SessionManager.getSession().getAccount());
         assertTrue(SessionManager.hasPassword());
+
+        // the menu that MENU opens reads the new account's name
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        TextView name = home.findViewById(R.id.user_name_text);
+        for (int i = 0; i < 1000 && !"reader1".contentEquals(name.getText()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(name.isShown());
+        assertEquals("reader1", name.getText().toString());
 
         SessionManager.clearSession();
         assertFalse(SessionManager.isLoggedIn());

@@ -6,6 +6,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class SignInServer {
+	/** The nickname of each session handed out, as the account's other services read it. */
+	private static final Map<String, String> sNames = new HashMap<String, String>();
+
 	private SignInServer() {
 	}
 
@@ -24,7 +27,17 @@ public final class SignInServer {
 		reply.put("userid", String.valueOf(user.hashCode() & 0x7fffffff));
 		reply.put("sessionid", UUID.randomUUID().toString().replace("-", ""));
 		reply.put("nickname", byAccount ? account : "");
+		synchronized (sNames) {
+			sNames.put(reply.get("sessionid"), reply.get("nickname"));
+		}
 		return reply;
+	}
+
+	/** The nickname of a session that this server handed out, or null. */
+	public static String nickname(String sessionId) {
+		synchronized (sNames) {
+			return sNames.get(sessionId);
+		}
 	}
 
 	private static boolean isEmpty(String s) {
