@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.R;
@@ -71,6 +72,20 @@ public class ThirdSignInTest {
         assertFalse(dialog.isShowing());
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
@@ -117,5 +132,8 @@ public class ThirdSignInTest {
         assertTrue(SessionManager.isTemporaryAccount());
         assertTrue(ThirdLoginHelper.isThirdLogin());
         assertEquals("T9", ThirdLoginHelper.getThirdLoginInfo().get("ACCESSTOKEN"));
+        // the choices close and the account page shows the new session
+        assertTrue(screen.isFinishing());
+        await(() -> shows(page.getWindow().getDecorView(), SessionManager.getSessionId()));
     }
 }

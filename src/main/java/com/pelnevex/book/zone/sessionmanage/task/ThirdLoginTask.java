@@ -13,6 +13,7 @@ import com.pelnevex.book.login.ThirdLoginHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.account.Account91LoginActivity;
 import com.pelnevex.book.zone.account.ChangeAccountActivity;
+import com.pelnevex.book.zone.account.NewChangeAccountActivity;
 import com.pelnevex.book.zone.sessionmanage.AccountHistory;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -125,6 +126,8 @@ public class ThirdLoginTask extends AsyncTask<String, Void, Map<String, String>>
 			((Account91LoginActivity) activity).closeLoginFlow();
 		} else if (activity instanceof ChangeAccountActivity) {
 			((ChangeAccountActivity) activity).closeAccountPages();
+		} else if (activity instanceof NewChangeAccountActivity) {
+			((NewChangeAccountActivity) activity).onAccountChanged();
 		}
 	}
 
