@@ -35,7 +35,10 @@ final class PersonalAnswers {
         }
     }
 
-    /** act=1020: one block of the session's account rows; the ranks row (type 6) only for a session. */
+    /**
+     * act=1020: one block of the session's account rows; a session's also lead to its nickname (type 8),
+     * gender (9), password (5), phone binding (4) and book ranks (6).
+     */
     static byte[] accountInfo(Map<String, String> params) {
         String session = params.get("sessionid");
         boolean signedIn = session != null && !session.isEmpty();
@@ -46,11 +49,17 @@ final class PersonalAnswers {
         w.writeInt(1);
         w.begin();
         w.writeInt64(1).writeString("Account");
-        w.writeInt(signedIn ? 2 : 1);
+        w.writeInt(signedIn ? 6 : 1);
         w.begin().writeString("Session").writeString(signedIn ? session : "guest").writeString("").writeString("")
                 .writeInt(0).writeInt(0).end();
         if (signedIn) {
-            w.begin().writeString("Book ranks").writeString("").writeString("").writeString("").writeInt(6).writeInt(0).end();
+            String phone = AccountAnswers.boundPhone(session);
+            String[][] rows = {{"Nickname", "", "8"}, {"Gender", "", "9"}, {"Password", "", "5"},
+                    {"Phone", phone == null ? "" : phone, "4"}, {"Book ranks", "", "6"}};
+            for (String[] row : rows) {
+                w.begin().writeString(row[0]).writeString(row[1]).writeString("").writeString("")
+                        .writeInt(Integer.parseInt(row[2])).writeInt(0).end();
+            }
         }
         w.end();
         w.end();

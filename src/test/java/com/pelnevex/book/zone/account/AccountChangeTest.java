@@ -10,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.AccountAnswers;
@@ -80,13 +83,42 @@ public class AccountChangeTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the account page's row of that name, as it shows, and returns the screen it opens. */
+    private static Intent tapRow(MetaDetailActivity page, String name) throws Exception {
+        await(() -> find(page.getWindow().getDecorView(), name) != null);
+        View row = find(page.getWindow().getDecorView(), name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(name + " shows", row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     @Test
     public void nameAndPasswordChangesAreKeptAndTheAccountSignsOut() throws Exception {
         startHome();
         signIn("reader2");
+        MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class,
+                new Intent().putExtra(MetaDetailActivity.KEY_META, "accound")).setup().get();
 
         // the new name is kept by the server and read back into the home's personal data
-        EditNameActivity name = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        Intent editName = tapRow(page, "Nickname");
+        assertEquals(EditNameActivity.class.getName(), editName.getComponent().getClassName());
+        EditNameActivity name = Robolectric.buildActivity(EditNameActivity.class, editName).setup().get();
         ((EditText) name.findViewById(R.id.et_name)).setText("Lantern Keeper");
         name.findViewById(R.id.tv_save).performClick();
         await(() -> name.isFinishing());
@@ -95,7 +127,9 @@ public class AccountChangeTest {
                 && "Lantern Keeper".equals(ShuCheng.getNdPersonalData().nickName));
 
         // a password change is kept: the next change must give it as the old one
-        EditPasswordActivity password = Robolectric.buildActivity(EditPasswordActivity.class).setup().get();
+        Intent editPassword = tapRow(page, "Password");
+        assertEquals(EditPasswordActivity.class.getName(), editPassword.getComponent().getClassName());
+        EditPasswordActivity password = Robolectric.buildActivity(EditPasswordActivity.class, editPassword).setup().get();
         ((EditText) password.findViewById(R.id.old_pwd_input)).setText("secret1");
         ((EditText) password.findViewById(R.id.new_pwd_input)).setText("secret22");
         password.findViewById(R.id.tv_save).performClick();
