@@ -1,3 +1,4 @@
+// Stands in for the Tencent Weibo SDK's request client: a live stored grant gets success, none expired_token (called members only).
 package com.pelnevex.book.share.tencent;
 
 import android.app.Activity;

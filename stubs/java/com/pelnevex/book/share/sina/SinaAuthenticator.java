@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's sign-in: it opens the sign-in page in the app's WeiboDialog (called members only).
 package com.pelnevex.book.share.sina;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's request listener (called members only).
 package com.pelnevex.book.share.sina;
 
 import com.pelnevex.book.share.account.ShareException;

@@ -1,3 +1,4 @@
+// Stands in for the Tencent Weibo SDK's answer (called members only).
 package com.pelnevex.book.share.tencent;
 
 /**

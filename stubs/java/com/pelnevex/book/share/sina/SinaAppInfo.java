@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's app info (key, secret, redirect address) (called members only).
 package com.pelnevex.book.share.sina;
 
 /**

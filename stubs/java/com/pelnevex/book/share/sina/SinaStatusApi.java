@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's user requests: a live token gets the user's id and a name made from it (called members only).
 package com.pelnevex.book.share.sina;
 
 import com.pelnevex.book.share.account.ShareException;

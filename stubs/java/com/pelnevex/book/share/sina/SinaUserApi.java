@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's status requests: a live token gets its status posted back (called members only).
 package com.pelnevex.book.share.sina;
 
 import com.pelnevex.book.share.account.ShareException;

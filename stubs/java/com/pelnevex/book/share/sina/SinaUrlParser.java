@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's redirect-address parser (called members only).
 package com.pelnevex.book.share.sina;
 
 import android.net.Uri;

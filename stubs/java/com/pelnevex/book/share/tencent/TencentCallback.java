@@ -1,3 +1,4 @@
+// Stands in for the Tencent Weibo SDK's request callback (called members only).
 package com.pelnevex.book.share.tencent;
 
 /**

@@ -1,3 +1,4 @@
+// Stands in for the Weibo SDK's access token (called members only).
 package com.pelnevex.book.share.sina;
 
 import android.text.TextUtils;

@@ -1,3 +1,4 @@
+// Stands in for the Tencent Weibo SDK's sign-in entry: the listener given at init opens the sign-in page (called members only).
 package com.pelnevex.book.share.tencent;
 
 import android.app.Activity;
