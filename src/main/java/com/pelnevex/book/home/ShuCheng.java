@@ -1051,11 +1051,11 @@ public class ShuCheng extends AbstractActivityGroup {
 	}
 
 	/**
-	 * This is false while there is no instance or no helper.
+	 * The menu's new-version reminder shows; false while there is no instance or no helper.
 	 */
 	public static boolean isSlideMenuReady() {
 		return instance != null && instance.slideMenuHelper != null
-				? instance.slideMenuHelper.personalDataLoaded : false;
+				? instance.slideMenuHelper.isReminderVisible() : false;
 	}
 
 	public static void showHomeDialog() {
@@ -1192,8 +1192,9 @@ public class ShuCheng extends AbstractActivityGroup {
 		}
 	}
 
+	/** The shelf's top button, its MENU key and its BACK with a menu open: the left menu opens or a menu closes. */
 	public final void onBack() {
-		handleBackPress();
+		getStackKey();
 	}
 
 	/** A share that came back may have changed the account, so the menu is refreshed on its next opening. */

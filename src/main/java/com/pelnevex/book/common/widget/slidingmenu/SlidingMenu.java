@@ -135,8 +135,9 @@ public class SlidingMenu extends FrameLayout {
         slidingEnabled = enabled;
     }
 
+    /** Either menu shows. */
     public boolean isMenuShowing() {
-        return state == STATE_MENU;
+        return state != STATE_CONTENT;
     }
 
     public boolean isSecondaryMenuShowing() {
