@@ -621,7 +621,8 @@ public final class ContentServerStandIn {
         for (Book book : mBooks) {
             w.begin();
             w.writeInt64(Long.parseLong(book.id)).writeString(baseUrl() + "cover/" + book.id + ".png")
-                    .writeString(book.title).writeString(book.intro).writeString(baseUrl() + "book/" + book.id + ".txt")
+                    .writeString(book.title).writeString(book.intro)
+                    .writeString("ndaction:readbyte(" + baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id + ")")
                     .writeInt(1);
             w.end();
         }
