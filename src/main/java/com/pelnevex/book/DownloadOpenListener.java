@@ -18,6 +18,6 @@ final class DownloadOpenListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ViewUtils.openFile(activity, downloadData.getFilePath());
+        ViewUtils.openFile(activity, downloadData.getBookName());
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
@@ -32,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -123,7 +127,7 @@ public class StoreTabTest {
     }
 
     @Test
-    public void theStoreTabListsBooksWhosePageDownloadsTheBookUnderItsName() throws Exception {
+    public void theStoreTabListsBooksWhosePageDownloadsAndShelvesTheBookUnderItsName() throws Exception {
         HostServices.prepareHome();
         ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000); // the card has room
         ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
@@ -151,21 +155,45 @@ public class StoreTabTest {
         }
         assertTrue("the book is saved as " + saved, saved.isFile());
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("Chapter 1"));
+
+        // Its end message's Open opens the saved file in the reader.
+        View open = awaitWindowView(home, home.getString(R.string.download_open));
+        assertTrue("the end message offers Open", open != null && open.getWidth() > 0);
+        tap(open.getRootView(), open);
+        Intent reader = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("Open opens the reader", reader != null && reader.getComponent().getClassName().equals(TextViewerActivity.class.getName()));
+        assertEquals(saved.getPath(), reader.getStringExtra("absolutePath"));
+
+        // Add to shelf downloads the book under its name, and the end toast names it.
+        Thread.sleep(2100); // a tap within two seconds of the last one is dropped
+        tap(root, find(root, "Add to shelf"));
+        String toast = home.getString(R.string.string_7f0a0122, first) + home.getString(R.string.string_7f0a0534);
+        for (int i = 0; i < 1000 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(StoragePaths.getRootDir(), first + ".txt").isFile());
     }
 
-    /** Waits for a window (a popup or a dialog) that shows the text. */
-    private static boolean awaitWindowWith(Activity activity, String text) throws InterruptedException {
+    /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */
+    private static View awaitWindowView(Activity activity, String text) throws InterruptedException {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         for (int i = 0; i < 500; i++) {
             for (View window : windows.getViews()) {
                 if (find(window, text) != null) {
-                    return true;
+                    return find(window, text);
                 }
             }
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
-        return false;
+        return null;
+    }
+
+    /** Waits for a window (a popup or a dialog) that shows the text. */
+    private static boolean awaitWindowWith(Activity activity, String text) throws InterruptedException {
+        return awaitWindowView(activity, text) != null;
     }
 
     @Test

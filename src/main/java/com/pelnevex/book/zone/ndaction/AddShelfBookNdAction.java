@@ -18,6 +18,7 @@ public class AddShelfBookNdAction extends NdAction {
 
 			DownloadData dd = new DownloadData();
 			dd.setBookName(bookTitle);
+			dd.setVersion(bookTitle);
 			dd.setTaskId(fileAddr);
 			dd.setTotalPages(17);
 			NdActionDispatcher.download(getActivity(), dd);
