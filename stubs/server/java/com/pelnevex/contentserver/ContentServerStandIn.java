@@ -467,7 +467,7 @@ public final class ContentServerStandIn {
 
     /**
      * A book's catalogue: the book (id, title, where its chapters are, payment url, version),
-     * one record a chapter, and the paging record.
+     * one record a chapter (its title numbered), and the paging record.
      */
     private byte[] catalog(Book book) {
         Writer w = new Writer(SUCCESS, "");
@@ -480,7 +480,8 @@ public final class ContentServerStandIn {
         w.writeInt(book.chapters.size());
         for (int i = 0; i < book.chapters.size(); i++) {
             w.begin();
-            w.writeString(book.id + "-" + (i + 1)).writeString(book.chapters.get(i)[0]).writeString("0")
+            // the title after its four-character number ("001 "), which the chapter list cuts off
+            w.writeString(book.id + "-" + (i + 1)).writeString(String.format(Locale.ROOT, "%03d ", i + 1) + book.chapters.get(i)[0]).writeString("0")
                     .writeString((i + 1) + ".txt").writeString("0").writeString(String.valueOf(i + 1))
                     .writeString("0").writeString("");
             w.end();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -61,6 +64,20 @@ public class ChapterListTest {
         return shadow.getNextStartedActivity();
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static ListAdapter awaitList(ROChapterActivity screen) throws InterruptedException {
         for (int i = 0; i < 1000 && screen.contentList.getAdapter() == null; i++) {
             Thread.sleep(10);
@@ -82,7 +99,7 @@ public class ChapterListTest {
         assertNotNull("the chapter list is loaded", rows);
         assertTrue(asked("/catalog/" + book.id + "?"));
         assertEquals(book.chapters.size(), rows.getCount());
-        assertEquals(book.chapters.get(1)[0], list.chapterItems[1].getTitle());
+        assertTrue("the rows show the chapters' titles", shows(list.getWindow().getDecorView(), book.chapters.get(1)[0]));
 
         list.contentList.performItemClick(null, 1, 1);
         for (int i = 0; i < 1000 && !asked("/chapter/" + book.id + "/2.txt"); i++) {
@@ -97,6 +114,6 @@ public class ChapterListTest {
         TROChapterActivity over = Robolectric.buildActivity(TROChapterActivity.class, open).setup().get();
         rows = awaitList(over);
         assertNotNull(rows);
-        assertEquals(other.chapters.get(0)[0], over.chapterItems[0].getTitle());
+        assertTrue(over.chapterItems[0].getTitle().endsWith(other.chapters.get(0)[0]));
     }
 }
