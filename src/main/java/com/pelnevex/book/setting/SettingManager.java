@@ -533,8 +533,9 @@ public class SettingManager {
         return getTypefaceName();
     }
 
+    /** The shelf's sort, which the other settings show by its name in fontlist. */
     public final int getFontIndex() {
-        return getInt("fontIndex", 0);
+        return getSortMode();
     }
 
     // ---- page turning ----

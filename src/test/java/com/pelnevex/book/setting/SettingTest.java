@@ -49,6 +49,16 @@ public class SettingTest {
         String[] names = other.getResources().getStringArray(R.array.first_option);
         assertEquals(names[1], ((TextView) other.findViewById(R.id.setting_first_option_name_text)).getText().toString());
 
+        // The shelf order row opens the sort dialog; the chosen sort is kept and the row names it.
+        SettingScreens.tap(other.findViewById(R.id.shelf_sort_setting_layout));
+        Dialog sort = ShadowDialog.getLatestDialog();
+        SettingScreens.tap(sort.findViewById(R.id.fileSizeSort));
+        SettingScreens.tap(sort.findViewById(R.id.alert_positive_button));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, settings.getSortMode());
+        TextView sortName = (TextView) other.findViewById(R.id.shelf_sort_setting_layout).findViewById(R.id.fontName);
+        assertEquals("By size", sortName.getText().toString());
+
         // The power saving row turns power saving on and says so.
         SettingScreens.tap(other.findViewById(R.id.save_power));
         assertEquals(SavePower.POWER_SAVE, SettingManager.getPowerMode());
