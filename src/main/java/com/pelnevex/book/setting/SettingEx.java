@@ -94,8 +94,9 @@ public class SettingEx extends BaseActivityGroup {
 		SettingManager.getInstance().applySchemeSetting(SettingManager.getInstance().getSchemeSetting());
 	}
 
-	/** Writes the changed settings before the screen closes. */
+	/** Before the screen closes: the colours of the day or night scheme that the switches left. */
 	static void saveSettings() {
+		applySchemeDefaults();
 		SettingManager.flush();
 	}
 }

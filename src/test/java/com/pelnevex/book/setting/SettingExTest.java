@@ -78,7 +78,15 @@ public class SettingExTest {
         knob.getLocationInWindow(at);
         frame.getLocationInWindow(in);
         assertTrue("the switch lies inside the dialog's frame", at[0] + knob.getWidth() <= in[0] + frame.getWidth());
+        // Its night row keeps night mode, and Back puts the night scheme's colours on the page.
+        boolean night = settings.isNightMode();
+        SettingScreens.tap(switches.findViewById(R.id.highlight_train));
+        assertEquals(!night, settings.isNightMode());
         switches.dismiss();
+        SettingScreens.tap(again.findViewById(R.id.common_header_back));
+        assertTrue(again.isFinishing());
+        assertEquals(!night ? 0xff6b6b6b : 0xff323232, settings.getTextColor());
+        assertEquals(!night ? 0xff101010 : 0xfff5f1e8, settings.getBackgroundColor());
 
         // The about row opens the about screen.
         SettingScreens.tap(otherAgain.findViewById(R.id.btn_screen_filament));
