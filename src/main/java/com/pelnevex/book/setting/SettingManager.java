@@ -646,8 +646,9 @@ public class SettingManager {
         return getInt("bannerMode", 0);
     }
 
+    /** The reader's footer banner follows the reading UI screen's footer switch. */
     public final boolean isShowBanner() {
-        return getBool("showBanner", true);
+        return isShowFooter();
     }
 
     public final boolean isStateBannerShown() {

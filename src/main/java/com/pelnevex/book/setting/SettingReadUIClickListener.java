@@ -54,8 +54,6 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                     }
                     view.setSelected(isSelected);
                     SettingManager.getInstance().setShowHeader(isSelected);
-                    // The reader's top margin clears the header as it now stands.
-                    TextDraw.headerHeight = TextPanelDrawer.getHeaderHeight();
                     view = owner.findViewById(R.id.current_time);
                     if (view != null) {
                         // Shown only while the stored header flag is on.
@@ -80,6 +78,8 @@ final class SettingReadUIClickListener implements View.OnClickListener {
                         view.setVisibility(SettingManager.getInstance().isShowFooter() ? View.VISIBLE : View.GONE);
                     }
                 }
+                // Recomputed after the footer branch, even when the indicator view is missing.
+                TextDraw.headerHeight = TextPanelDrawer.getHeaderHeight();
                 return;
             case R.id.btn_back:
                 owner.finish();

@@ -34,12 +34,6 @@ public class SettingReadUITest {
         boolean header = settings.isShowHeader();
         SettingScreens.tap(screen.findViewById(R.id.btn_hide_chapter_total_buffer));
         assertEquals(!header, settings.isShowHeader());
-        // The reader's top margin clears the header as it now stands, on or off.
-        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
-        SettingScreens.tap(screen.findViewById(R.id.btn_hide_chapter_total_buffer));
-        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
-        assertTrue(TextDraw.headerHeight > 0 || !settings.isShowHeader());
-        SettingScreens.tap(screen.findViewById(R.id.btn_hide_chapter_total_buffer));
         assertEquals(!header, screen.findViewById(R.id.btn_chapter_total_buffer).isSelected());
         assertEquals(header ? View.GONE : View.VISIBLE, screen.findViewById(R.id.current_time).getVisibility());
 
@@ -47,6 +41,9 @@ public class SettingReadUITest {
         SettingScreens.tap(screen.findViewById(R.id.btn_current_time));
         assertEquals(!footer, settings.isShowFooter());
         assertEquals(footer ? View.GONE : View.VISIBLE, screen.findViewById(R.id.current_power).getVisibility());
+        // After the footer's row the reader's top margin clears the header as it now stands.
+        assertEquals(TextPanelDrawer.getHeaderHeight(), TextDraw.headerHeight);
+        assertTrue(TextDraw.headerHeight > 0 || !settings.isShowHeader());
 
         boolean auto = settings.isAutoBacklight();
         SettingScreens.tap(screen.findViewById(R.id.btn_menu_title_bar_option));

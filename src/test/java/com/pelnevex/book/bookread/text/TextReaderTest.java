@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.setting.SettingManager;
 
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -156,5 +157,51 @@ public class TextReaderTest {
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         waitFor(activity);
         assertEquals("the volume keys leave the page", 0L, activity.textDraw.getLocation());
+    }
+
+    /**
+     * The page as the reading settings lay it out: page by page it draws its footer; "always turn to
+     * the next page" turns on from the left third, keeping the last line; the menu's line space
+     * buttons and the letter spacing reflow the open page.
+     */
+    @Test
+    public void thePageFollowsTheReadingSettings() throws Exception {
+        ContentServerStandIn.start();
+        SettingManager settings = SettingManager.getInstance();
+        settings.reload();
+        settings.setReadMode(1);
+        settings.setShowFooter(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("absolutePath", writeBook().getAbsolutePath());
+        TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        waitFor(activity);
+        Bitmap page = activity.textDraw.getBitmap();
+        int background = settings.getBackgroundColor() | 0xff000000, inked = 0;
+        for (int y = page.getHeight() - TextDraw.bottomPadding; y < page.getHeight(); y++)
+            for (int x = 0; x < page.getWidth(); x++)
+                if (page.getPixel(x, y) != background)
+                    inked++;
+        assertTrue("the footer is drawn below the text", TextDraw.bottomPadding > 0 && inked > 0);
+
+        settings.setCharMode(true);
+        settings.setPointMode(true);
+        long end = activity.textDraw.getPageEnd();
+        View window = activity.getWindow().getDecorView();
+        tap(activity, window.getWidth() / 6f, window.getHeight() / 2f);
+        long at = activity.textDraw.getLocation();
+        assertTrue("the left third turns forwards, to the last line of the page before", at > 0 && at < end);
+
+        tap(activity, window.getWidth() / 2f, window.getHeight() / 2f);
+        activity.endDialog.findViewById(R.id.b_menu_setting_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        int before = activity.textDraw.getPageText().length();
+        View wide = activity.settingDialog.findViewById(R.id.ten_min_set);
+        assertTrue(wide.isShown() && wide.getWidth() > 0);
+        wide.performClick();
+        int wider = activity.textDraw.getPageText().length();
+        assertTrue("a wider line space takes fewer characters", wider < before);
+        settings.setXDist(50);
+        wide.performClick();
+        assertTrue("letter spacing takes fewer characters", activity.textDraw.getPageText().length() < wider);
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookflip.TextBuffer;
 import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.book.bookread.model.BookInfo;
@@ -23,6 +24,7 @@ import com.pelnevex.book.bookread.text.BookViewer;
 import com.pelnevex.book.bookread.text.PageBackground;
 import com.pelnevex.book.bookread.text.textpanel.page.PageContent;
 import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
+import com.pelnevex.book.common.view.MarginRect;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.color.TypefaceUtils;
@@ -223,19 +225,32 @@ public class TextDraw extends View {
 		Typeface font = TypefaceUtils.getTypeface(settings.getTypefaceName());
 		paint.setTypeface(font == null ? Typeface.defaultFromStyle(style) : Typeface.create(font, style));
 		paint.setUnderlineText(settings.getUnderlineStyle() != null);
+		// The type set's letter spacing and x distance bars in hundredths of the text size, its y distance bar in dp.
+		paint.setLetterSpacing((settings.getFontSpacing() + settings.getXDist()) / 100f);
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		lineHeight = Math.round((fm.descent - fm.ascent) * settings.getLineSpacing())
-				+ settings.getLineSpace() * (int) paint.getTextSize() / 30;
+				+ settings.getLineSpace() * (int) paint.getTextSize() / 30 + ViewUtils.dipToPx(settings.getYDist());
+		stripPaint.setColor(settings.getTextColor());
+		stripPaint.setTextSize(getResources().getDimension(R.dimen.bookread_text_size));
 		applyMargins();
 		laidOut = false;
 	}
 
-	/** The page margins of the type-set settings (dp) in pixels; the top one clears the header. */
+	/**
+	 * The page margins of the type-set settings (dp) in pixels; the top one clears the header, the
+	 * bottom one the footer that the page draws itself (page by page, read mode 1).
+	 */
 	public static void applyMargins() {
 		SettingManager settings = SettingManager.getInstance();
+		headerHeight = TextPanelDrawer.getHeaderHeight();
 		leftPadding = ViewUtils.dipToPx(settings.getLeftPadding());
 		rightPadding = ViewUtils.dipToPx(settings.getRightPadding());
 		topPadding = Math.max(ViewUtils.dipToPx(settings.getTopPadding()), headerHeight);
+		bottomPadding = TextPanelStyles.isTextScrollEnabled() && settings.isShowFooter() ? footerHeight() : 0;
+	}
+
+	private static int footerHeight() {
+		return (int) (ApplicationInit.appContext.getResources().getDimension(R.dimen.bookread_footer_height) + 0.5f);
 	}
 
 	public void reloadFont() {
@@ -371,12 +386,11 @@ public class TextDraw extends View {
 		relayout(false);
 	}
 
-	/** Lays the page out again; a settings change reads the paints first. */
+	/** Lays the page out again with the settings as they stand (true after a size or font change). */
 	public void relayout(boolean settingsChanged) {
 		if (layoutLocked)
 			return;
-		if (settingsChanged)
-			applySettings();
+		applySettings();
 		laidOut = false;
 		invalidate();
 	}
@@ -694,7 +708,8 @@ public class TextDraw extends View {
 			return false;
 		}
 		state = STATE_TURNING;
-		pageStart = pageEnd;
+		// "Keep the last line when turning": the next page starts with this page's last line.
+		pageStart = SettingManager.getInstance().isShowSize() && lines.size() > 1 ? lines.get(lines.size() - 1)[0] : pageEnd;
 		pageIndex++;
 		actualOffset = 0;
 		laidOut = false;
@@ -1161,6 +1176,7 @@ public class TextDraw extends View {
 			canvas.drawText(text, line[0], line[1], x, y, paint);
 			y += lineHeight;
 		}
+		drawHeaderAndFooter(canvas);
 		if (waiting) {
 			String hint = String.format(Locale.getDefault(), "%d%%", Math.round(getReadingProgress() * 100));
 			canvas.drawText(hint, x, getHeight() - bottomPadding - getPaddingBottom(), paint);
@@ -1171,6 +1187,35 @@ public class TextDraw extends View {
 	private final Paint selectionPaint = new Paint();
 	{
 		selectionPaint.setColor(Color.argb(80, 0, 120, 255));
+	}
+
+	private final TextPaint stripPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+
+	/**
+	 * Page by page (read mode 1) the page draws its own header, the chapter's name, and its footer:
+	 * the time on the left, the part read and the battery on the right, as the reading UI switches set.
+	 */
+	private void drawHeaderAndFooter(Canvas canvas) {
+		if (!TextPanelStyles.isTextScrollEnabled())
+			return;
+		SettingManager settings = SettingManager.getInstance();
+		MarginRect margins = new MarginRect(leftPadding + getPaddingLeft(), 0, rightPadding + getPaddingRight(), 0);
+		if (settings.isShowHeader() && headerHeight > 0) {
+			String chapter = ReaderInfo.getInstance().getChapterName();
+			TextPanelDrawer.drawTextLineSimple(canvas, stripPaint, headerHeight, margins,
+					TextPanelText.ellipsizeText(stripPaint, getWidth(), margins, chapter == null ? "" : chapter), 0);
+		}
+		if (settings.isShowFooter() && bottomPadding > 0) {
+			int top = getHeight() - bottomPadding;
+			String time = new java.text.SimpleDateFormat("HH:mm", Locale.getDefault()).format(new java.util.Date());
+			TextPanelDrawer.drawTextLineSimple(canvas, stripPaint, bottomPadding, margins, time, top);
+			float battery = ViewUtils.dipToPx(20);
+			TextPanelDrawer.drawProgressBar(canvas, stripPaint, getWidth(), bottomPadding, margins, battery,
+					ViewUtils.dipToPx(10), ReadProgress.getInstance().getBattery(), top);
+			String percent = String.format(Locale.US, "%.2f%%", getReadingProgress() * 100f);
+			TextPanelDrawer.drawTextLine(canvas, stripPaint, getWidth(), bottomPadding, margins, percent, top,
+					stripPaint.measureText(percent), battery + ViewUtils.dipToPx(6));
+		}
 	}
 
 	private void markRange(Canvas canvas, int[] line, int x, int y, int start, int end, Paint mark) {
@@ -1258,7 +1303,8 @@ public class TextDraw extends View {
 			} else if (!dragging) {
 				float third = getWidth() / 3f;
 				if (event.getX() < third)
-					turnPage(2);
+					// "Always turn to the next page" makes the left third turn forwards too.
+					turnPage(SettingManager.getInstance().isScreenAlwaysOn() ? 1 : 2);
 				else if (event.getX() > 2 * third)
 					turnPage(1);
 				else
