@@ -533,8 +533,9 @@ public class SettingManager {
         return getTypefaceName();
     }
 
+    /** The shelf's sort, which the other settings show by its name in fontlist. */
     public final int getFontIndex() {
-        return getInt("fontIndex", 0);
+        return getSortMode();
     }
 
     // ---- page turning ----
@@ -645,8 +646,9 @@ public class SettingManager {
         return getInt("bannerMode", 0);
     }
 
+    /** The reader's footer banner follows the reading UI screen's footer switch. */
     public final boolean isShowBanner() {
-        return getBool("showBanner", true);
+        return isShowFooter();
     }
 
     public final boolean isStateBannerShown() {
