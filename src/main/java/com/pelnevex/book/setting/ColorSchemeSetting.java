@@ -90,8 +90,9 @@ public class ColorSchemeSetting {
         return parse(background);
     }
 
+    /** The sample in the assets: an image scheme's own image, a colour scheme's swatch of its colour. */
     public final String getAssetPath() {
-        return background;
+        return backgroundType == 1 ? background : "SettingScheme/" + background + ".png";
     }
 
     public final PointF[] getPoints() {

@@ -1,9 +1,11 @@
 package com.pelnevex.book.setting.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,6 +40,11 @@ public class ColorSchemeManagerTest {
         ColorSchemeViewer viewer = Robolectric.buildActivity(ColorSchemeViewer.class, opened).setup().get();
         int textColor = 0xff000000 | Integer.parseInt(SettingManager.schemeTextColors[2], 16);
         assertEquals(textColor, ((TextView) viewer.findViewById(R.id.title_saveset_text)).getCurrentTextColor());
+        // Its sample shows the scheme's colour behind that text, and its Back closes it.
+        View sample = viewer.findViewById(R.id.color_table_sample);
+        assertTrue(sample.isShown() && sample.getHeight() > 0 && sample.getBackground() != null);
+        SettingScreens.tap(viewer.findViewById(R.id.panel_button_back));
+        assertTrue(viewer.isFinishing());
 
         // Back on the list, the apply button that shows makes the tapped scheme the reader's.
         SettingScreens.tap(manager.findViewById(R.id.button_apply));
