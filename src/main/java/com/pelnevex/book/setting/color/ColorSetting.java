@@ -49,7 +49,7 @@ public class ColorSetting extends BaseActivity implements View.OnClickListener {
         addEntry(content, R.string.subsetting_setting_color_foreground_title, 1);
         addEntry(content, R.string.subsetting_setting_color_background_title, 2);
         addEntry(content, R.string.local_skin_name, 3);
-        addEntry(content, R.string.theme_color, 4);
+        addEntry(content, R.string.color_scheme_download, 4);
         root.addView(content);
         setContentView(root);
 
