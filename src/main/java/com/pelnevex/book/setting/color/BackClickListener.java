@@ -1,12 +1,13 @@
 package com.pelnevex.book.setting.color;
 
+import android.app.Activity;
 import android.view.View;
 
-/** The title bar's back button. */
+/** The title bar's back button (the scheme screens of color_grid). */
 final class BackClickListener implements View.OnClickListener {
-    final ColorSchemeDownloadActivity activity;
+    final Activity activity;
 
-    BackClickListener(ColorSchemeDownloadActivity activity) {
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -46,6 +46,9 @@ public class ColorSchemeDownloadActivity extends BaseActivity {
         findViewById(R.id.title_button_syncset).setVisibility(View.INVISIBLE);
         findViewById(R.id.title_button_back).setOnClickListener(
                 new BackClickListener(this));
+        // Apply and Save act on the local schemes (ColorSchemeManager); a download is applied from its item.
+        findViewById(R.id.button_apply).setVisibility(View.GONE);
+        findViewById(R.id.button_save).setVisibility(View.GONE);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class ColorSchemeManager extends BaseActivity {
         GridView schemeGrid = (GridView) findViewById(R.id.color_grid);
         schemeGrid.setVisibility(View.GONE);
         findViewById(R.id.title_button_syncset).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_button_back).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.button_apply).setOnClickListener(
                 applyClickListener);
         findViewById(R.id.button_save)

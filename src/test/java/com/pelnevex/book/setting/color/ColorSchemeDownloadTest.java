@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,6 +45,8 @@ public class ColorSchemeDownloadTest {
                 Robolectric.buildActivity(ColorSchemeDownloadActivity.class, new Intent()).setup().get();
         GridView grid = (GridView) screen.findViewById(R.id.color_grid);
         assertEquals(3, grid.getAdapter().getCount());
+        // Apply and Save belong to the local schemes; here a scheme is taken from its item.
+        assertFalse(screen.findViewById(R.id.button_apply).isShown() || screen.findViewById(R.id.button_save).isShown());
         ColorSchemeInfo sand = (ColorSchemeInfo) grid.getAdapter().getItem(1);
         assertEquals("Sand", sand.getName());
         assertTrue("the thumbnail is fetched", new File(sand.getLocalPath()).length() > 0);
@@ -74,5 +77,9 @@ public class ColorSchemeDownloadTest {
         schemes.performItemClick(null, at, at);
         SettingScreens.tap(local.findViewById(R.id.button_apply));
         assertEquals(0xff3c2f1e, SettingManager.getInstance().getTextColor());
+        // The list's Back closes it; no Saved shows beside it.
+        assertFalse(local.findViewById(R.id.title_saveset_view).isShown());
+        SettingScreens.tap(local.findViewById(R.id.title_button_back));
+        assertTrue(local.isFinishing());
     }
 }
