@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
@@ -42,6 +44,11 @@ public class SettingTypeSetTest {
         SettingScreens.tap(other.findViewById(R.id.typeset_setting_layout));
         Intent opened = shadowOf(other).getNextStartedActivity();
         SettingTypeSet screen = Robolectric.buildActivity(SettingTypeSet.class, opened).setup().get();
+
+        // The preview's footer is a strip at its bottom, not over its sample lines.
+        ShadowLooper.idleMainLooper();
+        View preview = (View) screen.bannerView.getParent();
+        assertTrue(screen.bannerView.getHeight() > 0 && screen.bannerView.getTop() > preview.getHeight() * 3 / 4);
 
         // The fifth gear of the line spacing bar stands for 3.0.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4));

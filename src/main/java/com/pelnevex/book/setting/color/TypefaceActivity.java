@@ -87,13 +87,15 @@ public class TypefaceActivity extends BaseActivity {
         TextView title = new TextView(this);
         title.setText(R.string.typeface_download_dialog_set_title);
         titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        root.addView(titleBar);
+        // The Wi-Fi transfer button, a row of its own under the title bar, its hint whole.
         if (getIntent().getBooleanExtra("need_show_wifibtn", true)) {
             Button wifi = new Button(this);
             wifi.setText(R.string.filetransfer_guide_hint);
             wifi.setOnClickListener(new FontDownloadClickListener(this));
-            titleBar.addView(wifi);
+            root.addView(wifi, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        root.addView(titleBar);
 
         refreshView = new RefreshGroup(this);
         listView = new ListView(this);

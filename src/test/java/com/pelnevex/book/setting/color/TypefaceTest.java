@@ -1,11 +1,15 @@
 package com.pelnevex.book.setting.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.pelnevex.book.HostServices;
+import com.pelnevex.book.R;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -37,7 +41,7 @@ public class TypefaceTest {
         try (FileOutputStream out = new FileOutputStream(font)) {
             out.write(new byte[2048]);
         }
-        Intent open = new Intent().putExtra("need_show_wifibtn", false).putExtra("need_finish_at_once", false);
+        Intent open = new Intent().putExtra("need_finish_at_once", false);
         TypefaceActivity screen = Robolectric.buildActivity(TypefaceActivity.class, open).setup().get();
         for (int i = 0; i < 1000 && screen.typefaceList.isEmpty(); i++) {
             Thread.sleep(10);
@@ -45,6 +49,11 @@ public class TypefaceTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("Kaiti", screen.typefaceList.get(0).getName());
+        // The Wi-Fi transfer button stands in a row of its own, above the list, its hint whole.
+        Button wifi = (Button) ((ViewGroup) screen.listView.getParent().getParent()).getChildAt(1);
+        assertEquals(screen.getString(R.string.filetransfer_guide_hint), wifi.getText().toString());
+        assertTrue(wifi.isShown() && wifi.getLineCount() * wifi.getLineHeight() <= wifi.getHeight());
+        assertTrue(wifi.getBottom() <= ((View) screen.listView.getParent()).getTop());
 
         View row = screen.adapter.getView(0, null, screen.listView);
         screen.listView.performItemClick(row, 0, 0L);

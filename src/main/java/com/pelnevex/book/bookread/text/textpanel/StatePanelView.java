@@ -34,6 +34,15 @@ public class StatePanelView extends View {
 		invalidate();
 	}
 
+	/** As high as one line of its text and its padding; as wide as its parent lets it be. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		int height = (int) Math.ceil(fm.descent - fm.ascent) + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(height, heightMeasureSpec));
+	}
+
 	protected MarginRect paddingRect() {
 		return new MarginRect(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 	}
