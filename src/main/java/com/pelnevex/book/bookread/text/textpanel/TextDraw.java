@@ -31,7 +31,9 @@ import com.pelnevex.book.setting.color.TypefaceUtils;
 import com.pelnevex.book.util.ViewUtils;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -230,7 +232,6 @@ public class TextDraw extends View {
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		lineHeight = Math.round((fm.descent - fm.ascent) * settings.getLineSpacing())
 				+ settings.getLineSpace() * (int) paint.getTextSize() / 30 + ViewUtils.dipToPx(settings.getYDist());
-		stripPaint.setColor(settings.getTextColor());
 		stripPaint.setTextSize(getResources().getDimension(R.dimen.bookread_text_size));
 		applyMargins();
 		laidOut = false;
@@ -1199,6 +1200,7 @@ public class TextDraw extends View {
 		if (!TextPanelStyles.isTextScrollEnabled())
 			return;
 		SettingManager settings = SettingManager.getInstance();
+		stripPaint.setColor(paint.getColor());
 		MarginRect margins = new MarginRect(leftPadding + getPaddingLeft(), 0, rightPadding + getPaddingRight(), 0);
 		if (settings.isShowHeader() && headerHeight > 0) {
 			String chapter = ReaderInfo.getInstance().getChapterName();
@@ -1207,7 +1209,7 @@ public class TextDraw extends View {
 		}
 		if (settings.isShowFooter() && bottomPadding > 0) {
 			int top = getHeight() - bottomPadding;
-			String time = new java.text.SimpleDateFormat("HH:mm", Locale.getDefault()).format(new java.util.Date());
+			String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 			TextPanelDrawer.drawTextLineSimple(canvas, stripPaint, bottomPadding, margins, time, top);
 			float battery = ViewUtils.dipToPx(20);
 			TextPanelDrawer.drawProgressBar(canvas, stripPaint, getWidth(), bottomPadding, margins, battery,
