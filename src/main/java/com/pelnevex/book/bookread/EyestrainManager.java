@@ -5,9 +5,11 @@ import android.os.Handler;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.common.ActivityStack;
+import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.booklib.log.Logger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public final class EyestrainManager
 {
@@ -28,9 +30,27 @@ public final class EyestrainManager
 	private static Handler handler = new EyestrainMessageHandler();
 	private static boolean finishing = false;
 
+	/**
+	 * Starts the reminder's timer over, for the choice the settings keep (the eye-strain row's
+	 * option, an index into timeouts): the reminder comes after the timeout, then again each
+	 * interval. Choice 0 is off.
+	 */
 	public static void resetState()
 	{
-		
+		cancelTimer();
+		int option = SettingManager.getInstance().getBrightnessOption();
+		if (option <= 0 || option >= timeouts.length)
+			return;
+		timer = new Timer();
+		timer.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				handler.sendEmptyMessage(EyestrainMessageHandler.MESSAGE_SHOW);
+			}
+		}, timeouts[option], intervals[option]);
+		timerRunning = true;
 	}
 
 	/**

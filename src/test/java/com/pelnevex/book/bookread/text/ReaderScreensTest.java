@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.setting.SettingOther;
+import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.bookread.EyestrainActivity;
@@ -163,8 +165,15 @@ public class ReaderScreensTest {
 
     @Test
     public void theEyeStrainReminderComesOverTheReaderAndItsExitReachesTheReader() throws Exception {
+        // The settings' eye-strain row picks the reminder's time; the reader's timer then runs while it shows.
+        SettingOther other = SettingScreens.openOtherTab();
+        SettingScreens.tap(other.findViewById(R.id.panel_eye_strain));
+        SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 5, 5L);
+        assertEquals("After 60 minutes",
+                ((TextView) other.findViewById(R.id.setting_btn_brightness_option_name_text)).getText().toString());
         ActivityController<TextViewerActivity> book = openBook("A page to rest the eyes from.\n");
         TextViewerActivity reader = book.get();
+        assertTrue("the reminder's timer runs", EyestrainManager.timerRunning);
         EyestrainManager.launch();
         Intent remind = startedFrom(reader);
         assertEquals(EyestrainActivity.class.getName(), remind.getComponent().getClassName());
@@ -172,7 +181,7 @@ public class ReaderScreensTest {
         EyestrainActivity screen = Robolectric.buildActivity(EyestrainActivity.class, remind).setup().get();
         assertEquals("the tip shows while a book is open", View.VISIBLE, screen.findViewById(R.id.tip).getVisibility());
         book.pause();
-        screen.findViewById(R.id.top_right).performClick();
+        shown(screen.findViewById(R.id.top_right)).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(EyestrainManager.isFinishing());
         book.resume();
