@@ -6506,6 +6506,22 @@ public class TextViewerActivity extends ViewerActivity {
 
     /** Fetches the online chapter the reader is on from the catalog. */
     final DownloadResult fetchChapter(int offset, boolean async, boolean reload, boolean ready, boolean position) {
+        if (!isOnlineBook()) {
+            // A local book has no chapter to fetch: going back (the chapter load that
+            // loadPrevChapter starts) is the reader's own navigation, run on the main thread, and
+            // the result shows nothing.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (textDraw != null)
+                        textDraw.setWaiting(false);
+                    navigatePrevious(true, false, true);
+                }
+            });
+            lastFetched = new DownloadResult();
+            lastFetched.setResultCode(2);
+            return lastFetched;
+        }
         if (catalog == null)
             loadCatalog();
         lastFetched = catalog == null ? null

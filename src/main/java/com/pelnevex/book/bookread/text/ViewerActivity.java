@@ -299,27 +299,37 @@ public abstract class ViewerActivity extends ReaderActivity {
 		handler.sendEmptyMessage(105);
 	}
 
-	/** The CHM topic after the open one: its index and text file, or a null file at the last topic. */
+	/**
+	 * The CHM topics after and before the open one: their indexes and text files, or a null file
+	 * past the first or last topic.
+	 */
 	private void findNextChmTopic() {
 		nextFile = null;
+		prevFile = null;
 		try {
 			chmBook = ChmCache.open(filePath);
 			nextChmIndex = chapterIndex + 1;
+			prevChmIndex = chapterIndex - 1;
 			if (nextChmIndex < chmBook.getEntryCount())
 				nextFile = chmBook.extractText(nextChmIndex);
+			if (prevChmIndex >= 0)
+				prevFile = chmBook.extractText(prevChmIndex);
 		} catch (IOException e) {
 			Logger.error(e);
 		}
 	}
 
-	/** The EPUB chapter after the open one: its text file, or null at the last chapter. */
+	/** The EPUB chapters after and before the open one: their text files, or null past the ends. */
 	private void findNextEpubChapter() {
 		nextFile = null;
+		prevFile = null;
 		try {
 			if (epubBook == null)
 				epubBook = EpubBook.open(filePath);
 			if (chapterIndex + 1 < epubBook.getChapterCount())
 				nextFile = epubBook.extractChapter(chapterIndex + 1);
+			if (chapterIndex > 0)
+				prevFile = epubBook.extractChapter(chapterIndex - 1);
 		} catch (IOException e) {
 			Logger.error(e);
 		}
@@ -561,8 +571,15 @@ public abstract class ViewerActivity extends ReaderActivity {
 		return rarPosition > 0 || chapterIndex > 0;
 	}
 
-	/** Opens the entry before the current one of the book list; false when there is none. */
+	/**
+	 * Opens the CHM topic or EPUB chapter before the one that opened, or the entry before the
+	 * current one of the book list; false when there is none.
+	 */
 	protected boolean loadPreviousContent(int jumpState) {
+		if (prevFile != null && (hasExtension(".chm") || hasExtension(".epub"))) {
+			openChapter(hasExtension(".chm") ? prevChmIndex : epubBook.prevChapter(startChapterIndex), false, jumpState, 0);
+			return true;
+		}
 		if (rarList == null || rarPosition <= 0 || rarPosition > rarList.size())
 			return false;
 		rarPosition--;

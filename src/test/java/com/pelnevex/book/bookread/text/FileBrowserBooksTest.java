@@ -104,7 +104,19 @@ public class FileBrowserBooksTest {
         // The intent of the file browser's CHM branch (FileBrowser2.openFile).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
                 .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
-        readsOnToTheEnd(intent, "The first topic's only page.", "The second topic follows.");
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        waitForPage(reader, "The first topic's only page.");
+        pageOn(reader);
+        waitForPage(reader, "The second topic follows.");
+        // Back from the second topic's start reaches the first topic again.
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        waitForPage(reader, "The first topic's only page.");
+        pageOn(reader);
+        waitForPage(reader, "The second topic follows.");
+        pageOn(reader);
+        assertEndScreenOpens(reader);
     }
 
     private static void put(ZipOutputStream zip, String name, String content) throws Exception {
