@@ -16,8 +16,8 @@ import com.pelnevex.book.HostServices;
 import com.pelnevex.book.bookshelf.BookShelfImageView;
 import com.pelnevex.book.bookshelf.BookShelfTag;
 import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
+import com.pelnevex.book.browser.compressfile.CompressFileActivity;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
-import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -183,13 +184,16 @@ public class FileBrowserBooksTest {
      * Opens the reader at the first part's only page; turning on past it opens the second part, and
      * past the last part the book is over: the end screen opens.
      */
-    private static void readsOnToTheEnd(Intent open, String first, String second) throws InterruptedException {
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+    private static ActivityController<TextViewerActivity> readsOnToTheEnd(Intent open, String first, String second)
+            throws InterruptedException {
+        ActivityController<TextViewerActivity> controller = Robolectric.buildActivity(TextViewerActivity.class, open).setup();
+        TextViewerActivity reader = controller.get();
         waitForPage(reader, first);
         pageOn(reader);
         waitForPage(reader, second);
         pageOn(reader);
         assertEndScreenOpens(reader);
+        return controller;
     }
 
     private static void waitForPage(TextViewerActivity reader, String text) throws InterruptedException {
@@ -226,7 +230,10 @@ public class FileBrowserBooksTest {
                 shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A zip read before, tapped on the shelf: its book opens, paging past its end opens the zip's next book, then the end page. */
+    /**
+     * A zip tapped in the file browser lists its books; a tapped book reads on to the zip's next
+     * book, then the end page. The shelf then resumes the zip at the book read last.
+     */
     @Test
     public void aBookOfAZipGoesOnToTheZipsNextBook() throws Exception {
         ContentServerStandIn.start();
@@ -238,11 +245,12 @@ public class FileBrowserBooksTest {
             put(out, "one.txt", "The first book of the zip.\n");
             put(out, "two.txt", "The second book of the zip.\n");
         }
-        // The archive's history row names the book of it that was read, as the reader records it.
-        ChapterDatabase history = new ChapterDatabase();
-        history.open();
-        history.saveRecord(zip.getAbsolutePath(), "", 0, "one.txt");
-        history.close();
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, new Intent(RuntimeEnvironment.getApplication(),
+                FileBrowser.class).putExtra("Path", zip.getParent())).setup().get();
+        Intent list = tapRow(browser, "books");
+        CompressFileActivity archive = Robolectric.buildActivity(CompressFileActivity.class, list).setup().get();
+        readsOnToTheEnd(tapRow(archive, "one.txt"), "The first book of the zip.", "The second book of the zip.")
+                .pause().stop().destroy();
 
         HostServices.prepareHome();
         ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
@@ -260,6 +268,8 @@ public class FileBrowserBooksTest {
         for (View v : all(synopsis.getWindow().getDecorView()))
             if (v instanceof Button && v.isShown() && v.getWidth() > 0)
                 v.performClick();
-        readsOnToTheEnd(Shadows.shadowOf(synopsis).getNextStartedActivity(), "The first book of the zip.", "The second book of the zip.");
+        TextViewerActivity resumed = Robolectric.buildActivity(TextViewerActivity.class,
+                Shadows.shadowOf(synopsis).getNextStartedActivity()).setup().get();
+        waitForPage(resumed, "The second book of the zip.");
     }
 }

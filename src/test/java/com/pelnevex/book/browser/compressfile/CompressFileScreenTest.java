@@ -31,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -68,9 +69,12 @@ public class CompressFileScreenTest {
 		assertEquals("two.txt", list.getAdapter().getItem(1));
 
 		list.performItemClick(null, 1, 1);
+		// The reader opens the tapped book of the archive, with the archive's books to read on to.
 		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		File extracted = new File(reader.getStringExtra("absolutePath"));
-		assertEquals("text of two.txt", new String(Files.readAllBytes(extracted.toPath()), StandardCharsets.UTF_8));
+		assertEquals(archiveFile.getAbsolutePath(), reader.getStringExtra("absolutePath"));
+		assertEquals("two.txt", reader.getStringExtra("chapterName"));
+		assertEquals(Arrays.asList("one.txt", "two.txt"), reader.getStringArrayListExtra("filePathList"));
+		assertEquals(1, reader.getIntExtra("filePosition", -1));
 		return reader;
 	}
 
