@@ -161,6 +161,11 @@ public class DownloadManagerService extends Service {
 
     /** Queues the download (again, if it was paused) and starts it when none runs. */
     void enqueue(DownloadData data) {
+        String name = data.getBookName();
+        if (!TextUtils.isEmpty(name) && name.indexOf(File.separatorChar) < 0) {
+            // A bare name (the update's package) is saved in the folder of its type.
+            data.setBookName(DownloadData.buildSavePath(name, data.getDownloadedCount()));
+        }
         DownloadData queued = find(data.getDownloadedCount(), data.getLastError());
         if (queued == null) {
             synchronized (downloads) {

@@ -122,8 +122,7 @@ final class UpdateActionListener implements DialogInterface.OnClickListener {
             if (resultCode == 2) {
                 ViewUtils.installApk(checker.activity, getInstallFileName(checker, filePath));
             } else {
-                // The package is saved where the install above looks for it.
-                data.setBookName(getInstallFileName(checker, filePath));
+                data.setBookName(checker.activity.getString(R.string.bookname));
                 if (checker.activity != null) {
                     Intent intent = new Intent(checker.activity, NewDownloadPanel.class);
                     intent.putExtra("download_data", (Parcelable)data);

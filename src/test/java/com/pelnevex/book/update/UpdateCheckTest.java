@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevex.book.AboutActivity;
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
-import com.pelnevex.book.download.DownloadData;
+import com.pelnevex.book.download.NewDownloadPanel;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -73,14 +75,29 @@ public class UpdateCheckTest {
         assertNotNull(prompt());
         assertTrue(prompt().getText().toString().contains("2.10.0"));
 
-        // "Download": the package goes to the download folder under the name the install reads.
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+        // "Download": the panel fetches the package.
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button);
+        assertTrue("Download shows", download.isShown() && download.getHeight() > 0);
+        download.performClick();
         ShadowLooper.idleMainLooper();
         Intent panel = shadowOf(about).getNextStartedActivity();
-        DownloadData data = panel.getParcelableExtra("download_data");
-        File apk = new File(data.getBookName());
-        assertEquals("reader_update.apk", apk.getName());
-        assertTrue(apk.getPath(), apk.getAbsolutePath().startsWith(new File(StoragePaths.getRootPath()).getAbsolutePath() + "/"));
+        assertEquals(NewDownloadPanel.class.getName(), panel.getComponent().getClassName());
+        HostServices.prepareHome();
+        Robolectric.buildActivity(NewDownloadPanel.class, panel).setup();
+        File apk = new File(StoragePaths.getRootPath(), "soft/reader_update.apk");
+        for (int i = 0; i < 500 && !apk.isFile(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the package is saved", apk.isFile());
+
+        // A second check offers the install of the package.
+        AboutActivity again = check("2.10.0");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
     }
 
     @Test

@@ -109,12 +109,17 @@ public final class DownloadStore {
 		return null;
 	}
 
-	/** The record's state; a finished record whose file is gone counts as not in the list. */
+	/**
+	 * The record's state; a finished record whose file (where the record saved it, else the path
+	 * given) is gone counts as not in the list.
+	 */
 	public static int getDownloadState(Context context, int type, String key, String path) {
 		DownloadData d = find(type, key);
 		if (d == null)
 			return -1;
 		int state = d.getState();
+		if (!TextUtils.isEmpty(d.getBookName()))
+			path = d.getBookName();
 		if (state == 2 && !TextUtils.isEmpty(path) && !new File(path).exists())
 			return -1;
 		return state;
