@@ -104,8 +104,9 @@ public class FileTransferActivity extends BaseActivity {
                 setResult(RESULT_CANCELED, null);
                 uiHandler.sendMessage(msg);
             }
+        } else {
+            startServer();
         }
-        // With Wi-Fi, onResume starts the server.
     }
 
     /**

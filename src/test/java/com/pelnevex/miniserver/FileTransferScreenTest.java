@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
@@ -103,7 +104,9 @@ public class FileTransferScreenTest {
 		FileTransferGuideActivity guideScreen = Robolectric.buildActivity(FileTransferGuideActivity.class, guide).setup().get();
 		assertEquals(screen.getString(R.string.filetransfer_guide_hint),
 				((TextView) guideScreen.findViewById(R.id.tv_hint2)).getText().toString());
-		guideScreen.findViewById(R.id.btn_action).performClick();
+		View ok = guideScreen.findViewById(R.id.btn_action);
+		assertTrue("the guide's button shows", ok.isShown() && ok.getHeight() > 0);
+		ok.performClick();
 		assertTrue(guideScreen.isFinishing());
 
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

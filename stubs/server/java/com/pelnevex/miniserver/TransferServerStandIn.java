@@ -31,6 +31,9 @@ public final class TransferServerStandIn {
 
 	/** Starts serving rootPath on the port asked, or on a free one when that port is taken; 0 when started. */
 	public static synchronized int start(String rootPath, int port) {
+		// A running server answers a second start on the same folder as started, on its own port.
+		if (server != null && new File(rootPath).equals(root))
+			return 0;
 		stop();
 		root = new File(rootPath);
 		root.mkdirs();
