@@ -314,6 +314,29 @@ public class BookShelfTest {
 	}
 
 	@Test
+	public void theNewShelfOpensWithItsBooks() throws Exception {
+		book(root(), "alpha.txt");
+		ShuCheng home = (ShuCheng) openShelf().getParent();
+		// The new shelf is a child of the home screen, as the shelf is.
+		android.view.Window window = home.getLocalActivityManager().startActivity("newShelf",
+				new Intent(home, com.pelnevex.book.bookshelf.newbookshelf.NewBookshelf.class));
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		// It shows in the home screen's content, as a tab's page does.
+		ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+		content.removeAllViews();
+		content.addView(window.getDecorView());
+		ShadowLooper.idleMainLooper();
+		View cover = null;
+		for (View v : all(window.getDecorView()))
+			if (cover == null && v instanceof com.pelnevex.book.bookshelf.newbookshelf.NewBookView && v.isShown())
+				cover = v.findViewById(R.id.bookshelf_item_cover_iv);
+		assertTrue("a book shows", cover != null && cover.isShown() && cover.getHeight() > 0);
+	}
+
+	@Test
 	public void whenTheCardGoesTheShelfShowsTheCardAndComesBackWhenItIsMounted() throws Exception {
 		File a = book(root(), "alpha.txt");
 		BookShelfActivity shelf = openShelf();
