@@ -168,7 +168,12 @@ public final class BookFileUtils {
 	}
 
 	public static void setItemTitle(String path, TextView view, int width) {
-		view.setText(BookCacheRegistry.getTitle(path));
+		// The add slot's placeholder, File(""), names the working folder: the slot is titled as
+		// what it does.
+		if (path.equals(new File("").getAbsolutePath()))
+			view.setText(com.pelnevex.book.R.string.shelf_add_slot_title);
+		else
+			view.setText(BookCacheRegistry.getTitle(path));
 		if (width > 0)
 			view.setMaxWidth(width);
 	}

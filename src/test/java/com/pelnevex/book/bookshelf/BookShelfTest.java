@@ -287,7 +287,9 @@ public class BookShelfTest {
 		// The last cell of the last page is the '+'.
 		shelf.viewPager.setCurrentItem(shelf.tableAdapter.getPageCount() - 1);
 		ShadowLooper.idleMainLooper();
-		cover(shelf, shelf.fileList.get(shelf.fileList.size() - 1)).performClick();
+		View plus = cover(shelf, shelf.fileList.get(shelf.fileList.size() - 1));
+		assertEquals("Add books", ((android.widget.TextView) ((View) plus.getParent().getParent()).findViewById(R.id.book_name)).getText().toString());
+		plus.performClick();
 		ShadowLooper.idleMainLooper();
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
