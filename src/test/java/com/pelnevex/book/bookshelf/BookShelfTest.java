@@ -244,6 +244,7 @@ public class BookShelfTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void eachTypeOpensInItsReaderAndStoreDownloadsAndCoversShow() throws Exception {
 		File umd = book(root(), "u.umd");
 		File ndz = book(root(), "z.ndz");
@@ -266,6 +267,10 @@ public class BookShelfTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue("the EPUB's cover is made", CoverImageManager.getInstance().isCoverReady(epub.getAbsolutePath()));
+		// The next start draws the shelf with the cover that was made.
+		BookShelfActivity again = openShelf();
+		assertTrue(again.fileList.contains(epub));
+		cover(again, epub);
 	}
 
 	@Test
