@@ -244,6 +244,7 @@ public class BookShelfTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void eachTypeOpensInItsReaderAndStoreDownloadsAndCoversShow() throws Exception {
 		File umd = book(root(), "u.umd");
 		File ndz = book(root(), "z.ndz");
@@ -266,6 +267,10 @@ public class BookShelfTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue("the EPUB's cover is made", CoverImageManager.getInstance().isCoverReady(epub.getAbsolutePath()));
+		// The next start draws the shelf with the cover that was made.
+		BookShelfActivity again = openShelf();
+		assertTrue(again.fileList.contains(epub));
+		cover(again, epub);
 	}
 
 	@Test
@@ -287,7 +292,9 @@ public class BookShelfTest {
 		// The last cell of the last page is the '+'.
 		shelf.viewPager.setCurrentItem(shelf.tableAdapter.getPageCount() - 1);
 		ShadowLooper.idleMainLooper();
-		cover(shelf, shelf.fileList.get(shelf.fileList.size() - 1)).performClick();
+		View plus = cover(shelf, shelf.fileList.get(shelf.fileList.size() - 1));
+		assertEquals("Add books", ((android.widget.TextView) ((View) plus.getParent().getParent()).findViewById(R.id.book_name)).getText().toString());
+		plus.performClick();
 		ShadowLooper.idleMainLooper();
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -311,6 +318,29 @@ public class BookShelfTest {
 		assertTrue(shelf.fileList.toString(), shelf.fileList.isEmpty());
 		View guide = shelf.viewPager.findViewById(R.id.add_guide_file_browser_button);
 		assertTrue("the guide's buttons show", guide.isShown() && guide.getHeight() > 0);
+	}
+
+	@Test
+	public void theNewShelfOpensWithItsBooks() throws Exception {
+		book(root(), "alpha.txt");
+		ShuCheng home = (ShuCheng) openShelf().getParent();
+		// The new shelf is a child of the home screen, as the shelf is.
+		android.view.Window window = home.getLocalActivityManager().startActivity("newShelf",
+				new Intent(home, com.pelnevex.book.bookshelf.newbookshelf.NewBookshelf.class));
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		// It shows in the home screen's content, as a tab's page does.
+		ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+		content.removeAllViews();
+		content.addView(window.getDecorView());
+		ShadowLooper.idleMainLooper();
+		View cover = null;
+		for (View v : all(window.getDecorView()))
+			if (cover == null && v instanceof com.pelnevex.book.bookshelf.newbookshelf.NewBookView && v.isShown())
+				cover = v.findViewById(R.id.bookshelf_item_cover_iv);
+		assertTrue("a book shows", cover != null && cover.isShown() && cover.getHeight() > 0);
 	}
 
 	@Test
