@@ -1,4 +1,4 @@
-// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, its chat rooms (none that this server knows of, with the link to their full list), no books, flowers or topics.
+// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, its chat rooms (none that this server knows of, with the link to their full list, showtype=1), no books, flowers or topics.
 package com.pelnevex.contentserver;
 
 import java.util.Map;
@@ -17,13 +17,15 @@ final class ChatAnswers {
     /** The fields in the order that netprotocol's ChatUserDetailData reads them. */
     static byte[] userDetail(String baseUrl, Map<String, String> params) {
         String userId = params.get("userid");
+        // the user page (show type 0), or the full list of its rooms (show type 1) that More opens
+        int showType = "1".equals(params.get("showtype")) ? 1 : 0;
         ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
         w.writeString("user-" + userId).writeString("").writeInt(0).writeString("user" + userId).writeString("")
-                .writeInt(1).begin().writeString("Chat rooms").writeString(baseUrl + "Service/Api.ashx?act=1024&userID=" + userId)
+                .writeInt(1).begin().writeString("Chat rooms").writeString(baseUrl + "Service/Api.ashx?act=1024&userID=" + userId + "&showtype=1")
                 .writeInt(0).writeInt(0).end()
-                .writeInt(0).writeInt(0).writeString("").writeInt(0).writeInt(0).writeString("")
+                .writeInt(0).writeInt(showType).writeString("").writeInt(0).writeInt(0).writeString("")
                 .writeString("").writeInt(0).writeString("").writeString("").writeString("").writeInt(0)
                 .writeInt(0).writeInt(0).writeString("").writeInt(0);
         w.end();

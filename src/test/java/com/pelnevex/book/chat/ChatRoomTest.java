@@ -155,5 +155,8 @@ public class ChatRoomTest {
         assertEquals(ChatMoreDetailActivity.class.getName(), open.getComponent().getClassName());
         ChatMoreDetailActivity rooms = Robolectric.buildActivity(ChatMoreDetailActivity.class, open).setup().get();
         assertEquals("Chat rooms", ((TextView) rooms.findViewById(R.id.pandent_topbar_title)).getText().toString());
+        // the list of the user's rooms (none here) shows, not the error page's Refresh
+        await(() -> rooms.listView.isShown() && rooms.listView.getHeight() > 0);
+        assertFalse(rooms.findViewById(R.id.refresh_button).isShown());
     }
 }
