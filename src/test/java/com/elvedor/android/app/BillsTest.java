@@ -55,6 +55,11 @@ public class BillsTest {
 		order.Content.UserID = account.userId;
 		PayRequestManager.getInstance().requestCreateOrder(order, host);
 		await(() -> reply[0] != null);
+		// and one of another reader's, which is not in this reader's bills
+		reply[0] = null;
+		order.Content.UserID = server.addAccount("other", "secret", null, 0).userId;
+		PayRequestManager.getInstance().requestCreateOrder(order, host);
+		await(() -> reply[0] != null);
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void rechargeCenterRechargesTheBalanceAndStaysUnpaid() throws Exception {
+	public void rechargeCenterRechargesTheReadersBalanceOnlyOncePaid() throws Exception {
 		// as the account screen opens it, for the reader the store signed in
 		PayOrderInfoManager.getPayOrderInfoManager().getPayOrderInfo().LoginToken = "token-1";
 		Intent intent = new Intent(ContextUtil.getContext(), i91PayRechargeCenterActivity.class);
@@ -110,7 +110,14 @@ public class PayScreensTest {
 		await(() -> server.orders().size() == 1 && "payment not made".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.orders().get(0).getBoolean("Income"));
 		assertEquals(104, server.orders().get(0).getInt("PayType"));
+		assertEquals(account.userId, server.orders().get(0).getLong("UserID"));
 		assertEquals(20, account.balance, 0.001);
+
+		// once the channel takes the money, the recharge is the reader's
+		server.setPaid(true);
+		view(amount, "choosemoney_pay_btn").performClick();
+		await(() -> server.orders().size() == 2);
+		assertEquals(30, account.balance, 0.001);
 	}
 
 	@Test

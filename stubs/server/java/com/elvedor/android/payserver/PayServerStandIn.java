@@ -305,7 +305,7 @@ public final class PayServerStandIn {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		double total = 0;
 		for (JSONObject o : mOrders) {
-			if (o.getBoolean("Income") == income && o.getString("StartDateTime").startsWith(month)
+			if (o.getLong("UserID") == c.optLong("UserID") && o.getBoolean("Income") == income && o.getString("StartDateTime").startsWith(month)
 					&& (action != 130006 || o.getLong("ApplicationID") == c.optLong("AppID"))) {
 				found.add(o);
 				total += o.getInt("OrderStatus") != 0 ? o.getDouble("OrderMoney") : 0;

@@ -3,9 +3,11 @@ package com.elvedor.android.protocol.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.elvedor.android.app.BillActivity;
 import com.elvedor.android.app.PayOrderInfoManager;
+import com.elvedor.android.app.UserInfo;
 import com.elvedor.android.app.i91PayCenterActivity;
 import com.elvedor.android.app.i91PayOrderInfo;
 import com.elvedor.android.open.i91pay;
@@ -68,6 +70,9 @@ public class PayRequestManager {
 	}
 
 	public void requestRechargeResult(RechargeRequestInfo info, Context context) {
+		// the balance recharged is the signed-in account's
+		String userId = UserInfo.getInstance().mUserID;
+		info.Content.UserID = TextUtils.isEmpty(userId) ? 0 : Long.parseLong(userId);
 		send(context, info, RequestKind.RECHARGE, ProtocolData.PayEntity.class);
 	}
 

@@ -17,5 +17,7 @@ public class RechargeRequestInfo extends RequestInfo<RechargeRequestInfo.Recharg
 		public long BankCode;
 		public double Amount;
 		public String PhoneNumber = "";
+		/** The signed-in pay account, which PayRequestManager fills in. */
+		public long UserID;
 	}
 }
