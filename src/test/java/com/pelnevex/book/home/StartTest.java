@@ -11,13 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
@@ -25,10 +29,18 @@ import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.setting.SettingEx;
 import com.pelnevex.book.util.skin.ResourceCleaner;
 import com.pelnevex.book.zone.BookStoreActivity;
+import com.pelnevex.book.zone.StyleActivity;
+import com.pelnevex.book.zone.account.InputPhoneNumberActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.booklib.util.storage.StoragePaths;
+import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.miniserver.ShadowJNIInterface;
+import com.pelnevex.netprotocol.SlideRecommandData.RecommandEntry;
+import com.pelnevex.unrar.ShadowRARFile;
+import com.elvedor.android.app.i91PayCenterActivity;
+import com.elvedor.android.payserver.PayServerStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -50,16 +63,30 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: ApplicationInit, then the launcher that the manifest names, serving from the content stand-in. */
+/**
+ * The start: ApplicationInit, then the launcher that the manifest names, with what it needs from
+ * stubs/: the content, pay and chat stand-ins serving, the RAR library and the Wi-Fi transfer server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowRARFile.class, ShadowJNIInterface.class})
 public class StartTest {
 
     @BeforeClass
     public static void serveContent() throws Exception {
-        // Before the Application is made, so that ApplicationInit reads the stand-in's address.
+        // Before the Application is made, so that ApplicationInit reads the stand-ins' addresses.
         ContentServerStandIn.start();
+        System.setProperty("elvedor.pay.host", PayServerStandIn.get().url());
+        ChatRelay.start();
+    }
+
+    /** A tap on a view that a user sees. */
+    private static void tap(View view) {
+        assertTrue(view + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -123,17 +150,26 @@ public class StartTest {
         HostServices.prepareHome();
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class);
 
+        ShuCheng cancelled = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
+        AlertDialog2 tip = permissionTip(cancelled);
+        TextView message = (TextView) tip.findViewById(R.id.msg_text);
+        assertTrue("the message reads dark on the light dialog", message.isShown()
+                && Color.luminance(message.getCurrentTextColor()) < 0.3f);
+        tap(tip.findViewById(R.id.alert_negative_button));
+        assertTrue(cancelled.isFinishing());
+
+        // "Don't show again", then OK: start-up goes on, and the tip does not come back.
         ShuCheng confirmed = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
         assertFalse(remindersSet());
-        permissionTip(confirmed).findViewById(R.id.alert_positive_button).performClick();
-        ShadowLooper.idleMainLooper();
+        tip = permissionTip(confirmed);
+        tap(tip.findViewById(R.id.checkbox_view));
+        tap(tip.findViewById(R.id.alert_positive_button));
         assertTrue("start-up goes on and sets the daily reminders", remindersSet());
         assertFalse(confirmed.isFinishing());
-
-        ShuCheng cancelled = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
-        permissionTip(cancelled).findViewById(R.id.alert_negative_button).performClick();
+        shadowOf(confirmed).callOnActivityResult(1220, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
-        assertTrue(cancelled.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == tip && !tip.isShowing());
+        RuntimeEnvironment.getApplication().getSharedPreferences("tips", Context.MODE_PRIVATE).edit().clear().commit();
 
         ShuCheng backed = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
         permissionTip(backed).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -213,6 +249,92 @@ public class StartTest {
         File root = new File(StoragePaths.getRootDir());
         assertTrue(new File(root, "zone.cfg").exists());
         assertFalse(new File(root, "webkit").exists());
+    }
+
+    @Test
+    public void theShelfsStoreButtonSlidesTheStoreInAndBackOrTheStoresBackSlidesItOut() throws InterruptedException {
+        ShuCheng home = startPastTheTip().get();
+        ShadowLooper.idleMainLooper();
+        Activity shelf = home.getLocalActivityManager().getCurrentActivity();
+        ViewGroup titleBar = (ViewGroup) shelf.findViewById(R.id.shelf_titlebar);
+        int[] at = new int[2];
+        for (int i = 0; i < titleBar.getChildCount(); i++) {
+            View child = titleBar.getChildAt(i);
+            child.getLocationOnScreen(at);
+            assertTrue("nothing of the title bar is cut off", child.getVisibility() != View.VISIBLE
+                    || at[0] + child.getWidth() <= home.getWindow().getDecorView().getWidth());
+        }
+        TextView store = (TextView) shelf.findViewById(R.id.shelf_complete_button);
+        assertEquals("Store", store.getHint().toString());
+        assertTrue(TextUtils.isEmpty(store.getText()) && store.getWidth() == shelf.findViewById(R.id.setting).getWidth());
+
+        // The Store button slides the store in; BACK slides it out, with no exit prompt.
+        tap(shelf.findViewById(R.id.setting));
+        assertTrue(home.slidingMenu.isSecondaryMenuShowing());
+        Thread.sleep(400); // the menus take one toggle in 350 ms
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isMenuOpen());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        // In again; the store's own Back goes back to the shelf, not to the left menu.
+        Thread.sleep(400);
+        tap(shelf.findViewById(R.id.setting));
+        assertTrue(home.slidingMenu.isSecondaryMenuShowing());
+        Thread.sleep(400);
+        tap(home.slidingMenu.findViewById(R.id.left_button));
+        assertFalse(home.isMenuOpen());
+    }
+
+    /** The menu's rows, once the content stand-in's recommendations are there. */
+    private static View recommendationRow(ShuCheng home) throws InterruptedException {
+        ListView list = (ListView) home.findViewById(R.id.recommend_list);
+        for (int i = 0; i < 500; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (list.getChildAt(c).getTag() instanceof RecommandEntry && list.getChildAt(c).getHeight() > 0) {
+                    return list.getChildAt(c);
+                }
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no recommendation row");
+    }
+
+    @Test
+    public void aSignedInReadersMenuBindsThePhoneTopsUpAndOpensARecommendedBook() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader");
+        session.setSessionId("s-reader");
+        SessionManager.setSession(session);
+        ShuCheng home = startPastTheTip().get();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+
+        TextView bind = (TextView) home.findViewById(R.id.login);
+        assertEquals("Bind phone", bind.getText().toString());
+        tap(bind);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(InputPhoneNumberActivity.class.getName(), opened.getComponent().getClassName());
+        View topUp = home.findViewById(R.id.task_panel_v);
+        for (int i = 0; i < 500 && !topUp.isShown(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Top up", ((TextView) topUp).getText().toString());
+        tap(topUp);
+        assertEquals(i91PayCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // With the account loaded and no update reminder on the menu, About reads the version.
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(about.getString(R.string.string_7f0a0005), ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+
+        View row = recommendationRow(home);
+        assertTrue(row.isShown());
+        ListView list = (ListView) home.findViewById(R.id.recommend_list);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowLooper.idleMainLooper();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(StyleActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("code_visit_url").contains("act=5004&bookid=" + ((RecommandEntry) row.getTag()).id));
     }
 
     @Test
