@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.R;
+import com.pelnevex.book.common.guide.ShelfGuideActivity;
+import com.pelnevex.book.common.view.WebGroup;
+import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -29,17 +35,42 @@ public class InfoScreensTest {
         ContentServerStandIn.start();
     }
 
+    /** A tap on a button that a user sees, reading the given word. */
+    private static void tap(AboutActivity about, int id, String label) {
+        TextView button = (TextView) about.findViewById(id);
+        assertTrue(label + " shows", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        assertEquals(label, button.getText().toString());
+        button.performClick();
+    }
+
     @Test
-    public void aboutScreenShowsItsTitleAndBackCloses() {
+    public void aboutScreensButtonsOpenTheGuideAndTheHelpPageAndBackCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
         TextView title = (TextView) about.findViewById(2131297029);
         assertEquals(about.getString(2131361897), title.getText().toString());
-        assertTrue(about.findViewById(2131296279).hasOnClickListeners());
+        // No update reminder on the home menu: the version, not "New version available".
+        assertEquals(about.getString(2131361797), ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
-        about.findViewById(2131296506).performClick();
+        tap(about, R.id.panel_version, "Shelf guide");
+        Intent guide = shadowOf(about).getNextStartedActivity();
+        assertEquals(ShelfGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(1, guide.getIntExtra("tutorials", 0));
+
+        // The help page ships with the app, and its screen loads it.
+        tap(about, R.id.help, "How to use the reader");
+        Intent help = shadowOf(about).getNextStartedActivity();
+        String page = help.getStringExtra("code_visit_url");
+        String asset = page.substring("file:///android_asset/".length());
+        try (InputStream in = about.getAssets().open(asset)) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("How to use the reader"));
+        }
+        ShowInfoBrowserActivity browser = Robolectric.buildActivity(ShowInfoBrowserActivity.class, help).setup().get();
+        assertEquals(page, shadowOf(((WebGroup) browser.findViewById(R.id.webview_group)).getInnerWebView()).getLastLoadedUrl());
+
+        tap(about, 2131296506, "Back");
         assertTrue(about.isFinishing());
     }
 

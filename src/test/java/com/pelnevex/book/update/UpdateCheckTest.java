@@ -49,7 +49,9 @@ public class UpdateCheckTest {
         shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "2.1.0";
         server.setAppVersion(offered);
         int asked = server.requests().size();
-        about.findViewById(2131296277).performClick();
+        TextView check = (TextView) about.findViewById(2131296277);
+        assertTrue(check.isShown() && check.getHeight() > 0 && "Check for updates".equals(check.getText().toString()));
+        check.performClick();
         for (int i = 0; i < 1000 && (server.requests().size() == asked || ShadowToast.getLatestToast() == null
                 && prompt() == null); i++) {
             Thread.sleep(10);
