@@ -273,10 +273,28 @@ public final class ContentServerStandIn {
             return bookPage("Recommend", search(param(params, "keyword")), intParam(params, "pi", 1), intParam(params, "ps", 5),
                     listAction("6013", param(params, "keyword")), true);
         }
+        if ("5005".equals(act)) { return searchFilters(search(param(params, "keyword")), param(params, "author")); }
         if ("5002".equals(act) || params.containsKey("keyword") || params.containsKey("key")) {
             String keyword = params.containsKey("keyword") ? param(params, "keyword") : param(params, "key");
-            return bookPage("Search", search(keyword), intParam(params, "pi", 1), intParam(params, "ps", 5),
-                    listAction("5002", keyword), false);
+            String author = param(params, "author");
+            List<Book> found = new ArrayList<Book>();
+            for (Book book : search(keyword)) {
+                if (author.isEmpty() || book.author.equals(author)) {
+                    found.add(book);
+                }
+            }
+            String more = listAction("5002", keyword);
+            if (!author.isEmpty()) {
+                more = more.substring(0, more.length() - 1) + "&author=" + encode(author) + ")";
+            }
+            // the first page carries a link to the filters that narrow the results (readuserdo type 25);
+            // a next page holds the list alone, which the app appends to the list shown; with no
+            // match the list's caption, which the app shows in its place, says so
+            String filters = baseUrl() + "Service/Api.ashx?act=5005&keyword=" + encode(keyword) + "&author=" + encode(author);
+            int pi = intParam(params, "pi", 1);
+            return bookPage(found.isEmpty() ? "No book matches \"" + keyword + "\"" : "Search", found, pi,
+                    intParam(params, "ps", 5), more, false, pi > 1 || found.isEmpty() ? new String[0][]
+                    : new String[][] {{"Filter", "ndaction:readuserdo(" + filters + ",25)"}});
         }
         if ("5001".equals(act) || "1021".equals(act)) {
             return bookPage("Store", mBooks, intParam(params, "pi", 1), intParam(params, "ps", 5), listAction(act, null), false);
@@ -290,13 +308,46 @@ public final class ContentServerStandIn {
     private String listAction(String act, String keyword) {
         String url = baseUrl() + "Service/Api.ashx?act=" + act;
         if (keyword != null) {
-            try {
-                url += "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            url += "&keyword=" + encode(keyword);
         }
         return "ndaction:readbyte(" + url + ")";
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The filters of a search (act=5005): one filter whose options are the authors of the books
+     * found, each adding its author to the search; the author asked for is chosen.
+     */
+    private byte[] searchFilters(List<Book> found, String author) {
+        List<String> authors = new ArrayList<String>();
+        for (Book book : found) {
+            if (!authors.contains(book.author)) {
+                authors.add(book.author);
+            }
+        }
+        Writer w = new Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("5005").writeString("search").writeInt(600).writeString("Author");
+        w.writeInt(authors.isEmpty() ? 0 : 1);
+        if (!authors.isEmpty()) {
+            w.begin();
+            w.writeInt(0).writeInt(0); // one option at a time, shown with every form
+            w.writeInt(authors.size());
+            for (String name : authors) {
+                w.begin().writeString(name).writeString("author=" + encode(name)).writeInt(name.equals(author) ? 1 : 0).end();
+            }
+            w.end();
+        }
+        w.end();
+        return w.finish();
     }
 
     /** The daily sign-in (act=7001, acttype=18): 5 coins once a day, then "already signed". */
@@ -661,15 +712,18 @@ public final class ContentServerStandIn {
     }
 
     /**
-     * A store page of one WIN_MIX form listing page pi (from 1) of the books, ps a page; more asks
-     * for the next page. A row links to the book's page, or picks the book for a recommendation.
+     * A store page of one WIN_MIX form listing page pi (from 1) of the books, ps a page, after a
+     * TOP_TXT form of the links given; more asks for the next page. A row links to the book's page, or picks the book for a recommendation.
      */
-    private byte[] bookPage(String title, List<Book> books, int pi, int ps, String more, boolean pick) {
+    private byte[] bookPage(String title, List<Book> books, int pi, int ps, String more, boolean pick, String[]... links) {
         int pageSize = ps <= 0 ? 5 : ps;
         int page = Math.max(1, pi);
         int from = Math.min((page - 1) * pageSize, books.size());
         int to = Math.min(from + pageSize, books.size());
-        Writer w = pageHead(title, 1);
+        Writer w = pageHead(title, links.length == 0 ? 1 : 2);
+        if (links.length > 0) {
+            writeTextForm(w, "", java.util.Arrays.asList(links));
+        }
         w.begin();
         w.writeInt(FORM_WIN_MIX).writeString(title).writeString("").writeInt(0);
         w.writeString("").writeString("").writeString(more);

@@ -202,7 +202,7 @@ public class SearchFilterActivity extends BaseActivity
         }
         else if (dispatcher != null)
         {
-            dispatcher.showError();
+            dispatcher.showContent();
             dispatcher.setVisibility(View.VISIBLE);
         }
     }
@@ -215,7 +215,7 @@ public class SearchFilterActivity extends BaseActivity
         if (dispatcher != null)
         {
             dispatcher.hideError();
-            dispatcher.hideError();
+            dispatcher.hideContent();
             dispatcher.hideLoading();
             dispatcher.setVisibility(View.INVISIBLE);
         }

@@ -110,7 +110,7 @@ final class SearchFilterDataCallback extends IndexedListener {
 
         // Reached only on success with no filters.
         if (activity.dispatcher != null) {
-            activity.dispatcher.showError();
+            activity.dispatcher.showContent();
             activity.dispatcher.setVisibility(View.VISIBLE);
         }
 

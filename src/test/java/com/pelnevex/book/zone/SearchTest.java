@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,35 @@ public class SearchTest {
         View searchRoot = search.getWindow().getDecorView();
         assertTrue("the books with the word are listed", StoreTabTest.awaitShown(searchRoot, "Garden of Clocks"));
         assertTrue(StoreTabTest.shows(searchRoot, "Stone Garden"));
+
+        // The results' Filter link opens the filters, the authors of the books found; one chosen
+        // and OK searches again for that author's books alone.
+        assertTrue(StoreTabTest.awaitShown(searchRoot, "Filter"));
+        StoreTabTest.tap(searchRoot, StoreTabTest.find(searchRoot, "Filter"));
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(SearchFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+        SearchFilterActivity filter = Robolectric.buildActivity(SearchFilterActivity.class, asked.intent).setup().get();
+        View filterRoot = filter.getWindow().getDecorView();
+        assertTrue("the filters are listed", StoreTabTest.awaitShown(filterRoot, "Xu Ran"));
+        View clear = filter.findViewById(R.id.empty_screen_header);
+        assertTrue("Clear shows", clear.isShown() && clear.getWidth() > 0);
+        StoreTabTest.tap(filterRoot, StoreTabTest.find(filterRoot, "Xu Ran"));
+        StoreTabTest.tap(filterRoot, filter.findViewById(R.id.ok));
+        assertTrue(filter.isFinishing());
+        Shadows.shadowOf(search).receiveResult(asked.intent, Shadows.shadowOf(filter).getResultCode(),
+                Shadows.shadowOf(filter).getResultIntent());
+        assertTrue(awaitRequest(server, "author=xu+ran"));
+        for (int i = 0; i < 1000 && StoreTabTest.shows(searchRoot, "Stone Garden"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse("the other author's book is gone", StoreTabTest.shows(searchRoot, "Stone Garden"));
+        assertTrue(StoreTabTest.shows(searchRoot, "Garden of Clocks"));
+
+        // A word in no book: the list says so.
+        search.searchEdit.setText("zzzz");
+        search.performSearchClick();
+        assertTrue(StoreTabTest.awaitShown(searchRoot, "No book matches \"zzzz\""));
 
         // A word in every book gives more than a page: the end of the list asks for the next one.
         search.searchEdit.setText("a");

@@ -130,18 +130,19 @@ public class StoreActionTest {
     @Test
     public void theFilterLinkOpensTheFilterPageAndTheWebBookShopOpens() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String results = server.baseUrl() + "Service/Api.ashx?act=5002&keyword=a";
-        // A search page's filter link (readuserdo type 25).
+        String results = server.baseUrl() + "Service/Api.ashx?act=5005&keyword=zzzz";
+        // A search page's filter link (readuserdo type 25), of a search that found nothing.
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + results + ",25)", false));
         Intent open = awaitStarted(from);
         assertEquals(SearchFilterActivity.class.getName(), open.getComponent().getClassName());
         SearchFilterActivity filter = Robolectric.buildActivity(SearchFilterActivity.class, open).setup().get();
         assertTrue("the filter page shows its title", shows(filter.getWindow().getDecorView(), filter.getString(R.string.search_list_filter_title)));
-        // Back leaves the page; OK, with no filters found to hand back, leaves it unanswered.
+        // Back leaves the page; OK, with no filters to hand back, leaves it unanswered.
         View back = filter.findViewById(R.id.result_back);
         assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
         assertTrue(filter.isFinishing());
+        // With no filters to offer, the page says so.
         SearchFilterActivity again = Robolectric.buildActivity(SearchFilterActivity.class, open).setup().get();
         View ok = again.findViewById(R.id.ok);
         assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
@@ -151,6 +152,7 @@ public class StoreActionTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(again.isFinishing());
+        assertTrue(shows(again.getWindow().getDecorView(), again.getString(R.string.search_list_filter_empty)));
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(again).getResultCode());
 
         // The web book shop (its own screen too) opens with its title bar's label.

@@ -1,6 +1,10 @@
 package com.pelnevex.book.zone.search.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,6 +46,12 @@ public class SearchFilterLayout extends LinearLayout {
 			option.setGravity(Gravity.CENTER);
 			int padding = ViewUtils.dipToPx(6.0F);
 			option.setPadding(padding, padding, padding, padding);
+			// dark on the light row; a chosen option light on green
+			option.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
+					new int[] {Color.WHITE, 0xff312a25}));
+			StateListDrawable background = new StateListDrawable();
+			background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0xff5b7955));
+			option.setBackground(background);
 			option.setSelected(info.isSelected);
 			option.setTag(info);
 			option.setOnClickListener(new OptionClickListener(info));
