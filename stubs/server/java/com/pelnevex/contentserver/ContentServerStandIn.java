@@ -39,18 +39,32 @@ public final class ContentServerStandIn {
         public final String text;
         /** The chapters' titles and texts, in order; text is all of them. */
         public final List<String[]> chapters;
+        /** The chapters read free; those after them are sold at price coins each. */
+        public final int free;
+        public final int price;
 
-        Book(String id, String title, String author, String intro, List<String[]> chapters) {
+        Book(String id, String title, String author, String intro, List<String[]> chapters, int free, int price) {
             this.id = id;
             this.title = title;
             this.author = author;
             this.intro = intro;
             this.chapters = chapters;
+            this.free = free;
+            this.price = price;
             StringBuilder all = new StringBuilder();
             for (String[] chapter : chapters) {
                 all.append(chapter[0]).append('\n').append(chapter[1]).append("\n\n");
             }
             this.text = all.toString();
+        }
+
+        /** The text of the free chapters. */
+        String freeText() {
+            StringBuilder part = new StringBuilder();
+            for (String[] chapter : chapters.subList(0, free)) {
+                part.append(chapter[0]).append('\n').append(chapter[1]).append("\n\n");
+            }
+            return part.toString();
         }
     }
 
@@ -83,7 +97,7 @@ public final class ContentServerStandIn {
                 {"1002", "River of Lanterns", "Mei Han", "Lanterns float down a river each autumn."},
                 {"1003", "The Stone Bridge", "Lin Qiu", "Two villages share one old bridge."},
                 {"1004", "Night Market", "Zhou Yan", "Stories heard at a night market stall."},
-                {"1005", "Mountain Letters", "Mei Han", "Letters sent from a mountain school."},
+                {"1005", "Mountain Letters", "Mei Han", "Letters sent from a mountain school.", "1"}, // chapters 2 and 3 sold
                 {"1006", "Salt and Silk", "Zhou Yan", "Traders cross the desert with silk."},
                 {"1007", "Garden of Clocks", "Xu Ran", "A clockmaker keeps time for a town."},
         };
@@ -92,7 +106,7 @@ public final class ContentServerStandIn {
             for (int c = 1; c <= 3; c++) {
                 chapters.add(new String[] {"Chapter " + c, b[1] + ", part " + c + ". " + b[3]});
             }
-            mBooks.add(new Book(b[0], b[1], b[2], b[3], chapters));
+            mBooks.add(new Book(b[0], b[1], b[2], b[3], chapters, b.length > 4 ? Integer.parseInt(b[4]) : chapters.size(), 5));
         }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
@@ -141,8 +155,8 @@ public final class ContentServerStandIn {
                 reply(exchange, book == null ? 404 : 200, "application/octet-stream", book == null ? new byte[0] : catalog(book));
             } else if (lower.startsWith("/book/")) {
                 Book book = find(lower.substring(6).replace(".txt", ""));
-                reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8",
-                        book == null ? new byte[0] : book.text.getBytes(StandardCharsets.UTF_8));
+                reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8", book == null ? new byte[0]
+                        : (PurchaseAnswers.paid() ? book.text : book.freeText()).getBytes(StandardCharsets.UTF_8));
             } else if (lower.startsWith("/catalog/")) {
                 Book book = find(lower.substring(9));
                 reply(exchange, book == null ? 404 : 200, "application/octet-stream",
@@ -377,14 +391,21 @@ public final class ContentServerStandIn {
         return textPage("Search", links);
     }
 
-    /** A book's page (act=5004): its links to read, download, shelve and list it, then the book. */
+    /** A book's page (act=5004): its links to read, download and shelve it (or buy it and recharge), and list it, then the book. */
     private byte[] bookDetail(Book book) {
         String file = baseUrl() + "book/" + book.id + ".txt";
         String name = book.title.replace(" ", "%20");
         List<String[]> links = new ArrayList<String[]>();
         links.add(new String[] {"Read", "ndaction:readonline(" + file + "?bookid=" + book.id + ")"});
-        links.add(new String[] {"Download", "ndaction:download(" + file + ",txt," + name + "," + book.id + ")"});
-        links.add(new String[] {"Add to shelf", "ndaction:addshelfbook(" + name + "," + file + ")"});
+        if (book.free < book.chapters.size()) { // a book with sold chapters is bought, paid from the reader's coins
+            int price = book.price * (book.chapters.size() - book.free);
+            links.add(new String[] {"Buy for " + price + " coins", "ndaction:paypandacoin(" + book.id + "," + name + "," + price
+                    + "," + baseUrl() + "purchase?bookid=" + book.id + "," + book.id + ")"});
+            links.add(new String[] {"Recharge coins", "ndaction:rechargepandacoin()"});
+        } else {
+            links.add(new String[] {"Download", "ndaction:download(" + file + ",txt," + name + "," + book.id + ")"});
+            links.add(new String[] {"Add to shelf", "ndaction:addshelfbook(" + name + "," + file + ")"});
+        }
         links.add(new String[] {"Chapters", "ndaction:readuserdo(" + baseUrl() + "catalog/" + book.id + "?bookid=" + book.id
                 + "&siteid=1&name=" + name + ",9)"});
         Writer w = pageHead(book.title, 2);
@@ -502,12 +523,12 @@ public final class ContentServerStandIn {
         return w.finish();
     }
 
-    /** The text of the book's chapter named by its file ("1.txt") or its title. */
+    /** The text of the book's chapter named by its file ("1.txt") or its title; none of a sold chapter not bought. */
     private static String chapterText(Book book, String name) {
         if (book == null) {
             return null;
         }
-        for (int i = 0; i < book.chapters.size(); i++) {
+        for (int i = 0; i < (PurchaseAnswers.paid() ? book.chapters.size() : book.free); i++) { // a sold chapter once bought
             String[] chapter = book.chapters.get(i);
             if (name.equals((i + 1) + ".txt") || name.equals(chapter[0]) || name.equals(chapter[0] + ".txt")) {
                 return chapter[0] + "\n" + chapter[1] + "\n";
@@ -518,7 +539,7 @@ public final class ContentServerStandIn {
 
     /**
      * A book's catalogue: the book (id, title, where its chapters are, payment url, version),
-     * one record a chapter (its title numbered), and the paging record.
+     * one record a chapter (its title numbered; a sold one marked paid, with its price), and the paging record.
      */
     private byte[] catalog(Book book) {
         Writer w = new Writer(SUCCESS, "");
@@ -527,14 +548,15 @@ public final class ContentServerStandIn {
         w.writeInt(1);
         w.begin();
         w.writeString(book.id).writeString(book.title).writeString(baseUrl() + "chapter/" + book.id + "/")
-                .writeString("").writeString("1");
+                .writeString(book.free < book.chapters.size() ? baseUrl() + "purchase?bookid=" + book.id : "").writeString("1");
         w.writeInt(book.chapters.size());
         for (int i = 0; i < book.chapters.size(); i++) {
             w.begin();
             // the title after its four-character number ("001 "), which the chapter list cuts off
-            w.writeString(book.id + "-" + (i + 1)).writeString(String.format(Locale.ROOT, "%03d ", i + 1) + book.chapters.get(i)[0]).writeString("0")
-                    .writeString((i + 1) + ".txt").writeString("0").writeString(String.valueOf(i + 1))
-                    .writeString("0").writeString("");
+            String price = i < book.free ? "0" : String.valueOf(book.price); // a sold chapter: paid 1, its price
+            w.writeString(book.id + "-" + (i + 1)).writeString(String.format(Locale.ROOT, "%03d ", i + 1) + book.chapters.get(i)[0])
+                    .writeString(i < book.free ? "0" : "1").writeString((i + 1) + ".txt").writeString(price)
+                    .writeString(String.valueOf(i + 1)).writeString(price).writeString("");
             w.end();
         }
         w.writeInt(1);

@@ -10,6 +10,11 @@ public final class PurchaseAnswers {
     private PurchaseAnswers() {
     }
 
+    /** Whether a test made the purchases go through: the sold chapters are then served. */
+    static boolean paid() {
+        return sPaid;
+    }
+
     /** Only a test may make the purchases go through. */
     public static void setPaid(boolean paid) {
         sPaid = paid;

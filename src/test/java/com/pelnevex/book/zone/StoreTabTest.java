@@ -17,9 +17,12 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.contentserver.PurchaseAnswers;
+import com.elvedor.android.app.i91PayCenterActivity;
 
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -174,6 +177,88 @@ public class StoreTabTest {
         }
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(new File(StoragePaths.getRootDir(), first + ".txt").isFile());
+    }
+
+    /** Runs the main looper until an activity is started, and gives its intent. */
+    private static Intent awaitStarted() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return null;
+    }
+
+    private static int asked(String part) {
+        int n = 0;
+        for (String request : server.requests()) {
+            n += request.contains(part) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean awaitAsked(String part) throws InterruptedException {
+        for (int i = 0; i < 1000 && asked(part) == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return asked(part) > 0;
+    }
+
+    @Test
+    public void aBookWithSoldChaptersIsBoughtFromItsPageAndItsChapterList() throws Exception {
+        PurchaseAnswers.setPaid(false);
+        LoginListener session = new LoginListener();
+        session.setAccount("reader3");
+        session.setSessionId("s-reader3");
+        SessionManager.setSession(session);
+        HostServices.prepareHome();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        openStore(home);
+        View root = home.getWindow().getDecorView();
+        ContentServerStandIn.Book sold = server.books().get(4);
+        assertTrue(sold.free < sold.chapters.size());
+        assertTrue(awaitShown(root, sold.title));
+        View row = find(root, sold.title); // the list scrolled to its row, as a finger would
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the row shows on the screen", row.getGlobalVisibleRect(new Rect()));
+        tap(root, row);
+        String buy = "Buy for " + sold.price * (sold.chapters.size() - sold.free) + " coins";
+        assertTrue("the book's page offers to buy it", awaitShown(root, buy));
+
+        // Recharge opens the pay centre; Buy sends the book's purchase, which the store refuses unpaid.
+        tap(root, find(root, "Recharge coins"));
+        Intent pay = awaitStarted();
+        assertEquals(i91PayCenterActivity.class.getName(), pay.getComponent().getClassName());
+        Thread.sleep(2100); // a tap within two seconds of the last one is dropped
+        tap(root, find(root, buy));
+        assertTrue("the purchase is sent", awaitAsked("/purchase?bookid=" + sold.id + "&itemid=" + sold.id));
+
+        // Its chapter list prices the sold chapters; a tap on one asks to buy it, and unpaid it stays unread.
+        Thread.sleep(2100);
+        tap(root, find(root, "Chapters"));
+        Intent chapters = awaitStarted();
+        ROChapterActivity list = Robolectric.buildActivity(ROChapterActivity.class, chapters).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        String title = sold.chapters.get(sold.free)[0];
+        assertTrue("the sold chapter is listed", awaitShown(listRoot, title));
+        assertTrue("with its coin mark", shows(listRoot, list.getString(R.string.chapter_coin_mark)));
+        tap(listRoot, find(listRoot, title));
+        View confirm = awaitWindowView(list, list.getString(R.string.string_7f0a0024));
+        assertTrue("the purchase hint asks", confirm != null && confirm.getWidth() > 0);
+        tap(confirm.getRootView(), confirm);
+        assertTrue("the chapter's purchase is sent", awaitAsked("/purchase?bookid=" + sold.id + "&chapterid=" + (sold.free + 1) + "&"));
+        assertEquals(1, asked("&price=" + sold.price + "&"));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("a sold chapter is not served unbought", 0, asked("/chapter/" + sold.id + "/" + (sold.free + 1)));
     }
 
     /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */

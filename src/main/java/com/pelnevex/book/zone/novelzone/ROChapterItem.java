@@ -9,17 +9,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 
 /**
- * One row of the chapter list: the chapter's name, and on the right its price (with the old
- * price struck through), a gift mark, a "download" hint, or the percent of a queued download.
+ * One row of the chapter list: the chapter's name, and on the right its label (free, bought,
+ * downloading) or the coin mark of a sold chapter (with the old price struck through), a
+ * "download" hint, or the percent of a queued download.
  */
 public final class ROChapterItem extends LinearLayout {
 
 	private final TextView nameView;
 	private final TextView originalView;
 	private final TextView priceView;
+	/** The coin mark of a chapter sold for coins. */
+	private final TextView coinView;
 	private final TextView hintView;
 	private final TextView waitingView;
 	private String itemId;
@@ -39,7 +43,13 @@ public final class ROChapterItem extends LinearLayout {
 		originalView.setPaintFlags(originalView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		addView(originalView);
 		priceView = newText(context, 13);
+		priceView.setTextColor(0xff5b6b55);
 		addView(priceView);
+		coinView = newText(context, 13);
+		coinView.setText(R.string.chapter_coin_mark);
+		coinView.setTextColor(0xffa0701a);
+		coinView.setVisibility(View.GONE);
+		addView(coinView);
 		hintView = newText(context, 13);
 		hintView.setVisibility(View.GONE);
 		addView(hintView);
@@ -98,7 +108,8 @@ public final class ROChapterItem extends LinearLayout {
 	}
 
 	public void setCoinVisibility(int visibility) {
-		priceView.setVisibility(visibility);
+		coinView.setVisibility(visibility);
+		priceView.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
 		if (visibility != View.VISIBLE) {
 			originalView.setVisibility(visibility);
 		}
