@@ -14,8 +14,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -268,8 +270,13 @@ public class StartTest {
         assertEquals("Store", store.getHint().toString());
         assertTrue(TextUtils.isEmpty(store.getText()) && store.getWidth() == shelf.findViewById(R.id.setting).getWidth());
 
-        // The Store button slides the store in; BACK slides it out, with no exit prompt.
-        tap(shelf.findViewById(R.id.setting));
+        // A touch on the Store button (its look lies over setting) slides the store in; BACK slides
+        // it out, with no exit prompt.
+        ViewGroup button = (ViewGroup) store.getParent();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
         assertTrue(home.slidingMenu.isSecondaryMenuShowing());
         Thread.sleep(400); // the menus take one toggle in 350 ms
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
