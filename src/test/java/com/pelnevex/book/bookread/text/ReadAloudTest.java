@@ -71,7 +71,11 @@ public class ReadAloudTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue("the text read so far is marked", activity.textDraw.getHighlight().isHighlighted());
 
-        activity.findViewById(R.id.ttsPlayToggle).performClick();
+        // The panel's Pause and Close show over the page.
+        View toggle = activity.findViewById(R.id.ttsPlayToggle);
+        assertTrue(toggle.isShown() && toggle.getWidth() > 0 && toggle.getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.close).isShown() && activity.findViewById(R.id.close).getWidth() > 0);
+        toggle.performClick();
         assertEquals("paused", 2, panel.getPlayState());
         activity.findViewById(R.id.ttsPlayToggle).performClick();
         assertEquals("speaking again", 1, panel.getPlayState());

@@ -228,7 +228,7 @@ public class ReaderScreensTest {
         assertEquals("@Ann:", edit.getText().toString());
 
         edit.setText("");
-        reply.findViewById(R.id.action).performClick();
+        shown(reply.findViewById(R.id.action)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(text(R.string.reply_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(ReaderAnswers.sentOn(bookId).isEmpty());
@@ -251,6 +251,9 @@ public class ReaderScreensTest {
         assertNotNull(hasten.urgeInfo);
         assertEquals(10000, hasten.urgeInfo.resultState);
         assertFalse(hasten.isFinishing());
+        shown(hasten.findViewById(R.id.image_back)).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue("Back leaves the screen", hasten.isFinishing());
 
         // A book the server doesn't know is refused: the screen says so and closes.
         open.putExtra("bookId", "no-such-book");
@@ -348,7 +351,7 @@ public class ReaderScreensTest {
         int left = Integer.parseInt(remain.getText().toString());
 
         content.setText("");
-        share.findViewById(R.id.right_view).performClick();
+        shown(share.findViewById(R.id.right_view)).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse("an empty note is not handed back", share.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookread.pdf.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -98,7 +99,9 @@ public class PdfViewerTest {
         // The menu key opens the page gallery; its page list button opens the thumbnails of all pages.
         viewer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         ShadowLooper.idleMainLooper();
-        viewer.galleryPanel.findViewById(R.id.page_select_button).performClick();
+        View pages = viewer.galleryPanel.findViewById(R.id.page_select_button);
+        assertTrue("the page list button shows", pages.isShown() && pages.getWidth() > 0 && pages.getHeight() > 0);
+        pages.performClick();
         ShadowLooper.idleMainLooper();
         ListView rows = viewer.pageSelectDialog.listView;
         assertEquals("three pages make one row of three", 1, rows.getAdapter().getCount());
@@ -107,6 +110,15 @@ public class PdfViewerTest {
         third.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, viewer.getCurrentPage());
+
+        // The menu's brightness button opens the brightness panel.
+        viewer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        View brightness = viewer.galleryPanel.findViewById(R.id.setting_button);
+        assertTrue(brightness.isShown() && brightness.getWidth() > 0 && brightness.getHeight() > 0);
+        brightness.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(viewer.brightnessPanel.isShowing());
 
         // Leaving the viewer keeps the place under the outline entry that holds the page.
         controller.pause();
