@@ -156,6 +156,9 @@ public class AccountScreensTest {
 		FindLoginPwdActivity find = Robolectric.buildActivity(FindLoginPwdActivity.class).setup().get();
 		TextView account = (TextView) find.findViewById(R.id.sdk_account_edittext);
 		TextView code = (TextView) find.findViewById(R.id.sdk_verifi_code_edittext);
+		for (int id : new int[] { R.id.sdk_account_edittext, R.id.sdk_verifi_code_edittext, R.id.sdk_get_verifi_code, R.id.sdk_next_step }) {
+			assertTrue(find.findViewById(id).isShown() && find.findViewById(id).getHeight() > 0);
+		}
 
 		find.findViewById(R.id.sdk_next_step).performClick();
 		assertEquals(toast(find, "sdk_app_toast_no_account_or_verifi_code"), ShadowToast.getTextOfLatestToast());

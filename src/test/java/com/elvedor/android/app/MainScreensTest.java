@@ -79,6 +79,15 @@ public class MainScreensTest {
 		UserInfo.getInstance().mAccountTotalMoney = 12.5;
 		UserInfo.getInstance().mPayPasswordStatus = 1;
 		UserInfo.getInstance().mAvoidPasswordStatus = 0;
+		UserInfo.getInstance().mOpenAccountStatus = 1;
+	}
+
+	private static void assertShown(Activity screen, int... ids) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : ids) {
+			assertTrue(screen.getResources().getResourceEntryName(id) + " shows",
+					screen.findViewById(id).isShown() && screen.findViewById(id).getHeight() > 0);
+		}
 	}
 
 	@Test
@@ -86,12 +95,22 @@ public class MainScreensTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getCurrentActivity() instanceof BillActivity);
+		// each tab button carries its word
+		for (int i = 0; i < MainActivity.mViewIds.length; i++) {
+			TextView word = (TextView) main.findViewById(MainActivity.mViewIds[i]).findViewById(R.id.mradio);
+			assertTrue(word.isShown() && word.getHeight() > 0);
+			assertEquals(main.getString(MainActivity.mTabStringIds[i]), word.getText().toString());
+		}
 
 		main.findViewById(R.id.maccountButton).performClick();
 		assertTrue(main.getCurrentActivity() instanceof AccountActivity);
 		assertTrue(main.findViewById(R.id.maccountButton).isSelected());
+		assertShown(main.getCurrentActivity(), R.id.account_user_name, R.id.account_money, R.id.account_recharge_layout,
+				R.id.account_nopwd_pay_toggle, R.id.account_modify_login_pwd_layout);
 		main.findViewById(R.id.msettingButton).performClick();
 		assertTrue(main.getCurrentActivity() instanceof SettingActivity);
+		assertShown(main.getCurrentActivity(), R.id.phone_layout, R.id.check_upgrade_layout, R.id.version_info_layout,
+				R.id.fee_back_layout, R.id.login_quit_layout);
 
 		main.findViewById(R.id.mpersonalCenterButton).performClick();
 		Activity center = main.getCurrentActivity();
@@ -107,6 +126,7 @@ public class MainScreensTest {
 	public void payWithoutPasswordNeedsAmountAndPasswordWithinTheLimit() throws Exception {
 		AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		assertEquals("12.50", ((TextView) screen.findViewById(R.id.account_money)).getText().toString());
+		assertShown(screen, R.id.account_nopwd_pay_toggle);
 		screen.findViewById(R.id.account_nopwd_pay_toggle).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView money = (TextView) dialog.findViewById(R.id.nopwd_money_edit);
@@ -176,7 +196,10 @@ public class MainScreensTest {
 		((TextView) main.findViewById(R.id.mtitleView)).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(bills).getNextStartedActivityForResult();
 		assertEquals(BillTypeChooseActivity.class.getName(), asked.intent.getComponent().getClassName());
+		// the month bar shows the month and the month's total
+		assertShown(bills, R.id.ll_top_show_item, R.id.tv_bill_top_month, R.id.tv_bill_top_outlay);
 		BillTypeChooseActivity chooser = Robolectric.buildActivity(BillTypeChooseActivity.class, asked.intent).setup().get();
+		assertShown(chooser, R.id.income_layout, R.id.outlay_layout, R.id.cancel_layout);
 		chooser.findViewById(R.id.income_layout).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		shadowOf(bills).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
