@@ -44,7 +44,7 @@ public class NdPaymentData extends SuperByteNdData {
                         entry.subName = reader.readString();
                         entry.orderPrice = reader.readString();
                         entry.payTime = reader.readString();
-                        entry.resType = reader.readInt();
+                        entry.resType = reader.readString();
                         entry.actionUrl = reader.readString();
                         this.entryList.add(entry);
                         reader.recordEnd();
@@ -69,7 +69,7 @@ public class NdPaymentData extends SuperByteNdData {
         public String subName;
         public String orderPrice;
         public String payTime;
-        public int resType;
+        public String resType;
         public String actionUrl;
     }
 }

@@ -201,6 +201,8 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", PushAnswers.push(this, params));
             } else if (MessageAnswers.serves(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", MessageAnswers.answer(params));
+            } else if (PersonalAnswers.payments(lower, params)) {
+                reply(exchange, 200, "application/octet-stream", PersonalAnswers.payments(params));
             } else if (PersonalAnswers.ranks(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", PersonalAnswers.bookTop(this, params));
             } else if (StoreAnswers.holdsFavorites(lower, params)) {

@@ -1,4 +1,4 @@
-// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's book ranks (PersonalCenter qt=1005) and conversations (qt=1014 without a sender).
+// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's payments (PersonalCenter qt=1004), book ranks (qt=1005) and conversations (qt=1014 without a sender).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ final class PersonalAnswers {
 
     /**
      * act=1020: one block of the session's account rows; a session's also lead to its nickname (type 8),
-     * gender (9), password (5), phone binding (4) and book ranks (6).
+     * gender (9), password (5), phone binding (4), payments (1) and book ranks (6).
      */
     static byte[] accountInfo(Map<String, String> params) {
         String session = params.get("sessionid");
@@ -49,13 +49,13 @@ final class PersonalAnswers {
         w.writeInt(1);
         w.begin();
         w.writeInt64(1).writeString("Account");
-        w.writeInt(signedIn ? 6 : 1);
+        w.writeInt(signedIn ? 7 : 1);
         w.begin().writeString("Session").writeString(signedIn ? session : "guest").writeString("").writeString("")
                 .writeInt(0).writeInt(0).end();
         if (signedIn) {
             String phone = AccountAnswers.boundPhone(session);
             String[][] rows = {{"Nickname", "", "8"}, {"Gender", "", "9"}, {"Password", "", "5"},
-                    {"Phone", phone == null ? "" : phone, "4"}, {"Book ranks", "", "6"}};
+                    {"Phone", phone == null ? "" : phone, "4"}, {"Payments", "", "1"}, {"Book ranks", "", "6"}};
             for (String[] row : rows) {
                 w.begin().writeString(row[0]).writeString(row[1]).writeString("").writeString("")
                         .writeInt(Integer.parseInt(row[2])).writeInt(0).end();
@@ -69,6 +69,38 @@ final class PersonalAnswers {
     /** Whether this is the book ranks query (PersonalCenter qt=1005). */
     static boolean ranks(String path, Map<String, String> params) {
         return path.contains("personalcenter") && "1005".equals(params.get("qt"));
+    }
+
+    /** Whether this is the payments query (PersonalCenter qt=1004). */
+    static boolean payments(String path, Map<String, String> params) {
+        return path.contains("personalcenter") && "1004".equals(params.get("qt"));
+    }
+
+    /** A session's payments, page pi (from 1) of ps, newest first: the purchases that went through. */
+    static byte[] payments(Map<String, String> params) {
+        String session = params.get("sessionid");
+        if (session == null || session.isEmpty()) {
+            return error("sign in first");
+        }
+        List<String[]> paid = PurchaseAnswers.payments(session);
+        int size = intParam(params, "ps", 20);
+        int page = intParam(params, "pi", 1);
+        int from = Math.min((page - 1) * size, paid.size());
+        int to = Math.min(from + size, paid.size());
+        ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString("1004").writeString("payment").writeInt(600);
+        w.writeInt(1).writeString("");
+        w.writeInt(to - from);
+        for (String[] p : paid.subList(from, to)) {
+            w.begin().writeString(p[0]).writeString(p[1]).writeString(p[2]).writeString(p[3]).writeString(p[4])
+                    .writeString(p[5]).end();
+        }
+        w.writeInt(1);
+        w.begin().writeInt(paid.size()).writeInt(size).writeInt(page).writeInt(Math.max(1, (paid.size() + size - 1) / size)).end();
+        w.end();
+        return w.finish();
     }
 
     /**

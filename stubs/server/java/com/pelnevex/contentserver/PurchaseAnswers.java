@@ -1,11 +1,16 @@
-// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid.
+// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid; those that go through are kept as the session's payments.
 package com.pelnevex.contentserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class PurchaseAnswers {
 
     private static volatile boolean sPaid;
+
+    /** The purchases that went through: session, book, chapter, price, time, type ("2" a chapter), link. */
+    private static final List<String[]> sPayments = new ArrayList<String[]>();
 
     private PurchaseAnswers() {
     }
@@ -13,6 +18,17 @@ public final class PurchaseAnswers {
     /** Whether a test made the purchases go through: the sold chapters are then served. */
     static boolean paid() {
         return sPaid;
+    }
+
+    /** The session's payments, newest first: book, chapter, price, time, type, link. */
+    static synchronized List<String[]> payments(String session) {
+        List<String[]> list = new ArrayList<String[]>();
+        for (int i = sPayments.size() - 1; i >= 0; i--) {
+            if (sPayments.get(i)[0].equals(session)) {
+                list.add(java.util.Arrays.copyOfRange(sPayments.get(i), 1, 7));
+            }
+        }
+        return list;
     }
 
     /** Only a test may make the purchases go through. */
@@ -59,6 +75,12 @@ public final class PurchaseAnswers {
         }
         String url = index == 0 ? server.baseUrl() + "book/" + book.id + ".txt"
                 : server.baseUrl() + "chapter/" + book.id + "/" + index + ".txt";
+        synchronized (PurchaseAnswers.class) {
+            sPayments.add(new String[] {String.valueOf(params.get("sessionid")), book.title,
+                    index == 0 ? "" : book.chapters.get(index - 1)[0], params.get("price"),
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), index == 0 ? "1" : "2",
+                    "ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookid=" + book.id + ")"});
+        }
         return result("0", "bought", url);
     }
 

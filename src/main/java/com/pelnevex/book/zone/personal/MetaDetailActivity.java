@@ -70,7 +70,7 @@ public class MetaDetailActivity extends BaseActivity {
 		if (entry == null) {
 			entry = MetaDetail.getNdPersonalDataEntry(meta);
 		}
-		createPage(meta, savedInstanceState);
+		createPage(meta, getIntent().getExtras());
 	}
 
 	static MetaDetail newPage(MetaDetail.Meta meta) {
@@ -94,14 +94,15 @@ public class MetaDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void createPage(MetaDetail.Meta meta, Bundle savedInstanceState) {
+	/** The page is made with the bundle its opener gave (MetaDetailHelper.toMetaDeatil's extras). */
+	private void createPage(MetaDetail.Meta meta, Bundle extras) {
 		metaDetail = newPage(meta);
 		if (metaDetail == null) {
 			finish();
 			return;
 		}
 		metaDetail.attach(this, entry);
-		metaDetail.onCreate(savedInstanceState);
+		metaDetail.onCreate(extras);
 		container.removeAllViews();
 		View view = metaDetail.getView();
 		if (view != null) {
@@ -125,7 +126,7 @@ public class MetaDetailActivity extends BaseActivity {
 		MetaDetail.Meta meta = metaDetail.getMeta();
 		MetaDetail old = metaDetail;
 		old.destroy();
-		createPage(meta, null);
+		createPage(meta, getIntent().getExtras());
 		if (metaDetail != null) {
 			metaDetail.remuse();
 		}

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -54,11 +55,11 @@ public class BookTopTest {
         return null;
     }
 
-    @Test
-    public void theRanksRowOfTheAccountPageListsTheReadersBooksAndATapReadsOne() throws Exception {
+    /** Signs the reader in, opens the account page as the personal area does and taps its row labelled row. */
+    private static MetaDetailActivity openFromAccountPage(String reader, String row) throws Exception {
         LoginListener session = new LoginListener();
-        session.setAccount("reader3");
-        session.setSessionId("s-reader3");
+        session.setAccount(reader);
+        session.setSessionId("s-" + reader);
         SessionManager.setSession(session);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // The personal area opens its account page (UserGradeClickListener's accound button).
@@ -66,19 +67,23 @@ public class BookTopTest {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity account = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         View rows = MetaDetailTest.shownPage(account);
-        View ranksRow = null;
-        for (int i = 0; i < 1000 && (ranksRow = find(rows, "Book ranks")) == null; i++) {
+        View tapped = null;
+        for (int i = 0; i < 1000 && (tapped = find(rows, row)) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull("the account page shows its ranks row", ranksRow);
-        while (!ranksRow.hasOnClickListeners()) {
-            ranksRow = (View) ranksRow.getParent();
+        assertNotNull("the account page shows its row " + row, tapped);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
         }
-        ranksRow.performClick();
+        tapped.performClick();
+        Intent opened = Shadows.shadowOf(account).getNextStartedActivity();
+        return Robolectric.buildActivity(MetaDetailActivity.class, opened).setup().get();
+    }
 
-        Intent ranks = Shadows.shadowOf(account).getNextStartedActivity();
-        MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, ranks).setup().get();
+    @Test
+    public void theRanksRowOfTheAccountPageListsTheReadersBooksAndATapReadsOne() throws Exception {
+        MetaDetailActivity page = openFromAccountPage("reader3", "Book ranks");
         ListView list = (ListView) MetaDetailTest.shownPage(page);
         for (int i = 0; i < 1000 && list.getAdapter().getCount() < server.books().size(); i++) {
             Thread.sleep(10);
@@ -96,5 +101,20 @@ public class BookTopTest {
         Intent reader = Shadows.shadowOf(page).getNextStartedActivity();
         assertNotNull("a tap on a ranked book opens it", reader);
         assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePaymentsRowOfTheAccountPageOpensTheHistoryWhichShowsTheReaderHasNone() throws Exception {
+        MetaDetailActivity page = openFromAccountPage("reader4", "Payments");
+        View shown = MetaDetailTest.shownPage(page);
+        TextView empty = (TextView) find(shown, page.getString(R.string.error_msg));
+        for (int i = 0; i < 1000 && (empty == null || !empty.isShown()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            empty = (TextView) find(shown, page.getString(R.string.error_msg));
+        }
+        // Nothing was bought (purchases stay unpaid): the history tab shows its empty view, not the list.
+        assertTrue("the history tab shows that there are no payments", empty != null && empty.isShown());
+        assertEquals(View.GONE, shown.findViewById(R.id.detail_lv_more).getVisibility());
     }
 }
