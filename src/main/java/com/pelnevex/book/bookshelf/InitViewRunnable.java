@@ -82,7 +82,12 @@ final class InitViewRunnable implements Runnable {
         this.activity.updateButtonVisibility();
         this.activity.requestRedraw();
         // touchHandler was created above if it was null, so it is non-null here.
-        this.activity.touchHandler.setContainer((ViewGroup)this.activity.findViewById(R.id.shelfLayout));
+        // A dragged book floats in a layer over the whole window, placed by its screen position.
+        if (this.activity.touchHandler.container == null) {
+            ViewGroup layer = new android.widget.AbsoluteLayout(this.activity);
+            ((ViewGroup)this.activity.getWindow().getDecorView()).addView(layer, -1, -1);
+            this.activity.touchHandler.setContainer(layer);
+        }
         this.activity.touchHandler.setShelf(this.activity.pageChangeListener);
         this.activity.sidebar.setCallback(this.activity.shelfCallback);
         this.activity.onSkinChanged(false);

@@ -174,6 +174,58 @@ public class BookShelfTest {
 		assertFalse(shelf.fileList.contains(b));
 	}
 
+	/** A touch at a point of the shelf's window, as the screen sends it. */
+	private static void touch(BookShelfActivity shelf, int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+		shelf.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	private static float[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
+	}
+
+	@Test
+	public void inEditModeABookDraggedOntoAnotherMakesAFolder() throws Exception {
+		File a = book(root(), "alpha.txt");
+		File b = book(root(), "beta.txt");
+		BookShelfActivity shelf = openShelf();
+		cover(shelf, a).performLongClick();
+		assertTrue(shelf.editMode);
+		ShadowLooper.idleMainLooper();
+		// A phone puts the window under the status bar, which the shelf takes off screen positions;
+		// Robolectric puts it at the screen's top: the finger's points are given as on the phone,
+		// and the book lifted into the window's layer is held where it covers the other.
+		int bar = com.pelnevex.book.common.StatusBarHeight.getHeight();
+		float[] from = centre(cover(shelf, b)), to = centre(cover(shelf, a));
+		from[1] -= bar;
+
+		// Held still, the book lifts; moved slowly onto the other and held there, it is dropped.
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		for (int i = 1; i <= 10; i++) {
+			Thread.sleep(60);
+			touch(shelf, android.view.MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
+			ShadowLooper.idleMainLooper();
+		}
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(150);
+			touch(shelf, android.view.MotionEvent.ACTION_MOVE, to[0], to[1]);
+			ShadowLooper.idleMainLooper();
+		}
+		touch(shelf, android.view.MotionEvent.ACTION_UP, to[0], to[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertFalse("the dragged book left the shelf folder", b.exists());
+		File folder = null;
+		for (File f : root().listFiles())
+			if (f.isDirectory() && new File(f, "beta.txt").isFile())
+				folder = f;
+		assertTrue("a folder holds both books", folder != null && new File(folder, "alpha.txt").isFile());
+	}
+
 	@Test
 	public void theShelfSortsAsTheSettingsSayAndShowsAList() throws Exception {
 		File a = book(root(), "alpha.txt");
