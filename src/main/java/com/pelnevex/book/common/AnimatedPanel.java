@@ -23,6 +23,13 @@ public final class AnimatedPanel {
 	
 	private int currentIndex;
 
+	/** A menu panel (starting hidden) and its entries: the menu is on from then. */
+	public AnimatedPanel(View panel, TextView[] labels) {
+		this.panel = panel;
+		this.labels = labels;
+		this.enabled = true;
+	}
+
 	/**
 	 * Unlike the other methods, this ignores the enabled flag.
 	 */

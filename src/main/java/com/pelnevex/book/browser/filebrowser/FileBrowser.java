@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -267,6 +268,21 @@ public class FileBrowser extends BaseActivity {
 		
 		TextView clearButton = (TextView)findViewById(R.id.clearButton);
 		clearButton.setOnClickListener(backClickListener);
+
+		// The popup menu lies over the window's content; its entries hand on to the menu listeners.
+		View menu = View.inflate(this, R.layout.filebrowser_menu, null);
+		((ViewGroup)findViewById(android.R.id.content)).addView(menu);
+		int[] entries = {R.id.browser_menu_search, R.id.browser_menu_sort, R.id.browser_menu_transfer,
+				R.id.browser_menu_clear, R.id.browser_menu_back};
+		View.OnClickListener[] actions = {new SearchMenuClickListener(this), new ShowDialogClickListener(this),
+				secondMenuListener, firstMenuListener, fourthMenuListener};
+		TextView[] labels = new TextView[entries.length];
+		for (int i = 0; i < entries.length; i++) {
+			labels[i] = (TextView)menu.findViewById(entries[i]);
+			labels[i].setOnClickListener(actions[i]);
+		}
+		popupMenu = new AnimatedPanel(menu, labels);
+		findViewById(R.id.browser_menu_button).setOnClickListener(thirdMenuListener);
 	}
 	
 	/** 显示排序方式对话框 */

@@ -156,6 +156,37 @@ public class FileBrowserTest {
 		assertEquals(Arrays.asList(UP, "first.txt", "novel.txt"), names(browser));
 	}
 
+	/** A view that shows, with a size, as a user sees it. */
+	private static View shown(View v) {
+		assertTrue(v + " shows", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+		return v;
+	}
+
+	@Test
+	public void theMenuKeyOpensTheSearchAndABookIsFoundByName() throws Exception {
+		// The search looks through the storage root.
+		File root = new File(StoragePaths.getDefaultRoot());
+		file(root, "novel.txt");
+		file(root, "poems.txt");
+		FileBrowser browser = browse(root);
+
+		browser.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ShadowLooper.idleMainLooper();
+		shown(browser.findViewById(R.id.browser_menu_search)).performClick();
+		// What to search for: by name.
+		listIn(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertFalse("the menu closed", browser.findViewById(R.id.message_container).isShown());
+		android.widget.EditText field = (android.widget.EditText) shown(browser.findViewById(R.id.tv3));
+		field.setText("novel");
+		shown(browser.findViewById(R.id.searchButton)).performClick();
+		// The search lists on a thread of its own.
+		for (int i = 0; i < 20 && names(browser).contains("poems.txt"); i++)
+			settle(browser);
+		assertTrue(names(browser).toString(), names(browser).contains("novel.txt"));
+		assertFalse(names(browser).contains("poems.txt"));
+	}
+
 	/** Taps the row that shows an entry, as a user does. */
 	private static void tap(FileBrowser browser, String name) throws InterruptedException {
 		ListView list = (ListView) browser.findViewById(R.id.lv1);
