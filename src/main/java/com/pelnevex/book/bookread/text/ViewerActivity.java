@@ -193,6 +193,16 @@ public abstract class ViewerActivity extends ReaderActivity {
 	/** Reads the book, chapter and position to open from the intent's extras. */
 	protected void readIntent(Intent intent) {
 		Bundle b = intent == null ? null : intent.getExtras();
+		// A chapter that this reader fetched for its online book comes back with the reader's
+		// bookTitle and file (bookPath) where TextViewerMessageHandler puts "siteID" and "bookID":
+		// it is the same book, whose ids and title stay.
+		String keptTitle = null;
+		if (b != null && filePath != null && filePath.equals(b.getString("bookID"))
+				&& TextUtils.equals(bookTitle, b.getString("siteID"))) {
+			intent.putExtra("siteID", siteId).putExtra("bookID", bookId);
+			b = intent.getExtras();
+			keptTitle = bookTitle;
+		}
 		extras = b == null ? new Bundle() : b;
 		filePath = extras.getString("absolutePath");
 		if (filePath == null && intent != null && intent.getData() != null)
@@ -237,7 +247,7 @@ public abstract class ViewerActivity extends ReaderActivity {
 		displayPath = filePath;
 		defaultTitle = filePath == null ? null : new File(filePath).getName();
 		title = !TextUtils.isEmpty(extras.getString("bookname")) ? extras.getString("bookname") : defaultTitle;
-		bookTitle = title;
+		bookTitle = keptTitle != null ? keptTitle : title;
 		finishRequested = Boolean.FALSE;
 	}
 
@@ -619,7 +629,7 @@ public abstract class ViewerActivity extends ReaderActivity {
 			return null;
 		int q = url.indexOf('?');
 		String query = q >= 0 ? url.substring(q + 1) : url;
-		for (String part : query.split("[&,]")) {
+		for (String part : query.split("[&,)]")) {
 			int eq = part.indexOf('=');
 			if (eq > 0 && part.substring(0, eq).trim().equalsIgnoreCase(name))
 				return decodeUrl(part.substring(eq + 1));

@@ -114,5 +114,22 @@ public class OnlineBookTest {
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
+
+        // Past chapter 1 the reader still reads the same book: the menu's catalogue asks for its id.
+        Thread.sleep(900); // the menu ignores a tap within 800 ms of the last
+        View catalogue = reader.endDialog.findViewById(R.id.b_menu_catalog_btn);
+        assertTrue(catalogue.isShown() && catalogue.getWidth() > 0 && catalogue.getHeight() > 0);
+        catalogue.getLocationInWindow(at);
+        x = at[0] + catalogue.getWidth() / 2f;
+        y = at[1] + catalogue.getHeight() / 2f;
+        t = SystemClock.uptimeMillis();
+        View menu = reader.endDialog.getWindow().getDecorView();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent chapters = Shadows.shadowOf(reader).getNextStartedActivity();
+        assertEquals(book.id, chapters.getStringExtra("bookid"));
+        assertEquals(book.id, chapters.getStringExtra("markBookId"));
+        assertEquals("comment?bookid=" + book.id, reader.getCommentUrl());
     }
 }
