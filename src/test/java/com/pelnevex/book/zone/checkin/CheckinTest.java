@@ -2,8 +2,12 @@ package com.pelnevex.book.zone.checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.pelnevex.book.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +35,12 @@ public class CheckinTest {
         int longer = Math.max(checkin.checkinData.getDaysInMonth(1), checkin.checkinData.getDaysInMonth(2));
         assertEquals((longer + last.getColumns() - 1) / last.getColumns(), last.getRows());
         assertEquals(last.getRows(), checkin.pages.get(1).getRows());
+
+        // Back, labelled in the title bar, closes the page.
+        TextView back = checkin.findViewById(R.id.title_header_back);
+        assertEquals("Back", back.getText().toString());
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(checkin.isFinishing());
     }
 }
