@@ -106,6 +106,12 @@ public final class AccountAnswers {
         return modifyAnswer("2001", true, "");
     }
 
+    /** The nickname a session gave itself, else the session's own id. */
+    static synchronized String nameOf(String session) {
+        String name = sNames.get(session);
+        return name == null ? session : name;
+    }
+
     /** ShakeShareService qt=3001: the profile upload, of which the nickname is kept. */
     private static byte[] uploadName(Map<String, String> params) {
         String name = param(params, "nkname");

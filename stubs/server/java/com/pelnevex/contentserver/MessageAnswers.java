@@ -9,7 +9,7 @@ public final class MessageAnswers {
 
     private static final int SUCCESS = 10000;
 
-    /** The letters sent so far: autoId, sender (the session), receiver, receiver's name, text, time. */
+    /** The letters sent so far: autoId, sender (the session), receiver, receiver's name, text, time, sender's name. */
     private static final List<String[]> sLetters = new ArrayList<String[]>();
 
     private MessageAnswers() {
@@ -27,7 +27,7 @@ public final class MessageAnswers {
             boolean kept = !me.isEmpty() && !value(params, "recid").isEmpty() && !text.trim().isEmpty();
             if (kept) {
                 sLetters.add(new String[] {String.valueOf(sLetters.size() + 1), me, value(params, "recid"),
-                        value(params, "nickname"), text, String.valueOf(System.currentTimeMillis())});
+                        value(params, "nickname"), text, String.valueOf(System.currentTimeMillis()), AccountAnswers.nameOf(me)});
             }
             return result("2003", kept, kept ? "" : "The letter is empty.");
         }
@@ -58,7 +58,7 @@ public final class MessageAnswers {
         w.writeInt(page.size());
         for (String[] l : page) {
             w.begin();
-            w.writeString(l[0]).writeString(l[1]).writeString("").writeString("");
+            w.writeString(l[0]).writeString(l[1]).writeString(l[6]).writeString("");
             w.writeString(l[2]).writeString(l[3]).writeString("");
             w.writeString(l[4]).writeInt64(Long.parseLong(l[5])).writeInt(0).writeInt(0);
             w.end();

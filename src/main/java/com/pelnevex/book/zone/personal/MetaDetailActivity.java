@@ -32,19 +32,36 @@ public class MetaDetailActivity extends BaseActivity {
 
 	private FrameLayout container;
 
+	private TextView title;
+
 	private boolean needNotify;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The top bar's right button is the page's to set up (FavoriteMetaDetail's delete).
+		// The top bar: Back, the page's title, and a right button that is the page's to set up
+		// (FavoriteMetaDetail's delete).
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		TextView right = new TextView(this);
+		LinearLayout bar = new LinearLayout(this);
+		bar.setBackgroundColor(0xffe8e0f0);
+		int barHeight = Math.round(48 * getResources().getDisplayMetrics().density);
+		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
+		TextView back = barText(R.string.common_back);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		title = barText(0);
+		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+		TextView right = barText(0);
 		right.setId(R.id.topbar_right);
 		right.setVisibility(View.GONE);
-		root.addView(right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		bar.addView(right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		container = new FrameLayout(this);
 		root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(root);
@@ -70,7 +87,22 @@ public class MetaDetailActivity extends BaseActivity {
 		if (entry == null) {
 			entry = MetaDetail.getNdPersonalDataEntry(meta);
 		}
+		title.setText(entry.title != null && entry.title.length() > 0 ? entry.title
+				: getResources().getStringArray(R.array.meta_detail_titles)[meta.ordinal()]);
 		createPage(meta, savedInstanceState);
+	}
+
+	/** A word of the top bar, dark on its light ground. */
+	private TextView barText(int text) {
+		TextView view = new TextView(this);
+		if (text != 0) {
+			view.setText(text);
+		}
+		view.setGravity(android.view.Gravity.CENTER);
+		view.setTextColor(0xff333333);
+		int pad = Math.round(10 * getResources().getDisplayMetrics().density);
+		view.setPadding(pad, 0, pad, 0);
+		return view;
 	}
 
 	static MetaDetail newPage(MetaDetail.Meta meta) {

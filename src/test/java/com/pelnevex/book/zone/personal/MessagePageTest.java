@@ -72,6 +72,13 @@ public class MessagePageTest {
         TextView badge = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.new_message_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+        // The row names the sender, under the page's title bar.
+        View row = list.getChildAt(0);
+        TextView sender = (TextView) row.findViewById(R.id.list_name);
+        assertEquals("s-pen", sender.getText().toString());
+        assertTrue(sender.isShown() && sender.getWidth() > 0);
+        TextView title = (TextView) ((android.view.ViewGroup) page.findViewById(R.id.topbar_right).getParent()).getChildAt(1);
+        assertTrue(title.isShown() && title.getText().length() > 0);
 
         list.performItemClick(null, 0, 0);
         Intent conversation = Shadows.shadowOf(page).getNextStartedActivity();
