@@ -101,7 +101,16 @@ public class SearchTest {
         // The results' Filter link opens the filters, the authors of the books found; one chosen
         // and OK searches again for that author's books alone.
         assertTrue(StoreTabTest.awaitShown(searchRoot, "Filter"));
-        StoreTabTest.tap(searchRoot, StoreTabTest.find(searchRoot, "Filter"));
+        View filterLink = StoreTabTest.find(searchRoot, "Filter");
+        int[] at = new int[2];
+        int[] was = new int[] {-1, -1};
+        for (int i = 0; i < 50 && (at[1] != was[1] || at[1] == 0); i++) { // until the page has settled
+            was = at.clone();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            filterLink.getLocationInWindow(at);
+        }
+        StoreTabTest.tap(searchRoot, filterLink);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(search).getNextStartedActivityForResult();
         assertEquals(SearchFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
         SearchFilterActivity filter = Robolectric.buildActivity(SearchFilterActivity.class, asked.intent).setup().get();

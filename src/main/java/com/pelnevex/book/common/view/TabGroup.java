@@ -129,6 +129,26 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
         tab.setSingleLine(true);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, role == TextRole.NORMAL ? textSizeSp : textSizeSp + 1);
         tab.setPadding(padLeft, padTop, padRight, padBottom);
+        if (tabHeight > 0 && item.layoutParams == null) {
+            // tabs of a fixed height: a name too long for its share of the row is set smaller, whole
+            final float largest = tab.getTextSize();
+            tab.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    TextView view = (TextView) v;
+                    int room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+                    android.graphics.Paint paint = new android.graphics.Paint(view.getPaint());
+                    float size = largest;
+                    paint.setTextSize(size);
+                    while (room > 0 && size > largest / 2 && paint.measureText(String.valueOf(view.getText())) > room) {
+                        paint.setTextSize(--size);
+                    }
+                    if (size != view.getTextSize()) {
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                    }
+                }
+            });
+        }
         tab.setSoundEffectsEnabled(isSoundEffectsEnabled());
         if (tabBackgroundRes != 0) {
             tab.setBackgroundResource(tabBackgroundRes);
