@@ -1,6 +1,7 @@
 package com.pelnevex.book.zone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -45,6 +46,9 @@ public class PyhChannelsTest {
         PyhActivity circle = Robolectric.buildActivity(PyhActivity.class, open).setup().get();
         assertEquals(2, circle.tabItems.size());
         assertEquals("Circle", circle.tabItems.get(0).getCode());
+        // Loaded, the page's error and loading layers are out of sight.
+        assertFalse(circle.findViewById(R.id.mock_retry_btn).isShown());
+        assertFalse(circle.findViewById(R.id.mock_loading_progress).isShown());
 
         // The manager lists the channels but the page's fixed first one; the chosen ones go to the
         // order editor.

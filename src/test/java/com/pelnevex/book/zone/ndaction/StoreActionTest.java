@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -128,6 +129,7 @@ public class StoreActionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theFilterLinkOpensTheFilterPageAndTheWebBookShopOpens() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String results = server.baseUrl() + "Service/Api.ashx?act=5005&keyword=zzzz";
@@ -160,6 +162,15 @@ public class StoreActionTest {
             BookShopActivity screen = Robolectric.buildActivity(shop).setup().get();
             assertNotNull(screen.findViewById(R.id.title_label));
             assertFalse(screen.isFinishing());
+            // Each tab shows its whole name.
+            ViewGroup tabs = screen.findViewById(R.id.bookshop_tabs);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (tabs.getChildAt(i) instanceof TextView) {
+                    TextView tab = (TextView) tabs.getChildAt(i);
+                    assertTrue(tab.getText() + " fits", tab.getPaint().measureText(tab.getText().toString())
+                            <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+                }
+            }
         }
     }
 
