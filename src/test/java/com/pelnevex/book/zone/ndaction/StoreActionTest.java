@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvedor.android.app.i91PayCenterActivity;
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.download.DownloadData;
@@ -176,6 +177,7 @@ public class StoreActionTest {
 
     @Test
     public void downloadAndAddToShelfHandTheFileToTheDownloadPanel() throws Exception {
+        HostServices.prepareHome(); // the panel binds the download service
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String file = server.baseUrl() + "book/1003.txt";
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:download(" + file + ",txt,Bridge,1003)", false));
@@ -190,6 +192,14 @@ public class StoreActionTest {
         assertNotNull("adding to the shelf downloads the book", panel);
         assertEquals(DownloadPanel.class.getName(), panel.getComponent().getClassName());
         assertEquals(shelf, ((DownloadData) panel.getParcelableExtra("download_data")).getTaskId());
+
+        // The panel names the book and offers Pause and Remove; Remove drops the download and closes it.
+        DownloadPanel shown = Robolectric.buildActivity(DownloadPanel.class, panel).setup().get();
+        assertTrue(shows(shown.getWindow().getDecorView(), "Night Market"));
+        View remove = shown.findViewById(R.id.download_button);
+        assertTrue(shows(shown.getWindow().getDecorView(), "Pause") && remove.isShown() && remove.getWidth() > 0);
+        remove.performClick();
+        assertTrue(shown.isFinishing());
     }
 
     @Test
