@@ -1,4 +1,4 @@
-// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging, covers, book files, catalogues and chapters) in the byte format netprotocol reads.
+// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging and author filters, covers, book files, catalogues and chapters, one book with sold chapters) in the byte format netprotocol reads.
 package com.pelnevex.contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
