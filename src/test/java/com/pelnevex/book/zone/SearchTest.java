@@ -100,8 +100,8 @@ public class SearchTest {
 
         // The results' Filter link opens the filters, the authors of the books found; one chosen
         // and OK searches again for that author's books alone.
-        assertTrue(StoreTabTest.awaitShown(searchRoot, "Filter"));
-        View filterLink = StoreTabTest.find(searchRoot, "Filter");
+        assertTrue(StoreTabTest.awaitShown(search.styleLayout, "Filter"));
+        View filterLink = StoreTabTest.find(search.styleLayout, "Filter");
         int[] at = new int[2];
         int[] was = new int[] {-1, -1};
         for (int i = 0; i < 50 && (at[1] != was[1] || at[1] == 0); i++) { // until the page has settled

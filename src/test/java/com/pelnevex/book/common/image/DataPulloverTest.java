@@ -74,7 +74,7 @@ public class DataPulloverTest {
         NdStyleFormData page = (NdStyleFormData) first.await().data;
         assertEquals(7, first.request.flag);
         assertEquals(10000, page.resultState);
-        FormEntity form = page.formList.get(0);
+        FormEntity form = page.formList.get(page.formList.size() - 1); // the list, after the search's filter link
         assertEquals("two books match, one a page", 2, form.recordCount);
         assertEquals("Stone Garden", ((FormEntity.StyleForm4) form.dataItemList.get(0)).title);
 
@@ -85,7 +85,7 @@ public class DataPulloverTest {
 
         NdStyleFormData cached = DataPullover.readCache(RequestType.ACT, NdStyleFormData.class, key);
         assertEquals("the keyed answer was kept", "Stone Garden",
-                ((FormEntity.StyleForm4) cached.formList.get(0).dataItemList.get(0)).title);
+                ((FormEntity.StyleForm4) cached.formList.get(cached.formList.size() - 1).dataItemList.get(0)).title);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.pelnevex.book.zone.ShuChengActivity;
 import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -177,7 +179,9 @@ public class StoreActionTest {
 
     @Test
     public void downloadAndAddToShelfHandTheFileToTheDownloadPanel() throws Exception {
-        HostServices.prepareHome(); // the panel binds the download service
+        HostServices.prepareHome(); // the panel binds the download service, which saves on the phone's storage
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String file = server.baseUrl() + "book/1003.txt";
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:download(" + file + ",txt,Bridge,1003)", false));
