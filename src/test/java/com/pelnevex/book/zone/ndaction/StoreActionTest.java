@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvedor.android.app.i91PayCenterActivity;
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.download.DownloadData;
@@ -25,6 +26,7 @@ import com.pelnevex.book.zone.ShuChengActivity;
 import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -35,11 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,6 +132,7 @@ public class StoreActionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theFilterLinkOpensTheFilterPageAndTheWebBookShopOpens() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String results = server.baseUrl() + "Service/Api.ashx?act=5005&keyword=zzzz";
@@ -160,11 +165,23 @@ public class StoreActionTest {
             BookShopActivity screen = Robolectric.buildActivity(shop).setup().get();
             assertNotNull(screen.findViewById(R.id.title_label));
             assertFalse(screen.isFinishing());
+            // Each tab shows its whole name.
+            ViewGroup tabs = screen.findViewById(R.id.bookshop_tabs);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (tabs.getChildAt(i) instanceof TextView) {
+                    TextView tab = (TextView) tabs.getChildAt(i);
+                    assertTrue(tab.getText() + " fits", tab.getPaint().measureText(tab.getText().toString())
+                            <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+                }
+            }
         }
     }
 
     @Test
     public void downloadAndAddToShelfHandTheFileToTheDownloadPanel() throws Exception {
+        HostServices.prepareHome(); // the panel binds the download service, which saves on the phone's storage
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String file = server.baseUrl() + "book/1003.txt";
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:download(" + file + ",txt,Bridge,1003)", false));
@@ -179,6 +196,14 @@ public class StoreActionTest {
         assertNotNull("adding to the shelf downloads the book", panel);
         assertEquals(DownloadPanel.class.getName(), panel.getComponent().getClassName());
         assertEquals(shelf, ((DownloadData) panel.getParcelableExtra("download_data")).getTaskId());
+
+        // The panel names the book and offers Pause and Remove; Remove drops the download and closes it.
+        DownloadPanel shown = Robolectric.buildActivity(DownloadPanel.class, panel).setup().get();
+        assertTrue(shows(shown.getWindow().getDecorView(), "Night Market"));
+        View remove = shown.findViewById(R.id.download_button);
+        assertTrue(shows(shown.getWindow().getDecorView(), "Pause") && remove.isShown() && remove.getWidth() > 0);
+        remove.performClick();
+        assertTrue(shown.isFinishing());
     }
 
     @Test

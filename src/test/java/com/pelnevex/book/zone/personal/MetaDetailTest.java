@@ -55,7 +55,7 @@ public class MetaDetailTest {
 
     /** What the page shows below its top bar: the view of the page that it opened. */
     static View shownPage(Activity page) {
-        ViewGroup root = (ViewGroup) page.findViewById(R.id.topbar_right).getParent();
+        ViewGroup root = (ViewGroup) page.findViewById(R.id.topbar_right).getParent().getParent();
         return ((ViewGroup) root.getChildAt(1)).getChildAt(0);
     }
 
