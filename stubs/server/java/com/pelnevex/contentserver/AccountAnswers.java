@@ -72,9 +72,10 @@ public final class AccountAnswers {
         return sPhones.get(session);
     }
 
-    /** The reader's name of a session: the nickname set for it, else "Guest", as its personal page says. */
-    static synchronized String name(String session) {
-        return sNames.containsKey(session) ? sNames.get(session) : "Guest";
+    /** The reader's name of a session: its nickname, else "Guest", as its personal page says. */
+    static String name(String session) {
+        String name = nameOf(session);
+        return name == null || name.isEmpty() ? "Guest" : name;
     }
 
     private static String session(Map<String, String> params) {
@@ -111,10 +112,10 @@ public final class AccountAnswers {
         return modifyAnswer("2001", true, "");
     }
 
-    /** The nickname a session gave itself, else the session's own id. */
+    /** The nickname a session gave itself, else the one it signed in under, else null. */
     static synchronized String nameOf(String session) {
         String name = sNames.get(session);
-        return name == null ? session : name;
+        return name != null ? name : com.pelnevex.book.zone.sessionmanage.task.SignInServer.nickname(session);
     }
 
     /** ShakeShareService qt=3001: the profile upload, of which the nickname is kept. */

@@ -52,17 +52,13 @@ public final class ContentServerStandIn {
             this.chapters = chapters;
             this.free = free;
             this.price = price;
-            StringBuilder all = new StringBuilder();
-            for (String[] chapter : chapters) {
-                all.append(chapter[0]).append('\n').append(chapter[1]).append("\n\n");
-            }
-            this.text = all.toString();
+            this.text = textOf(chapters.size());
         }
 
-        /** The text of the free chapters. */
-        String freeText() {
+        /** The text of the first count chapters. */
+        String textOf(int count) {
             StringBuilder part = new StringBuilder();
-            for (String[] chapter : chapters.subList(0, free)) {
+            for (String[] chapter : chapters.subList(0, count)) {
                 part.append(chapter[0]).append('\n').append(chapter[1]).append("\n\n");
             }
             return part.toString();
@@ -158,7 +154,7 @@ public final class ContentServerStandIn {
             } else if (lower.startsWith("/book/")) {
                 Book book = find(lower.substring(6).replace(".txt", ""));
                 reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8", book == null ? new byte[0]
-                        : (PurchaseAnswers.paid() ? book.text : book.freeText()).getBytes(StandardCharsets.UTF_8));
+                        : (PurchaseAnswers.paid() ? book.text : book.textOf(book.free)).getBytes(StandardCharsets.UTF_8));
             } else if (lower.startsWith("/catalog/")) {
                 Book book = find(lower.substring(9));
                 reply(exchange, book == null ? 404 : 200, "application/octet-stream",
@@ -473,8 +469,7 @@ public final class ContentServerStandIn {
 
     private byte[] answerQuery(String qt, String session) {
         if ("1001".equals(qt)) {
-            String name = com.pelnevex.book.zone.sessionmanage.task.SignInServer.nickname(session);
-            return personal(name == null || name.isEmpty() ? "Guest" : name);
+            return personal(AccountAnswers.name(session));
         }
         if ("1003".equals(qt)) {
             return favorites();

@@ -26,8 +26,9 @@ public final class MessageAnswers {
             String text = value(params, "content");
             boolean kept = !me.isEmpty() && !value(params, "recid").isEmpty() && !text.trim().isEmpty();
             if (kept) {
+                String sender = AccountAnswers.nameOf(me);
                 sLetters.add(new String[] {String.valueOf(sLetters.size() + 1), me, value(params, "recid"),
-                        value(params, "nickname"), text, String.valueOf(System.currentTimeMillis()), AccountAnswers.nameOf(me)});
+                        value(params, "nickname"), text, String.valueOf(System.currentTimeMillis()), sender != null ? sender : me});
             }
             return result("2003", kept, kept ? "" : "The letter is empty.");
         }

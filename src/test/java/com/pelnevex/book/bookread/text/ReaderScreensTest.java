@@ -272,7 +272,7 @@ public class ReaderScreensTest {
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, open).setup().get();
         await(() -> ticket.tabViews.size() == 2);
         assertEquals(2, ticket.tabViews.size());
-        assertEquals("the reader's name, as the personal page gives it", "Guest",
+        assertEquals("the reader's name, as the personal page gives it", "reader1",
                 ((TextView) ticket.ticketView.findViewById(R.id.tv_userName)).getText().toString());
 
         shown(ticket.tabViews.get(1)).performClick();
@@ -296,7 +296,7 @@ public class ReaderScreensTest {
         ReWardActivity reward = Robolectric.buildActivity(ReWardActivity.class, open).setup().get();
         await(() -> reward.amountViews.size() == 6);
         assertEquals("0", ((TextView) reward.findViewById(R.id.user_coin)).getText().toString());
-        assertEquals("Guest", ((TextView) reward.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("the reader who signed in", "reader1", ((TextView) reward.findViewById(R.id.user_name)).getText().toString());
 
         ((EditText) shown(reward.findViewById(R.id.et_coin))).setText("15");
         shown(reward.findViewById(R.id.action)).performClick();

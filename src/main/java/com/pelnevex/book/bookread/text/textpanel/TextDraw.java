@@ -383,7 +383,7 @@ public class TextDraw extends View {
 		relayout(false);
 	}
 
-	/** Lays the page out again with the settings as they stand (true after a size or font change). */
+	/** Lays the page out again, re-reading the settings (its callers pass true after a size or font change). */
 	public void relayout(boolean settingsChanged) {
 		if (layoutLocked)
 			return;
