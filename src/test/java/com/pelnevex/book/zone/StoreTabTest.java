@@ -1,11 +1,13 @@
 package com.pelnevex.book.zone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -255,7 +257,8 @@ public class StoreTabTest {
         assertTrue("with its coin mark", shows(listRoot, list.getString(R.string.chapter_coin_mark)));
         tap(listRoot, find(listRoot, title));
         View confirm = awaitWindowView(list, list.getString(R.string.string_7f0a0024));
-        assertTrue("the purchase hint asks", confirm != null && confirm.getWidth() > 0);
+        assertTrue("the purchase hint asks", confirm != null && confirm.getWidth() > 0 && confirm.getHeight() > 0);
+        assertFalse("Buy keeps its own ground, not the dialog's page colour", confirm.getBackground() instanceof ColorDrawable);
         tap(confirm.getRootView(), confirm);
         assertTrue("the chapter's purchase is sent", awaitAsked("/purchase?bookid=" + sold.id + "&chapterid=" + (sold.free + 1) + "&"));
         assertEquals(1, asked("&price=" + sold.price + "&"));

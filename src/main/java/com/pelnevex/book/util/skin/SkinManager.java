@@ -23,7 +23,8 @@ import java.util.WeakHashMap;
 
 /**
  * Applies the current skin to views. What a view takes is given by flags (a ViewSpec row names
- * them per view): FLAG_TEXT its text colour, FLAG_BACKGROUND the background colour, FLAG_IMAGE
+ * them per view): FLAG_TEXT its text colour, FLAG_BACKGROUND the background colour (a view
+ * with art of its own as background keeps it, under the skin's colour filter), FLAG_IMAGE
  * the skin's colour filter on its image, FLAG_DIVIDER a list's divider, FLAG_HINT the hint
  * colour, FLAG_CHILDREN the text and images of its children, FLAG_BUTTON a button's icons,
  * FLAG_SELECTOR the button background, FLAG_TYPED a ViewSpec's typed path. A view styled for the
@@ -101,8 +102,11 @@ public final class SkinManager {
             }
         }
         if (Flags.hasFlags(flags, FLAG_BACKGROUND)) {
+            Drawable own = view.getBackground();
             int color = ResourceCleaner.getColor("background");
-            if (color != 0) {
+            if (own != null && !(own instanceof ColorDrawable)) {
+                own.mutate().setColorFilter(colorFilter());
+            } else if (color != 0) {
                 view.setBackgroundColor(color);
             }
         }
