@@ -70,7 +70,8 @@ public class AccountChangeTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static void startHome() {
+    /** Starts the app from its launcher and accepts the first start's permission tip. */
+    static ShuCheng startHome() {
         HostServices.prepareHome();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -81,6 +82,7 @@ public class AccountChangeTest {
         // the first start's permission tip, accepted: the home sets up its menu
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
         ShadowLooper.idleMainLooper();
+        return home;
     }
 
     private static View find(View view, String text) {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 
-import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -22,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,14 +42,7 @@ public class AccountSignInTest {
 
     @Test
     public void signInRefusesAnEmptyAccountOrPasswordThenSignsInAndOffersTheAccountLater() throws Exception {
-        HostServices.prepareHome();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ShuCheng home = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
-        ShadowActivityGroup group = Shadow.extract(home);
-        group.setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
-        ShadowLooper.idleMainLooper();
+        ShuCheng home = AccountChangeTest.startHome();
         SessionManager.clearSession();
         Account91LoginActivity login = Robolectric.buildActivity(Account91LoginActivity.class).setup().get();
 
