@@ -407,6 +407,11 @@ public class ShuCheng extends AbstractActivityGroup {
 				this.slidingMenu.showContent();
 			}
 			handled = true;
+		} else if (isMenuOpen() && event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			// An open menu on another tab is closed too: on the store tab the store's own left button opens the left menu.
+			this.slidingMenu.showContent();
+			handled = true;
 		} else if (this.backPressHandled
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -1139,11 +1144,11 @@ public class ShuCheng extends AbstractActivityGroup {
 	}
 
 	/**
-	 * The shelf tab keeps the tab bar inside the sliding menu, so the menus slide there; the other
-	 * tabs take it out and stop the sliding.
+	 * The shelf and store tabs keep the tab bar inside the sliding menu, so the menus slide there
+	 * (the store's own left button opens the left menu); the other tabs take it out and stop the sliding.
 	 */
 	static void applyTabSelection(ShuCheng home, int position) {
-		home.switchContentParent(position == 0 ? 0 : 1);
+		home.switchContentParent(position <= 1 ? 0 : 1);
 		// Back on the shelf, its store menu takes the store's view again from the tab that showed it.
 		if (position == 0 && home.slidingMenu != null) {
 			home.slidingMenu.setSecondaryMenu(home.createStoreMenuView());
