@@ -515,8 +515,8 @@ public final class ContentServerStandIn {
         w.begin();
         w.writeString("Store");
         w.writeInt(2);
-        w.begin().writeString("Recommended").writeInt(1).writeString(baseUrl() + "Service/Api.ashx?act=5001&pi=1").writeInt(0).end();
-        w.begin().writeString("Search").writeInt(2).writeString(baseUrl() + "Service/Api.ashx?act=5002&keyword=").writeInt(0).end();
+        w.begin().writeString("Featured").writeInt(1).writeString(baseUrl() + "Service/Api.ashx?act=5001&pi=1").writeInt(0).end();
+        w.begin().writeString("All books").writeInt(2).writeString(baseUrl() + "Service/Api.ashx?act=5002&keyword=").writeInt(0).end();
         w.end();
         w.writeInt(0); // client frames
         w.writeInt(0);

@@ -213,8 +213,15 @@ public class StartTest {
         return false;
     }
 
+    private static Bitmap draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        return screen;
+    }
+
     @Test
-    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() {
+    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() throws InterruptedException {
         ShuCheng home = startPastTheTip().get();
         assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
         tab(home, "Shelf");
@@ -227,9 +234,14 @@ public class StartTest {
         int offset = home.getResources().getDimensionPixelSize(R.dimen.slide_behind_offset);
         assertEquals(home.slidingMenu.getWidth() - offset, (int) content.getTranslationX());
 
-        // One tap on one of its items goes on.
+        // One tap on one of its items goes on. The shadow at the menu's edge lets Settings show through.
         View settings = home.findViewById(R.id.settings);
         assertTrue(settings.isShown() && settings.getWidth() > 0);
+        int[] at = new int[2];
+        settings.getLocationOnScreen(at);
+        Bitmap screen = draw(home);
+        int edge = at[0] + settings.getWidth() - 7; // the button's face, under the shadow
+        assertTrue(screen.getPixel(edge, at[1] + settings.getHeight() / 2) != screen.getPixel(edge, at[1] - 4));
         settings.performClick();
         assertEquals(SettingEx.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -242,6 +254,15 @@ public class StartTest {
         assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
         View store = ((BookStoreActivity) home.getLocalActivityManager().getCurrentActivity()).getRootView();
         assertTrue(store.isShown());
+        // The store's own left button opens the left menu beside the store, and BACK closes it.
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        Thread.sleep(400); // the menus take one toggle in 350 ms
+        tap(store.findViewById(R.id.left_button));
+        assertTrue(home.slidingMenu.isMenuShowing() && home.findViewById(R.id.settings).isShown());
+        assertTrue(isInside(store, home.slidingMenu.getContent()) && content.getTranslationX() > 0);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isMenuOpen());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         // Back on the shelf, the shelf's store menu holds it again.
         tab(home, "Shelf").performClick();
         ShadowLooper.idleMainLooper();
@@ -283,13 +304,34 @@ public class StartTest {
         assertFalse(home.isMenuOpen());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
-        // In again; the store's own Back goes back to the shelf, not to the left menu.
+        // In again; its tabs' names show whole, Search once. The store's own Shelf button goes back
+        // to the shelf, not to the left menu.
         Thread.sleep(400);
         tap(shelf.findViewById(R.id.setting));
         assertTrue(home.slidingMenu.isSecondaryMenuShowing());
+        ViewGroup tabRow = (ViewGroup) home.slidingMenu.findViewById(R.id.tabbar).getParent();
+        home.getWindow().getDecorView().layout(0, 0, home.getWindow().getDecorView().getWidth(), home.getWindow().getDecorView().getHeight());
+        assertEquals(1, namesShownWhole(tabRow).split("Search", -1).length - 1);
+        TextView back = (TextView) home.slidingMenu.findViewById(R.id.left_button);
+        assertEquals("Shelf", back.getHint().toString());
         Thread.sleep(400);
-        tap(home.slidingMenu.findViewById(R.id.left_button));
+        tap(back);
         assertFalse(home.isMenuOpen());
+    }
+
+    /** The names that a row of tabs shows, each asserted whole (no ellipsis). */
+    private static String namesShownWhole(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            TextView name = (TextView) view;
+            assertTrue(name.getText() + " shows whole", name.getLayout() != null && name.getLayout().getEllipsisCount(0) == 0
+                    && name.getPaint().measureText(name.getText().toString()) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() + 1);
+            return name.getText() + "|";
+        }
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.append(namesShownWhole(((ViewGroup) view).getChildAt(i)));
+        }
+        return names.toString();
     }
 
     /** The menu's rows, once the content stand-in's recommendations are there. */
