@@ -15,6 +15,8 @@ public final class AccountAnswers {
     private static final Map<String, String> sNames = new HashMap<String, String>();
     private static final Map<String, String> sPasswords = new HashMap<String, String>();
     private static final Map<String, String> sPhones = new HashMap<String, String>();
+    /** The gender (0 not set, 1 male, 2 female) each session gave itself. */
+    private static final Map<String, Integer> sGenders = new HashMap<String, Integer>();
     /** The verification code last sent to each phone number. */
     private static final Map<String, String> sCodes = new HashMap<String, String>();
     private static final Random sRandom = new Random();
@@ -59,7 +61,7 @@ public final class AccountAnswers {
         if (path.contains("accountinfoservice") && "2001".equals(params.get("qt"))) {
             return changePassword(params);
         }
-        return server.personal(sNames.get(session(params)));
+        return server.personal(session(params));
     }
 
     /** The code the server last sent to the phone, as its text message would carry it. */
@@ -118,15 +120,26 @@ public final class AccountAnswers {
         return name != null ? name : com.pelnevex.book.zone.sessionmanage.task.SignInServer.nickname(session);
     }
 
-    /** ShakeShareService qt=3001: the profile upload, of which the nickname is kept. */
+    /** The gender a session gave itself, 0 when it gave none. */
+    public static synchronized int gender(String session) {
+        Integer gender = sGenders.get(session);
+        return gender == null ? 0 : gender;
+    }
+
+    /** ShakeShareService qt=3001: the profile upload, of which the nickname and the gender sent are kept. */
     private static byte[] uploadName(Map<String, String> params) {
         String name = param(params, "nkname");
         String xml;
-        if (name.isEmpty()) {
+        if (name.isEmpty() && (params.containsKey("nkname") || !params.containsKey("sexy"))) {
             xml = "<root><resultState><code>1</code><errorList><error>The nickname may not be empty.</error>"
                     + "</errorList></resultState></root>";
         } else {
-            sNames.put(session(params), name);
+            if (!name.isEmpty()) {
+                sNames.put(session(params), name);
+            }
+            if (params.containsKey("sexy")) {
+                sGenders.put(session(params), Integer.parseInt(param(params, "sexy")));
+            }
             xml = "<root><resultState><code>0</code></resultState></root>";
         }
         return ("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + xml).getBytes(StandardCharsets.UTF_8);

@@ -199,6 +199,8 @@ public final class ContentServerStandIn {
                 reply(exchange, 200, "application/octet-stream", MessageAnswers.answer(params));
             } else if (PersonalAnswers.payments(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", PersonalAnswers.payments(params));
+            } else if (PersonalAnswers.urges(lower, params)) {
+                reply(exchange, 200, "application/octet-stream", PersonalAnswers.urge(params));
             } else if (PersonalAnswers.ranks(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", PersonalAnswers.bookTop(this, params));
             } else if (StoreAnswers.holdsFavorites(lower, params)) {
@@ -469,7 +471,7 @@ public final class ContentServerStandIn {
 
     private byte[] answerQuery(String qt, String session) {
         if ("1001".equals(qt)) {
-            return personal(AccountAnswers.name(session));
+            return personal(session);
         }
         if ("1003".equals(qt)) {
             return favorites();
@@ -723,12 +725,15 @@ public final class ContentServerStandIn {
         return w.finish();
     }
 
-    byte[] personal(String nickName) {
+    /** The personal page of a session: the reader's own id (0 for a guest), name and gender. */
+    byte[] personal(String session) {
+        String userId = com.pelnevex.book.zone.sessionmanage.task.SignInServer.userId(session);
         Writer w = new Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
         w.writeString("1001").writeString("personal").writeInt(600);
-        w.writeString("0").writeString("guest").writeString(nickName).writeInt(0);
+        w.writeString(userId == null ? "0" : userId).writeString("guest").writeString(AccountAnswers.name(session))
+                .writeInt(AccountAnswers.gender(session));
         w.writeString(baseUrl() + "cover/1001.png").writeString("0").writeString("0");
         for (int i = 0; i < 5; i++) {
             w.writeString("");

@@ -1,4 +1,4 @@
-// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's payments (PersonalCenter qt=1004), book ranks (qt=1005) and conversations (qt=1014 without a sender).
+// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's payments (PersonalCenter qt=1004), book ranks (qt=1005), urge page and urges (qt=1008, 1011) and conversations (qt=1014 without a sender).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ final class PersonalAnswers {
 
     /**
      * act=1020: one block of the session's account rows; a session's also lead to its nickname (type 8),
-     * gender (9), password (5), phone binding (4), payments (1) and book ranks (6).
+     * gender (9), password (5), phone binding (4), payments (1), urges (3) and book ranks (6).
      */
     static byte[] accountInfo(Map<String, String> params) {
         String session = params.get("sessionid");
@@ -49,19 +49,58 @@ final class PersonalAnswers {
         w.writeInt(1);
         w.begin();
         w.writeInt64(1).writeString("Account");
-        w.writeInt(signedIn ? 7 : 1);
+        w.writeInt(signedIn ? 8 : 1);
         w.begin().writeString("Session").writeString(signedIn ? session : "guest").writeString("").writeString("")
                 .writeInt(0).writeInt(0).end();
         if (signedIn) {
             String phone = AccountAnswers.boundPhone(session);
             String[][] rows = {{"Nickname", "", "8"}, {"Gender", "", "9"}, {"Password", "", "5"},
-                    {"Phone", phone == null ? "" : phone, "4"}, {"Payments", "", "1"}, {"Book ranks", "", "6"}};
+                    {"Phone", phone == null ? "" : phone, "4"}, {"Payments", "", "1"}, {"Urge updates", "", "3"}, {"Book ranks", "", "6"}};
             for (String[] row : rows) {
                 w.begin().writeString(row[0]).writeString(row[1]).writeString("").writeString("")
                         .writeInt(Integer.parseInt(row[2])).writeInt(0).end();
             }
         }
         w.end();
+        w.end();
+        return w.finish();
+    }
+
+    /** The coins that each urge offered costs. */
+    private static final int[] URGE_COINS = {5, 20};
+
+    /** Whether this is the urge page (PersonalCenter qt=1008) or an urge (qt=1011). */
+    static boolean urges(String path, Map<String, String> params) {
+        return path.contains("personalcenter") && ("1008".equals(params.get("qt")) || "1011".equals(params.get("qt")));
+    }
+
+    /**
+     * The urge page: the reader's coins (none; nothing is bought here) and the urges offered; or an
+     * urge, which the reader's coins must pay for.
+     */
+    static byte[] urge(Map<String, String> params) {
+        String session = params.get("sessionid");
+        if (session == null || session.isEmpty()) {
+            return error("sign in first");
+        }
+        int coins = 0;
+        ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        if ("1011".equals(params.get("qt"))) {
+            int cost = Integer.parseInt(params.get("urge"));
+            boolean paid = cost <= coins;
+            w.writeString("1011").writeString("urge").writeInt(0).writeInt(paid ? 1 : 0)
+                    .writeString(paid ? "" : "Not enough coins: the urge costs " + cost + ", you have " + coins + ".");
+        } else {
+            w.writeString("1008").writeString("urge").writeInt(600).writeInt(1).writeString("");
+            w.writeString("Your coins").writeInt(coins).writeString("Urge the authors of your books to write on.");
+            w.writeString("Urges").writeString("").writeString("An urge is paid from your coins.");
+            w.writeInt(URGE_COINS.length);
+            for (int cost : URGE_COINS) {
+                w.begin().writeString(String.valueOf(cost)).writeString("Urge, " + cost + " coins").writeString("").end();
+            }
+        }
         w.end();
         return w.finish();
     }

@@ -27,6 +27,7 @@ import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.chat.ChatUserDetailActivity;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.setting.SettingEx;
 import com.pelnevex.book.util.skin.ResourceCleaner;
@@ -35,6 +36,7 @@ import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.account.InputPhoneNumberActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -330,6 +332,11 @@ public class StartTest {
         assertEquals("Top up", ((TextView) topUp).getText().toString());
         tap(topUp);
         assertEquals(i91PayCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The avatar opens the reader's own chat page, under the id the server knows the reader by.
+        tap(home.findViewById(R.id.avatarImage));
+        Intent own = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatUserDetailActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(Long.parseLong(SignInServer.userId("s-reader")), own.getLongExtra("user_id", 0));
         // With the account loaded and no update reminder on the menu, About reads the version.
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(about.getString(R.string.string_7f0a0005), ((TextView) about.findViewById(R.id.tv_version)).getText().toString());

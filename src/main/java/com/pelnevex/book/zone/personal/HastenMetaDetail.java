@@ -1097,6 +1097,9 @@ public class HastenMetaDetail extends MetaDetail {
 
 	private View createItem(int i, int total, NdMyUrgeInfoData.Entry entry) {
 		View item = View.inflate(activity, 2130903284, null);
+		((TextView) item.findViewById(R.id.item_title)).setText(entry.title);
+		item.setTag(entry);
+		item.setOnClickListener(exchangeItemListener);
 		return item;
 	}
 

@@ -203,6 +203,8 @@ public class AccountChangeTest {
         View submit = profile.findViewById(R.id.submit_button);
         assertTrue("the nickname field and Save show", profile.nicknameInput.isShown()
                 && profile.nicknameInput.getHeight() > 0 && submit.isShown() && submit.getHeight() > 0);
+        // the title bar's button closes the screen unsaved, and says so
+        assertEquals("Skip", ((TextView) profile.findViewById(R.id.save_btn)).getText().toString());
         profile.nicknameInput.setText("   ");
         profile.findViewById(R.id.submit_button).performClick();
         assertEquals(string(R.string.bookhtds_person_center_nickname_not_empty), ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,8 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.common.widget.dialog.AlertDialog2;
+import com.pelnevex.contentserver.AccountAnswers;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.netprotocol.NdBookTopData;
 
@@ -25,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account page's ranks row opens the reader's book ranks, as the personal area opens it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookTopTest {
 
     private static ContentServerStandIn server;
@@ -55,8 +61,8 @@ public class BookTopTest {
         return null;
     }
 
-    /** Signs the reader in, opens the account page as the personal area does and taps its row labelled row. */
-    private static MetaDetailActivity openFromAccountPage(String reader, String row) throws Exception {
+    /** Signs the reader in and opens the account page as the personal area does. */
+    private static MetaDetailActivity accountPage(String reader) {
         LoginListener session = new LoginListener();
         session.setAccount(reader);
         session.setSessionId("s-" + reader);
@@ -65,7 +71,11 @@ public class BookTopTest {
         // The personal area opens its account page (UserGradeClickListener's accound button).
         MetaDetailHelper.toMetaDeatil(from, MetaDetail.getNdPersonalDataEntry(MetaDetail.Meta.accound), new Bundle(), 1000);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        MetaDetailActivity account = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
+        return Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
+    }
+
+    /** The account page's row labelled row, once it shows: its label, or with tap its clickable row tapped. */
+    private static View row(MetaDetailActivity account, String row, boolean tap) throws Exception {
         View rows = MetaDetailTest.shownPage(account);
         View tapped = null;
         for (int i = 0; i < 1000 && (tapped = find(rows, row)) == null; i++) {
@@ -73,10 +83,20 @@ public class BookTopTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull("the account page shows its row " + row, tapped);
-        while (!tapped.hasOnClickListeners()) {
+        while (tap && !tapped.hasOnClickListeners()) {
             tapped = (View) tapped.getParent();
         }
-        tapped.performClick();
+        if (tap) {
+            tapped.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        return tapped;
+    }
+
+    /** Signs the reader in, opens the account page as the personal area does and taps its row labelled row. */
+    private static MetaDetailActivity openFromAccountPage(String reader, String row) throws Exception {
+        MetaDetailActivity account = accountPage(reader);
+        row(account, row, true);
         Intent opened = Shadows.shadowOf(account).getNextStartedActivity();
         return Robolectric.buildActivity(MetaDetailActivity.class, opened).setup().get();
     }
@@ -116,5 +136,47 @@ public class BookTopTest {
         // Nothing was bought (purchases stay unpaid): the history tab shows its empty view, not the list.
         assertTrue("the history tab shows that there are no payments", empty != null && empty.isShown());
         assertEquals(View.GONE, shown.findViewById(R.id.detail_lv_more).getVisibility());
+    }
+
+    @Test
+    public void theGenderRowSavesTheGenderChosenAndTheSessionRowReadsWhole() throws Exception {
+        // a session id as long as the sign-in's
+        String reader = "reader5-0f3a9c2e7b1d48e6a5c4b3f2e1d0c9b8";
+        MetaDetailActivity account = accountPage(reader);
+        TextView session = (TextView) row(account, "Session", false);
+        assertEquals("the label keeps to one line beside the session id", 1, session.getLineCount());
+        row(account, "Gender", true);
+        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView choices = (ListView) find(dialog.getWindow().getDecorView(), "Male").getParent();
+        choices.performItemClick(find(choices, "Male"), 1, 1);
+        for (int i = 0; i < 1000 && AccountAnswers.gender("s-" + reader) != 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, AccountAnswers.gender("s-" + reader));
+        assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("nickname"));
+    }
+
+    @Test
+    public void theUrgeRowOpensTheUrgePageWhoseUrgeSendsTheChosenUrge() throws Exception {
+        MetaDetailActivity page = openFromAccountPage("reader6", "Urge updates");
+        View shown = MetaDetailTest.shownPage(page);
+        View cell = null;
+        for (int i = 0; i < 1000 && (cell = find(shown, "Urge, 20 coins")) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("the urge page shows its urges", cell);
+        ((View) cell.getParent()).performClick();
+        assertTrue(((View) cell.getParent()).findViewById(R.id.item_tag).isSelected());
+        View urge = shown.findViewById(R.id.btn_bottom);
+        assertTrue(urge.isShown() && urge.getHeight() > 0);
+        urge.performClick();
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // the reader has no coins: the server refuses the urge that was sent
+        assertEquals("Not enough coins: the urge costs 20, you have 0.", ShadowToast.getTextOfLatestToast());
     }
 }

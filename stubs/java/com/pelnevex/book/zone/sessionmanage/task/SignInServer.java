@@ -8,6 +8,8 @@ import java.util.UUID;
 public final class SignInServer {
 	/** The nickname of each session handed out, as the account's other services read it. */
 	private static final Map<String, String> sNames = new HashMap<String, String>();
+	/** The user id of each session handed out. */
+	private static final Map<String, String> sUserIds = new HashMap<String, String>();
 
 	private SignInServer() {
 	}
@@ -29,6 +31,7 @@ public final class SignInServer {
 		reply.put("nickname", byAccount ? account : "");
 		synchronized (sNames) {
 			sNames.put(reply.get("sessionid"), reply.get("nickname"));
+			sUserIds.put(reply.get("sessionid"), reply.get("userid"));
 		}
 		return reply;
 	}
@@ -37,6 +40,20 @@ public final class SignInServer {
 	public static String nickname(String sessionId) {
 		synchronized (sNames) {
 			return sNames.get(sessionId);
+		}
+	}
+
+	/**
+	 * The reader's id of a session, as the account's other services (personal page, chat) know it:
+	 * the one handed out with it, else one made from a session got elsewhere; null for no session.
+	 */
+	public static String userId(String sessionId) {
+		if (isEmpty(sessionId)) {
+			return null;
+		}
+		synchronized (sNames) {
+			String id = sUserIds.get(sessionId);
+			return id != null ? id : String.valueOf(sessionId.hashCode() & 0x7fffffff);
 		}
 	}
 
