@@ -1,4 +1,4 @@
-// Stands in for the chat server of chat.socket: a relay on 127.0.0.1 that keeps rooms and passes each message on to the others in its room.
+// Stands in for the chat server of chat.socket: a relay on 127.0.0.1 that keeps public rooms and the private room of each pair of users, and passes each message on to the others in its room.
 package com.pelnevex.chatrelay;
 
 import java.io.IOException;
@@ -18,6 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,13 +34,16 @@ public final class ChatRelay implements AutoCloseable {
 
 	private final ServerSocket server;
 	private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
+	/** The private room of each pair of users, by "lower id-higher id". */
+	private final Map<String, Room> privateRooms = new LinkedHashMap<String, Room>();
+	private static volatile ChatRelay sRunning;
 	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	private long nextMessageId = 1;
 
 	private ChatRelay(ServerSocket server, String... roomNames) {
 		this.server = server;
 		for (int i = 0; i < roomNames.length; i++) {
-			Room room = new Room(String.valueOf(1001 + i), roomNames[i]);
+			Room room = new Room(String.valueOf(1001 + i), roomNames[i], 0);
 			rooms.put(room.id, room);
 		}
 	}
@@ -48,10 +53,27 @@ public final class ChatRelay implements AutoCloseable {
 		ChatRelay relay = new ChatRelay(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()), roomNames);
 		System.setProperty("chat.socket.host", "127.0.0.1");
 		System.setProperty("chat.socket.port", String.valueOf(relay.server.getLocalPort()));
+		sRunning = relay;
 		Thread accept = new Thread(relay::acceptLoop, "chat-relay");
 		accept.setDaemon(true);
 		accept.start();
 		return relay;
+	}
+
+	/** The rooms (id, name) that a user has joined and not left, in the relay started last. */
+	public static List<String[]> joinedRooms(long userId) {
+		List<String[]> joined = new ArrayList<String[]>();
+		ChatRelay relay = sRunning;
+		if (relay != null) {
+			synchronized (relay) {
+				for (Room r : relay.rooms.values()) {
+					if (r.joined.contains(userId)) {
+						joined.add(new String[] {r.id, r.name, String.valueOf(r.type)});
+					}
+				}
+			}
+		}
+		return joined;
 	}
 
 	public int getPort() {
@@ -60,6 +82,9 @@ public final class ChatRelay implements AutoCloseable {
 
 	@Override
 	public void close() throws IOException {
+		if (sRunning == this) {
+			sRunning = null;
+		}
 		server.close();
 		for (Client c : clients) {
 			c.close();
@@ -87,7 +112,7 @@ public final class ChatRelay implements AutoCloseable {
 		switch (action) {
 		case 10001:
 			from.sessionId = req.optString("sessionid");
-			from.userId = from.sessionId.isEmpty() ? 0 : (from.sessionId.hashCode() & 0x7fffffffL);
+			from.userId = from.sessionId.isEmpty() ? 0 : Long.parseLong(SignInServer.userId(from.sessionId));
 			break;
 		case 10002:
 			from.close();
@@ -98,6 +123,7 @@ public final class ChatRelay implements AutoCloseable {
 			} else {
 				room.members.remove(from);
 				room.members.add(from);
+				room.joined.add(from.userId);
 				from.send(new JSONObject().put("actionid", 20001).put("roomid", roomId));
 				from.send(roomState(20003, 10003, room, from, Long.MAX_VALUE));
 			}
@@ -122,17 +148,37 @@ public final class ChatRelay implements AutoCloseable {
 		case 10008:
 			if (room != null) {
 				room.members.remove(from);
+				room.joined.remove(from.userId);
 			}
 			break;
 		case 10009:
 			JSONArray infos = new JSONArray();
 			for (Room r : rooms.values()) {
+				if (r.type == 2 && !r.joined.contains(from.userId)) {
+					continue; // another pair's private room
+				}
 				Message last = r.messages.isEmpty() ? null : r.messages.get(r.messages.size() - 1);
-				infos.put(new JSONObject().put("roomid", r.id).put("roomtype", 0).put("roompictureurl", "")
+				infos.put(new JSONObject().put("roomid", r.id).put("roomtype", r.type).put("roompictureurl", "")
 						.put("roomname", r.name).put("lastmessage", last == null ? "" : last.text)
 						.put("lastmessagetime", last == null ? "" : last.time).put("unreadmessagecount", 0));
 			}
 			from.send(new JSONObject().put("actionid", 20004).put("chatinfos", infos));
+			break;
+		case 10010:
+			// the private room of the asker and the user asked for, made on first asking
+			long peer = req.optLong("userid");
+			if (from.userId == 0 || peer <= 0) {
+				from.send(failure(10010, null));
+				break;
+			}
+			String pair = Math.min(peer, from.userId) + "-" + Math.max(peer, from.userId);
+			Room chat = privateRooms.get(pair);
+			if (chat == null) {
+				chat = new Room(String.valueOf(2001 + privateRooms.size()), userName(peer), 2);
+				privateRooms.put(pair, chat);
+				rooms.put(chat.id, chat);
+			}
+			from.send(new JSONObject().put("actionid", 20009).put("roomid", chat.id).put("roomtype", chat.type));
 			break;
 		case 10012:
 			if (room == null || !room.members.contains(from)) {
@@ -206,10 +252,15 @@ public final class ChatRelay implements AutoCloseable {
 		final List<Client> members = new CopyOnWriteArrayList<Client>();
 		final List<Message> messages = new ArrayList<Message>();
 		final Map<Long, Integer> signs = new LinkedHashMap<Long, Integer>();
+		/** The users who joined the room and have not left it (present or not). */
+		final java.util.Set<Long> joined = new java.util.LinkedHashSet<Long>();
+		/** 0 a public room, 2 the private room of two users. */
+		final int type;
 
-		Room(String id, String name) {
+		Room(String id, String name, int type) {
 			this.id = id;
 			this.name = name;
+			this.type = type;
 		}
 	}
 

@@ -1,6 +1,9 @@
-// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, its chat rooms (none that this server knows of, with the link to their full list, showtype=1), no books, flowers or topics.
+// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, the chat rooms it has joined on the chat relay (with the link to their full list, showtype=1), no books, flowers or topics.
 package com.pelnevex.contentserver;
 
+import com.pelnevex.chatrelay.ChatRelay;
+
+import java.util.List;
 import java.util.Map;
 
 final class ChatAnswers {
@@ -22,9 +25,15 @@ final class ChatAnswers {
         ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();
+        List<String[]> rooms = ChatRelay.joinedRooms(Long.parseLong(userId));
         w.writeString("user-" + userId).writeString("").writeInt(0).writeString("user" + userId).writeString("")
                 .writeInt(1).begin().writeString("Chat rooms").writeString(baseUrl + "Service/Api.ashx?act=1024&userID=" + userId + "&showtype=1")
-                .writeInt(0).writeInt(0).end()
+                .writeInt(rooms.size());
+        for (String[] room : rooms) { // id, name, type
+            w.begin().writeInt64(Long.parseLong(room[0])).writeString(room[1]).writeString("").writeString("").writeString("")
+                    .writeString("").writeInt(Integer.parseInt(room[2])).writeString("").writeInt(0).writeInt(0).writeInt(0).end();
+        }
+        w.writeInt(0).end()
                 .writeInt(0).writeInt(showType).writeString("").writeInt(0).writeInt(0).writeString("")
                 .writeString("").writeInt(0).writeString("").writeString("").writeString("").writeInt(0)
                 .writeInt(0).writeInt(0).writeString("").writeInt(0);

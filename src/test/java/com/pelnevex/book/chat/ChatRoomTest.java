@@ -17,6 +17,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.chat.message.ChatMessage;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.chatrelay.ChatRelay;
@@ -134,19 +135,34 @@ public class ChatRoomTest {
         }
     }
 
+    /** A reader on the relay, speaking its protocol directly, who has joined the room. */
+    private static Socket joined(ChatRelay relay, String session, String roomId) throws Exception {
+        Socket reader = new Socket("127.0.0.1", relay.getPort());
+        reader.setSoTimeout(5000);
+        reader.getOutputStream().write(("{\"actionid\":10001,\"sessionid\":\"" + session + "\"}{\"actionid\":10003,\"roomid\":\""
+                + roomId + "\"}").getBytes(StandardCharsets.UTF_8));
+        BufferedReader in = new BufferedReader(new InputStreamReader(reader.getInputStream(), StandardCharsets.UTF_8));
+        assertEquals(20001, new JSONObject(in.readLine()).getInt("actionid"));
+        return reader;
+    }
+
     @Test
-    public void aUsersPageShowsTheServersNameAndItsMoreLinkOpensTheList() throws Exception {
+    public void aUsersPageShowsTheServersNameAndItsMoreLinkListsTheRoomsTheUserJoined() throws Exception {
         LoginListener session = new LoginListener();
         session.setAccount("reader1");
         session.setSessionId("s-reader1");
         SessionManager.setSession(session);
+        ChatRelay relay = ChatRelay.start("Poetry Corner");
+        Socket poet = joined(relay, "s-poet1", "1001");
+        Socket other = joined(relay, "s-poet2", "1001");
+        String poetId = SignInServer.userId("s-poet1");
         // a store page's link to a chat user's page, which knows only the user's id
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(NdActionDispatcher.create(store).handleUrl("ndaction:chat(usercenter,77)", false));
+        assertTrue(NdActionDispatcher.create(store).handleUrl("ndaction:chat(usercenter," + poetId + ")", false));
         ChatUserDetailActivity user = Robolectric.buildActivity(ChatUserDetailActivity.class,
                 shadowOf(store).getNextStartedActivity()).setup().get();
         TextView title = (TextView) user.findViewById(R.id.actionbar_title);
-        await(() -> "user77".contentEquals(title.getText()) && user.entryListView.getChildCount() > 1);
+        await(() -> ("user" + poetId).contentEquals(title.getText()) && user.entryListView.getChildCount() > 1);
 
         View more = user.entryListView.getChildAt(1).findViewById(R.id.layout_widget_item_update);
         assertTrue(more.isShown() && more.getHeight() > 0);
@@ -155,8 +171,22 @@ public class ChatRoomTest {
         assertEquals(ChatMoreDetailActivity.class.getName(), open.getComponent().getClassName());
         ChatMoreDetailActivity rooms = Robolectric.buildActivity(ChatMoreDetailActivity.class, open).setup().get();
         assertEquals("Chat rooms", ((TextView) rooms.findViewById(R.id.pandent_topbar_title)).getText().toString());
-        // the list of the user's rooms (none here) shows, not the error page's Refresh
-        await(() -> rooms.listView.isShown() && rooms.listView.getHeight() > 0);
+        // the list of the rooms the user joined shows, not the error page's Refresh; a tap enters one
+        await(() -> rooms.listView.isShown() && rooms.listView.getChildCount() > 0);
         assertFalse(rooms.findViewById(R.id.refresh_button).isShown());
+        TextView poetry = rooms.listView.getChildAt(0).findViewById(R.id.name_view);
+        assertEquals("Poetry Corner", poetry.getText().toString());
+        View cell = (View) poetry.getParent();
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        assertTrue(poetry.isShown() && cell.getWidth() > 0);
+        cell.performClick();
+        Intent enter = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), enter.getComponent().getClassName());
+        assertEquals("1001", enter.getStringExtra("room_id"));
+        poet.close();
+        other.close();
+        relay.close();
     }
 }

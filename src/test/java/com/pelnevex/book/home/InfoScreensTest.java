@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import com.pelnevex.book.AboutActivity;
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.chat.ChatRoomActivity;
 import com.pelnevex.book.common.guide.ShelfGuideActivity;
 import com.pelnevex.book.common.view.WebGroup;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
+import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.BeforeClass;
@@ -33,6 +40,7 @@ public class InfoScreensTest {
     @BeforeClass
     public static void serveContent() throws Exception {
         ContentServerStandIn.start();
+        ChatRelay.start();
     }
 
     /** A tap on a button that a user sees, reading the given word. */
@@ -69,6 +77,33 @@ public class InfoScreensTest {
         }
         ShowInfoBrowserActivity browser = Robolectric.buildActivity(ShowInfoBrowserActivity.class, help).setup().get();
         assertEquals(page, shadowOf(((WebGroup) browser.findViewById(R.id.webview_group)).getInnerWebView()).getLastLoadedUrl());
+
+        // Feedback opens the private chat with the helper (user 59, as About names it), once signed in.
+        // (the chat socket's answers reach the screens through the running home, as About is opened from it)
+        HostServices.prepareHome();
+        Robolectric.buildActivity(ShuCheng.class, new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+        ShadowLooper.idleMainLooper();
+        LoginListener session = new LoginListener();
+        session.setAccount("reader1");
+        session.setSessionId("s-reader1");
+        SessionManager.setSession(session);
+        tap(about, R.id.feedback_button, "Feedback");
+        for (int i = 0; i < 1000 && shadowOf(about).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent chat = shadowOf(about).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, chat.getIntExtra("room_type", 0));
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, chat).setup().get();
+        long reader = Long.parseLong(SignInServer.userId("s-reader1"));
+        for (int i = 0; i < 1000 && ChatRelay.joinedRooms(reader).isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("the reader is in the room", chat.getStringExtra("room_id"), ChatRelay.joinedRooms(reader).get(0)[0]);
+        View send = room.findViewById(R.id.chat_send_btn);
+        assertTrue(send.isShown() && send.getWidth() > 0);
 
         tap(about, 2131296506, "Back");
         assertTrue(about.isFinishing());
