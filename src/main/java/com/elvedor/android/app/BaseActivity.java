@@ -30,6 +30,8 @@ public class BaseActivity extends Activity {
 	 */
 	protected boolean mQuitNow = false;
 	protected TextView mTitleTextView;
+	/** The title last set, which a tab shows again each time it comes to the front. */
+	private String mTitle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +44,9 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		ContextUtil.setContext(this);
+		if (mTitle != null && getParent() != null) {
+			setTitle(mTitle);
+		}
 	}
 
 	@Override
@@ -127,6 +132,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void setTitle(String title) {
+		mTitle = title;
 		TextView titleView = getTitleTextView();
 		if (titleView != null) {
 			titleView.setText(title);

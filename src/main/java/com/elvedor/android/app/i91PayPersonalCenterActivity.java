@@ -42,6 +42,7 @@ public class i91PayPersonalCenterActivity extends BaseActivity implements IAdapt
 				}
 			}
 		});
+		setTitle(getString(R.string.pay91_tab_pay));
 		showAccount();
 		mDataCleared = false;
 	}

@@ -90,6 +90,11 @@ public class MainScreensTest {
 		}
 	}
 
+	private static String title(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) main.findViewById(R.id.mtitleView)).getText().toString();
+	}
+
 	@Test
 	public void tabBarShowsEachTabsScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,6 +112,7 @@ public class MainScreensTest {
 		assertTrue(main.findViewById(R.id.maccountButton).isSelected());
 		assertShown(main.getCurrentActivity(), R.id.account_user_name, R.id.account_money, R.id.account_recharge_layout,
 				R.id.account_nopwd_pay_toggle, R.id.account_modify_login_pwd_layout);
+		assertEquals(main.getString(R.string.account_title), title(main));
 		main.findViewById(R.id.msettingButton).performClick();
 		assertTrue(main.getCurrentActivity() instanceof SettingActivity);
 		assertShown(main.getCurrentActivity(), R.id.phone_layout, R.id.check_upgrade_layout, R.id.version_info_layout,
@@ -114,6 +120,15 @@ public class MainScreensTest {
 
 		main.findViewById(R.id.mpersonalCenterButton).performClick();
 		Activity center = main.getCurrentActivity();
+		shadowOf(Looper.getMainLooper()).idle();
+		// each tab shows its own title, also on coming back to it; the pay tab's rows read dark on light
+		assertEquals(main.getString(R.string.pay91_tab_pay), title(main));
+		TextView row = (TextView) center.findViewById(MResource.getIdByName(center, "id", "personalcenter_preferential_item"));
+		assertTrue(row.isShown() && android.graphics.Color.luminance(row.getCurrentTextColor()) < 0.3f);
+		main.findViewById(R.id.mbillButton).performClick();
+		assertEquals(main.getString(R.string.title_activity_bill_outlay_list), title(main));
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.mpersonalCenterButton).performClick();
 		assertTrue(center instanceof i91PayPersonalCenterActivity);
 		assertEquals("12.50", ((TextView) center.findViewById(MResource.getIdByName(center, "id", "personalcenter_balance"))).getText().toString());
 		ListView list = (ListView) center.findViewById(MResource.getIdByName(center, "id", "personalcenter_list"));
@@ -206,5 +221,10 @@ public class MainScreensTest {
 		await(() -> list.getExpandableListAdapter().getGroupCount() == 1
 				&& list.getExpandableListAdapter().getChild(0, 0) != null);
 		assertEquals(30, ((com.elvedor.android.protocol.ProtocolData.OrderEntity) list.getExpandableListAdapter().getChild(0, 0)).OrderMoney, 0.001);
+		// the bill reads dark on the list's light ground
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView name = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_bill_item_name);
+		assertEquals("recharge", name.getText().toString());
+		assertTrue(name.isShown() && android.graphics.Color.luminance(name.getCurrentTextColor()) < 0.3f);
 	}
 }

@@ -114,6 +114,9 @@ public class PayCenterTest {
 		assertEquals(50, server.orders().get(0).getDouble("OrderMoney"), 0.001);
 		Intent result = shadowOf(amount).getNextStartedActivityForResult().intent;
 		assertEquals(SmsRechargeResultActivity.class.getName(), result.getComponent().getClassName());
+		// the result screen is titled as the result, not as the text-message payment
+		SmsRechargeResultActivity shown = Robolectric.buildActivity(SmsRechargeResultActivity.class, result).setup().get();
+		assertEquals("Payment result", ((android.widget.TextView) shown.findViewById(MResource.getIdByName(shown, "id", "title_textview"))).getText().toString());
 		controller.get().onActivityResult(1000, android.app.Activity.RESULT_OK, null);
 		assertEquals(0, resultCode);
 		assertTrue(controller.get().isFinishing());
