@@ -42,6 +42,7 @@ public class SettingManager {
     private SharedPreferences prefs;
 
     private boolean seeking;
+    /** Set by the settings that lay the page out anew; an open reader does so on resume (isSettingChanged). */
     private boolean settingChanged;
 
     public static SettingManager getInstance() {
@@ -333,6 +334,7 @@ public class SettingManager {
 
     public final void setFontSpacing(int spacing) {
         putInt("fontSpacing", spacing);
+        settingChanged = true;
     }
 
     /** The line space of the font size popup: 1, 15 or 30. */
@@ -383,6 +385,7 @@ public class SettingManager {
 
     public final void setXDist(int value) {
         putInt("xDist", value);
+        settingChanged = true;
     }
 
     public final int getYDist() {
@@ -391,6 +394,7 @@ public class SettingManager {
 
     public final void setYDist(int value) {
         putInt("yDist", value);
+        settingChanged = true;
     }
 
     public final int getMargin() {
@@ -615,6 +619,7 @@ public class SettingManager {
 
     public final void setShowHeader(boolean show) {
         putBool("showHeader", show);
+        settingChanged = true;
     }
 
     public final boolean isShowFooter() {
@@ -623,6 +628,7 @@ public class SettingManager {
 
     public final void setShowFooter(boolean show) {
         putBool("showFooter", show);
+        settingChanged = true;
     }
 
     public final int getHeaderStyle() {

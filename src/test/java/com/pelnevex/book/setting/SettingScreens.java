@@ -8,11 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
+import com.pelnevex.contentserver.ContentServerStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The settings tests' common steps: the settings screen's other tab as a person opens it, and the list of a choice dialog. */
+/** The settings tests' common steps: the settings screen's other tab as a person opens it, the list of a choice dialog, a book open in the reader. */
 public final class SettingScreens {
     private SettingScreens() {
     }
@@ -45,5 +54,33 @@ public final class SettingScreens {
             }
         }
         return null;
+    }
+
+    /** A text book of 300 short lines, opened in the reader as the file browser opens it. */
+    public static ActivityController<TextViewerActivity> openBook() throws Exception {
+        ContentServerStandIn.start();
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            for (int i = 0; i < 300; i++)
+                out.write("\u7b2c\u4e00\u884c\u3002\u8fd9\u662f\u4e00\u672c\u4e66\u3002\r\n".getBytes(Charset.forName("GB18030")));
+        }
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
+        read.putExtra("absolutePath", book.getAbsolutePath());
+        return Robolectric.buildActivity(TextViewerActivity.class, read).setup();
+    }
+
+    /** The open book's page, once it is laid out. */
+    public static String pageText(TextViewerActivity reader) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            ViewGroup shown = (ViewGroup) reader.findViewById(R.id.textbrowseview);
+            for (int c = 0; c < shown.getChildCount(); c++) {
+                View page = shown.getChildAt(c);
+                if (page instanceof TextDraw && ((TextDraw) page).isLoaded() && !((TextDraw) page).getPageText().isEmpty())
+                    return ((TextDraw) page).getPageText();
+            }
+            Thread.sleep(25);
+        }
+        return "";
     }
 }

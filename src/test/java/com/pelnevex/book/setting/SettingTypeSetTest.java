@@ -15,24 +15,20 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.contentserver.ContentServerStandIn;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
  * margin bar moved are kept, shown again when the screen reopens, and the reader takes its line
- * padding and its margin from them.
+ * padding and its margin from them; a book left open lays its page out again with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTypeSetTest {
@@ -40,6 +36,10 @@ public class SettingTypeSetTest {
     @Test
     public void lineSpacingAndMarginAreKeptAndTheReaderFollows() throws Exception {
         SettingManager settings = SettingManager.getInstance();
+        // A book is open when the settings are changed; back in it, its page is laid out anew.
+        ActivityController<TextViewerActivity> open = SettingScreens.openBook();
+        open.pause().stop();
+
         SettingOther other = SettingScreens.openOtherTab();
         SettingScreens.tap(other.findViewById(R.id.typeset_setting_layout));
         Intent opened = shadowOf(other).getNextStartedActivity();
@@ -57,6 +57,8 @@ public class SettingTypeSetTest {
         // The orientation and turn bars keep their gears too.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(1));
         assertEquals(1, settings.getAlignMode());
+        // Back to the first, so that the open book keeps its orientation.
+        SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(0));
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_shield)).getChildAt(2));
         assertEquals(2, settings.getTurnMode());
 
@@ -78,14 +80,12 @@ public class SettingTypeSetTest {
         assertTrue(((ViewGroup) again.findViewById(R.id.video_size)).getChildAt(4).isSelected());
         assertEquals(24, ((SeekBar) again.findViewById(R.id.setting_shape_leftpadding_progress)).getProgress());
 
-        ContentServerStandIn.start();
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write("\u7b2c\u4e00\u884c\u3002\r\n".getBytes(Charset.forName("GB18030")));
-        }
-        Intent read = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
-        read.putExtra("absolutePath", book.getAbsolutePath());
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, read).setup().get();
+        open.restart().resume();
+        String after = SettingScreens.pageText(open.get());
+        open.pause().stop().destroy();
+
+        TextViewerActivity reader = SettingScreens.openBook().get();
+        assertEquals("the open book's page is the page of the book opened again", SettingScreens.pageText(reader), after);
         Field padding = TextViewerActivity.class.getDeclaredField("lineHeightPadding");
         padding.setAccessible(true);
         assertEquals(3 + 12, padding.getInt(reader));
