@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
  * margin bar moved are kept, shown again when the screen reopens, and the reader takes its line
- * padding and its margin from them; a book left open lays its page out again with them.
+ * padding and its margin from them; a book left open lays its page out again with them. The
+ * preview's sample stops above its footer.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingTypeSetTest {
 
     @Test
@@ -49,6 +54,12 @@ public class SettingTypeSetTest {
         ShadowLooper.idleMainLooper();
         View preview = (View) screen.bannerView.getParent();
         assertTrue(screen.bannerView.getHeight() > 0 && screen.bannerView.getTop() > preview.getHeight() * 3 / 4);
+        // The sample lines stop above it.
+        Bitmap sample = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.demoPanel.draw(new Canvas(sample));
+        for (int y = screen.bannerView.getTop(); y < sample.getHeight(); y++)
+            for (int x = 0; x < sample.getWidth(); x++)
+                assertEquals(0, sample.getPixel(x, y));
 
         // The fifth gear of the line spacing bar stands for 3.0.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4));

@@ -116,8 +116,15 @@ public class TextDemoPanel extends View {
 		StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
 				.setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(spacing * paint.getTextSize() / 4f, 1f)
 				.build();
+		int top = getPaddingTop() + (drawPadding ? TextDraw.topPadding : 0);
+		// Only whole lines above the bottom padding (and the page's footer, when padded) are drawn.
+		int room = getHeight() - getPaddingBottom() - (drawPadding ? TextDraw.bottomPadding : 0) - top;
+		int lines = 0;
+		while (lines < layout.getLineCount() && layout.getLineBottom(lines) <= room)
+			lines++;
 		canvas.save();
-		canvas.translate(left, getPaddingTop() + (drawPadding ? TextDraw.topPadding : 0));
+		canvas.translate(left, top);
+		canvas.clipRect(0, 0, width, lines == 0 ? 0 : layout.getLineBottom(lines - 1));
 		layout.draw(canvas);
 		canvas.restore();
 	}
