@@ -1,12 +1,14 @@
 package com.pelnevex.book.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,9 @@ public class SettingTypeSetTest {
         // The fifth gear of the line spacing bar stands for 3.0.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4));
         assertEquals(3.0f, settings.getLineSpacing(), 0f);
+        // It shows as the selected one: its ground differs from the others'.
+        ViewGroup spacing = (ViewGroup) screen.findViewById(R.id.video_size);
+        assertNotEquals(ground(spacing.getChildAt(0)), ground(spacing.getChildAt(4)));
 
         // The orientation and turn bars keep their gears too.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(1));
@@ -101,5 +106,9 @@ public class SettingTypeSetTest {
         padding.setAccessible(true);
         assertEquals(3 + 12, padding.getInt(reader));
         assertEquals(ViewUtils.dipToPx(24), TextDraw.leftPadding);
+    }
+
+    private static int ground(View gear) {
+        return ((GradientDrawable) gear.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }

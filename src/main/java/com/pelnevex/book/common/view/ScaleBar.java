@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
+
 /**
  * A row of gears (labelled steps) of which one is selected. Tapping a gear selects it and tells the
  * listener; {@link #setSelected(int)} selects one without telling.
@@ -40,6 +42,9 @@ public class ScaleBar extends LinearLayout implements View.OnClickListener {
 			label.setText(gears[i] == null ? "" : gears[i].getName(getContext()));
 			label.setTag(Integer.valueOf(i));
 			label.setOnClickListener(this);
+			// The settings' switch look: the selected gear green, the others grey, dark words on both.
+			label.setBackgroundResource(R.drawable.setting_switch);
+			label.setTextColor(0xff212121);
 			addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		}
 	}
