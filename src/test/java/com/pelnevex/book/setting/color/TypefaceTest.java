@@ -1,12 +1,15 @@
 package com.pelnevex.book.setting.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The font list as the plug-in center opens it: a font in the font folder is listed, and tapping it makes it the reader's font. */
+/** The font list as the plug-in center opens it: a font in the font folder is listed, readable and with no progress bar, and tapping it makes it the reader's font. */
 @RunWith(RobolectricTestRunner.class)
 public class TypefaceTest {
 
@@ -54,6 +57,11 @@ public class TypefaceTest {
         assertEquals(screen.getString(R.string.filetransfer_guide_hint), wifi.getText().toString());
         assertTrue(wifi.isShown() && wifi.getLineCount() * wifi.getLineHeight() <= wifi.getHeight());
         assertTrue(wifi.getBottom() <= ((View) screen.listView.getParent()).getTop());
+
+        // The installed font's row: its name light on the list's dark ground, no download progress.
+        View shown = screen.listView.getChildAt(0);
+        assertTrue(Color.luminance(((TextView) shown.findViewById(R.id.text_font)).getCurrentTextColor()) > 0.5f);
+        assertFalse(shown.findViewById(R.id.progress_download).isShown());
 
         View row = screen.adapter.getView(0, null, screen.listView);
         screen.listView.performItemClick(row, 0, 0L);
