@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The local schemes screen (as the colour settings open it) lists the schemes; a tapped one opens in the viewer in its text colour, and applying it makes it the reader's. */
+/** The local schemes screen (as the colour settings open it) shows its title and lists the schemes; a tapped one opens in the viewer in its text colour, and applying it makes it the reader's. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorSchemeManagerTest {
 
     @Test
@@ -30,6 +32,10 @@ public class ColorSchemeManagerTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        // Its window title has room for its words.
+        TextView title = (TextView) manager.findViewById(R.id.title_text);
+        assertTrue(title.isShown() && title.getHeight() - title.getTotalPaddingTop() - title.getTotalPaddingBottom() >= title.getLineHeight());
+        assertTrue(title.getBottom() <= ((View) title.getParent()).getHeight());
         GridView grid = (GridView) manager.findViewById(R.id.color_grid);
         assertEquals(SettingManager.schemeNames.length, grid.getAdapter().getCount());
         assertEquals(SettingManager.schemeNames[2], ((TextView) grid.getAdapter().getView(2, null, grid)).getText().toString());
