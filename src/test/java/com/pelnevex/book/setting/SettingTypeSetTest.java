@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
  * margin bar moved are kept, shown again when the screen reopens, and the reader takes its line
  * padding and its margin from them; a book left open lays its page out again with them. The
- * preview's sample stops above its footer.
+ * preview's sample stops above its footer; a tapped gear shows as the selected one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,7 @@ public class SettingTypeSetTest {
         SettingManager settings = SettingManager.getInstance();
         // A book is open when the settings are changed; back in it, its page is laid out anew.
         ActivityController<TextViewerActivity> open = SettingScreens.openBook();
+        SettingScreens.pageText(open.get());
         open.pause().stop();
 
         SettingOther other = SettingScreens.openOtherTab();
