@@ -1,10 +1,14 @@
 package com.pelnevex.book.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,31 +19,35 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.util.ViewUtils;
-import com.pelnevex.contentserver.ContentServerStandIn;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The type set screen as the settings' type set row opens it: a line spacing gear tapped and a
  * margin bar moved are kept, shown again when the screen reopens, and the reader takes its line
- * padding and its margin from them.
+ * padding and its margin from them; a book left open lays its page out again with them. The
+ * preview's sample stops above its footer; a tapped gear shows as the selected one.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingTypeSetTest {
 
     @Test
     public void lineSpacingAndMarginAreKeptAndTheReaderFollows() throws Exception {
         SettingManager settings = SettingManager.getInstance();
+        // A book is open when the settings are changed; back in it, its page is laid out anew.
+        ActivityController<TextViewerActivity> open = SettingScreens.openBook();
+        SettingScreens.pageText(open.get());
+        open.pause().stop();
+
         SettingOther other = SettingScreens.openOtherTab();
         SettingScreens.tap(other.findViewById(R.id.typeset_setting_layout));
         Intent opened = shadowOf(other).getNextStartedActivity();
@@ -49,14 +57,25 @@ public class SettingTypeSetTest {
         ShadowLooper.idleMainLooper();
         View preview = (View) screen.bannerView.getParent();
         assertTrue(screen.bannerView.getHeight() > 0 && screen.bannerView.getTop() > preview.getHeight() * 3 / 4);
+        // The sample lines stop above it.
+        Bitmap sample = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.demoPanel.draw(new Canvas(sample));
+        for (int y = screen.bannerView.getTop(); y < sample.getHeight(); y++)
+            for (int x = 0; x < sample.getWidth(); x++)
+                assertEquals(0, sample.getPixel(x, y));
 
         // The fifth gear of the line spacing bar stands for 3.0.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_size)).getChildAt(4));
         assertEquals(3.0f, settings.getLineSpacing(), 0f);
+        // It shows as the selected one: its ground differs from the others'.
+        ViewGroup spacing = (ViewGroup) screen.findViewById(R.id.video_size);
+        assertNotEquals(ground(spacing.getChildAt(0)), ground(spacing.getChildAt(4)));
 
         // The orientation and turn bars keep their gears too.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(1));
         assertEquals(1, settings.getAlignMode());
+        // Back to the first, so that the open book keeps its orientation.
+        SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(0));
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_shield)).getChildAt(2));
         assertEquals(2, settings.getTurnMode());
 
@@ -78,17 +97,19 @@ public class SettingTypeSetTest {
         assertTrue(((ViewGroup) again.findViewById(R.id.video_size)).getChildAt(4).isSelected());
         assertEquals(24, ((SeekBar) again.findViewById(R.id.setting_shape_leftpadding_progress)).getProgress());
 
-        ContentServerStandIn.start();
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.txt");
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write("\u7b2c\u4e00\u884c\u3002\r\n".getBytes(Charset.forName("GB18030")));
-        }
-        Intent read = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class);
-        read.putExtra("absolutePath", book.getAbsolutePath());
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, read).setup().get();
+        open.restart().resume();
+        String after = SettingScreens.pageText(open.get());
+        open.pause().stop().destroy();
+
+        TextViewerActivity reader = SettingScreens.openBook().get();
+        assertEquals("the open book's page is the page of the book opened again", SettingScreens.pageText(reader), after);
         Field padding = TextViewerActivity.class.getDeclaredField("lineHeightPadding");
         padding.setAccessible(true);
         assertEquals(3 + 12, padding.getInt(reader));
         assertEquals(ViewUtils.dipToPx(24), TextDraw.leftPadding);
+    }
+
+    private static int ground(View gear) {
+        return ((GradientDrawable) gear.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }
