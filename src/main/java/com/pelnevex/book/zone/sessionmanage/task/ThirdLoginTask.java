@@ -90,6 +90,10 @@ public class ThirdLoginTask extends AsyncTask<String, Void, Map<String, String>>
 			return;
 		}
 		loginInfo.setSessionId(sessionId);
+		// a guest signs in by the device id, which is no pay token: the pay centre then asks none
+		if (ApplicationInit.deviceId.equals(loginInfo.getLoginToken())) {
+			loginInfo.setLoginToken(null);
+		}
 		loginInfo.setUserId(reply.get("userid"));
 		if (TextUtils.isEmpty(loginInfo.getNickName())) {
 			loginInfo.setNickName(reply.get("nickname"));
