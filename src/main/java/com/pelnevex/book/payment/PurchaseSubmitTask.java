@@ -29,7 +29,10 @@ final class PurchaseSubmitTask extends AsyncTask<ResultMessage, Void, ResultMess
 	protected void onPostExecute(ResultMessage result) {
 		String url = result.getDefaultUrl();
 		if (!TextUtils.isEmpty(url)) {
-			String name = !TextUtils.isEmpty(extraInfo) ? extraInfo : entity.getProductName();
+			// a chapter is saved in its book's folder (extraInfo, "/download/<book>") under its
+			// title (the product's name), where the chapter list looks for it
+			String name = !TextUtils.isEmpty(extraInfo) ? new java.io.File(extraInfo).getName()
+					+ java.io.File.separator + entity.getProductName() : entity.getProductName();
 			listener.onPurchase(url, name, entity.getOrderType());
 		} else {
 			listener.onPurchaseResult(result);

@@ -10,8 +10,8 @@ import com.pelnevex.book.payment.PaymentFlowHandler;
 
 /**
  * Payment of a paid chapter opened from the chapter list: once the order is through, the chapter
- * counts as bought and opens (its file is then at hand); a failed payment ends the wait with the
- * server's message.
+ * counts as bought and opens when its file is at hand (else its download brings it, and a tap
+ * opens it); a failed payment ends the wait with the server's message.
  */
 final class ChapterPaymentFlow extends PaymentFlowHandler {
 	final ROChapterActivity owner;
@@ -23,6 +23,10 @@ final class ChapterPaymentFlow extends PaymentFlowHandler {
 		this.owner = owner;
 		this.key = key;
 		this.chapter = chapter;
+		// the chapter list's buy dialog lists the chapters of its order loader
+		if (owner.chapterLoader != null && chapter != null) {
+			owner.chapterLoader.setSelectedChapters(java.util.Collections.singletonList(chapter));
+		}
 	}
 
 	@Override
@@ -38,7 +42,11 @@ final class ChapterPaymentFlow extends PaymentFlowHandler {
 		if (chapter != null && !TextUtils.isEmpty(chapter.getChapterId())) {
 			owner.addPurchasedKey(chapter.getChapterId());
 		}
-		new LoadResult(owner, owner.clickedIndex).start();
+		// opens on the main thread, as a sold chapter's tap does, once its file (the entity's uuid,
+		// the chapter's path) is at hand
+		if (entity != null && entity.getUuid() != null && ChapterUrlBuilder.resolveFile(entity.getUuid()) != null) {
+			owner.handleChapterClick(owner.clickedIndex);
+		}
 	}
 
 	@Override

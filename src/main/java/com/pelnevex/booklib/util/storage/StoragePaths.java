@@ -6,10 +6,7 @@ import android.text.TextUtils;
 
 import com.pelnevex.booklib.log.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -366,30 +363,13 @@ public final class StoragePaths {
         return full;
     }
 
-    /** The text of a file under the app directory, or null when it can't be read. */
+    /**
+     * A chapter's file under the app directory as the chapter list hands it to the reader: its
+     * full path, which the reader opens by its ending (.txt, .zip, .gif), or null when it isn't there.
+     */
     public static String readText(String path) {
         String full = resolveExistingPath(path);
-        InputStream in = null;
-        try {
-            in = new FileInputStream(full);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            Logger.e(e);
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        return full != null && new File(full).isFile() ? full : null;
     }
 
     public static String readPaidContent(String path) {
