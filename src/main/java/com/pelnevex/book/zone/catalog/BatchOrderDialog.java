@@ -53,7 +53,7 @@ public final class BatchOrderDialog {
 
 		root.addView(SaleDialog.createSaleDescription(activity, hint,
 				new CheckToggleListener(check), new ButtonClickListener(confirm),
-				new ClickCallbackListener(cancel), 0, false),
+				new ClickCallbackListener(cancel), 0, true),
 				new LinearLayout.LayoutParams(FP, WC));
 
 		View list = buildChapterList(activity, chapters);
@@ -100,6 +100,7 @@ public final class BatchOrderDialog {
 		for (Object chapter : chapters) {
 			TextView line = new TextView(activity);
 			line.setText(chapterLabel(chapter));
+			line.setTextColor(activity.getResources().getColor(R.color.text_color_dark_gray));
 			line.setSingleLine(true);
 			lines.addView(line, new LinearLayout.LayoutParams(FP, WC));
 		}
