@@ -39,7 +39,8 @@ public final class PurchaseAnswers {
     /**
      * The purchase of a catalogue book (bookid) or one of its chapters (chapterid, 1-based) at a
      * price: code 0 with the download URL when paid; 2 an unknown book or chapter, 3 no price,
-     * 1 not paid.
+     * 10 not paid (the reader has too few coins), with the pay item that recharges (action type 5,
+     * the pay centre).
      */
     static byte[] purchase(ContentServerStandIn server, Map<String, String> params) {
         ContentServerStandIn.Book book = null;
@@ -71,7 +72,7 @@ public final class PurchaseAnswers {
             return result("3", "no price", "");
         }
         if (!sPaid) {
-            return result("1", "payment not made", "");
+            return result("10", "Not enough coins: recharge first", "");
         }
         String url = index == 0 ? server.baseUrl() + "book/" + book.id + ".txt"
                 : server.baseUrl() + "chapter/" + book.id + "/" + index + ".txt";
@@ -88,6 +89,7 @@ public final class PurchaseAnswers {
         String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><purchase><resultState><code>" + code
                 + "</code><description>" + description + "</description></resultState>"
                 + (downloadUrl.length() == 0 ? "" : "<item><downloadUrl>" + downloadUrl + "</downloadUrl></item>")
+                + ("10".equals(code) ? "<payItem actionType=\"5\" code=\"\">Top up</payItem>" : "")
                 + "</purchase>";
         return xml.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }

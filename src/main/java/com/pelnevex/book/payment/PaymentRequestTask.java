@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.pelnevex.book.common.PayItem;
 import com.pelnevex.book.common.ResultMessage;
 
 import org.w3c.dom.Document;
@@ -19,7 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Sends the purchase to the store (the entity's pay URL) and tells the result: 5 bought (with
  * the download URL as the result's default URL), -12 refused with the store's code as sub code
- * (4 sign in again, 10 recharge first), -90 no answer.
+ * (4 sign in again, 10 recharge first, with the store's pay items), -90 no answer.
  */
 final class PaymentRequestTask extends AsyncTask<PaymentEntity, Void, ResultMessage> {
 	private final PaymentResultCallback callback;
@@ -79,6 +80,16 @@ final class PaymentRequestTask extends AsyncTask<PaymentEntity, Void, ResultMess
 			result.setSubCode(code);
 		}
 		result.setMessage(description);
+		// what the recharge dialog of a refusal for want of coins (sub code 10) says and offers
+		result.setConfirmText(description);
+		NodeList items = root.getElementsByTagName("payItem");
+		java.util.ArrayList<PayItem> payItems = new java.util.ArrayList<PayItem>();
+		for (int i = 0; i < items.getLength(); i++) {
+			Element item = (Element) items.item(i);
+			payItems.add(new PayItem(Integer.parseInt(item.getAttribute("actionType")), item.getAttribute("code"),
+					item.getTextContent().trim(), "", "", ""));
+		}
+		result.setPayItems(payItems);
 		return result;
 	}
 

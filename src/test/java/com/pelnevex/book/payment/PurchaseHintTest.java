@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivity;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The reader's purchase hint: it names the price, sends nothing when declined, and ends refused
- * when the store takes no money for the chapter.
+ * when the store takes no money for the chapter (the reader has too few coins).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHintTest {
@@ -90,7 +92,16 @@ public class PurchaseHintTest {
 
 		final Activity bought = openHint("2");
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		// refused for want of coins: the dialog says so and offers to top up, which ends the hint
+		View topUp = null;
 		long end = System.currentTimeMillis() + 10000;
+		while (topUp == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			topUp = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Top up");
+		}
+		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not enough coins: recharge first") != null);
+		((View) topUp.getParent()).performClick(); // the pay item's cell
 		while (!bought.isFinishing() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +116,20 @@ public class PurchaseHintTest {
 		Intent result = shadowOf(bought).getResultIntent();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bought).getResultCode());
 		assertEquals(-12, result.getIntExtra("code", 0));
-		assertEquals("payment not made", result.getStringExtra("message"));
+		assertEquals("Not enough coins: recharge first", result.getStringExtra("message"));
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
