@@ -18,6 +18,7 @@ import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.view.TabGroup;
+import com.pelnevex.book.download.DownloadPanel;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
@@ -25,6 +26,9 @@ import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.contentserver.PurchaseAnswers;
 import com.elvedor.android.app.i91PayCenterActivity;
+import com.elvedor.android.payserver.PayServerStandIn;
+import com.elvedor.android.util.MResource;
+import com.elvedor.android.protocol.base.PayConst;
 
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -216,10 +220,7 @@ public class StoreTabTest {
     @Test
     public void aBookWithSoldChaptersIsBoughtFromItsPageAndItsChapterList() throws Exception {
         PurchaseAnswers.setPaid(false);
-        LoginListener session = new LoginListener();
-        session.setAccount("reader3");
-        session.setSessionId("s-reader3");
-        SessionManager.setSession(session);
+        PayConst.HOST = PayServerStandIn.get().url();
         HostServices.prepareHome();
         StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
         ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
@@ -238,13 +239,26 @@ public class StoreTabTest {
         String buy = "Buy for " + sold.price * (sold.chapters.size() - sold.free) + " coins";
         assertTrue("the book's page offers to buy it", awaitShown(root, buy));
 
-        // Recharge opens the pay centre; Buy sends the book's purchase, which the store refuses unpaid.
+        // Recharge signs the reader in (a guest) and opens the pay centre, which shows its pay types;
+        // Buy sends the book's purchase, which the store refuses unpaid.
         tap(root, find(root, "Recharge coins"));
         Intent pay = awaitStarted();
         assertEquals(i91PayCenterActivity.class.getName(), pay.getComponent().getClassName());
+        i91PayCenterActivity centre = Robolectric.buildActivity(i91PayCenterActivity.class, pay).setup().get();
+        ViewGroup types = (ViewGroup) centre.findViewById(MResource.getIdByName(centre, "id", "paycenter_gridview_layout"));
+        for (int i = 0; i < 500 && types.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the pay centre lists its pay types", types.getChildCount() > 0);
         Thread.sleep(2100); // a tap within two seconds of the last one is dropped
         tap(root, find(root, buy));
         assertTrue("the purchase is sent", awaitAsked("/purchase?bookid=" + sold.id + "&itemid=" + sold.id));
+        // Unpaid, the reader has too few coins: the refusal says so and offers to recharge.
+        View refused = awaitWindowView(home, "Not enough coins: recharge first");
+        assertTrue("the refusal for want of coins is told", refused != null);
+        tap(refused.getRootView(), find(refused.getRootView(), "Top up"));
+        assertEquals(i91PayCenterActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
         // Its chapter list prices the sold chapters; a tap on one asks to buy it, and unpaid it stays unread.
         Thread.sleep(2100);
@@ -259,12 +273,42 @@ public class StoreTabTest {
         View confirm = awaitWindowView(list, list.getString(R.string.string_7f0a0024));
         assertTrue("the purchase hint asks", confirm != null && confirm.getWidth() > 0 && confirm.getHeight() > 0);
         assertFalse("Buy keeps its own ground, not the dialog's page colour", confirm.getBackground() instanceof ColorDrawable);
+        assertTrue("the dialog lists the chapter", shows(confirm.getRootView(), String.format("%03d ", sold.free + 1) + title));
+        View askAgain = find(confirm.getRootView(), list.getString(R.string.menu_member_league_title));
+        assertTrue("and offers the check to buy the next ones unasked", askAgain != null && askAgain.isSelected());
+        tap(confirm.getRootView(), askAgain); // unticked: the next tap asks again
+        assertFalse(askAgain.isSelected());
         tap(confirm.getRootView(), confirm);
         assertTrue("the chapter's purchase is sent", awaitAsked("/purchase?bookid=" + sold.id + "&chapterid=" + (sold.free + 1) + "&"));
         assertEquals(1, asked("&price=" + sold.price + "&"));
+        refused = awaitWindowView(list, "Not enough coins: recharge first");
+        assertTrue("the refusal for want of coins is told", refused != null);
+        assertEquals("a sold chapter is not served unbought", 0, asked("/chapter/" + sold.id + "/" + (sold.free + 1)));
+        tap(refused.getRootView(), find(refused.getRootView(), "Top up"));
+        assertEquals(i91PayCenterActivity.class.getName(), awaitStarted().getComponent().getClassName());
+
+        // Paid, a tap asks again (the check was unticked), and Buy buys the chapter: its download
+        // saves it where the list looks, and a tap then opens it in the reader.
+        PurchaseAnswers.setPaid(true);
+        Thread.sleep(2100);
+        tap(listRoot, find(listRoot, title));
+        confirm = awaitWindowView(list, list.getString(R.string.string_7f0a0024));
+        assertTrue("the purchase hint asks again", confirm != null && confirm.isShown());
+        tap(confirm.getRootView(), confirm);
+        Intent download = awaitStarted();
+        assertEquals(DownloadPanel.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildActivity(DownloadPanel.class, download).setup();
+        File chapter = new File(StoragePaths.getRootDir(), "download/" + sold.title + "/" + String.format("%03d ", sold.free + 1) + title + ".txt");
+        for (int i = 0; i < 1000 && !chapter.isFile(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the chapter is saved as " + chapter, chapter.isFile());
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals("a sold chapter is not served unbought", 0, asked("/chapter/" + sold.id + "/" + (sold.free + 1)));
+        tap(listRoot, find(listRoot, title));
+        Intent reader = awaitStarted();
+        assertTrue("the bought chapter opens", reader != null && reader.getComponent().getClassName().equals(TextViewerActivity.class.getName()));
     }
 
     /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */
