@@ -27,6 +27,7 @@ import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.chat.ChatUserDetailActivity;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.setting.SettingEx;
 import com.pelnevex.book.util.skin.ResourceCleaner;
@@ -35,6 +36,7 @@ import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.account.InputPhoneNumberActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -213,8 +215,15 @@ public class StartTest {
         return false;
     }
 
+    private static Bitmap draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        return screen;
+    }
+
     @Test
-    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() {
+    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() throws InterruptedException {
         ShuCheng home = startPastTheTip().get();
         assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
         tab(home, "Shelf");
@@ -227,9 +236,14 @@ public class StartTest {
         int offset = home.getResources().getDimensionPixelSize(R.dimen.slide_behind_offset);
         assertEquals(home.slidingMenu.getWidth() - offset, (int) content.getTranslationX());
 
-        // One tap on one of its items goes on.
+        // One tap on one of its items goes on. The shadow at the menu's edge lets Settings show through.
         View settings = home.findViewById(R.id.settings);
         assertTrue(settings.isShown() && settings.getWidth() > 0);
+        int[] at = new int[2];
+        settings.getLocationOnScreen(at);
+        Bitmap screen = draw(home);
+        int edge = at[0] + settings.getWidth() - 7; // the button's face, under the shadow
+        assertTrue(screen.getPixel(edge, at[1] + settings.getHeight() / 2) != screen.getPixel(edge, at[1] - 4));
         settings.performClick();
         assertEquals(SettingEx.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -242,6 +256,15 @@ public class StartTest {
         assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
         View store = ((BookStoreActivity) home.getLocalActivityManager().getCurrentActivity()).getRootView();
         assertTrue(store.isShown());
+        // The store's own left button opens the left menu beside the store, and BACK closes it.
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        Thread.sleep(400); // the menus take one toggle in 350 ms
+        tap(store.findViewById(R.id.left_button));
+        assertTrue(home.slidingMenu.isMenuShowing() && home.findViewById(R.id.settings).isShown());
+        assertTrue(isInside(store, home.slidingMenu.getContent()) && content.getTranslationX() > 0);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isMenuOpen());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         // Back on the shelf, the shelf's store menu holds it again.
         tab(home, "Shelf").performClick();
         ShadowLooper.idleMainLooper();
@@ -283,13 +306,34 @@ public class StartTest {
         assertFalse(home.isMenuOpen());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
-        // In again; the store's own Back goes back to the shelf, not to the left menu.
+        // In again; its tabs' names show whole, Search once. The store's own Shelf button goes back
+        // to the shelf, not to the left menu.
         Thread.sleep(400);
         tap(shelf.findViewById(R.id.setting));
         assertTrue(home.slidingMenu.isSecondaryMenuShowing());
+        ViewGroup tabRow = (ViewGroup) home.slidingMenu.findViewById(R.id.tabbar).getParent();
+        home.getWindow().getDecorView().layout(0, 0, home.getWindow().getDecorView().getWidth(), home.getWindow().getDecorView().getHeight());
+        assertEquals(1, namesShownWhole(tabRow).split("Search", -1).length - 1);
+        TextView back = (TextView) home.slidingMenu.findViewById(R.id.left_button);
+        assertEquals("Shelf", back.getHint().toString());
         Thread.sleep(400);
-        tap(home.slidingMenu.findViewById(R.id.left_button));
+        tap(back);
         assertFalse(home.isMenuOpen());
+    }
+
+    /** The names that a row of tabs shows, each asserted whole (no ellipsis). */
+    private static String namesShownWhole(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            TextView name = (TextView) view;
+            assertTrue(name.getText() + " shows whole", name.getLayout() != null && name.getLayout().getEllipsisCount(0) == 0
+                    && name.getPaint().measureText(name.getText().toString()) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() + 1);
+            return name.getText() + "|";
+        }
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.append(namesShownWhole(((ViewGroup) view).getChildAt(i)));
+        }
+        return names.toString();
     }
 
     /** The menu's rows, once the content stand-in's recommendations are there. */
@@ -330,6 +374,11 @@ public class StartTest {
         assertEquals("Top up", ((TextView) topUp).getText().toString());
         tap(topUp);
         assertEquals(i91PayCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The avatar opens the reader's own chat page, under the id the server knows the reader by.
+        tap(home.findViewById(R.id.avatarImage));
+        Intent own = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatUserDetailActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(Long.parseLong(SignInServer.userId("s-reader")), own.getLongExtra("user_id", 0));
         // With the account loaded and no update reminder on the menu, About reads the version.
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(about.getString(R.string.string_7f0a0005), ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
