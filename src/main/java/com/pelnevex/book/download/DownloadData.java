@@ -473,9 +473,10 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 		cachePath = name;
 	}
 
+	/** The state (getState), as the shelf reads it: 0 queued, 1 stopped, 3 paused, 5 failed. */
 	@Override
 	public final int getTotalPages() {
-		return type;
+		return status;
 	}
 
 	/** Sets the download's type. */

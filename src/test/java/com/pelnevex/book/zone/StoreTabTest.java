@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookshelf.BookShelfImageView;
+import com.pelnevex.book.bookshelf.BookShelfTag;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.home.ShuCheng;
@@ -34,6 +36,8 @@ import java.nio.file.Files;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -182,6 +186,38 @@ public class StoreTabTest {
         }
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(new File(StoragePaths.getRootDir(), first + ".txt").isFile());
+
+        // Download again: the page asks first; OK fetches the book again, whose end offers Open once more.
+        Thread.sleep(2100);
+        tap(root, find(root, "Download"));
+        View ask = awaitWindowView(home, home.getString(R.string.string_7f0a0112));
+        assertTrue("the page says the book is there and asks to download it again", ask != null && ask.getHeight() > 0);
+        View ok = find(ask.getRootView(), home.getString(R.string.string_7f0a0390));
+        tap(ok.getRootView(), ok);
+        assertEquals(home.getString(R.string.is_downloading_bag), ShadowToast.getTextOfLatestToast());
+        View openAgain = awaitWindowView(home, home.getString(R.string.download_open));
+        assertTrue("the book is fetched again and its end offers Open", openAgain != null && openAgain.getWidth() > 0);
+
+        // On the shelf each book shows once, as its file: a finished download leaves no cell of its own.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_bottom)).getChildAt(1);
+        tap(root, find(tabs, "Shelf"));
+        Activity shelf = home.getLocalActivityManager().getCurrentActivity();
+        int cells = 0;
+        for (View cover : all(shelf.getWindow().getDecorView())) {
+            if (cover instanceof BookShelfImageView && cover.getTag() instanceof BookShelfTag && cover.isShown()) {
+                cells += ((BookShelfTag) cover.getTag()).getFile().getName().startsWith(first) ? 1 : 0;
+            }
+        }
+        assertEquals("one cell, the book's file", 1, cells);
+    }
+
+    static List<View> all(View v) {
+        List<View> out = new ArrayList<View>();
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Runs the main looper until an activity is started, and gives its intent. */

@@ -29,7 +29,7 @@ public final class NdbHelper {
 	}
 
 	public static List<DownloadData> getDownloads(Context context) {
-		return DownloadStore.getDownloads(context);
+		return DownloadStore.getDownloadList(context); // a finished download shows as its file
 	}
 
 	public static void updateDownload(Context context, DownloadData item) {
