@@ -3,8 +3,10 @@ package com.pelnevex.book.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.zone.channel.ChannelInfo;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
@@ -49,6 +52,16 @@ public class PyhChannelsTest {
         // Loaded, the page's error and loading layers are out of sight.
         assertFalse(circle.findViewById(R.id.mock_retry_btn).isShown());
         assertFalse(circle.findViewById(R.id.mock_loading_progress).isShown());
+        // The channel strip lies over the page's top; the page's first book shows below it.
+        View title = null;
+        for (int i = 0; i < 1000 && (title = StoreTabTest.find(circle.getWindow().getDecorView(), server.books().get(0).title)) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        int[] strip = new int[2], row = new int[2];
+        circle.tabGroup.getLocationInWindow(strip);
+        title.getLocationInWindow(row);
+        assertTrue("the first book's title is not under the channel strip", row[1] >= strip[1] + circle.tabGroup.getHeight());
 
         // The manager lists the channels but the page's fixed first one; the chosen ones go to the
         // order editor.
