@@ -157,6 +157,12 @@ public class StoreTabTest {
         Activity detail = home.getLocalActivityManager().getCurrentActivity();
         assertTrue("the tap opens the book's page", detail instanceof StyleActivity);
         assertTrue("the book's page offers its links", awaitShown(root, "Download"));
+        // Each line that names the book shows whole: the form's caption row has the height of its words.
+        for (View named : all(root)) {
+            if (named instanceof TextView && named.isShown() && first.contentEquals(((TextView) named).getText())) {
+                assertTrue("the line " + first + " shows whole", named.getHeight() >= ((TextView) named).getLineHeight());
+            }
+        }
 
         // Its download link fetches the book, saved under its name in the folder of its type.
         tap(root, find(root, "Download"));
