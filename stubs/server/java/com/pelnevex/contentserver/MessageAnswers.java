@@ -9,7 +9,7 @@ public final class MessageAnswers {
 
     private static final int SUCCESS = 10000;
 
-    /** The letters sent so far: autoId, sender (the session), receiver, receiver's name, text, time, sender's name. */
+    /** The letters sent so far: autoId, sender (the session), receiver, receiver's name, text, time. */
     private static final List<String[]> sLetters = new ArrayList<String[]>();
 
     private MessageAnswers() {
@@ -26,9 +26,8 @@ public final class MessageAnswers {
             String text = value(params, "content");
             boolean kept = !me.isEmpty() && !value(params, "recid").isEmpty() && !text.trim().isEmpty();
             if (kept) {
-                String sender = AccountAnswers.nameOf(me);
                 sLetters.add(new String[] {String.valueOf(sLetters.size() + 1), me, value(params, "recid"),
-                        value(params, "nickname"), text, String.valueOf(System.currentTimeMillis()), sender != null ? sender : me});
+                        value(params, "nickname"), text, String.valueOf(System.currentTimeMillis())});
             }
             return result("2003", kept, kept ? "" : "The letter is empty.");
         }
@@ -36,6 +35,12 @@ public final class MessageAnswers {
             return PersonalAnswers.conversations(sLetters, me, intValue(params, "pi", 1), intValue(params, "ps", 20));
         }
         return conversation(me, value(params, "sendid"), intValue(params, "pi", 1), intValue(params, "ps", 20));
+    }
+
+    /** A letter's sender's name as it stands now: the nickname the sender set, else its session. */
+    static String senderName(String[] letter) {
+        String name = AccountAnswers.nameOf(letter[1]);
+        return name != null ? name : letter[1];
     }
 
     /** The letters the session sent to the other reader or received from them, newest first, one page. */
@@ -59,7 +64,7 @@ public final class MessageAnswers {
         w.writeInt(page.size());
         for (String[] l : page) {
             w.begin();
-            w.writeString(l[0]).writeString(l[1]).writeString(l[6]).writeString("");
+            w.writeString(l[0]).writeString(l[1]).writeString(senderName(l)).writeString("");
             w.writeString(l[2]).writeString(l[3]).writeString("");
             w.writeString(l[4]).writeInt64(Long.parseLong(l[5])).writeInt(0).writeInt(0);
             w.end();

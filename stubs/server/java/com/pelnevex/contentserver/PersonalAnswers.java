@@ -199,7 +199,7 @@ final class PersonalAnswers {
         for (String other : others.subList(from, to)) {
             String[] l = newest.get(other);
             w.begin();
-            w.writeString(l[0]).writeString(l[1]).writeString(l[6]).writeString(""); // sender's name
+            w.writeString(l[0]).writeString(l[1]).writeString(MessageAnswers.senderName(l)).writeString("");
             w.writeString(l[2]).writeString(l[3]).writeString("");
             w.writeString(l[4]).writeInt64(Long.parseLong(l[5])).writeInt(unread.get(other)).writeInt(0);
             w.end();

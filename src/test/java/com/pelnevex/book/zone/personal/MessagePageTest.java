@@ -49,6 +49,9 @@ public class MessagePageTest {
                 .openConnection();
         InputStream in = send.getInputStream();
         in.close();
+        // then sets its nickname, by which its letters name it
+        in = new URL(server.baseUrl() + "Service/Api.ashx?act=6015&sessionid=s-pen&newnickname=Pen").openStream();
+        in.close();
 
         LoginListener session = new LoginListener();
         session.setAccount("mail1");
@@ -71,10 +74,10 @@ public class MessagePageTest {
         TextView badge = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.new_message_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
-        // The row names the sender, under the page's title bar.
+        // The row names the sender by its nickname, under the page's title bar.
         View row = list.getChildAt(0);
         TextView sender = (TextView) row.findViewById(R.id.list_name);
-        assertEquals("s-pen", sender.getText().toString());
+        assertEquals("Pen", sender.getText().toString());
         assertTrue(sender.isShown() && sender.getWidth() > 0);
         TextView title = (TextView) ((android.view.ViewGroup) page.findViewById(R.id.topbar_right).getParent()).getChildAt(1);
         assertTrue(title.isShown() && title.getText().length() > 0);
