@@ -323,6 +323,25 @@ public class BookShelfTest {
 		BookShelfActivity again = openShelf();
 		assertTrue(again.fileList.contains(epub));
 		cover(again, epub);
+
+		// A store download that stops (the store has no such file) stays on the shelf, paused at its progress.
+		assertTrue(com.pelnevex.book.zone.ndaction.NdActionDispatcher.create(again).handleUrl("ndaction:download("
+				+ ContentServerStandIn.start().baseUrl() + "book/none.txt,txt,Lost,0)", false));
+		Intent panel = null;
+		for (int i = 0; i < 500 && panel == null; i++) {
+			panel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		Robolectric.buildActivity(com.pelnevex.book.download.DownloadPanel.class, panel).setup();
+		for (int i = 0; i < 500 && com.pelnevex.book.bookread.ndb.store.NdbHelper.isAnyDownloadRunning(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		BookShelfActivity third = openShelf();
+		assertTrue(third.fileList.contains(new File("Lost")));
+		android.widget.TextView state = (android.widget.TextView) third.tableAdapter.getCurrentPageView().findViewById(R.id.shelf_download_textview);
+		assertEquals("0%", state.getText().toString());
 	}
 
 	@Test
