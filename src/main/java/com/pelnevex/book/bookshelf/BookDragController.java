@@ -855,6 +855,8 @@ public final class BookDragController {
 	 * 结束拖动后做的一些操作
 	 */
 	final void finishDrag() {
+		// Once the release is handled, the next press starts as a tap again.
+		moveHandler.sendEmptyMessage(0);
 		synchronized (animating) {
 			if (dragView != null && dragIndex != -1) {
 				((View) dragView.getParent()).invalidate();

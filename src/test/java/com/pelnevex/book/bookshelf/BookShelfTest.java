@@ -203,6 +203,21 @@ public class BookShelfTest {
 		float[] from = centre(cover(shelf, b)), to = centre(cover(shelf, a));
 		from[1] -= bar;
 
+		// Held still, lifted and let go where it was, the book goes back to its slot and the shelf
+		// takes the next drag straight after.
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		Thread.sleep(60);
+		touch(shelf, android.view.MotionEvent.ACTION_MOVE, from[0] + 20, from[1]);
+		ShadowLooper.idleMainLooper();
+		touch(shelf, android.view.MotionEvent.ACTION_UP, from[0] + 20, from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertTrue("the shelf is idle again", shelf.touchHandler.isIdle());
+		float[] back = centre(cover(shelf, b));
+		assertTrue("the book is back in its cell", back[0] == from[0] && back[1] - bar == from[1]);
+		assertEquals("at its own size", null, ((View) cover(shelf, b).getParent().getParent()).getAnimation());
+		Thread.sleep(500); // the shelf takes one press in half a second
+
 		// Held still, the book lifts; moved slowly onto the other and held there, it is dropped.
 		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
@@ -224,6 +239,8 @@ public class BookShelfTest {
 			if (f.isDirectory() && new File(f, "beta.txt").isFile())
 				folder = f;
 		assertTrue("a folder holds both books", folder != null && new File(folder, "alpha.txt").isFile());
+		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse("BACK leaves edit mode", shelf.editMode);
 	}
 
 	@Test
