@@ -272,6 +272,9 @@ public class BookShelfTest {
 		assertEquals(View.GONE, shelf.viewPager.getVisibility());
 		ListView list = (ListView) shelf.searchPanel.findViewById(R.id.shelf_listview);
 		assertTrue(list.getAdapter().getCount() >= 2);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			assertFalse("the app's help page stays out of the shelf folder",
+					((com.pelnevex.book.browser.iconifiedText.FileItem) list.getAdapter().getItem(i)).getName().startsWith("help"));
 
 		shelf.searchPanel.findViewById(R.id.btn_bs_list_flow).performClick();
 		ShadowLooper.idleMainLooper();
