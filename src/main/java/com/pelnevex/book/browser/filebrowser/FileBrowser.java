@@ -124,6 +124,8 @@ public class FileBrowser extends BaseActivity {
 	File currentDir;
 
 	boolean hasLoaded = false;
+	/** The list shows search results (set as it is filled), even once the search bar or chooser is closed. */
+	boolean resultsShown;
 
 	ChapterDatabase favoriteList = new ChapterDatabase();
 
@@ -866,6 +868,7 @@ public class FileBrowser extends BaseActivity {
 		browser.folderItems.clear();
 		browser.allItemLists.clear();
 		browser.displayItems.clear();
+		browser.resultsShown = browser.searchMode;
 		// The search header counts every file passed in, before any is split or filtered.
 		if (browser.searchMode) {
 			int count = files.length;
@@ -874,6 +877,8 @@ public class FileBrowser extends BaseActivity {
 			String title = browser.getString(2131362100, Integer.valueOf(count), sortName);
 			FileItem header = new FileItem(null, title, null);
 			browser.displayItems.add(header);
+			if (count == 0)
+				ToastUtil.showNotice(R.string.search_nothing_found);
 			if (browser.upButton != null) {
 				browser.upButton.setVisibility(View.GONE);
 			}
@@ -917,6 +922,7 @@ public class FileBrowser extends BaseActivity {
 	static void handleItemClick(FileBrowser browser, int position) {
 		// In search mode, row 0 is the count header and does nothing. busy blocks a second tap
 		// while one is being handled. It is cleared at the end of navigateTo or below.
+		browser.searchMode = browser.searchMode || browser.resultsShown;
 		if (!browser.busy && (!browser.searchMode || position != 0)) {
 			browser.busy = true;
 			// A row whose name equals this string is the "up" entry and goes back instead of
@@ -1037,7 +1043,8 @@ public class FileBrowser extends BaseActivity {
 
 	final void navigateUp() {
 		// Leaving search mode returns to previousDir and resets the sort. Otherwise the browser
-		// closes, remembering the path first.
+		// closes, remembering the path first. Results that the list still shows count as a search.
+		searchMode = searchMode || resultsShown;
 		if (searchMode) {
 			searchMode = false;
 			sortIndex = -1;

@@ -1,6 +1,11 @@
 package com.pelnevex.book.browser.filebrowser;
 
+import com.pelnevex.book.browser.iconifiedText.FileItem;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 
 final class ListLoadRunnable implements Runnable {
 
@@ -36,6 +41,33 @@ final class ListLoadRunnable implements Runnable {
         if (null == fileList) {
             fileList = new File[0];
         }
+        if (this.browser.searchMode) {
+            fileList = searchFolders(fileList);
+        }
         this.browser.messageHandler.sendMessage(this.browser.messageHandler.obtainMessage(7040, fileList));
+    }
+
+    /**
+     * A search looks through the whole tree: the folders that the filter lets through are searched
+     * in turn (those that the list hides aside), and only the books found are listed.
+     */
+    private File[] searchFolders(File[] found) {
+        ArrayList<File> books = new ArrayList<File>();
+        LinkedList<File> pending = new LinkedList<File>(Arrays.asList(found));
+        while (!pending.isEmpty()) {
+            File entry = pending.removeFirst();
+            if (entry.isFile()) {
+                books.add(entry);
+            } else if (FileBrowser2.collectDirectories(new ArrayList<File>(Arrays.asList(entry)),
+                    new ArrayList<FileItem>(), entry) != null) {
+                File[] inside = this.browser.sortIndex == 0
+                        ? FileBrowser2.listFilesNamed(entry, this.browser.searchText)
+                        : this.browser.fileHelper.listFilesByFilter(entry, this.browser.sortIndex, true);
+                if (inside != null) {
+                    pending.addAll(Arrays.asList(inside));
+                }
+            }
+        }
+        return books.toArray(new File[books.size()]);
     }
 }

@@ -162,6 +162,25 @@ public class FileBrowserTest {
 		return v;
 	}
 
+	/** Menu, Search, By name: the search bar that opens, under the chooser's title. */
+	private static void openSearchBar(FileBrowser browser) {
+		browser.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ShadowLooper.idleMainLooper();
+		shown(browser.findViewById(R.id.browser_menu_search)).performClick();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertEquals("Search", ((android.widget.TextView) chooser.findViewById(R.id.alert_title)).getText().toString());
+		listIn(chooser).performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void searchByName(FileBrowser browser, String name) throws InterruptedException {
+		openSearchBar(browser);
+		((android.widget.EditText) shown(browser.findViewById(R.id.tv3))).setText(name);
+		shown(browser.findViewById(R.id.searchButton)).performClick();
+		settle(browser);
+		settle(browser);
+	}
+
 	@Test
 	public void theMenuKeyOpensTheSearchAndABookIsFoundByName() throws Exception {
 		// The search looks through the storage root.
@@ -185,6 +204,26 @@ public class FileBrowserTest {
 			settle(browser);
 		assertTrue(names(browser).toString(), names(browser).contains("novel.txt"));
 		assertFalse(names(browser).contains("poems.txt"));
+		// Another search, by the search bar over the results: a name that nothing bears finds
+		// nothing and says so, and a book in a folder is found where it is.
+		new File(root, "covers").mkdirs();
+		file(new File(root, "temp"), "zebra atlas.txt");
+		File inFolder = file(new File(root, "Atlases"), "zebra atlas.txt");
+		searchByName(browser, "Nothing Like It");
+		assertEquals(Arrays.asList("0 found "), names(browser));
+		assertEquals("Nothing found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		searchByName(browser, "Zebra Atlas");
+		assertEquals(Arrays.asList("1 found ", "zebra atlas.txt"), names(browser));
+		assertEquals(inFolder.getAbsolutePath(), browser.displayItems.get(1).getPath());
+
+		// The search bar opened over the results and closed leaves them; BACK goes back to the list.
+		openSearchBar(browser);
+		browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("1 found ", names(browser).get(0));
+		browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle(browser);
+		assertFalse("BACK leaves the results, not the browser", browser.isFinishing());
+		assertTrue(names(browser).toString(), names(browser).containsAll(Arrays.asList("Atlases", "novel.txt", "poems.txt")));
 	}
 
 	/** Taps the row that shows an entry, as a user does. */
