@@ -1043,7 +1043,8 @@ public class FileBrowser extends BaseActivity {
 
 	final void navigateUp() {
 		// Leaving search mode returns to previousDir and resets the sort. Otherwise the browser
-		// closes, remembering the path first. Results that the list still shows count as a search.
+		// closes, remembering the path first.
+		// Results that the list still shows count as a search.
 		searchMode = searchMode || resultsShown;
 		if (searchMode) {
 			searchMode = false;
