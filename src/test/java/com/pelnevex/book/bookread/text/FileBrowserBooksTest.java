@@ -126,7 +126,7 @@ public class FileBrowserBooksTest {
         zip.closeEntry();
     }
 
-    /** An EPUB tapped in the file browser opens at its first chapter and reads on to the end. */
+    /** An EPUB tapped in the file browser opens at its first chapter, goes back to it from the next and reads on to the end. */
     @Test
     public void anEpubOpensAtItsFirstChapter() throws Exception {
         ContentServerStandIn.start();
@@ -143,12 +143,24 @@ public class FileBrowserBooksTest {
                     + "<metadata/><manifest><item id=\"a\" href=\"a.xhtml\" media-type=\"application/xhtml+xml\"/>"
                     + "<item id=\"b\" href=\"b.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
                     + "<spine><itemref idref=\"a\"/><itemref idref=\"b\"/></spine></package>");
-            put(zip, "a.xhtml", "<html><body><p>The opening chapter.</p></body></html>");
+            put(zip, "a.xhtml", "<html><body><p>The opening chapter.</p>" + "<p>A line of the opening chapter.</p>".repeat(12)
+                    + "<p>Its last line.</p></body></html>");
             put(zip, "b.xhtml", "<html><body><p>The closing chapter.</p></body></html>");
         }
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, new Intent(RuntimeEnvironment.getApplication(),
                 FileBrowser.class).putExtra("Path", book.getParent())).setup().get();
-        readsOnToTheEnd(tapRow(browser, "story"), "The opening chapter.", "The closing chapter.");
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, tapRow(browser, "story")).setup().get();
+        waitForPage(reader, "The opening chapter.");
+        turnTo(reader, "The closing chapter.");
+        // Back from the closing chapter's first page is the opening chapter's last page.
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        waitForPage(reader, "Its last line.");
+        assertTrue(reader.textDraw.getLocation() > 0);
+        turnTo(reader, "The closing chapter.");
+        pageOn(reader);
+        assertEndScreenOpens(reader);
     }
 
     /** Taps the row of the browser's list that shows name, once the listing has come; the intent it starts. */
@@ -194,6 +206,17 @@ public class FileBrowserBooksTest {
         pageOn(reader);
         assertEndScreenOpens(reader);
         return controller;
+    }
+
+    /** Turns pages on until text shows. */
+    private static void turnTo(TextViewerActivity reader, String text) throws InterruptedException {
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(text); i++) {
+            if (i % 20 == 0)
+                pageOn(reader);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        waitForPage(reader, text);
     }
 
     private static void waitForPage(TextViewerActivity reader, String text) throws InterruptedException {

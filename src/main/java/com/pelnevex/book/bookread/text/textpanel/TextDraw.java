@@ -103,6 +103,7 @@ public class TextDraw extends View {
 	private int actualOffset;
 	private int lineHeight;
 	private boolean laidOut;
+	private boolean toLastPage;
 
 	/** Set while the page shown is stale and must be drawn again before it is used. */
 	public boolean needsRefresh;
@@ -336,8 +337,12 @@ public class TextDraw extends View {
 			rendererGeneration = TextPanelRenderer.getGeneration();
 			applySettings();
 		}
-		if (!laidOut && getWidth() > 0 && getHeight() > 0)
+		if (!laidOut && getWidth() > 0 && getHeight() > 0) {
+			if (toLastPage)
+				pageStart = previousPageStart(text.length());
+			toLastPage = false;
 			layoutPage();
+		}
 	}
 
 	/** The page as shown, or null before the first layout. */
@@ -443,6 +448,7 @@ public class TextDraw extends View {
 
 	public void setOffset(long location, int index, boolean redraw, boolean notify) {
 		pageStart = (int) Math.max(0, Math.min(location, text.length()));
+		toLastPage = false;
 		pageIndex = Math.max(0, index);
 		actualOffset = 0;
 		laidOut = false;
@@ -454,6 +460,8 @@ public class TextDraw extends View {
 
 	public void restoreOffset(long location, int index, int actual) {
 		setOffset(location < 0 ? 0 : location, index, true, false);
+		// Location -1 is the text's last page (going back into the chapter before): its start is found once the page has its size.
+		toLastPage = location < 0;
 		actualOffset = Math.max(0, actual);
 	}
 
