@@ -312,11 +312,24 @@ public class TextDraw extends View {
 			int count = paint.breakText(text, pos, shownEnd, true, width, null);
 			if (count <= 0)
 				count = 1;
+			int lineStart = pos;
 			int end = pos + count;
+			// A line of Latin text breaks at its last space, not inside a word, where there is one.
+			if (end < shownEnd && inWord(end - 1) && inWord(end)) {
+				int space = text.lastIndexOf(' ', end - 1);
+				if (space > lineStart)
+					end = space + 1;
+			}
 			pos = end == shownEnd ? paraEnd + 1 : end;
-			result.add(new int[] { end - count, end, pos });
+			result.add(new int[] { lineStart, end, pos });
 		}
 		return result;
+	}
+
+	/** A character of a word in a Latin script (CJK text breaks anywhere). */
+	private boolean inWord(int at) {
+		char c = text.charAt(at);
+		return c != ' ' && c < 0x2E80;
 	}
 
 	private void layoutPage() {
