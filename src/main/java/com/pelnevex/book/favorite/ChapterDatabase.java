@@ -236,6 +236,7 @@ public class ChapterDatabase {
 				e.setUrl(c.getString(11));
 				e.setPath(c.getString(14));
 				e.setChapterName(c.getString(15));
+				e.setColor(c.getInt(16));
 				e.setNoteStart(c.getLong(17));
 				e.setNoteEnd(c.getLong(18));
 				list.add(e);

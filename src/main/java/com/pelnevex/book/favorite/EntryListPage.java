@@ -6,11 +6,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
+import com.pelnevex.booklib.file.FileCodeHelper;
+import com.pelnevex.booklib.log.Logger;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * A list of bookmarks or notes of the favourite screens. A tapped entry is handed back to the
@@ -39,11 +47,41 @@ abstract class EntryListPage implements AdapterView.OnItemClickListener, Adapter
 		entries.clear();
 		entries.addAll(load());
 		ArrayList<String> lines = new ArrayList<String>();
+		HashMap<String, FileCodeHelper> books = new HashMap<String, FileCodeHelper>();
 		for (FavoriteEntry e : entries) {
 			String text = TextUtils.isEmpty(e.getContent()) ? e.getTitle() : e.getContent();
+			// A note shows the text it marks, read from its book between its offsets as the note's share reads it,
+			// then what was written on it.
+			if (isNote(e) && e.getPath() != null) {
+				if (!books.containsKey(e.getPath())) {
+					books.put(e.getPath(), new FileCodeHelper(new File(e.getPath()), 0));
+					try {
+						books.get(e.getPath()).open();
+					} catch (IOException ex) {
+						Logger.error(ex);
+					}
+				}
+				String marked = books.get(e.getPath()).getText(e.getStartOffset(), e.getEndOffset()).replaceAll("\r\n", "\n").trim();
+				text = marked + (TextUtils.isEmpty(e.getContent()) ? "" : "\n" + e.getContent());
+			}
 			lines.add((e.getChapterName() != null ? e.getChapterName() + "  " : "") + (text != null ? text : ""));
 		}
-		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, lines));
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, lines) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView row = (TextView) super.getView(position, convertView, parent);
+				// A note's row starts with the swatch of its colour.
+				FavoriteEntry e = entries.get(position);
+				row.setCompoundDrawablesWithIntrinsicBounds(isNote(e) ? ApplicationInit.getIconResIds()[e.getColor()] : 0, 0, 0, 0);
+				row.setCompoundDrawablePadding(isNote(e) ? 8 : 0);
+				return row;
+			}
+		});
+	}
+
+	/** An entry that marks a stretch of text. */
+	static boolean isNote(FavoriteEntry e) {
+		return e.getEndOffset() > e.getStartOffset();
 	}
 
 	@Override

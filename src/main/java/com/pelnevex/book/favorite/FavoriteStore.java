@@ -55,6 +55,7 @@ public class FavoriteStore {
 		v.put("ChapterName", e.getChapterName());
 		v.put("NoteStart", e.getStartOffset());
 		v.put("NoteEnd", e.getEndOffset());
+		v.put("Color", e.getColor());
 		v.put("Status", e.getStatus());
 		v.put("Extra", e.getExtra());
 		return database.insert(e.getEndOffset() > e.getStartOffset() ? ChapterDatabase.NOTE : ChapterDatabase.BOOKMARK, null, v) != -1;

@@ -607,6 +607,11 @@ public class SettingManager {
         putInt("noteColor", color);
     }
 
+    /** The colour (an index of the note colours) that a new note takes: the one picked last. */
+    public final int getNoteColor() {
+        return getInt("noteColor", 0);
+    }
+
     // ---- reader header and footer ----
 
     public final boolean isShowHeader() {

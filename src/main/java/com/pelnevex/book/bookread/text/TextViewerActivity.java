@@ -5288,6 +5288,7 @@ public class TextViewerActivity extends ViewerActivity {
                 FavoriteEntry.setPageIndex(pageIndex);
                 FavoriteEntry.setNoteStart(startOffset);
                 FavoriteEntry.setNoteEnd(endOffset);
+                FavoriteEntry.setColor(bookmark.getColor());
                 FavoriteEntry.setOwnerId(ApplicationInit.getSignator().getOwnerId());
                 FavoriteEntry.setOwnerName(ApplicationInit.getSignator().getOwnerName());
                 // This replaces the chapter name set above in every case, so the name depends only

@@ -27,6 +27,7 @@ public class FavoriteEntry implements Serializable, com.pelnevex.booklib.data.en
 	private String ownerName;
 	private long noteStart;
 	private long noteEnd;
+	private int color;
 	private int status;
 	private String extra;
 
@@ -169,6 +170,15 @@ public class FavoriteEntry implements Serializable, com.pelnevex.booklib.data.en
 	}
 
 
+
+	/** A note's colour: an index of the note colours. */
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
 
 	public int getStatus() {
 		return status;

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.readfile.ChapterIdentify;
+import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.SettingOther;
 import com.pelnevex.book.setting.SettingScreens;
 import com.pelnevex.book.favorite.ChapterDatabase;
@@ -323,20 +325,24 @@ public class ReaderScreensTest {
 
     @Test
     public void selectedTextIsCopiedAndItsNoteRefusedEmptyAndHandedBackWritten() throws Exception {
-        TextViewerActivity reader = openBook("A line worth a note.\n").get();
+        String line = "Slowly the pebble crates rolled down the orchard path, one by one, while the carts waited by the gate.";
+        SettingManager.getInstance().setNoteColor(3); // the note colour picked last
+        TextViewerActivity reader = openBook(line + "\n").get();
         await(() -> reader.bookLoader != null);
         View page = reader.textDraw;
         selectFirstLine(page);
         assertTrue("the note popup opens over the selection", reader.colorPopup.isShowing());
 
+        // The page's first line holds whole words: it breaks at a space.
         shown(reader.colorPopup.getContentView().findViewById(R.id.token_copy)).performClick();
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("A line worth a note.", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+        String first = clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim();
+        assertTrue(first, first.length() > 10 && first.length() < line.length() && line.startsWith(first + " "));
 
         reader.colorPopup.getContentView().findViewById(R.id.token_share_button).performClick();
         Intent open = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(NoteShareActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("A line worth a note.", open.getStringExtra("note_sign").trim());
+        assertEquals(first, open.getStringExtra("note_sign").trim());
         float y = TextDraw.topPadding + page.getPaddingTop() + 4;
         float x = TextDraw.leftPadding + page.getPaddingLeft() + 1;
         long t = SystemClock.uptimeMillis();
@@ -376,6 +382,21 @@ public class ReaderScreensTest {
             notes.close();
             bookmarks.close();
         }
+
+        // The catalogue's notes tab lists the note by the text it marks, after the swatch of its colour.
+        reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shown(reader.endDialog.findViewById(R.id.b_menu_catalog_btn)).performClick();
+        Intent catalogue = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ChapterIdentify.class.getName(), catalogue.getComponent().getClassName());
+        ChapterIdentify chapters = Robolectric.buildActivity(ChapterIdentify.class, catalogue).setup().get();
+        shown(chapters.findViewById(R.id.stacktitle)).performClick();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) chapters.findViewById(R.id.container);
+        android.widget.ListView list = (android.widget.ListView) tabs.getChildAt(tabs.getChildCount() - 1);
+        ShadowLooper.idleMainLooper();
+        TextView row = (TextView) list.getChildAt(0);
+        assertTrue(row.getText().toString(), row.isShown() && row.getText().toString().contains(first));
+        assertEquals(com.pelnevex.book.ApplicationInit.getIconResIds()[3],
+                Shadows.shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     private static EditText findEdit(View view) {

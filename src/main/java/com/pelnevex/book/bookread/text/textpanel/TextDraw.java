@@ -1276,6 +1276,7 @@ public class TextDraw extends View {
 		note.setStartOffset(selection.start);
 		note.setEndOffset(selection.end);
 		note.setMarkTime(System.currentTimeMillis());
+		note.setColor(SettingManager.getInstance().getNoteColor());
 		note.setNoteContent("");
 		ApplicationInit.setCurrentFavorite(note);
 		sendTool(109);
