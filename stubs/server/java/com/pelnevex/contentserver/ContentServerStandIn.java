@@ -401,7 +401,8 @@ public final class ContentServerStandIn {
         String file = baseUrl() + "book/" + book.id + ".txt";
         String name = book.title.replace(" ", "%20");
         List<String[]> links = new ArrayList<String[]>();
-        links.add(new String[] {"Read", "ndaction:readonline(" + file + "?bookid=" + book.id + ")"});
+        // The action's argument is decoded once before its URL is read, so the name in that URL is encoded twice.
+        links.add(new String[] {"Read", "ndaction:readonline(" + file + "?bookname=" + name.replace("%", "%25") + "&bookid=" + book.id + ")"});
         if (book.free < book.chapters.size()) { // a book with sold chapters is bought, paid from the reader's coins
             int price = book.price * (book.chapters.size() - book.free);
             links.add(new String[] {"Buy for " + price + " coins", "ndaction:paypandacoin(" + book.id + "," + name + "," + price
