@@ -6527,6 +6527,15 @@ public class TextViewerActivity extends ViewerActivity {
             loadCatalog();
         lastFetched = catalog == null ? null
                 : catalog.loadChapter(this, chapterIndex + offset, async, true, false, reload, false, null);
+        // Past the book's last chapter (the catalogue, read anew, has none there) the end screen
+        // opens, as at a local book's end, and the reader stays at the last chapter.
+        if (lastFetched == null && catalog != null && catalog.getChapterCount() > 0
+                && chapterIndex + offset >= catalog.getChapterCount()) {
+            chapterIndex = catalog.getChapterCount() - 1;
+            chapterHandler2.sendEmptyMessage(5);
+            lastFetched = new DownloadResult();
+            lastFetched.setResultCode(2);
+        }
         return lastFetched;
     }
 

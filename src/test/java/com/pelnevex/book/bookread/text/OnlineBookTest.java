@@ -101,6 +101,29 @@ public class OnlineBookTest {
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(next));
 
+        // Chapter 3 is the book's last: past it the end screen opens and the reader stays at chapter 3.
+        String last = book.chapters.get(2)[1];
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(last); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(last));
+        ShadowActivity readerShadow = Shadows.shadowOf(reader);
+        for (int key = 0; key < 2; key++) {
+            Thread.sleep(250);
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+            for (int i = 0; i < 400 && readerShadow.peekNextStartedActivity() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertEquals(TextViewerEndActivity.class.getName(), readerShadow.getNextStartedActivity().getComponent().getClassName());
+            assertEquals(2, reader.chapterIndex);
+        }
+
         // A tap in the page's middle shows the menu; the book's reading room shows in it, and the
         // first time the menu's panel has slid in, the room's guide shows over it until tapped.
         View page = reader.getWindow().getDecorView();
@@ -110,6 +133,8 @@ public class OnlineBookTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(reader.endDialog.isShowing());
         assertEquals(View.VISIBLE, reader.endDialog.findViewById(R.id.chat_hint_layout).getVisibility());
+        assertEquals("the menu names the book", book.title,
+                ((TextView) reader.endDialog.findViewById(R.id.menu_title)).getText().toString());
         View guide = reader.endDialog.findViewById(R.id.wizard_book_room);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
