@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookread.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -79,9 +80,29 @@ public class ReadAloudTest {
         activity.findViewById(R.id.ttsPlayToggle).performClick();
         assertEquals("speaking again", 1, panel.getPlayState());
 
+        // The first button ("Listen") reads the page again from its start with the speech engine:
+        // the player and the page both speak.
+        View listen = activity.findViewById(R.id.ttsStop);
+        assertTrue(listen.isShown() && listen.getWidth() > 0);
+        listen.performClick();
+        assertEquals(1, panel.getPlayState());
+        assertTrue(activity.textDraw.isPlaying());
+        // Settings shows the reading speed over the buttons.
+        View settings = activity.findViewById(R.id.ttsPrev);
+        assertTrue(settings.isShown() && settings.getWidth() > 0);
+        settings.performClick();
+        ShadowLooper.idleMainLooper();
+        View speed = activity.findViewById(R.id.listen_volume_seekBar);
+        assertTrue(speed.isShown() && speed.getWidth() > 0 && speed.getHeight() > 0);
+
         assertEquals(0L, activity.textDraw.getLocation());
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         assertTrue("the reader turned the page once it was read", activity.textDraw.getLocation() > 0);
+
+        // Close stops reading aloud.
+        activity.findViewById(R.id.close).performClick();
+        assertTrue(panel.getPlayState() != 1);
+        assertFalse(activity.textDraw.isPlaying());
     }
 
     @Test

@@ -1095,8 +1095,9 @@ public class TextDraw extends View {
 	public boolean prepareSpeechText(TextBuffer buffer) {
 		ensureLayout();
 		String page = getPageText();
-		// A page already handed over has nothing new: the reader turns the page first.
-		if (buffer == null || page.length() == 0 || pageStart == spokenPageStart)
+		// A page already handed over has nothing new: the reader turns the page first. A player
+		// that was stopped emptied its buffer: the page is handed over again.
+		if (buffer == null || page.length() == 0 || (pageStart == spokenPageStart && buffer.hasPages()))
 			return false;
 		speechPendingSince = System.currentTimeMillis();
 		// The player speaks the whole buffer: it holds this page alone.
