@@ -326,8 +326,8 @@ public class ReaderScreensTest {
     @Test
     public void selectedTextIsCopiedAndItsNoteRefusedEmptyAndHandedBackWritten() throws Exception {
         String line = "Slowly the pebble crates rolled down the orchard path, one by one, while the carts waited by the gate.";
-        SettingManager.getInstance().setNoteColor(3); // the note colour picked last
         TextViewerActivity reader = openBook(line + "\n").get();
+        SettingManager.getInstance().setNoteColor(3); // the note colour picked last
         await(() -> reader.bookLoader != null);
         View page = reader.textDraw;
         selectFirstLine(page);
