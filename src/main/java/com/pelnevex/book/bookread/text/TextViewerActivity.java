@@ -5288,6 +5288,7 @@ public class TextViewerActivity extends ViewerActivity {
                 FavoriteEntry.setPageIndex(pageIndex);
                 FavoriteEntry.setNoteStart(startOffset);
                 FavoriteEntry.setNoteEnd(endOffset);
+                FavoriteEntry.setColor(bookmark.getColor());
                 FavoriteEntry.setOwnerId(ApplicationInit.getSignator().getOwnerId());
                 FavoriteEntry.setOwnerName(ApplicationInit.getSignator().getOwnerName());
                 // This replaces the chapter name set above in every case, so the name depends only
@@ -6526,6 +6527,15 @@ public class TextViewerActivity extends ViewerActivity {
             loadCatalog();
         lastFetched = catalog == null ? null
                 : catalog.loadChapter(this, chapterIndex + offset, async, true, false, reload, false, null);
+        // Past the book's last chapter (the catalogue, read anew, has none there) the end screen
+        // opens, as at a local book's end, and the reader stays at the last chapter.
+        if (lastFetched == null && catalog != null && catalog.getChapterCount() > 0
+                && chapterIndex + offset >= catalog.getChapterCount()) {
+            chapterIndex = catalog.getChapterCount() - 1;
+            chapterHandler2.sendEmptyMessage(5);
+            lastFetched = new DownloadResult();
+            lastFetched.setResultCode(2);
+        }
         return lastFetched;
     }
 

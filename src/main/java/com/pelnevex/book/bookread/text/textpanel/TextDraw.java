@@ -103,6 +103,7 @@ public class TextDraw extends View {
 	private int actualOffset;
 	private int lineHeight;
 	private boolean laidOut;
+	private boolean toLastPage;
 
 	/** Set while the page shown is stale and must be drawn again before it is used. */
 	public boolean needsRefresh;
@@ -311,11 +312,24 @@ public class TextDraw extends View {
 			int count = paint.breakText(text, pos, shownEnd, true, width, null);
 			if (count <= 0)
 				count = 1;
+			int lineStart = pos;
 			int end = pos + count;
+			// A line of Latin text breaks at its last space, not inside a word, where there is one.
+			if (end < shownEnd && inWord(end - 1) && inWord(end)) {
+				int space = text.lastIndexOf(' ', end - 1);
+				if (space > lineStart)
+					end = space + 1;
+			}
 			pos = end == shownEnd ? paraEnd + 1 : end;
-			result.add(new int[] { end - count, end, pos });
+			result.add(new int[] { lineStart, end, pos });
 		}
 		return result;
+	}
+
+	/** A character of a word in a Latin script (CJK text breaks anywhere). */
+	private boolean inWord(int at) {
+		char c = text.charAt(at);
+		return c != ' ' && c < 0x2E80;
 	}
 
 	private void layoutPage() {
@@ -336,8 +350,12 @@ public class TextDraw extends View {
 			rendererGeneration = TextPanelRenderer.getGeneration();
 			applySettings();
 		}
-		if (!laidOut && getWidth() > 0 && getHeight() > 0)
+		if (!laidOut && getWidth() > 0 && getHeight() > 0) {
+			if (toLastPage)
+				pageStart = previousPageStart(text.length());
+			toLastPage = false;
 			layoutPage();
+		}
 	}
 
 	/** The page as shown, or null before the first layout. */
@@ -443,6 +461,7 @@ public class TextDraw extends View {
 
 	public void setOffset(long location, int index, boolean redraw, boolean notify) {
 		pageStart = (int) Math.max(0, Math.min(location, text.length()));
+		toLastPage = false;
 		pageIndex = Math.max(0, index);
 		actualOffset = 0;
 		laidOut = false;
@@ -454,6 +473,8 @@ public class TextDraw extends View {
 
 	public void restoreOffset(long location, int index, int actual) {
 		setOffset(location < 0 ? 0 : location, index, true, false);
+		// Location -1 is the text's last page (going back into the chapter before): its start is found once the page has its size.
+		toLastPage = location < 0;
 		actualOffset = Math.max(0, actual);
 	}
 
@@ -1074,8 +1095,9 @@ public class TextDraw extends View {
 	public boolean prepareSpeechText(TextBuffer buffer) {
 		ensureLayout();
 		String page = getPageText();
-		// A page already handed over has nothing new: the reader turns the page first.
-		if (buffer == null || page.length() == 0 || pageStart == spokenPageStart)
+		// A page already handed over has nothing new: the reader turns the page first. A player
+		// that was stopped emptied its buffer: the page is handed over again.
+		if (buffer == null || page.length() == 0 || (pageStart == spokenPageStart && buffer.hasPages()))
 			return false;
 		speechPendingSince = System.currentTimeMillis();
 		// The player speaks the whole buffer: it holds this page alone.
@@ -1255,6 +1277,7 @@ public class TextDraw extends View {
 		note.setStartOffset(selection.start);
 		note.setEndOffset(selection.end);
 		note.setMarkTime(System.currentTimeMillis());
+		note.setColor(SettingManager.getInstance().getNoteColor());
 		note.setNoteContent("");
 		ApplicationInit.setCurrentFavorite(note);
 		sendTool(109);
