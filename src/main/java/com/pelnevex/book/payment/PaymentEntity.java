@@ -2,6 +2,9 @@ package com.pelnevex.book.payment;
 
 import android.text.TextUtils;
 
+import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
+
 import java.io.Serializable;
 
 /**
@@ -24,8 +27,6 @@ public abstract class PaymentEntity implements Serializable {
 	private String extraInfo = "";
 	private String payUrl = "";
 	private String price = "";
-	private String payTip = "";
-	private String payPrice = "";
 	private String hintMessage = "";
 	private String batchFlag = "";
 	private String purchaseId = "";
@@ -160,12 +161,18 @@ public abstract class PaymentEntity implements Serializable {
 		this.price = price;
 	}
 
+	/**
+	 * The template of a batch order's price line: {0} stands for the price.
+	 */
 	public String getPayTip() {
-		return payTip;
+		return ApplicationInit.appContext.getString(R.string.batch_order_pay_tip);
 	}
 
+	/**
+	 * The price as a batch order's price line fills it in.
+	 */
 	public String getPayPrice() {
-		return payPrice;
+		return price;
 	}
 
 	public String getHintMessage() {
