@@ -42,6 +42,7 @@ final class ChapterPaymentFlow extends PaymentFlowHandler {
 		if (chapter != null && !TextUtils.isEmpty(chapter.getChapterId())) {
 			owner.addPurchasedKey(chapter.getChapterId());
 		}
+		owner.refreshSelected(); // the list marks it bought instead of for sale
 		// opens on the main thread, as a sold chapter's tap does, once its file (the entity's uuid,
 		// the chapter's path) is at hand
 		if (entity != null && entity.getUuid() != null && ChapterUrlBuilder.resolveFile(entity.getUuid()) != null) {
