@@ -185,7 +185,8 @@ final class PersonalAnswers {
             w.writeString(book.title).writeString(server.baseUrl() + "cover/" + book.id + ".png")
                     .writeString(server.baseUrl() + "poster/rank" + (i + 1) + ".png")
                     .writeString(String.valueOf(points.get(book))).writeString(String.valueOf(i + 1))
-                    .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookid=" + book.id + ")");
+                    .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookname="
+                            + book.title.replace(" ", "%2520") + "&bookid=" + book.id + ")");
             w.end();
         }
         w.writeInt(1);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
@@ -121,6 +123,8 @@ public class BookTopTest {
         Intent reader = Shadows.shadowOf(page).getNextStartedActivity();
         assertNotNull("a tap on a ranked book opens it", reader);
         assertEquals(TextViewerActivity.class.getName(), reader.getComponent().getClassName());
+        String link = ((NdActionUrl) reader.getSerializableExtra("key_entity")).getUrl();
+        assertEquals("the reader names the book from its link", first.resName, ViewUtils.extractName(link));
     }
 
     @Test
