@@ -315,6 +315,7 @@ public class StoreTabTest {
         View confirm = awaitWindowView(list, list.getString(R.string.string_7f0a0024));
         assertTrue("the purchase hint asks", confirm != null && confirm.getWidth() > 0 && confirm.getHeight() > 0);
         assertFalse("Buy keeps its own ground, not the dialog's page colour", confirm.getBackground() instanceof ColorDrawable);
+        assertTrue("with its price", shows(confirm.getRootView(), "This costs " + sold.price + " coins. Buy it?"));
         assertTrue("the dialog lists the chapter", shows(confirm.getRootView(), String.format("%03d ", sold.free + 1) + title));
         View askAgain = find(confirm.getRootView(), list.getString(R.string.menu_member_league_title));
         assertTrue("and offers the check to buy the next ones unasked", askAgain != null && askAgain.isSelected());
@@ -348,6 +349,7 @@ public class StoreTabTest {
         assertTrue("the chapter is saved as " + chapter, chapter.isFile());
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
+        assertFalse("the bought chapter shows no longer for sale", shows((View) find(listRoot, title).getParent(), list.getString(R.string.chapter_coin_mark)));
         tap(listRoot, find(listRoot, title));
         Intent reader = awaitStarted();
         assertTrue("the bought chapter opens", reader != null && reader.getComponent().getClassName().equals(TextViewerActivity.class.getName()));
