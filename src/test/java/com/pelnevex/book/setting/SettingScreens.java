@@ -81,6 +81,6 @@ public final class SettingScreens {
             }
             Thread.sleep(25);
         }
-        return "";
+        throw new AssertionError("the book's page is not laid out");
     }
 }
