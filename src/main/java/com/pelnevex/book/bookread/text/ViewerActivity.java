@@ -436,6 +436,13 @@ public abstract class ViewerActivity extends ReaderActivity {
 		atEnd = true;
 	}
 
+	/** Back from the end screen the reader is no longer at the end: keys turn its pages again. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		atEnd = false;
+	}
+
 	/** Hands key and value back to the screen that opened this one. */
 	protected void finishWithResult(String key, String value) {
 		Intent data = new Intent();

@@ -149,7 +149,9 @@ public class FileBrowserBooksTest {
         }
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, new Intent(RuntimeEnvironment.getApplication(),
                 FileBrowser.class).putExtra("Path", book.getParent())).setup().get();
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, tapRow(browser, "story")).setup().get();
+        ActivityController<TextViewerActivity> controller =
+                Robolectric.buildActivity(TextViewerActivity.class, tapRow(browser, "story")).setup();
+        TextViewerActivity reader = controller.get();
         waitForPage(reader, "The opening chapter.");
         turnTo(reader, "The closing chapter.");
         // Back from the closing chapter's first page is the opening chapter's last page.
@@ -161,6 +163,12 @@ public class FileBrowserBooksTest {
         turnTo(reader, "The closing chapter.");
         pageOn(reader);
         assertEndScreenOpens(reader);
+        // Back from the end screen, the key back still turns back into the opening chapter.
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        waitForPage(reader, "Its last line.");
     }
 
     /** Taps the row of the browser's list that shows name, once the listing has come; the intent it starts. */
