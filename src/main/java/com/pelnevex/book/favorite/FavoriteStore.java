@@ -58,6 +58,14 @@ public class FavoriteStore {
 		v.put("Color", e.getColor());
 		v.put("Status", e.getStatus());
 		v.put("Extra", e.getExtra());
+		if (e.getEndOffset() > e.getStartOffset()) {
+			// A note kept on the same text (its colour picked anew) takes the values, keeping what was written on it.
+			if (e.getContent() == null)
+				v.remove("Content");
+			if (database.update(ChapterDatabase.NOTE, v, "Path = ? AND NoteStart = ? AND NoteEnd = ?", new String[] {
+					String.valueOf(e.getPath()), String.valueOf(e.getStartOffset()), String.valueOf(e.getEndOffset()) }) > 0)
+				return true;
+		}
 		return database.insert(e.getEndOffset() > e.getStartOffset() ? ChapterDatabase.NOTE : ChapterDatabase.BOOKMARK, null, v) != -1;
 	}
 

@@ -397,6 +397,37 @@ public class ReaderScreensTest {
         assertTrue(row.getText().toString(), row.isShown() && row.getText().toString().contains(first));
         assertEquals(com.pelnevex.book.ApplicationInit.getIconResIds()[3],
                 Shadows.shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        // On the page a tap on the note's text opens its options; Edit picks its colour anew, and
+        // the note stays one, in the colour picked.
+        tap(page, x, y);
+        assertTrue("a tap on a note's text opens its options", reader.bookmarkPopup.isShowing());
+        shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_note)).performClick();
+        SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1L);
+        notes.open();
+        try (Cursor note = notes.queryNotes(path)) {
+            assertTrue(note.getCount() == 1 && note.moveToFirst());
+            assertEquals("the colour picked", 1, note.getInt(16));
+        } finally {
+            notes.close();
+        }
+        // Its options' Remove deletes it.
+        tap(page, x, y);
+        shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_top)).performClick();
+        notes.open();
+        try (Cursor note = notes.queryNotes(path)) {
+            assertEquals(0, note.getCount());
+        } finally {
+            notes.close();
+        }
+    }
+
+    /** A tap on the page at a point. */
+    private static void tap(View page, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static EditText findEdit(View view) {

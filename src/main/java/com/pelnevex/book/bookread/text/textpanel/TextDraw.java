@@ -3,12 +3,16 @@ package com.pelnevex.book.bookread.text.textpanel;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -25,10 +29,12 @@ import com.pelnevex.book.bookread.text.PageBackground;
 import com.pelnevex.book.bookread.text.textpanel.page.PageContent;
 import com.pelnevex.book.bookread.text.textpanel.page.PageInfo;
 import com.pelnevex.book.common.view.MarginRect;
+import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.color.TypefaceUtils;
 import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.booklib.log.Logger;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -44,6 +50,9 @@ import java.util.Locale;
  * next chapter (1), before the start for the previous one (5). A long press selects the character
  * under the finger and dragging widens the selection; lifting the finger makes it the current note
  * and asks the tool handler for the note popup (109), which the next tap closes again (108).
+ * The book's notes are marked in their colour, a written one with its colour's icon after it: a
+ * tap on a note's text asks for its options (110, with the tap's screen y), on an icon for the
+ * notes written there (111, their ids); the next tap closes those popups (106, 107).
  *
  * Positions: the location is the page start; the section offset the page's line in the chapter;
  * the actual offset the character in the page where reading is.
@@ -145,6 +154,8 @@ public class TextDraw extends View {
 	private final Selection selection = new Selection();
 	private final Highlight highlight = new Highlight();
 	private BookmarkNote selectedNote;
+	/** The book's notes, in the order they stand in it. */
+	private final ArrayList<BookmarkNote> notes = new ArrayList<BookmarkNote>();
 	private boolean notesChanging;
 
 	public TextDraw(Context context) {
@@ -208,6 +219,37 @@ public class TextDraw extends View {
 		}
 		state = STATE_IDLE;
 		laidOut = false;
+		loadNotes();
+	}
+
+	/** Reads the notes of the book shown. */
+	private void loadNotes() {
+		notes.clear();
+		if (getBookPath() == null)
+			return;
+		ChapterDatabase db = new ChapterDatabase();
+		Cursor c = null;
+		try {
+			db.open();
+			c = db.queryNotes(getBookPath());
+			while (c.moveToNext()) {
+				BookmarkNote note = new BookmarkNote();
+				note.setId(c.getInt(0));
+				note.setNoteContent(c.isNull(2) ? "" : c.getString(2));
+				note.setMarkTime(c.getLong(6));
+				note.setBookPath(getBookPath());
+				note.setChapterName(c.getString(15));
+				note.setColor(c.getInt(16));
+				note.setStartOffset(c.getLong(17));
+				note.setEndOffset(c.getLong(18));
+				notes.add(note);
+			}
+		} catch (Exception e) {
+			Logger.error(e);
+		} finally {
+			ChapterDatabase.closeCursor(c);
+			db.close();
+		}
 	}
 
 	public BookLoader getSource() {
@@ -784,6 +826,11 @@ public class TextDraw extends View {
 			toolControlHandler.sendEmptyMessage(what);
 	}
 
+	private void sendTool(int what, Object obj) {
+		if (toolControlHandler != null)
+			toolControlHandler.obtainMessage(what, obj).sendToTarget();
+	}
+
 	private void notifyDrawn() {
 		if (drawFinishHandler != null)
 			drawFinishHandler.sendEmptyMessage(0);
@@ -980,6 +1027,7 @@ public class TextDraw extends View {
 
 	public void setBookNotes() {
 		changed = true;
+		loadNotes();
 		invalidate();
 	}
 
@@ -1186,10 +1234,24 @@ public class TextDraw extends View {
 				}
 				markRange(canvas, line, x, y, highlight.start, highlight.end, mark);
 			}
+			for (BookmarkNote note : notes)
+				if (note.getStart() < line[1] && note.getEnd() > line[0]) {
+					notePaint.setColor(ApplicationInit.getChartColors()[note.getColor()]);
+					notePaint.setAlpha(90);
+					markRange(canvas, line, x, y, note.getStart(), note.getEnd(), notePaint);
+				}
 			if (selection.visible && selection.start < line[1] && selection.end > line[0])
 				markRange(canvas, line, x, y, selection.start, selection.end, selectionPaint);
 			canvas.drawText(text, line[0], line[1], x, y, paint);
 			y += lineHeight;
+		}
+		for (BookmarkNote note : notes) {
+			RectF spot = iconOf(note);
+			if (spot != null) {
+				Drawable icon = getResources().getDrawable(ApplicationInit.getIconResIds()[note.getColor()], null);
+				icon.setBounds((int) spot.left, (int) spot.top, (int) spot.right, (int) spot.bottom);
+				icon.draw(canvas);
+			}
 		}
 		drawHeaderAndFooter(canvas);
 		if (waiting) {
@@ -1202,6 +1264,50 @@ public class TextDraw extends View {
 	private final Paint selectionPaint = new Paint();
 	{
 		selectionPaint.setColor(Color.argb(80, 0, 120, 255));
+	}
+
+	private final Paint notePaint = new Paint();
+
+	/** Where a written note's icon stands: after its last character, on the page; null for none. */
+	private RectF iconOf(BookmarkNote note) {
+		if (TextUtils.isEmpty(note.getNoteContent()))
+			return null;
+		for (int i = 0; i < lines.size(); i++) {
+			int[] line = lines.get(i);
+			if (note.getEnd() > line[0] && note.getEnd() <= line[1]) {
+				float left = leftPadding + getPaddingLeft() + paint.measureText(text, line[0], note.getEnd());
+				float top = topPadding + getPaddingTop() + i * lineHeight;
+				float size = paint.getTextSize() * 0.6f;
+				return new RectF(left, top, left + size, top + size);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A tap on the icon of written notes asks for them (111, their ids); on a note's text, it
+	 * becomes the selected note and its options are asked for (110, the tap's screen y). False
+	 * when no note is there.
+	 */
+	private boolean tapNote(MotionEvent event) {
+		StringBuilder ids = new StringBuilder();
+		for (BookmarkNote note : notes) {
+			RectF spot = iconOf(note);
+			if (spot != null && spot.contains(event.getX(), event.getY()))
+				ids.append(ids.length() == 0 ? "" : ",").append(note.getId());
+		}
+		if (ids.length() > 0) {
+			sendTool(111, ids.toString());
+			return true;
+		}
+		int at = offsetAt(event.getX(), event.getY());
+		for (BookmarkNote note : notes)
+			if (at >= note.getStart() && at < note.getEnd()) {
+				selectedNote = note;
+				sendTool(110, Float.valueOf(event.getRawY()));
+				return true;
+			}
+		return false;
 	}
 
 	private final TextPaint stripPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -1317,6 +1423,12 @@ public class TextDraw extends View {
 				// A tap while a selection shows drops it and its note popup (108).
 				setNoting(false);
 				sendTool(108);
+			} else if (!dragging && popupShowing) {
+				// A tap while a note's popup shows closes it.
+				sendTool(106);
+				sendTool(107);
+			} else if (!dragging && tapNote(event)) {
+				// A note's popup opens.
 			} else if (!dragging) {
 				float third = getWidth() / 3f;
 				if (event.getX() < third)
