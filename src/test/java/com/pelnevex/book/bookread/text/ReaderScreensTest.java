@@ -402,6 +402,9 @@ public class ReaderScreensTest {
         // the note stays one, in the colour picked.
         tap(page, x, y);
         assertTrue("a tap on a note's text opens its options", reader.bookmarkPopup.isShowing());
+        tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+        assertFalse("a tap beside closes them", reader.bookmarkPopup.isShowing());
+        tap(page, x, y);
         shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_note)).performClick();
         SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1L);
         notes.open();
@@ -411,9 +414,32 @@ public class ReaderScreensTest {
         } finally {
             notes.close();
         }
-        // Its options' Remove deletes it.
+        // Its Note, shared with words written on it, keeps them: the book opened anew shows the
+        // icon of its colour after its text, and a tap on the icon shows the words, with Delete.
         tap(page, x, y);
-        shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_top)).performClick();
+        shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_share_button)).performClick();
+        shown(reader.brightnessPopup.getContentView().findViewById(R.id.ShareBtn)).performClick();
+        Intent edit = Shadows.shadowOf(reader).getNextStartedActivity();
+        NoteShareActivity written = Robolectric.buildActivity(NoteShareActivity.class, edit).setup().get();
+        ((EditText) written.findViewById(R.id.weibo_content)).setText("kept in mind");
+        written.findViewById(R.id.right_view).performClick();
+        await(written::isFinishing);
+        Shadows.shadowOf(reader).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(written).getResultIntent());
+        TextViewerActivity again = openBook(line + "\n").get();
+        View anew = again.textDraw;
+        android.graphics.Bitmap drawn = again.textDraw.getBitmap();
+        int icon = android.graphics.BitmapFactory.decodeResource(again.getResources(),
+                com.pelnevex.book.ApplicationInit.getIconResIds()[1]).getPixel(8, 8);
+        int at = 0;
+        while (at < drawn.getWidth() * drawn.getHeight() && drawn.getPixel(at % drawn.getWidth(), at / drawn.getWidth()) != icon)
+            at++;
+        tap(anew, at % drawn.getWidth(), at / drawn.getWidth());
+        TextView words = (TextView) again.brightnessPopup.getContentView().findViewById(R.id.note_info_content);
+        assertEquals("kept in mind", ((TextView) shown(words)).getText().toString());
+        again.brightnessPopup.getContentView().findViewById(R.id.token_cancel).performClick();
+        // Its options' Remove deletes it.
+        tap(anew, x, y);
+        shown(again.bookmarkPopup.getContentView().findViewById(R.id.token_top)).performClick();
         notes.open();
         try (Cursor note = notes.queryNotes(path)) {
             assertEquals(0, note.getCount());

@@ -1427,6 +1427,7 @@ public class TextDraw extends View {
 				// A tap while a note's popup shows closes it.
 				sendTool(106);
 				sendTool(107);
+				showNote = false;
 			} else if (!dragging && tapNote(event)) {
 				// A note's popup opens.
 			} else if (!dragging) {
