@@ -2,8 +2,8 @@ package com.pelnevex.book.bookread.text.textpanel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
