@@ -200,7 +200,7 @@ public final class ContentServerStandIn {
             } else if (PersonalAnswers.payments(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", PersonalAnswers.payments(params));
             } else if (PersonalAnswers.urges(lower, params)) {
-                reply(exchange, 200, "application/octet-stream", PersonalAnswers.urge(params));
+                reply(exchange, 200, "application/octet-stream", PersonalAnswers.urge(this, params));
             } else if (PersonalAnswers.ranks(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", PersonalAnswers.bookTop(this, params));
             } else if (StoreAnswers.holdsFavorites(lower, params)) {

@@ -1,4 +1,4 @@
-// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's payments (PersonalCenter qt=1004), book ranks (qt=1005), urge page and urges (qt=1008, 1011) and conversations (qt=1014 without a sender).
+// Stands in for the content server's personal-area answers: the account page's rows (act=1020), the reader's payments (PersonalCenter qt=1004), book ranks (qt=1005), urge page and urges (qt=1008, 1011), the books urged and their authors' replies (qt=1009, 1010) and conversations (qt=1014 without a sender).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
@@ -69,19 +69,33 @@ final class PersonalAnswers {
     /** The coins that each urge offered costs. */
     private static final int[] URGE_COINS = {5, 20};
 
-    /** Whether this is the urge page (PersonalCenter qt=1008) or an urge (qt=1011). */
+    /** The books that readers urged (asked for their urge, act=1025): session, book id, time; the newest last. */
+    private static final List<String[]> sUrged = new ArrayList<String[]>();
+
+    /** Keeps a signed-in reader's urge of the book, once a book, at the time it was urged last. */
+    static synchronized void urged(String session, String bookId) {
+        if (session != null && !session.isEmpty()) {
+            sUrged.removeIf(u -> u[0].equals(session) && u[1].equals(bookId));
+            sUrged.add(new String[] {session, bookId, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())});
+        }
+    }
+
+    /** Whether this is the urge page (PersonalCenter qt=1008), an urge (qt=1011), the books urged (1009) or their replies (1010). */
     static boolean urges(String path, Map<String, String> params) {
-        return path.contains("personalcenter") && ("1008".equals(params.get("qt")) || "1011".equals(params.get("qt")));
+        return path.contains("personalcenter") && java.util.Arrays.asList("1008", "1009", "1010", "1011").contains(params.get("qt"));
     }
 
     /**
      * The urge page: the reader's coins (none; nothing is bought here) and the urges offered; or an
-     * urge, which the reader's coins must pay for.
+     * urge, which the reader's coins must pay for; or the books urged or their replies (qt=1009, 1010).
      */
-    static byte[] urge(Map<String, String> params) {
+    static byte[] urge(ContentServerStandIn server, Map<String, String> params) {
         String session = params.get("sessionid");
         if (session == null || session.isEmpty()) {
             return error("sign in first");
+        }
+        if ("1009".equals(params.get("qt")) || "1010".equals(params.get("qt"))) {
+            return urgedBooks(server, session, "1010".equals(params.get("qt")), params);
         }
         int coins = 0;
         ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
@@ -101,6 +115,42 @@ final class PersonalAnswers {
                 w.begin().writeString(String.valueOf(cost)).writeString("Urge, " + cost + " coins").writeString("").end();
             }
         }
+        w.end();
+        return w.finish();
+    }
+
+    /**
+     * The session's urged books, newest first, page pi (from 1) of ps: each with when it was urged and
+     * whom it urged, or, as the replies, what its author has written (its newest chapter), with its link.
+     */
+    private static synchronized byte[] urgedBooks(ContentServerStandIn server, String session, boolean replies, Map<String, String> params) {
+        List<String[]> mine = new ArrayList<String[]>();
+        for (int i = sUrged.size() - 1; i >= 0; i--) {
+            if (sUrged.get(i)[0].equals(session)) {
+                mine.add(sUrged.get(i));
+            }
+        }
+        int size = intParam(params, "ps", 20);
+        int page = intParam(params, "pi", 1);
+        int from = Math.min((page - 1) * size, mine.size());
+        int to = Math.min(from + size, mine.size());
+        ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
+        w.writeInt(1);
+        w.begin();
+        w.writeString(params.get("qt")).writeString("urge").writeInt(600).writeInt(1).writeString("");
+        w.writeInt(to - from);
+        for (String[] urge : mine.subList(from, to)) {
+            for (ContentServerStandIn.Book book : server.books()) {
+                if (book.id.equals(urge[1])) {
+                    w.begin().writeString(book.title).writeString(server.baseUrl() + "cover/" + book.id + ".png").writeString(urge[2])
+                            .writeString(replies ? book.author + " wrote " + book.chapters.get(book.chapters.size() - 1)[0] + "."
+                                    : "You urged " + book.author + " to write on.")
+                            .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookid=" + book.id + ")").end();
+                }
+            }
+        }
+        w.writeInt(1);
+        w.begin().writeInt(mine.size()).writeInt(size).writeInt(page).writeInt(Math.max(1, (mine.size() + size - 1) / size)).end();
         w.end();
         return w.finish();
     }

@@ -129,12 +129,13 @@ public final class ReaderAnswers {
         return w.finish();
     }
 
-    /** The urge info (act=1025) of the book named by resid. */
+    /** The urge info (act=1025) of the book named by resid, which the signed-in reader has then urged. */
     static byte[] urgeInfo(List<ContentServerStandIn.Book> books, Map<String, String> params) {
         String bookId = params.get("resid");
         if (!known(books, bookId)) {
             return error("no such book: " + bookId);
         }
+        PersonalAnswers.urged(params.get("sessionid"), bookId);
         ContentServerStandIn.Writer w = new ContentServerStandIn.Writer(SUCCESS, "");
         w.writeInt(1);
         w.begin();

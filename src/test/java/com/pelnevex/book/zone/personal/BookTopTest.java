@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.HastenActivity;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
@@ -178,5 +180,27 @@ public class BookTopTest {
         }
         // the reader has no coins: the server refuses the urge that was sent
         assertEquals("Not enough coins: the urge costs 20, you have 0.", ShadowToast.getTextOfLatestToast());
+
+        // the reader urges a book from its urge link (readuserdo acttype 8 opens the urge screen)
+        ContentServerStandIn.Book book = server.books().get(2);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + server.baseUrl() + "Service/Api.ashx?act=3003&acttype=8&id="
+                + book.id + "&res_type=5,8)", false);
+        HastenActivity hasten = Robolectric.buildActivity(HastenActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 1000 && hasten.isWaiting(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // the urge page's other tabs list that book: urged, then what its author wrote
+        for (String tab : new String[] {"Urge list", "Replies"}) {
+            find(shown, tab).performClick();
+            ListView rows = (ListView) shown.findViewById(tab.equals("Replies") ? R.id.lv_forth : R.id.lv_second);
+            for (int i = 0; i < 1000 && !rows.isShown(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(tab + " shows its rows", rows.isShown() && rows.getChildCount() == 1);
+            assertEquals(book.title, ((TextView) rows.getChildAt(0).findViewById(R.id.list_name)).getText().toString());
+        }
     }
 }
