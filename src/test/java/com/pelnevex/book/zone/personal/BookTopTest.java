@@ -184,10 +184,12 @@ public class BookTopTest {
         // the reader urges a book from its urge link (readuserdo acttype 8 opens the urge screen)
         ContentServerStandIn.Book book = server.books().get(2);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        int asked = server.requests().size();
         NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + server.baseUrl() + "Service/Api.ashx?act=3003&acttype=8&id="
                 + book.id + "&res_type=5,8)", false);
-        HastenActivity hasten = Robolectric.buildActivity(HastenActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 1000 && hasten.isWaiting(); i++) {
+        Robolectric.buildActivity(HastenActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        // the stand-in answers one request at a time: the urge screen's ask is kept before the tabs ask
+        for (int i = 0; i < 1000 && !server.requests().subList(asked, server.requests().size()).toString().contains("resid=" + book.id); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -195,7 +197,7 @@ public class BookTopTest {
         for (String tab : new String[] {"Urge list", "Replies"}) {
             find(shown, tab).performClick();
             ListView rows = (ListView) shown.findViewById(tab.equals("Replies") ? R.id.lv_forth : R.id.lv_second);
-            for (int i = 0; i < 1000 && !rows.isShown(); i++) {
+            for (int i = 0; i < 1000 && rows.getChildCount() == 0; i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }
