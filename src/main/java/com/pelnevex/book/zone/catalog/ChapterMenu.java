@@ -271,7 +271,7 @@ public final class ChapterMenu {
 				continue;
 			}
 			String key = UserStatus.buildKey(chapter.getChapterId(), chapter.getTitle());
-			if (!seen.add(key) || UserStatus.isQueued(chapter) || UserStatus.isFinished(key)) {
+			if (!seen.add(key) || UserStatus.isQueued(chapter) || UserStatus.getPercent(key) >= 100) {
 				it.remove();
 			}
 		}

@@ -16,7 +16,7 @@ import java.util.HashSet;
 
 /**
  * State of the batch chapter download of the chapter lists: the task running (one at a time),
- * its progress, the chapters queued, finished and their percent done, and whether leaving the
+ * its progress, the chapters queued and their percent done, and whether leaving the
  * list needs the user's confirmation.
  */
 public final class UserStatus {
@@ -34,7 +34,6 @@ public final class UserStatus {
 	private static boolean rememberChoice;
 	private static int progress;
 	private static final HashSet<String> queued = new HashSet<String>();
-	private static final HashSet<String> finished = new HashSet<String>();
 	private static final HashMap<String, Integer> percents = new HashMap<String, Integer>();
 
 	private UserStatus() {
@@ -146,7 +145,6 @@ public final class UserStatus {
 		percents.put(key, percent);
 		if (percent >= 100) {
 			queued.remove(key);
-			finished.add(key);
 		}
 	}
 
@@ -155,8 +153,9 @@ public final class UserStatus {
 		return percent == null ? 0 : percent;
 	}
 
+	/** A chapter's download is finished unless the batch still has it queued (its file lands whole). */
 	public static synchronized boolean isFinished(String key) {
-		return finished.contains(key);
+		return !queued.contains(key);
 	}
 
 	static void begin(UserStatusTask newTask) {
