@@ -353,6 +353,8 @@ public class StoreTabTest {
         tap(listRoot, find(listRoot, title));
         Intent reader = awaitStarted();
         assertTrue("the bought chapter opens", reader != null && reader.getComponent().getClassName().equals(TextViewerActivity.class.getName()));
+        assertTrue("its row, redrawn with its file at hand, reads bought, not downloading",
+                shows((View) find(listRoot, title).getParent(), list.getString(R.string.unlocked)));
     }
 
     /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */
