@@ -262,6 +262,7 @@ public class StoreTabTest {
     @Test
     public void aBookWithSoldChaptersIsBoughtFromItsPageAndItsChapterList() throws Exception {
         PurchaseAnswers.setPaid(false);
+        SessionManager.clearSession(); // the app signs the reader in as a guest, whatever test ran before
         PayConst.HOST = PayServerStandIn.get().url();
         HostServices.prepareHome();
         StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
@@ -355,6 +356,7 @@ public class StoreTabTest {
         assertTrue("the bought chapter opens", reader != null && reader.getComponent().getClassName().equals(TextViewerActivity.class.getName()));
         assertTrue("its row, redrawn with its file at hand, reads bought, not downloading",
                 shows((View) find(listRoot, title).getParent(), list.getString(R.string.unlocked)));
+        PurchaseAnswers.setPaid(false);
     }
 
     /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */
