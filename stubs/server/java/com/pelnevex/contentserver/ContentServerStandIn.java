@@ -398,13 +398,21 @@ public final class ContentServerStandIn {
         return textPage("Search", links);
     }
 
+    /**
+     * A book's Read link, which names the book. The action's argument is decoded once before its URL
+     * is read, so the name in that URL is encoded twice.
+     */
+    String readLink(Book book) {
+        return "ndaction:readonline(" + baseUrl() + "book/" + book.id + ".txt?bookname=" + book.title.replace(" ", "%2520")
+                + "&bookid=" + book.id + ")";
+    }
+
     /** A book's page (act=5004): its links to read, download and shelve it (or buy it and recharge), and list it, then the book. */
     private byte[] bookDetail(Book book) {
         String file = baseUrl() + "book/" + book.id + ".txt";
         String name = book.title.replace(" ", "%20");
         List<String[]> links = new ArrayList<String[]>();
-        // The action's argument is decoded once before its URL is read, so the name in that URL is encoded twice.
-        links.add(new String[] {"Read", "ndaction:readonline(" + file + "?bookname=" + name.replace("%", "%25") + "&bookid=" + book.id + ")"});
+        links.add(new String[] {"Read", readLink(book)});
         if (book.free < book.chapters.size()) { // a book with sold chapters is bought, paid from the reader's coins
             int price = book.price * (book.chapters.size() - book.free);
             links.add(new String[] {"Buy for " + price + " coins", "ndaction:paypandacoin(" + book.id + "," + name + "," + price

@@ -146,15 +146,19 @@ final class PersonalAnswers {
                     w.begin().writeString(book.title).writeString(server.baseUrl() + "cover/" + book.id + ".png").writeString(urge[2])
                             .writeString(replies ? book.author + " wrote " + book.chapters.get(book.chapters.size() - 1)[0] + "."
                                     : "You urged " + book.author + " to write on.")
-                            .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookname="
-                                    + book.title.replace(" ", "%2520") + "&bookid=" + book.id + ")").end();
+                            .writeString(server.readLink(book)).end();
                 }
             }
         }
-        w.writeInt(1);
-        w.begin().writeInt(mine.size()).writeInt(size).writeInt(page).writeInt(Math.max(1, (mine.size() + size - 1) / size)).end();
+        writePaging(w, mine.size(), size, page);
         w.end();
         return w.finish();
+    }
+
+    /** A list page's footer: the list's size, the page size, the page (from 1) and the count of pages. */
+    private static void writePaging(ContentServerStandIn.Writer w, int total, int size, int page) {
+        w.writeInt(1);
+        w.begin().writeInt(total).writeInt(size).writeInt(page).writeInt(Math.max(1, (total + size - 1) / size)).end();
     }
 
     /** Whether this is the book ranks query (PersonalCenter qt=1005). */
@@ -188,8 +192,7 @@ final class PersonalAnswers {
             w.begin().writeString(p[0]).writeString(p[1]).writeString(p[2]).writeString(p[3]).writeString(p[4])
                     .writeString(p[5]).end();
         }
-        w.writeInt(1);
-        w.begin().writeInt(paid.size()).writeInt(size).writeInt(page).writeInt(Math.max(1, (paid.size() + size - 1) / size)).end();
+        writePaging(w, paid.size(), size, page);
         w.end();
         return w.finish();
     }
@@ -237,8 +240,7 @@ final class PersonalAnswers {
             w.writeString(book.title).writeString(server.baseUrl() + "cover/" + book.id + ".png")
                     .writeString(server.baseUrl() + "poster/rank" + (i + 1) + ".png")
                     .writeString(String.valueOf(points.get(book))).writeString(String.valueOf(i + 1))
-                    .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookname="
-                            + book.title.replace(" ", "%2520") + "&bookid=" + book.id + ")");
+                    .writeString(server.readLink(book));
             w.end();
         }
         w.writeInt(1);
@@ -296,8 +298,7 @@ final class PersonalAnswers {
             w.writeString(l[4]).writeInt64(Long.parseLong(l[5])).writeInt(unread.get(other)).writeInt(0);
             w.end();
         }
-        w.writeInt(1);
-        w.begin().writeInt(others.size()).writeInt(size).writeInt(page).writeInt(Math.max(1, (others.size() + size - 1) / size)).end();
+        writePaging(w, others.size(), size, page);
         w.end();
         return w.finish();
     }

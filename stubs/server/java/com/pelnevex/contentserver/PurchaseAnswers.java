@@ -80,8 +80,7 @@ public final class PurchaseAnswers {
             sPayments.add(new String[] {String.valueOf(params.get("sessionid")), book.title,
                     index == 0 ? "" : book.chapters.get(index - 1)[0], params.get("price"),
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), index == 0 ? "1" : "2",
-                    "ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookname="
-                            + book.title.replace(" ", "%2520") + "&bookid=" + book.id + ")"});
+                    server.readLink(book)});
         }
         return result("0", "bought", url);
     }

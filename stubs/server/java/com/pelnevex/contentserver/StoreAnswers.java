@@ -93,8 +93,7 @@ final class StoreAnswers {
             w.writeString(book.title).writeString(book.author)
                     .writeString(book.chapters.get(book.chapters.size() - 1)[0])
                     .writeString(server.baseUrl() + "cover/" + book.id + ".png")
-                    .writeString("ndaction:readonline(" + server.baseUrl() + "book/" + book.id + ".txt?bookname="
-                            + book.title.replace(" ", "%2520") + "&bookid=" + book.id + ")");
+                    .writeString(server.readLink(book));
             w.end();
         }
         w.writeInt(1);

@@ -1,5 +1,6 @@
 package com.pelnevex.book.payment;
 
+import static com.pelnevex.book.zone.account.AccountChangeTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivity;
@@ -117,19 +117,6 @@ public class PurchaseHintTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bought).getResultCode());
 		assertEquals(-12, result.getIntExtra("code", 0));
 		assertEquals("Not enough coins: recharge first", result.getStringExtra("message"));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

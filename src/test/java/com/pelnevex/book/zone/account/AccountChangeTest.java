@@ -85,7 +85,8 @@ public class AccountChangeTest {
         return home;
     }
 
-    private static View find(View view, String text) {
+    /** The view that shows the text, under view; null when none does. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
