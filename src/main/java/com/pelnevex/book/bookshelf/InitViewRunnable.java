@@ -77,6 +77,7 @@ final class InitViewRunnable implements Runnable {
         }
         this.activity.findViewById(R.id.expert_mode).setOnClickListener(this.activity.modeClick);
         ((Button)this.activity.findViewById(R.id.setting)).setOnClickListener(this.activity.onShelfClick);
+        this.activity.findViewById(R.id.tab_manager).setOnClickListener(this.activity.onShelfClick);
         BookShelfActivity.refreshLoginState(this.activity);
         BookShelfActivity.initSessionLoader(this.activity);
         this.activity.updateButtonVisibility();

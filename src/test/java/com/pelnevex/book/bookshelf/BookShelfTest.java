@@ -172,6 +172,13 @@ public class BookShelfTest {
 		assertFalse(b.exists());
 		assertTrue(new File(folder, "beta.txt").isFile());
 		assertFalse(shelf.fileList.contains(b));
+
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		View done = shelf.findViewById(R.id.tab_manager);
+		assertTrue("Done shows under the title bar", done.isShown() && done.getWidth() > 0 && done.getHeight() > 0);
+		done.performClick();
+		assertFalse("Done leaves edit mode", shelf.editMode);
+		assertFalse(done.isShown());
 	}
 
 	/** A touch at a point of the shelf's window, as the screen sends it. */
