@@ -877,6 +877,10 @@ public final class BookDragController {
 							container.removeView(dragView);
 							((ViewGroup) dragParent).addView(dragView);
 						}
+						// The cells are kept for the next books: the target and the dropped book
+						// show their names again.
+						clearEffect(bookViews[targetIndex]);
+						clearEffect(dragView);
 						BookShelfImageView dragBook = (BookShelfImageView) dragView
 								.findViewById(R.id.book_frontimg);
 						dragBook.setEffect(false);

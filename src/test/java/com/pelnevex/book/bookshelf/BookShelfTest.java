@@ -246,8 +246,22 @@ public class BookShelfTest {
 			if (f.isDirectory() && new File(f, "beta.txt").isFile())
 				folder = f;
 		assertTrue("a folder holds both books", folder != null && new File(folder, "alpha.txt").isFile());
+		assertNamesShow(shelf);
 		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertFalse("BACK leaves edit mode", shelf.editMode);
+		cover(shelf, folder).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(folder, shelf.currentFolder);
+		assertNamesShow(shelf);
+	}
+
+	/** Each book the current page shows has its name under its cover. */
+	private static void assertNamesShow(BookShelfActivity shelf) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		for (File f : shelf.fileList) {
+			android.widget.TextView name = (android.widget.TextView) ((View) cover(shelf, f).getParent().getParent()).findViewById(R.id.book_name);
+			assertTrue(f.getName() + "'s name shows", name.isShown() && name.getHeight() > 0 && name.getText().length() > 0);
+		}
 	}
 
 	@Test
