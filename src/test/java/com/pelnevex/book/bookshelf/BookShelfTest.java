@@ -387,6 +387,7 @@ public class BookShelfTest {
 
 	@Test
 	public void backOnTheShelfReachesTheExitPrompt() throws Exception {
+		book(root(), "alpha.txt");
 		BookShelfActivity shelf = openShelf();
 		ShuCheng home = (ShuCheng) shelf.getParent();
 		// Robolectric's ActivityGroup answers only the current child it was told of: tell it the tab's.
@@ -395,6 +396,16 @@ public class BookShelfTest {
 		home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		ShadowLooper.idleMainLooper();
 		assertEquals(home.getString(R.string.exit_press_again), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		// In list mode the shelf folder is the top too: BACK goes on to the home, whose second
+		// press leaves.
+		((View) shelf.tableAdapter.getCurrentPageView().getParent()).findViewById(R.id.gridButton).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(shelf.isListMode);
+		home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertEquals(root(), shelf.listAdapter.getCurrentDir());
+		assertTrue("the second BACK leaves", home.isFinishing());
 	}
 
 	@Test

@@ -1208,14 +1208,14 @@ public final class FileBrowser2
     
     /**
      * "/".startsWith(path) holds only when the path is "/" itself. So only the filesystem root or
-     * the storage root that holds the app directory (compared case-insensitively) is a top folder,
+     * the app directory under storageDirectory (compared case-insensitively) counts as browsable,
      * and only if it is a directory.
      */
     public static boolean isBrowsableDirectory(File dir)
     {
         boolean permits = true;
         final String rootPath = File.separator;
-        final String mntPath = StoragePaths.storageDirectory;
+        final String mntPath = StoragePaths.storageDirectory + StoragePaths.getAppDirectoryName();
         if ( !rootPath.startsWith(dir.getAbsolutePath())
           && !mntPath.equalsIgnoreCase(dir.getAbsolutePath()) )
             permits = false;

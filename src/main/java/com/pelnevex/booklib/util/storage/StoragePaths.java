@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public final class StoragePaths {
 
-    /** The card that the phone mounts: the top folder that the file browser reaches. */
+    /** The folder that holds the app directory: the card's root by default. */
     public static String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
     /** The folder that holds the app directory: the card's root by default. */
     public static String rootDir = storageDirectory;
@@ -45,9 +45,9 @@ public final class StoragePaths {
         }
         File dir = new File(root);
         if (dir.isAbsolute() && dir.getParent() != null) {
-            storageDirectory = getSdPath();
-            externalRoot = storageDirectory;
-            rootDir = dir.getParent();
+            storageDirectory = dir.getParent();
+            externalRoot = getSdPath();
+            rootDir = storageDirectory;
             appDirName = "/" + dir.getName();
         } else {
             appDirName = root.startsWith("/") ? root : "/" + root;

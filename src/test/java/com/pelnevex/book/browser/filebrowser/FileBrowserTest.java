@@ -242,7 +242,7 @@ public class FileBrowserTest {
 	}
 
 	@Test
-	public void fromTheShelfFolderTheCardsFoldersAreReachedAndABookAdded() throws Exception {
+	public void theShelfFolderIsATopFolderAndABookOnTheCardIsAdded() throws Exception {
 		// A mounted card that holds the app's folder, set as the start sets it.
 		File card = Environment.getExternalStoragePublicDirectory(null).getAbsoluteFile();
 		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
@@ -259,8 +259,11 @@ public class FileBrowserTest {
 		settle(browser);
 		assertEquals(new File(StoragePaths.getDefaultRoot()), browser.currentDir);
 
-		for (int i = 0; i < 10 && names(browser).contains(UP); i++)
-			tap(browser, UP);
+		assertFalse("the app's folder is a top folder: no up row", names(browser).contains(UP));
+
+		// Below it, up leads to the card's own folders.
+		browser = browse(books);
+		tap(browser, UP);
 		assertEquals(card, browser.currentDir);
 		assertTrue(names(browser).contains("Books"));
 		assertFalse("the card's tmp is hidden", names(browser).contains("tmp"));
