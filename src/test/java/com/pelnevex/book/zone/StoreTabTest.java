@@ -19,6 +19,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.BookShelfImageView;
 import com.pelnevex.book.bookshelf.BookShelfTag;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.download.DownloadPanel;
 import com.pelnevex.book.home.ShuCheng;
@@ -354,6 +355,14 @@ public class StoreTabTest {
         tap(listRoot, find(listRoot, title));
         Intent reader = awaitStarted();
         assertTrue("the bought chapter opens", reader != null && reader.getComponent().getClassName().equals(TextViewerActivity.class.getName()));
+        TextViewerActivity opened = Robolectric.buildActivity(TextViewerActivity.class, reader).setup().get();
+        String words = sold.chapters.get(sold.free)[1];
+        TextDraw page = (TextDraw) findType(opened.getWindow().getDecorView(), TextDraw.class);
+        for (int i = 0; i < 600 && !(page.isLoaded() && page.getPageText().contains(words)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue("the reader shows the chapter's words: " + page.getPageText(), page.getPageText().contains(words));
         assertTrue("its row, redrawn with its file at hand, reads bought, not downloading",
                 shows((View) find(listRoot, title).getParent(), list.getString(R.string.unlocked)));
         PurchaseAnswers.setPaid(false);

@@ -4,9 +4,12 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import com.pelnevex.book.browser.compressfile.CompressFileExtractor;
 import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -372,7 +375,29 @@ public final class StoragePaths {
         return full != null && new File(full).isFile() ? full : null;
     }
 
+    /**
+     * A bought chapter's file, as {@link #readText} gives it. The purchase saves the chapter as the
+     * server sends it, zipped; its one entry is then taken out in its place first, as the free
+     * chapters' download is unpacked, so that the reader gets the chapter's words.
+     */
     public static String readPaidContent(String path) {
-        return readText(path);
+        String full = readText(path);
+        if (full != null && isZip(full)) {
+            File zipped = new File(full + ".zip");
+            new File(full).renameTo(zipped);
+            new CompressFileExtractor(zipped.getPath()).extract(full, true);
+            zipped.delete();
+        }
+        return full;
+    }
+
+    /** Whether the file starts as a zip archive does ("PK\3\4"). */
+    private static boolean isZip(String path) {
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(path)) {
+            return in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
