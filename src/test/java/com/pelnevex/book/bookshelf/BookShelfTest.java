@@ -320,7 +320,6 @@ public class BookShelfTest {
 	public void eachTypeOpensInItsReaderAndStoreDownloadsAndCoversShow() throws Exception {
 		File umd = book(root(), "u.umd");
 		File ndz = book(root(), "z.ndz");
-		File stored = book(new File(root(), "download"), "stored.txt");
 		File epub = new File(root(), "e.epub");
 		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(epub));
 		zip.putNextEntry(new java.util.zip.ZipEntry("cover.png"));
@@ -328,7 +327,6 @@ public class BookShelfTest {
 				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, zip);
 		zip.close();
 		BookShelfActivity shelf = openShelf();
-		assertTrue("a book the store downloaded is on the shelf", shelf.fileList.contains(stored));
 		assertTrue(shelf.fileList.contains(ndz));
 
 		assertEquals(com.pelnevex.book.bookread.umd.UMDContents.class.getName(), readerOf(shelf, umd));
@@ -401,7 +399,7 @@ public class BookShelfTest {
 		for (File f : new ArrayList<File>(shelf.fileList))
 			deleteTree(f);
 		// The app's working folders are no books.
-		for (String folder : new String[] { "temp", "covers", "Images", "txt" })
+		for (String folder : new String[] { "temp", "covers", "Images", "download" })
 			new File(root(), folder).mkdirs();
 		shelf.reloadFiles();
 		BookShelfActivity.reloadShelf(shelf, true);

@@ -214,12 +214,34 @@ public class StoreTabTest {
         tap(root, find(tabs, "Shelf"));
         Activity shelf = home.getLocalActivityManager().getCurrentActivity();
         int cells = 0;
-        for (View cover : all(shelf.getWindow().getDecorView())) {
-            if (cover instanceof BookShelfImageView && cover.getTag() instanceof BookShelfTag && cover.isShown()) {
-                cells += ((BookShelfTag) cover.getTag()).getFile().getName().startsWith(first) ? 1 : 0;
-            }
+        for (View cover : shelfCells(shelf)) {
+            cells += ((BookShelfTag) cover.getTag()).getFile().getName().startsWith(first) ? 1 : 0;
         }
         assertEquals("one cell, the book's file", 1, cells);
+        // The downloaded book stands in the folder of its type, which a tap opens: there it shows once.
+        View folder = null;
+        for (View cover : shelfCells(shelf)) {
+            folder = saved.getParentFile().equals(((BookShelfTag) cover.getTag()).getFile()) ? cover : folder;
+        }
+        assertTrue("the folder of the downloaded books shows", folder != null);
+        folder.performClick();
+        ShadowLooper.idleMainLooper();
+        cells = 0;
+        for (View cover : shelfCells(shelf)) {
+            cells += saved.equals(((BookShelfTag) cover.getTag()).getFile()) ? 1 : 0;
+        }
+        assertEquals("the downloaded book shows once", 1, cells);
+    }
+
+    /** The shelf's cells that show. */
+    static List<View> shelfCells(Activity shelf) {
+        List<View> cells = new ArrayList<View>();
+        for (View cover : all(shelf.getWindow().getDecorView())) {
+            if (cover instanceof BookShelfImageView && cover.getTag() instanceof BookShelfTag && cover.isShown()) {
+                cells.add(cover);
+            }
+        }
+        return cells;
     }
 
     static List<View> all(View v) {
@@ -366,6 +388,15 @@ public class StoreTabTest {
         assertTrue("its row, redrawn with its file at hand, reads bought, not downloading",
                 shows((View) find(listRoot, title).getParent(), list.getString(R.string.unlocked)));
         PurchaseAnswers.setPaid(false);
+
+        // On the shelf the chapters' folder shows no cell: the book does not stand beside its chapters.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_bottom)).getChildAt(1);
+        tap(root, find(tabs, "Shelf"));
+        Activity shelf = home.getLocalActivityManager().getCurrentActivity();
+        for (View cover : shelfCells(shelf)) {
+            File shown = ((BookShelfTag) cover.getTag()).getFile();
+            assertFalse("no cell for " + shown, chapter.getPath().startsWith(shown.getPath() + "/"));
+        }
     }
 
     /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */
