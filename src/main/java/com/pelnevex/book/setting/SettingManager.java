@@ -356,6 +356,7 @@ public class SettingManager {
 
     public final void setLineSpacing(float spacing) {
         prefs().edit().putFloat("lineSpacing", spacing).apply();
+        settingChanged = true;
     }
 
     /** The orientation choice of the other settings (setScreenOrientation), by the name the screens read it. */

@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,17 @@ public class SettingTypeSetTest {
         // It shows as the selected one: its ground differs from the others'.
         ViewGroup spacing = (ViewGroup) screen.findViewById(R.id.video_size);
         assertNotEquals(ground(spacing.getChildAt(0)), ground(spacing.getChildAt(4)));
+        // The preview's rows follow it.
+        Bitmap spaced = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.demoPanel.draw(new Canvas(spaced));
+        assertFalse("the preview's rows move apart", sample.sameAs(spaced));
+        // Back in the open book, the gear alone lays its page out as the book opened again lays it out.
+        open.restart().resume();
+        String spacedPage = SettingScreens.pageText(open.get());
+        open.pause().stop();
+        ActivityController<TextViewerActivity> reopened = SettingScreens.openBook();
+        assertEquals(SettingScreens.pageText(reopened.get()), spacedPage);
+        reopened.pause().stop().destroy();
 
         // The orientation and turn bars keep their gears too.
         SettingScreens.tap(((ViewGroup) screen.findViewById(R.id.video_mode)).getChildAt(1));

@@ -112,9 +112,11 @@ public class TextDemoPanel extends View {
 		if (width <= 0)
 			return;
 		String text = drawMode == 1 && head.length() > 0 ? head + "\n" + body : body;
+		// As the reader: the popup's line space added, the type set's line spacing a multiple of the line.
 		float spacing = SettingManager.getInstance().getLineSpace() / 10f;
 		StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
-				.setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(spacing * paint.getTextSize() / 4f, 1f)
+				.setAlignment(Layout.Alignment.ALIGN_NORMAL)
+				.setLineSpacing(spacing * paint.getTextSize() / 4f, SettingManager.getInstance().getLineSpacing())
 				.build();
 		int top = getPaddingTop() + (drawPadding ? TextDraw.topPadding : 0);
 		// Only whole lines above the bottom padding (and the page's footer, when padded) are drawn.
