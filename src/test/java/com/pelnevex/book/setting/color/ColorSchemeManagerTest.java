@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,17 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The local schemes screen (as the colour settings open it) shows its title and lists the schemes; a tapped one opens in the viewer in its text colour, and applying it makes it the reader's. */
+/** The local schemes screen (as the colour settings open it) shows its title, again on coming back, and lists the schemes; a tapped one opens in the viewer in its text colour, and applying it makes it the reader's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorSchemeManagerTest {
 
     @Test
     public void aListedSchemeOpensInTheViewer() throws Exception {
-        ColorSchemeManager manager = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup().get();
+        ActivityController<ColorSchemeManager> list = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup();
+        ColorSchemeManager manager = list.get();
         for (int i = 0; i < 1000 && manager.schemeArray == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -36,11 +40,14 @@ public class ColorSchemeManagerTest {
         TextView title = (TextView) manager.findViewById(R.id.title_text);
         assertTrue(title.isShown() && title.getHeight() - title.getTotalPaddingTop() - title.getTotalPaddingBottom() >= title.getLineHeight());
         assertTrue(title.getBottom() <= ((View) title.getParent()).getHeight());
+        View strip = (View) ((View) title.getParent().getParent()).getParent();
+        Bitmap named = draw(strip);
         GridView grid = (GridView) manager.findViewById(R.id.color_grid);
         assertEquals(SettingManager.schemeNames.length, grid.getAdapter().getCount());
         assertEquals(SettingManager.schemeNames[2], ((TextView) grid.getAdapter().getView(2, null, grid)).getText().toString());
 
         grid.performItemClick(null, 2, 2L);
+        list.pause().stop();
         Intent opened = shadowOf(manager).getNextStartedActivity();
         assertEquals(ColorSchemeViewer.class.getName(), opened.getComponent().getClassName());
         ColorSchemeViewer viewer = Robolectric.buildActivity(ColorSchemeViewer.class, opened).setup().get();
@@ -51,9 +58,19 @@ public class ColorSchemeManagerTest {
         assertTrue(sample.isShown() && sample.getHeight() > 0 && sample.getBackground() != null);
         SettingScreens.tap(viewer.findViewById(R.id.panel_button_back));
         assertTrue(viewer.isFinishing());
+        // Back on the list, its title strip shows its name as before.
+        list.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(named.sameAs(draw(strip)));
 
-        // Back on the list, the apply button that shows makes the tapped scheme the reader's.
+        // The list's apply button that shows makes the tapped scheme the reader's.
         SettingScreens.tap(manager.findViewById(R.id.button_apply));
         assertEquals(textColor, SettingManager.getInstance().getTextColor());
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 }
