@@ -33,6 +33,7 @@ import com.pelnevex.book.setting.SettingEx;
 import com.pelnevex.book.util.skin.ResourceCleaner;
 import com.pelnevex.book.zone.BookStoreActivity;
 import com.pelnevex.book.zone.StyleActivity;
+import com.pelnevex.book.zone.account.AccountChangeTest;
 import com.pelnevex.book.zone.account.InputPhoneNumberActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -203,6 +204,19 @@ public class StartTest {
         throw new AssertionError("no tab " + label);
     }
 
+    /** A finger put down at x, y of the window, moved sideways by dx (none: a tap) and lifted. */
+    private static void touch(View root, float x, float y, float dx) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4 && dx != 0; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static boolean isInside(View view, View group) {
         for (Object p = view.getParent(); p != null; p = ((View) p).getParent()) {
             if (p == group) {
@@ -223,7 +237,7 @@ public class StartTest {
     }
 
     @Test
-    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() throws InterruptedException {
+    public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() throws Exception {
         ShuCheng home = startPastTheTip().get();
         assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
         tab(home, "Shelf");
@@ -265,6 +279,27 @@ public class StartTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(home.isMenuOpen());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // Open beside a book's row: a tap on the store's strip beside the menu, across the row,
+        // closes the menu; a sideways drag across the row opens it, one back across it closes it.
+        // None of them opens the book under the menu.
+        View row = null;
+        for (int i = 0; i < 1000 && (row == null || !row.isShown() || row.getHeight() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            row = AccountChangeTest.find(store, ContentServerStandIn.start().books().get(0).title);
+        }
+        Thread.sleep(400);
+        tap(store.findViewById(R.id.left_button));
+        View window = home.getWindow().getDecorView();
+        row.getLocationInWindow(at);
+        float rowY = at[1] + row.getHeight() / 2f;
+        touch(window, window.getWidth() - 4, rowY, 0);
+        assertFalse(home.isMenuOpen());
+        touch(window, window.getWidth() / 4f, rowY, window.getWidth() / 2f);
+        assertTrue(home.slidingMenu.isMenuShowing());
+        touch(window, window.getWidth() * 3 / 4f, rowY, -window.getWidth() / 2f);
+        assertFalse(home.isMenuOpen());
+        assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
         // Back on the shelf, the shelf's store menu holds it again.
         tab(home, "Shelf").performClick();
         ShadowLooper.idleMainLooper();

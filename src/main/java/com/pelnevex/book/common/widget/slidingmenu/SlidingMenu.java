@@ -2,10 +2,13 @@ package com.pelnevex.book.common.widget.slidingmenu;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,12 +18,17 @@ import java.util.List;
 /**
  * Content above two menus: the left menu (setMenu) and the secondary, right one. Showing a menu
  * slides the content aside until only the behind offset of it stays on screen, with a shadow at
- * its edge; the menus' listeners are told when they open and close.
+ * its edge; the menus' listeners are told when they open and close. With a menu open, a tap on the
+ * content beside it closes the menu and reaches nothing under it. In the full-screen touch mode
+ * a sideways drag anywhere on the content (touch mode above) or on an open menu (touch mode
+ * behind) opens or closes a menu instead of reaching the views under the finger.
  */
 public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
     public static final int LEFT_RIGHT = 2;
+    /** The touch mode in which a drag anywhere slides the menu. */
+    public static final int TOUCHMODE_FULLSCREEN = 1;
 
     private static final int STATE_CONTENT = 0;
     private static final int STATE_MENU = 1;
@@ -42,6 +50,13 @@ public class SlidingMenu extends FrameLayout {
     private MenuOpenListener menuListener;
     private MenuCloseListener secondaryListener;
     private final List<View> ignoredViews = new ArrayList<View>();
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+    /** The touch went down on the content beside an open menu. */
+    private boolean closeOnUp;
+    /** The touch is a sideways drag that opens or closes a menu. */
+    private boolean dragging;
 
     public SlidingMenu(Context context) {
         this(context, null);
@@ -57,6 +72,7 @@ public class SlidingMenu extends FrameLayout {
         addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setWillNotDraw(false);
         updateMenus();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /** LEFT, RIGHT or LEFT_RIGHT: which menus there are. */
@@ -198,6 +214,87 @@ public class SlidingMenu extends FrameLayout {
         } else if (newState == STATE_SECONDARY && secondaryListener != null) {
             secondaryListener.onOpened();
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!slidingEnabled) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            startTouch(ev);
+            return closeOnUp;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsDrag(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!slidingEnabled) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startTouch(ev);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                startsDrag(ev);
+                break;
+            case MotionEvent.ACTION_UP:
+                int target = dragTarget(ev.getX() - downX);
+                if (dragging && target >= 0) {
+                    setState(target);
+                } else if (closeOnUp) {
+                    showContent();
+                }
+                // fall through
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                closeOnUp = false;
+                break;
+        }
+        return true;
+    }
+
+    private void startTouch(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        dragging = false;
+        float onContent = ev.getX() - above.getTranslationX();
+        closeOnUp = state != STATE_CONTENT && onContent >= 0 && onContent < above.getWidth();
+    }
+
+    /** Whether the touch has become a sideways drag that the touch modes let slide a menu. */
+    private boolean startsDrag(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (!dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)
+                && dragTarget(dx) >= 0) {
+            dragging = closeOnUp
+                    || (state == STATE_CONTENT ? touchModeAbove == TOUCHMODE_FULLSCREEN && !inIgnoredView(ev)
+                            : touchModeBehind == TOUCHMODE_FULLSCREEN);
+        }
+        return dragging;
+    }
+
+    /** The state that a sideways drag by dx leads to, or -1 where there is no menu that way. */
+    private int dragTarget(float dx) {
+        if (state == STATE_CONTENT) {
+            return dx > 0 ? (mode != RIGHT ? STATE_MENU : -1) : (mode != LEFT ? STATE_SECONDARY : -1);
+        }
+        return (state == STATE_MENU) == (dx < 0) ? STATE_CONTENT : -1;
+    }
+
+    private boolean inIgnoredView(MotionEvent ev) {
+        int[] at = new int[2];
+        getLocationInWindow(at);
+        Rect shown = new Rect();
+        for (View view : ignoredViews) {
+            if (view.isShown() && view.getGlobalVisibleRect(shown)
+                    && shown.contains(at[0] + (int) ev.getX(), at[1] + (int) ev.getY())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void updateMenus() {
