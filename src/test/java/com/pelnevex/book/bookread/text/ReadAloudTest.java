@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookflip.PlaySettings;
 import com.pelnevex.book.bookflip.ReaderControlPanel;
 
 import java.io.File;
@@ -75,10 +81,14 @@ public class ReadAloudTest {
         View toggle = activity.findViewById(R.id.ttsPlayToggle);
         assertTrue(toggle.isShown() && toggle.getWidth() > 0 && toggle.getHeight() > 0);
         assertTrue(activity.findViewById(R.id.close).isShown() && activity.findViewById(R.id.close).getWidth() > 0);
+        TextView toggleText = (TextView) activity.findViewById(R.id.ttsPlayToggleText);
+        assertEquals("Pause", toggleText.getText().toString());
         toggle.performClick();
         assertEquals("paused", 2, panel.getPlayState());
+        assertEquals("Play", toggleText.getText().toString());
         activity.findViewById(R.id.ttsPlayToggle).performClick();
         assertEquals("speaking again", 1, panel.getPlayState());
+        assertEquals("Pause", toggleText.getText().toString());
 
         // The first button ("Listen") reads the page again from its start with the speech engine:
         // the player and the page both speak.
@@ -87,13 +97,25 @@ public class ReadAloudTest {
         listen.performClick();
         assertEquals(1, panel.getPlayState());
         assertTrue(activity.textDraw.isPlaying());
-        // Settings shows the reading speed over the buttons.
+        // Settings shows the reading speed over the buttons, on a bar that stands at the speed
+        // kept (50) and that a drag sets anew; the row shows no reading position.
         View settings = activity.findViewById(R.id.ttsPrev);
         assertTrue(settings.isShown() && settings.getWidth() > 0);
         settings.performClick();
         ShadowLooper.idleMainLooper();
-        View speed = activity.findViewById(R.id.listen_volume_seekBar);
+        SeekBar speed = (SeekBar) activity.findViewById(R.id.LinearLayoutSetting).findViewById(R.id.progressSeek);
         assertTrue(speed.isShown() && speed.getWidth() > 0 && speed.getHeight() > 0);
+        assertEquals(49, speed.getProgress());
+        float y = speed.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        speed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, speed.getWidth() / 2f, y, 0));
+        speed.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, speed.getWidth() * 0.8f, y, 0));
+        speed.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, speed.getWidth() * 0.8f, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(speed.getProgress() + 1, PlaySettings.getPlaySpeed());
+        assertTrue(String.valueOf(PlaySettings.getPlaySpeed()), PlaySettings.getPlaySpeed() > 70);
+        assertEquals("speaking at the new speed", 1, panel.getPlayState());
+        assertFalse(shows(activity.findViewById(R.id.LinearLayoutSetting), "%"));
 
         assertEquals(0L, activity.textDraw.getLocation());
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
@@ -103,6 +125,17 @@ public class ReadAloudTest {
         activity.findViewById(R.id.close).performClick();
         assertTrue(panel.getPlayState() != 1);
         assertFalse(activity.textDraw.isPlaying());
+    }
+
+    /** Whether a shown text under the view holds the words. */
+    private static boolean shows(View view, String words) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words))
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), words))
+                    return true;
+        return false;
     }
 
     @Test
