@@ -382,7 +382,13 @@ public class ChapterDatabase {
 
 	// ---- notes ----
 
+	/** Keeps a note's words: a note on the same text of the book takes them, as FavoriteStore.save keeps it one. */
 	public long insertNote(BookmarkNote note) {
+		ContentValues words = new ContentValues();
+		words.put("Content", note.getNoteContent());
+		if (database.update(NOTE, words, "Path = ? AND NoteStart = ? AND NoteEnd = ?", new String[] { String.valueOf(note.getBookPath()),
+				String.valueOf(note.getStartOffset()), String.valueOf(note.getEndOffset()) }) > 0)
+			return note.getId();
 		ContentValues v = new ContentValues();
 		v.put("Title", note.getChapterName());
 		v.put("Content", note.getNoteContent());

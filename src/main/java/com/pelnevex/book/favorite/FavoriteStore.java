@@ -3,6 +3,7 @@ package com.pelnevex.book.favorite;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.pelnevex.book.favorite.model.BookMark;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
@@ -60,7 +61,7 @@ public class FavoriteStore {
 		v.put("Extra", e.getExtra());
 		if (e.getEndOffset() > e.getStartOffset()) {
 			// A note kept on the same text (its colour picked anew) takes the values, keeping what was written on it.
-			if (e.getContent() == null)
+			if (TextUtils.isEmpty(e.getContent()))
 				v.remove("Content");
 			if (database.update(ChapterDatabase.NOTE, v, "Path = ? AND NoteStart = ? AND NoteEnd = ?", new String[] {
 					String.valueOf(e.getPath()), String.valueOf(e.getStartOffset()), String.valueOf(e.getEndOffset()) }) > 0)

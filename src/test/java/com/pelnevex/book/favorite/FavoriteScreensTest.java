@@ -142,8 +142,9 @@ public class FavoriteScreensTest {
 	private BookmarkNote note(ChapterDatabase db, String text) {
 		BookmarkNote n = new BookmarkNote();
 		n.setBookPath(book.getAbsolutePath());
-		n.setStartOffset(20L);
-		n.setEndOffset(30L);
+		// Each note marks its own text: a note on the same text would take the words of the last.
+		n.setStartOffset(text.length());
+		n.setEndOffset(text.length() + 1);
 		n.setNoteContent(text);
 		db.insertNote(n);
 		return n;

@@ -5289,6 +5289,7 @@ public class TextViewerActivity extends ViewerActivity {
                 FavoriteEntry.setNoteStart(startOffset);
                 FavoriteEntry.setNoteEnd(endOffset);
                 FavoriteEntry.setColor(bookmark.getColor());
+                FavoriteEntry.setContent(bookmark.getNoteContent());
                 FavoriteEntry.setOwnerId(ApplicationInit.getSignator().getOwnerId());
                 FavoriteEntry.setOwnerName(ApplicationInit.getSignator().getOwnerName());
                 // This replaces the chapter name set above in every case, so the name depends only

@@ -383,7 +383,8 @@ public class ReaderScreensTest {
             bookmarks.close();
         }
 
-        // The catalogue's notes tab lists the note by the text it marks, after the swatch of its colour.
+        // The catalogue's notes tab lists the note by the text it marks and the words written on it,
+        // after the swatch of its colour.
         reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shown(reader.endDialog.findViewById(R.id.b_menu_catalog_btn)).performClick();
         Intent catalogue = Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
@@ -394,7 +395,8 @@ public class ReaderScreensTest {
         android.widget.ListView list = (android.widget.ListView) tabs.getChildAt(tabs.getChildCount() - 1);
         ShadowLooper.idleMainLooper();
         TextView row = (TextView) list.getChildAt(0);
-        assertTrue(row.getText().toString(), row.isShown() && row.getText().toString().contains(first));
+        assertTrue(row.getText().toString(), row.isShown() && row.getText().toString().contains(first)
+                && row.getText().toString().contains("worth sharing"));
         assertEquals(com.pelnevex.book.ApplicationInit.getIconResIds()[3],
                 Shadows.shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
 
@@ -406,7 +408,10 @@ public class ReaderScreensTest {
         assertFalse("a tap beside closes them", reader.bookmarkPopup.isShowing());
         tap(page, x, y);
         shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_note)).performClick();
-        SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1L);
+        android.widget.ListView colours = SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("one row a note colour", com.pelnevex.book.ApplicationInit.getChartColorNames().length, colours.getCount());
+        assertEquals("Yellow", colours.getItemAtPosition(1));
+        colours.performItemClick(null, 1, 1L);
         notes.open();
         try (Cursor note = notes.queryNotes(path)) {
             assertTrue(note.getCount() == 1 && note.moveToFirst());
@@ -414,8 +419,9 @@ public class ReaderScreensTest {
         } finally {
             notes.close();
         }
-        // Its Note, shared with words written on it, keeps them: the book opened anew shows the
-        // icon of its colour after its text, and a tap on the icon shows the words, with Delete.
+        // Its Note, shared with words written on it, keeps them in the one note: the book opened
+        // anew shows the icon of its colour after its text, a tap on the icon shows the words, and
+        // a tap beside closes them.
         tap(page, x, y);
         shown(reader.bookmarkPopup.getContentView().findViewById(R.id.token_share_button)).performClick();
         shown(reader.brightnessPopup.getContentView().findViewById(R.id.ShareBtn)).performClick();
@@ -425,6 +431,13 @@ public class ReaderScreensTest {
         written.findViewById(R.id.right_view).performClick();
         await(written::isFinishing);
         Shadows.shadowOf(reader).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(written).getResultIntent());
+        notes.open();
+        try (Cursor note = notes.queryNotes(path)) {
+            assertTrue("the note stays one", note.getCount() == 1 && note.moveToFirst());
+            assertEquals("kept in mind", note.getString(2));
+        } finally {
+            notes.close();
+        }
         TextViewerActivity again = openBook(line + "\n").get();
         View anew = again.textDraw;
         android.graphics.Bitmap drawn = again.textDraw.getBitmap();
@@ -436,7 +449,8 @@ public class ReaderScreensTest {
         tap(anew, at % drawn.getWidth(), at / drawn.getWidth());
         TextView words = (TextView) again.brightnessPopup.getContentView().findViewById(R.id.note_info_content);
         assertEquals("kept in mind", ((TextView) shown(words)).getText().toString());
-        again.brightnessPopup.getContentView().findViewById(R.id.token_cancel).performClick();
+        tap(anew, anew.getWidth() / 2f, anew.getHeight() / 2f);
+        assertFalse(again.brightnessPopup.isShowing());
         // Its options' Remove deletes it.
         tap(anew, x, y);
         shown(again.bookmarkPopup.getContentView().findViewById(R.id.token_top)).performClick();
