@@ -95,6 +95,15 @@ public class ReaderScreensTest {
         return view;
     }
 
+    /** Whether two views cover a part of the screen in common. */
+    private static boolean overlap(View a, View b) {
+        int[] p = new int[2], q = new int[2];
+        a.getLocationOnScreen(p);
+        b.getLocationOnScreen(q);
+        return android.graphics.Rect.intersects(new android.graphics.Rect(p[0], p[1], p[0] + a.getWidth(), p[1] + a.getHeight()),
+                new android.graphics.Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
+    }
+
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -146,6 +155,11 @@ public class ReaderScreensTest {
         await(() -> page.findViewById(R.id.hint_container).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.hint_container).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.status_container).getVisibility());
+        // Its words and its button show: the refresh layer stands only where the books it
+        // recommends would.
+        View layer = (View) page.findViewById(R.id.refresh_button).getParent();
+        for (int id : new int[] { R.id.hint_container, R.id.btn_group_chat })
+            assertFalse(layer.isShown() && overlap(layer, shown(page.findViewById(id))));
         shown(page.findViewById(R.id.header_left)).performClick();
         assertTrue(page.isFinishing());
     }
@@ -399,6 +413,8 @@ public class ReaderScreensTest {
                 && row.getText().toString().contains("worth sharing"));
         assertEquals(com.pelnevex.book.ApplicationInit.getIconResIds()[3],
                 Shadows.shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
+        shown(chapters.findViewById(R.id.ibgoback)).performClick();
+        assertTrue("Back leaves the contents", chapters.isFinishing());
 
         // On the page a tap on the note's text opens its options; Edit picks its colour anew, and
         // the note stays one, in the colour picked.

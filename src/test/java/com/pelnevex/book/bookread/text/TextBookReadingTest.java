@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.readfile.ChapterIdentify;
@@ -221,5 +222,12 @@ public class TextBookReadingTest {
         assertNotEquals(oldColour, newColour);
         Bitmap page = reader.textDraw.getBitmap();
         assertTrue("the text is drawn in the scheme's colour", countColour(page, newColour) > countColour(page, oldColour));
+
+        // Its Close closes it.
+        View close = reader.settingDialog.findViewById(R.id.close_btn);
+        assertTrue(close.isShown() && close.getWidth() > 0 && "Close".contentEquals(((TextView) close).getText()));
+        close.performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(reader.settingDialog.isShowing());
     }
 }

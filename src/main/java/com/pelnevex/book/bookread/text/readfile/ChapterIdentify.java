@@ -53,6 +53,12 @@ public class ChapterIdentify extends ContentActivity {
 		}
 	}
 
+	/** The title bar's Back leaves the contents, as BACK does. */
+	@Override
+	protected void onMenuTap() {
+		finish();
+	}
+
 	@Override
 	protected void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
 		Intent data = new Intent();
