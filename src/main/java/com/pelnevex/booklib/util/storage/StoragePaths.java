@@ -261,8 +261,9 @@ public final class StoragePaths {
         return resolve("/download/images/" + Integer.toHexString(url.hashCode()) + "_" + name);
     }
 
+    /** Where a stored file stands on the card, the path the reader opens it by. */
     public static String getFileName(String path) {
-        return path == null ? null : new File(path).getName();
+        return getPathInfo(path, 0L).path;
     }
 
     public static File toFile(String path) {

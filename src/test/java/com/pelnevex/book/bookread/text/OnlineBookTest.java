@@ -101,6 +101,20 @@ public class OnlineBookTest {
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(next));
 
+        // The key back turns back into chapter 1 and on into chapter 2 again, both read from the card.
+        for (int[] step : new int[][] {{KeyEvent.KEYCODE_VOLUME_UP, 0}, {KeyEvent.KEYCODE_VOLUME_DOWN, 1}}) {
+            String text = book.chapters.get(step[1])[1];
+            Thread.sleep(250);
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, step[0]));
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, step[0]));
+            for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(text); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
+            assertEquals(step[1], reader.chapterIndex);
+        }
+
         // Chapter 3 is the book's last: past it the end screen opens and the reader stays at chapter 3.
         String last = book.chapters.get(2)[1];
         Thread.sleep(250);
