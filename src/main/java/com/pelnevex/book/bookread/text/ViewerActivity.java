@@ -668,9 +668,11 @@ public abstract class ViewerActivity extends ReaderActivity {
 	/** The catalog of the online book being read. */
 	protected void loadCatalog() {
 		catalog = ChapterUrlBuilder.getInstance();
-		// A book that the store's read-online link opened reads its chapters from the link's catalogue.
-		if (catalog == null && getIntent().getSerializableExtra("key_entity") instanceof NdActionUrl) {
-			NdActionUrl link = (NdActionUrl) getIntent().getSerializableExtra("key_entity");
+		// A book that the store's read-online link opened reads its chapters from the link's
+		// catalogue, not from another online book read before it.
+		NdActionUrl link = getIntent().getSerializableExtra("key_entity") instanceof NdActionUrl
+				? (NdActionUrl) getIntent().getSerializableExtra("key_entity") : null;
+		if (link != null && (catalog == null || !TextUtils.equals(link.getUrl(), catalog.getUrl()))) {
 			String name = link.getParam("bookname");
 			catalog = ChapterUrlBuilder.create(bookId, link.getUrl(), siteId, TextUtils.isEmpty(name) ? bookId : name);
 		}

@@ -49,14 +49,8 @@ public class OnlineBookTest {
         return null;
     }
 
-    @Test
-    public void theStoresReadOnlineLinkOpensTheBooksFirstChapterFromTheServer() throws Exception {
-        ContentServerStandIn server = ContentServerStandIn.start();
-        // A phone's storage with room for the catalogue and chapter files.
-        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
-        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
-        ContentServerStandIn.Book book = server.books().get(1);
-
+    /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
+    private static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
         // The book's store page, as its row in a store list opens it; its Read link opens the book.
         Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
                 .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
@@ -89,42 +83,40 @@ public class OnlineBookTest {
             Thread.sleep(25);
         }
         assertTrue("the chapter's text is on the page", reader.textDraw.getPageText().contains(book.chapters.get(0)[1]));
+        return reader;
+    }
+
+    /** Presses the key, as a page key, and waits for the page to show text. */
+    private static void turn(TextViewerActivity reader, int key, String text) throws Exception {
+        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(text); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
+    }
+
+    @Test
+    public void theStoresReadOnlineLinkOpensTheBooksFirstChapterFromTheServer() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        // A phone's storage with room for the catalogue and chapter files.
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        ContentServerStandIn.Book book = server.books().get(1);
+        TextViewerActivity reader = readOnline(server, book);
 
         // Turning on past the chapter's end asks the server for chapter 2, which the reader opens.
-        String next = book.chapters.get(1)[1];
-        Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(next); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(next));
-
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
         // The key back turns back into chapter 1 and on into chapter 2 again, both read from the card.
-        for (int[] step : new int[][] {{KeyEvent.KEYCODE_VOLUME_UP, 0}, {KeyEvent.KEYCODE_VOLUME_DOWN, 1}}) {
-            String text = book.chapters.get(step[1])[1];
-            Thread.sleep(250);
-            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, step[0]));
-            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, step[0]));
-            for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(text); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(25);
-            }
-            assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
-            assertEquals(step[1], reader.chapterIndex);
-        }
+        turn(reader, KeyEvent.KEYCODE_VOLUME_UP, book.chapters.get(0)[1]);
+        assertEquals(0, reader.chapterIndex);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+        assertEquals(1, reader.chapterIndex);
 
         // Chapter 3 is the book's last: past it the end screen opens and the reader stays at chapter 3.
-        String last = book.chapters.get(2)[1];
-        Thread.sleep(250);
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(last); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(last));
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
         ShadowActivity readerShadow = Shadows.shadowOf(reader);
         for (int key = 0; key < 2; key++) {
             Thread.sleep(250);
@@ -158,9 +150,9 @@ public class OnlineBookTest {
         Thread.sleep(900); // the menu ignores a tap within 800 ms of the last
         View catalogue = reader.endDialog.findViewById(R.id.b_menu_catalog_btn);
         assertTrue(catalogue.isShown() && catalogue.getWidth() > 0 && catalogue.getHeight() > 0);
+        int[] at = new int[2];
         catalogue.getLocationInWindow(at);
-        x = at[0] + catalogue.getWidth() / 2f;
-        y = at[1] + catalogue.getHeight() / 2f;
+        float x = at[0] + catalogue.getWidth() / 2f, y = at[1] + catalogue.getHeight() / 2f;
         t = SystemClock.uptimeMillis();
         View menu = reader.endDialog.getWindow().getDecorView();
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -170,5 +162,10 @@ public class OnlineBookTest {
         assertEquals(book.id, chapters.getStringExtra("bookid"));
         assertEquals(book.id, chapters.getStringExtra("markBookId"));
         assertEquals("comment?bookid=" + book.id, reader.getCommentUrl());
+
+        // Another book opened from the store reads its own chapters, not the first book's.
+        ContentServerStandIn.Book other = server.books().get(5);
+        TextViewerActivity second = readOnline(server, other);
+        turn(second, KeyEvent.KEYCODE_VOLUME_DOWN, other.chapters.get(1)[1]);
     }
 }
