@@ -135,6 +135,7 @@ public final class ReaderControlPanel {
         // Set up the control panel.
         if (activity == null || activity.findViewById(R.id.ttsControl) == null)
             return;
+        showListenPanel();
         if (AppConfig.getInstance().isSwitchMode()) {
             TextView pack = (TextView) activity.findViewById(R.id.playPack);
             if (pack != null)
@@ -199,6 +200,14 @@ public final class ReaderControlPanel {
         }
         xunFeiPlayer.reset();
         currentPlayer = xunFeiTtsPlayer;
+        showListenPanel();
+    }
+
+    /** Brings back the panel (the stub's listen_setting) that the reader's hideListenPanel closed. */
+    private void showListenPanel() {
+        View panel = activity.findViewById(R.id.listen_setting);
+        if (panel != null)
+            panel.setVisibility(View.VISIBLE);
     }
 
     /**

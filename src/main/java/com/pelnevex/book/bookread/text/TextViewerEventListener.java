@@ -61,10 +61,11 @@ final class TextViewerEventListener implements PlayerControl {
 
     @Override
     public final void previous() {
-        // Ignored while isBusy is set. Otherwise autoPlaybook is reset to 0 before going back.
+        // Ignored while isBusy is set. Otherwise autoPlaybook is reset to 0 and the listen panel
+        // closes; the page stays where reading stopped.
         if (!this.activity.isBusy) {
             this.activity.autoPlaybook = 0;
-            TextViewerActivity.loadPreviousChapter(this.activity, false, true);
+            this.activity.hideListenPanel();
         }
     }
 }

@@ -99,10 +99,20 @@ public class ReadAloudTest {
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         assertTrue("the reader turned the page once it was read", activity.textDraw.getLocation() > 0);
 
-        // Close stops reading aloud.
+        // Close stops reading aloud and takes the panel away; the page stays where reading stopped.
+        long read = activity.textDraw.getLocation();
         activity.findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(panel.getPlayState() != 1);
         assertFalse(activity.textDraw.isPlaying());
+        assertEquals("the page stays where reading stopped", read, activity.textDraw.getLocation());
+        assertFalse(activity.findViewById(R.id.close).isShown());
+        assertFalse(activity.findViewById(R.id.listen_volume_seekBar).isShown());
+        // Reading aloud again brings the panel back.
+        activity.toggleReadAloud();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, panel.getPlayState());
+        assertTrue(activity.findViewById(R.id.close).isShown());
     }
 
     @Test

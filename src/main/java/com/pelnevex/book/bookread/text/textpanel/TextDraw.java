@@ -1192,7 +1192,7 @@ public class TextDraw extends View {
 	public void clearSpeechHighlight() {
 		speechPendingSince = -1;
 		spokenPageStart = -1;
-		invalidate();
+		clearHighlights(); // the text read aloud is no longer marked
 	}
 
 	// ---------------------------------------------------------------- life
