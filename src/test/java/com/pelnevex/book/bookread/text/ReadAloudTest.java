@@ -129,7 +129,7 @@ public class ReadAloudTest {
         assertFalse(activity.textDraw.isPlaying());
         assertEquals("the page stays where reading stopped", read, activity.textDraw.getLocation());
         assertFalse(activity.findViewById(R.id.close).isShown());
-        assertFalse(activity.findViewById(R.id.listen_volume_seekBar).isShown());
+        assertFalse(speed.isShown());
         // Reading aloud again brings the panel back.
         activity.toggleReadAloud();
         ShadowLooper.idleMainLooper();
