@@ -60,7 +60,7 @@ public final class ChatRelay implements AutoCloseable {
 		return relay;
 	}
 
-	/** The rooms (id, name) that a user has joined and not left, in the relay started last. */
+	/** The rooms (id, name) that a user has joined and not deleted, in the relay started last. */
 	public static List<String[]> joinedRooms(long userId) {
 		List<String[]> joined = new ArrayList<String[]>();
 		ChatRelay relay = sRunning;
@@ -129,7 +129,14 @@ public final class ChatRelay implements AutoCloseable {
 			}
 			break;
 		case 10004:
-			from.send(room == null ? failure(10004, roomId) : new JSONObject().put("actionid", 20002).put("roomid", roomId));
+			// the reader deletes the room from its list: no longer joined
+			if (room == null) {
+				from.send(failure(10004, roomId));
+			} else {
+				room.members.remove(from);
+				room.joined.remove(from.userId);
+				from.send(new JSONObject().put("actionid", 20002).put("roomid", roomId));
+			}
 			break;
 		case 10005:
 			if (room == null || !room.members.contains(from)) {
@@ -146,9 +153,9 @@ public final class ChatRelay implements AutoCloseable {
 			}
 			break;
 		case 10008:
+			// the room's screen closed: the reader is no longer present, but stays joined
 			if (room != null) {
 				room.members.remove(from);
-				room.joined.remove(from.userId);
 			}
 			break;
 		case 10009:
@@ -252,7 +259,7 @@ public final class ChatRelay implements AutoCloseable {
 		final List<Client> members = new CopyOnWriteArrayList<Client>();
 		final List<Message> messages = new ArrayList<Message>();
 		final Map<Long, Integer> signs = new LinkedHashMap<Long, Integer>();
-		/** The users who joined the room and have not left it (present or not). */
+		/** The users who joined the room and have not deleted it (present or not). */
 		final java.util.Set<Long> joined = new java.util.LinkedHashSet<Long>();
 		/** 0 a public room, 2 the private room of two users. */
 		final int type;

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.pelnevex.book.HostServices;
@@ -28,7 +32,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The chat rooms through the relay: list them, enter one, send and receive; a chat user's page and its lists. */
@@ -132,7 +140,76 @@ public class ChatRoomTest {
             TextView name = shownRow(room, R.id.chat_left_text, "hi reader1").findViewById(R.id.chat_left_title);
             assertTrue(name.isShown() && name.getWidth() > 0 && last.getSendTag().contentEquals(name.getText()));
             other.close();
+
+            // entering Books from the list closes the Lobby's screen, and BACK closes Books': the
+            // reader stays in both rooms, which the reader's page lists
+            View books = list.listView.getChildAt(1);
+            list.listView.performItemClick(books, 1, list.listView.getItemIdAtPosition(1));
+            ChatRoomActivity inBooks = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            await(() -> inBooks.selfUser != null);
+            assertTrue(room.isFinishing());
+            inBooks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            inBooks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertTrue(inBooks.isFinishing());
+            String reader = SignInServer.userId("s-reader1");
+            ChatUserDetailActivity page = userPage(reader);
+            assertEquals(java.util.Arrays.asList("Lobby", "Books"), shownRooms(userRooms(page)));
+
+            // a long press on the Lobby's row of the list deletes it: the reader's page no longer lists it
+            lobby = list.listView.getChildAt(0);
+            int[] at = new int[2];
+            lobby.getLocationInWindow(at);
+            long down = android.os.SystemClock.uptimeMillis();
+            list.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+            list.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask != null && ask.isShowing());
+            ask.findViewById(R.id.alert_positive_button).performClick();
+            await(() -> ChatRelay.joinedRooms(Long.parseLong(reader)).size() == 1);
+            assertEquals(java.util.Arrays.asList("Books"), shownRooms(userRooms(page)));
         }
+    }
+
+    /** The user's page, opened by a store page's link to it (which knows only the id), once it shows the server's name for the user. */
+    private static ChatUserDetailActivity userPage(String userId) throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(NdActionDispatcher.create(store).handleUrl("ndaction:chat(usercenter," + userId + ")", false));
+        ChatUserDetailActivity user = Robolectric.buildActivity(ChatUserDetailActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) user.findViewById(R.id.actionbar_title);
+        await(() -> ("user" + userId).contentEquals(title.getText()) && user.entryListView.getChildCount() > 1);
+        return user;
+    }
+
+    /** The list of the rooms that the user joined, opened by the More of the user's page. */
+    private static ChatMoreDetailActivity userRooms(ChatUserDetailActivity user) throws Exception {
+        View more = user.entryListView.getChildAt(1).findViewById(R.id.layout_widget_item_update);
+        assertTrue(more.isShown() && more.getHeight() > 0);
+        more.performClick();
+        Intent open = shadowOf(user).getNextStartedActivity();
+        assertEquals(ChatMoreDetailActivity.class.getName(), open.getComponent().getClassName());
+        ChatMoreDetailActivity rooms = Robolectric.buildActivity(ChatMoreDetailActivity.class, open).setup().get();
+        assertEquals("Chat rooms", ((TextView) rooms.findViewById(R.id.pandent_topbar_title)).getText().toString());
+        // the list of the rooms the user joined shows, not the error page's Refresh
+        await(() -> rooms.listView.isShown() && rooms.listView.getChildCount() > 0 || rooms.findViewById(R.id.refresh_button).isShown());
+        return rooms;
+    }
+
+    /** The names of the rooms that the list's cells show, row by row. */
+    private static List<String> shownRooms(ChatMoreDetailActivity rooms) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < rooms.listView.getChildCount(); i++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) rooms.listView.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                TextView name = row.getChildAt(j).findViewById(R.id.name_view);
+                if (name != null && name.isShown() && name.getWidth() > 0) {
+                    names.add(name.getText().toString());
+                }
+            }
+        }
+        return names;
     }
 
     /** A reader on the relay, speaking its protocol directly, who has joined the room. */
@@ -156,24 +233,9 @@ public class ChatRoomTest {
         Socket poet = joined(relay, "s-poet1", "1001");
         Socket other = joined(relay, "s-poet2", "1001");
         String poetId = SignInServer.userId("s-poet1");
-        // a store page's link to a chat user's page, which knows only the user's id
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(NdActionDispatcher.create(store).handleUrl("ndaction:chat(usercenter," + poetId + ")", false));
-        ChatUserDetailActivity user = Robolectric.buildActivity(ChatUserDetailActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
-        TextView title = (TextView) user.findViewById(R.id.actionbar_title);
-        await(() -> ("user" + poetId).contentEquals(title.getText()) && user.entryListView.getChildCount() > 1);
-
-        View more = user.entryListView.getChildAt(1).findViewById(R.id.layout_widget_item_update);
-        assertTrue(more.isShown() && more.getHeight() > 0);
-        more.performClick();
-        Intent open = shadowOf(user).getNextStartedActivity();
-        assertEquals(ChatMoreDetailActivity.class.getName(), open.getComponent().getClassName());
-        ChatMoreDetailActivity rooms = Robolectric.buildActivity(ChatMoreDetailActivity.class, open).setup().get();
-        assertEquals("Chat rooms", ((TextView) rooms.findViewById(R.id.pandent_topbar_title)).getText().toString());
-        // the list of the rooms the user joined shows, not the error page's Refresh; a tap enters one
-        await(() -> rooms.listView.isShown() && rooms.listView.getChildCount() > 0);
-        assertFalse(rooms.findViewById(R.id.refresh_button).isShown());
+        ChatMoreDetailActivity rooms = userRooms(userPage(poetId));
+        assertEquals(java.util.Arrays.asList("Poetry Corner"), shownRooms(rooms));
+        // a tap enters the room
         TextView poetry = rooms.listView.getChildAt(0).findViewById(R.id.name_view);
         assertEquals("Poetry Corner", poetry.getText().toString());
         View cell = (View) poetry.getParent();
