@@ -531,7 +531,8 @@ public final class ContentServerStandIn {
         w.end();
         w.writeInt(0); // client frames
         w.writeInt(0);
-        w.writeString("").writeString("").writeString("").writeString("").writeString("");
+        // chat addresses, then the helper's private room (the helper's user id; its name), then the invite text
+        w.writeString("").writeString("").writeString("").writeString("59;Helper").writeString("");
         w.writeInt(500).writeInt(250); // comment and message length limits
         w.writeInt(1);
         w.begin().writeString("searchurl").writeString("Search").writeString(baseUrl() + "Service/Api.ashx?act=5002").end();

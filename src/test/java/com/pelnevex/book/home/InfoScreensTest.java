@@ -22,6 +22,7 @@ import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
+import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
 
@@ -53,6 +54,14 @@ public class InfoScreensTest {
 
     @Test
     public void aboutScreensButtonsOpenTheGuideAndTheHelpPageAndBackCloses() throws Exception {
+        // About is opened from the running home, which has loaded the store's zone config
+        // (the chat socket's answers reach the screens through it too)
+        HostServices.prepareHome();
+        Robolectric.buildActivity(ShuCheng.class, new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+        for (int i = 0; i < 1000 && StyleZoneManager.getZoneConfig() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -78,11 +87,7 @@ public class InfoScreensTest {
         ShowInfoBrowserActivity browser = Robolectric.buildActivity(ShowInfoBrowserActivity.class, help).setup().get();
         assertEquals(page, shadowOf(((WebGroup) browser.findViewById(R.id.webview_group)).getInnerWebView()).getLastLoadedUrl());
 
-        // Feedback opens the private chat with the helper (user 59, as About names it), once signed in.
-        // (the chat socket's answers reach the screens through the running home, as About is opened from it)
-        HostServices.prepareHome();
-        Robolectric.buildActivity(ShuCheng.class, new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
-        ShadowLooper.idleMainLooper();
+        // Feedback opens the private chat with the helper (user 59; the zone config names its room), once signed in.
         LoginListener session = new LoginListener();
         session.setAccount("reader1");
         session.setSessionId("s-reader1");
@@ -104,6 +109,9 @@ public class InfoScreensTest {
         assertEquals("the reader is in the room", chat.getStringExtra("room_id"), ChatRelay.joinedRooms(reader).get(0)[0]);
         View send = room.findViewById(R.id.chat_send_btn);
         assertTrue(send.isShown() && send.getWidth() > 0);
+        TextView named = (TextView) room.findViewById(R.id.txt_title);
+        assertTrue(named.isShown() && named.getWidth() > 0);
+        assertEquals("Helper", named.getText().toString());
 
         tap(about, 2131296506, "Back");
         assertTrue(about.isFinishing());
