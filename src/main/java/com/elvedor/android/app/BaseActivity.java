@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,9 @@ public class BaseActivity extends Activity {
 	protected TextView mTitleTextView;
 	/** The title last set, which a tab shows again each time it comes to the front. */
 	private String mTitle;
+	/** The art beside the tab host's shared title and whether it takes taps, as this tab left them. */
+	private Drawable[] mSharedTitleArt;
+	private boolean mSharedTitleTaps;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +50,25 @@ public class BaseActivity extends Activity {
 		ContextUtil.setContext(this);
 		if (mTitle != null && getParent() != null) {
 			setTitle(mTitle);
+		}
+		if (mSharedTitleArt != null) {
+			mTitleTextView.setCompoundDrawables(mSharedTitleArt[0], mSharedTitleArt[1], mSharedTitleArt[2], mSharedTitleArt[3]);
+			mTitleTextView.setClickable(mSharedTitleTaps);
+		}
+	}
+
+	/**
+	 * A tab leaving the front takes back what it put on the tab host's shared title (the bills'
+	 * arrow and its tap), so the other tabs' titles show none of it.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mTitleTextView != null && getParent() != null && mTitleTextView == getParent().findViewById(R.id.mtitleView)) {
+			mSharedTitleArt = mTitleTextView.getCompoundDrawables();
+			mSharedTitleTaps = mTitleTextView.isClickable();
+			mTitleTextView.setCompoundDrawables(null, null, null, null);
+			mTitleTextView.setClickable(false);
 		}
 	}
 

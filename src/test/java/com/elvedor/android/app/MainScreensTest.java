@@ -95,6 +95,18 @@ public class MainScreensTest {
 		return ((TextView) main.findViewById(R.id.mtitleView)).getText().toString();
 	}
 
+	/** A finger's tap on the title: the screen that it starts, if any, or null. */
+	private static Intent tapTitle(MainActivity main) {
+		TextView title = (TextView) main.findViewById(R.id.mtitleView);
+		assertTrue(title.isShown() && title.getWidth() > 0);
+		long now = android.os.SystemClock.uptimeMillis();
+		title.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		title.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main.getCurrentActivity()).getNextStartedActivityForResult();
+		return asked == null ? null : asked.intent;
+	}
+
 	@Test
 	public void tabBarShowsEachTabsScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,6 +125,9 @@ public class MainScreensTest {
 		assertShown(main.getCurrentActivity(), R.id.account_user_name, R.id.account_money, R.id.account_recharge_layout,
 				R.id.account_nopwd_pay_toggle, R.id.account_modify_login_pwd_layout);
 		assertEquals(main.getString(R.string.account_title), title(main));
+		// the bills' arrow and its chooser stay with the bills
+		assertEquals(null, ((TextView) main.findViewById(R.id.mtitleView)).getCompoundDrawables()[2]);
+		assertEquals(null, tapTitle(main));
 		main.findViewById(R.id.msettingButton).performClick();
 		assertTrue(main.getCurrentActivity() instanceof SettingActivity);
 		assertShown(main.getCurrentActivity(), R.id.phone_layout, R.id.check_upgrade_layout, R.id.version_info_layout,
@@ -123,10 +138,13 @@ public class MainScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// each tab shows its own title, also on coming back to it; the pay tab's rows read dark on light
 		assertEquals(main.getString(R.string.pay91_tab_pay), title(main));
+		assertEquals(null, tapTitle(main));
 		TextView row = (TextView) center.findViewById(MResource.getIdByName(center, "id", "personalcenter_preferential_item"));
 		assertTrue(row.isShown() && android.graphics.Color.luminance(row.getCurrentTextColor()) < 0.3f);
 		main.findViewById(R.id.mbillButton).performClick();
 		assertEquals(main.getString(R.string.title_activity_bill_outlay_list), title(main));
+		assertTrue(((TextView) main.findViewById(R.id.mtitleView)).getCompoundDrawables()[2] != null);
+		assertEquals(BillTypeChooseActivity.class.getName(), tapTitle(main).getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.mpersonalCenterButton).performClick();
 		assertTrue(center instanceof i91PayPersonalCenterActivity);
