@@ -37,7 +37,7 @@ final class PersonalAnswers {
 
     /**
      * act=1020: one block of the session's account rows; a session's also lead to its nickname (type 8),
-     * gender (9), password (5), phone binding (4), payments (1), urges (3) and book ranks (6).
+     * gender (9, showing the gender saved), password (5), phone binding (4), payments (1), urges (3) and book ranks (6).
      */
     static byte[] accountInfo(Map<String, String> params) {
         String session = params.get("sessionid");
@@ -54,7 +54,8 @@ final class PersonalAnswers {
                 .writeInt(0).writeInt(0).end();
         if (signedIn) {
             String phone = AccountAnswers.boundPhone(session);
-            String[][] rows = {{"Nickname", "", "8"}, {"Gender", "", "9"}, {"Password", "", "5"},
+            String gender = new String[] {"Not set", "Male", "Female"}[AccountAnswers.gender(session)];
+            String[][] rows = {{"Nickname", "", "8"}, {"Gender", gender, "9"}, {"Password", "", "5"},
                     {"Phone", phone == null ? "" : phone, "4"}, {"Payments", "", "1"}, {"Urge updates", "", "3"}, {"Book ranks", "", "6"}};
             for (String[] row : rows) {
                 w.begin().writeString(row[0]).writeString(row[1]).writeString("").writeString("")

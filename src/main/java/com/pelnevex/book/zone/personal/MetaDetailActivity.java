@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
+import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.netprotocol.NdPersonalData;
 
 /**
@@ -169,8 +170,10 @@ public class MetaDetailActivity extends BaseActivity {
 		needNotify = true;
 	}
 
+	/** A profile change was saved (the account page's gender): the home menu's personal data and this page reload. */
 	public void uploadSuccess(boolean success) {
 		if (success) {
+			ShuCheng.refreshSlideMenuStatic();
 			doRefresh();
 		}
 	}

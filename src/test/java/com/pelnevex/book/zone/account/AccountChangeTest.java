@@ -71,7 +71,7 @@ public class AccountChangeTest {
     }
 
     /** Starts the app from its launcher and accepts the first start's permission tip. */
-    static ShuCheng startHome() {
+    public static ShuCheng startHome() {
         HostServices.prepareHome();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -16,6 +16,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.HastenActivity;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.zone.account.AccountChangeTest;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
@@ -148,6 +149,8 @@ public class BookTopTest {
     public void theGenderRowSavesTheGenderChosenAndTheSessionRowReadsWhole() throws Exception {
         // a session id as long as the sign-in's
         String reader = "reader5-0f3a9c2e7b1d48e6a5c4b3f2e1d0c9b8";
+        // the home runs, as when the personal area opens the page
+        AccountChangeTest.startHome();
         MetaDetailActivity account = accountPage(reader);
         TextView session = (TextView) row(account, "Session", false);
         assertEquals("the label keeps to one line beside the session id", 1, session.getLineCount());
@@ -161,6 +164,16 @@ public class BookTopTest {
         }
         assertEquals(1, AccountAnswers.gender("s-" + reader));
         assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("nickname"));
+        // the page reloads: its Gender row shows the gender saved, which the dialog opened again marks
+        View male = null;
+        for (int i = 0; i < 1000 && (male = find(MetaDetailTest.shownPage(account), "Male")) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the Gender row shows Male", male != null && male.isShown() && male.getWidth() > 0);
+        row(account, "Gender", true);
+        ListView again = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Male").getParent();
+        assertEquals(1, again.getCheckedItemPosition());
     }
 
     @Test
