@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public final class StoragePaths {
 
-    /** The folder that holds the app directory: the card's root by default. */
+    /** The folder that holds the app directory, joined with the app folder's name by the file browser. */
     public static String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
     /** The folder that holds the app directory: the card's root by default. */
     public static String rootDir = storageDirectory;
@@ -63,7 +63,7 @@ public final class StoragePaths {
         if (second != null && second.indexOf(':') >= 0) {
             second = second.substring(0, second.indexOf(':'));
         }
-        secondaryRoot = (second != null && new File(second).isDirectory() && !second.equals(storageDirectory)) ? second : null;
+        secondaryRoot = (second != null && new File(second).isDirectory() && !second.equals(externalRoot)) ? second : null;
         new File(getRootDir()).mkdirs();
     }
 
@@ -386,8 +386,10 @@ public final class StoragePaths {
         if (full != null && isZip(full)) {
             File zipped = new File(full + ".zip");
             new File(full).renameTo(zipped);
-            new CompressFileExtractor(zipped.getPath()).extract(full, true);
-            zipped.delete();
+            if (new CompressFileExtractor(zipped.getPath()).extract(full, true).isEmpty())
+                zipped.renameTo(new File(full));
+            else
+                zipped.delete();
         }
         return full;
     }

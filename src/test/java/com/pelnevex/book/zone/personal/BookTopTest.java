@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.bookread.text.HastenActivity;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.util.ViewUtils;
@@ -171,6 +172,11 @@ public class BookTopTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("the Gender row shows Male", male != null && male.isShown() && male.getWidth() > 0);
+        // the home menu's personal data, which the dialog marks, reloads beside the page
+        for (int i = 0; i < 1000 && (ShuCheng.getNdPersonalData() == null || ShuCheng.getNdPersonalData().usexy.value != 1); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         row(account, "Gender", true);
         ListView again = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Male").getParent();
         assertEquals(1, again.getCheckedItemPosition());
