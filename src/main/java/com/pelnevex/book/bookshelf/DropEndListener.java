@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-/** The cover a book hovers over shrank back: it stands still again. */
+import com.pelnevex.book.R;
+
+/** The cover a book hovered over shrank back: it stands still again, its name row shown. */
 final class DropEndListener implements Animation.AnimationListener {
 	final BookDragController controller;
 	private final View bookView;
@@ -23,6 +25,7 @@ final class DropEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		cover.clearAnimation();
+		bookView.findViewById(R.id.book_bookname).setVisibility(View.VISIBLE);
 		bookView.invalidate();
 	}
 

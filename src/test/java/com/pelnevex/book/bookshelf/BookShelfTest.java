@@ -225,19 +225,24 @@ public class BookShelfTest {
 		assertEquals("at its own size", null, ((View) cover(shelf, b).getParent().getParent()).getAnimation());
 		Thread.sleep(500); // the shelf takes one press in half a second
 
-		// Held still, the book lifts; moved slowly onto the other and held there, it is dropped.
-		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-		for (int i = 1; i <= 10; i++) {
+		// Held over the other until it is marked, then moved back and let go there, nothing is
+		// dropped and the other's name shows again.
+		hoverOver(shelf, from, to);
+		View other = (View) cover(shelf, a).getParent().getParent();
+		assertFalse("the marked book's name hides", other.findViewById(R.id.book_name).isShown());
+		for (int i = 9; i >= 0; i--) {
 			Thread.sleep(60);
 			touch(shelf, android.view.MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
 			ShadowLooper.idleMainLooper();
 		}
-		for (int i = 0; i < 5; i++) {
-			Thread.sleep(150);
-			touch(shelf, android.view.MotionEvent.ACTION_MOVE, to[0], to[1]);
-			ShadowLooper.idleMainLooper();
-		}
+		touch(shelf, android.view.MotionEvent.ACTION_UP, from[0], from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertTrue("nothing was dropped", b.exists() && a.exists());
+		assertNamesShow(shelf);
+		Thread.sleep(500);
+
+		// Held over the other again and let go there, it is dropped.
+		hoverOver(shelf, from, to);
 		touch(shelf, android.view.MotionEvent.ACTION_UP, to[0], to[1]);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
 		assertFalse("the dragged book left the shelf folder", b.exists());
@@ -253,6 +258,22 @@ public class BookShelfTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(folder, shelf.currentFolder);
 		assertNamesShow(shelf);
+	}
+
+	/** Holds a book still until it lifts, moves it slowly onto the other and holds it there. */
+	private static void hoverOver(BookShelfActivity shelf, float[] from, float[] to) throws InterruptedException {
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		for (int i = 1; i <= 10; i++) {
+			Thread.sleep(60);
+			touch(shelf, android.view.MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
+			ShadowLooper.idleMainLooper();
+		}
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(150);
+			touch(shelf, android.view.MotionEvent.ACTION_MOVE, to[0], to[1]);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/** Each book the current page shows has its name under its cover. */
