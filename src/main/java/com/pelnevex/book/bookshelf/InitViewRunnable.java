@@ -76,6 +76,7 @@ final class InitViewRunnable implements Runnable {
             BookShelfActivity.initPageIndicator(this.activity);
         }
         this.activity.findViewById(R.id.expert_mode).setOnClickListener(this.activity.modeClick);
+        this.activity.findViewById(R.id.shelf_sort_setting_button).setOnClickListener(this.activity.modeClick);
         ((Button)this.activity.findViewById(R.id.setting)).setOnClickListener(this.activity.onShelfClick);
         this.activity.findViewById(R.id.tab_manager).setOnClickListener(this.activity.onShelfClick);
         BookShelfActivity.refreshLoginState(this.activity);

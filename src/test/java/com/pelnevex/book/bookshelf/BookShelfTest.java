@@ -174,6 +174,14 @@ public class BookShelfTest {
 		assertFalse(shelf.fileList.contains(b));
 
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		View sort = shelf.findViewById(R.id.shelf_sort_setting_button);
+		assertTrue("Sort the shelf shows under the title bar", sort.isShown() && sort.getWidth() > 0 && sort.getHeight() > 0);
+		sort.performClick();
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("it opens the sort dialog", dialog.isShowing() && dialog.findViewById(R.id.orderByTime).isShown());
+		dialog.findViewById(R.id.alert_negative_button).performClick();
+		ShadowLooper.idleMainLooper();
 		View done = shelf.findViewById(R.id.tab_manager);
 		assertTrue("Done shows under the title bar", done.isShown() && done.getWidth() > 0 && done.getHeight() > 0);
 		done.performClick();
