@@ -76,6 +76,22 @@ public final class ChatRelay implements AutoCloseable {
 		return joined;
 	}
 
+	/** The public rooms (id, name, type) of the relay started last. */
+	public static List<String[]> publicRooms() {
+		List<String[]> found = new ArrayList<String[]>();
+		ChatRelay relay = sRunning;
+		if (relay != null) {
+			synchronized (relay) {
+				for (Room r : relay.rooms.values()) {
+					if (r.type == 0) {
+						found.add(new String[] {r.id, r.name, String.valueOf(r.type)});
+					}
+				}
+			}
+		}
+		return found;
+	}
+
 	public int getPort() {
 		return server.getLocalPort();
 	}

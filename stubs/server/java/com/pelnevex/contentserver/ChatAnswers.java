@@ -1,8 +1,11 @@
-// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, the chat rooms it has joined on the chat relay (with the link to their full list, showtype=1), no books, flowers or topics.
+// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, the chat rooms it has joined on the chat relay (with the link to their full list, showtype=1), no books, flowers or topics; and for the community page (act=1027), a link to each public room of the chat relay.
 package com.pelnevex.contentserver;
 
 import com.pelnevex.chatrelay.ChatRelay;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +18,16 @@ final class ChatAnswers {
 
     static boolean serves(Map<String, String> params) {
         return params.containsKey("userid");
+    }
+
+    /** The community page's rows: each public room of the relay, a link that enters it (the chat action's room case). */
+    static List<String[]> communityLinks() {
+        List<String[]> links = new ArrayList<String[]>();
+        for (String[] room : ChatRelay.publicRooms()) { // id, name, type
+            links.add(new String[] {room[1], "ndaction:chat(room," + room[0] + "," + room[2] + ","
+                    + URLEncoder.encode(room[1], StandardCharsets.UTF_8) + ")"});
+        }
+        return links;
     }
 
     /** The fields in the order that netprotocol's ChatUserDetailData reads them. */

@@ -23,6 +23,7 @@ import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
 import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.chatrelay.ChatRelay;
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -99,6 +100,26 @@ public class ChatRoomTest {
             assertEquals("Lobby", list.rooms.get(0).getRoomName());
             View lobby = list.listView.getChildAt(0);
             assertTrue(lobby.isShown() && lobby.getHeight() > 0);
+
+            // Manage opens the community page, which lists the relay's rooms; a tap on one enters it
+            View manage = list.findViewById(R.id.pandent_topbar_set);
+            assertTrue(manage.isShown() && manage.getWidth() > 0 && "Manage".contentEquals(((TextView) manage).getText()));
+            manage.performClick();
+            await(() -> shadowOf(list).peekNextStartedActivity() != null);
+            StyleActivity community = Robolectric.buildActivity(StyleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            await(() -> shownText(community.getWindow().getDecorView(), "Books") != null);
+            assertTrue(shownText(community.getWindow().getDecorView(), "Lobby") != null);
+            int[] at = new int[2];
+            shownText(community.getWindow().getDecorView(), "Books").getLocationInWindow(at);
+            long tap = android.os.SystemClock.uptimeMillis();
+            community.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+            community.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+            await(() -> shadowOf(community).peekNextStartedActivity() != null);
+            Intent joinBooks = shadowOf(community).getNextStartedActivity();
+            assertEquals(ChatRoomActivity.class.getName(), joinBooks.getComponent().getClassName());
+            assertEquals("1002", joinBooks.getStringExtra("room_id"));
+            assertEquals("Books", joinBooks.getStringExtra("room_name"));
+
             list.listView.performItemClick(lobby, 0, list.listView.getItemIdAtPosition(0));
             Intent enter = shadowOf(list).getNextStartedActivity();
             assertEquals("Lobby", enter.getStringExtra("room_name"));
@@ -158,7 +179,6 @@ public class ChatRoomTest {
 
             // a long press on the Lobby's row of the list deletes it: the reader's page no longer lists it
             lobby = list.listView.getChildAt(0);
-            int[] at = new int[2];
             lobby.getLocationInWindow(at);
             long down = android.os.SystemClock.uptimeMillis();
             list.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
@@ -170,6 +190,20 @@ public class ChatRoomTest {
             await(() -> ChatRelay.joinedRooms(Long.parseLong(reader)).size() == 1);
             assertEquals(java.util.Arrays.asList("Books"), shownRooms(userRooms(page)));
         }
+    }
+
+    /** The text view on screen, with a size, that reads the text; null if none. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The user's page, opened by a store page's link to it (which knows only the id), once it shows the server's name for the user. */

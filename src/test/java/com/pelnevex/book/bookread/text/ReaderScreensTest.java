@@ -19,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.readfile.ChapterIdentify;
 import com.pelnevex.book.setting.SettingManager;
@@ -30,9 +31,12 @@ import com.pelnevex.book.bookread.EyestrainActivity;
 import com.pelnevex.book.bookread.EyestrainManager;
 import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
+import com.pelnevex.book.chat.ChatRoomListActivity;
+import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.account.Account91LoginActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.contentserver.ReaderAnswers;
 
@@ -160,6 +164,16 @@ public class ReaderScreensTest {
         View layer = (View) page.findViewById(R.id.refresh_button).getParent();
         for (int id : new int[] { R.id.hint_container, R.id.btn_group_chat })
             assertFalse(layer.isShown() && overlap(layer, shown(page.findViewById(id))));
+        // Talk about this book opens the chat rooms that the running home's zone config names, once signed in.
+        HostServices.prepareHome();
+        Robolectric.buildActivity(ShuCheng.class, new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+        await(() -> StyleZoneManager.getZoneConfig() != null);
+        signIn();
+        shown(page.findViewById(R.id.btn_group_chat)).performClick();
+        Intent chat = startedFrom(page);
+        assertEquals(ChatRoomListActivity.class.getName(), chat.getComponent().getClassName());
+        ChatRoomListActivity rooms = Robolectric.buildActivity(ChatRoomListActivity.class, chat).setup().get();
+        assertEquals(text(R.string.chatroom_manage_main), ((TextView) shown(rooms.findViewById(R.id.pandent_topbar_set))).getText().toString());
         shown(page.findViewById(R.id.header_left)).performClick();
         assertTrue(page.isFinishing());
     }
