@@ -1,4 +1,4 @@
-// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid; those that go through are kept as the session's payments.
+// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid; those that go through are kept as the session's payments, and a book's bought chapters are told to the session that bought them (NovelPay qt=1003).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ public final class PurchaseAnswers {
 
     private static volatile boolean sPaid;
 
-    /** The purchases that went through: session, book, chapter, price, time, type ("2" a chapter), link. */
+    /** The purchases that went through: session, book, chapter, price, time, type ("2" a chapter), link, book id, chapter id. */
     private static final List<String[]> sPayments = new ArrayList<String[]>();
 
     private PurchaseAnswers() {
@@ -80,9 +80,25 @@ public final class PurchaseAnswers {
             sPayments.add(new String[] {String.valueOf(params.get("sessionid")), book.title,
                     index == 0 ? "" : book.chapters.get(index - 1)[0], params.get("price"),
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), index == 0 ? "1" : "2",
-                    server.readLink(book)});
+                    server.readLink(book), book.id, index == 0 ? "" : String.valueOf(index)});
         }
         return result("0", "bought", url);
+    }
+
+    /** Whether this asks the chapters of a book that the session bought (NovelPay qt=1003). */
+    static boolean asksBought(String path, Map<String, String> params) {
+        return path.contains("novelpay") && "1003".equals(params.get("qt"));
+    }
+
+    /** The ids of the chapters of the book (bookid) that the session bought, one chapterId each. */
+    static synchronized byte[] bought(Map<String, String> params) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><purchased><resultState><code>0</code></resultState>");
+        for (String[] p : sPayments) {
+            if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid")) && p[8].length() > 0) {
+                xml.append("<chapterId>").append(p[8]).append("</chapterId>");
+            }
+        }
+        return xml.append("</purchased>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static byte[] result(String code, String description, String downloadUrl) {

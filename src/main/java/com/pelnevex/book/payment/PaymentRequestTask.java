@@ -42,6 +42,7 @@ final class PaymentRequestTask extends AsyncTask<PaymentEntity, Void, ResultMess
 		appendIfSet(url, "price", entity.getPrice());
 		appendIfSet(url, "uuid", entity.getUuid());
 		appendIfSet(url, "content", entity.getContent());
+		appendIfSet(url, "sessionid", com.pelnevex.book.util.ViewUtils.getSessionId()); // the store keeps what the reader bought
 		if (entity.getType() != 0) {
 			url.appendQueryParameter("type", String.valueOf(entity.getType()));
 		}

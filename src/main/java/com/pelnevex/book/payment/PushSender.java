@@ -1,18 +1,25 @@
 package com.pelnevex.book.payment;
 
+import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.common.ResultMessage;
+import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.zone.novelzone.ChapterInfo;
+import com.pelnevex.netprotocol.NdDataHelper;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 /**
- * The chapters bought this run, per book (by chapter signature), and the purchases that the
- * reader, the chapter lists and the chapter push hand on for them.
+ * The chapters bought, per book (by chapter signature or id, as the store tells them again), and the
+ * purchases that the reader, the chapter lists and the chapter push hand on for them.
  */
 public final class PushSender {
 
@@ -23,15 +30,42 @@ public final class PushSender {
 
 	/**
 	 * The live set of the book's bought chapters; callers add to it what they buy. The key (the
-	 * book's store page) adds nothing to the lookup. refresh starts the book's set anew.
+	 * book's store page) adds nothing to the lookup. refresh starts the book's set anew from the
+	 * chapters that the store has sold to the reader, and keeps the set when the store gives no answer.
 	 */
-	public static synchronized Set<String> getPurchasedIds(String bookId, Object key, boolean refresh) {
-		Set<String> ids = purchased.get(bookId);
-		if (ids == null || refresh) {
-			ids = new HashSet<String>();
-			purchased.put(bookId, ids);
+	public static Set<String> getPurchasedIds(String bookId, Object key, boolean refresh) {
+		// asked outside the lock (the list's refresh runs off the main thread; the main thread only reads)
+		Set<String> bought = refresh ? askPurchased(bookId) : null;
+		synchronized (PushSender.class) {
+			Set<String> ids = purchased.get(bookId);
+			if (ids == null || bought != null) {
+				ids = bought != null ? bought : new HashSet<String>();
+				purchased.put(bookId, ids);
+			}
+			return ids;
 		}
-		return ids;
+	}
+
+	/**
+	 * The ids of the book's chapters that the store has sold to the session's reader (NovelPay
+	 * qt=1003, one chapterId element each), or null without an answer.
+	 */
+	private static Set<String> askPurchased(String bookId) {
+		byte[] data = NdDataHelper.download(UrlUtil.appendSession(BookUrls.novelPayUrl + "?qt=1003&bookid=" + UrlUtil.encode(bookId)));
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(data)).getDocumentElement();
+			if (!"0".equals(PaymentRequestTask.text(root, "resultState", "code"))) {
+				return null;
+			}
+			NodeList chapters = root.getElementsByTagName("chapterId");
+			Set<String> ids = new HashSet<String>();
+			for (int i = 0; i < chapters.getLength(); i++) {
+				ids.add(chapters.item(i).getTextContent().trim());
+			}
+			return ids;
+		} catch (Exception e) { // no answer (no data), or not one
+			return null;
+		}
 	}
 
 	public static Set<String> loadPurchasedIds(String bookId, Object key, boolean refresh) {

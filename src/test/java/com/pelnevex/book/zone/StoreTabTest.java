@@ -23,6 +23,7 @@ import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.download.DownloadPanel;
 import com.pelnevex.book.home.ShuCheng;
+import com.pelnevex.book.payment.PushSender;
 import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -36,6 +37,7 @@ import com.elvedor.android.protocol.base.PayConst;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Clock;
@@ -388,6 +390,29 @@ public class StoreTabTest {
         assertTrue("its row, redrawn with its file at hand, reads bought, not downloading",
                 shows((View) find(listRoot, title).getParent(), list.getString(R.string.unlocked)));
         PurchaseAnswers.setPaid(false);
+
+        // Opened again, and after a new start (the app's memory of its purchases gone), the list marks
+        // the chapter bought as the store tells it when the list shows.
+        for (int start = 0; start < 2; start++) {
+            if (start == 1) {
+                Field memory = PushSender.class.getDeclaredField("purchased");
+                memory.setAccessible(true);
+                ((java.util.Map<?, ?>) memory.get(null)).clear();
+            }
+            int refreshes = asked("qt=1003&bookid=" + sold.id + "&");
+            ROChapterActivity again = Robolectric.buildActivity(ROChapterActivity.class, chapters).setup().get();
+            View againRoot = again.getWindow().getDecorView();
+            assertTrue(awaitShown(againRoot, title));
+            String bought = list.getString(R.string.unlocked);
+            for (int i = 0; i < 500 && !(asked("qt=1003&bookid=" + sold.id + "&") > refreshes
+                    && shows((View) find(againRoot, title).getParent(), bought)); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("the list asks the store, and the chapter reads bought (" + start + ")", asked("qt=1003&bookid=" + sold.id + "&") > refreshes
+                    && shows((View) find(againRoot, title).getParent(), bought));
+            assertFalse(shows((View) find(againRoot, title).getParent(), list.getString(R.string.chapter_coin_mark)));
+        }
 
         // On the shelf the chapters' folder shows no cell: the book does not stand beside its chapters.
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_bottom)).getChildAt(1);
