@@ -300,6 +300,11 @@ public class StartTest {
         touch(window, window.getWidth() * 3 / 4f, rowY, -window.getWidth() / 2f);
         assertFalse(home.isMenuOpen());
         assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
+        // The right-hand panel gave the store's view to this tab: a drag the other way opens no
+        // empty panel and is left to the store.
+        touch(window, window.getWidth() * 3 / 4f, rowY, -window.getWidth() / 2f);
+        assertFalse(home.isMenuOpen());
+        assertEquals(0, (int) content.getTranslationX());
         // Back on the shelf, the shelf's store menu holds it again.
         tab(home, "Shelf").performClick();
         ShadowLooper.idleMainLooper();

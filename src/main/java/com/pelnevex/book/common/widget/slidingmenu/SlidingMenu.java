@@ -276,10 +276,14 @@ public class SlidingMenu extends FrameLayout {
         return dragging;
     }
 
-    /** The state that a sideways drag by dx leads to, or -1 where there is no menu that way. */
+    /**
+     * The state that a sideways drag by dx leads to, or -1 where there is no menu that way or its
+     * panel holds nothing (the home's store tab holds the right panel's store view itself).
+     */
     private int dragTarget(float dx) {
         if (state == STATE_CONTENT) {
-            return dx > 0 ? (mode != RIGHT ? STATE_MENU : -1) : (mode != LEFT ? STATE_SECONDARY : -1);
+            return dx > 0 ? (mode != RIGHT ? STATE_MENU : -1)
+                    : (mode != LEFT && behindRight.getChildCount() > 0 ? STATE_SECONDARY : -1);
         }
         return (state == STATE_MENU) == (dx < 0) ? STATE_CONTENT : -1;
     }
