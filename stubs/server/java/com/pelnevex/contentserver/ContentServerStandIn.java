@@ -564,7 +564,9 @@ public final class ContentServerStandIn {
         w.begin();
         w.writeInt(1);
         w.begin();
-        w.writeString(book.id).writeString(book.title).writeString(baseUrl() + "chapter/" + book.id + "/")
+        // the book's first string is the price line of a sold chapter, filled with the chapter's last
+        // string ("price_title"); spaces as HTML, since the reader drops the blanks of the line
+        w.writeString("{1}<br>This&#32;costs&#32;{0}&#32;coins.&#32;Buy&#32;it?").writeString(book.title).writeString(baseUrl() + "chapter/" + book.id + "/")
                 .writeString(book.free < book.chapters.size() ? baseUrl() + "purchase?bookid=" + book.id : "").writeString("1");
         w.writeInt(book.chapters.size());
         for (int i = 0; i < book.chapters.size(); i++) {
@@ -573,7 +575,8 @@ public final class ContentServerStandIn {
             String price = i < book.free ? "0" : String.valueOf(book.price); // a sold chapter: paid 1, its price
             w.writeString(book.id + "-" + (i + 1)).writeString(String.format(Locale.ROOT, "%03d ", i + 1) + book.chapters.get(i)[0])
                     .writeString(i < book.free ? "0" : "1").writeString((i + 1) + ".txt").writeString(price)
-                    .writeString(String.valueOf(i + 1)).writeString(price).writeString("");
+                    .writeString(String.valueOf(i + 1)).writeString(price).writeString(i < book.free ? ""
+                            : price + "_" + String.format(Locale.ROOT, "%03d&#32;", i + 1) + book.chapters.get(i)[0].replace(" ", "&#32;"));
             w.end();
         }
         w.writeInt(1);

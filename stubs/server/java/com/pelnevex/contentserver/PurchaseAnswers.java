@@ -64,8 +64,10 @@ public final class PurchaseAnswers {
                 return result("2", "no such chapter", "");
             }
         }
+        // the reader's purchase of a sold chapter names no price: it costs the chapter's own
+        String price = params.get("price") == null && index > book.free ? String.valueOf(book.price) : params.get("price");
         try {
-            if (Double.parseDouble(params.get("price")) <= 0) {
+            if (Double.parseDouble(price) <= 0) {
                 return result("3", "no price", "");
             }
         } catch (RuntimeException e) {
@@ -78,7 +80,7 @@ public final class PurchaseAnswers {
                 : server.baseUrl() + "chapter/" + book.id + "/" + index + ".txt";
         synchronized (PurchaseAnswers.class) {
             sPayments.add(new String[] {String.valueOf(params.get("sessionid")), book.title,
-                    index == 0 ? "" : book.chapters.get(index - 1)[0], params.get("price"),
+                    index == 0 ? "" : book.chapters.get(index - 1)[0], price,
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), index == 0 ? "1" : "2",
                     server.readLink(book)});
         }
@@ -88,7 +90,7 @@ public final class PurchaseAnswers {
     private static byte[] result(String code, String description, String downloadUrl) {
         String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><purchase><resultState><code>" + code
                 + "</code><description>" + description + "</description></resultState>"
-                + (downloadUrl.length() == 0 ? "" : "<item><downloadUrl>" + downloadUrl + "</downloadUrl></item>")
+                + (downloadUrl.length() == 0 ? "" : "<data><item><downloadUrl>" + downloadUrl + "</downloadUrl></item></data>")
                 + ("10".equals(code) ? "<payItem actionType=\"5\" code=\"\">Top up</payItem>" : "")
                 + "</purchase>";
         return xml.getBytes(java.nio.charset.StandardCharsets.UTF_8);

@@ -13,13 +13,19 @@ import android.widget.TextView;
 
 import com.pelnevex.book.R;
 
+import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.StyleActivity;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
+import com.pelnevex.book.zone.sessionmanage.LoginListener;
+import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.contentserver.PurchaseAnswers;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** An online book opened as the store's read-online link opens it: its chapters, one after another, come from the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,30 @@ public class OnlineBookTest {
         return null;
     }
 
+    /** A finger's tap on the view, which shows with a size. */
+    private static void tap(View view) {
+        assertTrue(view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Waits for a window over the reader (a dialog) that shows the text, and gives the view that shows it. */
+    private static View awaitWindowView(TextViewerActivity reader, String text) throws Exception {
+        ShadowWindowManagerImpl windows = Shadow.extract(reader.getWindowManager());
+        for (int i = 0; i < 400; i++) {
+            for (View window : windows.getViews())
+                if (window != reader.getWindow().getDecorView() && find(window, text) != null)
+                    return find(window, text);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
     /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
     private static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
         // The book's store page, as its row in a store list opens it; its Read link opens the book.
@@ -60,13 +92,7 @@ public class OnlineBookTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(read != null && read.getWidth() > 0 && read.getHeight() > 0);
-        int[] at = new int[2];
-        read.getLocationInWindow(at);
-        float x = at[0] + read.getWidth() / 2f, y = at[1] + read.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        store.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        store.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(read);
         ShadowActivity shadow = Shadows.shadowOf(store);
         for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
@@ -96,6 +122,64 @@ public class OnlineBookTest {
             Thread.sleep(25);
         }
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
+    }
+
+    /** The app, started, takes its server from the run's setting (the zone config the reader's buy dialog waits for). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServerStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        PurchaseAnswers.setPaid(false);
+        ViewUtils.setOrderDialogEnabled(true); // the next sold chapter asks again
+        SessionManager.clearSession();
+    }
+
+    @Test
+    public void aSoldChapterReachedInTheReaderIsOfferedAtItsPriceBoughtWithBuyAndRead() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        LoginListener session = new LoginListener();
+        session.setAccount("reader1");
+        session.setSessionId("s-reader1");
+        SessionManager.setSession(session);
+        ContentServerStandIn.Book book = server.books().get(4); // chapters 2 and 3 sold
+        TextViewerActivity reader = readOnline(server, book);
+
+        // The key past the free chapter offers the next one: its title and its price.
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        String offer = String.format("%03d %s\nThis costs %d coins. Buy it?", book.free + 1, book.chapters.get(book.free)[0], book.price);
+        assertTrue("the offer names the chapter and its price", awaitWindowView(reader, offer) != null);
+        // Buy (paid, by this test's own call) buys it, and the reader shows its words.
+        PurchaseAnswers.setPaid(true);
+        tap(find(awaitWindowView(reader, offer).getRootView(), "Buy"));
+        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 1) + "&"));
+
+        // Its check ("buy the next chapters without asking") was ticked: the key past it buys the
+        // next one unasked, which, unpaid, the store refuses for want of coins, offering Top up.
+        PurchaseAnswers.setPaid(false);
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        View refused = awaitWindowView(reader, "Not enough coins: recharge first");
+        assertTrue("the refusal is told", refused != null);
+        assertTrue(server.requests().toString().contains("/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 2) + "&"));
+        assertTrue("a sold chapter is not served unbought", !server.requests().toString().contains("/chapter/" + book.id + "/" + (book.free + 2)));
+        tap(find(refused.getRootView(), "Top up"));
+        ShadowLooper.idleMainLooper();
+        Intent topUp = Shadows.shadowOf(reader).getNextStartedActivity();
+        assertTrue(String.valueOf(topUp), topUp != null);
+        assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
     }
 
     @Test
