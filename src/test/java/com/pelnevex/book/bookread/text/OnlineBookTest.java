@@ -178,7 +178,7 @@ public class OnlineBookTest {
         tap(find(refused.getRootView(), "Top up"));
         ShadowLooper.idleMainLooper();
         Intent topUp = Shadows.shadowOf(reader).getNextStartedActivity();
-        assertTrue(String.valueOf(topUp), topUp != null);
+        assertEquals("Top up opens the pay centre", "com.elvedor.android.app.i91PayCenterActivity", topUp.getComponent().getClassName());
         assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
     }
 
