@@ -96,10 +96,11 @@ public abstract class PaymentEntity implements Serializable {
 	}
 
 	/**
-	 * The product's id: the one set, else the book of the chapter list.
+	 * The product's id: the one set, else the chapter's book (the chapter list's first string is
+	 * the price line of its sold chapters).
 	 */
 	public String getProductId() {
-		return !TextUtils.isEmpty(productId) ? productId : catalogBookId;
+		return !TextUtils.isEmpty(productId) ? productId : bookId;
 	}
 
 	public void setProductId(String productId) {
