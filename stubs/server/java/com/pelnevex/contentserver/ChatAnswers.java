@@ -1,4 +1,4 @@
-// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, the chat rooms it has joined on the chat relay (with the link to their full list, showtype=1), no books, flowers or topics; and for the community page (act=1027), a link to each public room of the chat relay.
+// Stands in for the content server's chat user detail (act=1024 with a userID): the chat user under the name the chat relay gives it, the chat rooms it has joined on the chat relay (with the link to their full list, showtype=1), no books, flowers or topics; and for the community page (act=1028), a link to each public room of the chat relay.
 package com.pelnevex.contentserver;
 
 import com.pelnevex.chatrelay.ChatRelay;

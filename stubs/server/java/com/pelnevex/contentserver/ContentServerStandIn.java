@@ -279,7 +279,7 @@ public final class ContentServerStandIn {
         if ("7010".equals(act)) { return StoreAnswers.recommend(mBooks, params); }
         if ("7020".equals(act)) { return StoreAnswers.addFavorite(mBooks, params); }
         if ("1025".equals(act)) { return ReaderAnswers.urgeInfo(mBooks, params); }
-        if ("1027".equals(act)) { return textPage("Community", ChatAnswers.communityLinks()); }
+        if ("1028".equals(act)) { return textPage("Community", ChatAnswers.communityLinks()); }
         if ("1024".equals(act)) { return ChatAnswers.serves(params) ? ChatAnswers.userDetail(baseUrl(), params) : ReaderAnswers.ticketInfo(mBooks, params); }
         if ("6014".equals(act)) { return ReaderAnswers.rewardInfo(params); }
         if ("1015".equals(act)) {
@@ -535,7 +535,7 @@ public final class ContentServerStandIn {
         w.writeInt(0); // client frames
         w.writeInt(0);
         // the chat socket; the chat rooms (end screen's group chat); the community page; then the helper's private room (the helper's user id; its name), then the invite text
-        w.writeString("").writeString("ndaction:chat(list)").writeString("ndaction:readbyte(" + baseUrl() + "Service/Api.ashx?act=1027)")
+        w.writeString("").writeString("ndaction:chat(list)").writeString("ndaction:readbyte(" + baseUrl() + "Service/Api.ashx?act=1028)")
                 .writeString("59;Helper").writeString("");
         w.writeInt(500).writeInt(250); // comment and message length limits
         w.writeInt(1);

@@ -104,7 +104,7 @@ public final class PushSender {
 	}
 
 	/**
-	 * Whether the pushed chapter can be opened at once: free, or bought this run.
+	 * Whether the pushed chapter can be opened at once: free, or bought, as the store last told.
 	 */
 	public static boolean send(String bookId, int launchLevel, ChapterInfo chapter) {
 		return isReadable(bookId, chapter);
