@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.pelnevex.book.common.PayItem;
 import com.pelnevex.book.common.ResultMessage;
+import com.pelnevex.book.util.ViewUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -42,7 +43,7 @@ final class PaymentRequestTask extends AsyncTask<PaymentEntity, Void, ResultMess
 		appendIfSet(url, "price", entity.getPrice());
 		appendIfSet(url, "uuid", entity.getUuid());
 		appendIfSet(url, "content", entity.getContent());
-		appendIfSet(url, "sessionid", com.pelnevex.book.util.ViewUtils.getSessionId()); // the store keeps what the reader bought
+		appendIfSet(url, "sessionid", ViewUtils.getSessionId()); // the store keeps what the reader bought
 		if (entity.getType() != 0) {
 			url.appendQueryParameter("type", String.valueOf(entity.getType()));
 		}
