@@ -1,9 +1,15 @@
 package com.pelnevex.book.bookshelf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-/** The dragged book flew back: it takes its slot again, and the shelf is free for the next drag. */
+import com.pelnevex.book.R;
+
+/**
+ * The dragged book flew back: it takes its slot again, a book it was held over (a refused drop,
+ * whose target finishDrag forgets) shows its name again, and the shelf is free for the next drag.
+ */
 final class ReturnEndListener implements Animation.AnimationListener {
 	final BookDragController controller;
 
@@ -27,6 +33,10 @@ final class ReturnEndListener implements Animation.AnimationListener {
 			((ViewGroup) controller.dragParent).addView(controller.dragView);
 		}
 		BookDragController.clearEffect(controller.dragView);
+		if (controller.bookViews != null)
+			for (View cell : controller.bookViews)
+				if (cell != null && cell.findViewById(R.id.book_bookname).getVisibility() != View.VISIBLE)
+					BookDragController.clearEffect(cell);
 		controller.dragView = null;
 		controller.dragIndex = -1;
 	}

@@ -207,6 +207,8 @@ public class BookShelfTest {
 	public void inEditModeABookDraggedOntoAnotherMakesAFolder() throws Exception {
 		File a = book(root(), "alpha.txt");
 		File b = book(root(), "beta.txt");
+		File crate = new File(root(), "Crate");
+		book(crate, "beta.txt");
 		BookShelfActivity shelf = openShelf();
 		cover(shelf, a).performLongClick();
 		assertTrue(shelf.editMode);
@@ -249,6 +251,17 @@ public class BookShelfTest {
 		assertNamesShow(shelf);
 		Thread.sleep(500);
 
+		// Held over a folder that has a file of its name and let go there, it is refused: nothing
+		// moves and the folder shows as before it was marked.
+		float[] box = centre(cover(shelf, crate));
+		hoverOver(shelf, from, box);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, box[0], box[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertEquals("The folder already has a file of that name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue("nothing moved", b.exists() && shelf.fileList.contains(b));
+		assertNamesShow(shelf);
+		Thread.sleep(500);
+
 		// Held over the other again and let go there, it is dropped.
 		hoverOver(shelf, from, to);
 		touch(shelf, android.view.MotionEvent.ACTION_UP, to[0], to[1]);
@@ -256,9 +269,9 @@ public class BookShelfTest {
 		assertFalse("the dragged book left the shelf folder", b.exists());
 		File folder = null;
 		for (File f : root().listFiles())
-			if (f.isDirectory() && new File(f, "beta.txt").isFile())
+			if (f.isDirectory() && new File(f, "alpha.txt").isFile())
 				folder = f;
-		assertTrue("a folder holds both books", folder != null && new File(folder, "alpha.txt").isFile());
+		assertTrue("a folder holds both books", folder != null && new File(folder, "beta.txt").isFile());
 		assertNamesShow(shelf);
 		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertFalse("BACK leaves edit mode", shelf.editMode);
