@@ -7,7 +7,7 @@ import com.pelnevex.book.setting.SettingManager;
 /**
  * Confirms the shelf's sort and display dialog (the dialog has stored the choice): the shelf is
  * rebuilt when the choice differs from the one it was last built with (the managed dialog and this
- * listener are kept for each later opening).
+ * listener are kept for each later opening). In edit mode the rebuilt shelf stays in edit mode.
  */
 final class GridSettingListener implements DialogInterface.OnClickListener {
 	final BookShelfActivity activity;
@@ -28,6 +28,10 @@ final class GridSettingListener implements DialogInterface.OnClickListener {
 			displayMode = settings.getDisplayMode();
 			activity.loadGridSettings();
 			BookShelfActivity.reloadShelf(activity, true);
+			// The reload puts the add cell back; in edit mode the shelf takes it out again, as
+			// after a delete (afterFileOperation).
+			if (activity.editMode)
+				activity.enterEditMode();
 		}
 	}
 }

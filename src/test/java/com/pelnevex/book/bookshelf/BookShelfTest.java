@@ -180,13 +180,27 @@ public class BookShelfTest {
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("it opens the sort dialog", dialog.isShowing() && dialog.findViewById(R.id.orderByTime).isShown());
-		dialog.findViewById(R.id.alert_negative_button).performClick();
+		dialog.findViewById(R.id.orderByFileSize).performClick();
+		dialog.findViewById(R.id.alert_positive_button).performClick();
 		ShadowLooper.idleMainLooper();
+		assertTrue(shelf.editMode);
+		assertFalse("the sorted shelf shows no add cell in edit mode", addCellShows(shelf));
 		View done = shelf.findViewById(R.id.tab_manager);
 		assertTrue("Done shows under the title bar", done.isShown() && done.getWidth() > 0 && done.getHeight() > 0);
 		done.performClick();
 		assertFalse("Done leaves edit mode", shelf.editMode);
 		assertFalse(done.isShown());
+		assertTrue("Done brings the add cell back", addCellShows(shelf));
+		SettingManager.getInstance().setSortMode(0); // the other tests' shelves are sorted by name
+	}
+
+	/** Whether the current page shows the add cell (its cover stands for no file). */
+	private static boolean addCellShows(BookShelfActivity shelf) {
+		for (View v : all(shelf.tableAdapter.getCurrentPageView()))
+			if (v instanceof BookShelfImageView && v.getTag() instanceof BookShelfTag && v.isShown()
+					&& ((BookShelfTag) v.getTag()).getFile().getPath().isEmpty())
+				return true;
+		return false;
 	}
 
 	/** A touch at a point of the shelf's window, as the screen sends it. */
