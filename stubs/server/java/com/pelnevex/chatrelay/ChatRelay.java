@@ -1,4 +1,4 @@
-// Stands in for the chat server of chat.socket: a relay on 127.0.0.1 that keeps public rooms and the private room of each pair of users, and passes each message on to the others in its room.
+// Stands in for the chat server of chat.socket: a relay on 127.0.0.1 that keeps public rooms, the room of each book and the private room of each pair of users, and passes each message on to the others in its room.
 package com.pelnevex.chatrelay;
 
 import java.io.IOException;
@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.pelnevex.book.zone.sessionmanage.task.SignInServer;
+import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +37,8 @@ public final class ChatRelay implements AutoCloseable {
 	private final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
 	/** The private room of each pair of users, by "lower id-higher id". */
 	private final Map<String, Room> privateRooms = new LinkedHashMap<String, Room>();
+	/** The room of each book, by the book's id. */
+	private final Map<Long, Room> bookRooms = new LinkedHashMap<Long, Room>();
 	private static volatile ChatRelay sRunning;
 	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	private long nextMessageId = 1;
@@ -168,6 +171,20 @@ public final class ChatRelay implements AutoCloseable {
 				send(room, from, req.optString("message"), req.optString("sendtag"));
 			}
 			break;
+		case 10007:
+			// the book's own room, made on first asking and named after the book
+			long resId = req.optLong("resid");
+			Room book = bookRooms.get(resId);
+			if (book == null) {
+				String title = ContentServerStandIn.bookTitle(String.valueOf(resId));
+				book = new Room(String.valueOf(3001 + bookRooms.size()), title == null ? String.valueOf(resId) : title, 0);
+				book.resId = resId;
+				bookRooms.put(resId, book);
+				rooms.put(book.id, book);
+			}
+			from.send(new JSONObject().put("actionid", 20006).put("resid", resId).put("roomid", book.id)
+					.put("usercount", book.members.size()).put("unreadmessagecount", 0).put("roomname", book.name));
+			break;
 		case 10008:
 			// the room's screen closed: the reader is no longer present, but stays joined
 			if (room != null) {
@@ -227,7 +244,7 @@ public final class ChatRelay implements AutoCloseable {
 		JSONObject push = m.toJson().put("actionid", 20008).put("roomid", room.id).put("username", userName(from.userId))
 				.put("userpictureurl", "").put("userlevelimg", "").put("messagetype", 0)
 				.put("usercount", room.members.size()).put("lastreadinfo", "");
-		JSONObject summary = new JSONObject().put("actionid", 20006).put("resid", 0).put("roomid", room.id)
+		JSONObject summary = new JSONObject().put("actionid", 20006).put("resid", room.resId).put("roomid", room.id)
 				.put("usercount", room.members.size()).put("unreadmessagecount", 1).put("roomname", room.name);
 		for (Client c : room.members) {
 			if (c != from) {
@@ -279,6 +296,8 @@ public final class ChatRelay implements AutoCloseable {
 		final java.util.Set<Long> joined = new java.util.LinkedHashSet<Long>();
 		/** 0 a public room, 2 the private room of two users. */
 		final int type;
+		/** The book whose room it is, or 0. */
+		long resId;
 
 		Room(String id, String name, int type) {
 			this.id = id;

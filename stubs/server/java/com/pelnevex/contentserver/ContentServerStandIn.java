@@ -128,6 +128,16 @@ public final class ContentServerStandIn {
         return mBooks;
     }
 
+    /** The title of the running server's book of that id, or null. */
+    public static synchronized String bookTitle(String id) {
+        for (Book book : sInstance == null ? new ArrayList<Book>() : sInstance.mBooks) {
+            if (book.id.equals(id)) {
+                return book.title;
+            }
+        }
+        return null;
+    }
+
     /** The paths and queries asked so far. */
     public synchronized List<String> requests() {
         return new ArrayList<String>(mRequests);

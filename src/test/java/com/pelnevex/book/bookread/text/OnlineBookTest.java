@@ -128,6 +128,7 @@ public class OnlineBookTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ContentServerStandIn.start();
+        com.pelnevex.chatrelay.ChatRelay.start(); // before the chat socket reads its address
     }
 
     @After
@@ -251,5 +252,88 @@ public class OnlineBookTest {
         ContentServerStandIn.Book other = server.books().get(5);
         TextViewerActivity second = readOnline(server, other);
         turn(second, KeyEvent.KEYCODE_VOLUME_DOWN, other.chapters.get(1)[1]);
+    }
+
+    @Test
+    public void theEndOfAnUnfinishedBookOpensTheBooksChatRoomWhereAMessageIsSentAndWhichTheNextTapFinds() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        // the home screen runs, through which the chat socket's answers reach the screens
+        com.pelnevex.book.HostServices.prepareHome();
+        Robolectric.buildActivity(com.pelnevex.book.home.ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pelnevex.book.home.ShuCheng.class)).setup();
+        LoginListener session = new LoginListener();
+        session.setAccount("reader1");
+        session.setSessionId("s-reader1");
+        SessionManager.setSession(session);
+        ContentServerStandIn.Book book = server.books().get(2);
+        TextViewerActivity reader = readOnline(server, book);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
+
+        String roomId = null;
+        for (int open = 0; open < 2; open++) {
+            // past the last chapter the end screen says more are on the way; its chat button opens the book's room
+            Thread.sleep(250);
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+            ShadowActivity readerShadow = Shadows.shadowOf(reader);
+            for (int i = 0; i < 400 && readerShadow.peekNextStartedActivity() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            TextViewerEndActivity end = Robolectric.buildActivity(TextViewerEndActivity.class, readerShadow.getNextStartedActivity()).setup().get();
+            View endPage = end.getWindow().getDecorView();
+            for (int i = 0; i < 400 && find(endPage, "More chapters are on the way.") == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertTrue(find(endPage, "More chapters are on the way.") != null);
+            tap(find(endPage, "Book's chat room"));
+            ShadowLooper.idleMainLooper();
+            Intent chat = Shadows.shadowOf(end).getNextStartedActivity();
+            // the second time the end screen knows the room that the first answer named
+            assertEquals(roomId, chat.getStringExtra("room_id"));
+            android.app.Activity room = Robolectric.buildActivity(com.pelnevex.book.chat.ChatRoomActivity.class, chat).setup().get();
+            View list = room.findViewById(R.id.chat_list);
+            View send = room.findViewById(R.id.chat_send_btn);
+            for (int i = 0; i < 400 && !send.isShown(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            // the room, named after the book, takes a message typed and sent, and shows it
+            assertTrue(send.isShown() && send.getWidth() > 0);
+            assertTrue(((TextView) room.findViewById(R.id.txt_title)).getText().toString().startsWith(book.title));
+            String text = "I wait for chapter 4 (" + open + ")";
+            ((TextView) room.findViewById(R.id.chat_input_field)).setText(text);
+            tap(send);
+            for (int i = 0; i < 400 && find(list, text) == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertTrue(find(list, text) != null);
+            // the second open finds the same room, with the first message in it
+            java.util.List<String[]> joined = com.pelnevex.chatrelay.ChatRelay.joinedRooms(
+                    Long.parseLong(com.pelnevex.book.zone.sessionmanage.task.SignInServer.userId("s-reader1")));
+            assertEquals(1, joined.size());
+            assertTrue(find(list, "I wait for chapter 4 (0)") != null);
+            roomId = joined.get(0)[0];
+            if (open == 0) {
+                // another reader in the room, speaking the relay's protocol, answers: the answer shows too
+                java.net.Socket other = new java.net.Socket("127.0.0.1", Integer.getInteger("chat.socket.port"));
+                other.getOutputStream().write(("{\"actionid\":10001,\"sessionid\":\"s-other\"}{\"actionid\":10003,\"roomid\":\"" + roomId
+                        + "\"}{\"actionid\":10006,\"roomid\":\"" + roomId + "\",\"message\":\"Me too\",\"sendtag\":\"x\"}")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                for (int i = 0; i < 400 && find(list, "Me too") == null; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(25);
+                }
+                assertTrue(find(list, "Me too") != null);
+                other.close();
+            }
+            room.finish();
+            end.finish();
+        }
     }
 }
