@@ -673,7 +673,7 @@ public abstract class ViewerActivity extends ReaderActivity {
 		NdActionUrl link = getIntent().getSerializableExtra("key_entity") instanceof NdActionUrl
 				? (NdActionUrl) getIntent().getSerializableExtra("key_entity") : null;
 		if (link != null && (catalog == null || !TextUtils.equals(link.getUrl(), catalog.getUrl()))) {
-			String name = link.getParam("bookname");
+			String name = ViewUtils.getBookNameFromUrl(link.getUrl());
 			catalog = ChapterUrlBuilder.create(bookId, link.getUrl(), siteId, TextUtils.isEmpty(name) ? bookId : name);
 		}
 		readProgress = catalog;

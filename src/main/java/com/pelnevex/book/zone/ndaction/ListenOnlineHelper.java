@@ -12,6 +12,7 @@ import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.BookManager;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.payment.PaymentEntity;
+import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ZoneUtils;
 import com.pelnevex.book.zone.novelzone.CatalogLoader;
 import com.pelnevex.book.zone.novelzone.ChapterInfo;
@@ -67,7 +68,7 @@ public final class ListenOnlineHelper {
 			if (book == null) {
 				book = new Book();
 				book.setId(ZoneUtils.extractBookId(entity.getUrl()));
-				book.setName(entity.getParam("bookname"));
+				book.setName(ViewUtils.getBookNameFromUrl(entity.getUrl()));
 				book.setSearchKey(entity.getUrl());
 				book.setLastReadChapterIndex(0);
 			}
