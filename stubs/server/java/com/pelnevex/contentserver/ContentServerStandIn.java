@@ -549,9 +549,9 @@ public final class ContentServerStandIn {
         if (book == null) {
             return null;
         }
-        for (int i = 0; i < (PurchaseAnswers.paid() ? book.chapters.size() : book.free); i++) { // a sold chapter once bought
+        for (int i = 0; i < book.chapters.size(); i++) {
             String[] chapter = book.chapters.get(i);
-            if (name.equals((i + 1) + ".txt") || name.equals(chapter[0]) || name.equals(chapter[0] + ".txt")) {
+            if ((i < book.free || PurchaseAnswers.paid() || PurchaseAnswers.bought(book.id, i + 1)) && (name.equals((i + 1) + ".txt") || name.equals(chapter[0]) || name.equals(chapter[0] + ".txt"))) {
                 return chapter[0] + "\n" + chapter[1] + "\n";
             }
         }
