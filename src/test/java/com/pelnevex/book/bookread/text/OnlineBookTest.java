@@ -15,6 +15,7 @@ import com.pelnevex.book.R;
 
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.StyleActivity;
+import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -81,24 +82,52 @@ public class OnlineBookTest {
         return null;
     }
 
-    /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
-    private static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
-        // The book's store page, as its row in a store list opens it; its Read link opens the book.
+    /** The book's store page, as its row in a store list opens it: a tap on its link; gives what the link starts. */
+    private static Intent tapOnBookPage(ContentServerStandIn server, ContentServerStandIn.Book book, String link) throws Exception {
         Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
                 .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
         StyleActivity store = Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get();
-        View read = null;
-        for (int i = 0; i < 1000 && (read = find(store.getWindow().getDecorView(), "Read")) == null; i++) {
+        View view = null;
+        for (int i = 0; i < 1000 && (view = find(store.getWindow().getDecorView(), link)) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        tap(read);
+        tap(view);
         ShadowActivity shadow = Shadows.shadowOf(store);
         for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        return shadow.getNextStartedActivity();
+    }
+
+    /** A tap on the chapter's row in the chapter list; gives the reader's intent that the list starts. */
+    private static Intent tapChapter(ROChapterActivity list, String title) throws Exception {
+        View row = null;
+        for (int i = 0; i < 1000 && (row = find(list.getWindow().getDecorView(), title)) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        tap(row);
+        ShadowActivity shadow = Shadows.shadowOf(list);
+        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the list takes a tap once the row's pressed look ends
+            Thread.sleep(25);
+        }
         Intent open = shadow.getNextStartedActivity();
+        assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    /** The text of the file that the reader's intent opens. */
+    private static String read(Intent open) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new java.io.File(open.getStringExtra("absolutePath")).toPath()), "UTF-8");
+    }
+
+    /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
+    private static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
+        // The book's store page; its Read link opens the book.
+        Intent open = tapOnBookPage(server, book, "Read");
         assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(book.id, ViewerActivity.parseBookId(((NdActionUrl) open.getSerializableExtra("key_entity")).getUrl()));
 
@@ -180,6 +209,31 @@ public class OnlineBookTest {
         Intent topUp = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals("Top up opens the pay centre", "com.elvedor.android.app.i91PayCenterActivity", topUp.getComponent().getClassName());
         assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
+
+        // The book page's Chapters lists the book; a tap on the chapter bought in the reader opens
+        // its words, kept in the book's one folder, with no second purchase.
+        String purchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 1) + "&";
+        ROChapterActivity list = Robolectric.buildActivity(ROChapterActivity.class, tapOnBookPage(server, book, "Chapters")).setup().get();
+        Intent open = tapChapter(list, book.chapters.get(book.free)[0]);
+        assertTrue(read(open).contains(book.chapters.get(book.free)[1]));
+        assertEquals("bought once", server.requests().toString().indexOf(purchase), server.requests().toString().lastIndexOf(purchase));
+        java.io.File file = new java.io.File(open.getStringExtra("absolutePath"));
+        assertTrue("the Read link's first chapter is in the folder too", new java.io.File(file.getParentFile(), "001 " + book.chapters.get(0)[0] + ".txt").exists());
+
+        // Its files gone, the key back reaches it again: the store answers the chapter that the
+        // session bought, unpaid, with no new charge; it is fetched again and its words show.
+        for (java.io.File gone : file.getParentFile().listFiles())
+            gone.delete();
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        for (int i = 0; i < 400 && (reader.chapterIndex != book.free || !file.exists()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(file.exists() && reader.chapterIndex == book.free);
+        assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
+        assertTrue(server.requests().toString().indexOf(purchase) < server.requests().toString().lastIndexOf(purchase));
     }
 
     @Test
