@@ -673,7 +673,8 @@ public abstract class ViewerActivity extends ReaderActivity {
 		NdActionUrl link = getIntent().getSerializableExtra("key_entity") instanceof NdActionUrl
 				? (NdActionUrl) getIntent().getSerializableExtra("key_entity") : null;
 		if (link != null && (catalog == null || !TextUtils.equals(link.getUrl(), catalog.getUrl()))) {
-			String name = ViewUtils.getBookNameFromUrl(link.getUrl());
+			String name = com.pelnevex.book.common.UrlUtil.getParam(link.getUrl(), "bookname") != null
+					? ViewUtils.getBookNameFromUrl(link.getUrl()) : null;
 			catalog = ChapterUrlBuilder.create(bookId, link.getUrl(), siteId, TextUtils.isEmpty(name) ? bookId : name);
 		}
 		readProgress = catalog;

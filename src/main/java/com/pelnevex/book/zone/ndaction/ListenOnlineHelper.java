@@ -11,6 +11,7 @@ import com.pelnevex.book.bookread.book.Book;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.BookManager;
 import com.pelnevex.book.common.ToastUtil;
+import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.payment.PaymentEntity;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ZoneUtils;
@@ -68,7 +69,8 @@ public final class ListenOnlineHelper {
 			if (book == null) {
 				book = new Book();
 				book.setId(ZoneUtils.extractBookId(entity.getUrl()));
-				book.setName(ViewUtils.getBookNameFromUrl(entity.getUrl()));
+				book.setName(UrlUtil.getParam(entity.getUrl(), "bookname") != null
+						? ViewUtils.getBookNameFromUrl(entity.getUrl()) : null);
 				book.setSearchKey(entity.getUrl());
 				book.setLastReadChapterIndex(0);
 			}
