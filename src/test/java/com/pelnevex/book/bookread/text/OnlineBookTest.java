@@ -119,11 +119,6 @@ public class OnlineBookTest {
         return open;
     }
 
-    /** The text of the file that the reader's intent opens. */
-    private static String read(Intent open) throws Exception {
-        return new String(java.nio.file.Files.readAllBytes(new java.io.File(open.getStringExtra("absolutePath")).toPath()), "UTF-8");
-    }
-
     /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
     private static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
         // The book's store page; its Read link opens the book.
@@ -216,7 +211,14 @@ public class OnlineBookTest {
         String purchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 1) + "&";
         ROChapterActivity list = Robolectric.buildActivity(ROChapterActivity.class, tapOnBookPage(server, book, "Chapters")).setup().get();
         Intent open = tapChapter(list, book.chapters.get(book.free)[0]);
-        assertTrue(read(open).contains(book.chapters.get(book.free)[1]));
+        TextViewerActivity fromList = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
+        for (int i = 0; i < 400 && (fromList.textDraw == null || !fromList.textDraw.isLoaded()
+                || !fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1])); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
+        fromList.finish();
         assertEquals("bought once", server.requests().toString().indexOf(purchase), server.requests().toString().lastIndexOf(purchase));
         java.io.File file = new java.io.File(open.getStringExtra("absolutePath"));
         assertTrue("the Read link's first chapter is in the folder too", new java.io.File(file.getParentFile(), "001 " + book.chapters.get(0)[0] + ".txt").exists());
