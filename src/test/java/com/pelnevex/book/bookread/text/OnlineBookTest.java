@@ -86,37 +86,23 @@ public class OnlineBookTest {
     private static Intent tapOnBookPage(ContentServerStandIn server, ContentServerStandIn.Book book, String link) throws Exception {
         Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
                 .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
-        StyleActivity store = Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get();
+        return tapText(Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get(), link);
+    }
+
+    /** A tap on the screen's view that shows the text, once it shows; gives the intent that the tap starts. */
+    private static Intent tapText(android.app.Activity screen, String text) throws Exception {
         View view = null;
-        for (int i = 0; i < 1000 && (view = find(store.getWindow().getDecorView(), link)) == null; i++) {
+        for (int i = 0; i < 1000 && (view = find(screen.getWindow().getDecorView(), text)) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         tap(view);
-        ShadowActivity shadow = Shadows.shadowOf(store);
-        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return shadow.getNextStartedActivity();
-    }
-
-    /** A tap on the chapter's row in the chapter list; gives the reader's intent that the list starts. */
-    private static Intent tapChapter(ROChapterActivity list, String title) throws Exception {
-        View row = null;
-        for (int i = 0; i < 1000 && (row = find(list.getWindow().getDecorView(), title)) == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        tap(row);
-        ShadowActivity shadow = Shadows.shadowOf(list);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
         for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the list takes a tap once the row's pressed look ends
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends
             Thread.sleep(25);
         }
-        Intent open = shadow.getNextStartedActivity();
-        assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
-        return open;
+        return shadow.getNextStartedActivity();
     }
 
     /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
@@ -210,7 +196,8 @@ public class OnlineBookTest {
         // its words, kept in the book's one folder, with no second purchase.
         String purchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 1) + "&";
         ROChapterActivity list = Robolectric.buildActivity(ROChapterActivity.class, tapOnBookPage(server, book, "Chapters")).setup().get();
-        Intent open = tapChapter(list, book.chapters.get(book.free)[0]);
+        Intent open = tapText(list, book.chapters.get(book.free)[0]);
+        assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
         TextViewerActivity fromList = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
         for (int i = 0; i < 400 && (fromList.textDraw == null || !fromList.textDraw.isLoaded()
                 || !fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1])); i++) {
