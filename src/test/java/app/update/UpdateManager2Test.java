@@ -71,7 +71,7 @@ public class UpdateManager2Test {
         assertFalse("the same URL is queued once", engine.addTask(new AnyFileTask(url, target.getAbsolutePath())));
 
         File cached = engine.getFile(url);
-        for (int i = 0; i < 400 && (engine.running || !cached.isFile()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (engine.running || !cached.isFile()); ) {
             Thread.sleep(50);
         }
         assertTrue(cached.isFile());

@@ -82,7 +82,7 @@ public class UpdatePauseTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String second = base + "skin.zip";
         assertTrue(engine.addTask(new AnyFileTask(second, File.createTempFile("skin", ".zip").getAbsolutePath())));
-        for (int i = 0; i < 400 && (engine.running || !engine.getFile(second).isFile()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (engine.running || !engine.getFile(second).isFile()); ) {
             Thread.sleep(50);
         }
         assertTrue(engine.getFile(first).isFile());

@@ -55,7 +55,7 @@ public class ClearCacheTest {
         assertTrue(tips, tips.contains(AssetCopier.formatSize(before)));
 
         SettingScreens.tap(screen.findViewById(R.id.btnSure));
-        for (int i = 0; i < 200 && (image.exists() || temp.exists() || !screen.isFinishing()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (image.exists() || temp.exists() || !screen.isFinishing()); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

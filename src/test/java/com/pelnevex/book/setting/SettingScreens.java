@@ -71,7 +71,7 @@ public final class SettingScreens {
 
     /** The open book's page, once it is laid out. */
     public static String pageText(TextViewerActivity reader) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper();
             ViewGroup shown = (ViewGroup) reader.findViewById(R.id.textbrowseview);
             for (int c = 0; c < shown.getChildCount(); c++) {

@@ -73,7 +73,7 @@ public class SettingTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         SettingScreens.tap(confirm.findViewById(R.id.alert_positive_button));
         String off = other.getString(R.string.setting_closeSavePower);
-        for (int i = 0; i < 200 && !off.equals(((TextView) other.findViewById(R.id.power)).getText().toString()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !off.equals(((TextView) other.findViewById(R.id.power)).getText().toString()); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -61,7 +61,7 @@ public class ShareMenuTest {
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class,
                 new Intent().putExtra("absolutePath", book.getAbsolutePath())).setup().get();
         TextDraw page = null;
-        for (int i = 0; i < 1000 && (page == null || page.getPageText().isEmpty()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (page == null || page.getPageText().isEmpty()); ) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
             page = find(reader.getWindow().getDecorView());

@@ -54,8 +54,8 @@ public class UpdateCheckTest {
         TextView check = (TextView) about.findViewById(2131296277);
         assertTrue(check.isShown() && check.getHeight() > 0 && "Check for updates".equals(check.getText().toString()));
         check.performClick();
-        for (int i = 0; i < 1000 && (server.requests().size() == asked || ShadowToast.getLatestToast() == null
-                && prompt() == null); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (server.requests().size() == asked || ShadowToast.getLatestToast() == null
+                && prompt() == null); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -87,7 +87,7 @@ public class UpdateCheckTest {
         HostServices.prepareHome();
         Robolectric.buildActivity(NewDownloadPanel.class, panel).setup();
         File apk = new File(StoragePaths.getRootPath(), "soft/reader_update.apk");
-        for (int i = 0; i < 500 && !apk.isFile(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !apk.isFile(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

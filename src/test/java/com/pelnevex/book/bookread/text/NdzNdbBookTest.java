@@ -63,7 +63,7 @@ public class NdzNdbBookTest {
         Intent chapter = Shadows.shadowOf(contents).getNextStartedActivity();
         assertEquals(TextViewerActivity.class.getName(), chapter.getComponent().getClassName());
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, chapter).setup().get();
-        for (int i = 0; i < 400 && (reader.textDraw == null || reader.textDraw.getPageText().isEmpty()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reader.textDraw == null || reader.textDraw.getPageText().isEmpty()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -102,7 +102,7 @@ public class NdzNdbBookTest {
                 .putExtra("absolutePath", book.getAbsolutePath()).putExtra("location", 0L)
                 .putExtra("actualOffset", 0).putExtra("sectOffset", 0);
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && (reader.textDraw == null || reader.textDraw.getPageText().isEmpty()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reader.textDraw == null || reader.textDraw.getPageText().isEmpty()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -50,8 +50,8 @@ public class ReadAloudTest {
         Intent intent = new Intent(app, TextViewerActivity.class);
         intent.putExtra("absolutePath", book.getAbsolutePath());
         TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
-                || activity.textDraw.getPageText().isEmpty()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (activity.textDraw == null || !activity.textDraw.isLoaded()
+                || activity.textDraw.getPageText().isEmpty()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

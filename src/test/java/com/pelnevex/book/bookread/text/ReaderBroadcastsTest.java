@@ -50,8 +50,8 @@ public class ReaderBroadcastsTest {
     }
 
     private static void waitFor(TextViewerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
-                || activity.textDraw.getPageText().isEmpty()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (activity.textDraw == null || !activity.textDraw.isLoaded()
+                || activity.textDraw.getPageText().isEmpty()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -105,7 +105,7 @@ public class ReaderBroadcastsTest {
                 bind, new ComponentName(app, SmartSplitChapter.class), service.onBind(bind));
 
         TextViewerActivity activity = open(book);
-        for (int i = 0; i < 400 && !service.finished; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !service.finished; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

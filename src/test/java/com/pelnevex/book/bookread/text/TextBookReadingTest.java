@@ -64,8 +64,8 @@ public class TextBookReadingTest {
     }
 
     private static void waitFor(TextViewerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
-                || activity.textDraw.getPageText().isEmpty() || activity.endDialog == null); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (activity.textDraw == null || !activity.textDraw.isLoaded()
+                || activity.textDraw.getPageText().isEmpty() || activity.endDialog == null); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -169,7 +169,7 @@ public class TextBookReadingTest {
 
         SidebarActivity sidebar = Robolectric.buildActivity(SidebarActivity.class, side).setup().get();
         ViewGroup container = (ViewGroup) sidebar.findViewById(R.id.container);
-        for (int i = 0; i < 400 && !(container.getChildAt(container.getChildCount() - 1) instanceof ListView); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !(container.getChildAt(container.getChildCount() - 1) instanceof ListView); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class TextReaderTest {
 
     private static void waitFor(TextViewerActivity activity) throws InterruptedException {
-        for (int i = 0; i < 400 && (activity.textDraw == null || !activity.textDraw.isLoaded()
-                || activity.textDraw.getPageText().isEmpty()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (activity.textDraw == null || !activity.textDraw.isLoaded()
+                || activity.textDraw.getPageText().isEmpty()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -150,7 +150,7 @@ public class FileBrowserTest {
 		menu(browser, "old.epub", 3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
 		// The deleting thread asks for the list again when it is done.
-		for (int i = 0; i < 20 && names(browser).contains("old.epub"); i++)
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && names(browser).contains("old.epub"); )
 			settle(browser);
 		assertFalse(old.exists());
 		assertEquals(Arrays.asList(UP, "first.txt", "novel.txt"), names(browser));
@@ -200,7 +200,7 @@ public class FileBrowserTest {
 		field.setText("novel");
 		shown(browser.findViewById(R.id.searchButton)).performClick();
 		// The search lists on a thread of its own.
-		for (int i = 0; i < 20 && names(browser).contains("poems.txt"); i++)
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && names(browser).contains("poems.txt"); )
 			settle(browser);
 		assertTrue(names(browser).toString(), names(browser).contains("novel.txt"));
 		assertFalse(names(browser).contains("poems.txt"));

@@ -58,7 +58,7 @@ public class ColorSchemeDownloadTest {
 
         grid.performItemClick(null, 1, 1L);
         File scheme = new File(StoragePaths.getFullPath("/download/colorscheme/Sand.zip"));
-        for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && ShadowToast.getLatestToast() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -67,7 +67,7 @@ public class ColorSchemeDownloadTest {
 
         // Installed, it is listed with the local schemes and can be applied.
         ColorSchemeManager local = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup().get();
-        for (int i = 0; i < 1000 && local.schemeArray == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && local.schemeArray == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

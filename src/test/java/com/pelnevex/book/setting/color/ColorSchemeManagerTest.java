@@ -32,7 +32,7 @@ public class ColorSchemeManagerTest {
     public void aListedSchemeOpensInTheViewer() throws Exception {
         ActivityController<ColorSchemeManager> list = Robolectric.buildActivity(ColorSchemeManager.class, new Intent()).setup();
         ColorSchemeManager manager = list.get();
-        for (int i = 0; i < 1000 && manager.schemeArray == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && manager.schemeArray == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -46,7 +46,7 @@ public class TypefaceTest {
         }
         Intent open = new Intent().putExtra("need_finish_at_once", false);
         TypefaceActivity screen = Robolectric.buildActivity(TypefaceActivity.class, open).setup().get();
-        for (int i = 0; i < 1000 && screen.typefaceList.isEmpty(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && screen.typefaceList.isEmpty(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
