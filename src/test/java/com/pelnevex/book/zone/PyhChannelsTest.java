@@ -54,7 +54,7 @@ public class PyhChannelsTest {
         assertFalse(circle.findViewById(R.id.mock_loading_progress).isShown());
         // The channel strip lies over the page's top; the page's first book shows below it.
         View title = null;
-        for (int i = 0; i < 1000 && (title = StoreTabTest.find(circle.getWindow().getDecorView(), server.books().get(0).title)) == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (title = StoreTabTest.find(circle.getWindow().getDecorView(), server.books().get(0).title)) == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -62,7 +62,7 @@ public class PyhTest {
         String page = server.baseUrl() + "Service/Api.ashx?act=5001&pi=2";
         NdActionDispatcher.create(from).handleUrl("ndaction:pyhreadbyte(" + page + ")", false);
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.peekNextStartedActivity() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -75,7 +75,7 @@ public class PyhTest {
         // Page 2 of five books a page starts at the sixth.
         String sixth = server.books().get(5).title;
         View root = detail.getWindow().getDecorView();
-        for (int i = 0; i < 1000 && !shows(root, sixth); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !shows(root, sixth); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

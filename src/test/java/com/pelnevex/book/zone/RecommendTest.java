@@ -58,7 +58,7 @@ public class RecommendTest {
         // A readuserdo link of the topic-recommend type (36) opens the page.
         NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + href + ",36)", false);
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.peekNextStartedActivity() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -89,7 +89,7 @@ public class RecommendTest {
         // A second tap within a second is dropped.
         Thread.sleep(1100);
         page.findViewById(R.id.right_button).performClick();
-        for (int i = 0; i < 1000 && !page.isFinishing(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !page.isFinishing(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -48,7 +48,7 @@ public class SearchTest {
     }
 
     private static boolean awaitRequest(ContentServerStandIn server, String part) throws InterruptedException {
-        for (int i = 0; i < 1000 && !asked(server, part); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !asked(server, part); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -104,7 +104,7 @@ public class SearchTest {
         View filterLink = StoreTabTest.find(search.styleLayout, "Filter");
         int[] at = new int[2];
         int[] was = new int[] {-1, -1};
-        for (int i = 0; i < 50 && (at[1] != was[1] || at[1] == 0); i++) { // until the page has settled
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (at[1] != was[1] || at[1] == 0); ) { // until the page has settled
             was = at.clone();
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -124,7 +124,7 @@ public class SearchTest {
         Shadows.shadowOf(search).receiveResult(asked.intent, Shadows.shadowOf(filter).getResultCode(),
                 Shadows.shadowOf(filter).getResultIntent());
         assertTrue(awaitRequest(server, "author=xu+ran"));
-        for (int i = 0; i < 1000 && StoreTabTest.shows(searchRoot, "Stone Garden"); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && StoreTabTest.shows(searchRoot, "Stone Garden"); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

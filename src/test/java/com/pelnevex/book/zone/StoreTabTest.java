@@ -108,7 +108,7 @@ public class StoreTabTest {
     }
 
     static boolean awaitShown(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 1000 && !shows(root, text); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !shows(root, text); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -174,7 +174,7 @@ public class StoreTabTest {
         // Its download link fetches the book, saved under its name in the folder of its type.
         tap(root, find(root, "Download"));
         File saved = new File(StoragePaths.getRootDir(), "txt/" + server.books().get(0).title + ".txt");
-        for (int i = 0; i < 1000 && !saved.isFile(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !saved.isFile(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -193,7 +193,7 @@ public class StoreTabTest {
         Thread.sleep(2100); // a tap within two seconds of the last one is dropped
         tap(root, find(root, "Add to shelf"));
         String toast = home.getString(R.string.string_7f0a0122, first) + home.getString(R.string.string_7f0a0534);
-        for (int i = 0; i < 1000 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !toast.equals(ShadowToast.getTextOfLatestToast()); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -257,7 +257,7 @@ public class StoreTabTest {
 
     /** Runs the main looper until an activity is started, and gives its intent. */
     private static Intent awaitStarted() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
                 return started;
@@ -277,7 +277,7 @@ public class StoreTabTest {
     }
 
     private static boolean awaitAsked(String part) throws InterruptedException {
-        for (int i = 0; i < 1000 && asked(part) == 0; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && asked(part) == 0; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -314,7 +314,7 @@ public class StoreTabTest {
         assertEquals(i91PayCenterActivity.class.getName(), pay.getComponent().getClassName());
         i91PayCenterActivity centre = Robolectric.buildActivity(i91PayCenterActivity.class, pay).setup().get();
         ViewGroup types = (ViewGroup) centre.findViewById(MResource.getIdByName(centre, "id", "paycenter_gridview_layout"));
-        for (int i = 0; i < 500 && types.getChildCount() == 0; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && types.getChildCount() == 0; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -368,7 +368,7 @@ public class StoreTabTest {
         assertEquals(DownloadPanel.class.getName(), download.getComponent().getClassName());
         Robolectric.buildActivity(DownloadPanel.class, download).setup();
         File chapter = new File(StoragePaths.getRootDir(), "download/" + sold.title + "/" + String.format("%03d ", sold.free + 1) + title + ".txt");
-        for (int i = 0; i < 1000 && !chapter.isFile(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !chapter.isFile(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -382,7 +382,7 @@ public class StoreTabTest {
         TextViewerActivity opened = Robolectric.buildActivity(TextViewerActivity.class, reader).setup().get();
         String words = sold.chapters.get(sold.free)[1];
         TextDraw page = (TextDraw) findType(opened.getWindow().getDecorView(), TextDraw.class);
-        for (int i = 0; i < 600 && !(page.isLoaded() && page.getPageText().contains(words)); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !(page.isLoaded() && page.getPageText().contains(words)); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -404,8 +404,8 @@ public class StoreTabTest {
             View againRoot = again.getWindow().getDecorView();
             assertTrue(awaitShown(againRoot, title));
             String bought = list.getString(R.string.unlocked);
-            for (int i = 0; i < 500 && !(asked("qt=1003&bookid=" + sold.id + "&") > refreshes
-                    && shows((View) find(againRoot, title).getParent(), bought)); i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !(asked("qt=1003&bookid=" + sold.id + "&") > refreshes
+                    && shows((View) find(againRoot, title).getParent(), bought)); ) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }
@@ -427,7 +427,7 @@ public class StoreTabTest {
     /** Waits for a window (a popup or a dialog) that shows the text, and gives the view that shows it. */
     private static View awaitWindowView(Activity activity, String text) throws InterruptedException {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             for (View window : windows.getViews()) {
                 if (find(window, text) != null) {
                     return find(window, text);

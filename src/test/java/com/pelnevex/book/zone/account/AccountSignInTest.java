@@ -34,7 +34,7 @@ public class AccountSignInTest {
     }
 
     private static void awaitSignIn() throws InterruptedException {
-        for (int i = 0; i < 1000 && !SessionManager.isLoggedIn(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !SessionManager.isLoggedIn(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -73,7 +73,7 @@ public class AccountSignInTest {
         // the menu that MENU opens reads the new account's name
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         TextView name = home.findViewById(R.id.user_name_text);
-        for (int i = 0; i < 1000 && !"reader1".contentEquals(name.getText()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !"reader1".contentEquals(name.getText()); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

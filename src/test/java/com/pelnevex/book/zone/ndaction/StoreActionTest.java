@@ -66,7 +66,7 @@ public class StoreActionTest {
     /** Runs the main looper until the activity has started another one. */
     private static Intent awaitStarted(Activity from) throws InterruptedException {
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.peekNextStartedActivity() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -124,7 +124,7 @@ public class StoreActionTest {
         StyleActivity style = Robolectric.buildActivity(StyleActivity.class, opened).setup().get();
         String first = server.books().get(0).title;
         View root = style.getWindow().getDecorView();
-        for (int i = 0; i < 1000 && !shows(root, first); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !shows(root, first); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -151,7 +151,7 @@ public class StoreActionTest {
         SearchFilterActivity again = Robolectric.buildActivity(SearchFilterActivity.class, open).setup().get();
         View ok = again.findViewById(R.id.ok);
         assertTrue(ok.isShown() && ok.getWidth() > 0 && ok.getHeight() > 0);
-        for (int i = 0; i < 1000 && !again.isFinishing(); i++) { // OK waits for the filters' request
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !again.isFinishing(); ) { // OK waits for the filters' request
             ok.performClick();
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

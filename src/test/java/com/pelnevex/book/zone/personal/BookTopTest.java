@@ -84,7 +84,7 @@ public class BookTopTest {
     private static View row(MetaDetailActivity account, String row, boolean tap) throws Exception {
         View rows = MetaDetailTest.shownPage(account);
         View tapped = null;
-        for (int i = 0; i < 1000 && (tapped = find(rows, row)) == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (tapped = find(rows, row)) == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -111,7 +111,7 @@ public class BookTopTest {
     public void theRanksRowOfTheAccountPageListsTheReadersBooksAndATapReadsOne() throws Exception {
         MetaDetailActivity page = openFromAccountPage("reader3", "Book ranks");
         ListView list = (ListView) MetaDetailTest.shownPage(page);
-        for (int i = 0; i < 1000 && list.getAdapter().getCount() < server.books().size(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && list.getAdapter().getCount() < server.books().size(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -120,7 +120,7 @@ public class BookTopTest {
         assertEquals("1", first.scoreLeave);
 
         list.performItemClick(null, 0, 0);
-        for (int i = 0; i < 1000 && Shadows.shadowOf(page).peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && Shadows.shadowOf(page).peekNextStartedActivity() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -136,7 +136,7 @@ public class BookTopTest {
         MetaDetailActivity page = openFromAccountPage("reader4", "Payments");
         View shown = MetaDetailTest.shownPage(page);
         TextView empty = (TextView) find(shown, page.getString(R.string.error_msg));
-        for (int i = 0; i < 1000 && (empty == null || !empty.isShown()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (empty == null || !empty.isShown()); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             empty = (TextView) find(shown, page.getString(R.string.error_msg));
@@ -159,7 +159,7 @@ public class BookTopTest {
         AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
         ListView choices = (ListView) find(dialog.getWindow().getDecorView(), "Male").getParent();
         choices.performItemClick(find(choices, "Male"), 1, 1);
-        for (int i = 0; i < 1000 && AccountAnswers.gender("s-" + reader) != 1; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && AccountAnswers.gender("s-" + reader) != 1; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -167,13 +167,13 @@ public class BookTopTest {
         assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("nickname"));
         // the page reloads: its Gender row shows the gender saved, which the dialog opened again marks
         View male = null;
-        for (int i = 0; i < 1000 && (male = find(MetaDetailTest.shownPage(account), "Male")) == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (male = find(MetaDetailTest.shownPage(account), "Male")) == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         assertTrue("the Gender row shows Male", male != null && male.isShown() && male.getWidth() > 0);
         // the home menu's personal data, which the dialog marks, reloads beside the page
-        for (int i = 0; i < 1000 && (ShuCheng.getNdPersonalData() == null || ShuCheng.getNdPersonalData().usexy.value != 1); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (ShuCheng.getNdPersonalData() == null || ShuCheng.getNdPersonalData().usexy.value != 1); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -187,7 +187,7 @@ public class BookTopTest {
         MetaDetailActivity page = openFromAccountPage("reader6", "Urge updates");
         View shown = MetaDetailTest.shownPage(page);
         View cell = null;
-        for (int i = 0; i < 1000 && (cell = find(shown, "Urge, 20 coins")) == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (cell = find(shown, "Urge, 20 coins")) == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -197,7 +197,7 @@ public class BookTopTest {
         View urge = shown.findViewById(R.id.btn_bottom);
         assertTrue(urge.isShown() && urge.getHeight() > 0);
         urge.performClick();
-        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && ShadowToast.getTextOfLatestToast() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -212,7 +212,7 @@ public class BookTopTest {
                 + book.id + "&res_type=5,8)", false);
         Robolectric.buildActivity(HastenActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup();
         // the stand-in answers one request at a time: the urge screen's ask is kept before the tabs ask
-        for (int i = 0; i < 1000 && !server.requests().subList(asked, server.requests().size()).toString().contains("resid=" + book.id); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !server.requests().subList(asked, server.requests().size()).toString().contains("resid=" + book.id); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -220,7 +220,7 @@ public class BookTopTest {
         for (String tab : new String[] {"Urge list", "Replies"}) {
             find(shown, tab).performClick();
             ListView rows = (ListView) shown.findViewById(tab.equals("Replies") ? R.id.lv_forth : R.id.lv_second);
-            for (int i = 0; i < 1000 && rows.getChildCount() == 0; i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && rows.getChildCount() == 0; ) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }

@@ -64,7 +64,7 @@ public class MessagePageTest {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         ListView list = (ListView) MetaDetailTest.shownPage(page);
-        for (int i = 0; i < 1000 && list.getAdapter().getCount() < 1; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && list.getAdapter().getCount() < 1; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

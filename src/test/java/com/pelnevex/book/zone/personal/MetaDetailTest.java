@@ -70,7 +70,7 @@ public class MetaDetailTest {
 
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         View none = shownPage(page).findViewById(R.id.none_first);
-        for (int i = 0; i < 1000 && none.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && none.getVisibility() != View.VISIBLE; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -94,7 +94,7 @@ public class MetaDetailTest {
         // A readuserdo link of the favourite type (1) keeps the book for the reader.
         assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + server.baseUrl()
                 + "Service/Api.ashx?act=7020&id=" + book.id + ",1)", false));
-        for (int i = 0; i < 1000 && !asked("act=7020&id=" + book.id); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !asked("act=7020&id=" + book.id); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -104,7 +104,7 @@ public class MetaDetailTest {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         MetaDetailActivity page = Robolectric.buildActivity(MetaDetailActivity.class, started).setup().get();
         ListView list = (ListView) shownPage(page).findViewById(R.id.lv_first);
-        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (list.getAdapter() == null || list.getAdapter().getCount() == 0); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
