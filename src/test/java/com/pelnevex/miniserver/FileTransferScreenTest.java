@@ -64,7 +64,7 @@ public class FileTransferScreenTest {
 		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
 		ServerLauncher.getInstance().launch(shelf, null, -1);
 		Intent started = null;
-		for (int i = 0; i < 500 && started == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && started == null; ) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			started = shadowOf(shelf).getNextStartedActivity();

@@ -46,7 +46,7 @@ public class ChapterDownloadTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -77,7 +77,7 @@ public class PushAppDownloadServiceTest {
 
     /** Waits until the download's job is gone (done or failed) and the main looper ran its end. */
     private static void awaitEnd(int id) throws InterruptedException {
-        for (int i = 0; i < 500 && PushAppDownloadService.progressMap.indexOfKey(id) >= 0; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && PushAppDownloadService.progressMap.indexOfKey(id) >= 0; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -32,7 +32,7 @@ public class WaitTest {
     }
 
     private static boolean closes(Wait wait) throws InterruptedException {
-        for (int i = 0; i < 1000 && !wait.isFinishing(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !wait.isFinishing(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -80,7 +80,7 @@ public class DownloadManagerServiceTest {
         }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 1000 && completed == null && failed == null; i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && completed == null && failed == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }

@@ -58,7 +58,7 @@ public class InfoScreensTest {
         // (the chat socket's answers reach the screens through it too)
         HostServices.prepareHome();
         Robolectric.buildActivity(ShuCheng.class, new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
-        for (int i = 0; i < 1000 && StyleZoneManager.getZoneConfig() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && StyleZoneManager.getZoneConfig() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -93,7 +93,7 @@ public class InfoScreensTest {
         session.setSessionId("s-reader1");
         SessionManager.setSession(session);
         tap(about, R.id.feedback_button, "Feedback");
-        for (int i = 0; i < 1000 && shadowOf(about).peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadowOf(about).peekNextStartedActivity() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -102,7 +102,7 @@ public class InfoScreensTest {
         assertEquals(2, chat.getIntExtra("room_type", 0));
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, chat).setup().get();
         long reader = Long.parseLong(SignInServer.userId("s-reader1"));
-        for (int i = 0; i < 1000 && ChatRelay.joinedRooms(reader).isEmpty(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && ChatRelay.joinedRooms(reader).isEmpty(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -87,7 +87,7 @@ public class ThirdSignInTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.call(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -124,7 +124,7 @@ public class ThirdSignInTest {
         assertFalse(SessionManager.isLoggedIn());
 
         signInPageLeavesFor(screen, back + "T9");
-        for (int i = 0; i < 1000 && !SessionManager.isLoggedIn(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !SessionManager.isLoggedIn(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

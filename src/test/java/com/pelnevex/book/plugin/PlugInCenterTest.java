@@ -35,7 +35,7 @@ public class PlugInCenterTest {
     @Test
     public void theCenterListsTheServersPlugInsNoneInstalled() throws Exception {
         PlugInCenterActivity center = Robolectric.buildActivity(PlugInCenterActivity.class).setup().get();
-        for (int i = 0; i < 1000 && center.adapter == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && center.adapter == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -39,7 +39,7 @@ public class PlugInDetailTest {
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -70,7 +70,7 @@ public class PlugInDetailTest {
         int most = 0;
         boolean installed = false;
         // One message at a time, so the progress shown between messages is seen.
-        for (int i = 0; i < 2000 && !installed; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !installed; ) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             } else {

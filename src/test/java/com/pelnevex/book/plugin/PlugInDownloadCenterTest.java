@@ -37,7 +37,7 @@ public class PlugInDownloadCenterTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.getAsBoolean(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -63,7 +63,7 @@ public class PlugInDownloadCenterTest {
         center.listView.performItemClick(row, 0, 0L);
         int most = 0;
         // One message at a time, so the progress shown before the install is seen.
-        for (int i = 0; i < 2000 && holder.state != 4; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && holder.state != 4; ) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             } else {

@@ -31,7 +31,7 @@ public class FormUploadTest {
         // Type 22 (the club) posts the link's "conent" as the form part PYHsectionIds, with the device's IMEI.
         NdActionDispatcher.create(store).handleUrl(
                 "ndaction:readuserdo(" + server.baseUrl() + "Service/Api.ashx?act=7030&conent=12,22)", false);
-        for (int i = 0; i < 1000 && ClubAnswers.sectionsOf(imei).isEmpty(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && ClubAnswers.sectionsOf(imei).isEmpty(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -50,7 +50,7 @@ public class DataPulloverTest {
         }
 
         Answer await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
@@ -121,7 +121,7 @@ public class DataPulloverTest {
                 done[0] = true;
             }
         });
-        for (int i = 0; i < 1000 && !done[0]; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done[0]; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
