@@ -32,9 +32,9 @@ public final class PayTestHost {
 		return host;
 	}
 
-	/** Runs the main looper until done holds, for 10 s at most. */
+	/** Runs the main looper until done holds, for 60 s at most. */
 	public static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

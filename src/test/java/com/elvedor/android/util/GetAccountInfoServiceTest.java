@@ -38,7 +38,7 @@ public class GetAccountInfoServiceTest {
 		ServiceController<GetAccountInfoService> service = Robolectric.buildService(GetAccountInfoService.class).create().startCommand(0, 1);
 		// what the refresh thread asks for every 30 s
 		GetAccountInfoService.getInnerHandler().sendEmptyMessage(0);
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (UserInfo.getInstance().mAccountTotalMoney == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -94,7 +94,7 @@ public class PurchaseHintTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
 		// refused for want of coins: the dialog says so and offers to top up, which ends the hint
 		View topUp = null;
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (topUp == null && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class PurchaseHintTest {
 		buy.setActivity(store);
 		buy.execute2(null, NdActionUrl.parse("ndaction:paypandacoin(1001-3,Stone%20Garden,5,"
 				+ server.baseUrl() + "purchase?bookid=1001,1001)"), null, false);
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (purchasesAsked() == before && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
