@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.cover.BookItem;
 import com.pelnevex.book.bookshelf.synchro.SyncManager;
 import com.pelnevex.book.browser.filebrowser.FileBrowser2;
@@ -258,7 +259,8 @@ public final class BookFileUtils {
 	// ---- messages ----
 
 	public static String getDeleteMessage(File file, Context context) {
-		return (file.isDirectory() ? "删除文件夹“" : "删除“") + file.getName() + "”？";
+		return context.getString(file.isDirectory() ? R.string.delete_folder_question : R.string.delete_file_question,
+				file.getName());
 	}
 
 	public static String getConfirmMessage(File file, Context context) {

@@ -161,8 +161,13 @@ public class BookShelfTest {
 
 		cover(shelf, a).performLongClick();
 		assertTrue(shelf.editMode);
+		View folderCell = (View) cover(shelf, folder).getParent();
+		folderCell.findViewById(R.id.shelf_delete).performClick();
+		assertEquals("Delete the folder “folder”?", deleteQuestion());
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_button).performClick();
 		View cell = (View) cover(shelf, a).getParent();
 		cell.findViewById(R.id.shelf_delete).performClick();
+		assertEquals("Delete “alpha.txt”?", deleteQuestion());
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(a.exists());
@@ -192,6 +197,15 @@ public class BookShelfTest {
 		assertFalse(done.isShown());
 		assertTrue("Done brings the add cell back", addCellShows(shelf));
 		SettingManager.getInstance().setSortMode(0); // the other tests' shelves are sorted by name
+	}
+
+	/** The question of the delete dialog that shows. */
+	private static String deleteQuestion() {
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		android.widget.TextView message = (android.widget.TextView) dialog.findViewById(R.id.alert_message);
+		assertTrue("the question shows", dialog.isShowing() && message.isShown() && message.getHeight() > 0);
+		return message.getText().toString();
 	}
 
 	/** Whether the current page shows the add cell (its cover stands for no file). */
