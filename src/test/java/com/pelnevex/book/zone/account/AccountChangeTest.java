@@ -162,6 +162,7 @@ public class AccountChangeTest {
         View confirmButton = input.findViewById(R.id.tv_confirm);
         assertTrue("the number field and Confirm show", input.phoneInput.isShown() && input.phoneInput.getHeight() > 0
                 && confirmButton.isShown() && confirmButton.getHeight() > 0);
+        assertEquals("the screen offers no Clear, which a tap would not do", null, find(input.getWindow().getDecorView(), "Clear"));
 
         input.findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
