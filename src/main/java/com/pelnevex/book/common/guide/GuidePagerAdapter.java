@@ -77,7 +77,7 @@ public final class GuidePagerAdapter extends p {
 
 			Button startButton = new Button(context);
 			startButton.setBackgroundResource(R.drawable.guide_main_btn);
-			startButton.setText(R.string.i38_guide_start);
+			startButton.setText(R.string.guide_start);
 			startButton.setPadding(0, 0, 0, 0);
 			startButton.setOnClickListener(activity.startClickListener);
 			// -2 is WRAP_CONTENT, but height and width are replaced with pixel values below.
