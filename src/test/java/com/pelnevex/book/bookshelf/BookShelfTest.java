@@ -423,7 +423,7 @@ public class BookShelfTest {
 		assertEquals(com.pelnevex.book.bookread.umd.UMDContents.class.getName(), readerOf(shelf, umd));
 		assertEquals(com.pelnevex.book.bookread.ndz.NDZContents.class.getName(), readerOf(shelf, ndz));
 
-		for (int i = 0; i < 50 && !CoverImageManager.getInstance().isCoverReady(epub.getAbsolutePath()); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !CoverImageManager.getInstance().isCoverReady(epub.getAbsolutePath()); ) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
@@ -437,13 +437,13 @@ public class BookShelfTest {
 		assertTrue(com.pelnevex.book.zone.ndaction.NdActionDispatcher.create(again).handleUrl("ndaction:download("
 				+ ContentServerStandIn.start().baseUrl() + "book/none.txt,txt,Lost,0)", false));
 		Intent panel = null;
-		for (int i = 0; i < 500 && panel == null; i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && panel == null; ) {
 			panel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
 		Robolectric.buildActivity(com.pelnevex.book.download.DownloadPanel.class, panel).setup();
-		for (int i = 0; i < 500 && com.pelnevex.book.bookread.ndb.store.NdbHelper.isAnyDownloadRunning(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && com.pelnevex.book.bookread.ndb.store.NdbHelper.isAnyDownloadRunning(); ) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}

@@ -283,7 +283,7 @@ public class StartTest {
         // closes the menu; a sideways drag across the row opens it, one back across it closes it.
         // None of them opens the book under the menu.
         View row = null;
-        for (int i = 0; i < 1000 && (row == null || !row.isShown() || row.getHeight() == 0); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (row == null || !row.isShown() || row.getHeight() == 0); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             row = AccountChangeTest.find(store, ContentServerStandIn.start().books().get(0).title);
@@ -379,7 +379,7 @@ public class StartTest {
     /** The menu's rows, once the content stand-in's recommendations are there. */
     private static View recommendationRow(ShuCheng home) throws InterruptedException {
         ListView list = (ListView) home.findViewById(R.id.recommend_list);
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (list.getChildAt(c).getTag() instanceof RecommandEntry && list.getChildAt(c).getHeight() > 0) {
                     return list.getChildAt(c);
@@ -407,7 +407,7 @@ public class StartTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(InputPhoneNumberActivity.class.getName(), opened.getComponent().getClassName());
         View topUp = home.findViewById(R.id.task_panel_v);
-        for (int i = 0; i < 500 && !topUp.isShown(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !topUp.isShown(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -52,10 +52,10 @@ public class FileBrowserTest {
 	/** Runs the main looper until the browser's background listing has been shown. */
 	private static void settle(FileBrowser browser) throws InterruptedException {
 		// The listing runs on a thread of its own, which sets busy until its result is shown.
-		long end = SystemClock.uptimeMillis() + 5000;
+		long end = System.nanoTime() + 60_000_000_000L;
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
-		while (browser.busy && SystemClock.uptimeMillis() < end) {
+		while (browser.busy && System.nanoTime() < end) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

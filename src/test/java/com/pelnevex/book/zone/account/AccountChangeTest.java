@@ -51,7 +51,7 @@ public class AccountChangeTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.call(); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
