@@ -254,13 +254,20 @@ public final class ChatRelay implements AutoCloseable {
 		}
 	}
 
-	/** The room's users and its messages older than {@code before}, the newest page of them. */
+	/**
+	 * The room's users (those who joined it, the ones not present now marked not online) and its
+	 * messages older than {@code before}, the newest page of them.
+	 */
 	private JSONObject roomState(int action, int origin, Room room, Client self, long before) throws JSONException {
-		JSONArray users = new JSONArray();
+		java.util.Set<Long> online = new java.util.HashSet<Long>();
 		for (Client c : room.members) {
-			users.put(new JSONObject().put("userid", c.userId).put("username", userName(c.userId))
-					.put("userpictureurl", "").put("islooker", 0).put("isonline", 1)
-					.put("iscurrentuser", c == self ? 1 : 0).put("lastreadinfo", "").put("userlevelimg", ""));
+			online.add(c.userId);
+		}
+		JSONArray users = new JSONArray();
+		for (long userId : room.joined) {
+			users.put(new JSONObject().put("userid", userId).put("username", userName(userId))
+					.put("userpictureurl", "").put("islooker", 0).put("isonline", online.contains(userId) ? 1 : 0)
+					.put("iscurrentuser", userId == self.userId ? 1 : 0).put("lastreadinfo", "").put("userlevelimg", ""));
 		}
 		List<Message> older = new ArrayList<Message>();
 		for (Message m : room.messages) {

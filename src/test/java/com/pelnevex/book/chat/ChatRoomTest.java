@@ -160,7 +160,6 @@ public class ChatRoomTest {
             await(() -> shownRow(room, R.id.chat_left_text, "hi reader1") != null);
             TextView name = shownRow(room, R.id.chat_left_text, "hi reader1").findViewById(R.id.chat_left_title);
             assertTrue(name.isShown() && name.getWidth() > 0 && last.getSendTag().contentEquals(name.getText()));
-            other.close();
 
             // entering Books from the list closes the Lobby's screen, and BACK closes Books': the
             // reader stays in both rooms, which the reader's page lists
@@ -169,10 +168,25 @@ public class ChatRoomTest {
             ChatRoomActivity inBooks = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
             await(() -> inBooks.selfUser != null);
             assertTrue(room.isFinishing());
+            // meanwhile the other reader writes once more and leaves the Lobby
+            out.write("{\"actionid\":10006,\"roomid\":\"1001\",\"message\":\"see you\",\"sendtag\":\"y\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+            while (!"y".equals(new JSONObject(in.readLine()).optString("sendtag"))) {
+                // the relay's answers to earlier requests
+            }
+            other.close();
             inBooks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             inBooks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             assertTrue(inBooks.isFinishing());
+
+            // the Lobby opened again: its history names the reader who has left
+            list.listView.performItemClick(list.listView.getChildAt(0), 0, list.listView.getItemIdAtPosition(0));
+            ChatRoomActivity again = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            await(() -> shownRow(again, R.id.chat_left_text, "see you") != null);
+            TextView absent = shownRow(again, R.id.chat_left_text, "see you").findViewById(R.id.chat_left_title);
+            assertTrue(absent.isShown() && absent.getWidth() > 0);
+            assertEquals("user" + SignInServer.userId("s-other"), absent.getText().toString());
             String reader = SignInServer.userId("s-reader1");
             ChatUserDetailActivity page = userPage(reader);
             assertEquals(java.util.Arrays.asList("Lobby", "Books"), shownRooms(userRooms(page)));
