@@ -138,7 +138,8 @@ public final class ChatRelay implements AutoCloseable {
 			break;
 		case 10003:
 			if (room == null || from.userId == 0) {
-				from.send(failure(10003, roomId));
+				from.send(failure(10003, roomId).put("message",
+						room == null ? "This chat room does not exist." : "Sign in to enter the chat room."));
 			} else {
 				room.members.remove(from);
 				room.members.add(from);

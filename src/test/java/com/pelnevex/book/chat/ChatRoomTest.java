@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The chat rooms through the relay: list them, enter one, send and receive; a chat user's page and its lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class ChatRoomTest {
             // the socket's answers reach the screens through the running home screen
             Intent launch = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
-            Robolectric.buildActivity(ShuCheng.class, launch).setup();
+            ShuCheng home = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
             ShadowLooper.idleMainLooper();
             LoginListener session = new LoginListener();
             session.setAccount("reader1");
@@ -203,6 +204,24 @@ public class ChatRoomTest {
             ask.findViewById(R.id.alert_positive_button).performClick();
             await(() -> ChatRelay.joinedRooms(Long.parseLong(reader)).size() == 1);
             assertEquals(java.util.Arrays.asList("Books"), shownRooms(userRooms(page)));
+
+            // signing out (the settings' title tapped five times, then OK) leaves the app; started
+            // again, a guest taps a store page's link to a room: the entry is refused, and the
+            // relay's words say why
+            com.pelnevex.book.setting.SettingEx settings = Robolectric.buildActivity(com.pelnevex.book.setting.SettingEx.class).setup().get();
+            View settingsTitle = settings.findViewById(R.id.common_header_title);
+            assertTrue(settingsTitle.isShown() && settingsTitle.getWidth() > 0);
+            for (int i = 0; i < 5; i++) {
+                settingsTitle.performClick();
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.isFinishing());
+            Robolectric.buildActivity(ShuCheng.class, launch).setup();
+            Activity storePage = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(NdActionDispatcher.create(storePage).handleUrl("ndaction:chat(room,1002,0,Books)", false));
+            Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(storePage).getNextStartedActivity()).setup();
+            await(() -> "Sign in to enter the chat room.".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
