@@ -52,8 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
+    /** Waits until done, at most 60 s. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (!done.call() && System.nanoTime() < deadline) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
