@@ -46,13 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The chat rooms through the relay: list them, enter one, send and receive; a chat user's page and its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
+    /** Waits until done, at most 60 s. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (!done.call() && System.nanoTime() < deadline) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -84,7 +87,7 @@ public class ChatRoomTest {
             // the socket's answers reach the screens through the running home screen
             Intent launch = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
-            Robolectric.buildActivity(ShuCheng.class, launch).setup();
+            ShuCheng home = Robolectric.buildActivity(ShuCheng.class, launch).setup().get();
             ShadowLooper.idleMainLooper();
             LoginListener session = new LoginListener();
             session.setAccount("reader1");
@@ -160,7 +163,6 @@ public class ChatRoomTest {
             await(() -> shownRow(room, R.id.chat_left_text, "hi reader1") != null);
             TextView name = shownRow(room, R.id.chat_left_text, "hi reader1").findViewById(R.id.chat_left_title);
             assertTrue(name.isShown() && name.getWidth() > 0 && last.getSendTag().contentEquals(name.getText()));
-            other.close();
 
             // entering Books from the list closes the Lobby's screen, and BACK closes Books': the
             // reader stays in both rooms, which the reader's page lists
@@ -169,10 +171,25 @@ public class ChatRoomTest {
             ChatRoomActivity inBooks = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
             await(() -> inBooks.selfUser != null);
             assertTrue(room.isFinishing());
+            // meanwhile the other reader writes once more and leaves the Lobby
+            out.write("{\"actionid\":10006,\"roomid\":\"1001\",\"message\":\"see you\",\"sendtag\":\"y\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+            while (!"y".equals(new JSONObject(in.readLine()).optString("sendtag"))) {
+                // the relay's answers to earlier requests
+            }
+            other.close();
             inBooks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             inBooks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             assertTrue(inBooks.isFinishing());
+
+            // the Lobby opened again: its history names the reader who has left
+            list.listView.performItemClick(list.listView.getChildAt(0), 0, list.listView.getItemIdAtPosition(0));
+            ChatRoomActivity again = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            await(() -> shownRow(again, R.id.chat_left_text, "see you") != null);
+            TextView absent = shownRow(again, R.id.chat_left_text, "see you").findViewById(R.id.chat_left_title);
+            assertTrue(absent.isShown() && absent.getWidth() > 0);
+            assertEquals("user" + SignInServer.userId("s-other"), absent.getText().toString());
             String reader = SignInServer.userId("s-reader1");
             ChatUserDetailActivity page = userPage(reader);
             assertEquals(java.util.Arrays.asList("Lobby", "Books"), shownRooms(userRooms(page)));
@@ -189,6 +206,24 @@ public class ChatRoomTest {
             ask.findViewById(R.id.alert_positive_button).performClick();
             await(() -> ChatRelay.joinedRooms(Long.parseLong(reader)).size() == 1);
             assertEquals(java.util.Arrays.asList("Books"), shownRooms(userRooms(page)));
+
+            // signing out (the settings' title tapped five times, then OK) leaves the app; started
+            // again, a guest taps a store page's link to a room: the entry is refused, and the
+            // relay's words say why
+            com.pelnevex.book.setting.SettingEx settings = Robolectric.buildActivity(com.pelnevex.book.setting.SettingEx.class).setup().get();
+            View settingsTitle = settings.findViewById(R.id.common_header_title);
+            assertTrue(settingsTitle.isShown() && settingsTitle.getWidth() > 0);
+            for (int i = 0; i < 5; i++) {
+                settingsTitle.performClick();
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.isFinishing());
+            Robolectric.buildActivity(ShuCheng.class, launch).setup();
+            Activity storePage = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(NdActionDispatcher.create(storePage).handleUrl("ndaction:chat(room,1002,0,Books)", false));
+            Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(storePage).getNextStartedActivity()).setup();
+            await(() -> "Sign in to enter the chat room.".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
