@@ -264,9 +264,13 @@ public final class StoragePaths {
         return resolve("/download/images/" + Integer.toHexString(url.hashCode()) + "_" + name);
     }
 
-    /** Where a stored file stands on the card, the path the reader opens it by. */
+    /**
+     * Where a stored file stands on the card, the path the reader opens it by: a chapter that its
+     * purchase saved zipped is read as {@link #readPaidContent} reads it, as its words.
+     */
     public static String getFileName(String path) {
-        return getPathInfo(path, 0L).path;
+        String file = getPathInfo(path, 0L).path;
+        return file != null && new File(file).isFile() ? readPaidContent(file) : file;
     }
 
     public static File toFile(String path) {

@@ -224,6 +224,39 @@ public class OnlineBookTest {
         assertTrue(file.exists() && reader.chapterIndex == book.free);
         assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
         assertTrue(server.requests().toString().indexOf(purchase) < server.requests().toString().lastIndexOf(purchase));
+
+        // The next sold chapter, bought from its row in the list (the purchase hint's Buy, then its
+        // download panel), reads as its words in the reader that reaches it with the page key, bought once.
+        com.pelnevex.book.HostServices.prepareHome(); // the service that the download panel binds
+        PurchaseAnswers.setPaid(true);
+        String listPurchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 2) + "&";
+        Intent download = null;
+        while (Shadows.shadowOf(list).getNextStartedActivity() != null)
+            ; // what the list started before
+        tap(find(list.getWindow().getDecorView(), book.chapters.get(book.free + 1)[0]));
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); download == null && System.nanoTime() < end; ) {
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews())
+                if (window != list.getWindow().getDecorView() && find(window, "Buy") != null)
+                    tap(find(window, "Buy"));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            download = Shadows.shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(com.pelnevex.book.download.DownloadPanel.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildActivity(com.pelnevex.book.download.DownloadPanel.class, download).setup();
+        java.io.File listBought = new java.io.File(StoragePaths.getRootDir(), "download/" + book.title + "/"
+                + String.format("%03d %s.txt", book.free + 2, book.chapters.get(book.free + 1)[0]));
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); !listBought.isFile() && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        PurchaseAnswers.setPaid(false);
+        int bought = server.requests().size();
+        TextViewerActivity again = readOnline(server, book);
+        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free)[1]);
+        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free + 1)[1]);
+        assertTrue("bought from the list", server.requests().subList(0, bought).toString().contains(listPurchase + "productid="));
+        assertTrue("and not again", !server.requests().subList(bought, server.requests().size()).toString().contains(listPurchase));
     }
 
     @Test
