@@ -164,7 +164,7 @@ public final class ContentServerStandIn {
             } else if (lower.startsWith("/book/")) {
                 Book book = find(lower.substring(6).replace(".txt", ""));
                 reply(exchange, book == null ? 404 : 200, "text/plain; charset=utf-8", book == null ? new byte[0]
-                        : (PurchaseAnswers.paid() ? book.text : book.textOf(book.free)).getBytes(StandardCharsets.UTF_8));
+                        : (PurchaseAnswers.paid() || PurchaseAnswers.bought(book.id, 0) ? book.text : book.textOf(book.free)).getBytes(StandardCharsets.UTF_8));
             } else if (lower.startsWith("/catalog/")) {
                 Book book = find(lower.substring(9));
                 reply(exchange, book == null ? 404 : 200, "application/octet-stream",

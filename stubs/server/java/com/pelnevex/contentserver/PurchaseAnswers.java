@@ -1,4 +1,4 @@
-// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid or the session bought the chapter before; those that go through are kept as the session's payments, and a book's bought chapters are told to the session that bought them (NovelPay qt=1003).
+// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid or the session bought the book or chapter before; those that go through are kept as the session's payments, and a book's bought chapters are told to the session that bought them (NovelPay qt=1003).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public final class PurchaseAnswers {
 
     /**
      * The purchase of a catalogue book (bookid) or one of its chapters (chapterid, 1-based) at a
-     * price: code 0 with the download URL when paid, or, with no new charge, for a chapter that
-     * the session bought before; 2 an unknown book or chapter, 3 no price,
+     * price: code 0 with the download URL when paid, or, with no new charge, for a book or chapter
+     * that the session bought before; 2 an unknown book or chapter, 3 no price,
      * 10 not paid (the reader has too few coins), with the pay item that recharges (action type 5,
      * the pay centre).
      */
@@ -78,7 +78,7 @@ public final class PurchaseAnswers {
                 : server.baseUrl() + "chapter/" + book.id + "/" + index + ".txt";
         synchronized (PurchaseAnswers.class) {
             for (String[] p : sPayments) {
-                if (index > 0 && p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(book.id) && p[8].equals(String.valueOf(index))) {
+                if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(book.id) && p[8].equals(index == 0 ? "" : String.valueOf(index))) {
                     return result("0", "bought before", url);
                 }
             }
@@ -95,10 +95,10 @@ public final class PurchaseAnswers {
         return result("0", "bought", url);
     }
 
-    /** Whether a session bought the book's chapter (1-based): its download address serves it. */
+    /** Whether a session bought the book's chapter (1-based), or the whole book (0): its download address serves it. */
     static synchronized boolean bought(String bookId, int chapter) {
         for (String[] p : sPayments) {
-            if (p[7].equals(bookId) && p[8].equals(String.valueOf(chapter))) {
+            if (p[7].equals(bookId) && p[8].equals(chapter == 0 ? "" : String.valueOf(chapter))) {
                 return true;
             }
         }

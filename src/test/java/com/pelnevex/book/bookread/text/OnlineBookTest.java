@@ -260,6 +260,45 @@ public class OnlineBookTest {
     }
 
     @Test
+    public void aBookBoughtFromItsPageIsAnsweredAgainUnpaidWithItsFileOnceItsFileIsGone() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        com.pelnevex.book.HostServices.prepareHome(); // the download service
+        LoginListener session = new LoginListener();
+        session.setAccount("reader2");
+        session.setSessionId("s-reader2");
+        SessionManager.setSession(session);
+        ContentServerStandIn.Book book = server.books().get(4);
+        String buy = "Buy for " + book.price * (book.chapters.size() - book.free) + " coins";
+        java.io.File file = new java.io.File(StoragePaths.getRootDir(), "ndb/" + book.title + ".txt");
+        // Bought (paid, by this test's own call); its file gone, as when the app's folder is
+        // cleared, Buy again, unpaid, is answered with the book's address and no new charge.
+        for (int time = 0; time < 2; time++) {
+            PurchaseAnswers.setPaid(time == 0);
+            org.robolectric.shadows.ShadowToast.reset();
+            Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
+                    .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
+            StyleActivity page = Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get();
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+            while (find(page.getWindow().getDecorView(), buy) == null && System.nanoTime() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            Thread.sleep(time * 2100); // a tap within two seconds of the last one is dropped
+            tap(find(page.getWindow().getDecorView(), buy));
+            String done = "Downloaded: " + book.title;
+            while (!(file.isFile() && done.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) && System.nanoTime() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertEquals(done, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("the whole book", book.text, new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            assertTrue(file.delete());
+        }
+    }
+
+    @Test
     public void theStoresReadOnlineLinkOpensTheBooksFirstChapterFromTheServer() throws Exception {
         ContentServerStandIn server = ContentServerStandIn.start();
         // A phone's storage with room for the catalogue and chapter files.
