@@ -1,4 +1,4 @@
-// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging and author filters, covers, book files, catalogues and chapters, one book with sold chapters) in the byte format netprotocol reads.
+// Stands in for the book content server that the app's URLs name: it serves a small catalogue (store pages, search with paging and author filters, covers, book files, catalogues and chapters, one book with sold chapters, one still being written) in the byte format netprotocol reads, and the books that a book's end screen recommends in the JSON that the reader reads.
 package com.pelnevex.contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,8 +43,10 @@ public final class ContentServerStandIn {
         /** The chapters read free; those after them are sold at price coins each. */
         public final int free;
         public final int price;
+        /** Whether all its chapters are out; a book still being written gets more. */
+        public final boolean finished;
 
-        Book(String id, String title, String author, String intro, List<String[]> chapters, int free, int price) {
+        Book(String id, String title, String author, String intro, List<String[]> chapters, int free, int price, boolean finished) {
             this.id = id;
             this.title = title;
             this.author = author;
@@ -52,6 +54,7 @@ public final class ContentServerStandIn {
             this.chapters = chapters;
             this.free = free;
             this.price = price;
+            this.finished = finished;
             this.text = textOf(chapters.size());
         }
 
@@ -93,7 +96,7 @@ public final class ContentServerStandIn {
         String[][] books = {
                 {"1001", "Stone Garden", "Lin Qiu", "A gardener rebuilds a ruined terrace."},
                 {"1002", "River of Lanterns", "Mei Han", "Lanterns float down a river each autumn."},
-                {"1003", "The Stone Bridge", "Lin Qiu", "Two villages share one old bridge."},
+                {"1003", "The Stone Bridge", "Lin Qiu", "Two villages share one old bridge.", "3", "writing"}, // more chapters to come
                 {"1004", "Night Market", "Zhou Yan", "Stories heard at a night market stall."},
                 {"1005", "Mountain Letters", "Mei Han", "Letters sent from a mountain school.", "1"}, // chapters 2 and 3 sold
                 {"1006", "Salt and Silk", "Zhou Yan", "Traders cross the desert with silk."},
@@ -104,7 +107,8 @@ public final class ContentServerStandIn {
             for (int c = 1; c <= 3; c++) {
                 chapters.add(new String[] {"Chapter " + c, b[1] + ", part " + c + ". " + b[3]});
             }
-            mBooks.add(new Book(b[0], b[1], b[2], b[3], chapters, b.length > 4 ? Integer.parseInt(b[4]) : chapters.size(), 5));
+            mBooks.add(new Book(b[0], b[1], b[2], b[3], chapters, b.length > 4 ? Integer.parseInt(b[4]) : chapters.size(), 5,
+                    !(b.length > 5 && "writing".equals(b[5]))));
         }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
@@ -298,6 +302,7 @@ public final class ContentServerStandIn {
         if ("7001".equals(act) && "18".equals(params.get("acttype"))) { return signIn(params); }
         if ("5003".equals(act)) { return searchEntry(); }
         if ("5004".equals(act) && find(param(params, "bookid")) != null) { return bookDetail(find(param(params, "bookid"))); }
+        if ("6013".equals(act) && "end".equals(params.get("type"))) { return endRecommendations(find(param(params, "bookid"))); }
         if ("6013".equals(act)) { // the books a reader can pick to recommend
             return bookPage("Recommend", search(param(params, "keyword")), intParam(params, "pi", 1), intParam(params, "ps", 5),
                     listAction("6013", param(params, "keyword")), true);
@@ -418,6 +423,32 @@ public final class ContentServerStandIn {
     String readLink(Book book) {
         return "ndaction:readonline(" + baseUrl() + "book/" + book.id + ".txt?bookname=" + book.title.replace(" ", "%2520")
                 + "&bookid=" + book.id + ")";
+    }
+
+    /**
+     * The books that a book's end screen recommends (act=6013, type=end), in JSON: code 0, full
+     * when the book is in the catalogue and finished, and the catalogue's other books, each with
+     * its cover and the link to its page.
+     */
+    private byte[] endRecommendations(Book read) {
+        StringBuilder data = new StringBuilder();
+        for (Book book : mBooks) {
+            if (book != read) {
+                data.append(data.length() == 0 ? "" : ",").append("{\"bookId\":").append(json(book.id))
+                        .append(",\"bookName\":").append(json(book.title)).append(",\"subtitle\":").append(json(book.author))
+                        .append(",\"author\":").append(json(book.author)).append(",\"description\":").append(json(book.intro))
+                        .append(",\"imgUrl\":").append(json(baseUrl() + "cover/" + book.id + ".png"))
+                        .append(",\"href\":").append(json("ndaction:readbyte(" + baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id + ")"))
+                        .append("}");
+            }
+        }
+        return ("{\"code\":\"0\",\"full\":" + (read != null && read.finished) + ",\"data\":[" + data + "]}")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The text as a JSON string. */
+    private static String json(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** A book's page (act=5004): its links to read, download and shelve it (or buy it and recharge), and list it, then the book. */

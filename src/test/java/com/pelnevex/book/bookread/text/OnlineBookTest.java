@@ -318,6 +318,7 @@ public class OnlineBookTest {
         // Chapter 3 is the book's last: past it the end screen opens and the reader stays at chapter 3.
         turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
         ShadowActivity readerShadow = Shadows.shadowOf(reader);
+        Intent ending = null;
         for (int key = 0; key < 2; key++) {
             Thread.sleep(250);
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
@@ -326,9 +327,17 @@ public class OnlineBookTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
-            assertEquals(TextViewerEndActivity.class.getName(), readerShadow.getNextStartedActivity().getComponent().getClassName());
+            ending = readerShadow.getNextStartedActivity();
+            assertEquals(TextViewerEndActivity.class.getName(), ending.getComponent().getClassName());
             assertEquals(2, reader.chapterIndex);
         }
+        // The book is finished: its end screen says so.
+        View endPage = Robolectric.buildActivity(TextViewerEndActivity.class, ending).setup().get().getWindow().getDecorView();
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); find(endPage, "You have read the whole book.") == null && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(find(endPage, "You have read the whole book.") != null);
 
         // A tap in the page's middle shows the menu; the book's reading room shows in it, and the
         // first time the menu's panel has slid in, the room's guide shows over it until tapped.
@@ -405,6 +414,15 @@ public class OnlineBookTest {
                 Thread.sleep(25);
             }
             assertTrue(find(endPage, "More chapters are on the way.") != null);
+            // below, the catalogue's other books, which readers also liked
+            ContentServerStandIn.Book liked = server.books().get(0);
+            String likedCell = liked.title + "\n" + liked.author;
+            for (long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); find(endPage, likedCell) == null && System.nanoTime() < deadline; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertTrue(find(endPage, likedCell) != null);
+            assertTrue("not the book read", find(endPage, book.title + "\n" + book.author) == null);
             tap(find(endPage, "Book's chat room"));
             ShadowLooper.idleMainLooper();
             Intent chat = Shadows.shadowOf(end).getNextStartedActivity();
@@ -448,6 +466,14 @@ public class OnlineBookTest {
                 other.close();
             }
             room.finish();
+            if (open == 1) {
+                // a tap on a book that readers also liked opens its page
+                tap(find(endPage, likedCell));
+                ShadowLooper.idleMainLooper();
+                Intent page = Shadows.shadowOf(end).getNextStartedActivity();
+                assertEquals(StyleActivity.class.getName(), page.getComponent().getClassName());
+                assertTrue(page.getStringExtra("code_visit_url").endsWith("act=5004&bookid=" + liked.id));
+            }
             end.finish();
         }
     }
