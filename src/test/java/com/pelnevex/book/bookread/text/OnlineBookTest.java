@@ -234,12 +234,13 @@ public class OnlineBookTest {
         while (Shadows.shadowOf(list).getNextStartedActivity() != null)
             ; // what the list started before
         tap(find(list.getWindow().getDecorView(), book.chapters.get(book.free + 1)[0]));
+        View buy = null;
         for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); download == null && System.nanoTime() < end; ) {
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews())
-                if (window != list.getWindow().getDecorView() && find(window, "Buy") != null)
-                    tap(find(window, "Buy"));
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends
             Thread.sleep(25);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews())
+                if (buy == null && window != list.getWindow().getDecorView() && find(window, "Buy") != null)
+                    tap(buy = find(window, "Buy"));
             download = Shadows.shadowOf(list).getNextStartedActivity();
         }
         assertEquals(com.pelnevex.book.download.DownloadPanel.class.getName(), download.getComponent().getClassName());
