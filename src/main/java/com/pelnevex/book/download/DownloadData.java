@@ -27,6 +27,7 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.PyhDetailActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.book.zone.novelzone.ChapterUrlBuilder;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -591,6 +592,16 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 				    ViewUtils.openFile(ApplicationInit.appContext, getBookName());
 				}
 				return;
+			}
+			case 6: {
+			    // a bought chapter comes zipped: its words are taken out beside it, as the reader's
+			    // own fetch of a sold chapter does
+			    final String zip = getBookName();
+			    if (zip.toLowerCase(Locale.getDefault()).endsWith(".zip")) {
+			        final String title = new File(zip).getName();
+			        ChapterUrlBuilder.extractChapter(zip, title.substring(0, title.length() - 4));
+			    }
+			    break;
 			}
 			case 5:
 			case 7:

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.pelnevex.book.common.ResultMessage;
+import com.pelnevex.book.zone.novelzone.ChapterInfo;
 
 /**
  * Submits a bought order: what was bought is downloaded from the result's download URL, and
@@ -29,10 +30,11 @@ final class PurchaseSubmitTask extends AsyncTask<ResultMessage, Void, ResultMess
 	protected void onPostExecute(ResultMessage result) {
 		String url = result.getDefaultUrl();
 		if (!TextUtils.isEmpty(url)) {
-			// a chapter is saved in its book's folder (extraInfo, "/download/<book>") under its
-			// title (the product's name), where the chapter list looks for it
+			// a chapter is saved in its book's folder (extraInfo, "/download/<book>") as the server
+			// sends it, zipped, under its title (the product's name) with the zip suffix, as the
+			// reader's own fetch keeps it; the download's end takes its words out beside it
 			String name = !TextUtils.isEmpty(extraInfo) ? new java.io.File(extraInfo).getName()
-					+ java.io.File.separator + entity.getProductName() : entity.getProductName();
+					+ java.io.File.separator + entity.getProductName() + ChapterInfo.getZipSuffix() : entity.getProductName();
 			listener.onPurchase(url, name, entity.getOrderType());
 		} else {
 			listener.onPurchaseResult(result);

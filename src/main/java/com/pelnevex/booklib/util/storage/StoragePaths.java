@@ -264,13 +264,9 @@ public final class StoragePaths {
         return resolve("/download/images/" + Integer.toHexString(url.hashCode()) + "_" + name);
     }
 
-    /**
-     * Where a stored file stands on the card, the path the reader opens it by: a chapter that its
-     * purchase saved zipped is read as {@link #readPaidContent} reads it, as its words.
-     */
+    /** Where a stored file stands on the card, the path the reader opens it by. */
     public static String getFileName(String path) {
-        String file = getPathInfo(path, 0L).path;
-        return file != null && new File(file).isFile() ? readPaidContent(file) : file;
+        return getPathInfo(path, 0L).path;
     }
 
     public static File toFile(String path) {
