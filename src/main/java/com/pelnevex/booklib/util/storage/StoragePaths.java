@@ -377,9 +377,9 @@ public final class StoragePaths {
     }
 
     /**
-     * A bought chapter's file, as {@link #readText} gives it. The purchase saves the chapter as the
-     * server sends it, zipped; its one entry is then taken out in its place first, as the free
-     * chapters' download is unpacked, so that the reader gets the chapter's words.
+     * A bought chapter's file, as {@link #readText} gives it: its words, which the purchase's
+     * download takes out of the zip beside it. A chapter that stands zipped under its words' name
+     * has its one entry taken out in its place first, so that the reader gets the chapter's words.
      */
     public static String readPaidContent(String path) {
         String full = readText(path);
