@@ -226,7 +226,8 @@ public class OnlineBookTest {
         assertTrue(server.requests().toString().indexOf(purchase) < server.requests().toString().lastIndexOf(purchase));
 
         // The next sold chapter, bought from its row in the list (the purchase hint's Buy, then its
-        // download panel), reads as its words in the reader that reaches it with the page key, bought once.
+        // download panel), reads as its words in the book opened again with Read and turned to
+        // with the page key, not bought again.
         com.pelnevex.book.HostServices.prepareHome(); // the service that the download panel binds
         PurchaseAnswers.setPaid(true);
         String listPurchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 2) + "&";
