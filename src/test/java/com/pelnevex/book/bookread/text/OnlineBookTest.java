@@ -368,7 +368,10 @@ public class OnlineBookTest {
         View menu = reader.endDialog.getWindow().getDecorView();
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); readerShadow.peekNextStartedActivity() == null && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         Intent chapters = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(book.id, chapters.getStringExtra("bookid"));
         assertEquals(book.id, chapters.getStringExtra("markBookId"));
