@@ -224,6 +224,80 @@ public class OnlineBookTest {
         assertTrue(file.exists() && reader.chapterIndex == book.free);
         assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
         assertTrue(server.requests().toString().indexOf(purchase) < server.requests().toString().lastIndexOf(purchase));
+
+        // The next sold chapter, bought from its row in the list (the purchase hint's Buy, then its
+        // download panel), reads as its words in the book opened again with Read and turned to
+        // with the page key, not bought again.
+        com.pelnevex.book.HostServices.prepareHome(); // the service that the download panel binds
+        PurchaseAnswers.setPaid(true);
+        String listPurchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 2) + "&";
+        Intent download = null;
+        while (Shadows.shadowOf(list).getNextStartedActivity() != null)
+            ; // what the list started before
+        tap(find(list.getWindow().getDecorView(), book.chapters.get(book.free + 1)[0]));
+        View buy = null;
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); download == null && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends
+            Thread.sleep(25);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews())
+                if (buy == null && window != list.getWindow().getDecorView() && find(window, "Buy") != null)
+                    tap(buy = find(window, "Buy"));
+            download = Shadows.shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(com.pelnevex.book.download.DownloadPanel.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildActivity(com.pelnevex.book.download.DownloadPanel.class, download).setup();
+        java.io.File listBought = new java.io.File(StoragePaths.getRootDir(), "download/" + book.title + "/"
+                + String.format("%03d %s.txt", book.free + 2, book.chapters.get(book.free + 1)[0]));
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); !listBought.isFile() && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        PurchaseAnswers.setPaid(false);
+        int bought = server.requests().size();
+        TextViewerActivity again = readOnline(server, book);
+        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free)[1]);
+        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free + 1)[1]);
+        assertTrue("bought from the list", server.requests().subList(0, bought).toString().contains(listPurchase + "productid="));
+        assertTrue("and not again", !server.requests().subList(bought, server.requests().size()).toString().contains(listPurchase));
+    }
+
+    @Test
+    public void aBookBoughtFromItsPageIsAnsweredAgainUnpaidWithItsFileOnceItsFileIsGone() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        com.pelnevex.book.HostServices.prepareHome(); // the download service
+        LoginListener session = new LoginListener();
+        session.setAccount("reader2");
+        session.setSessionId("s-reader2");
+        SessionManager.setSession(session);
+        ContentServerStandIn.Book book = server.books().get(4);
+        String buy = "Buy for " + book.price * (book.chapters.size() - book.free) + " coins";
+        java.io.File file = new java.io.File(StoragePaths.getRootDir(), "ndb/" + book.title + ".txt");
+        // Bought (paid, by this test's own call); its file gone, as when the app's folder is
+        // cleared, Buy again, unpaid, is answered with the book's address and no new charge.
+        for (int time = 0; time < 2; time++) {
+            PurchaseAnswers.setPaid(time == 0);
+            org.robolectric.shadows.ShadowToast.reset();
+            Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
+                    .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
+            StyleActivity page = Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get();
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+            while (find(page.getWindow().getDecorView(), buy) == null && System.nanoTime() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            Thread.sleep(time * 2100); // a tap within two seconds of the last one is dropped
+            tap(find(page.getWindow().getDecorView(), buy));
+            String done = "Downloaded: " + book.title;
+            while (!(file.isFile() && done.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) && System.nanoTime() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertEquals(done, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("the whole book", book.text, new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            assertTrue(file.delete());
+        }
     }
 
     @Test
@@ -246,6 +320,7 @@ public class OnlineBookTest {
         // Chapter 3 is the book's last: past it the end screen opens and the reader stays at chapter 3.
         turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
         ShadowActivity readerShadow = Shadows.shadowOf(reader);
+        Intent ending = null;
         for (int key = 0; key < 2; key++) {
             Thread.sleep(250);
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
@@ -254,9 +329,17 @@ public class OnlineBookTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
-            assertEquals(TextViewerEndActivity.class.getName(), readerShadow.getNextStartedActivity().getComponent().getClassName());
+            ending = readerShadow.getNextStartedActivity();
+            assertEquals(TextViewerEndActivity.class.getName(), ending.getComponent().getClassName());
             assertEquals(2, reader.chapterIndex);
         }
+        // The book is finished: its end screen says so.
+        View endPage = Robolectric.buildActivity(TextViewerEndActivity.class, ending).setup().get().getWindow().getDecorView();
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); find(endPage, "You have read the whole book.") == null && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(find(endPage, "You have read the whole book.") != null);
 
         // A tap in the page's middle shows the menu; the book's reading room shows in it, and the
         // first time the menu's panel has slid in, the room's guide shows over it until tapped.
@@ -285,7 +368,10 @@ public class OnlineBookTest {
         View menu = reader.endDialog.getWindow().getDecorView();
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); readerShadow.peekNextStartedActivity() == null && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         Intent chapters = Shadows.shadowOf(reader).getNextStartedActivity();
         assertEquals(book.id, chapters.getStringExtra("bookid"));
         assertEquals(book.id, chapters.getStringExtra("markBookId"));
@@ -333,6 +419,15 @@ public class OnlineBookTest {
                 Thread.sleep(25);
             }
             assertTrue(find(endPage, "More chapters are on the way.") != null);
+            // below, the catalogue's other books, which readers also liked
+            ContentServerStandIn.Book liked = server.books().get(0);
+            String likedCell = liked.title + "\n" + liked.author;
+            for (long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); find(endPage, likedCell) == null && System.nanoTime() < deadline; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertTrue(find(endPage, likedCell) != null);
+            assertTrue("not the book read", find(endPage, book.title + "\n" + book.author) == null);
             tap(find(endPage, "Book's chat room"));
             ShadowLooper.idleMainLooper();
             Intent chat = Shadows.shadowOf(end).getNextStartedActivity();
@@ -376,6 +471,14 @@ public class OnlineBookTest {
                 other.close();
             }
             room.finish();
+            if (open == 1) {
+                // a tap on a book that readers also liked opens its page
+                tap(find(endPage, likedCell));
+                ShadowLooper.idleMainLooper();
+                Intent page = Shadows.shadowOf(end).getNextStartedActivity();
+                assertEquals(StyleActivity.class.getName(), page.getComponent().getClassName());
+                assertTrue(page.getStringExtra("code_visit_url").endsWith("act=5004&bookid=" + liked.id));
+            }
             end.finish();
         }
     }
