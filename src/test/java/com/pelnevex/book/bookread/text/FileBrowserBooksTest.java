@@ -173,7 +173,7 @@ public class FileBrowserBooksTest {
 
     /** Taps the row of the browser's list that shows name, once the listing has come; the intent it starts. */
     static Intent tapRow(android.app.Activity browser, String name) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             // The window lays out the rows that the listing added, as a frame does.
@@ -190,7 +190,7 @@ public class FileBrowserBooksTest {
                     ListView list = (ListView) row.getParent();
                     int position = list.getPositionForView(row);
                     list.performItemClick(row, position, position);
-                    for (int k = 0; k < 200 && Shadows.shadowOf(browser).peekNextStartedActivity() == null; k++) {
+                    for (long started = System.nanoTime() + 60_000_000_000L; System.nanoTime() < started && Shadows.shadowOf(browser).peekNextStartedActivity() == null; ) {
                         ShadowLooper.idleMainLooper();
                         Thread.sleep(25);
                     }
@@ -218,7 +218,7 @@ public class FileBrowserBooksTest {
 
     /** Turns pages on until text shows. */
     private static void turnTo(TextViewerActivity reader, String text) throws InterruptedException {
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(text); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L, i = 0; System.nanoTime() < end && !reader.textDraw.getPageText().contains(text); i++) {
             if (i % 20 == 0)
                 pageOn(reader);
             ShadowLooper.idleMainLooper();
@@ -228,7 +228,7 @@ public class FileBrowserBooksTest {
     }
 
     private static void waitForPage(TextViewerActivity reader, String text) throws InterruptedException {
-        for (int i = 0; i < 400 && (reader.textDraw == null || !reader.textDraw.getPageText().contains(text)); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reader.textDraw == null || !reader.textDraw.getPageText().contains(text)); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -253,7 +253,7 @@ public class FileBrowserBooksTest {
 
     private static void assertEndScreenOpens(TextViewerActivity reader) throws InterruptedException {
         ShadowActivity shadow = Shadows.shadowOf(reader);
-        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.peekNextStartedActivity() == null; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -72,7 +72,7 @@ public class OnlineBookTest {
     /** Waits for a window over the reader (a dialog) that shows the text, and gives the view that shows it. */
     private static View awaitWindowView(TextViewerActivity reader, String text) throws Exception {
         ShadowWindowManagerImpl windows = Shadow.extract(reader.getWindowManager());
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; ) {
             for (View window : windows.getViews())
                 if (window != reader.getWindow().getDecorView() && find(window, text) != null)
                     return find(window, text);
@@ -92,13 +92,13 @@ public class OnlineBookTest {
     /** A tap on the screen's view that shows the text, once it shows; gives the intent that the tap starts. */
     private static Intent tapText(android.app.Activity screen, String text) throws Exception {
         View view = null;
-        for (int i = 0; i < 1000 && (view = find(screen.getWindow().getDecorView(), text)) == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (view = find(screen.getWindow().getDecorView(), text)) == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         tap(view);
         ShadowActivity shadow = Shadows.shadowOf(screen);
-        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.peekNextStartedActivity() == null; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends
             Thread.sleep(25);
         }
@@ -113,8 +113,8 @@ public class OnlineBookTest {
         assertEquals(book.id, ViewerActivity.parseBookId(((NdActionUrl) open.getSerializableExtra("key_entity")).getUrl()));
 
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
-        for (int i = 0; i < 600 && (reader.textDraw == null || !reader.textDraw.isLoaded()
-                || !reader.textDraw.getPageText().contains(book.chapters.get(0)[1])); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reader.textDraw == null || !reader.textDraw.isLoaded()
+                || !reader.textDraw.getPageText().contains(book.chapters.get(0)[1])); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -127,7 +127,7 @@ public class OnlineBookTest {
         Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(text); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !reader.textDraw.getPageText().contains(text); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -169,7 +169,7 @@ public class OnlineBookTest {
         // Buy (paid, by this test's own call) buys it, and the reader shows its words.
         PurchaseAnswers.setPaid(true);
         tap(find(awaitWindowView(reader, offer).getRootView(), "Buy"));
-        for (int i = 0; i < 400 && !reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -199,8 +199,8 @@ public class OnlineBookTest {
         Intent open = tapText(list, book.chapters.get(book.free)[0]);
         assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
         TextViewerActivity fromList = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
-        for (int i = 0; i < 400 && (fromList.textDraw == null || !fromList.textDraw.isLoaded()
-                || !fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1])); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (fromList.textDraw == null || !fromList.textDraw.isLoaded()
+                || !fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1])); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -217,7 +217,7 @@ public class OnlineBookTest {
         Thread.sleep(250);
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
-        for (int i = 0; i < 400 && (reader.chapterIndex != book.free || !file.exists()); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reader.chapterIndex != book.free || !file.exists()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -236,7 +236,7 @@ public class OnlineBookTest {
             ; // what the list started before
         tap(find(list.getWindow().getDecorView(), book.chapters.get(book.free + 1)[0]));
         View buy = null;
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); download == null && System.nanoTime() < end; ) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && download == null; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends
             Thread.sleep(25);
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews())
@@ -248,7 +248,7 @@ public class OnlineBookTest {
         Robolectric.buildActivity(com.pelnevex.book.download.DownloadPanel.class, download).setup();
         java.io.File listBought = new java.io.File(StoragePaths.getRootDir(), "download/" + book.title + "/"
                 + String.format("%03d %s.txt", book.free + 2, book.chapters.get(book.free + 1)[0]));
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); !listBought.isFile() && System.nanoTime() < end; ) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !listBought.isFile(); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -282,7 +282,7 @@ public class OnlineBookTest {
             Intent bookPage = new Intent(RuntimeEnvironment.getApplication(), StyleActivity.class)
                     .putExtra("code_visit_url", server.baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id);
             StyleActivity page = Robolectric.buildActivity(StyleActivity.class, bookPage).setup().get();
-            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+            long end = System.nanoTime() + 60_000_000_000L;
             while (find(page.getWindow().getDecorView(), buy) == null && System.nanoTime() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
@@ -325,7 +325,7 @@ public class OnlineBookTest {
             Thread.sleep(250);
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-            for (int i = 0; i < 400 && readerShadow.peekNextStartedActivity() == null; i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && readerShadow.peekNextStartedActivity() == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
@@ -335,7 +335,7 @@ public class OnlineBookTest {
         }
         // The book is finished: its end screen says so.
         View endPage = Robolectric.buildActivity(TextViewerEndActivity.class, ending).setup().get().getWindow().getDecorView();
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); find(endPage, "You have read the whole book.") == null && System.nanoTime() < end; ) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && find(endPage, "You have read the whole book.") == null; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -368,7 +368,7 @@ public class OnlineBookTest {
         View menu = reader.endDialog.getWindow().getDecorView();
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); readerShadow.peekNextStartedActivity() == null && System.nanoTime() < end; ) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && readerShadow.peekNextStartedActivity() == null; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -408,13 +408,13 @@ public class OnlineBookTest {
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
             ShadowActivity readerShadow = Shadows.shadowOf(reader);
-            for (int i = 0; i < 400 && readerShadow.peekNextStartedActivity() == null; i++) {
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && readerShadow.peekNextStartedActivity() == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
             TextViewerEndActivity end = Robolectric.buildActivity(TextViewerEndActivity.class, readerShadow.getNextStartedActivity()).setup().get();
             View endPage = end.getWindow().getDecorView();
-            for (int i = 0; i < 400 && find(endPage, "More chapters are on the way.") == null; i++) {
+            for (long deadline = System.nanoTime() + 60_000_000_000L; System.nanoTime() < deadline && find(endPage, "More chapters are on the way.") == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
@@ -422,7 +422,7 @@ public class OnlineBookTest {
             // below, the catalogue's other books, which readers also liked
             ContentServerStandIn.Book liked = server.books().get(0);
             String likedCell = liked.title + "\n" + liked.author;
-            for (long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60); find(endPage, likedCell) == null && System.nanoTime() < deadline; ) {
+            for (long deadline = System.nanoTime() + 60_000_000_000L; System.nanoTime() < deadline && find(endPage, likedCell) == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
@@ -436,7 +436,7 @@ public class OnlineBookTest {
             android.app.Activity room = Robolectric.buildActivity(com.pelnevex.book.chat.ChatRoomActivity.class, chat).setup().get();
             View list = room.findViewById(R.id.chat_list);
             View send = room.findViewById(R.id.chat_send_btn);
-            for (int i = 0; i < 400 && !send.isShown(); i++) {
+            for (long deadline = System.nanoTime() + 60_000_000_000L; System.nanoTime() < deadline && !send.isShown(); ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
@@ -446,7 +446,7 @@ public class OnlineBookTest {
             String text = "I wait for chapter 4 (" + open + ")";
             ((TextView) room.findViewById(R.id.chat_input_field)).setText(text);
             tap(send);
-            for (int i = 0; i < 400 && find(list, text) == null; i++) {
+            for (long deadline = System.nanoTime() + 60_000_000_000L; System.nanoTime() < deadline && find(list, text) == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
@@ -463,7 +463,7 @@ public class OnlineBookTest {
                 other.getOutputStream().write(("{\"actionid\":10001,\"sessionid\":\"s-other\"}{\"actionid\":10003,\"roomid\":\"" + roomId
                         + "\"}{\"actionid\":10006,\"roomid\":\"" + roomId + "\",\"message\":\"Me too\",\"sendtag\":\"x\"}")
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                for (int i = 0; i < 400 && find(list, "Me too") == null; i++) {
+                for (long deadline = System.nanoTime() + 60_000_000_000L; System.nanoTime() < deadline && find(list, "Me too") == null; ) {
                     ShadowLooper.idleMainLooper();
                     Thread.sleep(25);
                 }

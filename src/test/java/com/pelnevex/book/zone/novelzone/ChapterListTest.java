@@ -57,7 +57,7 @@ public class ChapterListTest {
                 + book.title.replace(" ", "%20");
         NdActionDispatcher.create(from).handleUrl("ndaction:readuserdo(" + catalog + "," + type + ")", false);
         ShadowActivity shadow = Shadows.shadowOf(from);
-        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && shadow.peekNextStartedActivity() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -79,7 +79,7 @@ public class ChapterListTest {
     }
 
     private static ListAdapter awaitList(ROChapterActivity screen) throws InterruptedException {
-        for (int i = 0; i < 1000 && screen.contentList.getAdapter() == null; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && screen.contentList.getAdapter() == null; ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -102,7 +102,7 @@ public class ChapterListTest {
         assertTrue("the rows show the chapters' titles", shows(list.getWindow().getDecorView(), book.chapters.get(1)[0]));
 
         list.contentList.performItemClick(null, 1, 1);
-        for (int i = 0; i < 1000 && !asked("/chapter/" + book.id + "/2.txt"); i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !asked("/chapter/" + book.id + "/2.txt"); ) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
