@@ -31,10 +31,11 @@ final class PurchaseSubmitTask extends AsyncTask<ResultMessage, Void, ResultMess
 		String url = result.getDefaultUrl();
 		if (!TextUtils.isEmpty(url)) {
 			// a chapter is saved in its book's folder (extraInfo, "/download/<book>") as the server
-			// sends it, zipped, under its title (the product's name) with the zip suffix, as the
-			// reader's own fetch keeps it; the download's end takes its words out beside it
-			String name = !TextUtils.isEmpty(extraInfo) ? new java.io.File(extraInfo).getName()
-					+ java.io.File.separator + entity.getProductName() + ChapterInfo.getZipSuffix() : entity.getProductName();
+			// sends it, zipped, under its title (the product's name) with the zip suffix unless it
+			// ends in .gif, as the reader's own fetch keeps it; the download's end takes its words out beside it
+			String title = entity.getProductName();
+			String name = !TextUtils.isEmpty(extraInfo) ? new java.io.File(extraInfo).getName() + java.io.File.separator
+					+ (title.endsWith(".gif") ? title : title + ChapterInfo.getZipSuffix()) : title;
 			listener.onPurchase(url, name, entity.getOrderType());
 		} else {
 			listener.onPurchaseResult(result);

@@ -252,6 +252,7 @@ public class OnlineBookTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
+        assertTrue("the list's download takes the chapter's words out", listBought.isFile());
         PurchaseAnswers.setPaid(false);
         int bought = server.requests().size();
         TextViewerActivity again = readOnline(server, book);
