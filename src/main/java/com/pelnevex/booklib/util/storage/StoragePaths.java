@@ -4,12 +4,9 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.pelnevex.book.browser.compressfile.CompressFileExtractor;
 import com.pelnevex.booklib.log.Logger;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -378,29 +375,9 @@ public final class StoragePaths {
 
     /**
      * A bought chapter's file, as {@link #readText} gives it: its words, which the purchase's
-     * download takes out of the zip beside it. A chapter that stands zipped under its words' name
-     * has its one entry taken out in its place first, so that the reader gets the chapter's words.
+     * download takes out of the zip beside it.
      */
     public static String readPaidContent(String path) {
-        String full = readText(path);
-        if (full != null && isZip(full)) {
-            File zipped = new File(full + ".zip");
-            new File(full).renameTo(zipped);
-            if (new CompressFileExtractor(zipped.getPath()).extract(full, true).isEmpty())
-                zipped.renameTo(new File(full));
-            else
-                zipped.delete();
-        }
-        return full;
-    }
-
-    /** Whether the file starts as a zip archive does ("PK\3\4"). */
-    private static boolean isZip(String path) {
-        byte[] head = new byte[4];
-        try (FileInputStream in = new FileInputStream(path)) {
-            return in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4;
-        } catch (IOException e) {
-            return false;
-        }
+        return readText(path);
     }
 }
