@@ -1216,8 +1216,14 @@ public class ShuCheng extends AbstractActivityGroup {
 		}
 	}
 
+	/**
+	 * The first start's guide is over (its hint on the shelf closed): the startup state that
+	 * reloadShelf held back while the guide was to show (shelfGuideShown) is applied, so the
+	 * loading layer goes.
+	 */
 	static void onShelfGuideFinished(ShuCheng home) {
 		home.shouldShowSplash = false;
+		home.applyStartupState(1);
 	}
 
 	static void openShelfGuide(ShuCheng home) {

@@ -27,7 +27,12 @@ import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookshelf.usergrade.UserChangePartyActivity;
 import com.pelnevex.book.chat.ChatUserDetailActivity;
+import com.pelnevex.book.common.guide.GuideManager;
+import com.pelnevex.book.common.guide.GuidePreferences;
+import com.pelnevex.book.common.guide.ShelfGuideActivity;
+import com.pelnevex.book.common.guide.ShelfGuideActivityTest;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.setting.SettingEx;
 import com.pelnevex.book.util.skin.ResourceCleaner;
@@ -47,6 +52,8 @@ import com.pelnevex.unrar.ShadowRARFile;
 import com.elvedor.android.app.i91PayCenterActivity;
 import com.elvedor.android.payserver.PayServerStandIn;
 
+import htds.android.support.v4.view.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -314,6 +322,52 @@ public class StartTest {
         File root = new File(StoragePaths.getRootDir());
         assertTrue(new File(root, "zone.cfg").exists());
         assertFalse(new File(root, "webkit").exists());
+    }
+
+    @Test
+    public void aFirstStartGoesThroughTheGuideTheTeamScreenAndTheTipToAHomeWhoseStoreTabOpens() throws Exception {
+        HostServices.prepareHome();
+        // A fresh app folder: neither the guide nor its hint on the shelf shown yet.
+        RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit().clear().commit();
+        java.lang.reflect.Field guideMarked = GuidePreferences.class.getDeclaredField("instance");
+        guideMarked.setAccessible(true);
+        guideMarked.set(null, null);
+        java.lang.reflect.Field hintMarked = GuideManager.class.getDeclaredField("shelfWizardState");
+        hintMarked.setAccessible(true);
+        hintMarked.setInt(null, -1);
+        ActivityController<ShuCheng> controller = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+        ShuCheng home = controller.get();
+        ShadowActivity.IntentForResult guideStart = shadowOf(home).getNextStartedActivityForResult();
+        controller.pause().stop();
+        ShelfGuideActivity guide = Robolectric.buildActivity(ShelfGuideActivity.class, guideStart.intent).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_root_pager);
+        ShelfGuideActivityTest.swipeToNextPage(pager);
+        ShelfGuideActivityTest.swipeToNextPage(pager);
+        tap(ShelfGuideActivityTest.startButton(pager));
+        UserChangePartyActivity team = Robolectric.buildActivity(UserChangePartyActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        tap(team.findViewById(R.id.change_kmdang));
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !team.isFinishing(); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        controller.restart();
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        shadowOf(home).receiveResult(guideStart.intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        tap(((AlertDialog2) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_positive_button));
+        // The guide's hint on the shelf shows over the home; a tap closes it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+
+        // A finger on the Store tab opens the store.
+        View store = tab(home, "Store");
+        int[] at = new int[2];
+        store.getLocationInWindow(at);
+        touch(home.getWindow().getDecorView(), at[0] + store.getWidth() / 2f, at[1] + store.getHeight() / 2f, 0);
+        assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof BookStoreActivity);
     }
 
     @Test

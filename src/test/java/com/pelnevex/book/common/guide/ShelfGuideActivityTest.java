@@ -39,7 +39,7 @@ public class ShelfGuideActivityTest {
     }
 
     /** A finger drawn from right to left across the pager. */
-    private static void swipeToNextPage(ViewPager pager) {
+    public static void swipeToNextPage(ViewPager pager) {
         long now = SystemClock.uptimeMillis();
         float y = pager.getHeight() / 2f;
         float[] xs = {pager.getWidth() * 0.9f, pager.getWidth() * 0.5f, pager.getWidth() * 0.1f};
@@ -50,7 +50,7 @@ public class ShelfGuideActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Button startButton(ViewGroup group) {
+    public static Button startButton(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             Button found = child instanceof Button ? (Button) child
