@@ -212,7 +212,7 @@ public final class ContentServerStandIn {
             } else if (MessageAnswers.serves(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", MessageAnswers.answer(params));
             } else if (PurchaseAnswers.asksBought(lower, params)) {
-                reply(exchange, 200, "text/xml; charset=utf-8", PurchaseAnswers.bought(params));
+                reply(exchange, 200, "text/xml; charset=utf-8", PurchaseAnswers.bought(this, params));
             } else if (PersonalAnswers.payments(lower, params)) {
                 reply(exchange, 200, "application/octet-stream", PersonalAnswers.payments(params));
             } else if (PersonalAnswers.urges(lower, params)) {

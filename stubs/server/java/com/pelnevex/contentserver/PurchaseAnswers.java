@@ -78,7 +78,8 @@ public final class PurchaseAnswers {
                 : server.baseUrl() + "chapter/" + book.id + "/" + index + ".txt";
         synchronized (PurchaseAnswers.class) {
             for (String[] p : sPayments) {
-                if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(book.id) && p[8].equals(index == 0 ? "" : String.valueOf(index))) {
+                // a book bought whole counts as each of its chapters bought
+                if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(book.id) && (p[8].length() == 0 || p[8].equals(String.valueOf(index)))) {
                     return result("0", "bought before", url);
                 }
             }
@@ -95,10 +96,10 @@ public final class PurchaseAnswers {
         return result("0", "bought", url);
     }
 
-    /** Whether a session bought the book's chapter (1-based), or the whole book (0): its download address serves it. */
+    /** Whether a session bought the book's chapter (1-based; a book bought whole counts as each), or the whole book (0): its download address serves it. */
     static synchronized boolean bought(String bookId, int chapter) {
         for (String[] p : sPayments) {
-            if (p[7].equals(bookId) && p[8].equals(chapter == 0 ? "" : String.valueOf(chapter))) {
+            if (p[7].equals(bookId) && (p[8].length() == 0 || p[8].equals(String.valueOf(chapter)))) {
                 return true;
             }
         }
@@ -110,12 +111,18 @@ public final class PurchaseAnswers {
         return path.contains("novelpay") && "1003".equals(params.get("qt"));
     }
 
-    /** The ids of the chapters of the book (bookid) that the session bought, one chapterId each. */
-    static synchronized byte[] bought(Map<String, String> params) {
+    /** The ids of the chapters of the book (bookid) that the session bought, one chapterId each; of a book bought whole, each sold one. */
+    static synchronized byte[] bought(ContentServerStandIn server, Map<String, String> params) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><purchased><resultState><code>0</code></resultState>");
         for (String[] p : sPayments) {
             if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid")) && p[8].length() > 0) {
                 xml.append("<chapterId>").append(p[8]).append("</chapterId>");
+            } else if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid"))) {
+                for (ContentServerStandIn.Book book : server.books()) {
+                    for (int i = book.free + 1; book.id.equals(p[7]) && i <= book.chapters.size(); i++) {
+                        xml.append("<chapterId>").append(i).append("</chapterId>");
+                    }
+                }
             }
         }
         return xml.append("</purchased>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
