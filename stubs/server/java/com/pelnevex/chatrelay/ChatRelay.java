@@ -132,6 +132,10 @@ public final class ChatRelay implements AutoCloseable {
 		case 10001:
 			from.sessionId = req.optString("sessionid");
 			from.userId = from.sessionId.isEmpty() ? 0 : Long.parseLong(SignInServer.userId(from.sessionId));
+			if (from.userId == 0) {
+				// no session: the sign-in is refused, so that the socket signs in again with the next session
+				from.send(failure(10001, null));
+			}
 			break;
 		case 10002:
 			from.close();

@@ -224,6 +224,19 @@ public class ChatRoomTest {
             assertTrue(NdActionDispatcher.create(storePage).handleUrl("ndaction:chat(room,1002,0,Books)", false));
             Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(storePage).getNextStartedActivity()).setup();
             await(() -> "Sign in to enter the chat room.".equals(ShadowToast.getTextOfLatestToast()));
+
+            // signed in on the sign-in screen, the reader enters the same room from the rooms list
+            com.pelnevex.book.zone.account.Account91LoginActivity login = Robolectric.buildActivity(com.pelnevex.book.zone.account.Account91LoginActivity.class).setup().get();
+            ((android.widget.EditText) login.findViewById(R.id.account)).setText("reader2");
+            ((android.widget.EditText) login.findViewById(R.id.password)).setText("secret");
+            login.findViewById(R.id.submit_text).performClick();
+            await(SessionManager::isLoggedIn);
+            assertTrue(NdActionDispatcher.create(storePage).handleUrl("ndaction:chat(list)", false));
+            ChatRoomListActivity signedIn = Robolectric.buildActivity(ChatRoomListActivity.class, shadowOf(storePage).getNextStartedActivity()).setup().get();
+            await(() -> signedIn.listView.getChildCount() == 2 && "Books".equals(signedIn.rooms.get(1).getRoomName()));
+            signedIn.listView.performItemClick(signedIn.listView.getChildAt(1), 1, signedIn.listView.getItemIdAtPosition(1));
+            ChatRoomActivity entered = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(signedIn).getNextStartedActivity()).setup().get();
+            await(() -> entered.selfUser != null);
         }
     }
 
