@@ -30,12 +30,17 @@ public final class PushSender {
 
 	/**
 	 * The live set of the book's bought chapters; callers add to it what they buy. The key (the
-	 * book's store page) adds nothing to the lookup. refresh starts the book's set anew from the
-	 * chapters that the store has sold to the reader, and keeps the set when the store gives no answer.
+	 * book's store page) adds nothing to the lookup. The first lookup of a book, and refresh, start the
+	 * book's set anew from the chapters that the store has sold to the reader (loaded once, then
+	 * cached, as the reader's callers take it), and keep the set when the store gives no answer.
 	 */
 	public static Set<String> getPurchasedIds(String bookId, Object key, boolean refresh) {
+		boolean known;
+		synchronized (PushSender.class) {
+			known = purchased.containsKey(bookId);
+		}
 		// asked outside the lock (the list's refresh runs off the main thread; the main thread only reads)
-		Set<String> bought = refresh ? askPurchased(bookId) : null;
+		Set<String> bought = refresh || !known ? askPurchased(bookId) : null;
 		synchronized (PushSender.class) {
 			Set<String> ids = purchased.get(bookId);
 			if (ids == null || bought != null) {

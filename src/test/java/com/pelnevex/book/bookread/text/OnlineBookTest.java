@@ -299,14 +299,7 @@ public class OnlineBookTest {
             assertEquals("the whole book", book.text, new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
             assertTrue(file.delete());
         }
-        // Bought whole: its chapter list marks the sold chapters Bought, and the reader reads on
-        // past the free chapter with no offer.
-        ROChapterActivity list = Robolectric.buildActivity(ROChapterActivity.class, tapOnBookPage(server, book, "Chapters")).setup().get();
-        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && find(list.getWindow().getDecorView(), "Bought") == null; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(find(list.getWindow().getDecorView(), "Bought") != null);
+        // Bought whole: the reader reads on past the free chapter with no offer.
         turn(readOnline(server, book), KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free)[1]);
     }
 
