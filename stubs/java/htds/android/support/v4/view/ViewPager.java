@@ -22,10 +22,12 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    /** The listener of page changes. Each callback has two names; implement either. */
+    /**
+     * The listener of page changes. Each callback has two names; implement either. The pager calls
+     * the short names (the app's copy's), which hand on to the long names; those do nothing.
+     */
     public interface OnPageChangeListener {
         default void onPageSelected(int position) {
-            a(position);
         }
 
         default void a(int position) {
@@ -33,7 +35,6 @@ public class ViewPager extends ViewGroup {
         }
 
         default void onPageScrolled(int position, float offset, int offsetPixels) {
-            a(position, offset, offsetPixels);
         }
 
         default void a(int position, float offset, int offsetPixels) {
@@ -41,7 +42,6 @@ public class ViewPager extends ViewGroup {
         }
 
         default void onPageScrollStateChanged(int state) {
-            b(state);
         }
 
         default void b(int state) {
@@ -173,7 +173,7 @@ public class ViewPager extends ViewGroup {
             setScrollState(SCROLL_STATE_IDLE);
         }
         if (changed && listener != null) {
-            listener.onPageSelected(item);
+            listener.a(item);
         }
     }
 
@@ -181,7 +181,7 @@ public class ViewPager extends ViewGroup {
         if (scrollState != state) {
             scrollState = state;
             if (listener != null) {
-                listener.onPageScrollStateChanged(state);
+                listener.b(state);
             }
         }
     }
@@ -307,7 +307,7 @@ public class ViewPager extends ViewGroup {
         if (listener != null && width > 0) {
             int pos = l / width;
             int offsetPixels = l - pos * width;
-            listener.onPageScrolled(pos, offsetPixels / (float) width, offsetPixels);
+            listener.a(pos, offsetPixels / (float) width, offsetPixels);
         }
     }
 
