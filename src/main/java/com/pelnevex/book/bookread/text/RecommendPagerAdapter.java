@@ -1,11 +1,15 @@
 package com.pelnevex.book.bookread.text;
 
-import android.view.Gravity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.pelnevex.book.R;
+import com.pelnevex.book.common.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -13,7 +17,7 @@ import htds.android.support.v4.view.PagerAdapter;
 
 /**
  * The end page's recommendations, PER_PAGE books side by side on each page of the pager, each
- * cell with the book's name and subtitle; a tap goes to the item click listener with the book's
+ * cell the book's cover over its name; a tap goes to the item click listener with the book's
  * index in the list.
  */
 final class RecommendPagerAdapter extends PagerAdapter {
@@ -49,9 +53,16 @@ final class RecommendPagerAdapter extends PagerAdapter {
 		for (int i = page * PER_PAGE; i < Math.min(data.size(), (page + 1) * PER_PAGE); i++) {
 			final int index = i;
 			RecommendData item = data.get(i);
-			TextView cell = new TextView(activity);
-			cell.setGravity(Gravity.CENTER);
-			cell.setText(item.subtitle != null && item.subtitle.length() > 0 ? item.bookName + "\n" + item.subtitle : item.bookName);
+			// Drawn as the sign-in page draws a recommended book: its cover over its name.
+			View cell = View.inflate(activity, R.layout.recommend_grid_item1, null);
+			TextView name = (TextView) cell.findViewById(R.id.item_bookName);
+			name.setSingleLine(true);
+			name.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+			name.setText(item.bookName);
+			ImageView cover = (ImageView) cell.findViewById(R.id.item_bookcover);
+			cover.setImageResource(R.drawable.hotness_list_covermask);
+			RecommendHelper.loadCover(cover, NetClient.getInstance(), item.imgUrl,
+					BitmapUtils.getDrawableSize(R.drawable.recommend_bookcover_composition));
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
