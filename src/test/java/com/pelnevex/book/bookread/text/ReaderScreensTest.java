@@ -174,6 +174,29 @@ public class ReaderScreensTest {
         assertEquals(ChatRoomListActivity.class.getName(), chat.getComponent().getClassName());
         ChatRoomListActivity rooms = Robolectric.buildActivity(ChatRoomListActivity.class, chat).setup().get();
         assertEquals(text(R.string.chatroom_manage_main), ((TextView) shown(rooms.findViewById(R.id.pandent_topbar_set))).getText().toString());
+        // Readers also liked: a finger drags the pager to its second page, whose book, a cover over
+        // its name, opens its page.
+        ContentServerStandIn.Book liked = server.books().get(3);
+        java.util.ArrayList<View> names = new java.util.ArrayList<>();
+        View pager = page.findViewById(R.id.pager);
+        await(() -> { pager.findViewsWithText(names, liked.title, View.FIND_VIEWS_WITH_TEXT); return !names.isEmpty(); });
+        View cell = (View) names.get(0).getParent();
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        View root = page.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, at[1] + 40, 0));
+        for (int i = 1; i <= 4; i++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    pager.getWidth() * (0.9f - 0.2f * i), at[1] + 40, 0));
+        int[] c = new int[2];
+        // the screen's frames, drawn, settle the pager on the page
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        await(() -> { root.draw(new android.graphics.Canvas(frame)); cell.getLocationInWindow(c); return c[0] == at[0] + cell.getLeft(); });
+        assertEquals(at[0] + cell.getLeft(), c[0]);
+        shown(cell.findViewById(R.id.item_bookcover));
+        tap(root, c[0] + cell.getWidth() / 2f, c[1] + cell.getHeight() / 3f);
+        assertTrue(startedFrom(page).getStringExtra("code_visit_url").endsWith("act=5004&bookid=" + liked.id));
         shown(page.findViewById(R.id.header_left)).performClick();
         assertTrue(page.isFinishing());
     }
