@@ -424,13 +424,13 @@ public class OnlineBookTest {
             assertTrue(find(endPage, "More chapters are on the way.") != null);
             // below, the catalogue's other books, which readers also liked
             ContentServerStandIn.Book liked = server.books().get(0);
-            String likedCell = liked.title + "\n" + liked.author;
+            String likedCell = liked.title;
             for (long deadline = System.nanoTime() + 60_000_000_000L; System.nanoTime() < deadline && find(endPage, likedCell) == null; ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
             }
             assertTrue(find(endPage, likedCell) != null);
-            assertTrue("not the book read", find(endPage, book.title + "\n" + book.author) == null);
+            assertTrue("not the book read", find(endPage, book.title) == null);
             tap(find(endPage, "Book's chat room"));
             ShadowLooper.idleMainLooper();
             Intent chat = Shadows.shadowOf(end).getNextStartedActivity();
@@ -476,7 +476,7 @@ public class OnlineBookTest {
             room.finish();
             if (open == 1) {
                 // a tap on a book that readers also liked opens its page
-                tap(find(endPage, likedCell));
+                tap(((View) find(endPage, likedCell).getParent()).findViewById(R.id.item_bookcover));
                 ShadowLooper.idleMainLooper();
                 Intent page = Shadows.shadowOf(end).getNextStartedActivity();
                 assertEquals(StyleActivity.class.getName(), page.getComponent().getClassName());
