@@ -1,5 +1,7 @@
 package com.pelnevex.book.payment;
 
+import android.os.Looper;
+
 import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.common.UrlUtil;
@@ -24,28 +26,34 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public final class PushSender {
 
 	private static final Map<String, Set<String>> purchased = new HashMap<String, Set<String>>();
+	/** The books for which the store has told the bought chapters. */
+	private static final Set<String> answered = new HashSet<String>();
 
 	private PushSender() {
 	}
 
 	/**
 	 * The live set of the book's bought chapters; callers add to it what they buy. The key (the
-	 * book's store page) adds nothing to the lookup. The first lookup of a book, and refresh, start the
-	 * book's set anew from the chapters that the store has sold to the reader (loaded once, then
-	 * cached, as the reader's callers take it), and keep the set when the store gives no answer.
+	 * book's store page) adds nothing to the lookup. refresh, and a lookup off the main thread until the
+	 * store has answered for the book (loaded once, then cached, as the reader's callers take it), start
+	 * the book's set anew from the chapters that the store has sold to the reader, and keep the set when
+	 * the store gives no answer.
 	 */
 	public static Set<String> getPurchasedIds(String bookId, Object key, boolean refresh) {
-		boolean known;
+		boolean ask;
 		synchronized (PushSender.class) {
-			known = purchased.containsKey(bookId);
+			ask = refresh || !answered.contains(bookId) && Looper.myLooper() != Looper.getMainLooper();
 		}
-		// asked outside the lock (the list's refresh runs off the main thread; the main thread only reads)
-		Set<String> bought = refresh || !known ? askPurchased(bookId) : null;
+		// asked outside the lock (the list's refresh and the reader's loading run off the main thread; the main thread only reads)
+		Set<String> bought = ask ? askPurchased(bookId) : null;
 		synchronized (PushSender.class) {
 			Set<String> ids = purchased.get(bookId);
 			if (ids == null || bought != null) {
 				ids = bought != null ? bought : new HashSet<String>();
 				purchased.put(bookId, ids);
+			}
+			if (bought != null) {
+				answered.add(bookId);
 			}
 			return ids;
 		}
