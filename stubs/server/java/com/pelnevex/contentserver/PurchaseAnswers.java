@@ -115,11 +115,10 @@ public final class PurchaseAnswers {
     static synchronized byte[] bought(ContentServerStandIn server, Map<String, String> params) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><purchased><resultState><code>0</code></resultState>");
         for (String[] p : sPayments) {
-            if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid")) && p[8].length() > 0) {
-                xml.append("<chapterId>").append(p[8]).append("</chapterId>");
-            } else if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid"))) {
-                for (ContentServerStandIn.Book book : server.books()) {
-                    for (int i = book.free + 1; book.id.equals(p[7]) && i <= book.chapters.size(); i++) {
+            for (ContentServerStandIn.Book book : server.books()) {
+                for (int i = book.free + 1; p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid"))
+                        && book.id.equals(p[7]) && i <= book.chapters.size(); i++) {
+                    if (p[8].length() == 0 || p[8].equals(String.valueOf(i))) { // the chapter, or the book bought whole
                         xml.append("<chapterId>").append(i).append("</chapterId>");
                     }
                 }
