@@ -326,9 +326,17 @@ public class StartTest {
 
     @Test
     public void aFirstStartGoesThroughTheGuideTheTeamScreenAndTheTipToAHomeWhoseStoreTabOpens() throws Exception {
+        firstStartWithTheHintClosed(false);
+        firstStartWithTheHintClosed(true);
+    }
+
+    /** A first start, its guide's hint on the shelf closed by a tap or by BACK. */
+    private static void firstStartWithTheHintClosed(boolean byBack) throws Exception {
         HostServices.prepareHome();
         // A fresh app folder: neither the guide nor its hint on the shelf shown yet.
-        RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit().clear().commit();
+        for (String prefs : new String[] {"SYSTEM_SETTING", "setting_wizards", "bookshelf_state"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
+        }
         java.lang.reflect.Field guideMarked = GuidePreferences.class.getDeclaredField("instance");
         guideMarked.setAccessible(true);
         guideMarked.set(null, null);
@@ -358,9 +366,17 @@ public class StartTest {
         controller.resume();
         ShadowLooper.idleMainLooper();
         tap(((AlertDialog2) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_positive_button));
-        // The guide's hint on the shelf shows over the home; a tap closes it.
+        // The guide's hint on the shelf shows over the home; a tap or BACK closes it.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        View hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (byBack) {
+            hint.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            hint.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+        } else {
+            tap(hint);
+        }
+        assertFalse(hint.isShown());
 
         // A finger on the Store tab opens the store.
         View store = tab(home, "Store");

@@ -324,6 +324,12 @@ public final class GuideManager {
 
                            System.gc();
                         }
+
+                        // BACK closes the focusable popup itself, past the view's key listener, so
+                        // the guide ends here as dismissGuide ends it (told once, see GuideWindow).
+                        if(removed != null && removed.callback != null) {
+                           removed.callback.onSelect(page);
+                        }
                      }
                   }
                });

@@ -11,13 +11,27 @@ final class GuideWindow {
     final Activity activity;
     final GuidePage page;
     final PopupWindow popupWindow;
+    /**
+     * Tells the given callback once that the guide closed (null when none was given): a tap
+     * closes it through dismissGuide, whose dismiss() runs the popup's dismiss listener before
+     * dismissGuide calls this; BACK closes the popup, and only the dismiss listener calls this.
+     */
     final GuideCallback callback;
+    private boolean told;
 
-    GuideWindow(Activity activity, GuidePage page, PopupWindow popupWindow, GuideCallback callback) {
+    GuideWindow(Activity activity, GuidePage page, PopupWindow popupWindow, final GuideCallback callback) {
         this.activity = activity;
         this.page = page;
         this.popupWindow = popupWindow;
-        this.callback = callback;
+        this.callback = callback == null ? null : new GuideCallback() {
+            @Override
+            public void onSelect(GuidePage closed) {
+                if (!told) {
+                    told = true;
+                    callback.onSelect(closed);
+                }
+            }
+        };
     }
 
     /** Closed: no popup shows, or its screen is gone. */
