@@ -2,7 +2,10 @@ package com.pelnevex.book.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
+
+import com.pelnevex.book.util.SwipeGestureDetector;
 
 import htds.android.support.v4.view.PagerAdapter;
 import htds.android.support.v4.view.ViewPager;
@@ -66,5 +69,12 @@ public class PagerLayout extends FrameLayout {
 
     public void setOnPagerChangedListener(PagerChangeListener listener) {
         pagerListener = listener;
+    }
+
+    /** A sideways flick over the pages turns them: the screen's swipe back is held off till the lift. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        SwipeGestureDetector.suppressSwipes();
+        return super.onInterceptTouchEvent(ev);
     }
 }

@@ -32,6 +32,7 @@ import com.pelnevex.book.bookread.EyestrainManager;
 import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
 import com.pelnevex.book.bookread.text.textpanel.TextDraw;
 import com.pelnevex.book.chat.ChatRoomListActivity;
+import com.pelnevex.book.common.view.PagerLayout;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.account.Account91LoginActivity;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
@@ -197,6 +198,17 @@ public class ReaderScreensTest {
         shown(cell.findViewById(R.id.item_bookcover));
         tap(root, c[0] + cell.getWidth() / 2f, c[1] + cell.getHeight() / 3f);
         assertTrue(startedFrom(page).getStringExtra("code_visit_url").endsWith("act=5004&bookid=" + liked.id));
+        // A quick flick back (0.2 s, 15 % to 85 % of the width) is the pager's, not the screen's
+        // swipe back: it turns to the first page, and there stays, with the end screen open.
+        for (int flick = 0; flick < 2; flick++) {
+            t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 5; i++)
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, i == 0 ? MotionEvent.ACTION_DOWN : i < 5
+                        ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, pager.getWidth() * (0.15f + 0.14f * i), at[1] + 40, 0));
+            await(() -> { root.draw(new android.graphics.Canvas(frame)); return ((PagerLayout) pager).getViewPager().getScrollX() == 0; });
+            assertEquals(0, ((PagerLayout) pager).getViewPager().getScrollX());
+            assertFalse(page.isFinishing());
+        }
         shown(page.findViewById(R.id.header_left)).performClick();
         assertTrue(page.isFinishing());
     }
