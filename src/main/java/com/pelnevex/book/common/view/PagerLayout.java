@@ -71,10 +71,15 @@ public class PagerLayout extends FrameLayout {
         pagerListener = listener;
     }
 
-    /** A sideways flick over the pages turns them: the screen's swipe back is held off till the lift. */
+    /**
+     * A flick that goes down on the pages turns them: the screen's swipe back is held off till its
+     * lift (only at the down, as the lift reaches here after the detector has cleared the hold).
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        SwipeGestureDetector.suppressSwipes();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            SwipeGestureDetector.suppressSwipes();
+        }
         return super.onInterceptTouchEvent(ev);
     }
 }
