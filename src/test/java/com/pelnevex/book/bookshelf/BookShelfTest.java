@@ -217,12 +217,41 @@ public class BookShelfTest {
 		return false;
 	}
 
-	/** A touch at a point of the shelf's window, as the screen sends it. */
-	private static void touch(BookShelfActivity shelf, int action, float x, float y) {
+	/** A touch at a point of a window (the shelf's or the home's), as the screen sends it. */
+	private static void touch(android.app.Activity window, int action, float x, float y) {
 		long now = android.os.SystemClock.uptimeMillis();
 		android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-		shelf.dispatchTouchEvent(e);
+		window.dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** A finger put down at x0, y0 of a window, moved in 0.2 s to x1, y1 and lifted there. */
+	private static void swipe(android.app.Activity window, float x0, float y0, float x1, float y1) {
+		touch(window, android.view.MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			touch(window, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+		}
+		touch(window, android.view.MotionEvent.ACTION_UP, x1, y1);
+		for (int i = 0; i < 25; i++)
+			frame(window, 40);
+	}
+
+	/** Lets ms pass and draws the window, as the screen does each frame (a pager settles as it is drawn). */
+	private static android.graphics.Bitmap frame(android.app.Activity window, int ms) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+		View decor = window.getWindow().getDecorView();
+		android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		decor.draw(new android.graphics.Canvas(screen));
+		return screen;
+	}
+
+	/** 16 books and a folder: three pages of covers. */
+	private static void sixteenBooksAndAFolder() throws IOException {
+		for (char c = 'a'; c <= 'p'; c++)
+			book(root(), "book" + c + ".txt");
+		book(new File(root(), "folder"), "inner.txt");
 	}
 
 	private static float[] centre(View v) {
@@ -332,6 +361,44 @@ public class BookShelfTest {
 			android.widget.TextView name = (android.widget.TextView) ((View) cover(shelf, f).getParent().getParent()).findViewById(R.id.book_name);
 			assertTrue(f.getName() + "'s name shows", name.isShown() && name.getHeight() > 0 && name.getText().length() > 0);
 		}
+	}
+
+	@Test
+	public void inEditModeABookHeldAtTheLastPagesRightEdgeGoesBackToItsSlot() throws Exception {
+		sixteenBooksAndAFolder();
+		BookShelfActivity shelf = openShelf();
+		for (int i = 0; i < 2; i++)
+			swipe(shelf, 280, 200, 40, 200);
+		assertEquals("the last page shows", 2, shelf.viewPager.getCurrentItem());
+		File o = new File(root(), "booko.txt");
+		cover(shelf, o).performLongClick();
+		assertTrue(shelf.editMode);
+		ShadowLooper.idleMainLooper();
+		// The finger holds the cover's left part, so that the book's middle can pass the page's
+		// right edge; its points are given as on the phone (see the drag test above).
+		float[] from = centre(cover(shelf, o));
+		from[0] -= cover(shelf, o).getWidth() / 4f;
+		from[1] -= com.pelnevex.book.common.StatusBarHeight.getHeight();
+		float edge = shelf.viewPager.getWidth() - 2;
+
+		// Held still until it lifts, moved slowly to the right edge and held there 2.5 s: there
+		// is no next page, and the book goes back to its slot when let go.
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		for (int i = 1; i <= 25; i++) {
+			Thread.sleep(100);
+			touch(shelf, android.view.MotionEvent.ACTION_MOVE, from[0] + (edge - from[0]) * Math.min(i, 10) / 10, from[1]);
+			frame(shelf, 100);
+		}
+		touch(shelf, android.view.MotionEvent.ACTION_UP, edge, from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertEquals("the last page stays", 2, shelf.viewPager.getCurrentItem());
+		assertEquals("no copy of the cover floats over the shelf", 0, shelf.touchHandler.container.getChildCount());
+		cover(shelf, o);
+		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse("BACK leaves edit mode", shelf.editMode);
+		assertEquals("no copy of the cover floats over the shelf", 0, shelf.touchHandler.container.getChildCount());
+		cover(shelf, o);
 	}
 
 	@Test

@@ -159,6 +159,10 @@ public class ViewPager extends ViewGroup {
             return;
         }
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        if (item == currentItem && scrollState == SCROLL_STATE_IDLE && getScrollX() == item * getWidth()) {
+            // The page already shown, at rest: the support library's pager does nothing, tells nothing.
+            return;
+        }
         boolean changed = item != currentItem;
         currentItem = item;
         populate();
