@@ -73,6 +73,26 @@ public class BookShelfScrollView extends ScrollView {
 			showTopListener.isSelectionMode();
 	}
 
+	/** Before its first layout a ScrollView loses a scroll (its child has no height yet): the offset is kept. */
+	@Override
+	public void scrollTo(int x, int y) {
+		if (!isLaidOut())
+			scrollPosition = y;
+		super.scrollTo(x, y);
+	}
+
+	/** Laid out the first time, the page goes to the offset kept (ScrollToPositionTask). */
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int kept = scrollPosition;
+		boolean first = !isLaidOut();
+		super.onLayout(changed, l, t, r, b);
+		if (first) {
+			scrollPosition = kept; // over the offset that the ScrollView's own layout re-claimed
+			post(new ScrollToPositionTask(this));
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		return scrollEnabled && super.onInterceptTouchEvent(ev);

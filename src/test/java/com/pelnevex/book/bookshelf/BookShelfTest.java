@@ -363,6 +363,90 @@ public class BookShelfTest {
 		}
 	}
 
+	/** ShuCheng started as a user starts it, past its first tip: the shelf of its first tab. */
+	private static BookShelfActivity startPastTheTip() {
+		HostServices.prepareHome();
+		ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		org.robolectric.shadows.ShadowActivityGroup group = org.robolectric.shadow.api.Shadow.extract(home);
+		group.setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+		shadowOf(home).callOnActivityResult(1220, android.app.Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		ShadowLooper.idleMainLooper();
+		return (BookShelfActivity) home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The current page's scroll offset and how much of its lower row shows. */
+	private static String shownPage(BookShelfActivity shelf) {
+		View table = shelf.tableAdapter.getCurrentPageView();
+		View lowerRow = ((ViewGroup) table).getChildAt(((ViewGroup) table).getChildCount() - 1);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		lowerRow.getGlobalVisibleRect(shown);
+		return "scrolled " + ((View) table.getParent().getParent()).getScrollY() + ", lower row shows " + shown.height();
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aSwipeTurnsOnlyTheShelfsPageEachShownAsTheFirstUnderItsDot() throws Exception {
+		sixteenBooksAndAFolder();
+		BookShelfActivity shelf = startPastTheTip();
+		ShuCheng home = (ShuCheng) shelf.getParent();
+		String first = shownPage(shelf);
+		int[] at = new int[2];
+		shelf.viewPager.getLocationOnScreen(at);
+		int bottom = at[1] + shelf.viewPager.getHeight();
+		// A slanting swipe from the lower row to just under the pager turns the page, and only it.
+		for (int page = 1; page <= 2; page++) {
+			swipe(home, at[0] + shelf.viewPager.getWidth() - 48, bottom - 18, 64, bottom + 8);
+			assertEquals(page, shelf.viewPager.getCurrentItem());
+			assertFalse("the store panel stays out", home.isMenuOpen());
+			assertEquals("page " + (page + 1) + " shows as the first", first, shownPage(shelf));
+		}
+
+		// The dots, one a page, read on the shelf's ground; the current one (filled) stands out.
+		View dots = shelf.pageIndicator;
+		android.graphics.Bitmap screen = frame(home, 0);
+		dots.getLocationOnScreen(at);
+		int ground = screen.getPixel(at[0] + 1, at[1] + 1), midY = at[1] + dots.getHeight() / 2;
+		List<int[]> dot = new ArrayList<int[]>(); // each dot's first and last column, its best contrast
+		for (int x = at[0]; x < at[0] + dots.getWidth(); x++) {
+			double best = 1;
+			for (int y = at[1]; y < at[1] + dots.getHeight(); y++)
+				best = Math.max(best, contrast(screen.getPixel(x, y), ground));
+			if (best < 1.1)
+				continue; // the ground
+			if (dot.isEmpty() || dot.get(dot.size() - 1)[1] < x - 1)
+				dot.add(new int[] { x, x, 0 });
+			int[] d = dot.get(dot.size() - 1);
+			d[1] = x;
+			d[2] = Math.max(d[2], (int) (best * 10));
+		}
+		assertEquals("a dot a page", 3, dot.size());
+		for (int i = 0; i < 3; i++) {
+			assertTrue("dot " + i + " reads on the shelf: " + dot.get(i)[2] / 10.0, dot.get(i)[2] >= 30);
+			int centre = screen.getPixel((dot.get(i)[0] + dot.get(i)[1]) / 2, midY);
+			assertEquals("only the current page's dot is filled", i == 2, contrast(centre, ground) >= 3);
+		}
+	}
+
+	/** The contrast ratio of two colours (WCAG). */
+	private static double contrast(int a, int b) {
+		double la = luminance(a), lb = luminance(b);
+		return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+	}
+
+	private static double luminance(int c) {
+		double l = 0;
+		double[] weight = { 0.2126, 0.7152, 0.0722 };
+		for (int i = 0; i < 3; i++) {
+			double v = ((c >> (16 - 8 * i)) & 0xff) / 255.0;
+			l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+		}
+		return l;
+	}
+
 	@Test
 	public void inEditModeABookHeldAtTheLastPagesRightEdgeGoesBackToItsSlot() throws Exception {
 		sixteenBooksAndAFolder();

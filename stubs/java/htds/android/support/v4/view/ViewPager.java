@@ -330,6 +330,10 @@ public class ViewPager extends ViewGroup {
                     dragging = true;
                     lastX = ev.getX();
                     setScrollState(SCROLL_STATE_DRAGGING);
+                    // The drag is the pager's: its parents (a sliding menu) stop intercepting it.
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 break;
             default:

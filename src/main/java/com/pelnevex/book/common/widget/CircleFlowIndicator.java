@@ -2,7 +2,6 @@ package com.pelnevex.book.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,7 +52,8 @@ public class CircleFlowIndicator extends View {
         float start = (getWidth() - (count - 1) * gap) / 2f;
         float cy = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == position ? Color.WHITE : 0x80ffffff);
+            // Dark browns that read on the shelf's #f4efe6 ground (7.3:1 and 3.9:1).
+            paint.setColor(i == position ? 0xff5c4b3b : 0xff857565);
             paint.setStyle(i == position ? Paint.Style.FILL : Paint.Style.STROKE);
             canvas.drawCircle(start + i * gap, cy, radius, paint);
         }
