@@ -159,6 +159,10 @@ public class ViewPager extends ViewGroup {
             return;
         }
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        if (item == currentItem && scrollState == SCROLL_STATE_IDLE && getScrollX() == item * getWidth()) {
+            // The page already shown, at rest: the support library's pager does nothing, tells nothing.
+            return;
+        }
         boolean changed = item != currentItem;
         currentItem = item;
         populate();
@@ -326,6 +330,10 @@ public class ViewPager extends ViewGroup {
                     dragging = true;
                     lastX = ev.getX();
                     setScrollState(SCROLL_STATE_DRAGGING);
+                    // The drag is the pager's: its parents (a sliding menu) stop intercepting it.
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 break;
             default:
