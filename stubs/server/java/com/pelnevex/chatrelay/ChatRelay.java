@@ -128,15 +128,13 @@ public final class ChatRelay implements AutoCloseable {
 		int action = req.getInt("actionid");
 		String roomId = req.optString("roomid", null);
 		Room room = roomId == null ? null : rooms.get(roomId);
-		switch (action) {
-		case 10001:
+		if (action == 10001 || req.has("sessionid")) {
+			// the sign-in, and each request that carries the session signed in now
+			// (SocketRequest.putCommonFields), speak as that session's user; a sign-in with none is a guest's
 			from.sessionId = req.optString("sessionid");
 			from.userId = from.sessionId.isEmpty() ? 0 : Long.parseLong(SignInServer.userId(from.sessionId));
-			if (from.userId == 0) {
-				// no session: the sign-in is refused, so that the socket signs in again with the next session
-				from.send(failure(10001, null));
-			}
-			break;
+		}
+		switch (action) {
 		case 10002:
 			from.close();
 			break;

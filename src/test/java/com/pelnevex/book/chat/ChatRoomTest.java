@@ -208,8 +208,8 @@ public class ChatRoomTest {
             assertEquals(java.util.Arrays.asList("Books"), shownRooms(userRooms(page)));
 
             // signing out (the settings' title tapped five times, then OK) leaves the app; started
-            // again, a guest taps a store page's link to a room: the entry is refused, and the
-            // relay's words say why
+            // again, a guest taps the end screen's Book's chat room and a store page's link to a
+            // room: each entry is refused, and the relay's words say why
             com.pelnevex.book.setting.SettingEx settings = Robolectric.buildActivity(com.pelnevex.book.setting.SettingEx.class).setup().get();
             View settingsTitle = settings.findViewById(R.id.common_header_title);
             assertTrue(settingsTitle.isShown() && settingsTitle.getWidth() > 0);
@@ -220,10 +220,23 @@ public class ChatRoomTest {
             ShadowLooper.idleMainLooper();
             assertTrue(home.isFinishing());
             Robolectric.buildActivity(ShuCheng.class, launch).setup();
+            // the guest at the end of The Stone Bridge, which has more chapters to come, taps Book's chat room
+            com.pelnevex.book.bookread.text.TextViewerEndActivity end = Robolectric.buildActivity(com.pelnevex.book.bookread.text.TextViewerEndActivity.class,
+                    new Intent().putExtra("book_id", "1003").putExtra("book_name", "The Stone Bridge").putExtra("isOnline", true)).setup().get();
+            await(() -> shownText(end.getWindow().getDecorView(), "Book's chat room") != null);
+            shownText(end.getWindow().getDecorView(), "Book's chat room").performClick();
+            Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(end).getNextStartedActivity()).setup();
+            await(() -> "Sign in to enter the chat room.".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
             Activity storePage = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(NdActionDispatcher.create(storePage).handleUrl("ndaction:chat(room,1002,0,Books)", false));
             Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(storePage).getNextStartedActivity()).setup();
             await(() -> "Sign in to enter the chat room.".equals(ShadowToast.getTextOfLatestToast()));
+            // the end screen's Talk about this book signs the device in and lists the rooms at once, the book's too
+            shownText(end.getWindow().getDecorView(), "Talk about this book").performClick();
+            await(() -> shadowOf(end).peekNextStartedActivity() != null);
+            ChatRoomListActivity talk = Robolectric.buildActivity(ChatRoomListActivity.class, shadowOf(end).getNextStartedActivity()).setup().get();
+            await(() -> talk.listView.getChildCount() == 3 && "The Stone Bridge".equals(talk.rooms.get(2).getRoomName()));
 
             // signed in on the sign-in screen, the reader enters the same room from the rooms list
             com.pelnevex.book.zone.account.Account91LoginActivity login = Robolectric.buildActivity(com.pelnevex.book.zone.account.Account91LoginActivity.class).setup().get();
@@ -233,10 +246,20 @@ public class ChatRoomTest {
             await(SessionManager::isLoggedIn);
             assertTrue(NdActionDispatcher.create(storePage).handleUrl("ndaction:chat(list)", false));
             ChatRoomListActivity signedIn = Robolectric.buildActivity(ChatRoomListActivity.class, shadowOf(storePage).getNextStartedActivity()).setup().get();
-            await(() -> signedIn.listView.getChildCount() == 2 && "Books".equals(signedIn.rooms.get(1).getRoomName()));
+            await(() -> signedIn.listView.getChildCount() == 3 && "Books".equals(signedIn.rooms.get(1).getRoomName()));
             signedIn.listView.performItemClick(signedIn.listView.getChildAt(1), 1, signedIn.listView.getItemIdAtPosition(1));
             ChatRoomActivity entered = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(signedIn).getNextStartedActivity()).setup().get();
             await(() -> entered.selfUser != null);
+            // a message sent there is from the reader signed in, not the device signed in before
+            BufferedReader heard = new BufferedReader(new InputStreamReader(joined(relay, "s-other", "1002").getInputStream(), StandardCharsets.UTF_8));
+            entered.inputField.setText("from reader2");
+            entered.findViewById(R.id.chat_send_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            JSONObject said;
+            while (!"from reader2".equals((said = new JSONObject(heard.readLine())).optString("message"))) {
+                // the room's state
+            }
+            assertEquals(SignInServer.userId(SessionManager.getSessionId()), said.getString("userid"));
         }
     }
 
