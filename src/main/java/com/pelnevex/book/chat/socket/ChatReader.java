@@ -19,11 +19,14 @@ import htds.android.support.v4.content.LocalBroadcastManager;
 final class ChatReader extends Thread
 {
   final ChatSocket chatSocket;
+  /** The socket signed in when this reader started (login() starts one a socket): it reads that one only. */
+  private final java.net.Socket own;
   
   ChatReader(ChatSocket chatSocket)
   {
     super();
     this.chatSocket = chatSocket;
+    own = chatSocket.socket;
   }
 
   public final void run() {
@@ -33,8 +36,10 @@ final class ChatReader extends Thread
 					// One reader per socket: a reader made anew for each line would drop the lines
 					// already buffered behind it.
 					BufferedReader reader = null;
-					java.net.Socket readerSocket = null;
 					while (chatSocket.loggedIn) {
+						if (chatSocket.socket != own) {
+							break; // reconnected: the new socket's own reader reads it
+						}
 						if (chatSocket.socket == null) {
 							continue;
 						}
@@ -43,9 +48,8 @@ final class ChatReader extends Thread
 						if (chatSocket.socket.isClosed())
 							continue;
 							
-						if (reader == null || readerSocket != chatSocket.socket) {
-							readerSocket = chatSocket.socket;
-							reader = new BufferedReader(new InputStreamReader(readerSocket.getInputStream()));
+						if (reader == null) {
+							reader = new BufferedReader(new InputStreamReader(own.getInputStream()));
 						}
 						String returnStr = reader.readLine();
 						try {
@@ -97,8 +101,8 @@ final class ChatReader extends Thread
 				}
 			} finally {
 				try {
-					if (chatSocket.socket != null) {
-						chatSocket.socket.close();
+					if (own != null) {
+						own.close(); // its own: a newer socket is its own reader's
 					}
 				} catch (IOException io) {
 					Logger.e(io);
