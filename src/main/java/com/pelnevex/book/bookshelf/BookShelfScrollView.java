@@ -73,10 +73,13 @@ public class BookShelfScrollView extends ScrollView {
 			showTopListener.isSelectionMode();
 	}
 
+	/** Laid out once: a page shown again (another tab and back) keeps its own scroll. */
+	private boolean laidOut;
+
 	/** Before its first layout a ScrollView loses a scroll (its child has no height yet): the offset is kept. */
 	@Override
 	public void scrollTo(int x, int y) {
-		if (!isLaidOut())
+		if (!laidOut)
 			scrollPosition = y;
 		super.scrollTo(x, y);
 	}
@@ -85,9 +88,10 @@ public class BookShelfScrollView extends ScrollView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int kept = scrollPosition;
-		boolean first = !isLaidOut();
+		boolean first = !laidOut;
 		super.onLayout(changed, l, t, r, b);
 		if (first) {
+			laidOut = true;
 			scrollPosition = kept; // over the offset that the ScrollView's own layout re-claimed
 			post(new ScrollToPositionTask(this));
 		}

@@ -404,6 +404,15 @@ public class BookShelfTest {
 			assertFalse("the store panel stays out", home.isMenuOpen());
 			assertEquals("page " + (page + 1) + " shows as the first", first, shownPage(shelf));
 		}
+		// Pulled down a little and let go, the page snaps back, and so shows after the Store tab and back.
+		swipe(home, at[0] + 160, at[1] + 120, at[0] + 161, at[1] + 156);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_bottom)).getChildAt(1);
+		for (int tab : new int[] { 1, 0 }) {
+			tabs.getChildAt(tab).performClick();
+			for (int i = 0; i < 10; i++)
+				frame(home, 100);
+		}
+		assertEquals("back from the store, the page shows as before", first, shownPage(shelf));
 
 		// The dots, one a page, read on the shelf's ground; the current one (filled) stands out.
 		View dots = shelf.pageIndicator;

@@ -64,6 +64,7 @@ public class ViewPager extends ViewGroup {
     private int scrollState = SCROLL_STATE_IDLE;
     private boolean noScroll;
     private float downX;
+    private float downY;
     private float lastX;
     private boolean dragging;
     private final DataSetObserver observer = new DataSetObserver() {
@@ -323,10 +324,13 @@ public class ViewPager extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
+                downY = ev.getY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getX() - downX) > touchSlop) {
+                // a drag of the pages goes mainly sideways; a steeper one is left to the parents (a scroll)
+                float dx = Math.abs(ev.getX() - downX);
+                if (dx > touchSlop && dx * 0.5f > Math.abs(ev.getY() - downY)) {
                     dragging = true;
                     lastX = ev.getX();
                     setScrollState(SCROLL_STATE_DRAGGING);
