@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.pelnevex.book.ReaderActivity;
+import com.pelnevex.book.bookread.book.Book;
 import com.pelnevex.book.bookread.epub.EpubBook;
 import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.book.bookread.model.BookInfo;
@@ -389,7 +390,11 @@ public abstract class ViewerActivity extends ReaderActivity {
 		saveProgress(true);
 	}
 
-	/** Keeps the place read in the book's history row: the shelf reopens the book there. */
+	/**
+	 * Keeps the place read in the book's history row: the shelf reopens the book there. A book read
+	 * online keeps its name and store address in the row, which reopen it as the book, and its
+	 * reading record (the chapter read) in its info file, which BookManager.getBook reads.
+	 */
 	protected void saveBookProgress() {
 		if (TextUtils.isEmpty(filePath) || isMagazine)
 			return;
@@ -411,6 +416,19 @@ public abstract class ViewerActivity extends ReaderActivity {
 			record.setChapterIndex(chapterIndex);
 			record.setChapterName(progress.title);
 			record.setReadTime(System.currentTimeMillis());
+			NdActionUrl link = NdActionUrl.parse(getIntent().getStringExtra("key_primeval_url"));
+			if (link != null && isOnlineBook() && !TextUtils.isEmpty(bookId)) {
+				String name = ViewUtils.getBookNameFromUrl(link.getUrl());
+				Book book = new Book();
+				book.setId(bookId);
+				book.setName(TextUtils.isEmpty(name) ? bookId : name);
+				book.setSiteId(siteId);
+				book.setSearchKey(link.getUrl());
+				book.setLastReadChapterIndex(chapterIndex);
+				Book.saveInfo(bookId, book);
+				record.setTitle(book.getName());
+				record.setUrl(link.toString());
+			}
 			db.addHistory(record);
 		} catch (Exception e) {
 			Logger.error(e);

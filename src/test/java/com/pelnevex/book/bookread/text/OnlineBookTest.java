@@ -106,24 +106,29 @@ public class OnlineBookTest {
     }
 
     /** Opens the book as its store page's Read link does; returns the reader once its first chapter shows. */
-    private static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
+    public static TextViewerActivity readOnline(ContentServerStandIn server, ContentServerStandIn.Book book) throws Exception {
         // The book's store page; its Read link opens the book.
         Intent open = tapOnBookPage(server, book, "Read");
         assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(book.id, ViewerActivity.parseBookId(((NdActionUrl) open.getSerializableExtra("key_entity")).getUrl()));
 
+        return open(open, book.chapters.get(0)[1]);
+    }
+
+    /** The reader that the intent starts; returns it once the text is on its page. */
+    public static TextViewerActivity open(Intent open, String text) throws Exception {
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
         for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reader.textDraw == null || !reader.textDraw.isLoaded()
-                || !reader.textDraw.getPageText().contains(book.chapters.get(0)[1])); ) {
+                || !reader.textDraw.getPageText().contains(text)); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        assertTrue("the chapter's text is on the page", reader.textDraw.getPageText().contains(book.chapters.get(0)[1]));
+        assertTrue("the chapter's text is on the page", reader.textDraw.isLoaded() && reader.textDraw.getPageText().contains(text));
         return reader;
     }
 
     /** Presses the key, as a page key, and waits for the page to show text. */
-    private static void turn(TextViewerActivity reader, int key, String text) throws Exception {
+    public static void turn(TextViewerActivity reader, int key, String text) throws Exception {
         Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
@@ -255,11 +260,44 @@ public class OnlineBookTest {
         assertTrue("the list's download takes the chapter's words out", listBought.isFile());
         PurchaseAnswers.setPaid(false);
         int bought = server.requests().size();
-        TextViewerActivity again = readOnline(server, book);
-        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free)[1]);
+        TextViewerActivity again = open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free)[1]); // at the chapter read
         turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free + 1)[1]);
         assertTrue("bought from the list", server.requests().subList(0, bought).toString().contains(listPurchase + "productid="));
         assertTrue("and not again", !server.requests().subList(bought, server.requests().size()).toString().contains(listPurchase));
+    }
+
+    @Test
+    public void aBookReadOnlineReopensFromLastReadAtTheChapterReadWhoseKeyTurnsToTheNextChapter() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ContentServerStandIn.Book book = server.books().get(3);
+        TextViewerActivity reader = readOnline(server, book);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+        reader.finish();
+
+        // The app started again (its first start's tip confirmed), its Last read tab reopens the
+        // book at chapter 2, and the key at its end turns to chapter 3.
+        com.pelnevex.book.HostServices.prepareHome();
+        com.pelnevex.book.home.ShuCheng home = Robolectric.buildActivity(com.pelnevex.book.home.ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pelnevex.book.home.ShuCheng.class)).setup().get();
+        ((org.robolectric.shadows.ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        Shadows.shadowOf(home).callOnActivityResult(1220, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+        org.robolectric.shadows.ShadowApplication started = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (started.getNextStartedActivity() != null)
+            ; // what was started before
+        Thread.sleep(2100); // the book's link, followed within two seconds of the last time, is dropped
+        find(home.getWindow().getDecorView(), "Last read").performClick(); // the tab, as StartTest takes it
+        Intent reopened = null;
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (reopened == null || reopened.getExtras() == null); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            reopened = started.getNextStartedActivity(); // the reader, after the shelf's own screens
+        }
+        turn(open(reopened, book.chapters.get(1)[1]), KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
     }
 
     @Test
