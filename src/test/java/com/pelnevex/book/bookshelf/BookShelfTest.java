@@ -404,8 +404,19 @@ public class BookShelfTest {
 			assertFalse("the store panel stays out", home.isMenuOpen());
 			assertEquals("page " + (page + 1) + " shows as the first", first, shownPage(shelf));
 		}
-		// Pulled down a little and let go, the page snaps back, and so shows after the Store tab and back.
-		swipe(home, at[0] + 160, at[1] + 120, at[0] + 161, at[1] + 156);
+		// Pulled down a little, its first move a slant steeper than a drag of the pages, and let go,
+		// the page snaps back, and so shows after the Store tab and back.
+		View page = (View) shelf.tableAdapter.getCurrentPageView().getParent().getParent();
+		int scrolled = page.getScrollY();
+		touch(home, android.view.MotionEvent.ACTION_DOWN, at[0] + 160, at[1] + 120);
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			touch(home, android.view.MotionEvent.ACTION_MOVE, at[0] + (i == 1 ? 178 : 180), at[1] + 128 + 4 * i);
+		}
+		assertTrue("the page is pulled down", page.getScrollY() < scrolled);
+		touch(home, android.view.MotionEvent.ACTION_UP, at[0] + 180, at[1] + 168);
+		for (int i = 0; i < 25; i++)
+			frame(home, 40);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_bottom)).getChildAt(1);
 		for (int tab : new int[] { 1, 0 }) {
 			tabs.getChildAt(tab).performClick();

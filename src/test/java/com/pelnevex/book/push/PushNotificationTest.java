@@ -90,7 +90,7 @@ public class PushNotificationTest {
         TextViewerActivity reader = OnlineBookTest.readOnline(server, book);
         OnlineBookTest.turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
         OnlineBookTest.turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
-        reader.finish();
+        OnlineBookTest.close(reader, 2);
 
         // Its chapter 3 stored as new, as the push keeps it; the chapter check's alarm posts it.
         ChapterPushInfo push = new ChapterPushInfo();

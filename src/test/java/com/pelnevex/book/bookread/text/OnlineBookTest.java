@@ -127,6 +127,17 @@ public class OnlineBookTest {
         return reader;
     }
 
+    /** Closes the reader and waits till its own thread has kept the chapter read as the book's reading record. */
+    public static void close(TextViewerActivity reader, int chapter) throws Exception {
+        reader.finish();
+        String url = NdActionUrl.parse(reader.getIntent().getStringExtra("key_primeval_url")).getUrl();
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (com.pelnevex.book.common.BookManager.getBook(url) == null
+                || com.pelnevex.book.common.BookManager.getBook(url).getLastReadChapterIndex() != chapter); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     /** Presses the key, as a page key, and waits for the page to show text. */
     public static void turn(TextViewerActivity reader, int key, String text) throws Exception {
         Thread.sleep(250); // the reader ignores a page key within 200 ms of the last
@@ -210,7 +221,7 @@ public class OnlineBookTest {
             Thread.sleep(25);
         }
         assertTrue(fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
-        fromList.finish();
+        close(fromList, book.free);
         assertEquals("bought once", server.requests().toString().indexOf(purchase), server.requests().toString().lastIndexOf(purchase));
         java.io.File file = new java.io.File(open.getStringExtra("absolutePath"));
         assertTrue("the Read link's first chapter is in the folder too", new java.io.File(file.getParentFile(), "001 " + book.chapters.get(0)[0] + ".txt").exists());
@@ -275,7 +286,7 @@ public class OnlineBookTest {
         ContentServerStandIn.Book book = server.books().get(3);
         TextViewerActivity reader = readOnline(server, book);
         turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
-        reader.finish();
+        close(reader, 1);
 
         // The app started again (its first start's tip confirmed), its Last read tab reopens the
         // book at chapter 2, and the key at its end turns to chapter 3.
