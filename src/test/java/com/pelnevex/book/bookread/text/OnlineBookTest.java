@@ -240,6 +240,7 @@ public class OnlineBookTest {
         assertTrue(file.exists() && reader.chapterIndex == book.free);
         assertTrue(reader.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
         assertTrue(server.requests().toString().indexOf(purchase) < server.requests().toString().lastIndexOf(purchase));
+        close(reader, book.free);
 
         // The next sold chapter, bought from its row in the list (the purchase hint's Buy, then its
         // download panel), reads as its words in the book opened again with Read and turned to
