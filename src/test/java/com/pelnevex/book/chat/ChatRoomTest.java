@@ -260,6 +260,16 @@ public class ChatRoomTest {
                 // the room's state
             }
             assertEquals(SignInServer.userId(SessionManager.getSessionId()), said.getString("userid"));
+            // the book's room, opened again and again from the end screen, is entered each time: each opening
+            // connects anew, and the replaced connection's reader must leave the new one alone (the button
+            // ignores a tap within a second of the last, so it is tapped until the room opens)
+            for (int i = 0; i < 15; i++) {
+                await(() -> { shownText(end.getWindow().getDecorView(), "Book's chat room").performClick(); return shadowOf(end).peekNextStartedActivity() != null; });
+                ChatRoomActivity book = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(end).getNextStartedActivity()).setup().get();
+                await(() -> book.selfUser != null);
+                book.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                book.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         }
     }
 
