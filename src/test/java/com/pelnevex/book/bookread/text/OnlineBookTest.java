@@ -127,15 +127,27 @@ public class OnlineBookTest {
         return reader;
     }
 
-    /** Closes the reader and waits till its own thread has kept the chapter read as the book's reading record. */
+    /**
+     * Closes the reader and waits till its own thread has kept the chapter read as the book's reading
+     * record, and till no save is under way (a save still running would write into the next test's folder).
+     */
     public static void close(TextViewerActivity reader, int chapter) throws Exception {
         reader.finish();
         String url = NdActionUrl.parse(reader.getIntent().getStringExtra("key_primeval_url")).getUrl();
         for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (com.pelnevex.book.common.BookManager.getBook(url) == null
-                || com.pelnevex.book.common.BookManager.getBook(url).getLastReadChapterIndex() != chapter); ) {
+                || com.pelnevex.book.common.BookManager.getBook(url).getLastReadChapterIndex() != chapter || saving()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        assertEquals(chapter, com.pelnevex.book.common.BookManager.getBook(url).getLastReadChapterIndex());
+    }
+
+    private static boolean saving() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getMethodName().equals("saveProgress"))
+                    return true;
+        return false;
     }
 
     /** Presses the key, as a page key, and waits for the page to show text. */
@@ -274,6 +286,7 @@ public class OnlineBookTest {
         int bought = server.requests().size();
         TextViewerActivity again = open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free)[1]); // at the chapter read
         turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free + 1)[1]);
+        close(again, book.free + 1);
         assertTrue("bought from the list", server.requests().subList(0, bought).toString().contains(listPurchase + "productid="));
         assertTrue("and not again", !server.requests().subList(bought, server.requests().size()).toString().contains(listPurchase));
     }
