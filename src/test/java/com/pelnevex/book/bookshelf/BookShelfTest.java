@@ -364,7 +364,7 @@ public class BookShelfTest {
 	}
 
 	/** ShuCheng started as a user starts it, past its first tip: the shelf of its first tab. */
-	private static BookShelfActivity startPastTheTip() {
+	public static BookShelfActivity startPastTheTip() {
 		HostServices.prepareHome();
 		ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();

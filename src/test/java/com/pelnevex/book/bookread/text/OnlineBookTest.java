@@ -304,13 +304,7 @@ public class OnlineBookTest {
 
         // The app started again (its first start's tip confirmed), its Last read tab reopens the
         // book at chapter 2, and the key at its end turns to chapter 3.
-        com.pelnevex.book.HostServices.prepareHome();
-        com.pelnevex.book.home.ShuCheng home = Robolectric.buildActivity(com.pelnevex.book.home.ShuCheng.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.pelnevex.book.home.ShuCheng.class)).setup().get();
-        ((org.robolectric.shadows.ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
-        Shadows.shadowOf(home).callOnActivityResult(1220, android.app.Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+        android.app.Activity home = com.pelnevex.book.bookshelf.BookShelfTest.startPastTheTip().getParent();
         org.robolectric.shadows.ShadowApplication started = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         while (started.getNextStartedActivity() != null)
             ; // what was started before
