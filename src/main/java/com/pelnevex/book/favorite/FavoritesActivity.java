@@ -1,6 +1,7 @@
 package com.pelnevex.book.favorite;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -10,6 +11,7 @@ import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.browser.filebrowser.FileBrowser2;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
+import com.pelnevex.book.zone.ndaction.HistoryBookOpener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +93,12 @@ public class FavoritesActivity extends BaseActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		open(history.get(position).getPath());
+		BookmarkRecord record = history.get(position);
+		// A book read online (its row has its name) reopens through its store link, as Last read does.
+		if (!TextUtils.isEmpty(record.getTitle()))
+			HistoryBookOpener.from(this).open(record);
+		else
+			open(record.getPath());
 	}
 
 	@Override

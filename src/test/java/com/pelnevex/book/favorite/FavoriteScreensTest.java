@@ -9,17 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.bookread.text.OnlineBookTest;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
+import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
+import com.pelnevex.booklib.util.storage.StoragePaths;
+import com.pelnevex.contentserver.ContentServerStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The history, bookmark and note screens as the store's links and the reader open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,15 +95,14 @@ public class FavoriteScreensTest {
 		db.open();
 		BookmarkRecord r = new BookmarkRecord();
 		r.setPath(book.getAbsolutePath());
-		r.setTitle("Alpha");
-		r.setReadTime(1L);
+		r.setReadTime(1L); // a book on the phone: the reader keeps its row with no name
 		db.addHistory(r);
 		db.close();
 
 		FavoritesActivity history = start(FavoritesActivity.class, extra("show_view", 0));
 		ListView list = find(history.getWindow().getDecorView(), ListView.class);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(list.getAdapter().getItem(0).toString().startsWith("Alpha"));
+		assertTrue(list.getAdapter().getItem(0).toString().startsWith("a.txt"));
 
 		list.performItemClick(null, 0, 0);
 		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -101,6 +113,45 @@ public class FavoriteScreensTest {
 		db.open();
 		assertNull(db.find(book.getAbsolutePath()));
 		db.close();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader's pages, drawn as the phone draws them
+	public void anOnlineBooksRowInTheHistoryReopensItAtTheChapterReadWhoseKeyTurnsToTheNextChapter() throws Exception {
+		OnlineBookTest.startServer();
+		ContentServerStandIn server = ContentServerStandIn.start();
+		StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+		ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+		ContentServerStandIn.Book book = server.books().get(3);
+		TextViewerActivity reader = OnlineBookTest.readOnline(server, book);
+		OnlineBookTest.turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+		OnlineBookTest.close(reader, 1);
+
+		// A store page's history link opens the list, whose row names the book; a tap on it reopens
+		// the book at chapter 2, and the key at its end turns to chapter 3.
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		NdActionDispatcher.create(page).handleUrl(new WebView(page), "ndaction:history", null, null, false);
+		FavoritesActivity history = Robolectric.buildActivity(FavoritesActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		ListView list = find(history.getWindow().getDecorView(), ListView.class);
+		assertTrue(list.getAdapter().getItem(0).toString().startsWith(book.title));
+		ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+		while (started.getNextStartedActivity() != null)
+			; // what was started before
+		View row = list.getChildAt(0);
+		assertTrue(row != null && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Intent reopened = null;
+		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && reopened == null; ) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends
+			Thread.sleep(25);
+			reopened = started.getNextStartedActivity();
+		}
+		OnlineBookTest.turn(OnlineBookTest.open(reopened, book.chapters.get(1)[1]), KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
 	}
 
 	@Test
