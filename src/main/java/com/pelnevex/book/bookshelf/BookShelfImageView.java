@@ -106,16 +106,21 @@ public class BookShelfImageView extends ImageView {
 		return checked;
 	}
 
+	/**
+	 * Shades while the finger is down. Only a view that takes the down (the cover, which opens its
+	 * book) hears of its lift or cancel: the front over it, which does not, is not shaded by it.
+	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		boolean taken = super.onTouchEvent(event);
 		if (touchEffectEnable) {
 			int action = event.getActionMasked();
-			if (action == MotionEvent.ACTION_DOWN)
+			if (action == MotionEvent.ACTION_DOWN && taken)
 				setEffect(true);
 			else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				setEffect(false);
 		}
-		return super.onTouchEvent(event);
+		return taken;
 	}
 
 	@Override

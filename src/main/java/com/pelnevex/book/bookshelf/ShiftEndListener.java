@@ -22,6 +22,10 @@ final class ShiftEndListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		synchronized (controller.animating) {
 			BookDragController.completeShift(controller, from, to);
+			// The shelf's list takes the same steps as the views, at the page's list indices.
+			int first = controller.shelf.getPageSize() * controller.currentPage;
+			for (int i = from, step = from < to ? 1 : -1; i != to; i += step)
+				controller.shelf.swapItems(first + i, first + i + step);
 			controller.animating = false;
 		}
 	}

@@ -408,6 +408,8 @@ public class BookShelfTest {
 		// the page snaps back, and so shows after the Store tab and back.
 		View page = (View) shelf.tableAdapter.getCurrentPageView().getParent().getParent();
 		int scrolled = page.getScrollY();
+		float[] pulled = centre(cover(shelf, new File(root(), "bookn.txt"))); // the cover the pull starts on
+		int unshaded = frame(home, 0).getPixel((int) pulled[0], (int) pulled[1]);
 		touch(home, android.view.MotionEvent.ACTION_DOWN, at[0] + 160, at[1] + 120);
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -424,6 +426,7 @@ public class BookShelfTest {
 				frame(home, 100);
 		}
 		assertEquals("back from the store, the page shows as before", first, shownPage(shelf));
+		assertEquals("the cover pulled is not left shaded", unshaded, frame(home, 0).getPixel((int) pulled[0], (int) pulled[1]));
 
 		// The dots, one a page, read on the shelf's ground; the current one (filled) stands out.
 		View dots = shelf.pageIndicator;
@@ -498,11 +501,23 @@ public class BookShelfTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
 		assertEquals("the last page stays", 2, shelf.viewPager.getCurrentItem());
 		assertEquals("no copy of the cover floats over the shelf", 0, shelf.touchHandler.container.getChildCount());
-		cover(shelf, o);
+		Thread.sleep(500); // the shelf takes one press in half a second
+
+		// Held near the page's first slot (not over its book) until the others move up, and let
+		// go: the page reads o, m, n, and still does after BACK.
+		File m = new File(root(), "bookm.txt"), n = new File(root(), "bookn.txt");
+		float[] first = centre(cover(shelf, m)), second = centre(cover(shelf, n));
+		float slot = ((View) cover(shelf, o).getParent().getParent()).getWidth();
+		float[] near = { from[0] + first[0] - centre(cover(shelf, o))[0] + slot * 0.35f, from[1] };
+		hoverOver(shelf, from, near);
+		frame(shelf, 300);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, near[0], near[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
 		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertFalse("BACK leaves edit mode", shelf.editMode);
 		assertEquals("no copy of the cover floats over the shelf", 0, shelf.touchHandler.container.getChildCount());
-		cover(shelf, o);
+		assertTrue("o shows in m's slot", Arrays.equals(first, centre(cover(shelf, o))));
+		assertTrue("m shows in n's slot", Arrays.equals(second, centre(cover(shelf, m))));
 	}
 
 	@Test
