@@ -14,6 +14,8 @@ import org.w3c.dom.Document;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One exchange with the server through the download engine: GET, or POST of the data set before.
@@ -27,6 +29,8 @@ public class DownloadSession extends Downloader {
     public static final int CODE_OK = 0;
     public static final int CODE_FAILED = -9;
     private static final int CODE_WAITING = -90;
+    /** The files that downloads are bringing in, by path, each with the outcome its download will end with. */
+    private static final Map<String, ResultMessage> BRINGING = new HashMap<String, ResultMessage>();
 
     private final HttpMethod method;
     private volatile int sessionId = -1;
@@ -228,32 +232,63 @@ public class DownloadSession extends Downloader {
             result.setErrorCode(CODE_OK);
             return result;
         }
-        final File part = new File(path + ".part");
-        part.delete();
-        receiveFile(url, part.getPath(), false, new DownloadCallback2<Integer>() {
-            @Override
-            public void onSuccess(Integer code, String text) {
+        // A file that another download is bringing in (as a chapter's preload) ends this download
+        // with that file once it is written; only a failed one is asked for again here.
+        for (ResultMessage other; (other = bringIn(path, result)) != null; ) {
+            waitForResult(other);
+            if (other.getErrorCode() == CODE_OK) {
+                if (listener != null) {
+                    listener.onProgress(100);
+                }
                 result.setErrorCode(CODE_OK);
+                return result;
             }
-
-            @Override
-            public void onError(int code, Exception e) {
-                result.setErrorCode(CODE_FAILED);
-            }
-        });
-        waitForResult(result);
-        if (result.getErrorCode() == CODE_OK) {
-            target.delete();
-            if (!part.renameTo(target)) {
-                result.setErrorCode(CODE_FAILED);
-            }
-        } else {
+        }
+        final ResultMessage received = new ResultMessage(CODE_WAITING);
+        try {
+            final File part = new File(path + ".part");
             part.delete();
+            receiveFile(url, part.getPath(), false, new DownloadCallback2<Integer>() {
+                @Override
+                public void onSuccess(Integer code, String text) {
+                    received.setErrorCode(CODE_OK);
+                }
+
+                @Override
+                public void onError(int code, Exception e) {
+                    received.setErrorCode(CODE_FAILED);
+                }
+            });
+            waitForResult(received);
+            if (received.getErrorCode() == CODE_OK) {
+                target.delete();
+                if (!part.renameTo(target)) {
+                    received.setErrorCode(CODE_FAILED);
+                }
+            } else {
+                part.delete();
+            }
+        } finally {
+            synchronized (BRINGING) {
+                BRINGING.remove(path);
+            }
+            result.setErrorCode(received.getErrorCode() == CODE_OK ? CODE_OK : CODE_FAILED);
         }
         if (listener != null && result.getErrorCode() == CODE_OK) {
             listener.onProgress(100);
         }
         return result;
+    }
+
+    /** Takes the download of path as this one's (its outcome set in result), or gives the one that has it. */
+    private static ResultMessage bringIn(String path, ResultMessage result) {
+        synchronized (BRINGING) {
+            ResultMessage other = BRINGING.get(path);
+            if (other == null) {
+                BRINGING.put(path, result);
+            }
+            return other;
+        }
     }
 
     public ResultMessage download(String url, String path) {
