@@ -393,12 +393,15 @@ public abstract class ViewerActivity extends ReaderActivity {
 	/**
 	 * Keeps the place read in the book's history row: the shelf reopens the book there. A book read
 	 * online keeps its name and store address in the row, which reopen it as the book, and its
-	 * reading record (the chapter read) in its info file, which BookManager.getBook reads.
+	 * reading record (the chapter read) in its info file, which BookManager.getBook reads. The
+	 * chapter kept is the one shown, which the screen's intent names: a key's load moves
+	 * chapterIndex (and previousChapterIndex) before its chapter comes, and a declined offer leaves it.
 	 */
 	protected void saveBookProgress() {
 		if (TextUtils.isEmpty(filePath) || isMagazine)
 			return;
 		ReadProgress progress = getReadProgress();
+		int shown = isOnlineBook() ? getIntent().getIntExtra("chapterIndex", chapterIndex) : chapterIndex;
 		ChapterDatabase db = new ChapterDatabase();
 		try {
 			db.open();
@@ -413,18 +416,21 @@ public abstract class ViewerActivity extends ReaderActivity {
 			record.setSectOffset(progress.section);
 			record.setActualOffset(actualOffset);
 			record.setPercent((int) (ReadProgress.getInstance().getPercent() * 100));
-			record.setChapterIndex(chapterIndex);
+			record.setChapterIndex(shown);
 			record.setChapterName(progress.title);
 			record.setReadTime(System.currentTimeMillis());
 			NdActionUrl link = NdActionUrl.parse(getIntent().getStringExtra("key_primeval_url"));
 			if (link != null && isOnlineBook() && !TextUtils.isEmpty(bookId)) {
-				String name = ViewUtils.getBookNameFromUrl(link.getUrl());
+				// the chapter list's link names the book by "name" (as ReaduserdoNdAction reads it)
+				String listName = com.pelnevex.book.common.UrlUtil.getParam(link.getUrl(), "name");
+				String name = com.pelnevex.book.common.UrlUtil.getParam(link.getUrl(), "bookname") == null && listName != null
+						? listName : ViewUtils.getBookNameFromUrl(link.getUrl());
 				Book book = new Book();
 				book.setId(bookId);
 				book.setName(TextUtils.isEmpty(name) ? bookId : name);
 				book.setSiteId(siteId);
 				book.setSearchKey(link.getUrl());
-				book.setLastReadChapterIndex(chapterIndex);
+				book.setLastReadChapterIndex(shown);
 				Book.saveInfo(bookId, book);
 				record.setTitle(book.getName());
 				record.setUrl(link.toString());
