@@ -12,6 +12,9 @@ import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.common.BookManager;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.UrlUtil;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
+import com.pelnevex.book.favorite.model.BookMark;
+import com.pelnevex.book.favorite.model.FavoriteEntry;
 import com.pelnevex.book.payment.PaymentEntity;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ZoneUtils;
@@ -75,6 +78,9 @@ public final class ListenOnlineHelper {
 				book.setLastReadChapterIndex(0);
 			}
 			chapterIndex = book.getLastReadChapterIndex();
+			// the record a history or bookmark link was opened with (NdActionDispatcher.handleFavorite)
+			bookmark = entity.getPosition() == 1 ? entity.getFavoriteFolder()
+					: entity.getPosition() == 2 ? entity.getFavoriteItem() : entity.getFavorite();
 		}
 		Looper looper = Looper.getMainLooper();
 		loadHandler = new Handler(looper) {
@@ -141,7 +147,25 @@ public final class ListenOnlineHelper {
 		readerIntent.putExtra("bookID", book != null ? book.getId() : null);
 		readerIntent.putExtra("key_primeval_url", actionUrl != null ? actionUrl.toString() : null);
 		readerIntent.putExtra("key_create_ndl", createNdl);
+		// the record's place, as LoadChapterTask puts it
+		if (bookmark instanceof BookMark) {
+			BookMark mark = (BookMark) bookmark;
+			putPlace(readerIntent, mark.getPrimevalUrl(), mark.getLocation(), mark.getSectOffset(), mark.getActualOffset());
+		} else if (bookmark instanceof FavoriteEntry) {
+			FavoriteEntry favorite = (FavoriteEntry) bookmark;
+			putPlace(readerIntent, favorite.getPrimevalUrl(), favorite.getLocation(), favorite.getSectOffset(), (int) favorite.getActualOffset());
+		} else if (bookmark instanceof BookmarkRecord) {
+			BookmarkRecord record = (BookmarkRecord) bookmark;
+			putPlace(readerIntent, record.getPrimevalUrl(), record.getLocation(), record.getSectOffset(), record.getActualOffset());
+		}
 		return readerIntent;
+	}
+
+	private static void putPlace(Intent intent, String primevalUrl, long location, int sectOffset, int actualOffset) {
+		intent.putExtra("key_primeval_url", primevalUrl);
+		intent.putExtra("location", location);
+		intent.putExtra("sectOffset", sectOffset);
+		intent.putExtra("actualOffset", actualOffset);
 	}
 
 	void onLoaded(int what) {
