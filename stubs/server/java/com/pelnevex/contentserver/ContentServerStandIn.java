@@ -105,7 +105,11 @@ public final class ContentServerStandIn {
         for (String[] b : books) {
             List<String[]> chapters = new ArrayList<String[]>();
             for (int c = 1; c <= 3; c++) {
-                chapters.add(new String[] {"Chapter " + c, b[1] + ", part " + c + ". " + b[3]});
+                String text = b[1] + ", part " + c + ". " + b[3];
+                for (int line = 1; "1007".equals(b[0]) && c == 2 && line <= 24; line++) { // a chapter of several pages
+                    text += "\nThe clockmaker's hour " + line + ".";
+                }
+                chapters.add(new String[] {"Chapter " + c, text});
             }
             mBooks.add(new Book(b[0], b[1], b[2], b[3], chapters, b.length > 4 ? Integer.parseInt(b[4]) : chapters.size(), 5,
                     !(b.length > 5 && "writing".equals(b[5]))));

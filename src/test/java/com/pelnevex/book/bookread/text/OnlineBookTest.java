@@ -194,6 +194,15 @@ public class OnlineBookTest {
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         String offer = String.format("%03d %s\nThis costs %d coins. Buy it?", book.free + 1, book.chapters.get(book.free)[0], book.price);
         assertTrue("the offer names the chapter and its price", awaitWindowView(reader, offer) != null);
+        // Declined, the book closed keeps the chapter shown, at which Read reopens it; the key offers it again.
+        tap(find(awaitWindowView(reader, offer).getRootView(), "Cancel"));
+        close(reader, book.free - 1);
+        Thread.sleep(2100); // the book's link, followed within two seconds of the last time, is dropped
+        reader = readOnline(server, book);
+        Thread.sleep(250);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(awaitWindowView(reader, offer) != null);
         // Buy (paid, by this test's own call) buys it, and the reader shows its words.
         PurchaseAnswers.setPaid(true);
         tap(find(awaitWindowView(reader, offer).getRootView(), "Buy"));
@@ -234,6 +243,8 @@ public class OnlineBookTest {
         }
         assertTrue(fromList.textDraw.getPageText().contains(book.chapters.get(book.free)[1]));
         close(fromList, book.free);
+        // Read reopens the book at the chapter read from the list, from the book's folder.
+        close(open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free)[1]), book.free);
         assertEquals("bought once", server.requests().toString().indexOf(purchase), server.requests().toString().lastIndexOf(purchase));
         java.io.File file = new java.io.File(open.getStringExtra("absolutePath"));
         assertTrue("the Read link's first chapter is in the folder too", new java.io.File(file.getParentFile(), "001 " + book.chapters.get(0)[0] + ".txt").exists());
@@ -284,6 +295,7 @@ public class OnlineBookTest {
         assertTrue("the list's download takes the chapter's words out", listBought.isFile());
         PurchaseAnswers.setPaid(false);
         int bought = server.requests().size();
+        Thread.sleep(2100); // the Read link, followed within two seconds of the last time, is dropped
         TextViewerActivity again = open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free)[1]); // at the chapter read
         turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(book.free + 1)[1]);
         close(again, book.free + 1);
@@ -297,13 +309,14 @@ public class OnlineBookTest {
         StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
         ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ContentServerStandIn.Book book = server.books().get(3);
+        ContentServerStandIn.Book book = server.books().get(6); // its chapter 2 of three pages
         TextViewerActivity reader = readOnline(server, book);
-        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, "part 2.");
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, "hour 10.");
         close(reader, 1);
 
         // The app started again (its first start's tip confirmed), its Last read tab reopens the
-        // book at chapter 2, and the key at its end turns to chapter 3.
+        // book at the page of chapter 2 read, and the keys at its end turn to chapter 3.
         android.app.Activity home = com.pelnevex.book.bookshelf.BookShelfTest.startPastTheTip().getParent();
         org.robolectric.shadows.ShadowApplication started = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         while (started.getNextStartedActivity() != null)
@@ -316,7 +329,9 @@ public class OnlineBookTest {
             Thread.sleep(25);
             reopened = started.getNextStartedActivity(); // the reader, after the shelf's own screens
         }
-        turn(open(reopened, book.chapters.get(1)[1]), KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
+        TextViewerActivity again = open(reopened, "hour 10.");
+        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, "hour 20.");
+        turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
     }
 
     @Test
