@@ -129,17 +129,33 @@ public class OnlineBookTest {
 
     /**
      * Closes the reader and waits till its own thread has kept the chapter read as the book's reading
-     * record, and till no save is under way (a save still running would write into the next test's folder).
+     * record (its history row written since the close: a record that already names the chapter is no
+     * sign that this reader's save ran), and till no save is under way (a save still running would
+     * write into the next test's folder).
      */
     public static void close(TextViewerActivity reader, int chapter) throws Exception {
+        long closed = System.currentTimeMillis();
         reader.finish();
         String url = NdActionUrl.parse(reader.getIntent().getStringExtra("key_primeval_url")).getUrl();
-        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (com.pelnevex.book.common.BookManager.getBook(url) == null
-                || com.pelnevex.book.common.BookManager.getBook(url).getLastReadChapterIndex() != chapter || saving()); ) {
+        com.pelnevex.book.bookread.book.Book book = null;
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (!savedSince(reader.filePath, closed)
+                || (book = com.pelnevex.book.common.BookManager.getBook(url)) == null || book.getLastReadChapterIndex() != chapter || saving()); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(chapter, com.pelnevex.book.common.BookManager.getBook(url).getLastReadChapterIndex());
+        assertEquals(chapter, book == null ? -1 : book.getLastReadChapterIndex());
+    }
+
+    /** Whether the history row of the file was written at or after the time. */
+    private static boolean savedSince(String path, long time) {
+        com.pelnevex.book.favorite.ChapterDatabase history = new com.pelnevex.book.favorite.ChapterDatabase();
+        try {
+            history.open();
+            com.pelnevex.book.favorite.data.BookmarkRecord row = history.find(path);
+            return row != null && row.getReadTime() >= time;
+        } finally {
+            history.close();
+        }
     }
 
     private static boolean saving() {
