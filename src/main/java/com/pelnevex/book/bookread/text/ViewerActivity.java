@@ -431,7 +431,9 @@ public abstract class ViewerActivity extends ReaderActivity {
 				book.setSiteId(siteId);
 				book.setSearchKey(link.getUrl());
 				book.setLastReadChapterIndex(shown);
-				Book.saveInfo(bookId, book);
+				synchronized (Book.class) { // a reader opening meanwhile reads it whole (ListenOnlineHelper)
+					Book.saveInfo(bookId, book);
+				}
 				record.setTitle(book.getName());
 				record.setUrl(link.toString());
 			}

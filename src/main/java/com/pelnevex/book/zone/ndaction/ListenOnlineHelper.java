@@ -68,7 +68,10 @@ public final class ListenOnlineHelper {
 		this.actionUrl = entity;
 		this.createNdl = createNdl;
 		if (entity != null && !TextUtils.isEmpty(entity.getUrl())) {
-			book = BookManager.getBook(entity.getUrl());
+			// not while the reader that this one replaces rewrites the record (ViewerActivity.saveBookProgress)
+			synchronized (Book.class) {
+				book = BookManager.getBook(entity.getUrl());
+			}
 			if (book == null) {
 				book = new Book();
 				book.setId(ZoneUtils.extractBookId(entity.getUrl()));
