@@ -151,7 +151,9 @@ public class FavoriteScreensTest {
 			Thread.sleep(25);
 			reopened = started.getNextStartedActivity();
 		}
-		OnlineBookTest.turn(OnlineBookTest.open(reopened, book.chapters.get(1)[1]), KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
+		TextViewerActivity again = OnlineBookTest.open(reopened, book.chapters.get(1)[1]);
+		OnlineBookTest.turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
+		OnlineBookTest.close(again, 2); // its save done before the next test's folder
 	}
 
 	@Test
