@@ -117,27 +117,30 @@ public class FavoriteScreensTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader's pages, drawn as the phone draws them
-	public void anOnlineBooksRowInTheHistoryReopensItAtTheChapterReadWhoseKeyTurnsToTheNextChapter() throws Exception {
+	public void anOnlineBooksRowInTheHistoryReopensItAtItsChapterWhoseKeyTurnsToTheNextChapter() throws Exception {
 		OnlineBookTest.startServer();
 		ContentServerStandIn server = ContentServerStandIn.start();
 		StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
 		ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
 		ContentServerStandIn.Book book = server.books().get(3);
+		OnlineBookTest.close(OnlineBookTest.readOnline(server, book), 0);
+		Thread.sleep(2100); // the book's link, followed within two seconds of the last time, is dropped
 		TextViewerActivity reader = OnlineBookTest.readOnline(server, book);
 		OnlineBookTest.turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
 		OnlineBookTest.close(reader, 1);
 
-		// A store page's history link opens the list, whose row names the book; a tap on it reopens
-		// the book at chapter 2, and the key at its end turns to chapter 3.
+		// A store page's history link opens the list, whose rows name the book, one a chapter left;
+		// a tap on the older one reopens the book at chapter 1, and the key at its end turns to chapter 2.
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 		NdActionDispatcher.create(page).handleUrl(new WebView(page), "ndaction:history", null, null, false);
 		FavoritesActivity history = Robolectric.buildActivity(FavoritesActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
 		ListView list = find(history.getWindow().getDecorView(), ListView.class);
-		assertTrue(list.getAdapter().getItem(0).toString().startsWith(book.title));
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(list.getAdapter().getItem(1).toString().startsWith(book.title));
 		ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
 		while (started.getNextStartedActivity() != null)
 			; // what was started before
-		View row = list.getChildAt(0);
+		View row = list.getChildAt(1);
 		assertTrue(row != null && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
 		int[] at = new int[2];
 		row.getLocationInWindow(at);
@@ -151,9 +154,9 @@ public class FavoriteScreensTest {
 			Thread.sleep(25);
 			reopened = started.getNextStartedActivity();
 		}
-		TextViewerActivity again = OnlineBookTest.open(reopened, book.chapters.get(1)[1]);
-		OnlineBookTest.turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(2)[1]);
-		OnlineBookTest.close(again, 2); // its save done before the next test's folder
+		TextViewerActivity again = OnlineBookTest.open(reopened, book.chapters.get(0)[1]);
+		OnlineBookTest.turn(again, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+		OnlineBookTest.close(again, 1); // its save done before the next test's folder
 	}
 
 	@Test

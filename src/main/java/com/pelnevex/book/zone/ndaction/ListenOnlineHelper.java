@@ -84,6 +84,8 @@ public final class ListenOnlineHelper {
 			// the record a history or bookmark link was opened with (NdActionDispatcher.handleFavorite)
 			bookmark = entity.getPosition() == 1 ? entity.getFavoriteFolder()
 					: entity.getPosition() == 2 ? entity.getFavoriteItem() : entity.getFavorite();
+			if (bookmark instanceof BookmarkRecord) // a history row reopens its own chapter, at whose place it was left
+				chapterIndex = ((BookmarkRecord) bookmark).getChapterIndex();
 		}
 		Looper looper = Looper.getMainLooper();
 		loadHandler = new Handler(looper) {
