@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -140,14 +138,7 @@ public class FavoriteScreensTest {
 		ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
 		while (started.getNextStartedActivity() != null)
 			; // what was started before
-		View row = list.getChildAt(1);
-		assertTrue(row != null && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-		int[] at = new int[2];
-		row.getLocationInWindow(at);
-		float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		OnlineBookTest.tap(list.getChildAt(1));
 		Intent reopened = null;
 		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && reopened == null; ) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a list takes a tap once the row's pressed look ends

@@ -59,7 +59,7 @@ public class OnlineBookTest {
     }
 
     /** A finger's tap on the view, which shows with a size. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         assertTrue(view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -572,5 +572,30 @@ public class OnlineBookTest {
             }
             end.finish();
         }
+    }
+
+    @Test
+    public void thePageKeyWhileThePreloadBringsTheNextChapterInShowsIt() throws Exception {
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        ContentServerStandIn server = ContentServerStandIn.start();
+        ContentServerStandIn.Book book = server.books().get(3);
+        java.io.File folder = new java.io.File(StoragePaths.getRootDir(), "download/" + book.title);
+        java.io.File part = new java.io.File(folder, "003 Chapter 3.zip.part"), zip = new java.io.File(folder, "003 Chapter 3.zip");
+        TextViewerActivity reader = readOnline(server, book);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN, book.chapters.get(1)[1]);
+
+        // A little over 500 ms after chapter 2 shows, the preload brings chapter 3 in; the key comes then.
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !part.exists() && !zip.exists(); )
+            Thread.sleep(2);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !reader.textDraw.getPageText().contains(book.chapters.get(2)[1]); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(book.chapters.get(2)[1]));
+        assertEquals(2, reader.chapterIndex);
+        close(reader, 2);
     }
 }
