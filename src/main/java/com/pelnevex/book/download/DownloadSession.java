@@ -14,8 +14,7 @@ import org.w3c.dom.Document;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One exchange with the server through the download engine: GET, or POST of the data set before.
@@ -30,7 +29,7 @@ public class DownloadSession extends Downloader {
     public static final int CODE_FAILED = -9;
     private static final int CODE_WAITING = -90;
     /** The files that downloads are bringing in, by path, each with the outcome its download will end with. */
-    private static final Map<String, ResultMessage> BRINGING = new HashMap<String, ResultMessage>();
+    private static final ConcurrentHashMap<String, ResultMessage> BRINGING = new ConcurrentHashMap<String, ResultMessage>();
 
     private final HttpMethod method;
     private volatile int sessionId = -1;
@@ -234,7 +233,7 @@ public class DownloadSession extends Downloader {
         }
         // A file that another download is bringing in (as a chapter's preload) ends this download
         // with that file once it is written; only a failed one is asked for again here.
-        for (ResultMessage other; (other = bringIn(path, result)) != null; ) {
+        for (ResultMessage other; (other = BRINGING.putIfAbsent(path, result)) != null; ) {
             waitForResult(other);
             if (other.getErrorCode() == CODE_OK) {
                 if (listener != null) {
@@ -269,26 +268,13 @@ public class DownloadSession extends Downloader {
                 part.delete();
             }
         } finally {
-            synchronized (BRINGING) {
-                BRINGING.remove(path);
-            }
+            BRINGING.remove(path);
             result.setErrorCode(received.getErrorCode() == CODE_OK ? CODE_OK : CODE_FAILED);
         }
         if (listener != null && result.getErrorCode() == CODE_OK) {
             listener.onProgress(100);
         }
         return result;
-    }
-
-    /** Takes the download of path as this one's (its outcome set in result), or gives the one that has it. */
-    private static ResultMessage bringIn(String path, ResultMessage result) {
-        synchronized (BRINGING) {
-            ResultMessage other = BRINGING.get(path);
-            if (other == null) {
-                BRINGING.put(path, result);
-            }
-            return other;
-        }
     }
 
     public ResultMessage download(String url, String path) {

@@ -16,6 +16,7 @@ import com.pelnevex.book.bookread.loader.BookLoader;
 import com.pelnevex.book.bookread.model.BookInfo;
 import com.pelnevex.book.bookread.text.textpanel.ReadProgress;
 import com.pelnevex.book.bookread.text.textpanel.loader.ChapterPageLoader;
+import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
@@ -422,8 +423,8 @@ public abstract class ViewerActivity extends ReaderActivity {
 			NdActionUrl link = NdActionUrl.parse(getIntent().getStringExtra("key_primeval_url"));
 			if (link != null && isOnlineBook() && !TextUtils.isEmpty(bookId)) {
 				// the chapter list's link names the book by "name" (as ReaduserdoNdAction reads it)
-				String listName = com.pelnevex.book.common.UrlUtil.getParam(link.getUrl(), "name");
-				String name = com.pelnevex.book.common.UrlUtil.getParam(link.getUrl(), "bookname") == null && listName != null
+				String listName = UrlUtil.getParam(link.getUrl(), "name");
+				String name = UrlUtil.getParam(link.getUrl(), "bookname") == null && listName != null
 						? listName : ViewUtils.getBookNameFromUrl(link.getUrl());
 				Book book = new Book();
 				book.setId(bookId);
@@ -699,7 +700,7 @@ public abstract class ViewerActivity extends ReaderActivity {
 		NdActionUrl link = getIntent().getSerializableExtra("key_entity") instanceof NdActionUrl
 				? (NdActionUrl) getIntent().getSerializableExtra("key_entity") : null;
 		if (link != null && (catalog == null || !TextUtils.equals(link.getUrl(), catalog.getUrl()))) {
-			String name = com.pelnevex.book.common.UrlUtil.getParam(link.getUrl(), "bookname") != null
+			String name = UrlUtil.getParam(link.getUrl(), "bookname") != null
 					? ViewUtils.getBookNameFromUrl(link.getUrl()) : null;
 			catalog = ChapterUrlBuilder.create(bookId, link.getUrl(), siteId, TextUtils.isEmpty(name) ? bookId : name);
 		}
