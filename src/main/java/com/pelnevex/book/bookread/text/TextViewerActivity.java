@@ -5019,6 +5019,13 @@ public class TextViewerActivity extends ViewerActivity {
                         return;
                     }
                     Intent radioIntent = ndAction.buildIntent();
+                    if (radioIntent == null && ndAction.getSoldChapter() >= 0) {
+                        // a sold chapter not on the phone: fetched again if bought, else offered, as the key does
+                        chapterIndex = ndAction.getSoldChapter();
+                        getIntent().putExtra("key_primeval_url", getIntent().getSerializableExtra("key_entity").toString()); // the store link it comes with
+                        new ChapterLoadAsyncThread(this, false, false, false, 0, true).run();
+                        return;
+                    }
                     if (radioIntent == null) {
                         firstLoad = false;
                         messageHandler.sendEmptyMessage(7);

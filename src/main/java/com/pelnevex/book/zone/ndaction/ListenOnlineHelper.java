@@ -144,6 +144,11 @@ public final class ListenOnlineHelper {
 		return intent;
 	}
 
+	/** The chapter that init found sold and not on the phone (its payment built), or -1. */
+	public int getSoldChapter() {
+		return paymentEntity != null ? chapterIndex : -1;
+	}
+
 	private Intent chapterIntent(String path) {
 		Intent readerIntent = new Intent(activity, TextViewerActivity.class);
 		readerIntent.putExtra("absolutePath", path);
@@ -184,7 +189,7 @@ public final class ListenOnlineHelper {
 			break;
 		case 4:
 			active = false;
-			if (paymentEntity != null) {
+			if (paymentEntity != null && !(activity instanceof TextViewerActivity)) { // the reader fetches or offers it itself
 				NdActionDispatcher.create(activity).startPayment();
 			}
 			break;

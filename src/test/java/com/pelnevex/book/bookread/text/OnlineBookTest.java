@@ -317,6 +317,13 @@ public class OnlineBookTest {
         close(again, book.free + 1);
         assertTrue("bought from the list", server.requests().subList(0, bought).toString().contains(listPurchase + "productid="));
         assertTrue("and not again", !server.requests().subList(bought, server.requests().size()).toString().contains(listPurchase));
+
+        // Its files gone, Read fetches the chapter read again (bought before: the store answers it
+        // unpaid) and shows its words.
+        for (java.io.File gone : listBought.getParentFile().listFiles(f -> f.getName().startsWith(String.format("%03d ", book.free + 2))))
+            gone.delete();
+        Thread.sleep(2100);
+        close(open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free + 1)[1]), book.free + 1);
     }
 
     @Test
