@@ -27,6 +27,7 @@ import com.pelnevex.book.AboutActivity;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.bookshelf.usergrade.UserChangePartyActivity;
 import com.pelnevex.book.chat.ChatUserDetailActivity;
 import com.pelnevex.book.common.guide.GuideManager;
@@ -246,6 +247,7 @@ public class StartTest {
 
     @Test
     public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() throws Exception {
+        SessionManager.clearSession(); // a new user, whom the reader's BACK doesn't ask first
         ShuCheng home = startPastTheTip().get();
         assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
         tab(home, "Shelf");
@@ -322,6 +324,39 @@ public class StartTest {
         File root = new File(StoragePaths.getRootDir());
         assertTrue(new File(root, "zone.cfg").exists());
         assertFalse(new File(root, "webkit").exists());
+
+        // Last read opens the book read last in the reader, and again once that reader is closed.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File book = new File(root, "last.txt");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write("The last book read.\n".getBytes("GB18030"));
+        }
+        com.pelnevex.book.favorite.ChapterDatabase history = new com.pelnevex.book.favorite.ChapterDatabase();
+        history.open();
+        com.pelnevex.book.favorite.data.BookmarkRecord read = new com.pelnevex.book.favorite.data.BookmarkRecord();
+        read.setPath(book.getAbsolutePath());
+        read.setReadTime(System.currentTimeMillis());
+        history.addHistory(read);
+        history.close();
+        org.robolectric.shadows.ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        while (started.getNextStartedActivity() != null)
+            ; // what was started before
+        for (int time = 1; time <= 2; time++) {
+            tap(tab(home, "Last read"));
+            Intent opened = started.getNextStartedActivity();
+            assertTrue("Last read, tap " + time + ", opens the book", opened != null
+                    && book.getAbsolutePath().equals(opened.getStringExtra("absolutePath")));
+            ActivityController<TextViewerActivity> reader = Robolectric.buildActivity(TextViewerActivity.class, opened).setup();
+            // BACK on the book's page closes the reader (it takes no key while it loads, nor a BACK
+            // within 800 ms of the last).
+            for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !reader.get().isFinishing(); ) {
+                Thread.sleep(900);
+                reader.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("BACK closes the reader", reader.get().isFinishing());
+            reader.pause().stop().destroy();
+        }
     }
 
     @Test

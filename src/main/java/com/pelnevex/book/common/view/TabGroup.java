@@ -19,12 +19,14 @@ import com.pelnevex.book.util.skin.ColorFilterable;
  * A row of tabs made from TextItems (an item's offset, when set, is its icon above the title).
  * One tab is selected: it shows selected and gets the thumb drawable drawn under it. A click
  * selects the tab and tells the OnTabChangeListener, a click on the selected tab tells the
- * OnTabClickAgainListener.
+ * OnTabClickAgainListener. Tabs set by setSelectedTabs show selected beside it and never become
+ * the selected tab: each click on one tells the OnTabChangeListener.
  */
 public class TabGroup extends LinearLayout implements ColorFilterable {
     private TextItem[] items = new TextItem[0];
     private TextRole role = TextRole.NORMAL;
     private int selectedIndex = -1;
+    private int[] shownSelected = new int[0];
     private OnTabChangeListener changeListener;
     private OnTabClickAgainListener clickAgainListener;
 
@@ -206,36 +208,35 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
         if (!silently && changeListener != null) {
             changeListener.onPrepare(index);
         }
-        selectedIndex = index;
-        updateSelection();
+        if (!isShownSelected(index)) {
+            selectedIndex = index;
+            updateSelection();
+        }
         if (!silently && changeListener != null) {
             changeListener.onTabChanged(this, index);
         }
     }
 
-    /** Shows these tabs selected, the first of them the selected one. */
+    /** Shows these tabs selected whichever tab is the selected one; they don't take the selection. */
     public void setSelectedTabs(int[] indexes) {
-        if (indexes != null && indexes.length > 0) {
-            selectedIndex = indexes[0];
-        }
-        for (int i = 0; i < items.length; i++) {
-            View v = getTabView(i);
-            if (v != null) {
-                boolean on = false;
-                for (int k : indexes) {
-                    on |= k == i;
-                }
-                v.setSelected(on);
+        shownSelected = indexes != null ? indexes : new int[0];
+        updateSelection();
+    }
+
+    private boolean isShownSelected(int index) {
+        for (int k : shownSelected) {
+            if (k == index) {
+                return true;
             }
         }
-        invalidate();
+        return false;
     }
 
     private void updateSelection() {
         for (int i = 0; i < items.length; i++) {
             View v = getTabView(i);
             if (v != null) {
-                v.setSelected(i == selectedIndex);
+                v.setSelected(i == selectedIndex || isShownSelected(i));
             }
         }
         invalidate();
