@@ -1146,9 +1146,12 @@ public class ShuCheng extends AbstractActivityGroup {
 	/**
 	 * The shelf and store tabs keep the tab bar inside the sliding menu, so the menus slide there
 	 * (the store's own left button opens the left menu); the other tabs take it out and stop the sliding.
+	 * Last read (4) opens the reader over the page shown, which keeps its place.
 	 */
 	static void applyTabSelection(ShuCheng home, int position) {
-		home.switchContentParent(position <= 1 ? 0 : 1);
+		if (position != 4) {
+			home.switchContentParent(position <= 1 ? 0 : 1);
+		}
 		// Back on the shelf, its store menu takes the store's view again from the tab that showed it.
 		if (position == 0 && home.slidingMenu != null) {
 			home.slidingMenu.setSecondaryMenu(home.createStoreMenuView());

@@ -357,6 +357,11 @@ public class StartTest {
             assertTrue("BACK closes the reader", reader.get().isFinishing());
             reader.pause().stop().destroy();
         }
+        // The shelf under it keeps its menu: MENU slides the shelf aside.
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(home.getLocalActivityManager().getCurrentActivity());
+        Thread.sleep(400);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(home.isMenuOpen() && isInside(home.findViewById(R.id.tabs_bottom), content) && content.getTranslationX() > 0);
     }
 
     @Test
