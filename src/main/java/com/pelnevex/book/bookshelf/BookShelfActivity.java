@@ -1679,6 +1679,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			} else {
 				preview.setTag(new BookShelfTag(position, file, lastError));
 			}
+			// The detail panel reads the same tag under its own ids (see layout_7f03011b).
+			convertView.findViewById(com.pelnevex.book.R.id.cover).setTag(preview.getTag());
+			convertView.findViewById(com.pelnevex.book.R.id.list_file_icon_id).setTag(preview.getTag());
 			preview.setOnClickListener(itemClick);
 			preview.setOnLongClickListener(new BookShelfLongClickListener(this));
 		}
@@ -2647,7 +2650,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && touchBlocked) {
 			touchBlocked = false;
 		} else if (event.getPointerCount() != 1 || isListMode || moveMode || !editMode || sidebar == null
-				|| sidebar.isShelfVisible() || touchHandler.handleTouch(event)) {
+				|| sidebar.isAnimating() || touchHandler.handleTouch(event)) {
 			handled = super.dispatchTouchEvent(event);
 		}
 		return handled;

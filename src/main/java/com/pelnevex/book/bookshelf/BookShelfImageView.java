@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -130,7 +131,7 @@ public class BookShelfImageView extends ImageView {
 		int h = getHeight();
 		if (textShow && text != null && !folderStyle && !directory) {
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(Math.max(w / 8f, 8f));
+			paint.setTextSize(Math.max(w / 8f, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics())));
 			paint.setTextAlign(Paint.Align.CENTER);
 			String line = text;
 			while (line.length() > 1 && paint.measureText(line) > w * 0.85f)

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.booklib.log.Logger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +153,11 @@ public class BookshelfCallback {
 			if (db != null)
 				db.close();
 		}
+	}
+
+	/** Deletes a book file or folder as the shelf does: with its history, bookmarks, records and cover. */
+	public void remove(File file) {
+		BookFileUtils.delete(null, null, file, this, new FavoriteStore(), new ChapterDatabase());
 	}
 
 	public synchronized void removeRecords(String path) {

@@ -225,14 +225,10 @@ public final class CoverImageManager {
 		return save(cover, coverPath);
 	}
 
-	/** The shelf store the cover styles are read from. */
+	/** The shelf store the cover styles are read from: that of the app's current context, which the shelf writes them to. */
 	private static final class StoreHolder {
-		private static BookshelfCallback store;
-
-		static synchronized BookshelfCallback store() {
-			if (store == null)
-				store = new BookshelfCallback(ApplicationInit.appContext);
-			return store;
+		static BookshelfCallback store() {
+			return new BookshelfCallback(ApplicationInit.appContext);
 		}
 	}
 }

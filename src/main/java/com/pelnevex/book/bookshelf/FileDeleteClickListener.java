@@ -22,9 +22,9 @@ final class FileDeleteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Read the file for the store first, because after the list removal the same position
         // holds the next entry.
-        this.adapter.panel.activity.fileList.remove((File) this.adapter.files.get(this.position));
+        this.adapter.panel.fileStore.remove((File) this.adapter.files.get(this.position));
         this.adapter.files.remove(this.position);
-        ((BookShelfImageView) this.adapter.panel.fileView.findViewById(R.id.cover)).setChecked(false);
+        ((BookShelfImageView) this.adapter.panel.rootView.findViewById(R.id.cover)).setChecked(false);
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -63,6 +63,16 @@ public final class FileDetailPanel {
     View fileView;
 
     /**
+     * 传入的文件列表项View, 其中的封面(R.id.cover)在删除文件夹中的书后取消选中
+     */
+    View rootView;
+
+    /**
+     * 书架的存储, 文件夹中的书经由它删除(连同其记录、书签与封面)
+     */
+    BookshelfCallback fileStore;
+
+    /**
      * 条目缩略图容器
      */
     ViewGroup thumbStrip = null;
@@ -132,6 +142,7 @@ public final class FileDetailPanel {
         // panel_detail when this object is built.
         activity = ac;
         detailPanel = (ViewGroup) activity.findViewById(R.id.panel_detail);
+        fileStore = activity.bookCache;
     }
 
     /**
@@ -175,6 +186,7 @@ public final class FileDetailPanel {
         // 初始化变量信息
         this.file = new File(fileAbsolute);
         this.fileView = fileView;
+        this.rootView = fileView;
         // For a plain file the title drops the last extension; a folder keeps its full name (see
         // getFileTitle).
         title = getFileTitle(file);
@@ -416,6 +428,15 @@ public final class FileDetailPanel {
     }
 
     /**
+     * 判定面板是否盖在书架上: 面板盖住整个书架, 显示时书架的拖动不接收触摸.
+     *
+     * @return true表示显示
+     */
+    public final boolean isAnimating() {
+        return isShelfVisible();
+    }
+
+    /**
      * 判定详情面板及打开按钮是否显示.
      *
      * @return true表示显示
@@ -487,6 +508,14 @@ public final class FileDetailPanel {
             } else {
                 callback
                         .saveProgress(file, selectedIndex - 1);
+            }
+        }
+        // The cell shows the name, file and cover style given here (its panel ids are not the
+        // ones it is drawn from).
+        if (fileView != null) {
+            int index = ((BookShelfTag) fileView.findViewById(R.id.cover).getTag()).getPosition();
+            if (index < activity.fileList.size()) {
+                activity.bindItem((View) fileView.getParent(), index);
             }
         }
         // The fields are cleared only after the save above, which still needs file and

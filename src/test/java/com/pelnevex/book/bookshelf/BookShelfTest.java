@@ -363,6 +363,137 @@ public class BookShelfTest {
 		}
 	}
 
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void inEditModeATapOnACoverShowsItsPanelToRenameRestyleOrDeleteFromAFolder() throws Exception {
+		File wren = book(root(), "Wren Harbour.txt");
+		File chest = new File(root(), "Xylo Chest");
+		for (String name : new String[] { "Finch Ledger", "Heron Notes", "Lark Almanac", "Wren Diary" })
+			book(chest, name + ".txt");
+		BookShelfActivity shelf = openShelf();
+		cover(shelf, wren).performLongClick();
+		assertTrue(shelf.editMode);
+		ShadowLooper.idleMainLooper();
+
+		// A quick tap on the book shows its panel: its name, and its cover styles, each its own colour.
+		tapQuickly(shelf, wren);
+		android.widget.TextView name = (android.widget.TextView) shelf.findViewById(R.id.file_name);
+		assertTrue("the panel shows", shelf.findViewById(R.id.panel_detail).isShown() && name.isShown());
+		assertEquals("Wren Harbour", name.getText().toString());
+		ViewGroup strip = (ViewGroup) ((ViewGroup) shelf.findViewById(R.id.detail_scroll)).getChildAt(0);
+		List<Integer> colours = new ArrayList<Integer>();
+		for (int i = 1; i <= 3; i++) {
+			View style = ((ViewGroup) strip.getChildAt(i)).getChildAt(0);
+			int colour = pixel(shelf, style);
+			assertTrue("style " + i + " shows, its word readable", style.isShown() && contrast(colour, 0xffffffff) >= 3);
+			assertFalse("each style has a colour of its own", colours.contains(colour));
+			colours.add(colour);
+		}
+
+		// The name tapped, a new name and the keyboard's done rename the book; Style 3 is chosen,
+		// and a tap on the blank part closes the panel: the cell shows both.
+		name.performClick();
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		android.widget.EditText editor = (android.widget.EditText) shelf.findViewById(R.id.rename_edit);
+		assertTrue("the name's editor shows", editor.isShown());
+		editor.setText("Wren Haven");
+		editor.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		File haven = new File(root(), "Wren Haven.txt");
+		assertTrue("renamed on disk", haven.isFile() && !wren.exists());
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		((ViewGroup) strip.getChildAt(3)).getChildAt(0).performClick();
+		View blank = shelf.findViewById(R.id.panel_detail_children);
+		int[] at = new int[2], decor = new int[2];
+		blank.getLocationInWindow(at);
+		shelf.getWindow().getDecorView().getLocationInWindow(decor);
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, at[0] - decor[0] + 20, at[1] - decor[1] + blank.getHeight() - 10);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, at[0] - decor[0] + 20, at[1] - decor[1] + blank.getHeight() - 10);
+		ShadowLooper.idleMainLooper();
+		assertFalse("the panel closes", shelf.findViewById(R.id.panel_detail).isShown());
+		View cell = (View) cover(shelf, haven).getParent().getParent();
+		assertEquals("Wren Haven", ((android.widget.TextView) cell.findViewById(R.id.book_name)).getText().toString());
+		int shown = pixel(shelf, cover(shelf, haven)), nearest = 0;
+		for (int i = 1; i < 3; i++)
+			if (distance(colours.get(i), shown) < distance(colours.get(nearest), shown))
+				nearest = i;
+		assertEquals("the cover shows Style 3", 2, nearest);
+		tapQuickly(shelf, haven);
+		assertEquals("the cell opens the renamed book's panel", "Wren Haven", name.getText().toString());
+		shelf.sidebar.closeFile();
+
+		// The folder's panel shows each of its books whole, a delete button over each cover; OK
+		// deletes the book on disk, and it stays gone when the panel shows again.
+		tapQuickly(shelf, chest);
+		assertEquals("Xylo Chest", name.getText().toString());
+		View lark = gridItem(shelf, "Lark Almanac");
+		for (String book : new String[] { "Finch Ledger", "Heron Notes", "Wren Diary" })
+			gridItem(shelf, book);
+		lark.findViewById(R.id.btn_id).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse("deleted on disk", new File(chest, "Lark Almanac.txt").exists());
+		assertEquals(null, gridItemOrNull(shelf, "Lark Almanac"));
+		shelf.sidebar.closeFile();
+		tapQuickly(shelf, chest);
+		assertEquals("it stays gone", null, gridItemOrNull(shelf, "Lark Almanac"));
+		gridItem(shelf, "Wren Diary");
+	}
+
+	/** The colour the shelf's window shows near a view's top left corner. */
+	private static int pixel(BookShelfActivity shelf, View v) {
+		int[] at = new int[2], decor = new int[2];
+		v.getLocationInWindow(at);
+		shelf.getWindow().getDecorView().getLocationInWindow(decor);
+		return frame(shelf, 0).getPixel(at[0] - decor[0] + 3, at[1] - decor[1] + 3);
+	}
+
+	private static int distance(int a, int b) {
+		int d = 0;
+		for (int shift = 0; shift < 24; shift += 8)
+			d += Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff));
+		return d;
+	}
+
+	/** A finger put on a book's cover in edit mode and lifted at once, as the shelf takes it (less the status bar). */
+	private static void tapQuickly(BookShelfActivity shelf, File file) throws InterruptedException {
+		Thread.sleep(500); // the shelf takes one press in half a second
+		float[] at = centre(cover(shelf, file));
+		at[1] -= com.pelnevex.book.common.StatusBarHeight.getHeight();
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, at[0], at[1]);
+		ShadowLooper.idleMainLooper();
+		frame(shelf, 100);
+	}
+
+	/** The grid item of a folder's panel that shows a book's name, its cover and delete button whole on screen. */
+	private static View gridItem(BookShelfActivity shelf, String title) {
+		View item = gridItemOrNull(shelf, title);
+		assertTrue(title + " shows", item != null);
+		android.graphics.Rect list = new android.graphics.Rect();
+		shelf.findViewById(R.id.file_list_gridview).getGlobalVisibleRect(list);
+		for (int id : new int[] { R.id.list_file_title_id, R.id.list_file_icon_id, R.id.btn_id }) {
+			View v = item.findViewById(id);
+			android.graphics.Rect shown = new android.graphics.Rect();
+			assertTrue(title + " shows whole", v.isShown() && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight()
+					&& list.contains(shown));
+		}
+		android.graphics.Rect icon = new android.graphics.Rect(), button = new android.graphics.Rect();
+		item.findViewById(R.id.list_file_icon_id).getGlobalVisibleRect(icon);
+		item.findViewById(R.id.btn_id).getGlobalVisibleRect(button);
+		assertTrue("its delete button is over its cover", icon.contains(button));
+		return item;
+	}
+
+	private static View gridItemOrNull(BookShelfActivity shelf, String title) {
+		for (View v : all(shelf.findViewById(R.id.file_list_gridview)))
+			if (v.getId() == R.id.list_file_title_id && title.equals(((android.widget.TextView) v).getText().toString()))
+				return (View) v.getParent();
+		return null;
+	}
+
 	/** ShuCheng started as a user starts it, past its first tip: the shelf of its first tab. */
 	public static BookShelfActivity startPastTheTip() {
 		HostServices.prepareHome();
