@@ -204,8 +204,9 @@ public final class UrlUtil {
         return buildUrl(url);
     }
 
+    /** The request's URL: a space or a letter past ASCII in it (a book's name) is percent-encoded. */
     public static String toRequestUrl(String url) {
-        return buildUrl(url);
+        return escape(buildUrl(url));
     }
 
     public static String completeUrl(String url) {
@@ -225,7 +226,24 @@ public final class UrlUtil {
     }
 
     public static String encodeUrl(String url) {
-        return buildUrl(url);
+        return toRequestUrl(url);
+    }
+
+    /** Each byte that a URL can't carry as it is, percent-encoded (UTF-8); what is encoded already stays. */
+    private static String escape(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 32 && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0) {
+                sb.append((char) c);
+            } else {
+                sb.append(String.format("%%%02X", c));
+            }
+        }
+        return sb.toString();
     }
 
     /** A page of the store opened in the browser: the client's parameters but no session. */

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.common.UrlUtil;
+import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.novelzone.ChapterInfo;
 import com.pelnevex.netprotocol.NdDataHelper;
 
@@ -20,13 +21,15 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The chapters bought, per book (by chapter signature or id, as the store tells them again), and the
- * purchases that the reader, the chapter lists and the chapter push hand on for them.
+ * The chapters bought, per session and book (by chapter signature or id, as the store tells them to
+ * the session again), and the purchases that the reader, the chapter lists and the chapter push
+ * hand on for them.
  */
 public final class PushSender {
 
+	/** By session and book (see key): one account's purchases are not the next account's. */
 	private static final Map<String, Set<String>> purchased = new HashMap<String, Set<String>>();
-	/** The books for which the store has told the bought chapters. */
+	/** The sessions' books for which the store has told the bought chapters. */
 	private static final Set<String> answered = new HashSet<String>();
 
 	private PushSender() {
@@ -41,22 +44,28 @@ public final class PushSender {
 	 */
 	public static Set<String> getPurchasedIds(String bookId, Object key, boolean refresh) {
 		boolean ask;
+		String kept = key(bookId);
 		synchronized (PushSender.class) {
-			ask = refresh || !answered.contains(bookId) && Looper.myLooper() != Looper.getMainLooper();
+			ask = refresh || !answered.contains(kept) && Looper.myLooper() != Looper.getMainLooper();
 		}
 		// asked outside the lock (the list's refresh and the reader's loading run off the main thread; the main thread only reads)
 		Set<String> bought = ask ? askPurchased(bookId) : null;
 		synchronized (PushSender.class) {
-			Set<String> ids = purchased.get(bookId);
+			Set<String> ids = purchased.get(kept);
 			if (ids == null || bought != null) {
 				ids = bought != null ? bought : new HashSet<String>();
-				purchased.put(bookId, ids);
+				purchased.put(kept, ids);
 			}
 			if (bought != null) {
-				answered.add(bookId);
+				answered.add(kept);
 			}
 			return ids;
 		}
+	}
+
+	/** The book under the session that the store is asked with. */
+	private static String key(String bookId) {
+		return ViewUtils.getSessionId() + "/" + bookId;
 	}
 
 	/**
@@ -124,7 +133,7 @@ public final class PushSender {
 	}
 
 	private static synchronized boolean isReadable(String bookId, ChapterInfo chapter) {
-		Set<String> ids = purchased.get(bookId);
+		Set<String> ids = purchased.get(key(bookId));
 		return !chapter.isPaid() || (ids != null && ids.contains(chapter.getSignature()));
 	}
 

@@ -4375,7 +4375,11 @@ public class TextViewerActivity extends ViewerActivity {
     protected final void openChapter(
             int chapterIndex, boolean autoScroll, int jumpState, int playbookMode) {
         // When reading is allowed, the viewer reloads itself at section offset 0 of the target
-        // chapter; otherwise the base class handles the request.
+        // chapter; otherwise the base class handles the request. With no chapter file (a sold
+        // chapter that a guest's record named, not fetched) there is none to reopen.
+        if (TextUtils.isEmpty(filePath)) {
+            return;
+        }
         if (isAllowedToRead(playbookMode)) {
             Intent reloadIntent = new Intent(this, TextViewerActivity.class);
             Bundle extras = new Bundle();
@@ -5022,8 +5026,15 @@ public class TextViewerActivity extends ViewerActivity {
                     if (radioIntent == null && ndAction.getSoldChapter() >= 0) {
                         // a sold chapter not on the phone: fetched again if bought, else offered, as the key does
                         chapterIndex = ndAction.getSoldChapter();
+                        bookId = ndAction.getBookId(); // as the helper's reader intent names the book
                         getIntent().putExtra("key_primeval_url", getIntent().getSerializableExtra("key_entity").toString()); // the store link it comes with
-                        new ChapterLoadAsyncThread(this, false, false, false, 0, true).run();
+                        // the keys and BACK work while it loads, is offered and after Cancel: the views
+                        // they use, which a chapter's first showing sets up, are set here
+                        firstLoad = false;
+                        bottomBar = findViewById(R.id.menu_bottom);
+                        footerView = findViewById(R.id.read_chapter_panel);
+                        initPopMenu();
+                        new ChapterLoadAsyncThread(this, false, false, false, 0, true).start();
                         return;
                     }
                     if (radioIntent == null) {

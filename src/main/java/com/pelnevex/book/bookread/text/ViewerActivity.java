@@ -196,10 +196,11 @@ public abstract class ViewerActivity extends ReaderActivity {
 	protected void readIntent(Intent intent) {
 		Bundle b = intent == null ? null : intent.getExtras();
 		// A chapter that this reader fetched for its online book comes back with the reader's
-		// bookTitle and file (bookPath) where TextViewerMessageHandler puts "siteID" and "bookID":
-		// it is the same book, whose ids and title stay.
+		// bookTitle and file (bookPath) where TextViewerMessageHandler puts "siteID" and "bookID"
+		// (no file yet while a sold chapter that a record named is fetched): it is the same book,
+		// whose ids and title stay.
 		String keptTitle = null;
-		if (b != null && filePath != null && filePath.equals(b.getString("bookID"))
+		if (b != null && TextUtils.equals(filePath, b.getString("bookID"))
 				&& TextUtils.equals(bookTitle, b.getString("siteID"))) {
 			intent.putExtra("siteID", siteId).putExtra("bookID", bookId);
 			b = intent.getExtras();

@@ -149,6 +149,11 @@ public final class ListenOnlineHelper {
 		return paymentEntity != null ? chapterIndex : -1;
 	}
 
+	/** The book's id, as the reader intent names it. */
+	public String getBookId() {
+		return book != null ? book.getId() : null;
+	}
+
 	private Intent chapterIntent(String path) {
 		Intent readerIntent = new Intent(activity, TextViewerActivity.class);
 		readerIntent.putExtra("absolutePath", path);

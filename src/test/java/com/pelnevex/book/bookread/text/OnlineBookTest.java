@@ -250,6 +250,8 @@ public class OnlineBookTest {
         String purchase = "/purchase?bookid=" + book.id + "&chapterid=" + (book.free + 1) + "&";
         ROChapterActivity list = Robolectric.buildActivity(ROChapterActivity.class, tapOnBookPage(server, book, "Chapters")).setup().get();
         Intent open = tapText(list, book.chapters.get(book.free)[0]);
+        assertTrue("the list is asked with the book's whole name", server.requests().toString()
+                .contains("/catalog/" + book.id + "?bookid=" + book.id + "&siteid=1&name=" + book.title.replace(" ", "%20") + "&"));
         assertEquals(TextViewerActivity.class.getName(), open.getComponent().getClassName());
         TextViewerActivity fromList = Robolectric.buildActivity(TextViewerActivity.class, open).setup().get();
         for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (fromList.textDraw == null || !fromList.textDraw.isLoaded()
@@ -324,6 +326,62 @@ public class OnlineBookTest {
             gone.delete();
         Thread.sleep(2100);
         close(open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free + 1)[1]), book.free + 1);
+
+        // So after a new start (the app's memory of the purchases gone, a sold chapter asks again):
+        // the store, asked, tells it bought, its words show with no offer, and the reader knows the
+        // book by its id.
+        for (java.io.File gone : listBought.getParentFile().listFiles(f -> f.getName().startsWith(String.format("%03d ", book.free + 2))))
+            gone.delete();
+        for (String memory : new String[] {"purchased", "answered"}) {
+            java.lang.reflect.Field field = com.pelnevex.book.payment.PushSender.class.getDeclaredField(memory);
+            field.setAccessible(true);
+            Object kept = field.get(null);
+            ((java.util.Collection<?>) (kept instanceof java.util.Map ? ((java.util.Map<?, ?>) kept).keySet() : kept)).clear();
+        }
+        ViewUtils.setOrderDialogEnabled(true);
+        Thread.sleep(2100);
+        TextViewerActivity reread = open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free + 1)[1]);
+        assertEquals("comment?bookid=" + book.id, reread.getCommentUrl());
+        close(reread, book.free + 1);
+
+        // Another account on the phone, with too few coins: its Read of that chapter offers it (the
+        // first account's purchases are not its own), and after Cancel BACK leaves (its exit's OK).
+        LoginListener other = new LoginListener();
+        other.setAccount("reader3");
+        other.setSessionId("s-reader3");
+        SessionManager.setSession(other);
+        for (java.io.File gone : listBought.getParentFile().listFiles(f -> f.getName().startsWith(String.format("%03d ", book.free + 2))))
+            gone.delete();
+        Thread.sleep(2100);
+        TextViewerActivity theirs = Robolectric.buildActivity(TextViewerActivity.class, tapOnBookPage(server, book, "Read")).setup().get();
+        String third = String.format("%03d %s\nThis costs %d coins. Buy it?", book.free + 2, book.chapters.get(book.free + 1)[0], book.price);
+        View offered = awaitWindowView(theirs, third);
+        assertTrue("offered, not refused", offered != null);
+        tap(find(offered.getRootView(), "Cancel"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        theirs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        theirs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View exit = awaitWindowView(theirs, "OK");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(exit);
+        ShadowLooper.idleMainLooper();
+        assertTrue(theirs.isFinishing());
+
+        // A guest, whom the store sells nothing, gets what the key gives a guest: no chapter, and
+        // a reader that BACK leaves.
+        SessionManager.clearSession();
+        Thread.sleep(2100);
+        TextViewerActivity guest = Robolectric.buildActivity(TextViewerActivity.class, tapOnBookPage(server, book, "Read")).setup().get();
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && (guest.downloadTask == null || guest.downloadTask.isAlive()); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        guest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        guest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(guest.isFinishing());
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && saving(); )
+            Thread.sleep(20); // no save runs into the next test's folder
     }
 
     @Test
