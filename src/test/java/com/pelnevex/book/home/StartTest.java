@@ -362,6 +362,11 @@ public class StartTest {
         Thread.sleep(400);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertTrue(home.isMenuOpen() && isInside(home.findViewById(R.id.tabs_bottom), content) && content.getTranslationX() > 0);
+        // A link handed to the home then (as a notification hands it) opens the link, not the book again.
+        home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", "http://127.0.0.1/notice"));
+        ShadowLooper.idleMainLooper();
+        for (Intent next; (next = started.getNextStartedActivity()) != null; )
+            assertFalse("the book opens again", TextViewerActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
     }
 
     @Test

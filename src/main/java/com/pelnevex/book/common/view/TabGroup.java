@@ -171,6 +171,12 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
                     if (clickAgainListener != null) {
                         clickAgainListener.onTabClickAgain(TabGroup.this, index);
                     }
+                } else if (isShownSelected(index)) {
+                    // shown selected beside the selection: each tap tells the listener, the selection stays
+                    if (changeListener != null) {
+                        changeListener.onPrepare(index);
+                        changeListener.onTabChanged(TabGroup.this, index);
+                    }
                 } else {
                     setSelectedTabIndex(index, true, false);
                 }
@@ -198,20 +204,18 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
     }
 
     /**
-     * Selects the tab; silently: the listener isn't told. Selecting the selected tab again does
-     * nothing.
+     * Selects the tab; silently: the listener isn't told. Selecting the selected tab again, or a
+     * tab that setSelectedTabs shows selected, does nothing.
      */
     public void setSelectedTabIndex(int index, boolean animate, boolean silently) {
-        if (index < 0 || index >= items.length || index == selectedIndex) {
+        if (index < 0 || index >= items.length || index == selectedIndex || isShownSelected(index)) {
             return;
         }
         if (!silently && changeListener != null) {
             changeListener.onPrepare(index);
         }
-        if (!isShownSelected(index)) {
-            selectedIndex = index;
-            updateSelection();
-        }
+        selectedIndex = index;
+        updateSelection();
         if (!silently && changeListener != null) {
             changeListener.onTabChanged(this, index);
         }
