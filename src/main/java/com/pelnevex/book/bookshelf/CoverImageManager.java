@@ -145,7 +145,8 @@ public final class CoverImageManager {
 
 	/** -1 when the book shows its own cover or the first style. */
 	public int getCoverStyleIndex(String path) {
-		String value = StoreHolder.store().getRecord(path, RECORD_COVER_STYLE);
+		// read from the shelf store of the app's current context, which the shelf writes them to
+		String value = new BookshelfCallback(ApplicationInit.appContext).getRecord(path, RECORD_COVER_STYLE);
 		try {
 			return TextUtils.isEmpty(value) ? -1 : Integer.parseInt(value);
 		} catch (NumberFormatException e) {
@@ -223,12 +224,5 @@ public final class CoverImageManager {
 			canvas.drawBitmap(book, null, new Rect(x + 4, y + 4, x + w - 4, y + h - 4), null);
 		}
 		return save(cover, coverPath);
-	}
-
-	/** The shelf store the cover styles are read from: that of the app's current context, which the shelf writes them to. */
-	private static final class StoreHolder {
-		static BookshelfCallback store() {
-			return new BookshelfCallback(ApplicationInit.appContext);
-		}
 	}
 }

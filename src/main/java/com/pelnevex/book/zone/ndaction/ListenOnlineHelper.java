@@ -159,7 +159,7 @@ public final class ListenOnlineHelper {
 		readerIntent.putExtra("absolutePath", path);
 		readerIntent.putExtra("ro", true);
 		readerIntent.putExtra("chapterIndex", chapterIndex);
-		readerIntent.putExtra("bookID", book != null ? book.getId() : null);
+		readerIntent.putExtra("bookID", getBookId());
 		readerIntent.putExtra("key_primeval_url", actionUrl != null ? actionUrl.toString() : null);
 		readerIntent.putExtra("key_create_ndl", createNdl);
 		// the record's place, as LoadChapterTask puts it
