@@ -363,10 +363,24 @@ public class StartTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertTrue(home.isMenuOpen() && isInside(home.findViewById(R.id.tabs_bottom), content) && content.getTranslationX() > 0);
         // A link handed to the home then (as a notification hands it) opens the link, not the book again.
+        Thread.sleep(400); // and closes the menu: one toggle in 350 ms
         home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", "http://127.0.0.1/notice"));
         ShadowLooper.idleMainLooper();
         for (Intent next; (next = started.getNextStartedActivity()) != null; )
             assertFalse("the book opens again", TextViewerActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        Activity page = home.getLocalActivityManager().getCurrentActivity();
+        assertEquals("http://127.0.0.1/notice", page.getIntent().getStringExtra("code_visit_url"));
+        // BACK leaves the link's page: the shelf shows again.
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(page);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue("BACK leaves the link's page", home.getLocalActivityManager().getCurrentActivity()
+                instanceof com.pelnevex.book.bookshelf.SuperBookshelfActivity);
+        // The next link shows its own page.
+        home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", "http://127.0.0.1/fair"));
+        ShadowLooper.idleMainLooper();
+        page = home.getLocalActivityManager().getCurrentActivity();
+        assertEquals("http://127.0.0.1/fair", page.getIntent().getStringExtra("code_visit_url"));
     }
 
     @Test

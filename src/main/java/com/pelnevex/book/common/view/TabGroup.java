@@ -20,7 +20,7 @@ import com.pelnevex.book.util.skin.ColorFilterable;
  * One tab is selected: it shows selected and gets the thumb drawable drawn under it. A click
  * selects the tab and tells the OnTabChangeListener, a click on the selected tab tells the
  * OnTabClickAgainListener. Tabs set by setSelectedTabs show selected beside it and never become
- * the selected tab: each click on one tells the OnTabChangeListener.
+ * the selected tab: each click on one tells the OnTabChangeListener's onTabChanged.
  */
 public class TabGroup extends LinearLayout implements ColorFilterable {
     private TextItem[] items = new TextItem[0];
@@ -173,8 +173,8 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
                     }
                 } else if (isShownSelected(index)) {
                     // shown selected beside the selection: each tap tells the listener, the selection stays
+                    // (no onPrepare: that names the tab about to be selected, and this one never is)
                     if (changeListener != null) {
-                        changeListener.onPrepare(index);
                         changeListener.onTabChanged(TabGroup.this, index);
                     }
                 } else {
