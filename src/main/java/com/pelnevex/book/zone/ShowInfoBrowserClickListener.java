@@ -31,6 +31,8 @@ final class ShowInfoBrowserClickListener implements View.OnClickListener {
 				activity.handler.sendEmptyMessageDelayed(0, 200L);
 			break;
         case R.id.back:
+        case R.id.common_back: // the header's back, and the page's own (set in ShowInfoBrowserActivity)
+        case R.id.h5back:
 			activity.hideTopSelector();
 			String url = activity.mWebView.getUrl();
 			// Pages under the base URL turn pull-to-refresh back on.

@@ -381,6 +381,11 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         page = home.getLocalActivityManager().getCurrentActivity();
         assertEquals("http://127.0.0.1/fair", page.getIntent().getStringExtra("code_visit_url"));
+        // The page's own back leaves it too.
+        page.findViewById(R.id.common_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the page's back leaves it", home.getLocalActivityManager().getCurrentActivity()
+                instanceof com.pelnevex.book.bookshelf.SuperBookshelfActivity);
     }
 
     @Test
