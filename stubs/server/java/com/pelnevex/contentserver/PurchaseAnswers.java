@@ -1,4 +1,4 @@
-// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid or the session bought the book or chapter before; those that go through are kept as the session's payments, and a book's bought chapters are told to the session that bought them (NovelPay qt=1003).
+// Stands in for the store's purchase answer (the pay URL "/purchase?bookid=..." that a purchase is sent to): it knows the catalogue's books and chapters, takes no money and so refuses each purchase as not paid, unless a test set it paid or the account bought the book or chapter before; those that go through are kept as the account's payments (the account that the session belongs to, across its sign-ins; a session that no sign-in handed out, as the start-up guest session, is its own), and a book's bought chapters are told to the account that bought them (NovelPay qt=1003).
 package com.pelnevex.contentserver;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ public final class PurchaseAnswers {
 
     private static volatile boolean sPaid;
 
-    /** The purchases that went through: session, book, chapter, price, time, type ("2" a chapter), link, book id, chapter id. */
+    /** The purchases that went through: account (see owner), book, chapter, price, time, type ("2" a chapter), link, book id, chapter id. */
     private static final List<String[]> sPayments = new ArrayList<String[]>();
 
     private PurchaseAnswers() {
@@ -20,15 +20,21 @@ public final class PurchaseAnswers {
         return sPaid;
     }
 
-    /** The session's payments, newest first: book, chapter, price, time, type, link. */
+    /** The account's payments (of the session's account), newest first: book, chapter, price, time, type, link. */
     static synchronized List<String[]> payments(String session) {
         List<String[]> list = new ArrayList<String[]>();
         for (int i = sPayments.size() - 1; i >= 0; i--) {
-            if (sPayments.get(i)[0].equals(session)) {
+            if (sPayments.get(i)[0].equals(owner(session))) {
                 list.add(java.util.Arrays.copyOfRange(sPayments.get(i), 1, 7));
             }
         }
         return list;
+    }
+
+    /** Whom a session's purchases are kept for: the account that signed in with it, else the session itself. */
+    private static String owner(String session) {
+        return com.pelnevex.book.zone.sessionmanage.task.SignInServer.nickname(session) != null
+                ? "account " + com.pelnevex.book.zone.sessionmanage.task.SignInServer.userId(session) : String.valueOf(session);
     }
 
     /** Only a test may make the purchases go through. */
@@ -39,7 +45,7 @@ public final class PurchaseAnswers {
     /**
      * The purchase of a catalogue book (bookid) or one of its chapters (chapterid, 1-based) at a
      * price: code 0 with the download URL when paid, or, with no new charge, for a book or chapter
-     * that the session bought before; 2 an unknown book or chapter, 3 no price,
+     * that the account bought before; 2 an unknown book or chapter, 3 no price,
      * 10 not paid (the reader has too few coins), with the pay item that recharges (action type 5,
      * the pay centre).
      */
@@ -79,7 +85,7 @@ public final class PurchaseAnswers {
         synchronized (PurchaseAnswers.class) {
             for (String[] p : sPayments) {
                 // a book bought whole counts as each of its chapters bought
-                if (p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(book.id) && (p[8].length() == 0 || p[8].equals(String.valueOf(index)))) {
+                if (p[0].equals(owner(params.get("sessionid"))) && p[7].equals(book.id) && (p[8].length() == 0 || p[8].equals(String.valueOf(index)))) {
                     return result("0", "bought before", url);
                 }
             }
@@ -88,7 +94,7 @@ public final class PurchaseAnswers {
             return result("10", "Not enough coins: recharge first", "");
         }
         synchronized (PurchaseAnswers.class) {
-            sPayments.add(new String[] {String.valueOf(params.get("sessionid")), book.title,
+            sPayments.add(new String[] {owner(params.get("sessionid")), book.title,
                     index == 0 ? "" : book.chapters.get(index - 1)[0], price,
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), index == 0 ? "1" : "2",
                     server.readLink(book), book.id, index == 0 ? "" : String.valueOf(index)});
@@ -106,17 +112,17 @@ public final class PurchaseAnswers {
         return false;
     }
 
-    /** Whether this asks the chapters of a book that the session bought (NovelPay qt=1003). */
+    /** Whether this asks the chapters of a book that the account bought (NovelPay qt=1003). */
     static boolean asksBought(String path, Map<String, String> params) {
         return path.contains("novelpay") && "1003".equals(params.get("qt"));
     }
 
-    /** The ids of the chapters of the book (bookid) that the session bought, one chapterId each; of a book bought whole, each sold one. */
+    /** The ids of the chapters of the book (bookid) that the session's account bought, one chapterId each; of a book bought whole, each sold one. */
     static synchronized byte[] bought(ContentServerStandIn server, Map<String, String> params) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><purchased><resultState><code>0</code></resultState>");
         for (String[] p : sPayments) {
             for (ContentServerStandIn.Book book : server.books()) {
-                for (int i = book.free + 1; p[0].equals(String.valueOf(params.get("sessionid"))) && p[7].equals(params.get("bookid"))
+                for (int i = book.free + 1; p[0].equals(owner(params.get("sessionid"))) && p[7].equals(params.get("bookid"))
                         && book.id.equals(p[7]) && i <= book.chapters.size(); i++) {
                     if (p[8].length() == 0 || p[8].equals(String.valueOf(i))) { // the chapter, or the book bought whole
                         xml.append("<chapterId>").append(i).append("</chapterId>");

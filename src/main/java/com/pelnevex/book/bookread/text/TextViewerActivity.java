@@ -5034,6 +5034,9 @@ public class TextViewerActivity extends ViewerActivity {
                         bottomBar = findViewById(R.id.menu_bottom);
                         footerView = findViewById(R.id.read_chapter_panel);
                         initPopMenu();
+                        // the header names the record's chapter, as a chapter's first showing sets it
+                        title = ndAction.getChapterTitle();
+                        ReaderInfo.getInstance().setChapterName(getTitleName());
                         new ChapterLoadAsyncThread(this, false, false, false, 0, true).start();
                         return;
                     }

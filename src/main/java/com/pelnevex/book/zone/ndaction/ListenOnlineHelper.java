@@ -149,6 +149,11 @@ public final class ListenOnlineHelper {
 		return paymentEntity != null ? chapterIndex : -1;
 	}
 
+	/** The title of the chapter that init found (a sold one too), or null. */
+	public String getChapterTitle() {
+		return chapter != null ? chapter.getTitle() : null;
+	}
+
 	/** The book's id, as the reader intent names it. */
 	public String getBookId() {
 		return book != null ? book.getId() : null;

@@ -178,6 +178,19 @@ public class OnlineBookTest {
         assertTrue(reader.textDraw.getPageText(), reader.textDraw.getPageText().contains(text));
     }
 
+    /** Signs the account in on the sign-in screen, as its user does. */
+    private static void signIn(String account) throws Exception {
+        com.pelnevex.book.zone.account.Account91LoginActivity login = Robolectric.buildActivity(com.pelnevex.book.zone.account.Account91LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.account)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.submit_text).performClick();
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !SessionManager.isLoggedIn(); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(SessionManager.isLoggedIn());
+    }
+
     /** The app, started, takes its server from the run's setting (the zone config the reader's buy dialog waits for). */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -197,10 +210,7 @@ public class OnlineBookTest {
         ContentServerStandIn server = ContentServerStandIn.start();
         StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
         ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
-        LoginListener session = new LoginListener();
-        session.setAccount("reader1");
-        session.setSessionId("s-reader1");
-        SessionManager.setSession(session);
+        signIn("reader1");
         ContentServerStandIn.Book book = server.books().get(4); // chapters 2 and 3 sold
         TextViewerActivity reader = readOnline(server, book);
 
@@ -343,6 +353,9 @@ public class OnlineBookTest {
         TextViewerActivity reread = open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free + 1)[1]);
         assertEquals("comment?bookid=" + book.id, reread.getCommentUrl());
         close(reread, book.free + 1);
+        // another book read meanwhile
+        Thread.sleep(2100);
+        close(readOnline(server, server.books().get(0)), 0);
 
         // Another account on the phone, with too few coins: its Read of that chapter offers it (the
         // first account's purchases are not its own), and after Cancel BACK leaves (its exit's OK).
@@ -359,6 +372,8 @@ public class OnlineBookTest {
         assertTrue("offered, not refused", offered != null);
         tap(find(offered.getRootView(), "Cancel"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // its header names the record's chapter, not the other book's last shown
+        assertEquals(String.format("%03d %s", book.free + 2, book.chapters.get(book.free + 1)[0]), theirs.textDraw.getCurrentPage().getChapterTitle());
         theirs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         theirs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         View exit = awaitWindowView(theirs, "OK");
@@ -380,6 +395,12 @@ public class OnlineBookTest {
         guest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         guest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(guest.isFinishing());
+
+        // The first account, signed in again (a new session), reads the chapter it bought: the
+        // store tells it bought to the account, and its words show with no offer.
+        signIn("reader1");
+        Thread.sleep(2100);
+        close(open(tapOnBookPage(server, book, "Read"), book.chapters.get(book.free + 1)[1]), book.free + 1);
         for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && saving(); )
             Thread.sleep(20); // no save runs into the next test's folder
     }
