@@ -2653,6 +2653,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				|| sidebar.isAnimating() || touchHandler.handleTouch(event)) {
 			handled = super.dispatchTouchEvent(event);
 		}
+		// A press that no view takes is dropped with its release, which never comes back here: it
+		// lifts no book.
+		if (!handled && touchHandler != null && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN)
+			BookDragController.clearLongPressPending(touchHandler);
 		return handled;
 	}
 

@@ -154,9 +154,12 @@ public final class CoverImageManager {
 		}
 	}
 
-	/** A cover drawn for a book: the colour of its style (or of its title) with the title on it. */
+	/**
+	 * A cover drawn for a book: the colour of its style (the first when it has none kept; of its
+	 * title when no book is named) with the title on it.
+	 */
 	public Bitmap createCover(String path, String title, int width, int height) {
-		int style = TextUtils.isEmpty(path) ? -1 : getCoverStyleIndex(path);
+		int style = TextUtils.isEmpty(path) ? -1 : Math.max(getCoverStyleIndex(path), 0);
 		if (style < 0)
 			style = title == null ? 0 : (title.hashCode() & 0x7fffffff);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);

@@ -39,6 +39,10 @@ final class ReturnEndListener implements Animation.AnimationListener {
 					BookDragController.clearEffect(cell);
 		controller.dragView = null;
 		controller.dragIndex = -1;
+		// The pages are drawn again from the shelf's list, as a move left it: each cell's tag holds
+		// the place of the book it shows, and the next press finds the new cells.
+		controller.bookViews = null;
+		controller.shelf.refreshLayout();
 	}
 
 	@Override

@@ -366,6 +366,7 @@ public class BookShelfTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void inEditModeATapOnACoverShowsItsPanelToRenameRestyleOrDeleteFromAFolder() throws Exception {
+		File ash = book(root(), "Ash Meadow.txt"), elder = book(root(), "Elder Moor.txt");
 		File wren = book(root(), "Wren Harbour.txt");
 		File chest = new File(root(), "Xylo Chest");
 		for (String name : new String[] { "Finch Ledger", "Heron Notes", "Lark Almanac", "Wren Diary" })
@@ -389,6 +390,7 @@ public class BookShelfTest {
 			assertFalse("each style has a colour of its own", colours.contains(colour));
 			colours.add(colour);
 		}
+		assertEquals("the book has no style kept: Style 1 is the one chosen", 1, chosenTile(shelf, strip));
 
 		// The name tapped, a new name and the keyboard's done rename the book; Style 3 is chosen,
 		// and a tap on the blank part closes the panel: the cell shows both.
@@ -421,6 +423,7 @@ public class BookShelfTest {
 		assertEquals("the cover shows Style 3", 2, nearest);
 		tapQuickly(shelf, haven);
 		assertEquals("the cell opens the renamed book's panel", "Wren Haven", name.getText().toString());
+		assertEquals("Style 3 is the one chosen", 3, chosenTile(shelf, strip));
 		shelf.sidebar.closeFile();
 
 		// The folder's panel shows each of its books whole, a delete button over each cover; OK
@@ -440,14 +443,105 @@ public class BookShelfTest {
 		tapQuickly(shelf, chest);
 		assertEquals("it stays gone", null, gridItemOrNull(shelf, "Lark Almanac"));
 		gridItem(shelf, "Wren Diary");
+		shelf.sidebar.closeFile();
+
+		// A press just under the page's visible edge, over the hidden part of the lower row's
+		// cover, is taken by no view, so its release does not reach the shelf: no book lifts.
+		android.graphics.Rect visible = new android.graphics.Rect();
+		cover(shelf, chest).getGlobalVisibleRect(visible);
+		Thread.sleep(500);
+		touch(shelf.getParent(), android.view.MotionEvent.ACTION_DOWN, visible.centerX(), visible.bottom + 5);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		touch(shelf.getParent(), android.view.MotionEvent.ACTION_UP, visible.centerX(), visible.bottom + 5);
+		frame(shelf, 100);
+		assertEquals("no book floats over the shelf", 0, shelf.touchHandler.container.getChildCount());
+
+		// Elder moved to Ash's slot, a quick tap on Ash and BACK: each cell shows its own book, Ash
+		// in the first style (it has none kept).
+		int bar = com.pelnevex.book.common.StatusBarHeight.getHeight();
+		float[] from = centre(cover(shelf, elder)), first = centre(cover(shelf, ash));
+		float[] near = { first[0] + ((View) cover(shelf, ash).getParent().getParent()).getWidth() * 0.35f, first[1] - bar };
+		from[1] -= bar;
+		hoverOver(shelf, from, near);
+		frame(shelf, 300);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, near[0], near[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		tapQuickly(shelf, ash);
+		assertEquals("Ash Meadow", name.getText().toString());
+		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		List<String> names = Arrays.asList("Elder Moor", "Ash Meadow", "Wren Haven", "Xylo Chest");
+		assertEquals(names, pageNames(shelf, names));
+		assertEquals("a book with no style kept shows Style 1", colours.get(0), (Integer) coverColour(shelf, ash));
+
+		// The moved book renamed right after: it is the one renamed, Ash stays, and its cover keeps
+		// Style 1; dropped on the folder, it goes into it.
+		tapQuickly(shelf, elder);
+		assertEquals("Elder Moor", name.getText().toString());
+		name.performClick();
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		editor.setText("Elder Vale");
+		editor.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		names = Arrays.asList("Elder Vale", "Ash Meadow", "Wren Haven", "Xylo Chest");
+		assertEquals(names, pageNames(shelf, names));
+		File vale = new File(root(), "Elder Vale.txt");
+		assertEquals(colours.get(0), (Integer) coverColour(shelf, vale));
+		Thread.sleep(500);
+		from = centre(cover(shelf, vale));
+		from[1] -= bar;
+		float[] box = centre(cover(shelf, chest));
+		hoverOver(shelf, from, box);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, box[0], box[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertTrue("the book shown went into the folder", new File(chest, "Elder Vale.txt").isFile() && !vale.exists());
+		assertTrue("the other stays", ash.isFile() && shelf.fileList.contains(ash));
+	}
+
+	/** The tile of a book's cover strip that is framed as chosen (its edge set off from its colour); only one is. */
+	private static int chosenTile(BookShelfActivity shelf, ViewGroup strip) {
+		int chosen = -1;
+		for (int i = 1; i < strip.getChildCount(); i++) {
+			View tile = ((ViewGroup) strip.getChildAt(i)).getChildAt(0);
+			if (contrast(pixel(shelf, tile, 1, 1), pixel(shelf, tile, tile.getWidth() / 2, tile.getHeight() / 4)) >= 3) {
+				assertEquals("one tile is framed", -1, chosen);
+				chosen = i;
+			}
+		}
+		return chosen;
+	}
+
+	/** Which of these names the cells of the current page show, in their order (a name shown twice, twice). */
+	private static List<String> pageNames(BookShelfActivity shelf, List<String> of) {
+		ShadowLooper.idleMainLooper();
+		frame(shelf, 100);
+		List<String> names = new ArrayList<String>();
+		for (View v : all(shelf.tableAdapter.getCurrentPageView()))
+			if (v.getId() == R.id.book_name && v.isShown())
+				names.add(((android.widget.TextView) v).getText().toString());
+		names.retainAll(of);
+		return names;
+	}
+
+	/** The colour a book's cover shows low in its middle, under its title. */
+	private static int coverColour(BookShelfActivity shelf, File file) {
+		View v = cover(shelf, file);
+		return pixel(shelf, v, v.getWidth() / 2, v.getHeight() - 4);
 	}
 
 	/** The colour the shelf's window shows near a view's top left corner. */
 	private static int pixel(BookShelfActivity shelf, View v) {
+		return pixel(shelf, v, 3, 3);
+	}
+
+	/** The colour the shelf's window shows at a point of a view. */
+	private static int pixel(BookShelfActivity shelf, View v, int x, int y) {
 		int[] at = new int[2], decor = new int[2];
 		v.getLocationInWindow(at);
 		shelf.getWindow().getDecorView().getLocationInWindow(decor);
-		return frame(shelf, 0).getPixel(at[0] - decor[0] + 3, at[1] - decor[1] + 3);
+		return frame(shelf, 0).getPixel(at[0] - decor[0] + x, at[1] - decor[1] + y);
 	}
 
 	private static int distance(int a, int b) {
@@ -457,11 +551,12 @@ public class BookShelfTest {
 		return d;
 	}
 
-	/** A finger put on a book's cover in edit mode and lifted at once, as the shelf takes it (less the status bar). */
+	/** A finger put on the part of a book's cover that shows in edit mode and lifted at once, as the shelf takes it (less the status bar). */
 	private static void tapQuickly(BookShelfActivity shelf, File file) throws InterruptedException {
 		Thread.sleep(500); // the shelf takes one press in half a second
-		float[] at = centre(cover(shelf, file));
-		at[1] -= com.pelnevex.book.common.StatusBarHeight.getHeight();
+		android.graphics.Rect shown = new android.graphics.Rect();
+		cover(shelf, file).getGlobalVisibleRect(shown);
+		float[] at = { shown.centerX(), shown.centerY() - com.pelnevex.book.common.StatusBarHeight.getHeight() };
 		touch(shelf, android.view.MotionEvent.ACTION_DOWN, at[0], at[1]);
 		touch(shelf, android.view.MotionEvent.ACTION_UP, at[0], at[1]);
 		ShadowLooper.idleMainLooper();
