@@ -204,11 +204,11 @@ public class TabGroup extends LinearLayout implements ColorFilterable {
     }
 
     /**
-     * Selects the tab; silently: the listener isn't told. Selecting the selected tab again, or a
-     * tab that setSelectedTabs shows selected, does nothing.
+     * Selects the tab; silently: the listener isn't told. Selecting the selected tab again does
+     * nothing.
      */
     public void setSelectedTabIndex(int index, boolean animate, boolean silently) {
-        if (index < 0 || index >= items.length || index == selectedIndex || isShownSelected(index)) {
+        if (index < 0 || index >= items.length || index == selectedIndex) {
             return;
         }
         if (!silently && changeListener != null) {
