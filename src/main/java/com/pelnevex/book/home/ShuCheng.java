@@ -676,6 +676,9 @@ public class ShuCheng extends AbstractActivityGroup {
 				tabController.select(this.tabIndex);
 			}
 			ViewUtils.openUrl(this, pendingUrl);
+			// The link is open: neither the store tab's opening nor its next tap opens it again.
+			pendingUrl = null;
+			this.reloadOnNewIntent = false;
 		}
 		if (this.slideMenuHelper != null) {
 			slideMenuHelper.loadPersonalData();

@@ -245,6 +245,12 @@ public class StartTest {
         return screen;
     }
 
+    /** The Store tab's page on top is the store, and its view shows. */
+    private static boolean storeShows(ShuCheng home) {
+        Activity top = home.getLocalActivityManager().getCurrentActivity();
+        return top instanceof BookStoreActivity && ((BookStoreActivity) top).getRootView().isShown();
+    }
+
     @Test
     public void afterTheTipTheHomeTakesItsMenuKeyOneTapMenuItemsAndTheStoreTab() throws Exception {
         SessionManager.clearSession(); // a new user, whom the reader's BACK doesn't ask first
@@ -386,6 +392,29 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertTrue("the page's back leaves it", home.getLocalActivityManager().getCurrentActivity()
                 instanceof com.pelnevex.book.bookshelf.SuperBookshelfActivity);
+        // The Store tab shows the page it showed, a second tap the store. A link handed then opens
+        // once: BACK on its page, then a tap on the tab, show the store.
+        tap(tab(home, "Store"));
+        tap(tab(home, "Store"));
+        home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", "http://127.0.0.1/sale"));
+        ShadowLooper.idleMainLooper();
+        page = home.getLocalActivityManager().getCurrentActivity();
+        assertEquals("http://127.0.0.1/sale", page.getIntent().getStringExtra("code_visit_url"));
+        ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(page);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue("BACK shows the store", storeShows(home));
+        tap(tab(home, "Store"));
+        assertTrue("a tap on the Store tab shows the store", storeShows(home));
+        // A book's link handed while the shelf shows opens its page once: the Store tab then shows
+        // the store.
+        tap(tab(home, "Shelf"));
+        home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", "ndaction:readbyte("
+                + ContentServerStandIn.start().baseUrl() + "Service/Api.ashx?act=5004&bookid=1006)"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(StyleActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        tap(tab(home, "Store"));
+        assertTrue("the Store tab shows the store", storeShows(home));
     }
 
     @Test
