@@ -651,7 +651,7 @@ public final class BookDragController {
 		}
 		if (offset != -1) {
 			int target = shelf.getPageSize() * getCurrentPage() + offset;
-			shelf.moveItem(shelf.getPageSize() * currentPage + dragIndex, target);
+			shelf.moveBook(shelf.getPageSize() * currentPage + dragIndex, target);
 			View swap = bookViews[offset];
 			View parent = (View) swap.getParent();
 			((ViewGroup) swap.getParent()).removeView(swap);

@@ -15,6 +15,11 @@ interface BookShelfController {
 
 	void moveItem(int from, int to);
 
+	/** The carried book and the one in its new page's slot trade places, as settleDrag trades their cells. */
+	default void moveBook(int from, int to) {
+		swapItems(from, to);
+	}
+
 	BookShelfTableLayout currentTable();
 
 	/** Whether the book at from may go into (a folder with) the one at to. */

@@ -342,6 +342,11 @@ public class BookShelfTest {
 	private static void hoverOver(BookShelfActivity shelf, float[] from, float[] to) throws InterruptedException {
 		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		moveOnto(shelf, from, to);
+	}
+
+	/** Moves a held book slowly onto the other and holds it there. */
+	private static void moveOnto(BookShelfActivity shelf, float[] from, float[] to) throws InterruptedException {
 		for (int i = 1; i <= 10; i++) {
 			Thread.sleep(60);
 			touch(shelf, android.view.MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
@@ -744,6 +749,51 @@ public class BookShelfTest {
 		assertEquals("no copy of the cover floats over the shelf", 0, shelf.touchHandler.container.getChildCount());
 		assertTrue("o shows in m's slot", Arrays.equals(first, centre(cover(shelf, o))));
 		assertTrue("m shows in n's slot", Arrays.equals(second, centre(cover(shelf, m))));
+
+		// n, held a little left of its middle (so that it can pass either edge), carried to page 2 by
+		// the left edge and back by the right edge: while it is held, page 3 shows the books the list
+		// holds there; let go on the folder, n goes into it, and the folder opened shows it.
+		File folder = new File(root(), "folder");
+		cover(shelf, n).performLongClick();
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(500);
+		from = centre(cover(shelf, n));
+		from[0] -= slot / 20;
+		from[1] -= com.pelnevex.book.common.StatusBarHeight.getHeight();
+		touch(shelf, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		holdUntilPage(shelf, 0, from[1], 1);
+		holdUntilPage(shelf, edge + 1, from[1], 2);
+		int size = shelf.pageChangeListener.getPageSize();
+		List<String> listed = new ArrayList<String>(), all = new ArrayList<String>();
+		for (File f : shelf.fileList) {
+			all.add(f.getName().replace(".txt", ""));
+			if (shelf.fileList.indexOf(f) >= 2 * size && !f.equals(n))
+				listed.add(f.getName().replace(".txt", ""));
+		}
+		assertEquals("page 3 shows what the list holds there", listed, pageNames(shelf, all));
+		float[] box = centre(cover(shelf, folder));
+		box[0] -= slot / 20;
+		moveOnto(shelf, new float[] { edge + 1, from[1] }, box);
+		touch(shelf, android.view.MotionEvent.ACTION_UP, box[0], box[1]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertTrue("n went into the folder", new File(folder, "bookn.txt").isFile() && !n.exists());
+		shelf.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		cover(shelf, folder).performClick();
+		ShadowLooper.idleMainLooper();
+		cover(shelf, new File(folder, "bookn.txt"));
+	}
+
+	/** Moves the held book to x, y and holds it there until the pager turns to a page, and lets the page settle. */
+	private static void holdUntilPage(BookShelfActivity shelf, float x, float y, int page) throws InterruptedException {
+		for (int i = 0; i < 30 && shelf.viewPager.getCurrentItem() != page; i++) {
+			Thread.sleep(100);
+			touch(shelf, android.view.MotionEvent.ACTION_MOVE, x, y);
+			frame(shelf, 100);
+		}
+		assertEquals(page, shelf.viewPager.getCurrentItem());
+		for (int i = 0; i < 10; i++)
+			frame(shelf, 100);
 	}
 
 	@Test
