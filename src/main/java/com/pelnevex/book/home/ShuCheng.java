@@ -676,10 +676,11 @@ public class ShuCheng extends AbstractActivityGroup {
 				tabController.select(this.tabIndex);
 			}
 			ViewUtils.openUrl(this, pendingUrl);
-			// The link is open: neither the store tab's opening nor its next tap opens it again.
-			pendingUrl = null;
+			// The link is open: the store tab's next tap doesn't open it again.
 			this.reloadOnNewIntent = false;
 		}
+		// Opened or empty, the link is spent: the store tab's opening doesn't show it.
+		pendingUrl = null;
 		if (this.slideMenuHelper != null) {
 			slideMenuHelper.loadPersonalData();
 		}

@@ -400,6 +400,13 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         page = home.getLocalActivityManager().getCurrentActivity();
         assertEquals("http://127.0.0.1/sale", page.getIntent().getStringExtra("code_visit_url"));
+        // A link handed while a link's page shows shows that link.
+        home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", "http://127.0.0.1/mend"));
+        ShadowLooper.idleMainLooper();
+        page = home.getLocalActivityManager().getCurrentActivity();
+        assertEquals("http://127.0.0.1/mend", page.getIntent().getStringExtra("code_visit_url"));
+        assertTrue("its web view loads it", ((com.pelnevex.book.common.view.WebGroup) page.findViewById(R.id.webview_group)).getInnerWebView()
+                .getUrl().startsWith("http://127.0.0.1/mend"));
         ((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(page);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
@@ -415,6 +422,12 @@ public class StartTest {
         assertEquals(StyleActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
         tap(tab(home, "Store"));
         assertTrue("the Store tab shows the store", storeShows(home));
+        // An empty link handed while the shelf shows opens nothing, and Store still shows the store.
+        tap(tab(home, "Shelf"));
+        home.onNewIntent(new Intent(home, ShuCheng.class).putExtra("intent_url", ""));
+        ShadowLooper.idleMainLooper();
+        tap(tab(home, "Store"));
+        assertTrue("after an empty link the Store tab shows the store", storeShows(home));
     }
 
     @Test
