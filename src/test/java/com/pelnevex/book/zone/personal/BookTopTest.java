@@ -16,6 +16,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.bookread.text.HastenActivity;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.common.executor.PriorityExecutors;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.account.AccountChangeTest;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
@@ -27,6 +28,9 @@ import com.pelnevex.contentserver.AccountAnswers;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.netprotocol.NdBookTopData;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,23 @@ public class BookTopTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ContentServerStandIn.start();
+    }
+
+    /**
+     * The covers the pages asked for stop loading with the class: the queued ones are dropped and
+     * the running ones end while the stand-in still answers. Left running, they go on while the JVM
+     * exits, after Robolectric has deleted the app's folders, and then fetch and decode each cover
+     * from a file at once (BitmapFactory.decodeFile), which the native runtime's first use of file
+     * descriptors does not survive when two threads make it together.
+     */
+    @AfterClass
+    public static void stopCoverLoads() throws Exception {
+        PriorityExecutors.getInstance().cancelAll();
+        ThreadPoolExecutor covers = PriorityExecutors.getInstance().getDrawablePool();
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && covers.getActiveCount() > 0; ) {
+            Thread.sleep(10);
+        }
+        assertEquals("no cover is still loading", 0, covers.getActiveCount());
     }
 
     private static View find(View view, String text) {
