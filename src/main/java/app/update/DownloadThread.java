@@ -20,16 +20,18 @@ final class DownloadThread extends Thread
     boolean result = false;
     // Picks the first task still in Wait state. If there is none, task stays null and the loop
     // below does not run.
-    if ((manager.tasks != null) && (manager.tasks.size() > 0)) {
-      Iterator iterator = manager.tasks.iterator();
-      while (iterator.hasNext()) {
-        task = (UpdateTask)iterator.next();
-        if ((task != null) && (task.isWaiting())) {
-          break;
+    synchronized (manager.running) {
+      if ((manager.tasks != null) && (manager.tasks.size() > 0)) {
+        Iterator iterator = manager.tasks.iterator();
+        while (iterator.hasNext()) {
+          task = (UpdateTask)iterator.next();
+          if ((task != null) && (task.isWaiting())) {
+            break;
+          }
+          task = null;
         }
-        task = null;
-      }
 
+      }
     }
 
     while ((!manager.stopped.booleanValue()) && (task != null) && (task.isWaiting())) {
