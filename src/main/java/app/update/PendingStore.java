@@ -20,6 +20,7 @@ public final class PendingStore {
 
 	protected PendingStore(UpdateHost host) {
 		this.host = host;
+		storeFile = null;
 		storeFile = resolveStoreFile();
 	}
 
