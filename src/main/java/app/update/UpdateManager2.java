@@ -47,7 +47,7 @@ public final class UpdateManager2 {
 	 * A task whose URL matches a listed one is not added, and false is returned. A download thread
 	 * is started only when none is running and the host is online.
 	 */
-	public final boolean addTask(UpdateTask task) {
+	public final synchronized boolean addTask(UpdateTask task) {
 		boolean isNewTask = true;
 		UpdateTask myTask = null;
 		String newUrl = task.getUrl();
