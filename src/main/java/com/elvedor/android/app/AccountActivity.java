@@ -123,7 +123,7 @@ public class AccountActivity extends BaseActivity {
                 + getString(R.string.account_vip_level_unit));
         TextView money = (TextView) this.findViewById(R.id.account_money);
 
-        int moneyInt = (int) (UserInfo.getInstance().mAccountTotalMoney * 100);
+        long moneyInt = Math.round(UserInfo.getInstance().mAccountTotalMoney * 100);
         money.setText(String.format("%.2f", moneyInt / 100.0));
 
         updateAccountInfo();
@@ -183,7 +183,7 @@ public class AccountActivity extends BaseActivity {
         double money = 0.0;
         if (!TextUtils.isEmpty(moneyStr)) {
             try {
-                money = (int) Double.parseDouble(moneyStr);
+                money = Double.parseDouble(moneyStr);
 
                 double largeMoney = PayConfigReader.getInstance().mAvoidPasswrod.UpperLimit;
                 double smallMoney = 0.0;
