@@ -142,7 +142,7 @@ public class AppBillDetailActivity extends BaseActivity {
                             }
 
                             mShowMonthTextView.setText(String.format("%2d%s",
-                                    (mCurrentMonth - mMonthDelta), getString(R.string.month)));
+                                    ((mCurrentMonth - mMonthDelta + 11) % 12 + 1), getString(R.string.month)));
                             setTotalMoneyText(mShowMoneyTextView, orderEntityList);
 
                             if (mBillAdapter != null) {
@@ -268,8 +268,7 @@ public class AppBillDetailActivity extends BaseActivity {
         if (mIsLoadDataSuccess) {
             loadNextPage();
         } else {
-            mDateString = String
-                    .format("%04d-%02d-01 00:00:00", mCurrentYear, (mCurrentMonth - mMonthDelta));
+            mDateString = getMonthDateString(mMonthDelta);
 
             getBillList(mDateString, mPageIndex);
         }
@@ -349,8 +348,7 @@ public class AppBillDetailActivity extends BaseActivity {
             // month.
             mPageIndex = -1;
 
-            mDateString = String
-                    .format("%04d-%02d-01 00:00:00", mCurrentYear, (mCurrentMonth - mMonthDelta));
+            mDateString = getMonthDateString(mMonthDelta);
         }
 
         // Loading stops after the current month and the three before it. No request is sent here,
@@ -364,6 +362,14 @@ public class AppBillDetailActivity extends BaseActivity {
         } else {
             getBillList(mDateString, ++mPageIndex);
         }
+    }
+
+    private String getMonthDateString(int monthDelta) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(mCurrentYear, mCurrentMonth - 1, 1);
+        calendar.add(Calendar.MONTH, -monthDelta);
+        return String.format("%04d-%02d-01 00:00:00", calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1);
     }
 
     private void resetList() {
@@ -483,7 +489,7 @@ public class AppBillDetailActivity extends BaseActivity {
 
                 // 在技术上可见的（计算第一项部分是可见的如果它扩展）
                 if (firstVisibleGroupPosition == -1) {
-                    View firstVisibleItemView = mListView.getChildAt(position
+                    View firstVisibleItemView = ((ExpandableListView) mListView.getRefreshableView()).getChildAt(position
                             - ((ExpandableListView) mListView.getRefreshableView()).getFirstVisiblePosition());
                     mIndicatorGroupHeight = firstVisibleItemView.getHeight();
 
