@@ -30,6 +30,9 @@ class AutoLoginResultListener implements OnLoginListener {
                 UserInfo.getInstance().mOpenAccountStatus = userAccount.OpenAccountStatus;
 
                 activity.onLoginSuccess();
+            } else {
+                Intent intent = new Intent(activity, Pay91LoginActivity.class);
+                activity.startActivityForResult(intent, 9100);
             }
         } else {
             Intent intent = new Intent(activity, Pay91LoginActivity.class);
