@@ -257,7 +257,7 @@ public class BillActivity extends BaseActivity {
                 // Child position -1 means the top row is a group header. Its height is kept for
                 // the pinned-header maths.
                 if (childPos == AdapterView.INVALID_POSITION) {
-                    View groupView = mListView.getChildAt(position - ((ExpandableListView) mListView.getRefreshableView()).getFirstVisiblePosition());
+                    View groupView = ((ExpandableListView) mListView.getRefreshableView()).getChildAt(position - ((ExpandableListView) mListView.getRefreshableView()).getFirstVisiblePosition());
                     mIndicatorGroupHeight = groupView.getHeight();
                 }
 
@@ -399,6 +399,16 @@ public class BillActivity extends BaseActivity {
         updateList();
     }
 
+    private String getMonthDateString() {
+        int month = mCurrentMonth - mMonthDelta;
+        int year = mCurrentYear;
+        while (month < 1) {
+            month += 12;
+            year--;
+        }
+        return String.format("%04d-%02d-01 00:00:00", year, month);
+    }
+
     public static final int PINNED_HEADER_GONE = 0;
     public static final int PINNED_HEADER_VISIBLE = 1;
     public static final int PINNED_HEADER_PUSHED_UP = 2;
@@ -497,8 +507,7 @@ public class BillActivity extends BaseActivity {
                 loadNextPage();
             }
         } else {
-            mDateString = String.format("%04d-%02d-01 00:00:00", mCurrentYear,
-                    mCurrentMonth - mMonthDelta);
+            mDateString = getMonthDateString();
             getBillList(mDateString, mPageIndex);
         }
     }
@@ -518,8 +527,7 @@ public class BillActivity extends BaseActivity {
             // Set to -1 so the pre-increment below requests page 0 of the new month.
             mPageIndex = -1;
 
-            mDateString = String.format("%04d-%02d-01 00:00:00", mCurrentYear,
-                    mCurrentMonth - mMonthDelta);
+            mDateString = getMonthDateString();
         }
 
         // No request is sent here, so the pull indicator has to be released directly. mMonthDelta
@@ -643,7 +651,7 @@ public class BillActivity extends BaseActivity {
                             mShowMonthTextView
                                     .setText(String.format(
                                             "%2d%s",
-                                            mCurrentMonth - mMonthDelta,
+                                            ((mCurrentMonth - mMonthDelta - 1) % 12 + 12) % 12 + 1,
                                             getString(R.string.time_month)));
                             setTotalMoneyText(mShowMoneyTextView, billList);
                             if (mBillAdapter != null) {
