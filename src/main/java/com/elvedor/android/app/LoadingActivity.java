@@ -92,6 +92,7 @@ public class LoadingActivity extends BaseActivity {
 			String key = object != null ? (String) object : "";
 			if (!PayConfigReader.getInstance().parseConfigXml(key)) {
 				ToastHelper.shortDefaultToast(getString(MResource.getIdByName(this, "string", "i91pay_app_init_failed")));
+				mHandler.sendEmptyMessageDelayed(FINISH, 2500);
 			} else {
 				String userName = Utils.getStringValue("userName");
 				String passwrod = Utils.getStringValue("password");
@@ -224,6 +225,8 @@ public class LoadingActivity extends BaseActivity {
 				} else {
 					onLoginFailed();
 				}
+			} else {
+				onLoginFailed();
 			}
 		}
 
