@@ -300,6 +300,9 @@ public class MainActivity extends TabActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (MainActivity == this) {
+			MainActivity = null;
+		}
 		super.onDestroy();
 	}
 }
