@@ -67,9 +67,9 @@ public class ModifyPwdActivity extends BaseActivity {
 	
 	final void TogglePwdShow(){
 		if (mCheckBox.isChecked()) {
-			mPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL
+			mPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			mOldPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL
+			mOldPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			mPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT
