@@ -119,13 +119,22 @@ public class Pay91LoginActivity extends BaseActivity implements ILoginListener{
 	        DownloadUtils.httpDownload(urlStrs,"/mnt/sdcard/test.xxx");
 	        System.out.println("downloand end ...");
 	        byte[] buffer = null;  
+	        FileInputStream fi = null;
 	        try {  
 	            buffer = new byte[(int) file.length()];  
-	            FileInputStream fi = new FileInputStream(file);  
+	            fi = new FileInputStream(file);  
 	            fi.read(buffer);  
 	        } catch (Exception e) {  
 	            System.out.println(e);  
 	            buffer = null;
+	        } finally {
+	            if (fi != null) {
+	                try {
+	                    fi.close();
+	                } catch (Exception e) {
+	                    System.out.println(e);
+	                }
+	            }
 	        }  
 	        
 	        return buffer;  
