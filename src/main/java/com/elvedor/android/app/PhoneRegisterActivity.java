@@ -133,10 +133,12 @@ public class PhoneRegisterActivity extends BaseActivity implements
 										int paramInt) {
 									String keyword = getString(R.string.sms_keyword);
 									int len = keyword.length();
-									// the four characters after the keyword's length are taken as the code
-									if (content.contains(keyword)) {
-										mSmsCodeEditText.setText(content.substring(len,
-												len + 4));
+									// the four characters after the keyword are taken as the code
+									int start = content.indexOf(keyword) + len;
+									if (mSmsCodeEditText != null && content.contains(keyword)
+											&& content.length() >= start + 4) {
+										mSmsCodeEditText.setText(content.substring(start,
+												start + 4));
 									}
 								}
 							}).show();
@@ -362,7 +364,7 @@ public class PhoneRegisterActivity extends BaseActivity implements
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intent = new Intent();
 				intent.putExtra("userName", mMobilePhone);
-				intent.putExtra("userpassword", mPassword);
+				intent.putExtra("userpassword", data != null ? data.getStringExtra("userpassword") : mPassword);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
@@ -459,7 +461,9 @@ public class PhoneRegisterActivity extends BaseActivity implements
 
 	final void onMobilePhoneRegisterSuccess() {
 		ToastHelper.shortDefaultToast(R.string.str_register_success);
-		setResult(Activity.RESULT_OK);
+		Intent intent = new Intent();
+		intent.putExtra("userpassword", mPassword);
+		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
