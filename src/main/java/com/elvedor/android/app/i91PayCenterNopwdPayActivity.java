@@ -66,7 +66,7 @@ public class i91PayCenterNopwdPayActivity extends BaseActivity {
 		TextView orderMoney = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "nopwdpaycenter_paymoney"));
 		orderMoney.setText(orderMoneyTxt);
 
-		int moneyFen = (int) (UserInfo.getInstance().mAccountTotalMoney * 100);
+		int moneyFen = (int) Math.round(UserInfo.getInstance().mAccountTotalMoney * 100);
 		mPassportAccountMoney = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "nopwdpaycenter_accountmoney"));
 		String money = String.format("%.2f", moneyFen / 100.0);
 		String accountMoneyTxt = String.format(getString(MResource.getIdByName(getApplication(), "string", "i91pay_account_balance")), money);
