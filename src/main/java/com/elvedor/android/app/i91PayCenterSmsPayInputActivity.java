@@ -388,7 +388,7 @@ public class i91PayCenterSmsPayInputActivity extends BaseActivity implements
 		intent.putExtra("paymerchandise", mMerchandise);
 		intent.putExtra("paymerchandiseid", mMerchandiseID);
 		intent.putExtra("payphoneoperators", mPayChannels);
-		intent.putExtra("paysmsoperators", mPayChannelItem.Name);
+		intent.putExtra("paysmsoperators", mPayChannelItem != null ? mPayChannelItem.Name : null);
 		intent.putExtra("needQuitOrNot", mNeedQuitWhenFinish);
 		// All child screens use request code 1000, and onActivityResult does not look at the code.
 		startActivityForResult(intent, 1000);
