@@ -254,6 +254,9 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 		// For request 9112 with the flag set, the returned data is passed back with the flag, so
 		// the caller can close too.
 		if (requestCode == 9112 && mNeedQuitWhenFinish) {
+			if (data == null) {
+				data = new Intent();
+			}
 			data.putExtra("needQuitOrNot", mNeedQuitWhenFinish);
 			setResult(RESULT_OK, data);
 			finish();
