@@ -46,7 +46,7 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 	public void setItemSelected(int position)
 	{		
 		// Positions with no recorded row are ignored.
-		if( mButtons.size() >  position)
+		if( mButtons.size() >  position && mButtons.get(position) != null)
 		{
 			mButtons.get(position).setSelected(true);
 		}
@@ -56,7 +56,10 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 	{		
 		for(int i = 0; i < mButtons.size(); i++)
 		{
-			mButtons.get(i).setSelected(false);
+			if (mButtons.get(i) != null)
+			{
+				mButtons.get(i).setSelected(false);
+			}
 		}
 	}
 	
@@ -119,6 +122,7 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(data.Bottom))
 		{
 			holder.getBottom().setText(data.Bottom);
+			holder.getBottom().setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -130,6 +134,7 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 		{
 			Bitmap bmp = Utils.getLeftTopBitmap(data.Left);
 			holder.getLeft().setImageBitmap(bmp);
+			holder.getLeft().setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -156,7 +161,18 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 		// A position is recorded only once; an existing non-null entry is kept.
 		if( cnt == 0 || position >= cnt || mButtons.get(position) == null)
 		{
-			mButtons.add(position, relalayout);
+			while (mButtons.size() < position)
+			{
+				mButtons.add(null);
+			}
+			if (position < mButtons.size())
+			{
+				mButtons.set(position, relalayout);
+			}
+			else
+			{
+				mButtons.add(relalayout);
+			}
 		}		
 	}
 
