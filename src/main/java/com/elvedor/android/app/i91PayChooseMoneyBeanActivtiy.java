@@ -50,7 +50,7 @@ public class i91PayChooseMoneyBeanActivtiy extends i91PayChooseMoneyActivtiy
 			// covers plus one entry for the whole balance cut to int. For example, a balance of
 			// 35.6 with limits 10, 50 and 100 gives 10 and 35. The shared config's list is only
 			// read. Otherwise the config is returned as is.
-			if( totalMoney > 1)
+			if( totalMoney > 1 && config != null)
 			{
 				mConfigChannel = null;
 				PayConfigs configs = new PayConfigs();
