@@ -48,6 +48,9 @@ public class i91PayLoginHelper {
 			
 			if (data == null) {
 				ToastHelper.shortDefaultToast(R.string.i91pay_get_info_failed);
+				if (mCallback != null) {
+					mCallback.onLoginFailed();
+				}
 			} else if (data instanceof UserAccountEntity) {
 				UserAccountEntity accountEntity = (UserAccountEntity) data;
 
@@ -70,6 +73,9 @@ public class i91PayLoginHelper {
 					}
 				} else {
 					ToastHelper.shortDefaultToast(accountEntity.errorMsg);
+					if (mCallback != null) {
+						mCallback.onLoginFailed();
+					}
 				}
 			} else {
 				if (data instanceof BaseProtocalData) {
