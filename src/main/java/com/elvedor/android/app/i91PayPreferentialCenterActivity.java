@@ -82,6 +82,12 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		LoginResponseManager.getInstance().getResponseHandler().setOnPushServiceListener(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化控件
 	 */
