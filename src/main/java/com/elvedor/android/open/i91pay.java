@@ -179,6 +179,10 @@ public class i91pay {
 								.getString(MResource.getIdByName(mContext,
 										"string",
 										"i91pay_app_init_failed")));
+						mCallback.onPayCallback(-1, mContext
+								.getString(MResource.getIdByName(mContext,
+										"string",
+										"i91pay_app_init_failed")));
 						return;
 					} else {
 						if (mRequestContent != null
@@ -255,8 +259,10 @@ public class i91pay {
 							.getPayOrderInfoManager().getPayOrderInfo();
 					orderInfo.UserID = entity.UserID;
 					orderInfo.UserName = entity.UserName;
+					goPayDirect();
+				} else {
+					onLoginFailed();
 				}
-				goPayDirect();
 			} else {
 				onLoginFailed();
 			}
@@ -273,6 +279,8 @@ public class i91pay {
 				mRequestContent.PayType);
 		if (null != category) {
 			doNext(category, ContextUtil.getContext());
+		} else {
+			mCallback.onPayCallback(-1, "no pay category for pay type");
 		}
 	}
 
@@ -318,6 +326,8 @@ public class i91pay {
 									} catch (ClassNotFoundException e) {
 										cls = null;
 										e.printStackTrace();
+										mCallback.onPayCallback(-1,
+												"WeiXinPay activity not found");
 									}
 									Log.e("i91PayCenterActivity",
 											"WeiXinPay's class name="
@@ -447,6 +457,11 @@ public class i91pay {
 								.getString(MResource.getIdByName(mContext,
 										"string",
 										"i91pay_app_init_failed")));
+						mLoginCallback.onCallback(-1, mContext
+								.getString(MResource.getIdByName(mContext,
+										"string",
+										"i91pay_app_init_failed")),
+								dataGetDynamicKey);
 						return;
 					} else {
 						// #des3encode userName && password start#
