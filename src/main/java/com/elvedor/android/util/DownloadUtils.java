@@ -21,14 +21,20 @@ public class DownloadUtils {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(path);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(path);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			return false;
