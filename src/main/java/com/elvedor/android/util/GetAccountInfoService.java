@@ -106,6 +106,7 @@ public class GetAccountInfoService extends Service
 			// field lets a later start spawn a new thread.
 			mRefreshThread.interrupt();
 			mRefreshThread = null;
+			LoginResponseManager.getInstance().getResponseHandler().setOnGetAccountInfoListener(null);
 		}
 	}
 
