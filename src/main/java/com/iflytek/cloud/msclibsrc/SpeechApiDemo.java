@@ -27,6 +27,7 @@ import com.iflytek.cloud.ui.UploadDialog;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -131,10 +132,10 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 				len = mIns.read(buff, 0, buff.length);
 				if (len > 0) {
 
-					// The queued array stays 4800 bytes even when len is shorter, and only total
-					// records the real size. A 10000-byte file gives three arrays and logs 10000.
+					// A short last read is trimmed to len bytes before it is queued.
+					// A 10000-byte file gives three arrays and logs 10000.
 					total = total + len;
-					buffer.add(buff);
+					buffer.add(len < buff.length ? Arrays.copyOf(buff, len) : buff);
 				}
 			} while (len > 0);
 			mIns.close();
@@ -147,12 +148,15 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 					exp.printStackTrace();
 				}
 			}
+			toast.setText("test.pcm read failed: " + e.getMessage());
+			toast.show();
+			return;
 		}
 
 		l lr = l.b();
 
 		com.iflytek.cloud.a.a.j.a("Buffer size = " + buffer.size());
-		// This runs even when the file could not be opened, in which case the queue is empty.
+		// This runs only when the file was read without error.
 		lr.a(null, buffer, "poi", null, null);
 
 	}
