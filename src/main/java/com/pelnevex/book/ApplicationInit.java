@@ -207,6 +207,7 @@ public class ApplicationInit extends Application
                 if(product != null)
                     bookNameList.add(product);
             }
+            typedBooks.recycle();
             NdDataHelper.BookNames = new String[bookNameList.size()];
             for(int i = 0; i < bookNameList.size(); i++)
             {
