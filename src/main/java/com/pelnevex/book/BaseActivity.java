@@ -489,6 +489,9 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		if (!keepProperties) {
 			ActivityRegistry.remove(this);
 		}
+		if (mOwnsScreenChangeReceiver) {
+			unregistScreenChangeReceiver();
+		}
 		SkinResources.release(this);
 }
     
@@ -923,11 +926,12 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		if(isInteruptOperation) {
 			return true;
 		} else {
+			boolean handled = super.dispatchKeyEvent(event);
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				// Both the down and up events of back update lastBackTime, which canKeyBack reads.
 				lastBackTime = System.currentTimeMillis();
 			}
-			return super.dispatchKeyEvent(event);
+			return handled;
 		}
 	}
 	
@@ -966,6 +970,8 @@ public class BaseActivity extends Activity implements SkinChangeListener {
     
     private static boolean mIsRegistScreenChangeReiver;
     
+    private boolean mOwnsScreenChangeReceiver;
+    
     public void unregistScreenChangeReceiver() {
     	if (mIsRegistScreenChangeReiver) {
     		try {
@@ -976,6 +982,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
     		// The flag is cleared even when unregisterReceiver throws, so a later
     		// registScreenChangeReceiver registers again.
     		mIsRegistScreenChangeReiver = false;
+    		mOwnsScreenChangeReceiver = false;
     	}
     }
     
@@ -988,6 +995,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 	    		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 	    		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 	    		registerReceiver(screenChangeReceiver, intentFilter);
+	    		mOwnsScreenChangeReceiver = true;
     		} catch (Throwable e) {
     			Logger.debug(e);
 			}
