@@ -356,6 +356,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
 		outState.putString("last_url", web != null ? web.getUrl()
 				: lastUrl);
 		outState.putString("last_title", lastTitle);
+		outState.putBoolean("need_to_append_sessionid", needAppendSessionId);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -692,11 +693,11 @@ public abstract class BaseBrowserActivity extends BaseActivity {
 		if (isNetErrorPage(url)) {
 			WebBackForwardList list = webView.copyBackForwardList();
 			String prevUrl = null;
-			// The last entry is the current page, so size - 2 is the one before it. For example,
-			// with size 3 the previous page is index 1. With one entry or none, prevUrl stays null
+			// The entry before the current index is the previous page. For example, with current
+			// index 2 the previous page is index 1. At index 0 or with no list, prevUrl stays null
 			// and isSpecialUrl() returns false.
-			if (list != null && list.getSize() > 1) {
-				prevUrl = list.getItemAtIndex(list.getSize() - 2).getUrl()
+			if (list != null && list.getCurrentIndex() > 0) {
+				prevUrl = list.getItemAtIndex(list.getCurrentIndex() - 1).getUrl()
 						.toString();
 			}
 			if (isSpecialUrl(prevUrl)) {
