@@ -64,6 +64,7 @@ public class BaseListActivity extends ListActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();	
+		launchingActivity = false;
 		
         if (settingManager == null) {
           settingManager = SettingManager.getInstance();
@@ -137,6 +138,7 @@ public class BaseListActivity extends ListActivity implements
 			SavePower.prepare();
 			SavePower.enterSavePowerMode(this);
 		}
+		modeBound = false;
 		SkinListenerManager.getInstance().unregister();
 		Logger.error("Unregister ChangeSkinListener success!");
 	}
