@@ -137,7 +137,7 @@ public class BaseTabActivity extends TabActivity implements
 			// Cleared here so the next resume binds the service again.
 			modeBound = false;
 			if (getParent() != null) {
-				getParent().unbindService(serviceConnection);
+				unbindService(serviceConnection);
 			} else {
 				unbindService(serviceConnection);
 			}
