@@ -873,7 +873,9 @@ public final class BookFlipAnimator implements b_2 {
 		boolean result = false;
 		if (bookItem != null) {
 			File file = bookItem.getFile();
-			if (file == null || !file.exists())
+			if (file == null)
+				return false;
+			if (!file.exists())
 				file = new File(file.getAbsolutePath());
 			// Only the file name is lowercased here; the bookmark branch below matches the path as
 			// stored.
