@@ -23,7 +23,7 @@ extends AsyncTask {
         NdPlugInData ndPlugInData = (NdPlugInData)object;
         super.onPostExecute(object);
         this.owner.hideWaiting();
-        if (ndPlugInData != null && ndPlugInData.getDataList() != null) {
+        if (ndPlugInData != null && ndPlugInData.getDataList() != null && !ndPlugInData.getDataList().isEmpty()) {
             NdPlugInData.PlugInData plugInData = (NdPlugInData.PlugInData)ndPlugInData.getDataList().get(0);
             DownloadData downloadData = new DownloadData();
             downloadData.setTaskId(plugInData.getDownloadUrl());

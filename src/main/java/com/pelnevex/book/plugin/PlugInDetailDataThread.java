@@ -23,7 +23,7 @@ final class PlugInDetailDataThread extends Thread {
 			parent.activity.handler.sendEmptyMessage(2100);
 		} else {
 			NdPlugInData data = NdDataHelper.getPlugInDataOnly(type);
-			if (data != null) {
+			if (data != null && data.getDataList() != null && !data.getDataList().isEmpty()) {
 				parent.activity.plugIn = (PlugInData)(data.getDataList().get(0));
 				parent.activity.handler.sendEmptyMessage(2000);
 			} else {

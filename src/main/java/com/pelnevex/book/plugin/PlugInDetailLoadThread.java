@@ -27,7 +27,7 @@ final class PlugInDetailLoadThread extends Thread {
 				activity.handler.sendEmptyMessage(1100);
 				NdPlugInData data = NdDataHelper.getPlugInDataOnly(type);
 				activity.handler.sendEmptyMessage(1200);
-				if (data != null) {
+				if (data != null && data.getDataList() != null && !data.getDataList().isEmpty()) {
 					activity.plugIn = (PlugInData)(data.getDataList().get(0));
 					activity.handler.sendEmptyMessage(2000);
 				} else {
