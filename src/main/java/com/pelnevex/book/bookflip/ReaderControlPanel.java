@@ -302,7 +302,7 @@ public final class ReaderControlPanel {
                 if (tl.getVisibility() == View.VISIBLE) {
                     int my = loc[1];
                     // Only taps outside the vertical span of ttsSetting close it.
-                    if (event.getY() < my || event.getY() > my + tl.getHeight()) {
+                    if (event.getRawY() < my || event.getRawY() > my + tl.getHeight()) {
                         // Tapped outside the panel: hide it and consume the event
                         hideProgressBar();
                         hideDialog();
@@ -315,7 +315,7 @@ public final class ReaderControlPanel {
                     activity.findViewById(R.id.ttsToolbar).getLocationOnScreen(loc);
                     // A tap above the toolbar calls previous() and is recorded for
                     // isTouchConsumed.
-                    if (event.getY() < loc[1]) {
+                    if (event.getRawY() < loc[1]) {
                         playerControl.previous();
                         touchConsumed = true;
                         return true;
