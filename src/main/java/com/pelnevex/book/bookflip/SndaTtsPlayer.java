@@ -21,6 +21,7 @@ extends BookPlayer {
     private int readOffset;
     private int segmentEnd;
     private boolean bound;
+    private boolean serviceBinding;
     private ServiceConnection serviceConn;
     private BroadcastReceiver receiver;
     private Handler handler;
@@ -107,6 +108,7 @@ extends BookPlayer {
                 }
             }
             this.bindService(new Intent("com.snda.tts.service.TtsService"), this.serviceConn);
+            this.serviceBinding = true;
         }
     }
 
@@ -131,15 +133,18 @@ extends BookPlayer {
         if (this.ttsService != null) {
             try {
                 this.ttsService.b();
-                this.unbindService(this.serviceConn);
             }
             catch (RemoteException remoteException) {
                 Logger.error(remoteException);
             }
-            if (this.bound) {
-                this.unregisterReceiver(this.receiver);
-                this.bound = false;
-            }
+        }
+        if (this.ttsService != null || this.serviceBinding) {
+            this.unbindService(this.serviceConn);
+            this.serviceBinding = false;
+        }
+        if (this.bound) {
+            this.unregisterReceiver(this.receiver);
+            this.bound = false;
         }
         this.released = true;
     }
@@ -153,7 +158,9 @@ extends BookPlayer {
                 this.ttsService.b();
             }
             catch (RemoteException remoteException) {
-                this.reportError();
+                if (this.playerListener != null) {
+                    this.playerListener.onEnd(new SpeechError(new Exception("Snda Tts Unknown Error!")));
+                }
                 remoteException.printStackTrace();
             }
         }
