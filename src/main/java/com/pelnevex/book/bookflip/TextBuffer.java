@@ -92,9 +92,10 @@ public final class TextBuffer {
     public final int calcOffset(int percent, boolean byChars) {
         int offset = -1;
         int n = text.length();
-        // Flags are built only once per reset(). Text appended afterwards is not counted until the
-        // next reset.
-        if (wordCount == -1) {
+        // Flags are built once per reset(), and rebuilt when the text outgrows the flag array.
+        // Other text appended afterwards is not counted until the next reset.
+        if (wordCount == -1 || wordChars.length < n) {
+            wordCount = -1;
             // Initialize word delimiter flags
             if (wordChars.length < n) {
                 wordChars = new boolean[n];
@@ -201,7 +202,7 @@ public final class TextBuffer {
      */
     public final long getPageStart(int idx) {
         // Returns -1 for indexes past the last live page.
-        if (pages == null || idx > pageIndex)
+        if (pages == null || idx < 0 || idx > pageIndex)
             return -1;
         return pages.get(idx).getTimestamp();
     }
@@ -211,7 +212,7 @@ public final class TextBuffer {
     }
 
     public final int getCurrentPageLength() {
-        if (pages == null) {
+        if (pages == null || pageIndex < 0) {
             return -1;
         } else {
             // Returns the stored end index, not end minus start.
