@@ -122,6 +122,14 @@ public final class XunFeiPlayer extends TtsPlayerBase {
 
     @Override
     public final void resume() {
+        if (!this.receiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.intent.action.PHONE_STATE");
+            intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+            intentFilter.setPriority(1000);
+            this.registerReceiver(this.phoneStateReceiver, intentFilter);
+            this.receiverRegistered = true;
+        }
         this.state = 1;
         if (this.synthesizer != null) {
             this.synthesizer.resume();
