@@ -249,6 +249,8 @@ public class Book implements Parcelable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				reader.close();
 			}
 		} catch (Exception e) {
 			Logger.error(e);
