@@ -57,6 +57,9 @@ public final class CmSmsHelper {
 				// follow at most 10 redirects
 				while ((redirectionCount < 10) && (code == 301 || code == 302)) {
 					Logger.e("----302");
+					if (connection != null) {
+						connection.disconnect();
+					}
 					connection = (HttpURLConnection) cmurl.openConnection();
 					connection.setInstanceFollowRedirects(true);
 					connection.setConnectTimeout(10000);
@@ -67,10 +70,11 @@ public final class CmSmsHelper {
 					connection.addRequestProperty("ACCEPT-CHARSET", "UTF-8");
 					connection.connect();
 					code = ((HttpURLConnection) connection).getResponseCode();
-					cmurl = connection.getURL();
+					String location = (code == 301 || code == 302) ? connection.getHeaderField("Location") : null;
+					cmurl = (location != null) ? new URL(connection.getURL(), location) : connection.getURL();
 					redirectionCount++;
 				}
-				if (redirectionCount >= 10) {
+				if (code == 301 || code == 302) {
 					Logger.e("----redirectionCount:" + redirectionCount);
 					CookieManager.getInstance().removeAllCookie();
 					if (tryagain) {
