@@ -219,7 +219,7 @@ public class ReadFeedbackActivity extends BaseActivity implements OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back:
-			// With no edit form found, back does nothing and the screen stays open.
+			// With no edit form found, back closes the screen at once.
 			WinEditFormView editForm = findEditForm();
 			if (editForm != null && editForm.getEditText() != null) {
 				String text = editForm.getEditText().getText().toString();
@@ -240,6 +240,8 @@ public class ReadFeedbackActivity extends BaseActivity implements OnClickListene
 					}
 					finish();
 				}
+			} else {
+				finish();
 			}
 			break;
 		case R.id.submit:
