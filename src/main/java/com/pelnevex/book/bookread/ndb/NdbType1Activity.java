@@ -73,18 +73,20 @@ public class NdbType1Activity extends Activity implements AdapterView.OnItemClic
 		NdbParser parser = new NdbParser(path);
 		if (!parser.isValid() || parser.getType() != 1)
 			return false;
-		titles.clear();
+		ArrayList<String> names = new ArrayList<String>();
 		int[] found = new int[parser.getChapterList().size()];
 		int at = 0;
 		try {
 			for (int i = 0; i < found.length; i++) {
 				found[i] = at;
-				titles.add(parser.getChapterList().get(i));
+				names.add(parser.getChapterList().get(i));
 				at += parser.readChapterText(i).length();
 			}
 		} catch (IOException e) {
 			return false;
 		}
+		titles.clear();
+		titles.addAll(names);
 		offsets = found;
 		loadedPath = path;
 		return true;
