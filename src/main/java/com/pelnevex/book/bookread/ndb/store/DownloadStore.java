@@ -86,7 +86,7 @@ public final class DownloadStore {
 	public static void update(Context context, int type, String key, String path) {
 		DownloadData d = find(type, key);
 		if (d != null) {
-			d.setTitle(path);
+			d.setBookName(path);
 			d.setState(2);
 		}
 	}
