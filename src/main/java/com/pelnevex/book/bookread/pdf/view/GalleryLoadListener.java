@@ -14,7 +14,7 @@ final class GalleryLoadListener implements TouchEnabledCheck {
 		// Only a PdfViewActivity can report the reader's busy state; any other context returns
 		// false.
 		if (panel.context != null && panel.context instanceof PdfViewActivity) {
-			return ((PdfViewActivity) panel.context).isReaderBusy();
+			return !((PdfViewActivity) panel.context).isReaderBusy();
 		}
 		return false;
 	}
