@@ -138,13 +138,13 @@ public class PdfViewActivity extends SuperViewerActivity {
         }
         // book name: file name without directory and ".pdf" extension
         int index1 = this.filePath.lastIndexOf('/');
-        // Whenever ".pdf" occurs anywhere in the path, the last four characters are cut. Index1
+        // Only a ".pdf" at the end of the path is cut. Index1
         // stays valid because bookName is still a prefix of filePath. For example, "/sd/a.pdf"
         // gives index1 3 and index2 5, so "/sd/a" and then "a".
         int index2 = this.filePath.lastIndexOf(".pdf");
         if (index2 != -1) {
             int i = this.filePath.length() - 4;
-            index2 = i;
+            index2 = index2 == i ? i : -1;
         }
         if (index2 != -1) {
             String newPath = this.filePath.substring(0, index2);
@@ -346,6 +346,9 @@ public class PdfViewActivity extends SuperViewerActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (this.readerView == null) {
+            return;
+        }
         int sect = getCurrentPage() + 1;
         ChapterDatabase fdb = null;
         try {
