@@ -29,7 +29,7 @@ final class FileImageSource extends AbstractImageSource {
         	// first turned into the platform separator. Any other scheme goes through the content
         	// resolver, read-only.
         	if (sourceData.uri.getScheme() == null || sourceData.uri.getScheme().equals("file")) {
-        		String filePath = sourceData.uri.toString();
+        		String filePath = sourceData.uri.getScheme() == null ? sourceData.uri.toString() : sourceData.uri.getPath();
         		File file = new File(filePath.replace("\\", File.separator));
         		pfdInput = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         	} else {
