@@ -141,6 +141,14 @@ public class ViewImage extends SuperViewerActivity {
 			imageList = new FileList(one);
 		} else if (getIntent().getData() != null && "content".equals(getIntent().getData().getScheme())) {
 			imageList = new ImageManager().createImageList(this, getContentResolver(), null, ImageManager.SORT_DESCENDING);
+			Uri uri = getIntent().getData();
+			for (int i = 0; i < imageList.getCount(); i++) {
+				ImageItemProvider item = imageList.getImageAt(i);
+				if (item != null && uri.equals(item.getUri())) {
+					currentPosition = i;
+					break;
+				}
+			}
 		} else {
 			finish();
 			return;
