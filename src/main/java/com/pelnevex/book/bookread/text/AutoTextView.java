@@ -16,10 +16,10 @@ public class AutoTextView extends TextView {
 
     private boolean ellipsized = false;
     /**
-     * 1 means no limit was set. In that case the line count comes from view height divided by line
+     * 0 means no limit was set. In that case the line count comes from view height divided by line
      * height.
      */
-    private int maxLinesSet = 1;
+    private int maxLinesSet;
     private String ellipsis = "...";
 
     public AutoTextView(Context context) {
@@ -55,7 +55,7 @@ public class AutoTextView extends TextView {
             int usableLines = super.getHeight() / super.getLineHeight();
 
             int realMaxLines;
-            if (maxLinesSet != 1) {
+            if (maxLinesSet != 0) {
                 realMaxLines = maxLinesSet;
             } else {
                 realMaxLines = usableLines;
@@ -75,7 +75,7 @@ public class AutoTextView extends TextView {
                     start = end;
                 } else {
                     float textLength = paint.measureText(text, start, end);
-                    if (textLength > width) {
+                    if (textLength > width && end - 1 > start) {
                         lines.add(text.substring(start, end - 1));
                         // end is not advanced, so the character that overflowed becomes the first
                         // character of the next line.
