@@ -1,7 +1,9 @@
 package com.pelnevex.book.bookread.text;
 
 import android.os.AsyncTask;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.loader.BookLoader;
+import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.booklib.file.FileCodeHelper;
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.io.IOException;
 final class BackgroundLoadTask extends AsyncTask<Void, Void, BookLoader> {
 
 	final TextViewerActivity activity;
+	private IOException openError;
 
 	BackgroundLoadTask(TextViewerActivity activity) {
 		this.activity = activity;
@@ -28,6 +31,7 @@ final class BackgroundLoadTask extends AsyncTask<Void, Void, BookLoader> {
 			loader.open();
 			return loader;
 		} catch (IOException e) {
+			openError = e;
 			return null;
 		}
 	}
@@ -37,6 +41,8 @@ final class BackgroundLoadTask extends AsyncTask<Void, Void, BookLoader> {
 		if (loader != null) {
 			activity.bookLoader = loader;
 			activity.bookViewer.setBookLoader(loader);
+		} else if (openError != null) {
+			ToastUtil.show(R.string.file_opened_fail, new Object[]{new File(activity.filePath).getName()});
 		}
 	}
 }
