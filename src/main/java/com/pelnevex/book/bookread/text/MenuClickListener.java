@@ -24,7 +24,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (!activity.endDialog.isShowing()) {
+		if (activity.endDialog.isShowing()) {
 			activity.endDialog.dismiss();
 			if (activity.textDraw != null) {
 				activity.textDraw.setMenuShow(false);
