@@ -428,8 +428,8 @@ final class MenuMessageHandler extends Handler {
         AutoTextView contentView = (AutoTextView) frame.findViewById(R.id.note_info_content);
         // Long notes are capped at five lines.
         contentView.setMaxLines(5);
-        contentView.setText(SqlEscaper.escape(
-                bookmarkInfo.getContent()).trim());
+        contentView.setText(
+                bookmarkInfo.getContent().trim());
         frame.findViewById(R.id.token_cancel).setOnClickListener(new NoteDeleteClickListener(this, bookmarkInfo));
         frame.findViewById(R.id.token_copy_button).setOnClickListener(new NoteShareListener(this,bookmarkInfo));
         frame.findViewById(R.id.note_info_content).setOnClickListener(new NoteShareAltListener(this,bookmarkInfo));

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelnevex.book.ApplicationInit;
-import com.pelnevex.book.common.text.SqlEscaper;
 import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.booklib.file.FileCodeHelper;
 
@@ -42,7 +41,7 @@ final class NoteShareClickListener2 implements View.OnClickListener {
             Intent intent = new Intent(menuHandler.activity, NoteShareActivity.class);
             intent.putExtra("book_name", menuHandler.activity.getBookTitle());
             intent.putExtra("note_sign", noteSign);
-            intent.putExtra("note_content", SqlEscaper.escape(note.getContent()).trim());
+            intent.putExtra("note_content", note.getContent().trim());
             
             // Only orientation value 1 adds is_landspace; other values leave it absent.
             switch (menuHandler.activity.settings.getOrientation()) {
