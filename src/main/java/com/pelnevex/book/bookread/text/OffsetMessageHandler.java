@@ -20,7 +20,7 @@ final class OffsetMessageHandler extends Handler {
         // The retry applies to every message, whatever its what, for as long as loading continues.
         if ((this.activity.textDraw != null) && (this.activity.textDraw.isPageLoading())) {
             // the view is still busy, try again later
-            sendMessageDelayed(message, 500L);
+            sendMessageDelayed(Message.obtain(message), 500L);
         } else if ((message.what == 114) && (message.obj != null) && ((message.obj instanceof ReadPosition))) {
             try {
                 ReadPosition position = (ReadPosition) message.obj;
