@@ -187,8 +187,7 @@ public class PageBackground {
     public final Bitmap loadBackground(Context context) {
         String nextTimeBack = this.settings.getBackgroundImage();
         if (this.backgroundAssetName == null || !this.backgroundAssetName.equals(nextTimeBack) || this.backgroundBitmap == null || this.backgroundBitmap.isRecycled()) {
-            try {
-                InputStream is = context.getAssets().open(nextTimeBack);
+            try (InputStream is = context.getAssets().open(nextTimeBack)) {
                 if (!BitmapUtils.isInvalid(this.backgroundBitmap)) {
                     this.backgroundBitmap.recycle();
                     this.backgroundBitmap = null;
