@@ -92,8 +92,8 @@ final class SearchClickListener implements View.OnClickListener {
 					activity.pageCount = activity.textDraw
 							.getPageCount();
 				}
-				// The source is opened lazily, else moved to startTime; I/O errors are logged only
-				// and the search still proceeds.
+				// The source is opened lazily, else moved to startTime; an open error drops the
+				// source and stops the search, seek errors are logged only.
 				if (activity.bookSource == null) {
 					activity.bookSource = new FileCodeHelper(
 							activity.bookFile, activity.startTime);
@@ -101,6 +101,9 @@ final class SearchClickListener implements View.OnClickListener {
 						activity.bookSource.open();
 					} catch (IOException e) {
 						Logger.e(e);
+						activity.bookSource = null;
+						activity.bookKey = null;
+						return;
 					}
 				} else {
 					try {
