@@ -110,7 +110,7 @@ public class SignInPage extends BasePage {
             // Rows that fit, rounded down. For example, 1280 px tall, a 50 px status bar, bars
             // converting to 88 and 100 px and a 260 px item give (1280 - 50 - 88 - 100) / 260 = 4
             // rows.
-            int rowCount = (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 50.0f))) / i;
+            int rowCount = Math.max(1, (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 50.0f))) / i);
             // Each item gets a third of the screen width, e.g. 720 / 3 = 240 px.
             int width = displayMetrics.widthPixels / 3;
             // The leftover height is spread over those rows, with 54 in place of 50 for the bottom
