@@ -963,8 +963,8 @@ public class TextViewerActivity extends ViewerActivity {
         if (fromSource != null && (fromSource.equals("RARBrowser") || fromSource.equals("history")))
             chapterIndex = extras.getInt("chapterIndex");
         startChapterIndex = chapterIndex;
-        if (isListenOnline()) {
-            listenHelper.setChapterIndex(startChapterIndex);
+        if (isListenOnline() && ndAction != null) {
+            ndAction.setChapterIndex(startChapterIndex);
         }
         bookViewer.setChapterIndex(startChapterIndex);
         jumpState = getIntent().getIntExtra("key_jump_state", 0);
@@ -4100,7 +4100,7 @@ public class TextViewerActivity extends ViewerActivity {
 			// The last archive entry opens the end screen instead of advancing.
 			if (rarPosition == rarList.size() - 1) {
 				openEndActivity();
-			} else if ((!isAllowedToRead(offset)) && 
+			} else if ((isAllowedToRead(offset)) && 
 					(textDraw != null) && 
 					(textDraw.canAnimateTurn()) && (allowDefer)) {
 				// When a turn animation can run and deferral is allowed, the move is not done
