@@ -210,9 +210,6 @@ public class TicketActivity extends BaseActivity {
 	 * Sends the title of the tab at currentIndex as "ticketCount".
 	 */
 	static void submitTicket(TicketActivity activity) {
-		if (!activity.isWaiting())
-			activity.showWaiting(false, 1, true);
-
 		EditText input = (EditText) activity.ticketView.findViewById(2131297297);
 		String text = input.getText().toString();
 		// fall back to the hint when nothing but blanks was entered
@@ -223,14 +220,18 @@ public class TicketActivity extends BaseActivity {
 
 		byte[] postData = null;
 		try {
-			// If building throws, postData stays null and the request is still sent.
+			// If building throws, nothing is sent.
 			postData = FormEncoder.encodeMultipart(
 					new FormParam("content", URLEncoder.encode(content)),
 					new FormParam("ticketCount",
 							activity.ticketTitles[activity.currentIndex]));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
+
+		if (!activity.isWaiting())
+			activity.showWaiting(false, 1, true);
 
 		String url = UrlUtil.buildUrl(activity.actionUrl);
 		new DataPullover().request(RequestType.ACT, url, NdActionData.class,
