@@ -27,7 +27,15 @@ final class TicketLoadThread extends Thread {
 		try {
 			InputStream input = NetworkState.getConnection(HttpMethod.get).openStream(url);
 			if (input != null) {
-				activity.ticketInfo = new RequestMonthTicketInfoNdData(NdDataHelper.readBytes(input));
+				try {
+					activity.ticketInfo = new RequestMonthTicketInfoNdData(NdDataHelper.readBytes(input));
+				} finally {
+					try {
+						input.close();
+					} catch (Exception e) {
+						Logger.e(e);
+					}
+				}
 				if (activity.ticketInfo.resultState == BaseNdData.RESULT_SUCCSSED) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
