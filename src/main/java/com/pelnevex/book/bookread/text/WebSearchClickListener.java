@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookread.text;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.pelnevex.book.ApplicationInit;
@@ -34,7 +35,7 @@ final class WebSearchClickListener implements View.OnClickListener {
             }
         }
         
-        String searchUrl = "http://baidu.mobi/s?from=PARTNER_ID&word=" + selectedText;
+        String searchUrl = "http://baidu.mobi/s?from=PARTNER_ID&word=" + Uri.encode(selectedText);
         
         // The browser starts before the popup is dismissed and the selection cleared.
         Intent intent = new Intent(menuHandler.activity, ShowInfoBrowserActivity.class);
