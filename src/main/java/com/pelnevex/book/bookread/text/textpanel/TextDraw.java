@@ -215,6 +215,7 @@ public class TextDraw extends View {
 				text = "";
 			}
 		} catch (java.io.IOException e) {
+			Logger.error(e);
 			text = "";
 		}
 		state = STATE_IDLE;
@@ -955,6 +956,8 @@ public class TextDraw extends View {
 	public void setKeywords(String keywords) {
 		this.keywords = keywords;
 		highlight.start = -1;
+		highlight.end = -1;
+		highlight.highlighted = false;
 		if (keywords != null && keywords.length() > 0) {
 			int at = text.indexOf(keywords, pageStart);
 			if (at >= 0) {
@@ -1444,6 +1447,8 @@ public class TextDraw extends View {
 			if (adjustScrollHandler != null)
 				adjustScrollHandler.sendEmptyMessage(0);
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			removeCallbacks(longPress);
 		default:
 			return super.onTouchEvent(event);
 		}
