@@ -306,7 +306,7 @@ public final class BookDragController {
 								}
 								else if (leftOut + dragView.getWidth() / 2 > shelf.currentTable().getWidth()
 										&& pager.getCurrentItem() < pager.getAdapter()
-												.getCount()) {
+												.getCount() - 1) {
 									// 向右，找下一页
 									flip = 1;
 								}
