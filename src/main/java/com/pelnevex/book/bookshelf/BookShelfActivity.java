@@ -275,6 +275,11 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			this.cacheManager.pause();
 			this.cacheManager = null;
 		}
+		try {
+			unregisterReceiver(mediaReceiver);
+		} catch (final Throwable e) {
+			Logger.e(e);
+		}
 		super.onDestroy();
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1236);
 
@@ -862,7 +867,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		if (!AppConfig.getInstance().isInitialized() || !waitingDialog.shouldShowTip()) {
 			StatisticsHelper.start();
-			StatisticsHelper.pause(hostActivity);
+			StatisticsHelper.resume(hostActivity);
 		}
 	}
 
@@ -951,7 +956,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putBoolean("isFromBrowser", false).commit();
 
-		StatisticsHelper.resume(this);
+		StatisticsHelper.pause(this);
 
 		// Unbinds only what onResume bound. The service is stopped along with it only when no
 		// download is running.
@@ -2541,12 +2546,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					} else {
 						changed = false;
 						for (int i = 0; i < list.size() && !changed; i++) {
-							for (int j = 0; j < downloadingItems.size(); j++) {
-								if (list.get(i) != downloadingItems.get(j)) {
-									changed = true;
-									break;
-								}
-							}
+							DownloadData fresh = list.get(i);
+							DownloadData shown = downloadingItems.get(i);
+							changed = !TextUtils.equals(fresh.getVersion(), shown.getVersion())
+									|| fresh.getTotalPages() != shown.getTotalPages();
 						}
 					}
 					if (changed) {
