@@ -92,7 +92,7 @@ public class BookshelfCallback {
 		SQLiteDatabase db = null;
 		try {
 			db = open();
-			db.delete("ShelfBook", "Path = ? OR Path LIKE ?", new String[] { path, path + "/%" });
+			db.delete("ShelfBook", "Path = ? OR (Path >= ? AND Path < ?)", new String[] { path, path + "/", path + "0" });
 		} catch (Exception e) {
 			Logger.error(e);
 		} finally {
@@ -144,9 +144,9 @@ public class BookshelfCallback {
 		SQLiteDatabase db = null;
 		try {
 			db = open();
-			String[] args = new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, oldPath + "/%" };
-			db.execSQL("UPDATE OR REPLACE ShelfRecord SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
-			db.execSQL("UPDATE OR REPLACE ShelfBook SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
+			String[] args = new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, oldPath + "/", oldPath + "0" };
+			db.execSQL("UPDATE OR REPLACE ShelfRecord SET Path = ? || substr(Path, ?) WHERE Path = ? OR (Path >= ? AND Path < ?)", args);
+			db.execSQL("UPDATE OR REPLACE ShelfBook SET Path = ? || substr(Path, ?) WHERE Path = ? OR (Path >= ? AND Path < ?)", args);
 		} catch (Exception e) {
 			Logger.error(e);
 		} finally {
@@ -164,7 +164,7 @@ public class BookshelfCallback {
 		SQLiteDatabase db = null;
 		try {
 			db = open();
-			db.delete("ShelfRecord", "Path = ? OR Path LIKE ?", new String[] { path, path + "/%" });
+			db.delete("ShelfRecord", "Path = ? OR (Path >= ? AND Path < ?)", new String[] { path, path + "/", path + "0" });
 		} catch (Exception e) {
 			Logger.error(e);
 		} finally {
