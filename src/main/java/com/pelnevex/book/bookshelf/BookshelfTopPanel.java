@@ -1072,6 +1072,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                             extractor.extract(record.getChapterName(), record.getChapterIndex());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         String tempPath = StoragePaths.resolvePath("/temp/" + record.getChapterName());
                         Intent intent = new Intent(this.activity, VipImage.class);
