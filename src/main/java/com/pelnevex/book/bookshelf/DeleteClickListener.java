@@ -60,8 +60,8 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
             return;
         }
         Thread threadDelete = new DeleteThread(this);
-        // The thread reads longPressPos and items again when it runs, so the range is checked here
-        // before it starts.
+        // The thread takes its path from longPressPos and items when it is built, so the range is
+        // checked here before it starts.
         if (owner.longPressPos >= 0
                 && owner.longPressPos < owner.items.size()) {
             threadDelete.start();

@@ -10,24 +10,27 @@ import java.io.File;
  */
 final class DeleteThread extends Thread {
     final DeleteClickListener owner;
+    private final String path;
 
     DeleteThread(DeleteClickListener owner) {
 
         this.owner = owner;
-    }
-
-    @Override
-    public final void run() {
-        // Runs off the UI thread and reads the controller's fields directly. The path is rebuilt
-        // from longPressPos at run time, not taken from DeleteClickListener's file.
-        String path;
-        if (owner.owner.rootMode) {
+        // DeleteClickListener checks the range only after this constructor, and starts no thread
+        // when it fails.
+        if (owner.owner.longPressPos < 0 || owner.owner.longPressPos >= owner.owner.items.size()) {
+            path = null;
+        } else if (owner.owner.rootMode) {
             path = owner.owner.items.get(owner.owner.longPressPos).getPath();
         } else {
             String name1 = owner.owner.items.get(owner.owner.longPressPos).getName();
             path = owner.owner.currentDir + "/" + name1;
         }
+    }
 
+    @Override
+    public final void run() {
+        // Runs off the UI thread. The path is built from longPressPos when the thread is
+        // created, not taken from DeleteClickListener's file.
         BookFileUtils.delete(null,
         		null, 
             new File(path),
