@@ -77,6 +77,7 @@ final class EditorActionListener2 implements TextView.OnEditorActionListener {
                     // 修改文件名称
                     if (!TextUtils.isEmpty(renameText)
                             && !renameText.equals(panel.title)) {
+                        boolean wasDirectory = panel.file.isDirectory();
                         if (panel.callback.renameFile(panel.fileView,
                                 (String) textView.getText())) {
                             // 重命名成功更新列表项title
@@ -87,11 +88,11 @@ final class EditorActionListener2 implements TextView.OnEditorActionListener {
                                     .getAbsolutePath();
                             // The prefix is the parent path including its separator. For example,
                             // "/sdcard/books/a.txt" renamed to "b" becomes "/sdcard/books/b.txt",
-                            // unless "b" there is a directory.
+                            // unless the renamed entry is a directory.
                             String prefix = originalPath.substring(0,
                                     originalPath.length() - shortName.length());
                             String newFilePath = prefix + panel.title;
-                            if (!new File(newFilePath).isDirectory()) {
+                            if (!wasDirectory) {
                                 int idx = shortName.lastIndexOf('.');
                                 newFilePath += idx >= 0 ? (shortName
                                         .substring(idx)) : "";

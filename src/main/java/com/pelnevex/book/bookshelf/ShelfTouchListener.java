@@ -68,6 +68,7 @@ final class ShelfTouchListener implements View.OnTouchListener {
                 // 修改文件名称
                 if (!TextUtils.isEmpty(renameText)
                         && !renameText.equals(panel.title)) {
+                    boolean wasDirectory = panel.file.isDirectory();
                     if (panel.callback.renameFile(panel.fileView,
                             (String) textView.getText())) {
                         // 重命名成功更新列表项title
@@ -82,9 +83,9 @@ final class ShelfTouchListener implements View.OnTouchListener {
                         String prefix = originalPath.substring(0,
                                 originalPath.length() - shortName.length());
                         String newFilePath = prefix + panel.title;
-                        // If the new path is an existing directory, no extension is appended. A
+                        // A renamed directory gets no extension appended. A
                         // name with no dot gets no extension either.
-                        if (!new File(newFilePath).isDirectory()) {
+                        if (!wasDirectory) {
                             int idx = shortName.lastIndexOf('.');
                             newFilePath += idx >= 0 ? (shortName
                                     .substring(idx)) : "";
