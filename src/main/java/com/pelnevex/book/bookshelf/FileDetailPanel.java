@@ -133,6 +133,11 @@ public final class FileDetailPanel {
     private View.OnClickListener thumbClickListener = new ThumbClickListener(this);
 
     /**
+     * 重命名编辑框的长度限制监听
+     */
+    private LimitTextWatcher nameLimitWatcher = null;
+
+    /**
      * 构造函数.
      *
      * @param ac 书架Activity
@@ -193,10 +198,15 @@ public final class FileDetailPanel {
         // 初始化重命名相关配置
         activity.findViewById(R.id.pro_editlayout).setVisibility(View.GONE);
         EditText editor = (EditText) activity.findViewById(R.id.rename_edit);
+        if (nameLimitWatcher != null) {
+            editor.removeTextChangedListener(nameLimitWatcher);
+            nameLimitWatcher = null;
+        }
         if (AppConfig.getInstance().limitFileName()) {
             // Caps the new name at 255 characters, but only when the app configuration asks for
             // it.
-            editor.addTextChangedListener(new LimitTextWatcher(editor, 255));
+            nameLimitWatcher = new LimitTextWatcher(editor, 255);
+            editor.addTextChangedListener(nameLimitWatcher);
         }
         final TextView nameText = (TextView) activity.findViewById(R.id.file_name);
         nameText.setText(title);
@@ -301,6 +311,8 @@ public final class FileDetailPanel {
             if (file != null && detailPanel != null) {
                 final View pushRow = detailPanel.findViewById(R.id.zone_push_row);
                 final View pushInfoView = detailPanel.findViewById(R.id.version_push);
+                pushRow.setVisibility(View.GONE);
+                pushInfoView.setVisibility(View.GONE);
                 if (BookFormatChecker.hasBookInfo(file.getAbsolutePath())) {
                     ChapterPushInfo fileEntry = BookFormatChecker.getBookInfo(file.getAbsolutePath());
                     // The cache and push toggles appear only for bookType 5 entries that are not
@@ -462,10 +474,11 @@ public final class FileDetailPanel {
                     .getChildAt(0);
             thumbSlots.getChildAt(i).setBackgroundResource(
                     R.drawable.background_bookshelf_thumb_item);
-            // Every slot is hidden and reset to the inactive background; only the selected visible
-            // cover gets the active one.
+            // Every slot is hidden and reset to the inactive background; slots of visible covers
+            // are shown again, and only the selected visible cover gets the active one.
             thumbSlots.getChildAt(i).setVisibility(View.GONE);
             if (bannerCover.getVisibility() != View.GONE) {
+                thumbSlots.getChildAt(i).setVisibility(View.VISIBLE);
                 if (selectedIndex == i) {
                     thumbSlots.getChildAt(i).setBackgroundResource(
                             R.drawable.background_bookshelf_thumb_item_active);
