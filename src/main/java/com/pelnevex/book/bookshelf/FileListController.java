@@ -278,7 +278,7 @@ public class FileListController {
             busy = false;
         } else {
             // Holds only the lower-cased file name, not the full path. It is used for the readme
-            // check and for the comparisons below.
+            // check.
             String path = file.getName().toLowerCase(Locale.getDefault());
         	if (path.startsWith("readme")) {
         		StatisticsLogger.logEvent(27);
@@ -297,15 +297,16 @@ public class FileListController {
 	                if (listener != null) {
 	                    listener.onPathChanged(currentDir.getAbsolutePath());
 	                }
+	                String fullPath = file.getAbsolutePath().toLowerCase(Locale.getDefault());
 	                String downloadDir = StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "/download";
 	                String atxtDir = StoragePaths.getPrimaryRoot().toLowerCase(Locale.getDefault()) + "txt";
 	                
 	                String downloadDir2 = StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault()) + "/download";
 	                String atxtDir2 = StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault()) + "txt";
 	                
-	                if (path.equals(downloadDir) || path.equals(downloadDir2)) {
+	                if (fullPath.equals(downloadDir) || fullPath.equals(downloadDir2)) {
 	            		StatisticsLogger.logEvent(25);
-	            	} else if (path.equals(atxtDir) ||  path.equals(atxtDir2)) {
+	            	} else if (fullPath.equals(atxtDir) ||  fullPath.equals(atxtDir2)) {
 	            		StatisticsLogger.logEvent(26);
 	            	}
 	            	
@@ -358,6 +359,7 @@ public class FileListController {
         boolean saveLastDir = false;
         // At the filesystem root getParent is null, so nothing changes and null is returned.
         if (currentDir.getParent() != null) {
+            File parent = currentDir.getParentFile();
     		// For a browsable directory only the last path is saved and the listing is not
     		// reloaded here. Otherwise openFile loads the parent.
     		saveLastDir = FileBrowser2.isBrowsableDirectory(currentDir);
@@ -375,9 +377,9 @@ public class FileListController {
 	 	            System.gc();
 	            }
 	        } else {
-	            openFile(currentDir.getParentFile(), true);
+	            openFile(parent, true);
 	        }
-            result = currentDir.getParentFile();
+            result = parent;
         }
         return result;
     }
@@ -559,9 +561,10 @@ public class FileListController {
                                 new CancelInputClickListener2(this, nameInput)).create();
                 renameDialog.show();
                 if (longPressPos >= 0 && longPressPos < items.size()) {
-                    String path = currentDir + "/" + name;
+                    String path = rootMode ? items.get(longPressPos).getPath() : currentDir + "/" + name;
                     // 文件只显示不带扩展名的名称
-                    String shownName = !new File(path).isDirectory() ? name.substring(0, name.lastIndexOf(".")) : name;
+                    String shownName = (!new File(path).isDirectory() && name.lastIndexOf(".") != -1)
+                            ? name.substring(0, name.lastIndexOf(".")) : name;
                     EditText input = (EditText) renameDialog.findViewById(2131296528);
                     input.setText(shownName);
                     // Places the cursor at the end of the name.
