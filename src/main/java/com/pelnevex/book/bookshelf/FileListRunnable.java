@@ -28,8 +28,8 @@ final class FileListRunnable implements Runnable {
         FileBrowser2.create(this.searchHandler.activity.hostActivity);
         File file = new File(StoragePaths.getBookDir());
         // Falls back to the storage root in move mode, or when the book directory is missing, not
-        // a directory, or empty.
-        if (this.searchHandler.activity.moveMode || !file.exists() || !file.isDirectory() || file.list().length == 0) {
+        // a directory, unreadable, or empty.
+        if (this.searchHandler.activity.moveMode || !file.exists() || !file.isDirectory() || file.list() == null || file.list().length == 0) {
             file = new File(StoragePaths.getStorageRoot());
         }
         File[] listFilesMatching = FileBrowser2.listFilesMatching(file, this.searchHandler.activity.searchText, stringArray);
