@@ -96,7 +96,9 @@ final class RenameFileClickListener implements DialogInterface.OnClickListener {
 						Logger.warn(e);
 					}
 			} else {
-				String tail = oldPath.substring(oldPath.lastIndexOf("."));
+				String fileName = oldFile.getName();
+				int dot = fileName.lastIndexOf(".");
+				String tail = dot < 0 ? "" : fileName.substring(dot);
 				newPath = String.valueOf(newPath) + tail;
 			}
 			// An unchanged path just closes the dialog. An existing target is reported and left as
