@@ -32,11 +32,13 @@ final class RenameFileTask implements Runnable {
 			List arrayList = this.listener.shelf.selectedItems;
 			BaseActivity activity = this.listener.shelf.activity;
 			// On SUCCESS, message 7030 reloads the listing after 800 ms. Any exception is only
-			// logged.
+			// logged. of_operation_res_filename_failed reads "Renamed".
 			if (BookFileUtils.rename(oldFile, newPath, arrayList) == BookFileUtils.SUCCESS) {
 				ToastUtil.show(R.string.of_operation_res_filename_failed);
 				this.listener.shelf.handler.sendEmptyMessageDelayed(7030, 800L);
-			} 
+			} else {
+				ToastUtil.show(R.string.string_7f0a0180);
+			}
 		} catch (Exception e) {
 			Logger.warn(e);
 		}
