@@ -105,6 +105,8 @@ public class SyncLabelView extends SuperView {
 		if (!TextUtils.isEmpty(text)) {
 			this.text = text;
 			this.showIcon = showIcon;
+			textWidth = (int) (0.5f + paint.measureText(text));
+			requestLayout();
 
 			invalidate();
 		}
@@ -114,6 +116,8 @@ public class SyncLabelView extends SuperView {
 		// Ids of 0 or less are ignored.
 		if (textId > 0) {
 			text = getResources().getString(textId);
+			textWidth = (int) (0.5f + paint.measureText(text));
+			requestLayout();
 			this.showIcon = showIcon;
 			invalidate();
 		}
@@ -135,7 +139,7 @@ public class SyncLabelView extends SuperView {
 		if (textColorList != null) {
 			if (isPressed()) {
 				paint.setColor(textColorList.getColorForState(
-						SELECTED_STATE_SET, textColor));
+						PRESSED_STATE_SET, textColor));
 			} else {
 				paint.setColor(textColorList.getDefaultColor());
 			}
