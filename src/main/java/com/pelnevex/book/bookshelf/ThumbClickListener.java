@@ -40,6 +40,7 @@ final class ThumbClickListener implements View.OnClickListener {
                     R.drawable.background_bookshelf_thumb_item);
             panel.thumbSlots.getChildAt(i).setVisibility(View.GONE);
             if (bannerCover.getVisibility() != View.GONE) {
+                panel.thumbSlots.getChildAt(i).setVisibility(View.VISIBLE);
                 if (panel.selectedIndex == i) {
                     panel.thumbSlots.getChildAt(i).setBackgroundResource(
                             R.drawable.background_bookshelf_thumb_item_active);
