@@ -116,7 +116,7 @@ public final class BookshelfAdapter extends BaseAdapter implements ViewCallback{
 			notifyDataSetChanged();
 			if(directoryListener != null && shelf.isRoot()){
 				directoryListener.onRootReached();
-			}else directoryListener.onDirectoryChanged(shelf.getDirectory().getName());
+			}else if(directoryListener != null) directoryListener.onDirectoryChanged(shelf.getDirectory().getName());
 			return false;
 		}else return true;	//back到书架上
 	}
@@ -303,7 +303,7 @@ public final class BookshelfAdapter extends BaseAdapter implements ViewCallback{
 				if(edit && animating && (start > dragBounds.topOffset || start == dragBounds.topOffset && i >= dragBounds.bottomOffset)){
 					int delay = (start - dragBounds.topOffset) * 30;
 					Animation xAnim = null;
-					if(i == columns - 1) xAnim = new TranslateAnimation(itemWidth * -2, 0, item.getHeight(), 0);
+					if(i == columns - 1) xAnim = new TranslateAnimation(itemWidth * -(columns - 1), 0, item.getHeight(), 0);
 					else xAnim = new TranslateAnimation(itemWidth, 0, 0, 0);
 					xAnim.setDuration(240);
 					xAnim.setStartOffset(delay);
