@@ -36,7 +36,7 @@ final class AvatarScrollListener implements AbsListView.OnScrollListener
 		int start = view.getFirstVisiblePosition();
 		int end = view.getLastVisiblePosition();
 		
-		for (int i = start; i < end; i++)
+		for (int i = start; i <= end; i++)
 		{
 			View current = view.getChildAt(i - start);
 			if (current == null)

@@ -456,7 +456,7 @@ public class HastenMetaDetail extends MetaDetail {
 					// getChildAt counts only attached rows, so the adapter position is shifted by
 					// the first visible one. For example, first visible 12 and index 14 give child
 					// 2.
-					for (int index = firstVisibleItem; index < lastVisibleItem; index++) {
+					for (int index = firstVisibleItem; index <= lastVisibleItem; index++) {
 						View childView = view.getChildAt(index - firstVisibleItem);
 						if (childView != null) {
 							Object viewTag = childView.getTag();
@@ -509,7 +509,7 @@ public class HastenMetaDetail extends MetaDetail {
 				if (view.getChildCount() > 0 && mDrawablePullover != null) {
 					int firstVisibleItem = view.getFirstVisiblePosition();
 					int lastVisibleItem = view.getLastVisiblePosition();
-					for (int index = firstVisibleItem; index < lastVisibleItem; index++) {
+					for (int index = firstVisibleItem; index <= lastVisibleItem; index++) {
 						View childView = view.getChildAt(index - firstVisibleItem);
 						if (childView != null) {
 							Object viewTag = childView.getTag();

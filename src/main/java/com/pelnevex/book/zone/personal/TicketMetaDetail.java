@@ -345,7 +345,7 @@ public class TicketMetaDetail extends MetaDetail {
 				if (view.getChildCount() > 0 && mDrawablePullover != null) {
 					final int visibleFirstPos = view.getFirstVisiblePosition();
 					final int visibleCount = view.getLastVisiblePosition();
-					for(int i = visibleFirstPos; i < visibleCount; i++){
+					for(int i = visibleFirstPos; i <= visibleCount; i++){
 						// getChildAt indexes on-screen children only. With first visible position
 						// 12, position 14 is child 2.
 						View v = view.getChildAt(i-visibleFirstPos);
