@@ -120,6 +120,7 @@ public class SmsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!SessionManager.isLoggedIn()) {
             finish();
+            return;
         }
         detailEntry = (NdMessageData.Entry) this.getIntent().getSerializableExtra("detail");
         if (detailEntry != null && detailEntry.isSysMessage) {
@@ -443,10 +444,9 @@ public class SmsDetailActivity extends BaseActivity {
                                 if (old == null) {
                                     continue;
                                 }
-                                if (e.sendTime >= old.sendTime
-                                        && old.sendTime > e.sendTime
+                                if (old.sendTime > e.sendTime
                                         && !old.equalSendMessage(e)) {
-                                    mergeList.add(index == 0 ? 0 : index - 1, e);
+                                    mergeList.add(index, e);
                                     // Entries inserted here are collected so they can be dropped
                                     // from mergedOthers before the append below, which keeps them
                                     // from being added twice.
