@@ -391,6 +391,7 @@ public class UserGradeActivity extends BaseActivity {
 		if (dataLoader != null)
 		{
 			dataLoader.cancel();
+			dataLoader.release();
 			dataLoader = null;
 		}
 
@@ -943,7 +944,7 @@ public class UserGradeActivity extends BaseActivity {
 		int size = ActivityStack.getInstance().getCount();
 		for (int i = 0; i < size; i++)
 		{
-			Activity activity = ActivityStack.getInstance().findRootActivity();
+			Activity activity = ActivityStack.getInstance().findActivityAt(i);
 			if (activity != null)
 			{
 				if (activity instanceof UserGradeActivity)
