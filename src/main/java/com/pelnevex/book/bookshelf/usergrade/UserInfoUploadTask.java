@@ -111,13 +111,21 @@ public final class UserInfoUploadTask extends AsyncTask<Object, Object, Object> 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] imgData = baos.toByteArray();
             File f = new File(Environment.getExternalStorageDirectory(), "aa.dat");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(f);
+                out = new FileOutputStream(f);
                 out.write(imgData);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             bundle.putByteArray("img", imgData);
