@@ -46,7 +46,13 @@ final class RarArchive extends CompressFile {
 		ArrayList<String> names = getEntryNames();
 		if (names == null)
 			throw new IOException("cannot read " + path);
-		for (String name : names)
-			extractEntry(name, new File(folder, name).getPath());
+		String root = new File(folder).getCanonicalPath() + File.separator;
+		for (String name : names) {
+			File out = new File(folder, name);
+			// An entry naming a place outside the folder ("../x") is skipped, as in the zip path.
+			if (!out.getCanonicalPath().startsWith(root))
+				continue;
+			extractEntry(name, out.getPath());
+		}
 	}
 }
