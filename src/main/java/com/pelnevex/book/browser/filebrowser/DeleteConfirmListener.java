@@ -48,8 +48,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         final Thread deleteThread = new DeleteFilesThread(this);
                                 
-        // The worker reads displayItems at selectedIndex, so it is started only while that index
-        // is in range.
+        // The worker takes its path from displayItems at selectedIndex when it is built, so it is
+        // started only while that index is in range.
         if (browser.selectedIndex >= 0 && browser.selectedIndex < browser.displayItems.size()) {
             deleteThread.start();
         } else {

@@ -8,7 +8,9 @@ import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -17,30 +19,36 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 final class DeleteFilesThread extends Thread {
     final DeleteConfirmListener listener;
+    private final String target;
 
     DeleteFilesThread(DeleteConfirmListener listener) {
         super();
         this.listener = listener;
+        // In search mode the item carries its own full path. Otherwise the path is built from
+        // currentDir and the name. It is built when the delete is confirmed, not when the thread
+        // runs; DeleteConfirmListener checks the range after this and starts no thread if it fails.
+        if (listener.browser.selectedIndex < 0
+                || listener.browser.selectedIndex >= listener.browser.displayItems.size()) {
+            target = null;
+        } else if (listener.browser.searchMode) {
+            target = listener.browser.displayItems.get(listener.browser.selectedIndex)
+                    .getPath();
+        } else {
+            String name = listener.browser.displayItems
+                    .get(listener.browser.selectedIndex).getName();
+            target = listener.browser.currentDir + "/" + name;
+        }
     }
 
     @Override
     public final void run() {
         Queue<String> fileQueue = new LinkedBlockingQueue<String>();
-        String path = null;
-
-        // In search mode the item carries its own full path. Otherwise the path is built from
-        // currentDir and the name.
-        if (listener.browser.searchMode) {
-            path = listener.browser.displayItems.get(listener.browser.selectedIndex)
-                    .getPath();
-        } else {
-            String name = listener.browser.displayItems
-                    .get(listener.browser.selectedIndex).getName();
-            path = listener.browser.currentDir + "/" + name;
-        }
+        String path = target;
 
         fileQueue.add(path);
         String folder = path;
+        Set<String> expanded = new HashSet<String>();
+        int stalled = 0;
 
         // loop
         while ((!fileQueue.isEmpty()) && !listener.browser.hasPendingAction) {
@@ -56,6 +64,7 @@ final class DeleteFilesThread extends Thread {
                 // processBookFile like a file.
                 if (fileCount == 0) {
                     // empty
+                    stalled = 0;
                     BookFileUtils.processBookFile(
                             null,
                             null,
@@ -65,6 +74,16 @@ final class DeleteFilesThread extends Thread {
                             new FavoriteStore(), new ChapterDatabase());
                 } else {
                     // has subFile
+                    if (!expanded.add(currentFile.getAbsolutePath())) {
+                        // Children were queued on the first visit; wait for them, and stop once
+                        // every queued entry is such a directory that can no longer shrink.
+                        fileQueue.add(currentFile.getAbsolutePath());
+                        if (++stalled > fileQueue.size()) {
+                            break;
+                        }
+                        continue;
+                    }
+                    stalled = 0;
                     for (int m = 0; m < subFile.length; m++) {
                         String s = currentFile.getAbsolutePath()
                                 + "/" + subFile[m];
@@ -76,6 +95,7 @@ final class DeleteFilesThread extends Thread {
                     fileQueue.add(currentFile.getAbsolutePath());
                 }
             } else {
+                stalled = 0;
                 BookFileUtils.processBookFile(null, null,
                         currentFile, new BookshelfCallback(
                                 ApplicationInit.appContext),
