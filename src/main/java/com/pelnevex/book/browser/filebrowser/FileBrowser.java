@@ -485,11 +485,12 @@ public class FileBrowser extends BaseActivity {
 			// In search mode currentDir stays put, so leaving search lands back on the directory
 			// it started from.
 			currentDir = searchMode ? currentDir : file;
-			if (path.equals(StoragePaths.getExternalRoot().toLowerCase(Locale.getDefault()) + "/download") ||
-					path.equals(StoragePaths.getInternalRoot().toLowerCase(Locale.getDefault()) + "/download")) {
+			String fullPath = file.getAbsolutePath().toLowerCase(Locale.getDefault());
+			if (fullPath.equals(StoragePaths.getExternalRoot().toLowerCase(Locale.getDefault()) + "/download") ||
+					fullPath.equals(StoragePaths.getInternalRoot().toLowerCase(Locale.getDefault()) + "/download")) {
 				StatisticsLogger.log(25);
-			} else if (path.equals(StoragePaths.getExternalRoot().toLowerCase(Locale.getDefault()) + "txt") ||
-					path.equals(StoragePaths.getInternalRoot().toLowerCase(Locale.getDefault()) + "txt")) {
+			} else if (fullPath.equals(StoragePaths.getExternalRoot().toLowerCase(Locale.getDefault()) + "txt") ||
+					fullPath.equals(StoragePaths.getInternalRoot().toLowerCase(Locale.getDefault()) + "txt")) {
 				StatisticsLogger.log(26);
 			}
 
@@ -791,10 +792,13 @@ public class FileBrowser extends BaseActivity {
 				// The range check runs after the dialog is shown. An index out of range dismisses
 				// the dialog again and shows a toast.
 				if (browser.selectedIndex >= 0 && browser.selectedIndex < browser.displayItems.size()) {
-					String path = browser.currentDir + "/" + name;
-					// Files are offered for renaming without their extension. This relies on every
-					// file name holding a '.'; directories keep the full name.
-					String baseName = !new File(path).isDirectory() ? name.substring(0, name.lastIndexOf(".")) : name;
+					String path = browser.searchMode
+							? browser.displayItems.get(browser.selectedIndex).getPath()
+							: browser.currentDir + "/" + name;
+					// Files are offered for renaming without their extension, if they have one;
+					// directories keep the full name.
+					int dot = name.lastIndexOf(".");
+					String baseName = !new File(path).isDirectory() && dot != -1 ? name.substring(0, dot) : name;
 					EditText nameInput = (EditText)dialog.findViewById(2131296528);
 					nameInput.setText(baseName);
 					Selection.setSelection(nameInput.getText(), nameInput.getText().length());
