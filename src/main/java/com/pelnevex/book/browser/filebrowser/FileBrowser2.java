@@ -691,6 +691,12 @@ public final class FileBrowser2
                                 }
                             }
                             
+                            if (TextUtils.isEmpty(bookReadUrl))
+                            {
+                                ToastUtil.show(R.string.invalid_bookinfo_file);
+                                break openBook;
+                            }
+                            
                             Logger.log("open book begin 3");
                             NdActionDispatcher action = NdActionDispatcher.create(activity);
                             action.handleUrl(bookReadUrl, false);
@@ -820,10 +826,10 @@ public final class FileBrowser2
      */
     private boolean isEpubChapterCached(String epubPath, int chapterIndex) {
         boolean bookUsedCache = false;
+        boolean showFlip = false;
         try {
             String cacheFName = EpubBook.getCachePath(epubPath);
             boolean alreadyCached = cacheFName != null && new File(cacheFName).exists();
-            boolean showFlip = false;
             
             // The waiting indicator appears only when the book has no cache file yet and the
             // activity is a BaseActivity, and it is hidden once the chapter is fetched.
@@ -845,6 +851,10 @@ public final class FileBrowser2
                 bookUsedCache = new File(chapterFileName).exists();
             }
         } catch (Exception localException) {
+            Logger.error(localException);
+            if (showFlip) {
+                ((BaseActivity)activity).hideWaiting();
+            }
         }
         return bookUsedCache;
     }
