@@ -42,6 +42,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
+            this.isSwiping = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // A leftward move of more than 40 px that is more horizontal than vertical counts as a
             // swipe; dx 50 with dy 30 qualifies.
@@ -51,7 +52,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Back navigation fires only on release and never in search mode. In search mode
-            // isSwiping stays set until a later release.
+            // isSwiping stays set until the next touch begins.
             if (this.isSwiping && !this.browser.searchMode) {
                 this.browser.goBack();
                 this.isSwiping = false;
