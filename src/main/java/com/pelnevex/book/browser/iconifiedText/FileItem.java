@@ -58,9 +58,14 @@ public final class FileItem {
 
         return (context != null && f.exists()) ?
                 (f.isDirectory() ?
-                        (f.listFiles().length+context.getString(2131362373)) :
+                        (countEntries(f)+context.getString(2131362373)) :
                         (SyncManager.formatSize((float) f.length()))) :
                 "";
+    }
+
+    private static int countEntries(File dir) {
+        File[] entries = dir.listFiles();
+        return entries == null ? 0 : entries.length;
     }
 
     public final boolean isFile2() { return this.isFile; }
