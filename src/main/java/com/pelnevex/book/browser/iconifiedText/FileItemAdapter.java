@@ -58,10 +58,11 @@ public final class FileItemAdapter extends BaseAdapter {
 
         try {
             String displayName = items.get(position).getDisplayName();
-            // When the name contains "/sdcard/", its first 21 characters are replaced by a
-            // resource string. A shorter name throws and falls to the catch.
+            // When the name contains "/sdcard/", everything up to and including it is replaced by
+            // a resource string.
             if (displayName.contains("/sdcard/")) {
-                displayName = context.getString(2131361836) + displayName.substring(21);
+                displayName = context.getString(2131361836)
+                        + displayName.substring(displayName.indexOf("/sdcard/") + "/sdcard/".length());
             }
             // Row 0 with a root path is drawn as a title header, and the icon, info and name views
             // are hidden.
@@ -124,7 +125,12 @@ public final class FileItemAdapter extends BaseAdapter {
                     view.findViewById(R.id.dividerArrow).setVisibility(View.VISIBLE);
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            ((TextView) view.findViewById(R.id.titleText)).setText("");
+            ((TextView) view.findViewById(R.id.fileName)).setText("");
+            ((TextView) view.findViewById(R.id.fileInfo)).setText("");
+            ((ImageView) view.findViewById(R.id.fileIcon)).setImageDrawable(null);
+        }
 
         return view;
     }
