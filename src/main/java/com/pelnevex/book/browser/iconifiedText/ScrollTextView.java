@@ -1,6 +1,7 @@
 package com.pelnevex.book.browser.iconifiedText;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,8 +19,11 @@ public class ScrollTextView extends View {
         super(context, attrs);
         // Field initialisers run before this body, so loopGap and baselineY keep values based on
         // 15. Only setTextSize recomputes loopGap.
-        textSize = attrs.getAttributeIntValue("android", "textSize", 18);
-        textColor = attrs.getAttributeIntValue("android", "textColor", Color.WHITE);
+        TypedArray a = context.obtainStyledAttributes(attrs,
+                new int[] {android.R.attr.textSize, android.R.attr.textColor});
+        textSize = a.getDimensionPixelSize(0, 18);
+        textColor = a.getColor(1, Color.WHITE);
+        a.recycle();
     }
 
     public ScrollTextView(Context context) {
@@ -81,6 +85,7 @@ public class ScrollTextView extends View {
         // Without an exact width, the width is the text width plus horizontal padding, capped by
         // the AT_MOST size.
         if (widthSpecMode != MeasureSpec.EXACTLY) {
+            paint.setTextSize(textSize);
             textWidth = (int) paint.measureText(text)
                     + getPaddingLeft() + getPaddingRight();
 
