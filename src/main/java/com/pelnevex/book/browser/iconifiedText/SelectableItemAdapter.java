@@ -107,7 +107,8 @@ public final class SelectableItemAdapter extends BaseAdapter {
             String s = items.get(position).getName();
 
             if (s.contains("/sdcard/")) {
-                s = context.getString(2131361836) + s.substring(21);
+                s = context.getString(2131361836)
+                        + s.substring(s.indexOf("/sdcard/") + "/sdcard/".length());
             }
 
             textView.setText(s);
