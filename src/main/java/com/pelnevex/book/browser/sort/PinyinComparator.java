@@ -73,7 +73,8 @@ public final class PinyinComparator implements FileSortComparator<Object> {
                 // Two characters in the table order by their table values, with the larger value
                 // sorting later.
                 if (l1 >= '一' && l1 <= '龥' && l2 >= '一' && l2 <= '龥')
-                    return pinyinTable[l1 - '一'] > pinyinTable[l2 - '一'] ? 1 : -1;
+                    return pinyinTable[l1 - '一'] != pinyinTable[l2 - '一']
+                            ? (pinyinTable[l1 - '一'] > pinyinTable[l2 - '一'] ? 1 : -1) : l1 - l2;
                 else if ((l1 >= '一' && l1 <= '龥') || l2 < '一' || l2 > '龥') {
                     if (l1 >= '一' && l1 <= '龥' && (l2 < '一' || l2 > '龥'))
                         return 1;
