@@ -230,8 +230,8 @@ public final class ReadTimeComparator implements FileSortComparator<Object> {
                         bi = BookFormatChecker.readBookInfo(path);
                         bookCache.put(path, bi);
                     }
-                    if (bi != null)
-                        bi.getBookId();
+                    if (bi != null && !TextUtils.isEmpty(bi.getBookId()))
+                        rt = FavoriteManager.getInstance().getReadTimeByBookId(bi.getBookId());
 
                 } else if (!"0".equals(bookId))
                     rt = FavoriteManager.getInstance().getReadTimeByBookId(bookId);
