@@ -280,7 +280,8 @@ public final class ChatAdapter  extends BaseAdapter
             {
                 holder.systemText.setText(item.getContent());
                 holder.systemText.setVisibility(View.VISIBLE);
-            }
+            } else
+                holder.systemText.setVisibility(View.GONE);
             holder.leftBubble.setVisibility(View.GONE);
             holder.rightBlock.setVisibility(View.GONE);
             holder.recommendBlock.setVisibility(View.GONE);
@@ -298,13 +299,10 @@ public final class ChatAdapter  extends BaseAdapter
             holder.recommendBlock.setVisibility(View.VISIBLE);
             // Only the first row gets a top margin on its recommend block. The margin is 50 raw
             // pixels, not dp.
-            if (holder.position == 0)
+            ViewGroup.LayoutParams params = holder.recommendBlock.getLayoutParams();
+            if (params instanceof LinearLayout.LayoutParams)
             {
-                ViewGroup.LayoutParams params = holder.recommendBlock.getLayoutParams();
-                if (params instanceof LinearLayout.LayoutParams)
-                {
-                    ((LinearLayout.LayoutParams) params).topMargin = 50;
-                }
+                ((LinearLayout.LayoutParams) params).topMargin = holder.position == 0 ? 50 : 0;
             }
             holder.leftBubble.setVisibility(View.GONE);
             holder.rightBlock.setVisibility(View.GONE);
