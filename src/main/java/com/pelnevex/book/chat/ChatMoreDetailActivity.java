@@ -469,7 +469,7 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
 
     /**
      * A failed refresh keeps whatever is already shown. The error page appears only when the list
-     * is missing or nothing has loaded: no header and no resEntries.
+     * is missing or nothing has loaded: no header, no footer, no adapter data and no resEntries.
      */
     static void onDetailFailed (ChatMoreDetailActivity activity)
     {
@@ -477,7 +477,9 @@ public class ChatMoreDetailActivity extends ChatBaseActivity
         if ((activity.refreshGroup != null) && activity.refreshGroup.isHeaderViewRefresh ())
             activity.refreshGroup.doHeaderViewRefreshComplete ();
         if ((activity.listView == null)
-            || ((activity.headerLayout == null) && ((activity.resEntries == null) || (activity.resEntries.size () == 0))))
+            || ((activity.headerLayout == null) && (activity.footerView == null)
+                && ((activity.adapter == null) || activity.adapter.isEmpty ())
+                && ((activity.resEntries == null) || (activity.resEntries.size () == 0))))
             activity.showError ();
     }
 

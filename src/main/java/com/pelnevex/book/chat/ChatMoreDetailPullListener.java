@@ -25,8 +25,7 @@ final class ChatMoreDetailPullListener implements LoadListener {
 
 	@Override
 	public final void onError(int arg0, int arg1, PullRequest arg2) {
-		activity.hideWaiting();
-		activity.showError();
+		ChatMoreDetailActivity.onDetailFailed(activity);
 	}
 	
 }
