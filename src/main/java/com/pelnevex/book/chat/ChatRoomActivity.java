@@ -1285,6 +1285,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
 			} catch (Exception e) {
 				Logger.e(e);
 				notifySignError();
+				return;
 			}
 			if (signStatus == -1) {
 
