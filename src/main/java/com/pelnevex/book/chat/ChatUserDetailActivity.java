@@ -358,7 +358,7 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 			url.append("&userID=").append(userId);
 			String key = DataPullover.getCacheKey(
 					RequestType.ACT, 1024, null, null,
-					ChatUserDetailData.class);
+					ChatUserDetailData.class) + "_" + userId;
 			requestManager.getData(
 					RequestType.ACT, 1024,
 					UrlUtil.buildUrl(url.toString()), ChatUserDetailData.class,
