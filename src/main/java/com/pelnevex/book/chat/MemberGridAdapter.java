@@ -152,6 +152,10 @@ public final class MemberGridAdapter extends ChatBaseAdapter
                                     activity.styleManager, null);
                             levelView.setVisibility(View.VISIBLE);
                         }
+                        else if (levelView != null)
+                        {
+                            levelView.setVisibility(View.GONE);
+                        }
 
                         if (activity.clickListener != null)
                         {
