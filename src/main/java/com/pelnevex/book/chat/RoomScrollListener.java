@@ -31,7 +31,7 @@ final class RoomScrollListener implements AbsListView.OnScrollListener {
 			int lastVisibleItem = view.getLastVisiblePosition();
 			View childView;
 			Object tag;
-			for (index = firstVisibleItem; index < lastVisibleItem ; index++) {
+			for (index = firstVisibleItem; index <= lastVisibleItem ; index++) {
 				// 当第一次开篇不可视的时候，不绘制
 				childView = view.getChildAt(index - firstVisibleItem);
 				// Rows without a ViewHolder tag are skipped.
