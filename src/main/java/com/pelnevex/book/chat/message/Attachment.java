@@ -19,12 +19,12 @@ public final class Attachment extends SocketModel implements Serializable {
 	public void parse(JSONObject json) {
 		if (null != json) {
 			try {
-				resId = json.getLong("resid");
-				resName = json.getString("resname");
-				resImg = json.getString("resimg");
-				introduce = json.getString("introduce");
-				href = json.getString("href");
-				author = json.getString("author");
+				resId = json.optLong("resid");
+				resName = json.optString("resname", null);
+				resImg = json.optString("resimg", null);
+				introduce = json.optString("introduce", null);
+				href = json.optString("href", null);
+				author = json.optString("author", null);
 
 			} catch (Exception e) {
 				Logger.e(e);
