@@ -43,8 +43,15 @@ public final class ChatMessage extends SocketModel implements Serializable,
 	@Override
 	public int compareTo(Object o) {
 		ChatMessage another = (ChatMessage) o;
-		return parseSendTime() != null ? parseSendTime().compareTo(
-				another.parseSendTime()) : 0;
+		Date mine = parseSendTime();
+		Date theirs = another.parseSendTime();
+		if (mine == null) {
+			return theirs == null ? 0 : 1;
+		}
+		if (theirs == null) {
+			return -1;
+		}
+		return mine.compareTo(theirs);
 	}
 
 	public void parse(JSONObject json) {
