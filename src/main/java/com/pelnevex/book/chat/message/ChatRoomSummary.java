@@ -27,13 +27,18 @@ public final class ChatRoomSummary extends SocketModel implements
 	public int compareTo(Object o) {
 		ChatRoomSummary another = (ChatRoomSummary) o;
 		int r = 0;
-		if (isPrivateRoom()) {
+		if (isPrivateRoom() && !another.isPrivateRoom()) {
 			r = -1;
-		} else if (another.isPrivateRoom()) {
+		} else if (another.isPrivateRoom() && !isPrivateRoom()) {
 			r = 1;
 		} else {
 			Date date = another.parseLastMessageTime();
-			r = date != null ? date.compareTo(parseLastMessageTime()) : 0;
+			Date mine = parseLastMessageTime();
+			if (date == null) {
+				r = mine == null ? 0 : -1;
+			} else {
+				r = mine == null ? 1 : date.compareTo(mine);
+			}
 		}
 		return r;
 	}
