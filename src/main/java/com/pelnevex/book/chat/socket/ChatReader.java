@@ -52,6 +52,9 @@ final class ChatReader extends Thread
 							reader = new BufferedReader(new InputStreamReader(own.getInputStream()));
 						}
 						String returnStr = reader.readLine();
+						if (returnStr == null) {
+							break; // end of stream: the server closed this socket
+						}
 						try {
 							Logger.e("===============result:"+returnStr);
 							if (!chatSocket.parseBuffer(returnStr) || TextUtils.isEmpty(chatSocket.responseBuffer)) {
@@ -86,7 +89,7 @@ final class ChatReader extends Thread
 							if (ShuCheng.instance != null) 
 							{
 								Intent chat_request = new Intent("com.pelnevex.book.chat.socket.SocketBroadcastManager");
-								chat_request.putExtra("params", chatSocket.responseBuffer);
+								chat_request.putExtra("params", body);
 								LocalBroadcastManager.getInstance(ShuCheng.instance)
 									.sendBroadcast(chat_request);
 							}
