@@ -29,10 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatSocket extends SocketModel{
-	boolean loggedIn = false;
-	Socket socket;
-	private long lastHeartbeat = -1L;
-	String responseBuffer = "";
+	volatile boolean loggedIn = false;
+	volatile Socket socket;
+	private volatile long lastHeartbeat = -1L;
+	volatile String responseBuffer = "";
 	private volatile static ChatSocket instance;
 	private boolean silent = false;
 	private static String host = System.getProperty("chat.socket.host", "chat.bookapp.example");
@@ -88,7 +88,10 @@ public class ChatSocket extends SocketModel{
 			localSocket.setTcpNoDelay(true);
 			lastHeartbeat = System.currentTimeMillis();
 			socket = localSocket;
-			login();
+			if (!login()) {
+				disconnect(false);
+				return resault;
+			}
 			silent = true;
 			
 			try {Thread.sleep(100);}catch(Exception e){Logger.e(e);}
@@ -157,7 +160,7 @@ public class ChatSocket extends SocketModel{
 		}
 	}
 	
-	final boolean parseBuffer(String paramString)
+	final synchronized boolean parseBuffer(String paramString)
 	{
 		if(TextUtils.isEmpty(paramString) || "null".equals(paramString.toLowerCase()))
 			responseBuffer = "";
