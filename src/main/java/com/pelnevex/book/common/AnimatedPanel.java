@@ -70,10 +70,9 @@ public final class AnimatedPanel {
 				float x = event.getX();
 				float y = event.getY();
 
-				// x is compared with container left/right, which are relative to its parent. y is
-				// compared with the container's screen position. Returns true only when the panel
-				// was hidden.
-				if (x < container.getLeft() || x > container.getRight() || y < location[1] || y > location[1] + container.getHeight()) {
+				// x and y are both compared with the container's screen position. Returns true only
+				// when the panel was hidden.
+				if (x < location[0] || x > location[0] + container.getWidth() || y < location[1] || y > location[1] + container.getHeight()) {
 					hide();
 					return true;
 				}
