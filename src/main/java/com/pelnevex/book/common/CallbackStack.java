@@ -31,10 +31,11 @@ final public class CallbackStack {
 		if (pendingCallbacks.size() > 0) {
 			// Popped only after run returns, so a callback that throws stays on top. A null on top
 			// is left in place, and null is returned.
+			int index = pendingCallbacks.size() - 1;
 			ResultCallback callback = pendingCallbacks.peek();
 			if (callback != null) {
 				Object obj = callback.run(params);
-				pendingCallbacks.pop();
+				pendingCallbacks.remove(index);
 				return obj;
 			}
 		}
