@@ -33,12 +33,17 @@ final class DownloadNotificationHandler extends Handler {
             case 0: {
                 Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
                         .show();
-                PushAppDownloadService.progressMap.delete(msg.arg1);
+                synchronized (PushAppDownloadService.jobs) {
+                    PushAppDownloadService.progressMap.delete(msg.arg1);
+                }
                 break;
             }
 
             case 3: {
-                int progress = PushAppDownloadService.progressMap.get(msg.arg1);
+                int progress;
+                synchronized (PushAppDownloadService.jobs) {
+                    progress = PushAppDownloadService.progressMap.get(msg.arg1);
+                }
                 service.remoteViews.setTextViewText(R.id.app_name, msg.getData()
                         .getString("name") + "");
                 service.remoteViews.setImageViewResource(R.id.app_img,
@@ -71,7 +76,9 @@ final class DownloadNotificationHandler extends Handler {
                 PushAppDownloadService.notificationManager.notify(msg.arg1,
                         service.notification);
 
-                PushAppDownloadService.progressMap.delete(msg.arg1);
+                synchronized (PushAppDownloadService.jobs) {
+                    PushAppDownloadService.progressMap.delete(msg.arg1);
+                }
                 PushAppDownloadService.notificationManager.cancel(msg.arg1);
                 String tempFileName = (String) msg.obj;
                 File tempFile = new File(tempFileName + ".temp");
@@ -87,7 +94,9 @@ final class DownloadNotificationHandler extends Handler {
             case 4:
                 Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
                         .show();
-                PushAppDownloadService.progressMap.delete(msg.arg1);
+                synchronized (PushAppDownloadService.jobs) {
+                    PushAppDownloadService.progressMap.delete(msg.arg1);
+                }
                 PushAppDownloadService.notificationManager.cancel(msg.arg1);
                 break;
 

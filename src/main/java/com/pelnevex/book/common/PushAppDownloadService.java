@@ -33,7 +33,7 @@ public class PushAppDownloadService extends Service {
     static final SparseIntArray fileSizes = new SparseIntArray();
     static final SparseIntArray progressMap = new SparseIntArray();
     static NotificationManager notificationManager;
-    private static final SparseArray<Job> jobs = new SparseArray<Job>();
+    static final SparseArray<Job> jobs = new SparseArray<Job>();
 
     RemoteViews remoteViews;
     Notification notification;
@@ -118,8 +118,8 @@ public class PushAppDownloadService extends Service {
                 job.cancelled = true;
                 jobs.remove(id);
             }
+            progressMap.delete(id);
         }
-        progressMap.delete(id);
         if (notificationManager != null) {
             notificationManager.cancel(id);
         }
@@ -141,7 +141,9 @@ public class PushAppDownloadService extends Service {
 
     /** Progress in tenths. */
     static void access$2300(PushAppDownloadService service, int id, int tenths, String title) {
-        progressMap.put(id, tenths * 10);
+        synchronized (jobs) {
+            progressMap.put(id, tenths * 10);
+        }
         Message msg = service.handler.obtainMessage(3, id, 0);
         Bundle data = new Bundle();
         data.putString("name", title);
