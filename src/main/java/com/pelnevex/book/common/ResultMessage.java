@@ -67,7 +67,7 @@ public class ResultMessage implements Parcelable {
 		p.readMap(extras, getClass().getClassLoader());
 		flags = p.readInt();
 		tag = p.readString();
-		p.readStringList(params);
+		p.readList(params, getClass().getClassLoader());
 		cancelText = p.readString();
 		confirmText = p.readString();
 		// 回退地址
