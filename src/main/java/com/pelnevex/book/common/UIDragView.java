@@ -88,7 +88,7 @@ public class UIDragView extends LinearLayout {
 			// 按该ID加载布局
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			if (inflater != null) {
-				topView = inflater.inflate(viewID, this);
+				topView = inflater.inflate(viewID, this, false);
 				// 调用普通添加视图函数
 				setTopView(topView, false);
 			}
