@@ -412,7 +412,7 @@ public class ContentActivity extends SuperViewerActivity {
     protected void onPause() {
         super.onPause();
         // Only a page that is showing at this moment receives the callback. The same rule holds in
-        // onDestroy() and finish().
+        // finish().
         if (favoriteTab != null && favoriteTab.isShowing()) {
             favoriteTab.onPause();
         }
@@ -435,10 +435,10 @@ public class ContentActivity extends SuperViewerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (favoriteTab != null && favoriteTab.isShowing()) {
+        if (favoriteTab != null) {
             favoriteTab.onDestroy();
         }
-        if (bookmarkTab != null && bookmarkTab.isShowing()) {
+        if (bookmarkTab != null) {
             bookmarkTab.onDestroy();
         }
     }
