@@ -97,7 +97,9 @@ public final class PriorityThreadPool extends ThreadPoolExecutor {
 						// onCancel runs first. Removal from the queue is what keeps the task from
 						// running.
 						f.cancelTask();
-						remove(f);
+						if (remove(f)) {
+							f.cancel(false);
+						}
 					}
 				}
 			}
@@ -123,7 +125,9 @@ public final class PriorityThreadPool extends ThreadPoolExecutor {
 				if (r instanceof PriorityFuture) {
 					f = (PriorityFuture) r;
 					f.cancelTask();
-					remove(f);
+					if (remove(f)) {
+						f.cancel(false);
+					}
 				}
 			}
 		}
