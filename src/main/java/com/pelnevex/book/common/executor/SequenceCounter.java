@@ -27,7 +27,7 @@ public final class SequenceCounter {
 	/**
 	 * After reset, values repeat. Tasks with equal priority and sequence then compare as 0.
 	 */
-	public final void reset() {
+	public final synchronized void reset() {
 		nextId = 1;
 		nextSequence = 1;
 	}
