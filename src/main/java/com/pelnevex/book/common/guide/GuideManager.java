@@ -335,9 +335,11 @@ public final class GuideManager {
                });
             }
 
-            // An entry is stored and the page marked done even when no popup was created because
-            // the window token was missing.
-            windows.put(page, new GuideWindow(activity, page, window, callback));
+            // An entry is stored only when a popup was created (its dismiss listener removes it);
+            // the page is marked done even when the window token was missing.
+            if(window != null) {
+               windows.put(page, new GuideWindow(activity, page, window, callback));
+            }
             // The page is marked at show time, so it will not reappear even if the user never
             // dismisses it.
             markWizardDone(page);
