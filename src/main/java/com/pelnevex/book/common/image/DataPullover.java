@@ -46,6 +46,9 @@ public class DataPullover {
 
     private final Handler handler;
     private final List<Future<?>> futures = new ArrayList<Future<?>>();
+    /** Latches of requests not yet answered, and the cancel count; both guarded by futures. */
+    private final List<CountDownLatch> latches = new ArrayList<CountDownLatch>();
+    private int generation;
 
     public DataPullover() {
         this(Looper.getMainLooper());
@@ -243,6 +246,13 @@ public class DataPullover {
             final byte[] body, final Class<T> cls, final PullRequest request, final String cacheKey,
             final boolean fromCacheOnly, final boolean cacheOnFailure, final LoadListener listener,
             final CountDownLatch latch) {
+        final int gen;
+        synchronized (futures) {
+            gen = generation;
+            if (latch != null) {
+                latches.add(latch);
+            }
+        }
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -271,7 +281,11 @@ public class DataPullover {
                 } finally {
                     RUNNING[kind.ordinal()].decrementAndGet();
                 }
-                deliver(listener, code, data, status[0], request, latch);
+                synchronized (futures) {
+                    if (gen == generation) {
+                        deliver(listener, code, data, status[0], request, latch);
+                    }
+                }
             }
         };
         Future<?> future = EXECUTOR.submit(task);
@@ -292,6 +306,13 @@ public class DataPullover {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (latch != null) {
+                    synchronized (futures) {
+                        if (!latches.remove(latch)) {
+                            return;
+                        }
+                    }
+                }
                 try {
                     if (listener != null) {
                         if (data != null) {
@@ -407,12 +428,17 @@ public class DataPullover {
     /** Cancels every request of this pullover that hasn't answered yet. */
     public void cancelAll() {
         synchronized (futures) {
+            generation++;
             for (Future<?> future : futures) {
                 future.cancel(true);
             }
             futures.clear();
+            handler.removeCallbacksAndMessages(null);
+            for (CountDownLatch latch : latches) {
+                latch.countDown();
+            }
+            latches.clear();
         }
-        handler.removeCallbacksAndMessages(null);
     }
 
     public void cancel() {
