@@ -225,8 +225,10 @@ public final class DrawableLoader extends Handler {
 				}
 
 				// Only valid drawables are cached, so the default resource never enters the cache.
-				if (!BitmapUtils.isInvalid(drawable) && drawableCache != null) {
-					drawableCache.put(makeKey(file, url), new SoftReference<Drawable>(drawable));
+				if (!BitmapUtils.isInvalid(drawable)) {
+					if (drawableCache != null) {
+						drawableCache.put(makeKey(file, url), new SoftReference<Drawable>(drawable));
+					}
 				} else if (defaultId != 0) {
 					drawable = ApplicationInit.appContext.getResources().getDrawable(defaultId);
 				}
