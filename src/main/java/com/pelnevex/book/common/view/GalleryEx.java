@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.widget.Gallery;
 
 /**
- * A Gallery that asks a load check before each touch: while the check reports a load running
- * (true), touches are taken and dropped so the strip neither scrolls nor selects.
+ * A Gallery that asks a load check before each touch: while the check reports touches not allowed
+ * (false), touches are taken and dropped so the strip neither scrolls nor selects.
  */
 @SuppressWarnings("deprecation")
 public class GalleryEx extends Gallery {
@@ -27,7 +27,7 @@ public class GalleryEx extends Gallery {
 	}
 
 	private boolean isLoading() {
-		return loadCheck != null && loadCheck.allowsTouch();
+		return loadCheck != null && !loadCheck.allowsTouch();
 	}
 
 	@Override
