@@ -18,11 +18,11 @@ public final class LoopPageListener implements ay {
 
     @Override
     public void b(int state) {
-        // With state 0, if b() + 1 is 0 or n + 1, where n is pager.a().a(), the pager jumps
-        // without animation to n - 1 or to 0.
+        // With state 0, if b() is 0 or b() + 1 is n + 1, where n is pager.a().a(), the pager jumps
+        // without animation to n - 2 (the last page before the trailing padding) or to 0.
         if (state == 0) {
-            if (pager.b() + 1 == 0) {
-                pager.setCurrentItem(pager.a().a() - 1, false);
+            if (pager.b() == 0) {
+                pager.setCurrentItem(pager.a().a() - 2, false);
             } else if (pager.b() + 1 == pager.a().a() + 1) {
                 pager.setCurrentItem(0, false);
             }
