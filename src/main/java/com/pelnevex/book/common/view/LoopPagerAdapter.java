@@ -35,9 +35,9 @@ public final class LoopPagerAdapter extends p {
 
     @Override
     public void a(ViewGroup container, int position, Object obj) {
-        if (position < adapter.a() ) {
-            adapter.a(container, position, obj);
-        }
+        adapter.a(container, (position == 0) ?
+                adapter.a() - 1 :
+                ((position == adapter.a() + 1) ? 0 : position - 1), obj);
     }
 
     @Override
