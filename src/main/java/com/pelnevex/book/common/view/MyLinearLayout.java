@@ -29,7 +29,7 @@ public class MyLinearLayout extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         if (listener != null && oldh != 0 && oldh != h) {
             listener.onHeightChanged(oldh, h);
-            listener.onLayoutChanged(oldh, h);
+            listener.onLayoutChanged(getTop() + oldh, getBottom());
             Rect frame = new Rect();
             getWindowVisibleDisplayFrame(frame);
             listener.onKeyboardChanged(frame.top, frame.bottom);
