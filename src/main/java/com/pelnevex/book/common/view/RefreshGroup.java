@@ -382,7 +382,7 @@ public class RefreshGroup extends FrameLayout {
 			}
 
 			view.getHitRect(hitRect);
-			if (hitRect.contains((int) (tempX - view.getLeft()), (int) (tempY - view.getTop()))) {
+			if (hitRect.contains((int) tempX, (int) tempY)) {
 				if (view instanceof AdapterView || view instanceof ScrollView
 						|| view instanceof WebView) {
 					return view;
