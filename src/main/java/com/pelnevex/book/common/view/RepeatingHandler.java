@@ -58,6 +58,7 @@ public final class RepeatingHandler extends Handler {
      */
     final public void schedule() {
         paused = false;
+        removeMessages(0x3101);
         sendEmptyMessageDelayed(0x3101, interval);
     }
 
