@@ -258,7 +258,7 @@ public final class AlertController {
 		if (whichButtons == 0x1) {
 			setupButtonLayout(positiveButton);
 		} else if (whichButtons == 0x2) {
-			setupButtonLayout(neutralButton);
+			setupButtonLayout(negativeButton);
 		} else if (whichButtons == 0x4) {
 			setupButtonLayout(neutralButton);
 		}
@@ -566,7 +566,7 @@ public final class AlertController {
 		// Any value above zero makes setupViews show the close icon.
 		closeResId = R.id.alert_close_button;
 		if (closeView != null) {
-			closeView.setImageResource(iconResId);
+			closeView.setImageResource(closeResId);
 		}
 
 		closeMessage = msg;
