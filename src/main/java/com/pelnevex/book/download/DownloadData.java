@@ -557,12 +557,17 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
 
 	private static String readTextOf(Activity context, String href) {
 		String giftText = "";
+		DownloadGiftDb giftDb = null;
 		try {
-		    final DownloadGiftDb giftDb = new DownloadGiftDb(context);
+		    giftDb = new DownloadGiftDb(context);
 			giftDb.open();
 			giftText = giftDb.getGiftHref(href);
 		} catch (Exception e) {
 			Logger.error(e);
+		} finally {
+			if (giftDb != null) {
+				giftDb.close();
+			}
 		}
 		
 		return giftText;
