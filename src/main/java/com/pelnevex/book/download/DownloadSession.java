@@ -235,6 +235,10 @@ public class DownloadSession extends Downloader {
         // with that file once it is written; only a failed one is asked for again here.
         for (ResultMessage other; (other = BRINGING.putIfAbsent(path, result)) != null; ) {
             waitForResult(other);
+            if (Thread.currentThread().isInterrupted()) {
+                result.setErrorCode(CODE_FAILED);
+                return result;
+            }
             if (other.getErrorCode() == CODE_OK) {
                 if (listener != null) {
                     listener.onProgress(100);

@@ -35,7 +35,9 @@ public abstract class Downloader {
       while (rm.getErrorCode() == -90) {
         try {
           Thread.sleep(100);
-        } catch (Throwable e) {
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          return;
         }
       }
     }
