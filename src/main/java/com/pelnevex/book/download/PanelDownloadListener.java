@@ -30,8 +30,10 @@ final class PanelDownloadListener
   @Override
   public final void onDownloadError(int type, String key)
   {
-    // Any error closes the panel, whichever download it concerns.
-    panel.finish();
+    // An error closes the panel only when it concerns the panel's download.
+    if ((panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key))) {
+      panel.finish();
+    }
   }
   
   @Override
@@ -40,8 +42,10 @@ final class PanelDownloadListener
   @Override
   public final void onDownloadRemoved(int type, String key)
   {
-    // Any removal closes the panel, whichever download it concerns.
-    panel.finish();
+    // A removal closes the panel only when it concerns the panel's download.
+    if ((panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key))) {
+      panel.finish();
+    }
   }
   
   @Override
