@@ -30,7 +30,7 @@ public class EmojiTextView extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 		SpannableStringBuilder spannable = new SpannableStringBuilder(text == null ? "" : text);
 		if (getContext() != null)
-			EmojiSpans.setEmojiSpans(getContext(), spannable, emojiSize, 0f);
+			EmojiSpans.setEmojiSpans(getContext(), spannable, emojiSize != 0 ? emojiSize : (int) (getTextSize() * 1.2f), 0f);
 		super.setText(spannable, BufferType.SPANNABLE);
 	}
 
