@@ -344,9 +344,9 @@ public class ChapterDatabase {
 
 	/** Moves the history and notes of a file, or of everything under a folder, to a new path. */
 	public void movePaths(String oldPath, String newPath) {
-		String[] args = new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, oldPath + "/%" };
-		database.execSQL("UPDATE OR REPLACE " + HISTORY + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
-		database.execSQL("UPDATE " + NOTE + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR Path LIKE ?", args);
+		String[] args = new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, String.valueOf(oldPath.length() + 1), oldPath + "/" };
+		database.execSQL("UPDATE OR REPLACE " + HISTORY + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR substr(Path, 1, ?) = ?", args);
+		database.execSQL("UPDATE " + NOTE + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR substr(Path, 1, ?) = ?", args);
 		notifyChanged();
 	}
 
@@ -374,9 +374,9 @@ public class ChapterDatabase {
 
 	/** Deletes the history and notes of a file, or of everything under a folder. */
 	public void deletePaths(String path) {
-		String[] args = new String[] { path, path + "/%" };
-		database.delete(HISTORY, "Path = ? OR Path LIKE ?", args);
-		database.delete(NOTE, "Path = ? OR Path LIKE ?", args);
+		String[] args = new String[] { path, String.valueOf(path.length() + 1), path + "/" };
+		database.delete(HISTORY, "Path = ? OR substr(Path, 1, ?) = ?", args);
+		database.delete(NOTE, "Path = ? OR substr(Path, 1, ?) = ?", args);
 		notifyChanged();
 	}
 
@@ -386,9 +386,19 @@ public class ChapterDatabase {
 	public long insertNote(BookmarkNote note) {
 		ContentValues words = new ContentValues();
 		words.put("Content", note.getNoteContent());
-		if (database.update(NOTE, words, "Path = ? AND NoteStart = ? AND NoteEnd = ?", new String[] { String.valueOf(note.getBookPath()),
-				String.valueOf(note.getStartOffset()), String.valueOf(note.getEndOffset()) }) > 0)
+		String[] at = new String[] { String.valueOf(note.getBookPath()),
+				String.valueOf(note.getStartOffset()), String.valueOf(note.getEndOffset()) };
+		if (database.update(NOTE, words, "Path = ? AND NoteStart = ? AND NoteEnd = ?", at) > 0) {
+			Cursor c = null;
+			try {
+				c = database.rawQuery("SELECT _id FROM " + NOTE + " WHERE Path = ? AND NoteStart = ? AND NoteEnd = ?", at);
+				if (c.moveToFirst())
+					note.setId(c.getInt(0));
+			} finally {
+				closeCursor(c);
+			}
 			return note.getId();
+		}
 		ContentValues v = new ContentValues();
 		v.put("Title", note.getChapterName());
 		v.put("Content", note.getNoteContent());
