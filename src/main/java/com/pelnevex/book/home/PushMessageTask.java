@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
+import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.netprotocol.NdDataHelper;
 import com.pelnevex.netprotocol.NdPushData;
 
@@ -52,10 +53,12 @@ public final class PushMessageTask extends AsyncTask<Object, Integer, Object> {
 			Notification notification = new Notification(icon, tickerText, when);
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			// With a URL, the URL is opened immediately. Otherwise the notification's intent
-			// launches ShuCheng.
+			// With a URL, the notification's intent opens the URL in the info browser. Otherwise the
+			// notification's intent launches ShuCheng.
 			if (!TextUtils.isEmpty(pushData.url)) {
-				ViewUtils.openUrl(context, pushData.url);
+				it = new Intent(context, ShowInfoBrowserActivity.class);
+				it.putExtra("code_visit_url", ViewUtils.normalizeUrl(pushData.url));
+				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			} else {
 				it = new Intent(Intent.ACTION_MAIN);
 				it.addCategory(Intent.CATEGORY_LAUNCHER);
