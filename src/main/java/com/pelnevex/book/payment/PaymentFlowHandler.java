@@ -842,7 +842,7 @@ public abstract class PaymentFlowHandler extends Handler {
 		String[] inArr = inf.split("_");
 		if(inArr != null && inArr.length > 0) {
 			for (int i = 0; i < inArr.length; i++) {
-				template = template.replaceAll("\\{"+i+"\\}", inArr[i]);
+				template = template.replace("{"+i+"}", inArr[i]);
 			}
 		}
 		
