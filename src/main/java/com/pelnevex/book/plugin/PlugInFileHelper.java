@@ -3,6 +3,7 @@ package com.pelnevex.book.plugin;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -17,6 +18,8 @@ import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.netprotocol.NdPlugInData.PlugInData;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 插件文件操作的帮助类
@@ -27,6 +30,11 @@ public final class PlugInFileHelper {
 	 * 插件动态库的存放目录
 	 */
 	public static final String libDir = new StringBuilder(String.valueOf(StoragePaths.rootDir)).append(StoragePaths.getAppDirName()).append("/lib/").toString();
+
+	/**
+	 * 每个图片控件当前对应的缩略图加载标记
+	 */
+	private static final Map<ImageView, Object> sThumbnailTokens = new WeakHashMap<ImageView, Object>();
 	
 	/**
 	 * <b>功能描述</b>：当前插件是否已安装
@@ -143,6 +151,8 @@ public final class PlugInFileHelper {
 		File thumbnail = new File(storagePath);
 		
 		Bitmap blankBitmap = ((BitmapDrawable)ApplicationInit.appContext.getResources().getDrawable(R.drawable.default_thumb)).getBitmap().copy(Bitmap.Config.RGB_565, true);
+		final Object token = new Object();
+		sThumbnailTokens.put(view, token);
 		if (thumbnail.exists() && thumbnail.isFile() && thumbnail.length() > 0 && 
 				System.currentTimeMillis() - thumbnail.lastModified() <= 1000 * 60 * 60 * 24 * 3) {
 			BitmapDrawable bd = new BitmapDrawable(ApplicationInit.appContext.getResources(), thumbnail.getAbsolutePath());
@@ -163,7 +173,16 @@ public final class PlugInFileHelper {
 				}
 			}
 			
-			Handler refreshHandler = new PluginThumbnailHandler(thumbnail, blankBitmap, view);
+			final Handler thumbnailHandler = new PluginThumbnailHandler(thumbnail, blankBitmap, view);
+			final ImageView targetView = view;
+			Handler refreshHandler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (sThumbnailTokens.get(targetView) == token) {
+						thumbnailHandler.handleMessage(msg);
+					}
+				}
+			};
 			new PosterDownloadThread(data, storagePath, refreshHandler, thumbnail).start();
 		}
 	}
