@@ -53,6 +53,8 @@ final class PlugInUnzipThread extends Thread {
 			activity.handler.sendMessage(activity.handler.obtainMessage(1000, rm));
 		} catch (Exception e) {
 			Logger.error(e);
+			activity.handler.sendEmptyMessage(1200);
+			activity.handler.sendMessage(activity.handler.obtainMessage(1000, new ResultMessage(-90)));
 		}
 	}
 	
