@@ -69,6 +69,8 @@ final class UnzipThread extends Thread {
 					.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Logger.e(e);
+			new UnzipResultHandler(this, Looper.getMainLooper(), false, item)
+					.sendEmptyMessage(0);
 		}
 	}
 }
