@@ -36,7 +36,7 @@ public final class PushBookManager {
 			String pushListUrl = StyleZoneManager
 					.getZoneUrl("pandaiphonepushlisturl");
 			boolean isFet= TextUtils.isEmpty(bookId);
-	        if(!isFet) {
+	        if(!isFet && !TextUtils.isEmpty(pushListUrl)) {
 	            pushListUrl += "&bookIds=" + bookId;
 	        }
 			if (!TextUtils.isEmpty(pushListUrl)) {
