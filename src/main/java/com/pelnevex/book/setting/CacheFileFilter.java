@@ -58,8 +58,8 @@ final class CacheFileFilter implements FileFilter
             }
             //正在阅读的书同目录下的NDE文件不能删除
             if(!TextUtils.isEmpty(nebookdir) && nebookdir.equals(pathname.getParent()) 
-                    && ( pathname.getName().equals("NDE") || pathname.getAbsolutePath()
-                    .startsWith(preReadBook.replace(".txt", ".NDE")) || pathname
+                    && ( pathname.getName().equals("NDE") || !TextUtils.isEmpty(preReadBook) && pathname.getAbsolutePath()
+                    .startsWith(preReadBook.replace(".txt", ".NDE")) || !TextUtils.isEmpty(preReadBookPath) && pathname
                     .getAbsolutePath().startsWith(preReadBookPath.replace("//", "/").replace(".txt", ".NDE"))))
                 return false;
         }
