@@ -34,7 +34,7 @@ public class ColorSchemeSetting {
         scheme.textColor = textColor;
         scheme.backgroundType = backgroundType;
         scheme.background = backgroundType == 1 ? backgroundImage
-                : Integer.toHexString(backgroundColor & 0xffffff);
+                : String.format("%06x", backgroundColor & 0xffffff);
         scheme.points = points;
         scheme.positions = positions;
         ColorSchemeFactory.put(scheme);

@@ -841,12 +841,12 @@ public class SettingManager {
     public final ColorSchemeSetting getSchemeSetting() {
         ColorSchemeSetting scheme = ColorSchemeSetting.create();
         scheme.setName(getEditingSchemeName());
-        scheme.setTextColor(Integer.toHexString(getTextColor() & 0xffffff));
+        scheme.setTextColor(String.format("%06x", getTextColor() & 0xffffff));
         scheme.setBackgroundType(getBackgroundType());
         if (getBackgroundType() == 1) {
             scheme.setBackground(getBackgroundImage());
         } else {
-            scheme.setBackground(Integer.toHexString(getBackgroundColor() & 0xffffff));
+            scheme.setBackground(String.format("%06x", getBackgroundColor() & 0xffffff));
         }
         return scheme;
     }
