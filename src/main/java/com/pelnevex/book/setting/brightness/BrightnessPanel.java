@@ -77,11 +77,15 @@ public final class BrightnessPanel extends SettingPopupBase
       {
         brightnessPanel.decreaseButton.setSelected(true);
         brightnessPanel.decreaseButton.setEnabled(false);
+        brightnessPanel.increaseButton.setSelected(false);
+        brightnessPanel.increaseButton.setEnabled(true);
       }
       else if (brightness >= 255)
       {
         brightnessPanel.increaseButton.setSelected(true);
         brightnessPanel.increaseButton.setEnabled(false);
+        brightnessPanel.decreaseButton.setSelected(false);
+        brightnessPanel.decreaseButton.setEnabled(true);
       }
       else
       {
