@@ -46,6 +46,12 @@ public class ColorSchemeViewer extends BaseActivity {
         // The asset path is passed as the drawable's source name. If the open failed, the stream
         // here is still null.
         final Drawable drawable = Drawable.createFromStream(is, scheme.getAssetPath());
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
 
         findViewById(R.id.color_table_sample).setBackgroundDrawable(drawable);
 
