@@ -40,6 +40,7 @@ final class PreviewImageLoader extends Thread {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return;
             }
             File parent = file.getParentFile();
@@ -47,7 +48,14 @@ final class PreviewImageLoader extends Thread {
                 parent.mkdirs();
             }
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(path);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(path);
+            } catch (Exception e) {
+                in.close();
+                connection.disconnect();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int n;
