@@ -163,6 +163,8 @@ public final class TypefaceAdapter extends BaseAdapter {
             view.findViewById(R.id.btn_more_left).setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_more_right).setVisibility(View.VISIBLE);
 
+            view.setOnTouchListener(null);
+
             // The entity records its position, and the row view gets the same value as id,
             // matching getItemId.
             entities.get(position).setIndex(position);
