@@ -32,9 +32,13 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 					if(percent <= 0){
 						popup.brightnessDownButton.setSelected(true);
 						popup.brightnessDownButton.setEnabled(false);
+						popup.brightnessUpButton.setSelected(false);
+						popup.brightnessUpButton.setEnabled(true);
 					}else if(percent >= 255){
 						popup.brightnessUpButton.setSelected(true);
 					    popup.brightnessUpButton.setEnabled(false);
+						popup.brightnessDownButton.setSelected(false);
+						popup.brightnessDownButton.setEnabled(true);
 					}else{
 						popup.brightnessUpButton.setSelected(false);
 						popup.brightnessUpButton.setEnabled(true);
