@@ -348,6 +348,10 @@ public final class FontSizePopup extends SettingPopupBase {
 	protected final void showContent() {
 		// Refreshes the highlight in case the scheme changed while the popup was hidden.
 		updateSelectedScheme();
+		if (refreshTask == null) {
+			refreshTask = new TickTask(this);
+			refreshTimer.schedule(refreshTask, 1000L, 1000L);
+		}
 		panel.setVisibility(View.VISIBLE);
 		Animation anim = getShowAnimation();
 		anim.setAnimationListener(new ClearAnimationListener(this,panel));
@@ -356,6 +360,10 @@ public final class FontSizePopup extends SettingPopupBase {
 
 	@Override
 	protected final void hideContent() {
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
+		}
 		panel.setVisibility(View.GONE);
 		Animation anim = getHideAnimation();
 		anim.setAnimationListener(new ClearAnimationListener(this, panel));
