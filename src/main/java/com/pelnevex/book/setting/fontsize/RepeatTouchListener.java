@@ -21,8 +21,8 @@ final class RepeatTouchListener implements View.OnTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions, such as move, are consumed and do
-    // nothing.
+    // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions, such as move,
+    // are consumed and do nothing.
     if (event.getAction() == 0)
     {
       view.setPressed(true);
@@ -30,7 +30,7 @@ final class RepeatTouchListener implements View.OnTouchListener
       RepeatThread repeatThread = new RepeatThread(this, view);
       repeatThread.start();
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == 1 || event.getAction() == 3)
     {
       view.setPressed(false);
       this.panel.sizeChanged = false;
