@@ -25,7 +25,7 @@ final class ShareActivityClickListener implements View.OnClickListener {
             ViewUtils.hideKeyboard(activity.contentEdit);
             activity.setResult(Activity.RESULT_CANCELED);
             if (null != activity.handler) {
-                activity.handler.sendEmptyMessageAtTime(1200, 150);
+                activity.handler.sendEmptyMessageDelayed(1200, 150);
             } else {
                 activity.hideWaiting();
                 activity.finish();
@@ -54,7 +54,7 @@ final class ShareActivityClickListener implements View.OnClickListener {
                     ViewUtils.hideKeyboard(activity.contentEdit);
                     activity.setResult(Activity.RESULT_OK, null);
                     if (null != activity.handler) {
-                        activity.handler.sendEmptyMessageAtTime(1200, 150);
+                        activity.handler.sendEmptyMessageDelayed(1200, 150);
                     } else {
                         activity.hideWaiting();
                         activity.finish();
