@@ -61,7 +61,6 @@ class WeiboDialog$WeiboWebViewClient extends WebViewClient {
         Logger.log("WeiboDialog onReceivedError failingUrl:" + failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
         dialog.callback.onAuthError(new AuthException(description, errorCode, failingUrl));
-        view.loadUrl(failingUrl);
     }
 
     @Override
@@ -81,7 +80,7 @@ class WeiboDialog$WeiboWebViewClient extends WebViewClient {
 
                 if (error == null && error_code == null) {
                     dialog.callback.onComplete(values);
-                } else if (error.equals("access_denied")) {
+                } else if ("access_denied".equals(error)) {
                     dialog.callback.onCancel();
                 } else if (error_code == null) {
                     dialog.callback.onShareError(new ShareException(error, 0));
