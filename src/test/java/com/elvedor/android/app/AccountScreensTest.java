@@ -152,6 +152,26 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void phoneRegistrationHandsTheNewPasswordBackForTheSignIn() throws Exception {
+		final PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+		((TextView) register.findViewById(R.id.editPhoneNumber)).setText("13800138000");
+		tap(register, R.id.btnGetSmsCode);
+		await(() -> server.sentCode("13800138000") != null);
+		((TextView) register.findViewById(R.id.txtSmsCode)).setText(server.sentCode("13800138000"));
+		tap(register, R.id.btnNextStep);
+		await(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
+		Intent step2 = shadowOf(register).getNextStartedActivityForResult().intent;
+
+		final PhoneRegisterActivity setPwd = Robolectric.buildActivity(PhoneRegisterActivity.class, step2).setup().get();
+		((TextView) setPwd.findViewById(R.id.edittext_set_new_pwd)).setText("secret1");
+		tap(setPwd, R.id.checkbox_agree_to_service);
+		tap(setPwd, R.id.btnSetComplete);
+		await(setPwd::isFinishing);
+		shadowOf(register).receiveResult(step2, Activity.RESULT_OK, shadowOf(setPwd).getResultIntent());
+		assertEquals("secret1", shadowOf(register).getResultIntent().getStringExtra("userpassword"));
+	}
+
+	@Test
 	public void findPasswordRefusesMissingOrWrongPictureCode() {
 		FindLoginPwdActivity find = Robolectric.buildActivity(FindLoginPwdActivity.class).setup().get();
 		TextView account = (TextView) find.findViewById(R.id.sdk_account_edittext);

@@ -110,4 +110,15 @@ public class PasswordScreensTest {
 		await(saved::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
 	}
+
+	@Test
+	public void savedAccountWithAChangedPasswordAsksTheSignIn() throws Exception {
+		server.addAccount("reader", "changed", null, 3);
+		Utils.setStringValue("userName", "reader");
+		Utils.setStringValue("password", "secret");
+		final AutoLoginActivity saved = Robolectric.buildActivity(AutoLoginActivity.class).setup().get();
+		await(() -> shadowOf(saved).peekNextStartedActivityForResult() != null);
+		assertEquals(Pay91LoginActivity.class.getName(),
+				shadowOf(saved).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
 }

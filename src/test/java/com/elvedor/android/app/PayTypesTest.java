@@ -92,6 +92,15 @@ public class PayTypesTest {
 	}
 
 	@Test
+	public void phoneBillOffersOtherTypesForANumberOfAnOperatorNotConfigured() throws Exception {
+		i91PayCenterSmsPayInputActivity over = Robolectric.buildActivity(i91PayCenterSmsPayInputActivity.class, smsInput("50")).setup().get();
+		((EditText) over.findViewById(MResource.getIdByName(over, "id", "smspayinput_inputedit"))).setText("17012345678");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(over).getNextStartedActivityForResult().intent;
+		assertEquals(i91PayChoosePayTypeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
 	public void oneClickPayListsTheServersBanksAndOrdersWithTheOneChosen() throws Exception {
 		final Object[] reply = new Object[1];
 		LoginResponseManager.getInstance().getResponseHandler().setOnGetBankListListener(r -> reply[0] = r);
