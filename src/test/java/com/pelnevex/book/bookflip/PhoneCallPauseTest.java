@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The online voice tells its panel to pause when a call rings or is dialled while it reads, and not once paused. */
+/** The online voice tells its panel to pause when a call rings or is dialled while it reads, and not once paused, until it resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallPauseTest {
 
@@ -67,5 +67,11 @@ public class PhoneCallPauseTest {
                 .putExtra("android.intent.extra.PHONE_NUMBER", "10086"));
         ShadowLooper.idleMainLooper();
         assertEquals("a paused player no longer listens for calls", 2, states.size());
+
+        player.resume();
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("a resumed player pauses for a call", 3, states.size());
     }
 }
