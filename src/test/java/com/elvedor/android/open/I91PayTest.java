@@ -114,6 +114,17 @@ public class I91PayTest {
 	}
 
 	@Test
+	public void payWithTypeTheConfigLacksTellsTheHost() throws Exception {
+		server.addAccount("reader", "secret", "token-1", 12.5);
+
+		i91pay.pay(activity, content("token-1", 106), callback);
+
+		await(() -> resultCode != Integer.MIN_VALUE);
+		assertEquals(-1, resultCode);
+		assertNull(shadowOf(activity.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
 	public void payWithoutServerOrSavedConfigFails() throws Exception {
 		PayConst.HOST = "http://127.0.0.1:1/";
 
