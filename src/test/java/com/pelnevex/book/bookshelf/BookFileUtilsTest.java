@@ -126,4 +126,19 @@ public class BookFileUtilsTest {
 		assertEquals(BookFileUtils.FAILED,
 				BookFileUtils.deleteItem(list, 5, store, new FavoriteStore(), new ChapterDatabase()));
 	}
+
+	@Test
+	public void deletingAFolderKeepsWhatIsKeptForAnotherFolderOfALikeName() throws IOException {
+		File dir = tmp.newFolder("new_books");
+		book(dir, "x.txt");
+		File other = book(tmp.newFolder("new-books"), "y.txt");
+		store.putRecord(other.getPath(), 2, "4");
+		ArrayList<File> list = new ArrayList<File>();
+		list.add(dir);
+
+		assertEquals(BookFileUtils.SUCCESS,
+				BookFileUtils.deleteItem(list, 0, store, new FavoriteStore(), new ChapterDatabase()));
+
+		assertEquals("4", store.getRecord(other.getPath(), 2));
+	}
 }
