@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.favorite.ChapterDatabase;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A PDF file opened the way the file browser opens it: pages shown, one picked from the page list, the outline read, the place kept on screen off. */
@@ -141,5 +144,51 @@ public class PdfViewerTest {
         PdfViewActivity again = Robolectric.buildActivity(PdfViewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("only once", 0, again.getCurrentPage());
+    }
+
+    @Test
+    public void cancellingThePasswordOfAProtectedPdfKeepsItsPlace() throws Exception {
+        File file = pdf();
+        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        Files.write(file.toPath(), content.replace("/Root 1 0 R >>", "/Root 1 0 R /Encrypt 1 0 R >>")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        ChapterDatabase db = new ChapterDatabase();
+        db.open();
+        BookmarkRecord read = new BookmarkRecord();
+        read.setAbsolutePath(file.getAbsolutePath());
+        read.setSectOffset(3);
+        db.addHistory(read);
+        db.close();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class);
+        intent.putExtra("from", "filebrowser");
+        intent.putExtra("absolutePath", file.getAbsolutePath());
+        ActivityController<PdfViewActivity> controller = Robolectric.buildActivity(PdfViewActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        View cancel = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                controller.get().getString(R.string.cancel));
+        cancel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
+
+        db.open();
+        try {
+            assertEquals(3, db.find(file.getAbsolutePath()).getSectOffset());
+        } finally {
+            db.close();
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }
