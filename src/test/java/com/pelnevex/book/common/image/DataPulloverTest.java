@@ -1,6 +1,7 @@
 package com.pelnevex.book.common.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Store pages and covers pulled from the content stand-in, parsed and cached. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +131,21 @@ public class DataPulloverTest {
         assertNotNull(got[0]);
         assertTrue(got[0].getIntrinsicWidth() > 0);
         assertNotNull("a second look finds it in memory", loader.getCachedDrawable(url));
+    }
+
+    @Test
+    public void cancelAllLetsTheWaitingThreadGoAndTellsNoListener() throws Exception {
+        DataPullover pullover = new DataPullover();
+        CountDownLatch latch = new CountDownLatch(1);
+        Answer answer = new Answer();
+        pullover.pull(RequestType.ACT, 5002, search("garden", 1), NdStyleFormData.class, null, null, answer, false,
+                latch);
+        pullover.cancelAll(); // the screen leaves while its page loads
+        assertEquals("the thread waiting on the page is let go", 0, latch.getCount());
+        for (long end = System.nanoTime() + 2_000_000_000L; System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse("a cancelled pull tells no listener", answer.done);
     }
 }
