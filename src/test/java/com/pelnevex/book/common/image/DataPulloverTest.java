@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
 
+import com.pelnevex.book.R;
+import com.pelnevex.book.bitmap.FileBitmapDrawable;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.netprotocol.FormEntity;
 import com.pelnevex.netprotocol.NdStyleFormData;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
 /** Store pages and covers pulled from the content stand-in, parsed and cached. */
@@ -114,10 +118,17 @@ public class DataPulloverTest {
     @Test
     public void coverImageIsFetchedAndKeptInMemory() throws Exception {
         DrawableLoader loader = new DrawableLoader();
+        String url = server.baseUrl() + "cover/1003.png";
+        Drawable got = fetch(loader, url, 0);
+        assertNotNull(got);
+        assertTrue(got.getIntrinsicWidth() > 0);
+        assertNotNull("a second look finds it in memory", loader.getCachedDrawable(url));
+    }
+
+    private static Drawable fetch(DrawableLoader loader, String url, int defaultId) throws InterruptedException {
         final Drawable[] got = new Drawable[1];
         final boolean[] done = new boolean[1];
-        String url = server.baseUrl() + "cover/1003.png";
-        loader.loadAsync(null, url, 0, new PullListener() {
+        loader.loadAsync(null, url, defaultId, new PullListener() {
             @Override
             public void onPulled(int position, Drawable drawable, String u) {
                 got[0] = drawable;
@@ -128,9 +139,7 @@ public class DataPulloverTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertNotNull(got[0]);
-        assertTrue(got[0].getIntrinsicWidth() > 0);
-        assertNotNull("a second look finds it in memory", loader.getCachedDrawable(url));
+        return got[0];
     }
 
     @Test
@@ -147,5 +156,14 @@ public class DataPulloverTest {
             Thread.sleep(10);
         }
         assertFalse("a cancelled pull tells no listener", answer.done);
+    }
+
+    @Test
+    public void coverFetchedAfterTheMemoryCacheWasClearedIsShownNotTheDefault() throws Exception {
+        DrawableLoader loader = new DrawableLoader();
+        loader.setDrawableCache(new HashMap<String, SoftReference<Drawable>>());
+        loader.clearCache(); // a handed-over cache is dropped: nothing is kept in memory from now on
+        Drawable got = fetch(loader, server.baseUrl() + "poster/" + System.nanoTime() + ".png", R.drawable.dialog_button);
+        assertTrue("the fetched cover, not the default picture", got instanceof FileBitmapDrawable);
     }
 }
