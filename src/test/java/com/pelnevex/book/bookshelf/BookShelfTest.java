@@ -505,6 +505,33 @@ public class BookShelfTest {
 		assertTrue("the other stays", ash.isFile() && shelf.fileList.contains(ash));
 	}
 
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aBookRenamedInItsPanelAsAFolderBesideItKeepsTheStyleChosenThen() throws Exception {
+		File wren = book(root(), "Wren Harbour.txt");
+		book(new File(root(), "Wren Haven"), "inner.txt");
+		BookShelfActivity shelf = openShelf();
+		cover(shelf, wren).performLongClick();
+		ShadowLooper.idleMainLooper();
+		tapQuickly(shelf, wren);
+		android.widget.TextView name = (android.widget.TextView) shelf.findViewById(R.id.file_name);
+		name.performClick();
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		android.widget.EditText editor = (android.widget.EditText) shelf.findViewById(R.id.rename_edit);
+		editor.setText("Wren Haven");
+		editor.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		File haven = new File(root(), "Wren Haven.txt");
+		assertTrue("renamed on disk", haven.isFile() && !wren.exists());
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		ViewGroup strip = (ViewGroup) ((ViewGroup) shelf.findViewById(R.id.detail_scroll)).getChildAt(0);
+		((ViewGroup) strip.getChildAt(3)).getChildAt(0).performClick();
+		shelf.sidebar.closeFile();
+		assertEquals("Style 3 is kept for the renamed book", 2,
+				ShelfConfigHolder.instance.getCoverStyleIndex(haven.getAbsolutePath()));
+	}
+
 	/** The tile of a book's cover strip that is framed as chosen (its edge set off from its colour); only one is. */
 	private static int chosenTile(BookShelfActivity shelf, ViewGroup strip) {
 		int chosen = -1;
