@@ -131,4 +131,38 @@ public class UserGradeTest {
 			return false;
 		});
 	}
+
+	@Test
+	public void aLetterSentHereEarlierShowsBeforeALaterLetterOfTheConversation() throws Exception {
+		// the other reader's letter, on the server
+		java.net.HttpURLConnection later = (java.net.HttpURLConnection) new java.net.URL(ContentServerStandIn.start().baseUrl()
+				+ "personalcenter?qt=2003&sessionid=u9&recid=s-sms2&content=later").openConnection();
+		later.getInputStream().close();
+		LoginListener session = new LoginListener();
+		session.setAccount("sms2");
+		session.setSessionId("s-sms2");
+		session.setHasPassword(true);
+		SessionManager.setSession(session);
+		// a letter this reader sent from here an hour before
+		NdMessageData.Entry earlier = new NdMessageData.Entry();
+		earlier.autoId = "__msg_sended";
+		earlier.sendId = "s-sms2";
+		earlier.recId = "u9";
+		earlier.content = "earlier";
+		earlier.sendTime = System.currentTimeMillis() - 3600000L;
+		new com.pelnevex.book.zone.personal.MessageHelper().addMessage(earlier);
+		NdMessageData.Entry letter = new NdMessageData.Entry();
+		letter.autoId = "1";
+		letter.sendId = "u9";
+		letter.sendNickName = "Pen Friend";
+		letter.recId = "s-sms2";
+		letter.content = "later";
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SmsDetailActivity.class)
+				.putExtra("user_id", "s-sms2").putExtra("nickname", "Me").putExtra("avatar", "")
+				.putExtra("detail", letter).putExtra("need_show_error_view", false);
+		SmsDetailActivity sms = Robolectric.buildActivity(SmsDetailActivity.class, open).setup().get();
+		await(() -> !sms.isWaiting() && sms.messageEntries.size() == 2);
+		assertEquals("earlier", sms.messageEntries.get(0).content);
+		assertEquals("later", sms.messageEntries.get(1).content);
+	}
 }
