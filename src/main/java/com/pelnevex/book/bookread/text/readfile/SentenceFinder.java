@@ -13,7 +13,8 @@ public final class SentenceFinder {
 
 	/**
 	 * The first and last index of the sentence at offset (forward: the sentence that starts at or
-	 * after it; backward: the one that ends before it), or {-1, -1} when there is none.
+	 * after it; backward: the one that ends before it); {-1, -1} for an offset outside the text, and
+	 * the empty range {offset, offset - 1} when only blanks follow it.
 	 */
 	public static int[] findSentence(int offset, StringBuffer text, boolean forward) {
 		int length = text.length();
