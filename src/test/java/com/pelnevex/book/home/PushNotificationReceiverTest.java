@@ -65,6 +65,22 @@ public class PushNotificationReceiverTest {
     }
 
     @Test
+    public void aMessageWithALinkIsNotifiedAndOpensTheLinkOnlyOnTap() {
+        com.pelnevex.netprotocol.NdPushData data = new com.pelnevex.netprotocol.NdPushData(null);
+        data.resultState = 10000;
+        data.id = "7";
+        data.title = "News";
+        data.url = "http://reader.example/news";
+        data.timeInterval = "60";
+        new PushMessageTask(RuntimeEnvironment.getApplication()).onPostExecute(data);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent opened = shadowOf(shadowOf(manager()).getNotification(1236 + 7).contentIntent).getSavedIntent();
+        assertEquals(com.pelnevex.book.zone.ShowInfoBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://reader.example/news", opened.getStringExtra("code_visit_url"));
+        assertEquals(7, setting().getInt("PushMessageId", -1));
+    }
+
+    @Test
     public void noNewMessageNotifiesAndKeepsNothing() {
         int last = server.books().size();
         setting().edit().putInt("PushMessageId", last).putInt("PushTimeInterval", 5).commit();
