@@ -95,6 +95,15 @@ public class FavoriteStoreTest {
 	}
 
 	@Test
+	public void deletingAFolderLeavesAFolderOfALikeName() {
+		history.addHistory(record("/books/sci_fi/a.txt", 1L));
+		history.addHistory(record("/books/sci-fi/b.txt", 2L));
+		history.deletePaths("/books/sci_fi");
+		assertNull(history.find("/books/sci_fi/a.txt"));
+		assertEquals(2L, history.find("/books/sci-fi/b.txt").getReadTime());
+	}
+
+	@Test
 	public void notesAreReadByIdInTheEntryColumns() {
 		BookmarkNote note = new BookmarkNote();
 		note.setBookPath("/books/a.txt");
