@@ -83,7 +83,7 @@ public class SinaShareTest {
         assertFalse(share.isFinishing());
         share.contentEdit.setText("a line worth reading");
         share.findViewById(R.id.button_right).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
     }

@@ -80,6 +80,7 @@ public class WeChatShareTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(WXAPIFactory.WX_PACKAGE, sent.getPackage());
         assertEquals(WeChatShare.APP_ID, sent.getStringExtra("app_id"));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         await(() -> share.isFinishing());
 
         // WeChat answers the app's entry screen: shared
