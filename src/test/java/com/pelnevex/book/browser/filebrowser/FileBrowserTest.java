@@ -156,6 +156,22 @@ public class FileBrowserTest {
 		assertEquals(Arrays.asList(UP, "first.txt", "novel.txt"), names(browser));
 	}
 
+	@Test
+	public void aDamagedEpubLeavesNoWaitingIndicatorOverTheList() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged");
+		file(dir, "broken.epub");
+		FileBrowser browser = browse(dir);
+		// The indicator shows as it does over the app in front, which the test's task list doesn't tell.
+		browser.getWaiting().setForceShow(true);
+
+		ListView list = (ListView) browser.findViewById(R.id.lv1);
+		int row = names(browser).indexOf("broken.epub");
+		list.performItemClick(null, row, row);
+		ShadowLooper.idleMainLooper();
+		assertFalse("the waiting indicator still covers the list", browser.isWaiting());
+	}
+
 	/** A view that shows, with a size, as a user sees it. */
 	private static View shown(View v) {
 		assertTrue(v + " shows", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
