@@ -651,7 +651,7 @@ public class BillActivity extends BaseActivity {
                             mShowMonthTextView
                                     .setText(String.format(
                                             "%2d%s",
-                                            ((mCurrentMonth - mMonthDelta - 1) % 12 + 12) % 12 + 1,
+                                            (mCurrentMonth - mMonthDelta + 11) % 12 + 1,
                                             getString(R.string.time_month)));
                             setTotalMoneyText(mShowMoneyTextView, billList);
                             if (mBillAdapter != null) {

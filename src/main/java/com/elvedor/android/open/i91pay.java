@@ -175,14 +175,12 @@ public class i91pay {
 							xml);
 					if (!ok) {
 						BaseActivity.hideWaitCursor();
-						ToastHelper.shortDefaultToast(mContext
+						String failed = mContext
 								.getString(MResource.getIdByName(mContext,
 										"string",
-										"i91pay_app_init_failed")));
-						mCallback.onPayCallback(-1, mContext
-								.getString(MResource.getIdByName(mContext,
-										"string",
-										"i91pay_app_init_failed")));
+										"i91pay_app_init_failed"));
+						ToastHelper.shortDefaultToast(failed);
+						mCallback.onPayCallback(-1, failed);
 						return;
 					} else {
 						if (mRequestContent != null
@@ -453,15 +451,12 @@ public class i91pay {
 							xml);
 					if (!ok) {
 						BaseActivity.hideWaitCursor();
-						ToastHelper.shortDefaultToast(mContext
+						String failed = mContext
 								.getString(MResource.getIdByName(mContext,
 										"string",
-										"i91pay_app_init_failed")));
-						mLoginCallback.onCallback(-1, mContext
-								.getString(MResource.getIdByName(mContext,
-										"string",
-										"i91pay_app_init_failed")),
-								dataGetDynamicKey);
+										"i91pay_app_init_failed"));
+						ToastHelper.shortDefaultToast(failed);
+						mLoginCallback.onCallback(-1, failed, dataGetDynamicKey);
 						return;
 					} else {
 						// #des3encode userName && password start#

@@ -3,8 +3,8 @@ package com.pelnevex.book.download;
 import android.widget.TextView;
 
 /**
- * Updates or closes the panel from service callbacks. Completion and progress count only when both
- * type and key match the panel's download.
+ * Updates or closes the panel from service callbacks. Completion, progress, errors and removals
+ * count only when both type and key match the panel's download.
  */
 final class PanelDownloadListener
   extends DownloadClientStub
@@ -31,7 +31,7 @@ final class PanelDownloadListener
   public final void onDownloadError(int type, String key)
   {
     // An error closes the panel only when it concerns the panel's download.
-    if ((panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key))) {
+    if (concernsPanel(type, key)) {
       panel.finish();
     }
   }
@@ -43,7 +43,7 @@ final class PanelDownloadListener
   public final void onDownloadRemoved(int type, String key)
   {
     // A removal closes the panel only when it concerns the panel's download.
-    if ((panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key))) {
+    if (concernsPanel(type, key)) {
       panel.finish();
     }
   }
@@ -69,4 +69,10 @@ final class PanelDownloadListener
   
   @Override
   public final void onReady() {}
+
+  /** Whether type and key are the panel's download's. */
+  private boolean concernsPanel(int type, String key)
+  {
+    return (panel.downloadData != null) && (panel.downloadData.getLastError() != null) && (panel.downloadData.getDownloadedCount() == type) && (panel.downloadData.getLastError().equals(key));
+  }
 }

@@ -162,12 +162,12 @@ public class FavoriteStore {
 
 	/** Moves the bookmarks of a file, or of everything under a folder, to a new path. */
 	public void movePaths(String oldPath, String newPath) {
-		database.execSQL("UPDATE " + ChapterDatabase.BOOKMARK + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR (Path >= ? AND Path < ?)",
-				new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, oldPath + "/", oldPath + "0" });
+		database.execSQL("UPDATE " + ChapterDatabase.BOOKMARK + " SET Path = ? || substr(Path, ?) WHERE Path = ? OR substr(Path, 1, ?) = ?",
+				new String[] { newPath, String.valueOf(oldPath.length() + 1), oldPath, String.valueOf(oldPath.length() + 1), oldPath + "/" });
 	}
 
 	/** Deletes the bookmarks of a file, or of everything under a folder. */
 	public void deletePaths(String path) {
-		database.delete(ChapterDatabase.BOOKMARK, "Path = ? OR (Path >= ? AND Path < ?)", new String[] { path, path + "/", path + "0" });
+		database.delete(ChapterDatabase.BOOKMARK, "Path = ? OR substr(Path, 1, ?) = ?", new String[] { path, String.valueOf(path.length() + 1), path + "/" });
 	}
 }
