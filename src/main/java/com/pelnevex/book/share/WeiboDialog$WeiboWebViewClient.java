@@ -89,7 +89,7 @@ class WeiboDialog$WeiboWebViewClient extends WebViewClient {
                 }
 
                 view.stopLoading();
-                dialog.dismiss();
+                dialog.destroyWebView();
                 return;
             }
             break;
@@ -115,7 +115,7 @@ class WeiboDialog$WeiboWebViewClient extends WebViewClient {
                 }
 
                 view.stopLoading();
-                dialog.dismiss();
+                dialog.destroyWebView();
                 return;
             }
 

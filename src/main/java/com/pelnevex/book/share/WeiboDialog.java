@@ -152,7 +152,7 @@ public final class WeiboDialog extends Dialog {
         }
     }
 
-    private void destroyWebView() {
+    void destroyWebView() {
         dismiss();
         try {
             hideWaiting2();
@@ -203,7 +203,7 @@ public final class WeiboDialog extends Dialog {
             info.openId = openId;
             info.openKey = openkey;
             callback.onUserInfo(name, info);
-            dismiss();
+            destroyWebView();
         }
     }
 
