@@ -52,6 +52,7 @@ final class TaskRequester {
                 String param2 = String.format(Locale.getDefault(), "ticket=%1$s", ViewUtils.digest(passport));
                 String url = UrlUtil.appendParams(SearchApi.apiUrl + 1027, new String[] { param1, param2 });
                 String tag = DataPullover.buildTag(RequestType.ACT, 1027, null, null, TaskRespData.class);
+                pendingRequests.put(k, null);
                 // The callback receives day, so the time saved on success is the requested day,
                 // not the reply time.
                 handler.pull(RequestType.ACT, 1027, UrlUtil.completeUrl(url), TaskRespData.class, null, tag, new TaskPullCallback(this, day, callback, k), false);
