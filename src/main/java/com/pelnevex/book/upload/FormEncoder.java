@@ -45,6 +45,7 @@ public final class FormEncoder {
 							}
 						} catch ( Exception e ) {
 							Logger.e( e );
+							throw e;
 						} finally {
 							if ( in != null ) {
 								try {
@@ -78,9 +79,9 @@ public final class FormEncoder {
 	}
 
 	/**
-	 * Layout is a leading CRLF, then for each non-null param "--BOUNDARY" CRLF, its headers, a
-	 * blank line, the value and a CRLF, then "--BOUNDARY--" CRLF. Null params are skipped
-	 * entirely.
+	 * Layout is a leading CRLF, then for each param holding a String or File "--BOUNDARY" CRLF,
+	 * its headers, a blank line, the value and a CRLF, then "--BOUNDARY--" CRLF. Other params are
+	 * skipped entirely.
 	 */
 	public static byte[] encodeMultipart( FormParam... params ) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -96,17 +97,17 @@ public final class FormEncoder {
 						continue;
 					}
 
+					// 内容
+					Object value = param.getValue();
+					if ( !( value instanceof String ) && !( value instanceof File ) ) {
+						continue;
+					}
+
 					// 分隔符
 					out.write( "--".getBytes( "UTF-8" ) );
 					out.write( BOUNDARY.getBytes( "UTF-8" ) );
 
 					out.write( "\r\n".getBytes( "UTF-8" ) );
-
-					// 内容
-					Object value = param.getValue();
-					if ( value == null ) {
-						continue;
-					}
 					if ( value instanceof String ) {
 						out.write( ( "Content-Disposition: form-data; name=\"" + param.name + "\"" ).getBytes( "UTF-8" ) );
 						// Two CRLFs end the header line and then add the blank line that separates
@@ -134,6 +135,7 @@ public final class FormEncoder {
 							}
 						} catch ( Exception e ) {
 							Logger.e( e );
+							throw e;
 						} finally {
 							if ( in != null ) {
 								try {
