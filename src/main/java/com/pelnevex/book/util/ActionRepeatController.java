@@ -13,16 +13,18 @@ public final class ActionRepeatController {
      * Always records under anyAction and never reports whether the action was blocked.
      */
     public static void recordAction(int actionID, int val) {
-        ActionRepeatController.getInstance().adjustBlockInterval(val);
-        ActionRepeatController.getInstance().advanceBlockTime();
+        synchronized (anyAction) {
+            ActionRepeatController.getInstance().adjustBlockInterval(val);
+            ActionRepeatController.getInstance().advanceBlockTime();
 
-        CacheEntry obj = ActionRepeatController.getInstance().findAction(anyAction, actionID);
-        if (obj == null) {
-            obj = ActionRepeatController.getInstance().createAction(anyAction, actionID, val);
-            ActionRepeatController.getInstance().addAction(obj);
-        } else if (obj.isExpired()) {
-            obj.timestamp = System.currentTimeMillis();
-            obj.maxAgeMillis = val;
+            CacheEntry obj = ActionRepeatController.getInstance().findAction(anyAction, actionID);
+            if (obj == null) {
+                obj = ActionRepeatController.getInstance().createAction(anyAction, actionID, val);
+                ActionRepeatController.getInstance().addAction(obj);
+            } else if (obj.isExpired()) {
+                obj.timestamp = System.currentTimeMillis();
+                obj.maxAgeMillis = val;
+            }
         }
     }
 
