@@ -44,12 +44,14 @@ final class DownloadThread extends Thread
       if (result) {
         result = task.verify(tempFile);
       }
+      File tagetFile = new File(manager.getPath(task.getUrl()));
       if (result) {
-        File tagetFile = new File(manager.getPath(task.getUrl()));
         // Drops the previous copy before the verified file is moved into place.
         tagetFile.delete();
         tagetFile.getParentFile().mkdirs();
-        manager.host.moveFile(tempFile.getAbsolutePath(), tagetFile.getAbsolutePath());
+        result = manager.host.moveFile(tempFile.getAbsolutePath(), tagetFile.getAbsolutePath());
+      }
+      if (result) {
         CacheRecord record = new CacheRecord(tagetFile.getAbsolutePath(), task.label, task.url);
         // Records the finished file so a later recover can act on it.
         manager.store.save(record);

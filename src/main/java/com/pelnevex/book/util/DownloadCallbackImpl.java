@@ -14,8 +14,11 @@ import java.io.File;
 public final class DownloadCallbackImpl implements UpdateHost {
     @Override
     public final boolean moveFile(String srcFile, String dstFile) {
-        FileUtils.copyFile(new File(srcFile), new File(dstFile));
-        return true;
+        File src = new File(srcFile);
+        if (!FileUtils.copyFile(src, new File(dstFile))) {
+            return false;
+        }
+        return src.delete();
     }
 
     @Override
