@@ -3,8 +3,11 @@ package com.pelnevex.book.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 import com.pelnevex.unrar.RARFile;
 
@@ -50,9 +53,16 @@ public class RarExtractor {
                     new File(target).getParentFile().mkdirs();
                     done = RARFile.getInstance(rarPath).extractFile(chapterName, target);
                 } catch (Exception e) {
+                    Logger.error(e);
                     done = false;
                 }
                 if (!done) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, R.string.open_file_fail, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return;
                 }
                 if (onOpened != null) {
