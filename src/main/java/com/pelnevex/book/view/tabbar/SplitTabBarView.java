@@ -89,6 +89,9 @@ public class SplitTabBarView extends LinearLayout implements ColorFilterable {
 						}
 					}
 				}
+				if (child == null) {
+					child = new View(getContext());
+				}
 				addView(child, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
 			}
 
