@@ -97,6 +97,7 @@ public final class TabBarProxy implements TabBar<SplitTabBarView> {
 		if (this.selectedTab != null) {
 			ItemListener listener = this.selectedTab.getListener();
 			if (listener != null) {
+				listener.onItemHide(this.selectedTab);
 			}
 		}
 
