@@ -55,11 +55,16 @@ final class BookSessionShareTask extends AsyncTask<Object, Void, Object> {
                                 (new StringBuilder()).append(WeChatShare.weixinTempPath(resId)).append("/Cover.jpg").toString(), 20 * 1024 * 1024));
                 if(coverImageFile != null && coverImageFile.exists()){
                     Bitmap temp = BitmapFactory.decodeFile(coverImageFile.getAbsolutePath());
-                    // Always a fixed 120x160 thumbnail, whatever the source shape.
-                    coverBitmap = Bitmap.createScaledBitmap(temp, 120, 160, true);
-                    temp.recycle();
-                }else{
-                    // With no downloaded cover, one is drawn from the book name at the same size.
+                    if(temp != null){
+                        // Always a fixed 120x160 thumbnail, whatever the source shape.
+                        coverBitmap = Bitmap.createScaledBitmap(temp, 120, 160, true);
+                        if(temp != coverBitmap){
+                            temp.recycle();
+                        }
+                    }
+                }
+                if(coverBitmap == null){
+                    // With no usable downloaded cover, one is drawn from the book name at the same size.
                     coverBitmap = CoverImageManager.getInstance().createCover("", bookInfo.getBookName(), 120, 160);
                 }
 
