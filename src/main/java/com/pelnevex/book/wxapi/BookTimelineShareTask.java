@@ -54,11 +54,16 @@ final class BookTimelineShareTask extends AsyncTask<Object, Void, Object> {
                                 (new StringBuilder()).append(WeChatShare.weixinTempPath(resId)).append("/Cover.jpg").toString(), 20 * 1024 * 1024));
                 if(coverImageFile != null && coverImageFile.exists()){
                     Bitmap temp = BitmapFactory.decodeFile(coverImageFile.getAbsolutePath());
-                    // Fixed 120x160 thumbnail, scaled without keeping the aspect ratio.
-                    coverBitmap = Bitmap.createScaledBitmap(temp, 120, 160, true);
-                    temp.recycle();
-                }else{
-                    // Falls back to a generated cover when the download fails.
+                    if(temp != null){
+                        // Fixed 120x160 thumbnail, scaled without keeping the aspect ratio.
+                        coverBitmap = Bitmap.createScaledBitmap(temp, 120, 160, true);
+                        if(temp != coverBitmap){
+                            temp.recycle();
+                        }
+                    }
+                }
+                if(coverBitmap == null){
+                    // Falls back to a generated cover when the download fails or cannot be decoded.
                     coverBitmap = CoverImageManager.getInstance().createCover("", bookInfo.getBookName(), 120, 160);
                 }
 
