@@ -40,11 +40,11 @@ final class ShareItemTask extends AsyncTask<Object, Void, Object> {
                 final WXWebpageObject webpageObj = new WXWebpageObject();
                 webpageObj.webpageUrl = shareItem.getImageUrl();
                 final WXMediaMessage message = new WXMediaMessage(webpageObj);
-                // On the timeline, getUrl becomes the title (1024 bytes) with an empty
+                // On the timeline, getUrl becomes the title (512 bytes) with an empty
                 // description. Other scenes use getTitle (512 bytes) as title and getUrl (1024
                 // bytes) as description.
                 if(scene == SendMessageToWX.Req.WXSceneTimeline){
-                    message.title = WeChatShare.truncateUtf8(shareItem.getUrl(), 1024);
+                    message.title = WeChatShare.truncateUtf8(shareItem.getUrl(), 512);
                     message.description = "";
                 }else{
                     message.title = WeChatShare.truncateUtf8(shareItem.getTitle(), 512);
