@@ -37,14 +37,24 @@ public class WXURLActivity extends Activity {
 									String[] param = part.split("=");
 									if ((param != null) && (param.length >= 2)) {
 										if (!TextUtils.isEmpty(param[1].trim())) {
-											bookId = URLDecoder.decode(param[1].trim());
+											try {
+												bookId = URLDecoder.decode(param[1].trim());
+											} catch (IllegalArgumentException e) {
+												finish();
+												return;
+											}
 										}
 									}
 								} else if (part.toLowerCase(Locale.getDefault()).startsWith("restype=")) {
 									String[] param = part.split("=");
 									if ((param != null) && (param.length >= 2)) {
 										if (!TextUtils.isEmpty(param[1].trim())) {
-											restriction = Integer.valueOf(URLDecoder.decode(param[1].trim()));
+											try {
+												restriction = Integer.valueOf(URLDecoder.decode(param[1].trim()));
+											} catch (IllegalArgumentException e) {
+												finish();
+												return;
+											}
 										}
 									}
 								}
