@@ -26,6 +26,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * Every share method starts its own AsyncTask, so call them from the main thread. Results are
@@ -144,7 +145,13 @@ public final class WeChatShare {
                         return new InputSource(new StringReader(""));
                     }
                 });
-                Document doc = docBuilder.parse(bookInfoXmlFile);
+                Document doc;
+                try {
+                    doc = docBuilder.parse(bookInfoXmlFile);
+                } catch (SAXException e) {
+                    bookInfoXmlFile.delete();
+                    throw e;
+                }
                 if(doc != null){
                     Element root = doc.getDocumentElement();
                     String statusCode = XmlUtil.getChildText(root, "resultState/code");
