@@ -420,8 +420,8 @@ public class BookShopActivity extends BaseBrowserActivity {
 		case KeyEvent.KEYCODE_MENU:
 			return false;
 		}
-		// Every key other than BACK and MENU is consumed here and never reaches super.
-		return true;
+		// Every key other than BACK and MENU is passed on to super.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -447,7 +447,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 		// Logout result: a returned network URL is loaded. Otherwise the page reloads, and without
 		// a session the current tab's start page loads.
 		if (requestCode == 1000) {
-			String url = data.getStringExtra("logout_url");
+			String url = data != null ? data.getStringExtra("logout_url") : null;
 			if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
 				webView2.loadUrl(url);
 			} else {
