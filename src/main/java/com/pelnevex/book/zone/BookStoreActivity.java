@@ -146,8 +146,8 @@ public class BookStoreActivity extends BaseStyleActivity {
 		setIntent(intent);
 		if (pagerController != null) {
 			pagerController.onStop();
+			pagerController.loadTabs(false);
 		}
-		pagerController.loadTabs(false);
 	}
 
 	@Override
