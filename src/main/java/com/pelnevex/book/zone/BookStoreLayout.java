@@ -99,6 +99,7 @@ public class BookStoreLayout extends FrameLayout implements PageItem {
 
 	private void buildPages() {
 		removeAllViews();
+		viewPager = null;
 		renderer.prepareLayout(this);
 		if (urls.length == 0) {
 			TextView retry = new TextView(getContext());
