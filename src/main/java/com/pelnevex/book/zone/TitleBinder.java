@@ -16,8 +16,8 @@ final class TitleBinder implements TitleChangeListener
 	@Override
 	public final void onTitleChanged (String title, int position)
 	{
-		// Acts only on an empty title. The length check skips positions past the tab title array.
-		if (TextUtils.isEmpty(title))
+		// Acts only on a non-empty title. The length check skips positions past the tab title array.
+		if (!TextUtils.isEmpty(title))
 		{
 			if (activity.tabTitles != null && activity.tabTitles.length > position)
 			{
