@@ -90,6 +90,7 @@ public class Account91LoginActivity extends BaseActivity {
 					password);
 		} catch (Exception ex) {
 			Logger.error(ex);
+			return;
 		}
 		if (account.length() == 0) {
 			ToastUtil.show(R.string.login_input_account_empty, 0);

@@ -175,6 +175,7 @@ public class ChangeAccountActivity extends BaseActivity {
 					password);
 		} catch (Exception ex) {
 			Logger.error(ex);
+			return;
 		}
 		if (account.length() == 0) {
 			ToastUtil.show(R.string.login_input_account_empty);
