@@ -16,9 +16,9 @@ final class ChangeAccountKeyboardListener implements KeyboardHeightListener {
 	@Override
 	public final void onHeightChanged(int previousHeight, int currentHeight) {
 		// 键盘显示高度
-		final int keyboardHeight = currentHeight - previousHeight;
-		// Only a rise above 180 dp counts as the keyboard opening. Smaller changes and shrinking
-		// are ignored.
+		final int keyboardHeight = previousHeight - currentHeight;
+		// Only a shrink of more than 180 dp counts as the keyboard opening. Smaller changes and
+		// growing are ignored.
 		if (keyboardHeight > ViewUtils.dipToPx(180.0F) && 
 				activity.uiHandler != null) {
 			final Message msg = new Message();
