@@ -17,7 +17,7 @@ final class EditPasswordSizeChangeListener implements KeyboardHeightListener {
     @Override
     public final void onLayoutChanged(int oldBottom, int bottom) {
         // a shrink of more than 180dp means the soft keyboard was shown
-        if ( bottom - oldBottom > ViewUtils.dipToPx(180.0F) ) {
+        if ( oldBottom - bottom > ViewUtils.dipToPx(180.0F) ) {
             // Posts message 3 with the old bottom in arg1. With no handler yet, the change is
             // ignored.
             if (activity.handler != null) {
