@@ -29,7 +29,7 @@ final class ConfigPulledCallback implements LoadListener {
 
     @Override
     public final void onPulled(int pullType, Object ret, PullRequest request) {
-        // ret must be a non-null NdZoneConfigData, because the field read below dereferences it.
+        // ret is an NdZoneConfigData, or null when the pull gave none.
         NdZoneConfigData data = (NdZoneConfigData) ret;
         ProgressFlagCallback callback = new ProgressFlagCallback(this);
         ChapterRetryClickListener retryListener = new ChapterRetryClickListener(this, this.autoScroll, this.chapter);
@@ -62,7 +62,7 @@ final class ConfigPulledCallback implements LoadListener {
         TextViewerActivity textViewerActivity2 = this.owner.owner;
         String url4 = this.chapter.getUrl();
         DataPullover dataPullover = this.owner.owner.perfMonitor;
-        boolean isAutoPandaMulityWML = data.isAutoPandaMulityWML;
+        boolean isAutoPandaMulityWML = data != null && data.isAutoPandaMulityWML;
         textViewerActivity.loadingDialog = SaleDialog.showSaleDialog(textViewerActivity2, url4, callback, retryListener, cancelCallback, saleClickListener,
                 dataPullover, this.chapter.isCached());
     }

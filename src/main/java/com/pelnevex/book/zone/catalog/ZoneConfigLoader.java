@@ -16,7 +16,7 @@ final class ZoneConfigLoader implements LoadListener {
 	public void onPulled(int tag, Object data, PullRequest request) {
 		// The cast assumes the pulled data is NdZoneConfigData.
 		NdZoneConfigData zoneForm = (NdZoneConfigData) data;
-		boolean autoMultiWml = zoneForm.isAutoPandaMulityWML;
+		boolean autoMultiWml = zoneForm != null && zoneForm.isAutoPandaMulityWML;
 		// The dialog is stored so that dismissDialog can close it later. On error no dialog is
 		// shown.
 		menu.dialog = SaleDialog.showSaleListDialog(menu.activity,
