@@ -88,6 +88,8 @@ public abstract class BasePageRenderer implements PageRenderer {
             }
             if (labelView != null) {
                 labelRow.addView(labelView, params);
+            } else {
+                labelRow.addView(new View(context), params);
             }
         }
         return labelRow;
