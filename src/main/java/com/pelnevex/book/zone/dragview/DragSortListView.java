@@ -33,6 +33,7 @@ public class DragSortListView extends ListView {
 	private int downPosition = NONE;
 	private int dragPosition = NONE;
 	private boolean swiping;
+	private boolean moved;
 
 	public DragSortListView(Context context) {
 		this(context, null);
@@ -78,6 +79,7 @@ public class DragSortListView extends ListView {
 			downTime = ev.getEventTime();
 			downPosition = pointToPosition((int) downX, (int) downY);
 			swiping = false;
+			moved = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (downPosition != NONE && shouldTakeOver(ev)) {
@@ -97,7 +99,11 @@ public class DragSortListView extends ListView {
 			swiping = true;
 			return true;
 		}
-		if (ev.getEventTime() - downTime >= longPress) {
+		long held = ev.getEventTime() - downTime;
+		if (held < longPress && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
+			moved = true;
+		}
+		if (!moved && held >= longPress) {
 			startDrag(downPosition);
 			return true;
 		}
