@@ -38,7 +38,7 @@ public class CallAlipayNdAction extends NdAction {
 						strs[0] = alipayPayInfo.substring(indexSign
 								+ "&sign=\"".length(),
 								indexSignMark);
-						if (indexSignMark > alipayPayInfo.length()) {
+						if (indexSignMark + 1 < alipayPayInfo.length()) {
 							strs[1] = info
 									+ alipayPayInfo.substring(indexSignMark + 1);
 						} else {
