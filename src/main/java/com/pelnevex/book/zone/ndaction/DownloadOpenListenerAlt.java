@@ -38,9 +38,9 @@ final class DownloadOpenListenerAlt implements DialogInterface.OnClickListener {
 			msg.obj = data;
 			handler.sendMessage(msg);
 		} else {
-			// Extensions 12, 14, 15 and 16 take the special path. Empty or other values open
-			// DownloadPanel, and a non-numeric value makes parseInt throw.
-			if (StringUtil.isNotEmpty(info.getParam("file_extension"))
+			// Extensions 12, 14, 15 and 16 take the special path. Empty, non-numeric or other
+			// values open DownloadPanel.
+			if (StringUtil.isNumeric(info.getParam("file_extension"))
 					&& (Integer.parseInt(info.getParam("file_extension")) == 12
 					|| Integer.parseInt(info.getParam("file_extension")) == 14
 					|| Integer.parseInt(info.getParam("file_extension")) == 15
