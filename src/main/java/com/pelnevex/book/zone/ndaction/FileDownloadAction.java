@@ -20,6 +20,10 @@ final class FileDownloadAction implements ActionParamHandler {
 			actionUrl.setUrl(strs[0]);
 			actionUrl.putParam("file_extension", UrlUtil.normalize(URLDecoder.decode(strs[1])));
 			actionUrl.putParam("save_as_file_name", AssetCopier.sanitize(UrlUtil.normalize(URLDecoder.decode(strs[2]))));
+		}else if (strs != null && strs.length == 2){
+			actionUrl.setUrl(strs[0]);
+			actionUrl.putParam("file_extension", UrlUtil.normalize(URLDecoder.decode(strs[1])));
+			actionUrl.putParam("save_as_file_name", Long.toString(System.currentTimeMillis()));
 		}else if (strs != null && strs.length == 1){
 			actionUrl.setUrl(strs[0]);
 			actionUrl.putParam("file_extension", "0");
