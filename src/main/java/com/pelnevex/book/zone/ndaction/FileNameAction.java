@@ -10,7 +10,8 @@ final class FileNameAction implements ActionParamHandler {
 		if(!TextUtils.isEmpty(actionValue)){
 			final String[] strs = TextUtils.split(actionValue, ",");
 			if(strs != null && strs.length >= 2){
-				actionUrl.putParam("save_as_file_name", URLDecoder.decode(strs[0]));
+				final String fileName = URLDecoder.decode(strs[0]).replace('/', '_').replace('\\', '_');
+				actionUrl.putParam("save_as_file_name", fileName);
 				actionUrl.setUrl(strs[1]);
 			}
 		}
