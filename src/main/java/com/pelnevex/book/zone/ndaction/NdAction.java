@@ -80,12 +80,12 @@ public abstract class NdAction {
         if (resourceProperties == null) {
             synchronized (NdAction.class) {
                 if (resourceProperties == null) {
-                    resourceProperties = new Properties();
+                    Properties props = new Properties();
                     InputStream is = null;
                     try {
                         is = ApplicationInit.appContext
                                 .getResources().openRawResource(R.raw.ndaction);
-                        resourceProperties.load(is);
+                        props.load(is);
                     } catch (Exception e) {
                         Logger.error(e);
                     } finally {
@@ -97,6 +97,7 @@ public abstract class NdAction {
                             }
                         }
                     }
+                    resourceProperties = props;
                 }
             }
         }
