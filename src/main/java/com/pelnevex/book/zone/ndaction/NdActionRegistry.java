@@ -49,7 +49,7 @@ public class NdActionRegistry {
         if (actionMap == null) {
             synchronized (NdActionRegistry.class) {
                 if (actionMap == null) {
-                    actionMap = new HashMap<String, ActionParamHandler>();
+                    Map<String, ActionParamHandler> actionMap = new HashMap<String, ActionParamHandler>();
                     actionMap.put(NdActionRegistry.SHARE, shareParser);//分享
                     actionMap.put(NdActionRegistry.DOWNLOAD, downloadParser);
                     actionMap.put(NdActionRegistry.GETHISTORY, getHistoryParser);
@@ -80,6 +80,7 @@ public class NdActionRegistry {
                     actionMap.put(NdActionRegistry.GOTASK, goTaskParser);// 前往完成任务
                     actionMap.put(NdActionRegistry.SHOWTOAST, showToastParser);// 显示提示信息
                     actionMap.put(NdActionRegistry.THIRDAPP, thirdAppParser);// 跳转到第三方应用
+                    NdActionRegistry.actionMap = actionMap;
                 }
             }
         }
@@ -135,7 +136,7 @@ public class NdActionRegistry {
                     if (TextUtils.isEmpty(param)) {
                         continue;
                     }
-                    String[] temps = param.split("=");
+                    String[] temps = param.split("=", 2);
                     if (null == temps || temps.length < 2 || TextUtils.isEmpty(temps[0])) {
                         continue;
                     }
