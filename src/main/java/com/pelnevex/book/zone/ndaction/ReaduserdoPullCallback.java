@@ -17,6 +17,9 @@ final class ReaduserdoPullCallback implements LoadListener {
     @Override
     public final void onPulled(int id, Object data, PullRequest request) {
         NdActionData actionData = (NdActionData)data;
+        if (actionData == null) {
+            return;
+        }
         if (actionData.isActionNewStatus) {
             this.this$0.listener.onReadUserDoSuccess(actionData);
         } else {
