@@ -20,6 +20,7 @@ final class ToastChainRunner implements ToastChainCallback {
     private final ArrayList<String> items;
     private Activity activity;
     private ShowToastFinishCallback listener;
+    private boolean toastStarted;
 
     public ToastChainRunner(Activity activity, ArrayList<String> items, boolean autoShowTaskLevel, ShowToastFinishCallback lsr) {
         // A private copy, so later changes to the caller's list do not affect the sequence. A null
@@ -37,6 +38,7 @@ final class ToastChainRunner implements ToastChainCallback {
     }
 
     public void showNextToast() {
+        this.toastStarted = false;
         while (this.hasNext()) {
             // The index advances before parsing, so entries that are skipped or fail to parse are
             // used up too.
@@ -48,6 +50,7 @@ final class ToastChainRunner implements ToastChainCallback {
             action.setActivity(this.activity);
             action.setCallback(this);
             action.dispatch(act);
+            this.toastStarted = true;
             // Stops after starting one toast; the rest continue from onFinish.
             return;
         }
@@ -68,9 +71,9 @@ final class ToastChainRunner implements ToastChainCallback {
     @Override
     public void onFinish() {
         this.showNextToast();
-        // Checked after showNextToast, so the listener fires as soon as the last item is taken,
-        // even if that item just opened a toast.
-        if (!this.hasNext() && this.listener != null) {
+        // The listener fires only once no further toast was started, i.e. after the last toast
+        // has finished.
+        if (!this.toastStarted && this.listener != null) {
             this.listener.onFinish();
         }
     }
