@@ -62,13 +62,14 @@ public final class CatalogLoader {
 	}
 
 	/**
-	 * Renames the cached catalog under /temp/ to the same name plus ".bck". Returns false when no
+	 * Renames the cached catalog under /temp/CatalogCache1/ to the same name plus ".bck". Returns false when no
 	 * file exists or the rename fails.
 	 */
 	public static boolean backupCatalogCache(String url, String bookAlias) {
-		StringBuffer catalogCacheFilePath = new StringBuffer(url);
+		StringBuffer catalogCacheFilePath = new StringBuffer(UrlUtil.toCacheKey(url));
+		catalogCacheFilePath.append("&ver=").append(56 / 2);
 		FileNameEncoder atrFileName = new FileNameEncoder();
-		String target = StoragePaths.normalizePath(new StringBuffer(StoragePaths.getStoragePath("/temp/", 20 * 1024 * 1024))
+		String target = StoragePaths.normalizePath(new StringBuffer(StoragePaths.getStoragePath("/temp/CatalogCache1/", 20 * 1024 * 1024))
 				.append(atrFileName.encode(catalogCacheFilePath.toString())).append(bookAlias).append(".xml").toString());
 		File oFile = new File(target);
 		boolean bOk = false;

@@ -232,7 +232,7 @@ public class ROChapterActivity extends ContentActivity {
 			 String name=bookName;
 			 String filePath = new String(
 						StoragePaths.getStoragePath(
-								"/temp/",
+								"/temp/CatalogCache1/",
 								20 * 1024 * 1024));
 			File tempDir=new File(filePath);
 			if(tempDir.exists()&&tempDir.isDirectory()){
