@@ -135,5 +135,9 @@ public final class ChapterInfo implements Serializable{
 			return false;
 		}
 	}
+	@Override
+	public int hashCode() {
+		return chapterId == null ? 0 : chapterId.hashCode();
+	}
 
 }
