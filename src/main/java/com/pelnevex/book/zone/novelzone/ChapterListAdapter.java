@@ -108,9 +108,10 @@ public final class ChapterListAdapter extends BaseAdapter {
 									   ROChapterItem vItem, boolean privilege,
 									   boolean selectedFlag, ChapterWaitingCallback clickListener) {
 		if (oChapter != null && vItem != null) {
-			// Drops the first four characters of the title, so a title shorter than four
-			// characters throws.
-			vItem.setChapterName(oChapter.getTitle().substring(4));
+			// Drops the first four characters of the title; a title shorter than four
+			// characters yields an empty name.
+			vItem.setChapterName(oChapter.getTitle().substring(
+					Math.min(4, oChapter.getTitle().length())));
 			vItem.setId(position);
 			vItem.setItemId(oChapter.getChapterId());
 			// Cleared first because recycled views may carry a listener from an earlier chapter.
