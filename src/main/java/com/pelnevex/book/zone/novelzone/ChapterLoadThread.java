@@ -12,7 +12,7 @@ class ChapterLoadThread extends Thread {
 		this.owner = owner;
 	}
 
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	public final void cancel() {
 		cancelled = true;
