@@ -394,7 +394,7 @@ public final class ChapterUrlBuilder {
             for(int i =0; i <= chapters.length-1; i++){
 	           if(chapters[i].isSpecialChapter()){
 	              if(chapterIndex > 0 && !forceReload){
-	                loadPage(i, !forceReload);
+	                loadPage(currentPage, !forceReload);
 	              }
 	              pageIndex = i/20+1;
 	              indexInPage = i%20;
