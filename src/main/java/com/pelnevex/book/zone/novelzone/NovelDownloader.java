@@ -11,7 +11,14 @@ public final class NovelDownloader {
 	private static volatile NovelDownloader instance = null;
 
 	public static NovelDownloader getInstance() {
-		return instance != null ? instance : null;
+		if (instance == null) {
+			synchronized (NovelDownloader.class) {
+				if (instance == null) {
+					instance = new NovelDownloader();
+				}
+			}
+		}
+		return instance;
 	}
 
 	public static void clearInstance() {
@@ -58,9 +65,9 @@ public final class NovelDownloader {
 					zipPath = downloader.getFilePath();
 					BusyState bs = new BusyState();
 					bs.setActivity(activity);
-					bs.setFile(instance.zipPath, null);
-					bs.setBookInfo(instance.zipPath, instance.catalogKey,
-							instance.bookFolder, instance.pageCount);
+					bs.setFile(zipPath, null);
+					bs.setBookInfo(zipPath, catalogKey,
+							bookFolder, pageCount);
 					bs.start();
 					return true;
 				}
