@@ -171,6 +171,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 			} else {
 				// 协议通讯异常捕获
 				int requestCode = (Integer)obj;
+				PageIndex--;
 				showResponseInfo(requestCode);
 			}
 
@@ -185,8 +186,8 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 		((PushServiceRequestInfo.PushServiceContent) pushservicerequest.Content).UserID = TextUtils.isEmpty(UserInfo.getInstance().mUserID) ? 0 : Long.parseLong(UserInfo.getInstance().mUserID);
 		((PushServiceRequestInfo.PushServiceContent) pushservicerequest.Content).PageSize = PageSize;
 		((PushServiceRequestInfo.PushServiceContent) pushservicerequest.Content).PageIndex = PageIndex;
-		// Advanced when the request is sent, not when a page arrives. An error response does not
-		// roll it back.
+		// Advanced when the request is sent, not when a page arrives. A failed exchange rolls it
+		// back, so the next pull asks for the same page.
 		PageIndex++;
 		PayRequestManager.getInstance().requestPushServer(pushservicerequest, this);
 	}

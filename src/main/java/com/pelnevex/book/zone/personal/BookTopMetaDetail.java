@@ -96,6 +96,9 @@ public class BookTopMetaDetail extends MetaDetail {
 		@Override
 		public void onError(int requestType, int netStatusCode, PullRequest pullRequest) {
 			future = null;
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 	};
 
