@@ -124,14 +124,13 @@ public class FavoriteMetaDetail extends MetaDetail {
 			}
 			// Loads the next page only when the list has come to rest on its last row and fewer
 			// entries are held than the server total. For example, with totalNum 45 and 40 entries
-			// after two pages, pageIndex becomes 3 and pi=3 is requested.
+			// after two pages, pi=3 is requested.
 			if (view.getLastVisiblePosition() == view.getCount() - 1
 					&& entryList_first.size() < pageInfo_first.recordNum) {
-				// pageIndex is advanced before the request is sent. retractListener reads it to
-				// decide whether to replace or append.
-				pageInfo_first.pageIndex += 1;
+				// pageIndex is advanced by retractListener only when the requested page arrives.
 				FavoriteFlag flag = new FavoriteFlag(5);
-				ContentValues bodyValues = getContentValues(pageInfo_first.pageIndex, 5);
+				flag.page = pageInfo_first.pageIndex + 1;
+				ContentValues bodyValues = getContentValues(flag.page, 5);
 				String key = MetaDetailHelper.getUrl(1003, metaEntry, bodyValues);
 				future = mMetaDetailPullover.requestData(RequestType.QT, 1003, key,
 						NdFavoriteData.class, flag, null, retractListener, true);
@@ -152,9 +151,9 @@ public class FavoriteMetaDetail extends MetaDetail {
 			}
 			if (view.getLastVisiblePosition() == view.getCount() - 1
 					&& entryList_second.size() < pageInfo_second.recordNum) {
-				pageInfo_second.pageIndex += 1;
 				FavoriteFlag flag = new FavoriteFlag(8);
-				ContentValues bodyValues = getContentValues(pageInfo_second.pageIndex, 8);
+				flag.page = pageInfo_second.pageIndex + 1;
+				ContentValues bodyValues = getContentValues(flag.page, 8);
 				String key = MetaDetailHelper.getUrl(1003, metaEntry, bodyValues);
 				future = mMetaDetailPullover.requestData(RequestType.QT, 1003, key,
 						NdFavoriteData.class, flag, null, retractListener, true);
@@ -175,9 +174,9 @@ public class FavoriteMetaDetail extends MetaDetail {
 			}
 			if (view.getLastVisiblePosition() == view.getCount() - 1
 					&& entryList_third.size() < pageInfo_third.recordNum) {
-				pageInfo_third.pageIndex += 1;
 				FavoriteFlag flag = new FavoriteFlag(11);
-				ContentValues bodyValues = getContentValues(pageInfo_third.pageIndex, 11);
+				flag.page = pageInfo_third.pageIndex + 1;
+				ContentValues bodyValues = getContentValues(flag.page, 11);
 				String key = MetaDetailHelper.getUrl(1003, metaEntry, bodyValues);
 				future = mMetaDetailPullover.requestData(RequestType.QT, 1003, key,
 						NdFavoriteData.class, flag, null, retractListener, true);
@@ -197,9 +196,9 @@ public class FavoriteMetaDetail extends MetaDetail {
 			}
 			if (view.getLastVisiblePosition() == view.getCount() - 1
 					&& entryList_forth.size() < pageInfo_forth.recordNum) {
-				pageInfo_forth.pageIndex += 1;
 				FavoriteFlag flag = new FavoriteFlag(6);
-				ContentValues bodyValues = getContentValues(pageInfo_forth.pageIndex, 6);
+				flag.page = pageInfo_forth.pageIndex + 1;
+				ContentValues bodyValues = getContentValues(flag.page, 6);
 				String key = MetaDetailHelper.getUrl(1003, metaEntry, bodyValues);
 				future = mMetaDetailPullover.requestData(RequestType.QT, 1003, key,
 						NdFavoriteData.class, flag, null, retractListener, true);
@@ -275,13 +274,23 @@ public class FavoriteMetaDetail extends MetaDetail {
 			default:
 				return;
 			}
+			// A page response that is not the next page is stale and is ignored.
+			if (flag.page > 0 && flag.page != pi.pageIndex + 1) {
+				return;
+			}
 			hideFooterView(lv, footer);
-			// A null response shows the error page and keeps the current list contents.
+			// A null response shows the error page only when the list is empty, and keeps the
+			// current list contents.
 			if (d == null) {
-				showErrorView(flag.flag);
+				if (el.isEmpty()) {
+					showErrorView(flag.flag);
+				}
 				return;
 			}
 			ndFavoriteData = d;
+			if (flag.page > 0) {
+				pi.pageIndex = flag.page;
+			}
 			// Page 1 replaces the list and later pages append to it. The list must be cleared in
 			// place, because the adapter holds this same instance.
 			if (pi.pageIndex == 1) {
@@ -771,7 +780,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 					String key = MetaDetailHelper.getUrl(requestNumber, metaEntry,bodyValues);
 					future = mMetaDetailPullover.requestData(RequestType.QT,
 							requestNumber, key, NdFavoriteData.class, flag,
-							(pageInfo_second.pageIndex == 1 ? oldKey : null),
+							(pageInfo_first.pageIndex == 1 ? oldKey : null),
 							retractListener, true);
 				}
 			}
@@ -881,6 +890,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 				rg_third.doHeaderViewRefreshComplete();
 			}
 			isOverdue_third=false;
+			break;
 		case 6:
 			if (rg_forth != null && rg_forth.isHeaderViewRefresh()) {
 				rg_forth.doHeaderViewRefreshComplete();
@@ -1431,5 +1441,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 		}
 
 		public int flag;
+		// Page requested by a scroll load, or 0 for a tab load.
+		public int page;
 	}
 }
