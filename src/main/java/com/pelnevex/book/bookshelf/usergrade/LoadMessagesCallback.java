@@ -90,9 +90,12 @@ final class LoadMessagesCallback implements LoadListener {
             activity.refreshGroup.doHeaderViewRefreshComplete();
         }
         // loading is cleared so the next successful page is appended instead of being put in
-        // front.
+        // front. The failed older page is asked for again by the next tap.
         if (activity.loading) {
             activity.loading = false;
+            if (activity.pagination.pageIndex > 1) {
+                activity.pagination.pageIndex--;
+            }
         }
         ToastUtil.showErrorToast(2131361944);
     }

@@ -138,6 +138,9 @@ public class MessageMetaDetail extends MetaDetail {
 		@Override
 		public void onError(int requestType, int netStatusCode, PullRequest pullRequest) {
 			future = null;
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 	};
 
