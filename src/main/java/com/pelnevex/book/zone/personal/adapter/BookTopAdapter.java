@@ -135,6 +135,7 @@ public class BookTopAdapter extends SuperAdapter {
 					holder.isPointLevelShowed = true;
 
 				} else {
+					holder.pointlevel.setImageDrawable(null);
 					holder.isPointLevelShowed = false;
 					if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 						mDrawablePullover.bindImage((AbsListView) parent,
