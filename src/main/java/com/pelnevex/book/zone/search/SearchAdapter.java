@@ -198,10 +198,10 @@ public final class SearchAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(keyword)) {
                     SpannableString sourceString = new SpannableString(data.keyword);
                     try {
-                        // The keyword is compiled as a regular expression, so input such as "("
-                        // can throw. The text is then shown with whatever spans were already
+                        // The keyword is matched as literal text. If anything throws, the text is
+                        // shown with whatever spans were already
                         // added.
-                        Pattern pattern = Pattern.compile(keyword);
+                        Pattern pattern = Pattern.compile(keyword, Pattern.LITERAL);
                         Matcher matcher = pattern.matcher(sourceString);
                         while (matcher.find()) {
                             ForegroundColorSpan colorSpan = new ForegroundColorSpan(
@@ -235,6 +235,7 @@ public final class SearchAdapter extends BaseAdapter {
                 // Type 3 rows are centered with no icon, in the highlight color.
                 title.setCompoundDrawables(null, null, null, null);
                 title.setGravity(Gravity.CENTER);
+                clear.setVisibility(View.GONE);
                 title.setText(data.keyword);
                 title.setTextColor(
                     ApplicationInit.appContext.getResources()
