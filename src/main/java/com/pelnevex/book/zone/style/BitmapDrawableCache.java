@@ -51,7 +51,7 @@ public final class BitmapDrawableCache {
 	 * Recycles every bitmap still reachable, so drawables handed out earlier must not be drawn
 	 * after this.
 	 */
-	public void clearAll() {
+	public synchronized void clearAll() {
 		if (instance != null) {
 			if (!instance.isEmpty()) {
 				for (Map.Entry<String, Reference<BitmapDrawable>> entry : instance.entrySet()) {
