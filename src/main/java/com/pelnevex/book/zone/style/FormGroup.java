@@ -46,6 +46,6 @@ public final class FormGroup {
 				}
 			}
 		}
-		return super.toString();
+		return buffer.toString();
 	}
 }
