@@ -44,7 +44,7 @@ final class StyleDataCallback2 implements LoadListener {
 			}
 			
 			if (pagination != null) {
-				if (formEntity != null && (formEntity.dataItemList == null || formEntity.dataItemList.isEmpty())) {
+				if (formEntity == null || formEntity.dataItemList == null || formEntity.dataItemList.isEmpty()) {
                     // Caps the total at the pages already loaded, e.g. pageIndex 3 and pageSize 20
                     // give recordNum 60, so no further page is counted.
                     pagination.recordNum = pagination.pageIndex * pagination.pageSize;//置最大记录数
