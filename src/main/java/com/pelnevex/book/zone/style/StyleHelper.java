@@ -505,7 +505,7 @@ public final class StyleHelper {
 				}
 
 				String partText;
-				for (int i = 0; i < parts.length; i++) {
+				for (int i = startswith ? 1 : 0; i < parts.length; i++) {
 					partText = parts[i];
 					sbText.append(partText);
 					// Example: "<a>x</a><br>y" becomes "<a>x</a>&nbsp;<br>y".
@@ -942,6 +942,20 @@ public final class StyleHelper {
 	/** Sets an image view's picture from a URL, as loadBackgroundImage does a view's background. */
 	public static void setImage(ImageView imageView, String urlPrefix, String url, int maxWidth,
 			DrawableLoader imageLoader, BitmapDrawableCache imageCache, DrawableSink sink) {
+		if (sink == null && imageView != null) {
+			if (TextUtils.isEmpty(url)) {
+				return;
+			}
+			final String prefixedUrl = ((TextUtils.isEmpty(urlPrefix)) ? "" : (urlPrefix + "_")) + url;
+			BitmapDrawable drawable = (imageCache != null) ? imageCache.get(prefixedUrl) : null;
+			if (!BitmapUtils.isInvalid(drawable)) {
+				imageView.setImageDrawable(drawable);
+			} else if (imageLoader != null) {
+				imageLoader.loadAsync(urlPrefix, url, maxWidth,
+						new ImageViewCallback(imageView, imageCache, prefixedUrl));
+			}
+			return;
+		}
 		loadBackgroundImage(imageView, urlPrefix, url, maxWidth, imageLoader, imageCache, sink);
 	}
 
