@@ -99,7 +99,9 @@ public class IconView extends LinearLayout implements ColorFilterable {
 				if( imageEnd > prefixIndex ) {
 					// The image body is cut at fixed offsets inside the tag. The suffix is
 					// everything after the first '>'.
-					parts.body = str.substring(prefixIndex + 12, imageEnd - 2);
+					if( imageEnd - 2 >= prefixIndex + 12 ) {
+						parts.body = str.substring(prefixIndex + 12, imageEnd - 2);
+					}
 					if( imageEnd + 1 < length ) {
 						parts.suffix = str.substring(imageEnd + 1, length);
 					}
@@ -113,6 +115,7 @@ public class IconView extends LinearLayout implements ColorFilterable {
 			final boolean showPrefix = !TextUtils.isEmpty(parts.prefix);
 			if( showPrefix ) {
 				primaryLabel.setText(parts.prefix);
+				primaryLabel.setVisibility(View.VISIBLE);
 			} else {
 				primaryLabel.setVisibility(View.GONE);
 			}
@@ -121,12 +124,14 @@ public class IconView extends LinearLayout implements ColorFilterable {
 			if( showImage && drawablePuller != null ) {
 				final ViewHolder viewHolder = new ViewHolder(iconImage, false, parts.body);
 				drawablePuller.showHolder(viewHolder);
+				iconImage.setVisibility(View.VISIBLE);
 			} else {
 				iconImage.setVisibility(View.GONE);
 			}
 			final boolean showSuffix = !TextUtils.isEmpty(parts.suffix);
 			if( showSuffix ) {
 				secondaryLabel.setText(parts.suffix);
+				secondaryLabel.setVisibility(View.VISIBLE);
 			} else {
 				secondaryLabel.setVisibility(View.GONE);
 			}
