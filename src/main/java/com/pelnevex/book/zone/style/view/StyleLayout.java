@@ -434,8 +434,10 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 					// "?". stays in place. For example, removing "x=1" from "a?x=1&y=2" gives
 					// "a?y=2". A parameter that follows "&" is removed with its leading "&". The
 					// match is exact text, so each entry must include the "=value" part.
-					if (loadUrl.indexOf("?" + param) != -1) {
+					if (loadUrl.indexOf("?" + param + "&") != -1) {
 						loadUrl = loadUrl.replace(param + "&", "");
+					} else if (loadUrl.endsWith("?" + param)) {
+						loadUrl = loadUrl.replace("?" + param, "?");
 					} else if (loadUrl.indexOf("&" + param) != -1) {
 						loadUrl = loadUrl.replace("&" + param, "");
 					}
@@ -600,8 +602,10 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 			}
 			// A saved instance state takes precedence over any history-derived state and is
 			// consumed once.
-			if (pendingSavedState != null && pendingSavedState.historyState != null) {
-				restoreState = pendingSavedState.historyState;
+			if (pendingSavedState != null) {
+				if (pendingSavedState.historyState != null) {
+					restoreState = pendingSavedState.historyState;
+				}
 				pendingSavedState = null;
 			}
 			styleFormData = newFormData;
