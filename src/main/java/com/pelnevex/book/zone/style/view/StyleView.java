@@ -674,7 +674,7 @@ public class StyleView extends SuperStyleView {
 				}
 			}
 			if (!list.isEmpty())
-				tabItems = list.toArray(new TextItem[count]);
+				tabItems = list.toArray(new TextItem[list.size()]);
 		}
 		return tabItems;
 	}
