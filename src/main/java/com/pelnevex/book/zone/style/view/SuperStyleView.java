@@ -66,7 +66,7 @@ public class SuperStyleView extends FrameLayout {
     }
 
     public void setRecycledFlag() {
-        this.recycled = false;
+        this.recycled = true;
     }
 
     public void setArguments(Bundle args) {
