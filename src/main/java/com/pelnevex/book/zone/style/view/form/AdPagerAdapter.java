@@ -96,10 +96,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
 
     @Override
     public final void a(ViewGroup container, int position, Object object) {
-        // Positions at or past the current count are left untouched.
-        if (position >= a()) {
-            return;
-        }
+        // Views are detached for every position, including those past the current count.
         if (object != null && (object instanceof View)) {
             View view = (View)object;
             container.removeView(view);
@@ -283,12 +280,12 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
                     String timeFlag = SyncManager.formatSyncTime(readingForm.readTime);
                     // Needs at least two characters; shorter text throws and is caught below.
                     timeTemp = timeFlag.substring(0, 2);
-                    // A sync_today prefix shows the yesterday string. sync_yest and sync_secyest
+                    // A sync_today prefix shows the full formatted text. sync_yest and sync_secyest
                     // get ago appended. Anything else gets sync_other before the full formatted
                     // text.
                     if (timeTemp
                             .equals(formView.getContext().getString(R.string.sync_today))) {
-                        timeTemp = formView.getContext().getString(R.string.yesterday);
+                        timeTemp = timeFlag;
                     } else if (timeTemp.equals(formView.getContext().getString(
                             R.string.sync_yest))) {
                         timeTemp = new StringBuilder().append(timeTemp).append(
