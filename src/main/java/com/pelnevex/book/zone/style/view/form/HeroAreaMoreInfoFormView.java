@@ -103,7 +103,7 @@ public class HeroAreaMoreInfoFormView extends HeroAreaBaseFormView {
 					// The child at divTopIndex is treated as the last row. If it has three
 					// children and the third is not a StyleHeroView, that third child is the empty
 					// placeholder from an odd count. It is replaced by the hero at dataList index
-					// divTopIndex*2+1, so divTopIndex 2 reads index 5.
+					// divTopIndex+1, so divTopIndex 2 reads index 3.
 					if (this.container != null && divTopIndex >= 0) {
 						View selector = this.container.getChildAt(divTopIndex);
 						LinearLayout topLayout = (LinearLayout) ((selector != null && selector instanceof LinearLayout) ? selector
@@ -117,7 +117,7 @@ public class HeroAreaMoreInfoFormView extends HeroAreaBaseFormView {
 								LinearLayout.LayoutParams topLayLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT);
 								topLayLp.weight = 1;
-								StyleForm item = dataList.get((divTopIndex << 1) + 1);
+								StyleForm item = dataList.get(divTopIndex + 1);
 								StyleForm10 form = ((item != null && item instanceof StyleForm10) ? (StyleForm10) item
 										: null);
 								// createHeroView returns null unless heroAreaType is
