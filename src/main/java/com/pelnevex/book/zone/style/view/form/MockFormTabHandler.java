@@ -142,11 +142,11 @@ final class MockFormTabHandler extends OnTabChangeListener
                             // which adds only 1.
                             if (styleForm7.mockType != NdDataConst.MockType.DETAIL_COMMENT_REWARD)
                             {
-                                createItemView.setPadding(createItemView.getLeft(), this.view.tabHeight + createItemView.getTop(), createItemView.getRight(), createItemView.getBottom());
+                                createItemView.setPadding(createItemView.getPaddingLeft(), this.view.tabHeight + createItemView.getPaddingTop(), createItemView.getPaddingRight(), createItemView.getPaddingBottom());
                             }
                             else
                             {
-                                createItemView.setPadding(createItemView.getLeft(), 1 + createItemView.getTop(), createItemView.getRight(), createItemView.getBottom());
+                                createItemView.setPadding(createItemView.getPaddingLeft(), 1 + createItemView.getPaddingTop(), createItemView.getPaddingRight(), createItemView.getPaddingBottom());
                             }
                             // addView put the new child last, so it draws on top. For TAB_ASSORT,
                             // the tab group's parent is raised above it again.
