@@ -96,8 +96,8 @@ public abstract class MockTabBaseFormView extends FormView
 	{
 		do
 		{
-			// The click is dropped whenever isLayoutReady() returns true.
-			if (isLayoutReady())
+			// The click is dropped whenever isLayoutReady() returns false.
+			if (!isLayoutReady())
 				break;
 
 			// 分析当前交互按钮的类到底是干什么的
