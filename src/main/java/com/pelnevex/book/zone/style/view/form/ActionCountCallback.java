@@ -38,10 +38,13 @@ final class ActionCountCallback implements ReaduserdoNdCallback {
                 && null != countView) {
             if (!TextUtils.isEmpty(actionData.actionNewCountString)) {
                 countView.setText(actionData.actionNewCountString);
-                // actionNewCountString must be an integer, otherwise parseInt throws
-                // NumberFormatException.
-                MockTabBaseFormView.saveFormState(owner, owner.getStyleLayout(), "up_count",
-                        Integer.parseInt(actionData.actionNewCountString));
+                // A non-numeric count is shown but not saved.
+                try {
+                    MockTabBaseFormView.saveFormState(owner, owner.getStyleLayout(), "up_count",
+                            Integer.parseInt(actionData.actionNewCountString));
+                } catch (NumberFormatException e) {
+                    // keeps the saved state
+                }
             }
             MockTabBaseFormView.updateSelectedState(formView, loadingView, isLoadingVisible,
                     actionData.isActionNewStatus);

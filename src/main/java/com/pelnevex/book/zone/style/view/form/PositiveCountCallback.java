@@ -25,9 +25,13 @@ final class PositiveCountCallback implements ReaduserdoNdCallback {
     public void onReadUserDoSuccess(NdActionData actionData) {
         if (null != actionData && null != textView
                 && !TextUtils.isEmpty(actionData.actionNewCountString)) {
-            // A non-numeric count throws NumberFormatException here.
-            if (Integer.parseInt(actionData.actionNewCountString) > 0) {
-                textView.setText(actionData.actionNewCountString);
+            // A non-numeric count keeps the previous text.
+            try {
+                if (Integer.parseInt(actionData.actionNewCountString) > 0) {
+                    textView.setText(actionData.actionNewCountString);
+                }
+            } catch (NumberFormatException e) {
+                return;
             }
         }
     }

@@ -31,9 +31,13 @@ final class RewardCoinCallback implements ReaduserdoNdCallback {
                 if (!TextUtils.isEmpty(actionData.actionNewCountString)) {
                     // countView is not null-checked and must be set.
                     countView.setText(actionData.actionNewCountString);
-                    // The count string must be an integer, otherwise parseInt throws.
-                    MockTabBaseFormView.saveFormState(owner, layout, "reward_coin",
-                            Integer.parseInt(actionData.actionNewCountString));
+                    // A non-numeric count is shown but not saved.
+                    try {
+                        MockTabBaseFormView.saveFormState(owner, layout, "reward_coin",
+                                Integer.parseInt(actionData.actionNewCountString));
+                    } catch (NumberFormatException e) {
+                        // keeps the saved state
+                    }
                 }
             } else {
                 layout.refreshData(true, true);
