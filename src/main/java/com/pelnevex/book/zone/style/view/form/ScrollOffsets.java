@@ -48,7 +48,8 @@ final class ScrollOffsets {
 		else if (handler.view.animateType == AnimateType.TO_RIGHT) {
 
 			if (handler.pageIndex == 0 || handler.pageIndex == handler.view.itemCount) {
-				this.scrollStart = -sumWidths(handler, handler.view.itemCount);
+				this.scrollStart = -(sumWidths(handler, handler.view.itemCount - 1)
+						+ handler.getItemWidth(handler.view.itemCount - 1));
 				this.scrollEnd = handler.getItemWidth(handler.view.itemCount - 1);
 				handler.pageIndex = 1;
 			} else {
