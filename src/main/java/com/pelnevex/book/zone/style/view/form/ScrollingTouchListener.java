@@ -35,8 +35,12 @@ final class ScrollingTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancel only clears the pressed state. Auto-scroll stays paused until a later
+                // A cancel clears the pressed state and restarts auto-scroll the same way as
                 // ACTION_UP.
+                if(view.itemCount > 1 && view.handler != null) {
+                    view.handler.sendEmptyMessageDelayed(100,
+                            view.animateInterval * 1000);
+                }
                 if (view.headerView != null) {
                     view.headerView.setPressed(false);
                 }
