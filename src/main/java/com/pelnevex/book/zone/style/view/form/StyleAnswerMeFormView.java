@@ -289,7 +289,7 @@ public class StyleAnswerMeFormView extends FormView {
                     false, null);
 
             // ** 有回复线的书评
-            if (null != myCommentForm.childItems) {
+            if (null != myCommentForm.childItems && !myCommentForm.childItems.isEmpty()) {
 
                 // ** 书评回复
                 FormEntity.StyleForm28.MyCommentInfo info = myCommentForm.childItems.get(0);
