@@ -168,11 +168,13 @@ public class StyleCommentFormView extends FormView {
 							.findViewById(R.id.tvwCommCaption);
 					headerView1.setText(styleForm.caption);
 					// 子标题
+					TextView headerView2 = (TextView) this.headerView
+							.findViewById(R.id.tvwCommContent);
 					if (!TextUtils.isEmpty(styleForm.subCaption)) {
-						TextView headerView2 = (TextView) this.headerView
-								.findViewById(R.id.tvwCommContent);
 						headerView2.setText(styleForm.subCaption);
 						headerView2.setVisibility(View.VISIBLE);
+					} else {
+						headerView2.setVisibility(View.GONE);
 					}
 					// 右上角按钮
 					TextView headerView3 = (TextView) this.headerView
@@ -216,6 +218,9 @@ public class StyleCommentFormView extends FormView {
 					if (updateMode == UpdateMode.NONE) {
 						// The header is added only on a full redraw; in append and remove modes it
 						// is already a child of contentLayout.
+						if (headerView.getParent() instanceof ViewGroup) {
+							((ViewGroup) headerView.getParent()).removeView(headerView);
+						}
 						addItemView(contentLayout, headerView);
 					}
 				}
@@ -351,8 +356,8 @@ public class StyleCommentFormView extends FormView {
 				restype = String.valueOf(getLayoutInt("data_old_panda_restype"));
 				if (subForm != null) {
 					// subForm must be a StyleForm9 here, or the cast throws a ClassCastException.
-					createItemView((StyleForm9) subForm,
-							isLastIndex(subIndex, subSize), 0);
+					addItemView(contentLayout, createItemView((StyleForm9) subForm,
+							isLastIndex(subIndex, subSize), 0));
 				}
 			}
 		}
@@ -998,7 +1003,7 @@ public class StyleCommentFormView extends FormView {
 					&& (int) Layout.getDesiredWidth(styleForm.userName, nameView.getPaint()) > nameWidth) {
 				nameView.setWidth(nameWidth);
 			}
-			registerHolder(findViewById(R.id.tvwItemUserName), 2);
+			registerHolder(nameView, 2);
 		}
 	}
 
