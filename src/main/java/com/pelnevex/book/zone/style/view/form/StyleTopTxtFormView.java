@@ -171,7 +171,9 @@ public class StyleTopTxtFormView extends FormView {
 							}
 							item.setBackgroundResource(2130837568);
 							//有效的格子设置数据有效
-							item.setTag(new EnabledFlag());
+							if (dataEnabledFlag) {
+								item.setTag(new EnabledFlag());
+							}
 							//剔除掉最后一行的底部分割线
 							if (row != rowNum - 1 || show_end_driver) {
 								View divH = item.findViewById(R.id.div_h);
