@@ -98,8 +98,8 @@ public class StyleTopicDetailFormView extends FormView {
 				data.getInt("data_size");
 
 				FormEntity.StyleForm styleForm = (FormEntity.StyleForm) entity;
-				if (styleForm != null) {
-					createTopicDetailView((FormEntity.StyleForm24) styleForm);
+				if (styleForm instanceof FormEntity.StyleForm24) {
+					contentView = createTopicDetailView((FormEntity.StyleForm24) styleForm);
 				}
 			}
 		}
