@@ -891,10 +891,10 @@ public class StyleWidgetMockFormView extends FormView {
 		if(mockType == NdDataConst.MockType.ZERO_SCREEN_RECTANGLE) {
 			lp_gap2.width = col_gap;
 		} else {
-			// Needs colCount of at least 2, since the leftover width is split over colCount - 1
-			// gaps. At 720 px with 24 px padding and four 150 px cells: (720 - 48 - 600) / 3 = 24
+			// The leftover width is split over colCount - 1 gaps; a single column has no gap.
+			// At 720 px with 24 px padding and four 150 px cells: (720 - 48 - 600) / 3 = 24
 			// px per gap.
-			lp_gap2.width = (displayWidth - layout_h * 2 - layout_w * colCount) / (colCount - 1);
+			lp_gap2.width = colCount > 1 ? (displayWidth - layout_h * 2 - layout_w * colCount) / (colCount - 1) : 0;
 		}
 		for (int row = 0; row < rowCount; row++) {
 			LinearLayout rowWarp = new LinearLayout(getContext());
