@@ -188,7 +188,7 @@ public class StyleWinAdFormView extends FormView {
     }
 
     public final void resumeTimer() {
-        if (pagerLayout != null) {
+        if (pagerLayout != null && autoTurnNext && dataList != null && dataList.size() > 1) {
             pagerLayout.start();
         }
     }
