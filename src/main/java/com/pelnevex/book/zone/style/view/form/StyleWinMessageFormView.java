@@ -230,9 +230,8 @@ public class StyleWinMessageFormView extends FormView {
                         newHtml = builder.toString();
                     }
                 }
-                // The charset is declared in the MIME type; the encoding argument is null, so the
-                // content is not treated as base64.
-                webView.loadData(newHtml, "text/html; charset=UTF-8", null);
+                // The content is loaded as UTF-8 HTML with no base URL and is not treated as base64.
+                webView.loadDataWithBaseURL(null, newHtml, "text/html", "UTF-8", null);
                 LinearLayout.LayoutParams wvLP = new LinearLayout.LayoutParams(-1, -2);
 
                 registerHolder(webView, 128);
