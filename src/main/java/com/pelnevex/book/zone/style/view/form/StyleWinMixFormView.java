@@ -544,7 +544,7 @@ public class StyleWinMixFormView extends FormView {
 						}
 					} else if (right_frist_positive != null && isTouched(right_frist_positive, x, y)) {
 						pressHandled = false;
-						view = right_frist;
+						view = right_frist_positive;
 					}
 				}
 			}
