@@ -134,12 +134,15 @@ public final class EpubBook {
 				throw new IOException("missing " + chapter.getHref());
 			String html = readString(zip.getInputStream(entry));
 			String text = Html.fromHtml(stripHead(html)).toString();
-			Writer writer = new OutputStreamWriter(new FileOutputStream(out), "UTF-8");
+			File part = new File(out.getPath() + ".part");
+			Writer writer = new OutputStreamWriter(new FileOutputStream(part), "UTF-8");
 			try {
 				writer.write(text);
 			} finally {
 				writer.close();
 			}
+			if (!part.renameTo(out))
+				throw new IOException("cannot write " + out);
 		} finally {
 			zip.close();
 		}

@@ -140,12 +140,15 @@ public final class ChmCache {
 		if (head >= 0 && headEnd > head)
 			html = html.substring(0, head) + html.substring(headEnd + 7);
 		out.getParentFile().mkdirs();
-		Writer writer = new OutputStreamWriter(new FileOutputStream(out), "UTF-8");
+		File part = new File(out.getPath() + ".part");
+		Writer writer = new OutputStreamWriter(new FileOutputStream(part), "UTF-8");
 		try {
 			writer.write(Html.fromHtml(html).toString());
 		} finally {
 			writer.close();
 		}
+		if (!part.renameTo(out))
+			throw new IOException("cannot write " + out);
 		return out;
 	}
 }
