@@ -52,7 +52,7 @@ public final class NdbLocationParser {
 		this.type = type;
 		this.maxPage = maxPage;
 		this.path = path;
-		this.fields = new String[] { String.valueOf(maxPage), path };
+		this.fields = type > 200 && type < 300 ? new String[] { String.valueOf(maxPage), path } : new String[] { path };
 	}
 
 	private static String join(String[] parts, int from) {
