@@ -9,6 +9,6 @@ public final class NdbMagazinePath {
 	}
 
 	public static String build(long magazineId, int chapterIndex, long location, int pageIndex, String name) {
-		return NdbLocationParser.buildPath(202, magazineId, chapterIndex, location, pageIndex, name);
+		return NdbLocationParser.buildPath(201, magazineId, chapterIndex, location, pageIndex, name);
 	}
 }
