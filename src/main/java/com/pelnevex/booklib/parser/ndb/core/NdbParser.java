@@ -71,11 +71,17 @@ public class NdbParser {
 	}
 
 	private static long utfSize(String s) {
-		try {
-			return 2 + s.getBytes("UTF-8").length;
-		} catch (IOException e) {
-			return 2 + s.length();
+		long size = 2;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c >= 0x0001 && c <= 0x007F)
+				size += 1;
+			else if (c > 0x07FF)
+				size += 3;
+			else
+				size += 2;
 		}
+		return size;
 	}
 
 	public final boolean isValid() {
