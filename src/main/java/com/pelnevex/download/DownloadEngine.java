@@ -157,13 +157,14 @@ public final class DownloadEngine {
             final DownloadHandler handler, final Context context) {
         final int id = NEXT_ID.getAndIncrement();
         savePaths.put(id, path);
+        final long start = startPosition;
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connect = null;
                 try {
                     File file = new File(path);
-                    long from = resume && file.exists() ? file.length() : startPosition;
+                    long from = resume && file.exists() ? file.length() : start;
                     HashMap<String, Object> all = new HashMap<String, Object>();
                     if (headers != null) {
                         all.putAll(headers);
@@ -204,7 +205,9 @@ public final class DownloadEngine {
                 } catch (IOException e) {
                     access$1500(id, e, -1, handler);
                 } catch (OutOfMemoryError e) {
+                    TaskRegistry.finish(id);
                     access$1700(-1, id, -3, e, handler);
+                    access$1700(3, id, -3, null, handler);
                 } catch (Exception e) {
                     access$1500(id, e, -100, handler);
                 } finally {
@@ -308,7 +311,7 @@ public final class DownloadEngine {
         return code;
     }
 
-    /** Follows 3xx answers by hand (keeping the request headers); the final connection. */
+    /** Follows 3xx answers by hand (keeping the request headers, the cookie only on the same host); the final connection. */
     static HttpURLConnection followRedirects(Context context, String url, HttpURLConnection conn, int rspCode,
             int taskId, DownloadHandler handler, String method, Map<String, List<String>> requestHeaders)
             throws IOException {
@@ -327,9 +330,11 @@ public final class DownloadEngine {
             current.setReadTimeout(TIMEOUT);
             current.setInstanceFollowRedirects(false);
             current.setRequestMethod(method);
+            boolean sameHost = new URL(url).getHost().equalsIgnoreCase(new URL(base).getHost());
             if (requestHeaders != null) {
                 for (Map.Entry<String, List<String>> e : requestHeaders.entrySet()) {
-                    if (e.getKey() != null && e.getValue() != null && !e.getValue().isEmpty()) {
+                    if (e.getKey() != null && e.getValue() != null && !e.getValue().isEmpty()
+                            && (sameHost || !"Cookie".equalsIgnoreCase(e.getKey()))) {
                         current.setRequestProperty(e.getKey(), e.getValue().get(0));
                     }
                 }
@@ -379,9 +384,12 @@ public final class DownloadEngine {
         access$1700(3, taskId, rspCode / 100 == 2 ? 0 : -9, null, handler);
     }
 
-    /** Tells the handler of a failed task, then ends it with that code. */
+    /** Tells the handler of a failed task, then ends it with that code; a cancelled task tells nothing more. */
     static void access$1500(int taskId, Exception e, int code, DownloadHandler handler) {
         Logger.error(e);
+        if (TaskRegistry.findTask(taskId) == null) {
+            return;
+        }
         TaskRegistry.finish(taskId);
         access$1700(-1, taskId, code, e, handler);
         access$1700(3, taskId, code, null, handler);

@@ -80,8 +80,10 @@ final class GetRequestTask implements Runnable {
 			DownloadEngine.access$1500(taskId, e, -1, handler);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+			TaskRegistry.finish(taskId);
 			DownloadEngine.access$1700(-1, taskId, -3, e,
 					handler);
+			DownloadEngine.access$1700(3, taskId, -3, null, handler);
 		} catch (Exception ee) {
 			DownloadEngine.access$1500(taskId, ee, -100, handler);
 		} finally {

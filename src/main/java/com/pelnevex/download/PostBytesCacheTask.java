@@ -105,8 +105,10 @@ final class PostBytesCacheTask implements Runnable {
 			} catch (OutOfMemoryError e) {
 				// OutOfMemoryError is an Error, so the Exception branch below would not catch it.
 				e.printStackTrace();
+				TaskRegistry.finish(taskId);
 				DownloadEngine.access$1700(-1, taskId, -3, e,
 						handler);
+				DownloadEngine.access$1700(3, taskId, -3, null, handler);
 			} catch (Exception ee) {
 				DownloadEngine.access$1500(taskId, ee, -100, handler);
 			} finally {

@@ -96,8 +96,10 @@ final class PostBytesTask implements Runnable {
 		} catch (OutOfMemoryError e) {
 			// Caught apart from Exception, since an Error is not one; it is reported with code -3.
 			e.printStackTrace();
+			TaskRegistry.finish(taskId);
 			DownloadEngine.access$1700(-1, taskId, -3, e,
 					handler);
+			DownloadEngine.access$1700(3, taskId, -3, null, handler);
 		} catch (Exception ee) {
 			DownloadEngine.access$1500(taskId, ee, -100, handler);
 		} finally {
