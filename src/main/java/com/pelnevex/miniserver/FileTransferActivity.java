@@ -105,7 +105,8 @@ public class FileTransferActivity extends BaseActivity {
                 uiHandler.sendMessage(msg);
             }
         } else {
-            startServer();
+            resumed = true;
+            new Thread(new ServerStartTask(this)).start();
         }
     }
 

@@ -70,7 +70,7 @@ public class FileTransferScreenTest {
 			started = shadowOf(shelf).getNextStartedActivity();
 		}
 		FileTransferActivity screen = Robolectric.buildActivity(FileTransferActivity.class, started).setup().get();
-		// onResume starts the server again on a thread of its own.
+		// The server starts on a thread of its own.
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		return screen;
