@@ -22,6 +22,8 @@ import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
+import java.util.Locale;
+
 /**
  * Screen that starts the native HTTP file server on the storage root and shows its address. Both
  * the back key and the action button go through stopAndExit.
@@ -132,7 +134,7 @@ public class FileTransferActivity extends BaseActivity {
         if (serverRunning) {
             int port = JNIInterface.getListeningPort();
             msg.what = MSG_SERVER_STARTED;
-            msg.obj = port == 80 ? String.format("http://%s", IP) : String.format("http://%s:%d", IP, port);
+            msg.obj = port == 80 ? String.format("http://%s", IP) : String.format(Locale.US, "http://%s:%d", IP, port);
             setResult(RESULT_OK, null);
         } else {
             msg.what = MSG_SERVER_FAILED;

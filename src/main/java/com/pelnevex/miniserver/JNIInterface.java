@@ -48,7 +48,7 @@ public class JNIInterface {
             initTmpDir(activity);
         }
         // The state is passed as a decimal string, "1".
-        return 0 == httpStart(Path, Path1, ipAddress, String.format("%d", state), 8080);
+        return 0 == httpStart(Path, Path1, ipAddress, String.valueOf(state), 8080);
     }
 
     /**
@@ -109,7 +109,8 @@ public class JNIInterface {
                 writeStream(outPath, bufferedIs);
                 return true;
             } catch (Exception e) {
-                return true;
+                file.delete();
+                return false;
             }
         }
     }

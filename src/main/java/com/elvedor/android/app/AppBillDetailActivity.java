@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class AppBillDetailActivity extends BaseActivity {
@@ -368,7 +369,7 @@ public class AppBillDetailActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.set(mCurrentYear, mCurrentMonth - 1, 1);
         calendar.add(Calendar.MONTH, -monthDelta);
-        return String.format("%04d-%02d-01 00:00:00", calendar.get(Calendar.YEAR),
+        return String.format(Locale.US, "%04d-%02d-01 00:00:00", calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1);
     }
 
@@ -385,7 +386,7 @@ public class AppBillDetailActivity extends BaseActivity {
 
         // A month of 3 formats as 03, giving "yyyy-03-01 00:00:00". The request and the merge both
         // read this string, so it must be set before the first load.
-        mDateString = String.format("%04d-%02d-01 00:00:00", mCurrentYear, mCurrentMonth - mMonthDelta);
+        mDateString = String.format(Locale.US, "%04d-%02d-01 00:00:00", mCurrentYear, mCurrentMonth - mMonthDelta);
 
         mExpandGroupPosition = -1;
         mIsExpanding = false;

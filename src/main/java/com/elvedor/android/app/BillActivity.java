@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -406,7 +407,7 @@ public class BillActivity extends BaseActivity {
             month += 12;
             year--;
         }
-        return String.format("%04d-%02d-01 00:00:00", year, month);
+        return String.format(Locale.US, "%04d-%02d-01 00:00:00", year, month);
     }
 
     public static final int PINNED_HEADER_GONE = 0;
@@ -555,7 +556,7 @@ public class BillActivity extends BaseActivity {
         // Calendar.MONTH is zero-based. Adding 1 gives 1–12 to match the date string.
         mCurrentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         mCurrentYear = Calendar.getInstance().get(Calendar.YEAR);
-        mDateString = String.format("%04d-%02d-01 00:00:00", mCurrentYear,
+        mDateString = String.format(Locale.US, "%04d-%02d-01 00:00:00", mCurrentYear,
                 mCurrentMonth - mMonthDelta);
 
         mExpandGroupPosition = -1;
