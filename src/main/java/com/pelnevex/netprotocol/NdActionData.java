@@ -40,9 +40,8 @@ public class NdActionData extends SuperStyleFormData {
 					this.nextUpdateTimeSpan = reader.readInt();
 					message = reader.readString();
 					actionNewStatus = reader.readInt();
-					// Any nonzero status makes this true, while isSignSuccess needs exactly 1;
-					// status 2 gives true here but false there.
-					isActionNewStatus = (actionNewStatus != 0); 
+					// Matches isSignSuccess: true only when the status is exactly 1.
+					isActionNewStatus = (actionNewStatus == 1); 
 					actionNewCount = reader.readInt64();
 					actionNewCountString = reader.readString();
 					// The form entity is parsed from the stream at this point, so the count read
