@@ -1431,13 +1431,13 @@ public class NdDataConst {
         public static HeroAreaType toHeroAreaType(int value) {
             HeroAreaType bvt = HERO;
             switch (value) {
-                case 0:
+                case 1:
                     bvt = HERO;
                     break;
-                case 1:
+                case 2:
                     bvt = HERO_MORE;
                     break;
-                case 2:
+                case 3:
                     bvt = HERO_MORE_INFO;
                     break;
             }
