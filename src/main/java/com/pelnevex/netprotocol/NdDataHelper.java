@@ -37,6 +37,7 @@ public final class NdDataHelper {
     private static final String PREFS = "nd_data";
     private static final int TIMEOUT = 15000;
     private static boolean userSigned;
+    private static long userSignedAt;
 
     private NdDataHelper() {
     }
@@ -126,16 +127,18 @@ public final class NdDataHelper {
 
     public static void setUserSignState(boolean signed) {
         userSigned = signed;
+        userSignedAt = System.currentTimeMillis();
     }
 
     public static void setLastSignTime(long time) {
         prefs().edit().putLong("last_sign_time", time).apply();
         userSigned = true;
+        userSignedAt = System.currentTimeMillis();
     }
 
     /** True while the reader hasn't signed in today. */
     public static boolean needSignIn() {
-        if (userSigned) {
+        if (userSigned && DateUtils.isToday(userSignedAt)) {
             return false;
         }
         return !DateUtils.isToday(prefs().getLong("last_sign_time", 0L));
