@@ -1208,22 +1208,24 @@ abstract public class SuperStyleFormData extends SuperByteNdData
 			if (count > 0)
 			{
 				form28.childItems = new ArrayList<StyleForm28.MyCommentInfo>();
+				for (int i = 0; i < count; i++)
+				{
+					byte_rd.recordBegin();
 
-				byte_rd.recordBegin();
+					StyleForm28.MyCommentInfo child_myCommentInfo = new StyleForm28.MyCommentInfo();
+					child_myCommentInfo.id = byte_rd.readString();
+					child_myCommentInfo.title = byte_rd.readString();
+					child_myCommentInfo.content = byte_rd.readString();
+					child_myCommentInfo.dateTime = byte_rd.readString();
+					child_myCommentInfo.bookId = byte_rd.readString();
+					child_myCommentInfo.bookName = byte_rd.readString();
+					child_myCommentInfo.bookCategory = byte_rd.readString();
+					child_myCommentInfo.bookImgSrc = byte_rd.readString();
+					child_myCommentInfo.bookHref = byte_rd.readString();
 
-				StyleForm28.MyCommentInfo child_myCommentInfo = new StyleForm28.MyCommentInfo();
-				child_myCommentInfo.id = byte_rd.readString();
-				child_myCommentInfo.title = byte_rd.readString();
-				child_myCommentInfo.content = byte_rd.readString();
-				child_myCommentInfo.dateTime = byte_rd.readString();
-				child_myCommentInfo.bookId = byte_rd.readString();
-				child_myCommentInfo.bookName = byte_rd.readString();
-				child_myCommentInfo.bookCategory = byte_rd.readString();
-				child_myCommentInfo.bookImgSrc = byte_rd.readString();
-				child_myCommentInfo.bookHref = byte_rd.readString();
-
-				form28.childItems.add(child_myCommentInfo);
-				byte_rd.recordEnd();
+					form28.childItems.add(child_myCommentInfo);
+					byte_rd.recordEnd();
+				}
 			}
 		}
 
