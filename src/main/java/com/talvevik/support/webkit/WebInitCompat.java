@@ -98,7 +98,6 @@ class WebInitCompat {
             settingsCompat.setPluginState(WebSettingsCompat.PluginStateCompat.ON_DEMAND);
             settingsCompat.enableContentAccess();
             settingsCompat.enableFileAccess();
-            settingsCompat.enableFileAccessFromFileUrls();
             settingsCompat.enableUniversalFileAccess();
         }
     }
