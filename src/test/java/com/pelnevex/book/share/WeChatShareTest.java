@@ -100,4 +100,12 @@ public class WeChatShareTest {
         assertEquals("1002", book.getStringExtra("bookid"));
         assertTrue(opened.isFinishing());
     }
+
+    @Test
+    public void aSharedLinkWithAnUnreadableTypeClosesWithoutOpeningABook() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("htdsbook://href=share&bookid=1002&restype=novel"));
+        WXURLActivity opened = Robolectric.buildActivity(WXURLActivity.class, link).setup().get();
+        assertNull(shadowOf(opened).getNextStartedActivity());
+        assertTrue(opened.isFinishing());
+    }
 }
