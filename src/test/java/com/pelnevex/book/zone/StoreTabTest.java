@@ -445,6 +445,17 @@ public class StoreTabTest {
     }
 
     @Test
+    public void theStoresTitleBarShowsTheTitleOfThePageLoaded() throws Exception {
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        BookStoreActivity store = openStore(home);
+        assertTrue(awaitShown(home.getWindow().getDecorView(), server.books().get(0).title));
+        // The first tab is named "Featured"; the page it loads is titled "Store".
+        assertEquals("Store", store.titleView.getText().toString());
+    }
+
+    @Test
     public void aSignedInReaderChecksInFromTheStoreOnceADay() throws Exception {
         LoginListener session = new LoginListener();
         session.setAccount("reader2");
