@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
@@ -84,16 +87,7 @@ public class PyhTest {
 
     @Test
     public void theChannelEditorSavesTheOrderItWasGiven() {
-        // As the channel page's sort button opens it (SortClickListener) with the chosen channels.
-        ArrayList<ChannelInfo> chosen = new ArrayList<ChannelInfo>();
-        for (String name : new String[] {"novels", "poems", "essays"}) {
-            ChannelInfo channel = new ChannelInfo();
-            channel.setName(name);
-            chosen.add(channel);
-        }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PyhEditActivity.class);
-        open.putExtra("edit_list", chosen);
-        PyhEditActivity edit = Robolectric.buildActivity(PyhEditActivity.class, open).setup().get();
+        PyhEditActivity edit = openEditor();
         assertEquals(3, ((android.widget.ListView) edit.findViewById(R.id.sort_listview)).getAdapter().getCount());
 
         edit.findViewById(R.id.action_button).performClick();
@@ -103,5 +97,34 @@ public class PyhTest {
         assertNotNull(order);
         assertEquals(Integer.valueOf(1), order.get("novels"));
         assertEquals(Integer.valueOf(3), order.get("essays"));
+    }
+
+    @Test
+    public void aScrollOverTheChannelEditorsListMovesNoChannel() {
+        PyhEditActivity edit = openEditor();
+        ListView list = edit.findViewById(R.id.sort_listview);
+        // A finger on the first row moves down at once and goes on past the long-press time.
+        float x = list.getWidth() / 2f, row = list.getChildAt(0).getHeight(), y = row / 2;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y + row, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y + 2 * row, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_MOVE, x, y + 2 * row, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, y + 2 * row, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("novels", ((TextView) list.getChildAt(0).findViewById(R.id.channel_id_only)).getText().toString());
+    }
+
+    /** Opens the editor as the channel page's sort button does (SortClickListener) with the chosen channels. */
+    private static PyhEditActivity openEditor() {
+        ArrayList<ChannelInfo> chosen = new ArrayList<ChannelInfo>();
+        for (String name : new String[] {"novels", "poems", "essays"}) {
+            ChannelInfo channel = new ChannelInfo();
+            channel.setName(name);
+            chosen.add(channel);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PyhEditActivity.class);
+        open.putExtra("edit_list", chosen);
+        return Robolectric.buildActivity(PyhEditActivity.class, open).setup().get();
     }
 }
