@@ -89,6 +89,8 @@ public class HastenMetaDetail extends MetaDetail {
 	 * paging in both list tabs.
 	 */
 	Future<?> future;
+	// The last next-page request sent from onScroll, compared with `future` on a tab switch.
+	private Future<?> pagingFuture;
 	NdUrgeUpdateData ndUrgeUpdateData;
 	MetaRefreshGroup rg_first;
 	MetaRefreshGroup rg_second;
@@ -327,8 +329,9 @@ public class HastenMetaDetail extends MetaDetail {
 				}
 				isOverdue_second = true;
 
-				// Reuses the current page index. A cache key goes with the request only when that
+				// Restarts from page 1. A cache key goes with the request only when that
 				// index is 1.
+				pageInfo_second.pageIndex = 1;
 				ContentValues params =  getContentValues(pageInfo_second.pageIndex);
 				String url = MetaDetailHelper.getUrl(1009, metaEntry,params);
 				String key = DataPullover.getCacheKey(RequestType.QT, 1009, null,params,
@@ -375,6 +378,7 @@ public class HastenMetaDetail extends MetaDetail {
 				}
 				isOverdue_forth = true;
 
+				pageInfo_forth.pageIndex = 1;
 				ContentValues params = getContentValues(pageInfo_forth.pageIndex);
 				String url = MetaDetailHelper.getUrl(1010, metaEntry, params);
 				String key = DataPullover.getCacheKey(RequestType.QT, 1010, null, params,
@@ -410,6 +414,7 @@ public class HastenMetaDetail extends MetaDetail {
 										invalidate(1008);
 									} else {
 										ToastUtil.show(data.resultMessage);
+										return;
 									}
 								}
 									break;
@@ -489,7 +494,7 @@ public class HastenMetaDetail extends MetaDetail {
 							String url = MetaDetailHelper.getUrl(1009, metaEntry, params);
 							// Later pages go without a cache key. The future set here is cleared
 							// in updateTabPanel once the page arrives.
-							future = mMetaDetailPullover.pull(RequestType.QT, 1009, url,
+							pagingFuture = future = mMetaDetailPullover.pull(RequestType.QT, 1009, url,
 									NdUrgeUpdateData.class, null, null, mUrgeListPullDataListener, true);
 						}
 					}
@@ -535,7 +540,7 @@ public class HastenMetaDetail extends MetaDetail {
 							++pageInfo_forth.pageIndex;
 							ContentValues params = getContentValues(pageInfo_forth.pageIndex);
 							String url = MetaDetailHelper.getUrl(1010, metaEntry, params);
-							future = mMetaDetailPullover.pull(RequestType.QT, 1010, url,
+							pagingFuture = future = mMetaDetailPullover.pull(RequestType.QT, 1010, url,
 									NdUrgeUpdateData.class, null, null, mUrgeBackPullDataListener, true);
 						}
 					}
@@ -572,6 +577,15 @@ public class HastenMetaDetail extends MetaDetail {
 		public void onTabChanged(TabGroup group, int currentSelectedIndex) {
 			// Switching tabs clears ndUrgeUpdateData for the two list tabs only. The first tab
 			// keeps ndMyUrgeInfoData, so it does not reload when shown again.
+			// A next page still in flight is dropped by resetTabPanel, so its page index is
+			// stepped back here while `tab` still names the previous tab.
+			if (future != null && future == pagingFuture && !future.isDone()) {
+				if (tab == 2) {
+					--pageInfo_second.pageIndex;
+				} else if (tab == 4) {
+					--pageInfo_forth.pageIndex;
+				}
+			}
 			switch (currentSelectedIndex) {
 			case TAG_TAB_FRIST:
 				tab = 1;
@@ -862,7 +876,7 @@ public class HastenMetaDetail extends MetaDetail {
 						// and the colour over 5..8.
 						spannableString.setSpan(tv, new StringBuilder(String.valueOf(str)).append("\bot").toString().length(),
 								new StringBuilder(String.valueOf(str)).append("\bot").append((int) ndMyUrgeInfoData.head.coins).toString().length(), 33);
-						spannableString.setSpan(new ImageSpan(d), str.length(), str.length() + "\bot".length(),
+						spannableString.setSpan(new ImageSpan(d), String.valueOf(str).length(), String.valueOf(str).length() + "\bot".length(),
 								33);
 						tv_exchange.setText(spannableString);
 					}

@@ -88,6 +88,8 @@ public class TicketMetaDetail extends MetaDetail {
     
     // common attributes
     Future<?> future;
+    // The last next-page request sent from onScroll, compared with `future` on a tab switch.
+    private Future<?> pagingFuture;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -292,6 +294,11 @@ public class TicketMetaDetail extends MetaDetail {
 	private OnTabChangeListener tabChangeListener = new OnTabChangeListener() {
 		@Override
 		public void onTabChanged(TabGroup parent, int index) {
+			// A next page still in flight is dropped by resetTabPanel, so its page index is
+			// stepped back here while `tab` still names the previous tab.
+			if (tab == 4 && future != null && future == pagingFuture && !future.isDone()) {
+				--pageInfo_forth.pageIndex;
+			}
 			switch (index) {
 				case TAG_TAB_FRIST:
 					tab = 1;
@@ -375,7 +382,7 @@ public class TicketMetaDetail extends MetaDetail {
             	// 数据分页
         		ContentValues cv = getContentValues(++pageInfo_forth.pageIndex);
         		String url = MetaDetailHelper.getUrl(1007, metaEntry, cv);
-        		future = mMetaDetailPullover.pullNdData(RequestType.QT, 1007, 
+        		pagingFuture = future = mMetaDetailPullover.pullNdData(RequestType.QT, 1007, 
         				url, NdMonthTicketData.class, null, null, mMonthTicketPullDataListener, true);
             }
 		}};
