@@ -130,7 +130,7 @@ public class TicketMetaDetail extends MetaDetail {
 		// The footer and WebViews are detached and nulled. The update methods null-check these
 		// fields before use.
 		if(lv_forth != null && footer_forth != null && lv_forth.indexOfChild(footer_forth) > 0) {
-			lv_forth.removeView(footer_forth);
+			lv_forth.removeFooterView(footer_forth);
 			footer_forth = null;
 		}
 		if(panelMetaDetail != null && webContent != null && panelMetaDetail.indexOfChild(webContent) >= 0) {
