@@ -7,20 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.style.view.StyleView;
+import com.pelnevex.book.zone.style.view.form.MockTabFlowerEggFormView;
 import com.pelnevex.contentserver.ContentServerStandIn;
+import com.pelnevex.netprotocol.FormEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,5 +102,35 @@ public class RecommendTest {
         }
         assertTrue(asked("act=7010&id=" + book.id));
         assertTrue("the page closes once the store took the recommendation", page.isFinishing());
+    }
+
+    @Test
+    public void aRecommendButtonOfALoadedStorePageOpensTheRecommendPage() throws Exception {
+        LoginListener session = new LoginListener();
+        session.setAccount("reader1");
+        session.setSessionId("s-reader1");
+        SessionManager.setSession(session);
+        HostServices.prepareHome();
+        ShuCheng home = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup().get();
+        BookStoreActivity store = StoreTabTest.openStore(home);
+        View root = home.getWindow().getDecorView();
+        assertTrue("the store page is loaded", StoreTabTest.awaitShown(root, server.books().get(0).title));
+
+        FormEntity.StyleForm7 form = new FormEntity.StyleForm7();
+        form.caption = "Recommend";
+        form.href = "ndaction:readuserdo(" + server.baseUrl() + "Service/Api.ashx?act=7010,36)";
+        MockTabFlowerEggFormView button = new MockTabFlowerEggFormView(store);
+        button.setStyleView((StyleView) StoreTabTest.findType(root, StyleView.class));
+        button.setData(form, new Bundle());
+        button.getChildAt(0).performClick();
+        Intent open = null;
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && open == null; ) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the tap opens a page", open);
+        assertEquals(MyRecommendActivity.class.getName(), open.getComponent().getClassName());
     }
 }
