@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.pelnevex.book.payment.PushSender;
 import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
+import com.pelnevex.book.zone.style.view.form.StyleCommentFormView;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.contentserver.PurchaseAnswers;
 import com.elvedor.android.app.i91PayCenterActivity;
@@ -35,6 +37,8 @@ import com.elvedor.android.util.MResource;
 import com.elvedor.android.protocol.base.PayConst;
 
 import com.pelnevex.booklib.util.storage.StoragePaths;
+import com.pelnevex.netprotocol.FormEntity;
+import com.pelnevex.netprotocol.NdDataConst;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -480,5 +484,21 @@ public class StoreTabTest {
         Thread.sleep(2100);
         tap(root, reader);
         assertTrue("the second check-in is refused", awaitWindowWith(home, "You signed in today already"));
+    }
+
+    @Test
+    public void aCommentTabShowsItsNewCaptionWhenItsPageIsDrawnAgain() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        StyleCommentFormView comments = new StyleCommentFormView(page);
+        page.setContentView(comments);
+        Bundle tab = new Bundle();
+        tab.putInt("FrameCommentType", 1);
+        for (String caption : new String[] {"Comments", "Latest comments"}) {
+            FormEntity form = new FormEntity();
+            form.style = NdDataConst.FormStyle.COMMENT;
+            form.caption = caption;
+            comments.setData(form, tab);
+        }
+        assertTrue(shows(comments, "Latest comments"));
     }
 }
