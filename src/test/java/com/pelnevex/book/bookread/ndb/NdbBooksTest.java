@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.booklib.parser.ndb.core.NdbParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -170,6 +171,13 @@ public class NdbBooksTest {
         assertEquals(book.getAbsolutePath(), read.getStringExtra("absolutePath"));
         assertEquals("first chapter\n".length(), read.getLongExtra("location", -1));
         assertEquals("Two", NdbType1Activity.getChapterName(read.getLongExtra("location", -1)));
+    }
+
+    @Test
+    public void aChapterAfterATitleWithAnEmojiReadsItsOwnText() throws Exception {
+        File book = ndb("poems.ndb", 1, new String[] {"Spring \uD83C\uDF38", "Summer"},
+                new byte[][] {"blossom\n".getBytes("UTF-8"), "heat\n".getBytes("UTF-8")});
+        assertEquals("heat\n", new NdbParser(book.getAbsolutePath()).readChapterText(1));
     }
 
     private static ListView findList(View view) {
