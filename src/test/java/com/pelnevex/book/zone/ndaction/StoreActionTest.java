@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elvedor.android.app.i91PayCenterActivity;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.download.DownloadPanel;
@@ -41,11 +42,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,6 +207,33 @@ public class StoreActionTest {
         assertTrue(shows(shown.getWindow().getDecorView(), "Pause") && remove.isShown() && remove.getWidth() > 0);
         remove.performClick();
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void downloadingABookAlreadyOnThePhoneAsksAndOkOpensTheDownloadPanel() throws Exception {
+        HostServices.prepareHome();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String link = "ndaction:download(" + server.baseUrl() + "book/1005.txt,txt,Harbour,1005)";
+        assertTrue(NdActionDispatcher.create(from).handleUrl(link, false));
+        DownloadData data = awaitStarted(from).getParcelableExtra("download_data");
+        File saved = new File(data.getBookName());
+        saved.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile());
+        // The file is there, then also recorded as downloaded: each time OK opens the panel again.
+        for (int finished = 0; finished < 2; finished++) {
+            if (finished == 1) {
+                data.setState(2);
+                DownloadStore.save(data);
+            }
+            NdActionDispatcher.cancelTimer(); // the same link is taken once in two seconds
+            assertTrue(NdActionDispatcher.create(from).handleUrl(link, false));
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_button).performClick();
+            Intent panel = awaitStarted(from);
+            assertNotNull("OK opens the download panel", panel);
+            assertEquals(DownloadPanel.class.getName(), panel.getComponent().getClassName());
+        }
     }
 
     @Test
