@@ -210,6 +210,17 @@ public class StoreActionTest {
     }
 
     @Test
+    public void aDownloadLinkWithoutAFileNameStillDownloadsTheFile() throws Exception {
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String file = server.baseUrl() + "book/1006.txt";
+        assertTrue(NdActionDispatcher.create(from).handleUrl("ndaction:download(" + file + ",txt)", false));
+        Intent panel = awaitStarted(from);
+        assertEquals(file, ((DownloadData) panel.getParcelableExtra("download_data")).getTaskId());
+    }
+
+    @Test
     public void downloadingABookAlreadyOnThePhoneAsksAndOkOpensTheDownloadPanel() throws Exception {
         HostServices.prepareHome();
         StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
