@@ -16,7 +16,7 @@ final class ChangeAccountHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		// Code 3 carries the pre-keyboard height in arg1 from ChangeAccountKeyboardListener.
+		// Code 3 carries the keyboard's top (the height left above it) in arg1 from ChangeAccountKeyboardListener.
 		// Unknown codes go to Handler's default.
 		switch (msg.what) {
 		case 1:

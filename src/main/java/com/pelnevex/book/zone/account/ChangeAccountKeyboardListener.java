@@ -23,9 +23,9 @@ final class ChangeAccountKeyboardListener implements KeyboardHeightListener {
 				activity.uiHandler != null) {
 			final Message msg = new Message();
 			msg.what = 3;
-			// Code 3 with the pre-keyboard height in arg1 is routed by ChangeAccountHandler to
-			// onKeyboardHeightChanged.
-			msg.arg1 = previousHeight;
+			// Code 3 with the height left above the keyboard in arg1 is routed by ChangeAccountHandler
+			// to scrollAboveKeyboard.
+			msg.arg1 = currentHeight;
 			activity.uiHandler.sendMessage(msg);
 		}
 	}
