@@ -32,6 +32,8 @@ import com.pelnevex.netprotocol.FormEntity.StyleForm;
 import com.pelnevex.netprotocol.FormEntity.StyleForm5;
 import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
+import java.util.Locale;
+
 /**
  * 
  * 弹窗文字短信
@@ -218,12 +220,12 @@ public class StyleWinMessageFormView extends FormView {
                         StringBuilder builder = new StringBuilder();
                         if (ViewTextHelper.isLabelPrefixed(newHtml)) {
                             final int lineSpacing = 13;
-                            builder.append(String.format("<span style='line-height:%dpx; vertical-align:middle; font-size:13px; color:#676767' display:inline-block>",
+                            builder.append(String.format(Locale.US, "<span style='line-height:%dpx; vertical-align:middle; font-size:13px; color:#676767' display:inline-block>",
                                     lineSpacing));
 
                         } else {
                             final int lineSpacing = 27;
-                            builder.append(String.format("<span style='line-height:%dpx; vertical-align:middle;' display:inline-block>",
+                            builder.append(String.format(Locale.US, "<span style='line-height:%dpx; vertical-align:middle;' display:inline-block>",
                                     lineSpacing));
                         }
                         builder.append(newHtml).append("</span>");
