@@ -200,6 +200,14 @@ public class BookShelfTest {
 	}
 
 	/** The question of the delete dialog that shows. */
+	/** Taps the book's name in its panel and returns the name's editor that opens. */
+	private static android.widget.EditText openNameEditor(BookShelfActivity shelf) {
+		shelf.findViewById(R.id.file_name).performClick();
+		for (int i = 0; i < 6; i++)
+			frame(shelf, 50);
+		return (android.widget.EditText) shelf.findViewById(R.id.rename_edit);
+	}
+
 	private static String deleteQuestion() {
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -399,10 +407,7 @@ public class BookShelfTest {
 
 		// The name tapped, a new name and the keyboard's done rename the book; Style 3 is chosen,
 		// and a tap on the blank part closes the panel: the cell shows both.
-		name.performClick();
-		for (int i = 0; i < 6; i++)
-			frame(shelf, 50);
-		android.widget.EditText editor = (android.widget.EditText) shelf.findViewById(R.id.rename_edit);
+		android.widget.EditText editor = openNameEditor(shelf);
 		assertTrue("the name's editor shows", editor.isShown());
 		editor.setText("Wren Haven");
 		editor.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -514,11 +519,7 @@ public class BookShelfTest {
 		cover(shelf, wren).performLongClick();
 		ShadowLooper.idleMainLooper();
 		tapQuickly(shelf, wren);
-		android.widget.TextView name = (android.widget.TextView) shelf.findViewById(R.id.file_name);
-		name.performClick();
-		for (int i = 0; i < 6; i++)
-			frame(shelf, 50);
-		android.widget.EditText editor = (android.widget.EditText) shelf.findViewById(R.id.rename_edit);
+		android.widget.EditText editor = openNameEditor(shelf);
 		editor.setText("Wren Haven");
 		editor.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
 		File haven = new File(root(), "Wren Haven.txt");

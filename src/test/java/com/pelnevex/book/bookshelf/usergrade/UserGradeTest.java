@@ -40,6 +40,29 @@ public class UserGradeTest {
 		ContentServerStandIn.start();
 	}
 
+	/** Signs the reader in with the session "s-" + account. */
+	private static void signIn(String account) {
+		LoginListener session = new LoginListener();
+		session.setAccount(account);
+		session.setSessionId("s-" + account);
+		session.setHasPassword(true);
+		SessionManager.setSession(session);
+	}
+
+	/** Opens the conversation as a letter in the personal area does: the other reader's letter to this one. */
+	private static SmsDetailActivity openConversation(String account, String autoId, String otherId, String content) {
+		NdMessageData.Entry letter = new NdMessageData.Entry();
+		letter.autoId = autoId;
+		letter.sendId = otherId;
+		letter.sendNickName = "Pen Friend";
+		letter.recId = "s-" + account;
+		letter.content = content;
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SmsDetailActivity.class)
+				.putExtra("user_id", "s-" + account).putExtra("nickname", "Me").putExtra("avatar", "")
+				.putExtra("detail", letter).putExtra("need_show_error_view", false);
+		return Robolectric.buildActivity(SmsDetailActivity.class, open).setup().get();
+	}
+
 	private static void await(Callable<Boolean> done) throws Exception {
 		for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !done.call(); ) {
 			Thread.sleep(10);
@@ -103,22 +126,8 @@ public class UserGradeTest {
 
 	@Test
 	public void aLetterWrittenInAConversationReachesTheServerAndStaysListed() throws Exception {
-		LoginListener session = new LoginListener();
-		session.setAccount("sms1");
-		session.setSessionId("s-sms1");
-		session.setHasPassword(true);
-		SessionManager.setSession(session);
-		// as a letter in the personal area opens it
-		NdMessageData.Entry letter = new NdMessageData.Entry();
-		letter.autoId = "9";
-		letter.sendId = "u7";
-		letter.sendNickName = "Pen Friend";
-		letter.recId = "s-sms1";
-		letter.content = "hello";
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), SmsDetailActivity.class)
-				.putExtra("user_id", "s-sms1").putExtra("nickname", "Me").putExtra("avatar", "")
-				.putExtra("detail", letter).putExtra("need_show_error_view", false);
-		SmsDetailActivity sms = Robolectric.buildActivity(SmsDetailActivity.class, open).setup().get();
+		signIn("sms1");
+		SmsDetailActivity sms = openConversation("sms1", "9", "u7", "hello");
 		await(() -> !sms.isWaiting());
 
 		sms.inputEdit.setText("see you soon");
@@ -138,11 +147,7 @@ public class UserGradeTest {
 		java.net.HttpURLConnection later = (java.net.HttpURLConnection) new java.net.URL(ContentServerStandIn.start().baseUrl()
 				+ "personalcenter?qt=2003&sessionid=u9&recid=s-sms2&content=later").openConnection();
 		later.getInputStream().close();
-		LoginListener session = new LoginListener();
-		session.setAccount("sms2");
-		session.setSessionId("s-sms2");
-		session.setHasPassword(true);
-		SessionManager.setSession(session);
+		signIn("sms2");
 		// a letter this reader sent from here an hour before
 		NdMessageData.Entry earlier = new NdMessageData.Entry();
 		earlier.autoId = "__msg_sended";
@@ -151,16 +156,7 @@ public class UserGradeTest {
 		earlier.content = "earlier";
 		earlier.sendTime = System.currentTimeMillis() - 3600000L;
 		new com.pelnevex.book.zone.personal.MessageHelper().addMessage(earlier);
-		NdMessageData.Entry letter = new NdMessageData.Entry();
-		letter.autoId = "1";
-		letter.sendId = "u9";
-		letter.sendNickName = "Pen Friend";
-		letter.recId = "s-sms2";
-		letter.content = "later";
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), SmsDetailActivity.class)
-				.putExtra("user_id", "s-sms2").putExtra("nickname", "Me").putExtra("avatar", "")
-				.putExtra("detail", letter).putExtra("need_show_error_view", false);
-		SmsDetailActivity sms = Robolectric.buildActivity(SmsDetailActivity.class, open).setup().get();
+		SmsDetailActivity sms = openConversation("sms2", "1", "u9", "later");
 		await(() -> !sms.isWaiting() && sms.messageEntries.size() == 2);
 		assertEquals("earlier", sms.messageEntries.get(0).content);
 		assertEquals("later", sms.messageEntries.get(1).content);
