@@ -30,14 +30,6 @@ final class DownloadOpenListener implements DialogInterface.OnClickListener {
         this.info = info;
     }
 
-    private static int parseExtension(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -51,11 +43,11 @@ final class DownloadOpenListener implements DialogInterface.OnClickListener {
         } else {
             // Extensions 12, 14, 15 and 16 take the special path. An empty value, or any other
             // number, opens DownloadPanel. A non-numeric value also opens DownloadPanel.
-            if (StringUtil.isNotEmpty(info.getParam("file_extension"))
-                    && (parseExtension(info.getParam("file_extension")) == 12
-                    || parseExtension(info.getParam("file_extension")) == 14
-                    || parseExtension(info.getParam("file_extension")) == 15
-                    || parseExtension(info.getParam("file_extension")) == 16)) {
+            if (StringUtil.isNumeric(info.getParam("file_extension"))
+                    && (Integer.parseInt(info.getParam("file_extension")) == 12
+                    || Integer.parseInt(info.getParam("file_extension")) == 14
+                    || Integer.parseInt(info.getParam("file_extension")) == 15
+                    || Integer.parseInt(info.getParam("file_extension")) == 16)) {
                 // Inside TextViewerActivity the panel opens over the reader.
                 if (action.getActivity() != null && action.getActivity() instanceof TextViewerActivity) {
                     Intent intent = new Intent(action.getActivity(), NewDownloadPanel.class);
