@@ -203,6 +203,9 @@ public class OnlineBookTest {
         PurchaseAnswers.setPaid(false);
         ViewUtils.setOrderDialogEnabled(true); // the next sold chapter asks again
         SessionManager.clearSession();
+        // The next test is a new start: a reader of this one, left in the app's stack, is not
+        // there for the next reader to close, whose close would save its chapter into that test's folder.
+        com.pelnevex.book.common.ActivityStack.getInstance().clear();
     }
 
     @Test
