@@ -12,8 +12,6 @@ import android.widget.EditText;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.zone.sessionmanage.LoginListener;
-import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.netprotocol.NdDataHelper;
 import com.pelnevex.netprotocol.NdMessageData;
 import com.pelnevex.contentserver.ContentServerStandIn;
@@ -40,15 +38,6 @@ public class UserGradeTest {
 		ContentServerStandIn.start();
 	}
 
-	/** Signs the reader in with the session "s-" + account. */
-	private static void signIn(String account) {
-		LoginListener session = new LoginListener();
-		session.setAccount(account);
-		session.setSessionId("s-" + account);
-		session.setHasPassword(true);
-		SessionManager.setSession(session);
-	}
-
 	/** Opens the conversation as a letter in the personal area does: the other reader's letter to this one. */
 	private static SmsDetailActivity openConversation(String account, String autoId, String otherId, String content) {
 		NdMessageData.Entry letter = new NdMessageData.Entry();
@@ -73,11 +62,7 @@ public class UserGradeTest {
 
 	@Test
 	public void signedInTheGradeScreenShowsTheServersNameAndTheEditorChangesIt() throws Exception {
-		LoginListener session = new LoginListener();
-		session.setAccount("grade1");
-		session.setSessionId("s-grade1");
-		session.setHasPassword(true);
-		SessionManager.setSession(session);
+		com.pelnevex.book.zone.account.AccountChangeTest.signIn("grade1");
 
 		// The home reads the signed-in user's personal data, which the editor starts from.
 		HostServices.prepareHome();
@@ -126,7 +111,7 @@ public class UserGradeTest {
 
 	@Test
 	public void aLetterWrittenInAConversationReachesTheServerAndStaysListed() throws Exception {
-		signIn("sms1");
+		com.pelnevex.book.zone.account.AccountChangeTest.signIn("sms1");
 		SmsDetailActivity sms = openConversation("sms1", "9", "u7", "hello");
 		await(() -> !sms.isWaiting());
 
@@ -147,7 +132,7 @@ public class UserGradeTest {
 		java.net.HttpURLConnection later = (java.net.HttpURLConnection) new java.net.URL(ContentServerStandIn.start().baseUrl()
 				+ "personalcenter?qt=2003&sessionid=u9&recid=s-sms2&content=later").openConnection();
 		later.getInputStream().close();
-		signIn("sms2");
+		com.pelnevex.book.zone.account.AccountChangeTest.signIn("sms2");
 		// a letter this reader sent from here an hour before
 		NdMessageData.Entry earlier = new NdMessageData.Entry();
 		earlier.autoId = "__msg_sended";

@@ -58,7 +58,8 @@ public class AccountChangeTest {
         assertTrue(done.call());
     }
 
-    private static void signIn(String account) {
+    /** Signs the reader in with the session "s-" + account. */
+    public static void signIn(String account) {
         LoginListener session = new LoginListener();
         session.setAccount(account);
         session.setSessionId("s-" + account);
