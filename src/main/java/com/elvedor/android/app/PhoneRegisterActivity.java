@@ -113,9 +113,9 @@ public class PhoneRegisterActivity extends BaseActivity implements
 
 	private SmsReceiver.OnReceiveSmsListener onReceiveSmsListener = new SmsReceiver.OnReceiveSmsListener() {
 		@Override
-		public void onReceive(Object obj) {
-			if (obj instanceof String) {
-				showSmsContentDialog((String) obj);
+		public void onReceive(Object smsText) {
+			if (smsText instanceof String) {
+				showSmsContentDialog((String) smsText);
 			}
 		}
 	};
@@ -129,8 +129,8 @@ public class PhoneRegisterActivity extends BaseActivity implements
 					.setNegativeButton(R.string.str_ok,
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface paramDialogInterface,
-										int paramInt) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									String keyword = getString(R.string.sms_keyword);
 									int len = keyword.length();
 									// the four characters after the keyword are taken as the code
@@ -174,23 +174,23 @@ public class PhoneRegisterActivity extends BaseActivity implements
 	};
 
 	private void CheckPhoneValid() {
-		final String mMobilePhone = mPhoneEditText.getText().toString().trim();
-		if (mMobilePhone.length() > 0) {
+		final String mobilePhone = mPhoneEditText.getText().toString().trim();
+		if (mobilePhone.length() > 0) {
 			LoginResponseManager.getInstance().getResponseHandler()
 					.setMobilePhoneCheckListener(mOnMobilePhoneCheckListener);
 			CheckMobilePhoneValidRequestInfo info = new CheckMobilePhoneValidRequestInfo();
 			info.RequestHeader.mActionID = 110003;
 			CheckMobilePhoneValidContent content = (CheckMobilePhoneValidContent) info.Content;
-			content.mMobilePhone = mMobilePhone;
+			content.mMobilePhone = mobilePhone;
 		} else {
 			ToastHelper.shortDefaultToast(R.string.str_please_input_phone);
 		}
 	}
 
 	final void GetSmsCode() {
-		final String mMobilePhone = mPhoneEditText.getText().toString().trim();
-		if (mMobilePhone.length() > 0) {
-			if (!Utils.checkPhoneNumberValid(mMobilePhone)) {
+		final String mobilePhone = mPhoneEditText.getText().toString().trim();
+		if (mobilePhone.length() > 0) {
+			if (!Utils.checkPhoneNumberValid(mobilePhone)) {
 				ToastHelper.shortDefaultToast(R.string.str_error_input_valid_phonenumber);
 				return;
 			}
@@ -200,7 +200,7 @@ public class PhoneRegisterActivity extends BaseActivity implements
 				.setGetVerifyCodeListener(mGetVerifyCodeListener);
 		GetCerifyCodeRequestInfo info = new GetCerifyCodeRequestInfo();
 		GetCerifyCodeContent content = (GetCerifyCodeContent) info.Content;
-		content.mMobilePhone = mMobilePhone;
+		content.mMobilePhone = mobilePhone;
 			LoginRequestManager.getInstance().requestGetPhoneVerifyCode(info,
 					this);
 		} else {
@@ -383,17 +383,17 @@ public class PhoneRegisterActivity extends BaseActivity implements
 
 	private OnResponseListener mOnResponseListener = new OnResponseListener() {
 		@Override
-		public void OnResult(Object obj) {
+		public void OnResult(Object result) {
 			hideWaitCursor();
-			if (obj instanceof BaseProtocalData) {
-				BaseProtocalData mResponseData = (BaseProtocalData) obj;
-				if (mResponseData.result) {
+			if (result instanceof BaseProtocalData) {
+				BaseProtocalData responseData = (BaseProtocalData) result;
+				if (responseData.result) {
 					gotoStep2();
 				} else {
-					ToastHelper.shortDefaultToast(mResponseData.errorMsg);
+					ToastHelper.shortDefaultToast(responseData.errorMsg);
 				}
 			} else {
-				Integer respResult = (Integer) obj;
+				Integer respResult = (Integer) result;
 				showResponseInfo(respResult);
 			}
 		}
@@ -401,18 +401,18 @@ public class PhoneRegisterActivity extends BaseActivity implements
 
 	private OnGetVerifyCodeListener mGetVerifyCodeListener = new OnGetVerifyCodeListener() {
 		@Override
-		public void onGetVerifyCodeCheck(Object obj) {
+		public void onGetVerifyCodeCheck(Object result) {
 			hideWaitCursor();
-			if (obj instanceof BaseProtocalData) {
-				BaseProtocalData mResponseData = (BaseProtocalData) obj;
-				if (mResponseData.result) {
+			if (result instanceof BaseProtocalData) {
+				BaseProtocalData responseData = (BaseProtocalData) result;
+				if (responseData.result) {
 					ToastHelper.shortDefaultToast(R.string.str_verifycode_has_sended);
 					onGetVerifyCodeSuccess();
 				} else {
-					ToastHelper.shortDefaultToast(mResponseData.errorMsg);
+					ToastHelper.shortDefaultToast(responseData.errorMsg);
 				}
 			} else {
-				Integer respResult = (Integer) obj;
+				Integer respResult = (Integer) result;
 				showResponseInfo(respResult);
 			}
 		}
@@ -422,18 +422,18 @@ public class PhoneRegisterActivity extends BaseActivity implements
 	private OnMobilePhoneCheckListener mOnMobilePhoneCheckListener = new OnMobilePhoneCheckListener() {
 
 		@Override
-		public void onMobilePhoneCheck(Object obj) {
-			if (obj instanceof CheckMobilePhoneValidResponseInfo) {
+		public void onMobilePhoneCheck(Object result) {
+			if (result instanceof CheckMobilePhoneValidResponseInfo) {
 
-				CheckMobilePhoneValidResponseInfo mCheckMobilePhoneValidResponseInfo = (CheckMobilePhoneValidResponseInfo) obj;
-				if (1 == mCheckMobilePhoneValidResponseInfo.getResultCode()) {
+				CheckMobilePhoneValidResponseInfo checkResponseInfo = (CheckMobilePhoneValidResponseInfo) result;
+				if (1 == checkResponseInfo.getResultCode()) {
 					GetSmsCode();
 				} else {
-					ToastHelper.shortDefaultToast(mCheckMobilePhoneValidResponseInfo
+					ToastHelper.shortDefaultToast(checkResponseInfo
 							.getResultMsg());
 				}
 			} else {
-				Integer respResult = (Integer) obj;
+				Integer respResult = (Integer) result;
 				showResponseInfo(respResult);
 			}
 		}
@@ -442,17 +442,17 @@ public class PhoneRegisterActivity extends BaseActivity implements
 	private OnPhoneRegisterListener mPhoneRegisterListener = new OnPhoneRegisterListener() {
 
 		@Override
-		public void onPhoneRegister(Object obj) {
+		public void onPhoneRegister(Object result) {
 			hideWaitCursor();
-			if (obj instanceof BaseProtocalData) {
-				BaseProtocalData mResponseData = (BaseProtocalData) obj;
-				if (mResponseData.result) {
+			if (result instanceof BaseProtocalData) {
+				BaseProtocalData responseData = (BaseProtocalData) result;
+				if (responseData.result) {
 					onMobilePhoneRegisterSuccess();
 				} else {
-					ToastHelper.shortDefaultToast(mResponseData.errorMsg);
+					ToastHelper.shortDefaultToast(responseData.errorMsg);
 				}
 			} else {
-				Integer respResult = (Integer) obj;
+				Integer respResult = (Integer) result;
 				showResponseInfo(respResult);
 			}
 		}

@@ -12,7 +12,7 @@ import android.telephony.SmsMessage;
 public class SmsReceiver extends BroadcastReceiver {
 
 	public interface OnReceiveSmsListener {
-		void onReceive(Object obj);
+		void onReceive(Object smsText);
 	}
 
 	private static OnReceiveSmsListener sListener;
