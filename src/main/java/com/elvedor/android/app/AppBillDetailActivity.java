@@ -125,16 +125,16 @@ public class AppBillDetailActivity extends BaseActivity {
         LoginResponseManager.getInstance().getResponseHandler()
                 .setOnResponseListener(new ResponseHandler.OnResponseListener() {
                     @Override
-                    public void OnResult(Object obj) {
+                    public void OnResult(Object result) {
                         hideWaitCursor();
 
                         mListView.onRefreshComplete();
 
-                        boolean state = obj instanceof ProtocolData.OrderEntityList;
+                        boolean isOrderList = result instanceof ProtocolData.OrderEntityList;
 
-                        if (state) {
+                        if (isOrderList) {
                             mIsLoadDataSuccess = true;
-                            ProtocolData.OrderEntityList orderEntityList = (ProtocolData.OrderEntityList) obj;
+                            ProtocolData.OrderEntityList orderEntityList = (ProtocolData.OrderEntityList) result;
 
                             // Only outlay bills record a per-month count. loadNextPage relies on
                             // that count to know when a month's pages run out.
@@ -548,10 +548,10 @@ public class AppBillDetailActivity extends BaseActivity {
                                     int childPosition, long id) {
             // The "no record" placeholder has no order, so getChild returns null and the click
             // does nothing.
-            Object obj = mBillAdapter.getChild(groupPosition, childPosition);
+            Object child = mBillAdapter.getChild(groupPosition, childPosition);
 
-            if (obj instanceof ProtocolData.OrderEntity) {
-                ProtocolData.OrderEntity orderEntity = (ProtocolData.OrderEntity) obj;
+            if (child instanceof ProtocolData.OrderEntity) {
+                ProtocolData.OrderEntity orderEntity = (ProtocolData.OrderEntity) child;
 
                 gotoBillDetail(orderEntity);
             }

@@ -14,9 +14,9 @@ class AutoLoginResultListener implements OnLoginListener {
     }
 
     @Override
-    public void onLogin(Object obj) {
-        if (obj instanceof UserAccountEntity) {
-            UserAccountEntity userAccount = (UserAccountEntity) obj;
+    public void onLogin(Object result) {
+        if (result instanceof UserAccountEntity) {
+            UserAccountEntity userAccount = (UserAccountEntity) result;
 
             if (userAccount.result) {
                 UserInfo.getInstance().mUserID = String.valueOf(userAccount.UserID);
@@ -38,7 +38,7 @@ class AutoLoginResultListener implements OnLoginListener {
             Intent intent = new Intent(activity, Pay91LoginActivity.class);
             activity.startActivityForResult(intent, 9100);
 
-            activity.showResponseInfo((Integer) obj);
+            activity.showResponseInfo((Integer) result);
         }
     }
 

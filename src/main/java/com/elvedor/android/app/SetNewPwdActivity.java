@@ -79,17 +79,17 @@ public class SetNewPwdActivity extends BaseActivity {
 
 	private OnPasswordCheckListener mPasswordCheckListener = new OnPasswordCheckListener() {
 		@Override
-		public void onPasswordCheck(Object obj) {
-			if (obj instanceof CheckPasswordValidResponseInfo) {
+		public void onPasswordCheck(Object result) {
+			if (result instanceof CheckPasswordValidResponseInfo) {
 
-				CheckPasswordValidResponseInfo mCheckPasswordValidResponseInfo = (CheckPasswordValidResponseInfo) obj;
-				if (1 == mCheckPasswordValidResponseInfo.getResultCode()) {
+				CheckPasswordValidResponseInfo checkResponseInfo = (CheckPasswordValidResponseInfo) result;
+				if (1 == checkResponseInfo.getResultCode()) {
 					onSuccess();
 				} else {
-					ToastHelper.shortDefaultToast(mCheckPasswordValidResponseInfo.ResultMsg);
+					ToastHelper.shortDefaultToast(checkResponseInfo.ResultMsg);
 				}
 			} else {
-				Integer respResult = (Integer) obj;
+				Integer respResult = (Integer) result;
 				showResponseInfo(respResult);
 			}
 		}

@@ -155,24 +155,24 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 	private ResponseHandler.OnPushServiceListener mOnPushServiceListener = new ResponseHandler.OnPushServiceListener() {
 
 		@Override
-		public void onResult(Object obj) {
-			if (obj instanceof ProtocolData.PushServiceListEntity) {
-				ProtocolData.PushServiceListEntity entity = (ProtocolData.PushServiceListEntity) obj;
+		public void onResult(Object result) {
+			if (result instanceof ProtocolData.PushServiceListEntity) {
+				ProtocolData.PushServiceListEntity entity = (ProtocolData.PushServiceListEntity) result;
 				if (entity.result) {
 					prcoessResponseData(entity);
 				} else {
 					ToastHelper.shortDefaultToast(entity.errorMsg);
 				}
 			
-			} else if (obj instanceof ProtocolData.BaseProtocalData) {
-				ProtocolData.BaseProtocalData entity = (ProtocolData.BaseProtocalData) obj;
+			} else if (result instanceof ProtocolData.BaseProtocalData) {
+				ProtocolData.BaseProtocalData entity = (ProtocolData.BaseProtocalData) result;
 				ToastHelper.shortDefaultToast(entity.errorMsg);
 				
 			} else {
 				// 协议通讯异常捕获
-				int requestCode = (Integer)obj;
+				int respResult = (Integer)result;
 				PageIndex--;
-				showResponseInfo(requestCode);
+				showResponseInfo(respResult);
 			}
 
 		}
