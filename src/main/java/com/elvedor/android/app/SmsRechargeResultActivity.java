@@ -36,7 +36,7 @@ public class SmsRechargeResultActivity extends BaseActivity {
 		mRechargeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});

@@ -627,7 +627,7 @@ public class i91PayCenterSmsPayInputActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0)
+		public void onNothingSelected(AdapterView<?> parent)
 		{
 		}
 	}

@@ -265,7 +265,7 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 	}
 
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back with the flag set reports RESULT_OK and needQuitOrNot=true to the previous screen.
 		// Otherwise normal back handling applies.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mNeedQuitWhenFinish) {
@@ -273,10 +273,10 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 			data.putExtra("needQuitOrNot", mNeedQuitWhenFinish);
 			setResult(RESULT_OK, data);
 			finish();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	};
 }
