@@ -104,15 +104,15 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 	 */
 	void addResult(RecognizerResult result) {
 		for (int i = 0; i < result.semanteme.size(); i++) {
-			HashMap<String, String> tempHashMap = result.semanteme.get(i);
-			StringBuilder str = new StringBuilder();
-			for (Map.Entry<String, String> entity : tempHashMap.entrySet()) {
-				str.append(entity.getValue()).append('\n');
+			HashMap<String, String> semantemeMap = result.semanteme.get(i);
+			StringBuilder row = new StringBuilder();
+			for (Map.Entry<String, String> entity : semantemeMap.entrySet()) {
+				row.append(entity.getValue()).append('\n');
 			}
 			// This drops the trailing newline. Each map must hold at least one entry, otherwise
 			// deleteCharAt(-1) throws StringIndexOutOfBoundsException.
-			str.deleteCharAt(str.length() - 1);
-			adapter.add(str);
+			row.deleteCharAt(row.length() - 1);
+			adapter.add(row);
 		}
 	}
 

@@ -28,7 +28,7 @@ class SpeechDataListener implements SpeechListener {
 	}
 
 	@Override
-	public void onEvent(int arg0, Bundle arg1) {
+	public void onEvent(int type, Bundle params) {
 
 	}
 
