@@ -152,23 +152,23 @@ final class LzxDecoder {
 			pre[i] = read(4);
 		Huffman preTree = new Huffman(pre, 20);
 		for (int x = first; x < last;) {
-			int z = preTree.decode();
-			if (z == 17) {
+			int symbol = preTree.decode();
+			if (symbol == 17) {
 				int n = read(4) + 4;
 				while (n-- > 0 && x < last)
 					lengths[x++] = 0;
-			} else if (z == 18) {
+			} else if (symbol == 18) {
 				int n = read(5) + 20;
 				while (n-- > 0 && x < last)
 					lengths[x++] = 0;
-			} else if (z == 19) {
+			} else if (symbol == 19) {
 				int n = read(1) + 4;
-				z = preTree.decode();
-				int v = (lengths[x] + 17 - z) % 17;
+				symbol = preTree.decode();
+				int v = (lengths[x] + 17 - symbol) % 17;
 				while (n-- > 0 && x < last)
 					lengths[x++] = v;
 			} else {
-				lengths[x] = (lengths[x] + 17 - z) % 17;
+				lengths[x] = (lengths[x] + 17 - symbol) % 17;
 				x++;
 			}
 		}
