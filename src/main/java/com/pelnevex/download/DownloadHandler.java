@@ -31,12 +31,12 @@ public final class DownloadHandler extends Handler {
     /**
      * 构造一個指定Looper的handler
      *
-     * @param lp
+     * @param looper
      */
-    public DownloadHandler(final Looper lp) {
-        // Callbacks then run on the thread of lp; the no-argument constructor uses the calling
+    public DownloadHandler(final Looper looper) {
+        // Callbacks then run on the thread of looper; the no-argument constructor uses the calling
         // thread's Looper.
-        super(lp);
+        super(looper);
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class DownloadHandler extends Handler {
                     Object task = TaskRegistry.findTask(msg.arg1);
                     if (task != null) {
                         // msg.obj must be a Long[] of at least two: position, then chunk length.
-                        Long[] lls = (Long[]) msg.obj;
-                        chunkListener.onChunk(msg.arg1, lls[0], lls[1]);
+                        Long[] positionAndLength = (Long[]) msg.obj;
+                        chunkListener.onChunk(msg.arg1, positionAndLength[0], positionAndLength[1]);
                     }
                 }
             }
