@@ -33,7 +33,7 @@ public class JNIInterface {
      * call. It then starts the native server on port 8080 and returns true only when httpStart
      * returns 0.
      */
-    public static boolean startServer(String Path, String Path1, Activity activity) {
+    public static boolean startServer(String rootPath, String backupPath, Activity activity) {
         WifiManager wifiManager;
         wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -48,7 +48,7 @@ public class JNIInterface {
             initTmpDir(activity);
         }
         // The state is passed as a decimal string, "1".
-        return 0 == httpStart(Path, Path1, ipAddress, String.valueOf(state), 8080);
+        return 0 == httpStart(rootPath, backupPath, ipAddress, String.valueOf(state), 8080);
     }
 
     /**
@@ -63,8 +63,8 @@ public class JNIInterface {
             strs = assetMgr.list("tmp");
             int n = assetMgr.list("tmp").length;
             for (int i = 0; i < n; i++) {
-                int ix = strs[i].indexOf(".");
-                if (ix == -1) {
+                int dotIndex = strs[i].indexOf(".");
+                if (dotIndex == -1) {
                     String f = tmpDir + File.separator + strs[i];
                     File folder = new File(f);
                     if (!folder.exists()) {
@@ -74,16 +74,16 @@ public class JNIInterface {
                     String subStrs[] = assetMgr.list(f);
                     if (subStrs.length > 0) {
                         for (int j = 0; j < subStrs.length; j++) {
-                            String s1 = f + File.separator + subStrs[j];
-                            String s2 = tmpDir + File.separator + strs[i] +
+                            String assetPath = f + File.separator + subStrs[j];
+                            String outPath = tmpDir + File.separator + strs[i] +
                                     File.separator + subStrs[j];
-                            copyAssetFile(context, s1, s2);
+                            copyAssetFile(context, assetPath, outPath);
                         }
                     }
                 } else {
-                    String s1 = "tmp" + File.separator + strs[i];
-                    String s2 = path + File.separator + strs[i];
-                    copyAssetFile(context, s1, s2);
+                    String assetPath = "tmp" + File.separator + strs[i];
+                    String outPath = path + File.separator + strs[i];
+                    copyAssetFile(context, assetPath, outPath);
                 }
             }
         } catch (Exception e) {
@@ -142,10 +142,10 @@ public class JNIInterface {
      * tmpDir becomes "<root>/tmp" and is also passed as path, so files and subfolders all land
      * under that directory.
      */
-    public static void initTmpDir(Activity a) {
+    public static void initTmpDir(Activity activity) {
         String sdDir = StoragePaths.getRootPath();
         tmpDir = new String(sdDir + File.separator + "tmp");
-        copyAssetDir(a, sdDir + File.separator + "tmp");
+        copyAssetDir(activity, sdDir + File.separator + "tmp");
     }
 
     /**
