@@ -58,11 +58,11 @@ public class UnixModeExtraField
 	    // The CRC is computed over the body only, then written as the first 4 bytes.
 	    this.crc.reset();
 	    this.crc.update(result);
-	    long crc1 = this.crc.getValue();
+	    long crcValue = this.crc.getValue();
 
 	    byte[] data = new byte[result.length + 4];
 
-	    System.arraycopy(LongEncoder.toBytes(crc1), 0, data, 0, 4);
+	    System.arraycopy(LongEncoder.toBytes(crcValue), 0, data, 0, 4);
 	    System.arraycopy(result, 0, data, 4, result.length);
 	    return data;
 	  }

@@ -519,11 +519,11 @@ public class AppBillDetailActivity extends BaseActivity {
             if (mExpandGroupPosition != -1) {
                 long pos = ((ExpandableListView) mListView.getRefreshableView()).getExpandableListPosition(firstVisibleItem);
 
-                int pos1 = ExpandableListView.getPackedPositionGroup(pos);
+                int firstVisibleGroup = ExpandableListView.getPackedPositionGroup(pos);
 
-                int pos2 = ExpandableListView.getPackedPositionChild(pos);
+                int firstVisibleChild = ExpandableListView.getPackedPositionChild(pos);
 
-                configureTopShowItem(pos1, pos2);
+                configureTopShowItem(firstVisibleGroup, firstVisibleChild);
             }
         }
     };
