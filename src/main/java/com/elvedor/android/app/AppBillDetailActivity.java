@@ -105,7 +105,7 @@ public class AppBillDetailActivity extends BaseActivity {
         // Pulling from the bottom loads the next page or month.
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        mTopShowItem = (View) findViewById(R.id.topshowitem);
+        mTopShowItem = findViewById(R.id.topshowitem);
         mShowMoneyTextView = (TextView) mTopShowItem.findViewById(R.id.money);
         mShowMonthTextView = (TextView) mTopShowItem.findViewById(R.id.month);
         // Stays hidden until a group is expanded or scrolled to the top.

@@ -475,7 +475,7 @@ public class i91PayCenterActivity extends BaseActivity implements
 				this,
 				MResource.getIdByName(getApplication(), "layout",
 						"i91pay_website_recharge"), null);
-		View line = (View) v.findViewById(MResource.getIdByName(
+		View line = v.findViewById(MResource.getIdByName(
 				getApplication(), "id", "i91pay_dialog_line"));
 		SkinChangeManager.getInstance().changeBackGroundColor(line, false);
 		TextView tvTitle = (TextView) v
