@@ -18,12 +18,12 @@ class UpdateTask extends AsyncTask<Object, Void, Object>
     private final IUpdateCallback callback;
 	private final IUpdateCallback fallbackCallback;
 	
-    UpdateTask(Context context, String localPath, String packageName, Handler h, Handler callbackHandler, String channelId, IUpdateCallback callback, IUpdateCallback fallbackCallback)  
+    UpdateTask(Context context, String localPath, String packageName, Handler handler, Handler callbackHandler, String channelId, IUpdateCallback callback, IUpdateCallback fallbackCallback)  
     {  
         this.context = context;  
         this.localPath = localPath;  
         this.packageName = packageName;
-        this.handler = h;
+        this.handler = handler;
         this.callbackHandler = callbackHandler;
         this.channelId = channelId;
         this.callback = callback;
@@ -33,8 +33,7 @@ class UpdateTask extends AsyncTask<Object, Void, Object>
     @Override  
     protected Object doInBackground(Object... params)  
     {  
-        boolean result = DownloadUtil.download(context, localPath, packageName, handler, callbackHandler);  
-        return result;  
+        return DownloadUtil.download(context, localPath, packageName, handler, callbackHandler);  
     }  
       
     @Override  
