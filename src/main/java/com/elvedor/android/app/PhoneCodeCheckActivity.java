@@ -79,7 +79,7 @@ public class PhoneCodeCheckActivity extends BaseActivity {
 			startActivityForResult(intent, 9106);
 		}
 		else {
-			Toast.makeText(PhoneCodeCheckActivity.this, getString(R.string.pay91_tel_telsetpwd_success), 1).show();
+			Toast.makeText(PhoneCodeCheckActivity.this, getString(R.string.pay91_tel_telsetpwd_success), Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}
