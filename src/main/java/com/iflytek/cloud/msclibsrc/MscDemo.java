@@ -38,9 +38,9 @@ public class MscDemo extends Activity implements View.OnClickListener {
 			break;
 		}
 		case R.id.asr: {
-			l mp = l.b();
-			if (mp != null) {
-				mp.a(asrListener, "sms", null, null);
+			l recognizer = l.b();
+			if (recognizer != null) {
+				recognizer.a(asrListener, "sms", null, null);
 			} else {
 				toast.setText("not initialize");
 				toast.show();
@@ -61,11 +61,11 @@ public class MscDemo extends Activity implements View.OnClickListener {
 		}
 		case R.id.destroy_asr: {
 
-			l mp = l.b();
-			if (mp != null) {
+			l recognizer = l.b();
+			if (recognizer != null) {
 				// When Destory() returns false, this reports the recognizer as still in use and
 				// leaves it in place.
-				if (mp.Destory()) {
+				if (recognizer.Destory()) {
 					toast.setText("destory success");
 				} else {
 					toast.setText("recognizer in use");
@@ -79,9 +79,9 @@ public class MscDemo extends Activity implements View.OnClickListener {
 		}
 
 		case R.id.test_normal: {
-			l mp = l.b();
-			if (mp != null) {
-				mp.e();
+			l recognizer = l.b();
+			if (recognizer != null) {
+				recognizer.e();
 			} else {
 				toast.setText("not initialize");
 				toast.show();
@@ -90,9 +90,9 @@ public class MscDemo extends Activity implements View.OnClickListener {
 			break;
 		}
 		case R.id.cancel: {
-			l mp = l.b();
-			if (mp != null) {
-				mp.cancel();
+			l recognizer = l.b();
+			if (recognizer != null) {
+				recognizer.cancel();
 			} else {
 				toast.setText("not initialize");
 				toast.show();

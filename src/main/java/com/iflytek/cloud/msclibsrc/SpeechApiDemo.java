@@ -121,15 +121,15 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 		ConcurrentLinkedQueue<byte[]> buffer = new ConcurrentLinkedQueue<byte[]>();
 		int len = 0;
 		long total = 0;
-		FileInputStream mIns = null;
+		FileInputStream pcmIn = null;
 		try {
-			mIns = new FileInputStream("/sdcard/test.pcm");
+			pcmIn = new FileInputStream("/sdcard/test.pcm");
 			do {
 				// A new array is needed per chunk because the queue keeps the reference. Reusing
 				// one would leave every entry holding the last chunk's bytes.
 				byte[] buff = new byte[4800];
 
-				len = mIns.read(buff, 0, buff.length);
+				len = pcmIn.read(buff, 0, buff.length);
 				if (len > 0) {
 
 					// A short last read is trimmed to len bytes before it is queued.
@@ -138,12 +138,12 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 					buffer.add(len < buff.length ? Arrays.copyOf(buff, len) : buff);
 				}
 			} while (len > 0);
-			mIns.close();
+			pcmIn.close();
 			com.iflytek.cloud.a.a.j.a("test.pcm size = " + total);
 		} catch (Exception e) {
-			if (mIns != null) {
+			if (pcmIn != null) {
 				try {
-					mIns.close();
+					pcmIn.close();
 				} catch (IOException exp) {
 					exp.printStackTrace();
 				}
@@ -153,11 +153,11 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		l lr = l.b();
+		l recognizer = l.b();
 
 		com.iflytek.cloud.a.a.j.a("Buffer size = " + buffer.size());
 		// This runs only when the file was read without error.
-		lr.a(null, buffer, "poi", null, null);
+		recognizer.a(null, buffer, "poi", null, null);
 
 	}
 
@@ -191,12 +191,12 @@ public class SpeechApiDemo extends Activity implements View.OnClickListener {
 			EditText editor = (EditText) findViewById(R.id.input_edit);
 			CharSequence text = editor.getText();
 
-			SynthesizerPlayer mden = SynthesizerPlayer
+			SynthesizerPlayer player = SynthesizerPlayer
 					.createSynthesizerPlayer(this, "appid=" + appId);
 
-			mden.setVoiceName("xiaoyan");
-			mden.setSpeed(50);
-			mden.playText(text == null ? null : text.toString(), params,
+			player.setVoiceName("xiaoyan");
+			player.setSpeed(50);
+			player.playText(text == null ? null : text.toString(), params,
 					ttsPlayerListener);
 			break;
 		}
