@@ -4,11 +4,11 @@ import java.util.zip.ZipException;
 
 /** An extra field of a zip entry: its header id, and its data in the local and central headers. */
 public interface ExtraField {
-  UrlEncoder getHeaderId();
+  ShortEncoder getHeaderId();
 
-  UrlEncoder getLocalLength();
+  ShortEncoder getLocalLength();
 
-  UrlEncoder getCentralLength();
+  ShortEncoder getCentralLength();
 
   byte[] getLocalData();
 

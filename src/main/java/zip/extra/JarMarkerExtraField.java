@@ -8,24 +8,24 @@ import java.util.zip.ZipException;
 public final class JarMarkerExtraField
   implements ExtraField
 {
-  private static final UrlEncoder headerId = new UrlEncoder(51966);
+  private static final ShortEncoder headerId = new ShortEncoder(51966);
 
-  private static final UrlEncoder zeroLength = new UrlEncoder(0);
+  private static final ShortEncoder zeroLength = new ShortEncoder(0);
 
   private static final byte[] emptyData = new byte[0];
 
   private static final JarMarkerExtraField INSTANCE = new JarMarkerExtraField();
 
-  public final UrlEncoder getHeaderId()
+  public final ShortEncoder getHeaderId()
   {
     return headerId;
   }
 
-  public final UrlEncoder getLocalLength() {
+  public final ShortEncoder getLocalLength() {
     return zeroLength;
   }
 
-  public final UrlEncoder getCentralLength() {
+  public final ShortEncoder getCentralLength() {
     return zeroLength;
   }
 

@@ -6,11 +6,11 @@ package zip.extra;
 public final class MutableRawExtraField
   implements CentralExtraField
 {
-  private UrlEncoder headerId;
+  private ShortEncoder headerId;
   private byte[] localData;
   private byte[] centralData;
 
-  public final void setHeaderId(UrlEncoder headerId)
+  public final void setHeaderId(ShortEncoder headerId)
   {
     this.headerId = headerId;
   }
@@ -18,7 +18,7 @@ public final class MutableRawExtraField
   /**
    * Null until setHeaderId is called.
    */
-  public final UrlEncoder getHeaderId() {
+  public final ShortEncoder getHeaderId() {
     return this.headerId;
   }
 
@@ -26,17 +26,17 @@ public final class MutableRawExtraField
     this.localData = ByteArrays.copy(data);
   }
 
-  public final UrlEncoder getLocalLength() {
+  public final ShortEncoder getLocalLength() {
     // Requires an earlier parseLocal or parseCentral, since localData is null until then.
-    return new UrlEncoder(this.localData.length);
+    return new ShortEncoder(this.localData.length);
   }
 
   public final byte[] getLocalData() {
     return ByteArrays.copy(this.localData);
   }
 
-  public final UrlEncoder getCentralLength() {
-    return this.centralData != null ? new UrlEncoder(this.centralData.length) : getLocalLength();
+  public final ShortEncoder getCentralLength() {
+    return this.centralData != null ? new ShortEncoder(this.centralData.length) : getLocalLength();
   }
 
   public final byte[] getCentralData() {

@@ -6,25 +6,25 @@ package zip.extra;
 public final class RawDataExtraField
   implements CentralExtraField
 {
-  private static final UrlEncoder headerId = new UrlEncoder(44225);
+  private static final ShortEncoder headerId = new ShortEncoder(44225);
   private byte[] localData;
   private byte[] centralData;
 
-  public final UrlEncoder getHeaderId()
+  public final ShortEncoder getHeaderId()
   {
     return headerId;
   }
 
-  public final UrlEncoder getLocalLength()
+  public final ShortEncoder getLocalLength()
   {
     // Length is zero until local data has been parsed.
-    return new UrlEncoder(this.localData == null ? 0 : this.localData.length);
+    return new ShortEncoder(this.localData == null ? 0 : this.localData.length);
   }
 
-  public final UrlEncoder getCentralLength()
+  public final ShortEncoder getCentralLength()
   {
     // Without central data, the central form falls back to the local bytes.
-    return this.centralData == null ? getLocalLength() : new UrlEncoder(this.centralData.length);
+    return this.centralData == null ? getLocalLength() : new ShortEncoder(this.centralData.length);
   }
 
   public final byte[] getLocalData() {

@@ -1,10 +1,10 @@
 package zip.extra;
 
 /** A two-byte value of a zip header, written low byte first. */
-public final class UrlEncoder {
+public final class ShortEncoder {
   private final int value;
 
-  public UrlEncoder(int value) {
+  public ShortEncoder(int value) {
     this.value = value;
   }
 
@@ -26,7 +26,7 @@ public final class UrlEncoder {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof UrlEncoder && ((UrlEncoder) o).value == value;
+    return o instanceof ShortEncoder && ((ShortEncoder) o).value == value;
   }
 
   @Override

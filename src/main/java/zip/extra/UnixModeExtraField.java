@@ -10,7 +10,7 @@ import java.util.zip.ZipException;
 public class UnixModeExtraField
 	    implements ExtraField, Cloneable
 	{
-	  private static final UrlEncoder headerId = new UrlEncoder(30062);
+	  private static final ShortEncoder headerId = new ShortEncoder(30062);
 	  private int mode;
 	  private int uid;
 	  private int gid;
@@ -28,7 +28,7 @@ public class UnixModeExtraField
 	    this.crc = new CRC32();
 	  }
 
-	  public final UrlEncoder getHeaderId() {
+	  public final ShortEncoder getHeaderId() {
 	    return headerId;
 	  }
 
@@ -36,11 +36,11 @@ public class UnixModeExtraField
 	   * Layout is 4 CRC + 2 mode + 4 link length + 2 uid + 2 gid + link bytes, so a 5-byte link
 	   * gives 19. Link bytes use the platform default charset.
 	   */
-	  public final UrlEncoder getLocalLength() {
-	    return new UrlEncoder(14 + this.linkTarget.getBytes().length);
+	  public final ShortEncoder getLocalLength() {
+	    return new ShortEncoder(14 + this.linkTarget.getBytes().length);
 	  }
 
-	  public final UrlEncoder getCentralLength() {
+	  public final ShortEncoder getCentralLength() {
 	    return getLocalLength();
 	  }
 
@@ -48,11 +48,11 @@ public class UnixModeExtraField
 	    // Body without the CRC, which is 10 fixed bytes plus the link.
 	    byte[] result = new byte[getLocalLength().getValue() - 4];
 
-	    System.arraycopy(UrlEncoder.toBytes(this.mode), 0, result, 0, 2);
+	    System.arraycopy(ShortEncoder.toBytes(this.mode), 0, result, 0, 2);
 	    byte[] linkArray = this.linkTarget.getBytes();
 	    System.arraycopy(LongEncoder.toBytes(linkArray.length), 0, result, 2, 4);
-	    System.arraycopy(UrlEncoder.toBytes(this.uid), 0, result, 6, 2);
-	    System.arraycopy(UrlEncoder.toBytes(this.gid), 0, result, 8, 2);
+	    System.arraycopy(ShortEncoder.toBytes(this.uid), 0, result, 6, 2);
+	    System.arraycopy(ShortEncoder.toBytes(this.gid), 0, result, 8, 2);
 	    System.arraycopy(linkArray, 0, result, 10, linkArray.length);
 
 	    // The CRC is computed over the body only, then written as the first 4 bytes.
@@ -91,7 +91,7 @@ public class UnixModeExtraField
 	      throw new ZipException("bad CRC checksum " + Long.toHexString(givenChecksum) + " instead of " + Long.toHexString(realChecksum));
 	    }
 
-	    int newMode = UrlEncoder.toInt(tmp, 0);
+	    int newMode = ShortEncoder.toInt(tmp, 0);
 	    long storedLinkLength = LongEncoder.toLong(tmp, 2);
 	    // Rejects a link length that does not fit in the bytes after the 10 fixed ones.
 	    if (storedLinkLength < 0 || storedLinkLength > tmp.length - 10) {
@@ -99,8 +99,8 @@ public class UnixModeExtraField
 	    }
 	    int linkArrayLength = (int)storedLinkLength;
 	    byte[] linkArray = new byte[linkArrayLength];
-	    this.uid = UrlEncoder.toInt(tmp, 6);
-	    this.gid = UrlEncoder.toInt(tmp, 8);
+	    this.uid = ShortEncoder.toInt(tmp, 6);
+	    this.gid = ShortEncoder.toInt(tmp, 8);
 
 	    if (linkArrayLength == 0)
 	      this.linkTarget = "";
