@@ -80,32 +80,32 @@ public class UnixModeExtraField
 	  {
 	    // Expects at least 14 bytes. The first 4 hold the CRC of the rest.
 	    long givenChecksum = LongEncoder.toLong(buffer, offset);
-	    byte[] tmp = new byte[length - 4];
-	    System.arraycopy(buffer, offset + 4, tmp, 0, length - 4);
+	    byte[] body = new byte[length - 4];
+	    System.arraycopy(buffer, offset + 4, body, 0, length - 4);
 
 	    this.crc.reset();
-	    this.crc.update(tmp);
+	    this.crc.update(body);
 	    long realChecksum = this.crc.getValue();
 
 	    if (givenChecksum != realChecksum) {
 	      throw new ZipException("bad CRC checksum " + Long.toHexString(givenChecksum) + " instead of " + Long.toHexString(realChecksum));
 	    }
 
-	    int newMode = ShortEncoder.toInt(tmp, 0);
-	    long storedLinkLength = LongEncoder.toLong(tmp, 2);
+	    int newMode = ShortEncoder.toInt(body, 0);
+	    long storedLinkLength = LongEncoder.toLong(body, 2);
 	    // Rejects a link length that does not fit in the bytes after the 10 fixed ones.
-	    if (storedLinkLength < 0 || storedLinkLength > tmp.length - 10) {
+	    if (storedLinkLength < 0 || storedLinkLength > body.length - 10) {
 	      throw new ZipException("bad symbolic link name length " + storedLinkLength + " in unix mode extra field");
 	    }
 	    int linkArrayLength = (int)storedLinkLength;
 	    byte[] linkArray = new byte[linkArrayLength];
-	    this.uid = ShortEncoder.toInt(tmp, 6);
-	    this.gid = ShortEncoder.toInt(tmp, 8);
+	    this.uid = ShortEncoder.toInt(body, 6);
+	    this.gid = ShortEncoder.toInt(body, 8);
 
 	    if (linkArrayLength == 0)
 	      this.linkTarget = "";
 	    else {
-	      System.arraycopy(tmp, 10, linkArray, 0, linkArray.length);
+	      System.arraycopy(body, 10, linkArray, 0, linkArray.length);
 	      this.linkTarget = new String(linkArray);
 	    }
 
