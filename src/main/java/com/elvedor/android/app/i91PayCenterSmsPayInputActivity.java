@@ -215,10 +215,10 @@ public class i91PayCenterSmsPayInputActivity extends BaseActivity implements
 	///加载支付渠道
 	private void initPayChannels(){
 		Intent intent = getIntent();
-		ArrayList<PayConfigs.Category> temp = null;
+		ArrayList<PayConfigs.Category> operators = null;
 		mPayChannels.clear();
-		temp = (ArrayList<PayConfigs.Category>)intent.getSerializableExtra("payphoneoperators");
-		mPayChannels.addAll(temp);
+		operators = (ArrayList<PayConfigs.Category>)intent.getSerializableExtra("payphoneoperators");
+		mPayChannels.addAll(operators);
 		// Outside recharge mode only the first category with this name is removed.
 		if(!UserInfo.getInstance().RechargeFlag)
 		{
