@@ -83,14 +83,14 @@ public abstract class BaseNdData implements Serializable {
 
 		// Any failure, including null, "12.5" or a value beyond int range, logs and returns
 		// defValue; parseInt("abc", 5) gives 5.
-		int tempValue = defValue;
+		int value = defValue;
 
 		try {
-			tempValue = Integer.parseInt(valueOfInt);
+			value = Integer.parseInt(valueOfInt);
 		} catch (Exception e) {
 			Log.e(TAG, "$$  ERROR: [parseInt]: " + valueOfInt);
 		}
-		return tempValue;
+		return value;
 	};
 
 	protected static float parseFloat(String valueOfFloat) {
@@ -98,13 +98,13 @@ public abstract class BaseNdData implements Serializable {
 	}
 
 	protected static float parseFloat(String valueOfFloat, float defValue) {
-		float tempValue = defValue;
+		float value = defValue;
 		try {
-			tempValue = Float.parseFloat(valueOfFloat);
+			value = Float.parseFloat(valueOfFloat);
 		} catch (Exception e) {
 			Log.e(TAG, "$$  [parseFloat]" + valueOfFloat);
 		}
-		return tempValue;
+		return value;
 	};
 
 	protected static long parseLong(String valueOfLong) {
@@ -112,13 +112,13 @@ public abstract class BaseNdData implements Serializable {
 	}
 
 	protected static long parseLong(String valueOfLong, long defValue) {
-		long tempValue = defValue;
+		long value = defValue;
 		try {
-			tempValue = Long.parseLong(valueOfLong);
+			value = Long.parseLong(valueOfLong);
 		} catch (Exception e) {
 			Log.e(TAG, "[parseLong]" + e.getMessage());
 		}
-		return tempValue;
+		return value;
 	}
 
 	protected static boolean parseBoolean(String valueOfBoolean) {
@@ -165,39 +165,39 @@ public abstract class BaseNdData implements Serializable {
 	 */
 	protected static String withoutForeAftInterpunction(String src,
 			String delimiter) {
-		String tempString = null;
+		String result = null;
 		// With no delimiter, single quotes are stripped first, then double quotes, so the text
 		// '"x"' becomes x. Trim runs only after stripping, so outer spaces prevent the strip.
 		if (TextUtils.isEmpty(delimiter)) {
-			tempString = src;
+			result = src;
 			for (String tempDelimiter : INTERPUNCTIONS) {
-				tempString = withoutForeAftSingleSign(tempString, tempDelimiter);
+				result = withoutForeAftSingleSign(result, tempDelimiter);
 			}
 		} else {
-			tempString = withoutForeAftSingleSign(src, delimiter);
+			result = withoutForeAftSingleSign(src, delimiter);
 		}
 
-		if (!TextUtils.isEmpty(tempString)) {
-			tempString = tempString.trim();
+		if (!TextUtils.isEmpty(result)) {
+			result = result.trim();
 		}
-		return tempString;
+		return result;
 	}
 
 	private static String withoutForeAftSingleSign(String srcString,
 			String delimiter) {
 		String targetString = srcString;
-		boolean judgment = !TextUtils.isEmpty(targetString)
+		boolean enclosed = !TextUtils.isEmpty(targetString)
 				&& targetString.length() > 1
 				&& targetString.startsWith(delimiter)
 				&& targetString.endsWith(delimiter);
-		if (judgment) {
+		if (enclosed) {
 			// Removes exactly one character from each end. It strips only when the inner text has
 			// no delimiter or begins with one: 'abc' gives abc, while 'a'b' stays unchanged.
-			String tempSub = targetString.substring(1,
+			String inner = targetString.substring(1,
 					targetString.length() - 1);
-			int pIndex = tempSub.indexOf(delimiter);
+			int pIndex = inner.indexOf(delimiter);
 			if (pIndex <= 0) {
-				targetString = tempSub;
+				targetString = inner;
 			}
 		}
 		return targetString;
