@@ -161,16 +161,16 @@ public class Pay91LoginActivity extends BaseActivity implements ILoginListener{
 		switch (requestCode) {
 		case 9103:
 			if (resultCode == RESULT_OK && data != null) {
-				String mTel = data.getStringExtra("userName").trim();
-				if(mTel.length() > 0) {
-                	mAccountTextView.setText(mTel);
+				String userName = data.getStringExtra("userName").trim();
+				if(userName.length() > 0) {
+                	mAccountTextView.setText(userName);
                 	mPwdTextView.requestFocus();
                 }
-                String mPwd = data.getStringExtra("userpassword").trim();
-                if(mPwd.length() > 0) {
-                	mPwdTextView.setText(mPwd);
+                String password = data.getStringExtra("userpassword").trim();
+                if(password.length() > 0) {
+                	mPwdTextView.setText(password);
                 }
-                i91PayLoginHelper.getInstance().Login(this.getApplication(), this, this, mTel, mPwd);
+                i91PayLoginHelper.getInstance().Login(this.getApplication(), this, this, userName, password);
 			}
 			break;
 		}
