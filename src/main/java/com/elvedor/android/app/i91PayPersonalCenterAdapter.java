@@ -55,23 +55,23 @@ public class i91PayPersonalCenterAdapter extends BaseAdapter {
 			ImageView imageView = (ImageView) convertView.findViewById(MResource.getIdByName(mApplication, "id", "personalcenter_preferential_arrow"));
 			imageView.setVisibility(View.VISIBLE);
 
-			convertView.setTag(new ChooseBankCodeViewWrapper(mActivity, convertView));
+			convertView.setTag(new PersonalCenterViewWrapper(mActivity, convertView));
 		} else {
-			final ChooseBankCodeViewWrapper wrapper = (ChooseBankCodeViewWrapper) convertView.getTag();
+			final PersonalCenterViewWrapper wrapper = (PersonalCenterViewWrapper) convertView.getTag();
 			wrapper.getTitle().setText(dataWrapper.Name);
 			wrapper.getArrow().setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
 	
-	public class ChooseBankCodeViewWrapper {
+	public class PersonalCenterViewWrapper {
 		TextView mTextView = null;
 		ImageView mArrowView = null;
 		View mBaseView = null;
 		LinearLayout mLayout = null;
 		Context mContext = null;
 		
-		public ChooseBankCodeViewWrapper(Context context, View baseView) {
+		public PersonalCenterViewWrapper(Context context, View baseView) {
 			mContext = context;
 			mBaseView = baseView;
 		}
