@@ -115,8 +115,8 @@ public class FileTransferActivity extends BaseActivity {
     /**
      * These values must match the literals 7070 and 7080 in StatusHandler.handleMessage.
      */
-    private static final int MSG_SERVER_STARTED = 7070;
-    private static final int MSG_SERVER_FAILED = 7080;
+    static final int MSG_SERVER_STARTED = 7070;
+    static final int MSG_SERVER_FAILED = 7080;
 
     /**
      * Starts the server and posts MSG_SERVER_STARTED with the URL, or MSG_SERVER_FAILED. It also

@@ -20,7 +20,7 @@ final class StatusHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 7070: {
+            case FileTransferActivity.MSG_SERVER_STARTED: {
                 Object status = msg.obj;
                 if (status != null && status instanceof String) {
                     activity.updateStatus(true, (String)status);
@@ -29,7 +29,7 @@ final class StatusHandler extends Handler {
             }
             // The toast is shown on every failure, even when msg.obj is not a String and the
             // status text is left alone.
-            case 7080: {
+            case FileTransferActivity.MSG_SERVER_FAILED: {
                 Object reason = msg.obj;
                 if (reason != null && reason instanceof String) {
                     activity.updateStatus(false, (String)reason);
