@@ -352,7 +352,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 	private PageSelectListener tabClickListener = new TabSelectListener2(this);
 	TabSelectListener pageChangeListener = new TitleUpdateListener(this);
 	int[] selectedChildIndexes;
-	private StyleClickListener styleChangeListener = new StyleClickListener2(this);
+	private StyleClickListener styleChangeListener = new BookStoreStyleClickListener(this);
 	
 	public View getIgnoredView() {
 		return (StyleViewPager) rootLayout.findViewById(R.id.bookstore_pager);

@@ -115,7 +115,7 @@ public class StoreReceiversTest {
 
     @Test
     public void anInstalledAppReloadsTheCallbackPageInTheInfoBrowser() throws Exception {
-        // As a store row with a plain address opens it (StyleClickListener2).
+        // As a store row with a plain address opens it (BookStoreStyleClickListener).
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowInfoBrowserActivity.class);
         String page = server.baseUrl() + "apps.html";
         open.putExtra("code_visit_url", page);

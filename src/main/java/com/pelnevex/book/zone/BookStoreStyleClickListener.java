@@ -12,7 +12,7 @@ import com.pelnevex.book.zone.ndaction.NdActionUrl;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
 import com.pelnevex.netprotocol.NdDataConst;
 
-final class StyleClickListener2 implements StyleClickListener {
+final class BookStoreStyleClickListener implements StyleClickListener {
 
 	final BookStoreActivity activity;
 
@@ -55,7 +55,7 @@ final class StyleClickListener2 implements StyleClickListener {
 		}
 	}
 
-	StyleClickListener2(BookStoreActivity aActivity) {
+	BookStoreStyleClickListener(BookStoreActivity aActivity) {
 		activity = aActivity;
 	}
 }
