@@ -54,7 +54,7 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
 	long startTime = 0;
 
 	Handler handler = new StyleHandler(this);
-	private StyleDataCallback styleViewListener = new StyleFormCallback2(this);
+	private StyleDataCallback styleViewListener = new StyleActivityFormCallback(this);
 
 	private StyleClickListener styleClickListener = new StyleActivityClickListener(this);
 

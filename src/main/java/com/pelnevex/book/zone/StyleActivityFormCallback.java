@@ -11,10 +11,10 @@ import com.pelnevex.netprotocol.NdStyleFormData;
 /**
  * Sets the title from the form data and shows the back guide.
  */
-final class StyleFormCallback2 implements StyleDataCallback {
+final class StyleActivityFormCallback implements StyleDataCallback {
     final StyleActivity activity;
 
-    StyleFormCallback2(StyleActivity activity) {
+    StyleActivityFormCallback(StyleActivity activity) {
         this.activity = activity;
     }
 
