@@ -349,7 +349,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 	}
 
 	int currentTab = 0;
-	private PageSelectListener tabClickListener = new TabSelectListener2(this);
+	private PageSelectListener tabClickListener = new SubTabSelectListener(this);
 	TabSelectListener pageChangeListener = new TitleUpdateListener(this);
 	int[] selectedChildIndexes;
 	private StyleClickListener styleChangeListener = new BookStoreStyleClickListener(this);

@@ -1,6 +1,6 @@
 package com.pelnevex.book.zone;
 
-final class TabSelectListener2 implements PageSelectListener {
+final class SubTabSelectListener implements PageSelectListener {
 
 	final BookStoreActivity activity;
 
@@ -19,7 +19,7 @@ final class TabSelectListener2 implements PageSelectListener {
 		}
 	}
 
-	TabSelectListener2(BookStoreActivity aActivity) {
+	SubTabSelectListener(BookStoreActivity aActivity) {
 		activity = aActivity;
 	}
 }
