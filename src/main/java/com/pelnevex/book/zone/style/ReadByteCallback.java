@@ -51,7 +51,7 @@ final class ReadByteCallback implements ActionConfirmListener {
             // Adds the pi and ps paging values to the action URL.
             String url = StyleHelper.buildUrlWithParams(ndActionUrl.getUrl(), values);
             Future<?> pullResult = dataPullover.pull(RequestType.ACT, actId, url, NdStyleFormData.class, null, contentKey,
-                    new StyleDataCallback2(loader, config, dataListener, key), true);
+                    new StyleNextPageCallback(loader, config, dataListener, key), true);
             if (loader.pendingTasks != null) {
                 // The stored Future blocks further loads for this tab until it completes. This
                 // write happens outside the loader's lock.

@@ -13,14 +13,14 @@ import com.pelnevex.netprotocol.NdStyleFormData;
  * 下拉加载更多使用的回调函数
  * 
  */
-final class StyleDataCallback2 implements LoadListener {
+final class StyleNextPageCallback implements LoadListener {
     
     final StyleFormLoader manager;
     private final StylePagination pagination;
     private final StyleResultListener listener;
     private final String requestKey;
     
-	StyleDataCallback2(StyleFormLoader loader, StylePagination pagination, StyleResultListener listener, String requestKey) {
+	StyleNextPageCallback(StyleFormLoader loader, StylePagination pagination, StyleResultListener listener, String requestKey) {
 	    this.manager = loader;
 	    this.pagination = pagination;
 	    this.listener = listener;
