@@ -182,7 +182,7 @@ public class SuperStyleView extends FrameLayout {
     /*########################### form ###############################*/
     protected View bindClickListener(View clickView, NdDataConst.FormStyle style, FormEntity.StyleForm entity) {
         if (clickView != null) {
-            clickView.setOnClickListener(new StyleFormClickListener2(this, entity, style, clickView));
+            clickView.setOnClickListener(new StyleFormMotionClickListener(this, entity, style, clickView));
         }
         return clickView;
     }

@@ -9,9 +9,9 @@ import com.pelnevex.netprotocol.NdDataConst.FormStyle;
  * Forwards a click on a form to the owning view's style click listener, along with the form's
  * motion URL.
  */
-final class StyleFormClickListener2 implements View.OnClickListener {
+final class StyleFormMotionClickListener implements View.OnClickListener {
 
-	StyleFormClickListener2(SuperStyleView superStyleView, StyleForm styleForm, FormStyle formStyle, View view) {
+	StyleFormMotionClickListener(SuperStyleView superStyleView, StyleForm styleForm, FormStyle formStyle, View view) {
 		this.superView = superStyleView;
 		this.form = styleForm;
 		this.style = formStyle;
