@@ -33,7 +33,7 @@ final class WebHtmlLoadTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		return Html.fromHtml(html,
-				new HtmlImageGetter2(this),
+				new WebHtmlImageGetter(this),
 				new ImageTagHandler(view, view.getContext(), 
 						baseUrl + html));
 	}

@@ -11,10 +11,10 @@ import com.pelnevex.book.common.BitmapUtils;
  * Html.ImageGetter that looks each source up in the view's style cache first and falls back to
  * loading through drawablePullover.
  */
-final class HtmlImageGetter2 implements Html.ImageGetter {
+final class WebHtmlImageGetter implements Html.ImageGetter {
     final WebHtmlLoadTask owner;
 
-    HtmlImageGetter2(WebHtmlLoadTask this$1) {
+    WebHtmlImageGetter(WebHtmlLoadTask this$1) {
         owner = this$1;
 	}
 
