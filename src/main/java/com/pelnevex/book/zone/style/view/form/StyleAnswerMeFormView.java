@@ -337,7 +337,7 @@ public class StyleAnswerMeFormView extends FormView {
 
     /**
      * Empty text or an id of 0 leaves the view untouched. Titles and content load through
-     * TextLoadTask2. Content text under id 2131296357 is capped at three lines.
+     * AnswerTextLoadTask. Content text under id 2131296357 is capped at three lines.
      */
     private void bindItemText(View view, int textId, String text, boolean asyncLoad, String linkUrl) {
         if (view != null && textId != 0 && !TextUtils.isEmpty(text)) {
@@ -347,7 +347,7 @@ public class StyleAnswerMeFormView extends FormView {
                     textView.setMaxLines(3);
                 }
                 if (asyncLoad) {
-                    new TextLoadTask2(this, text, textView).execute();
+                    new AnswerTextLoadTask(this, text, textView).execute();
                 } else
                     textView.setText(text);
 

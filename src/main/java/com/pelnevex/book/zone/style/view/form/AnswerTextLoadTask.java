@@ -10,7 +10,7 @@ import com.pelnevex.book.util.ViewUtils;
  * Builds the image-bearing text off the main thread. textView is touched only in onPostExecute,
  * which runs on the UI thread.
  */
-final class TextLoadTask2 extends AsyncTask<Object, Object, Object> {
+final class AnswerTextLoadTask extends AsyncTask<Object, Object, Object> {
 
     final StyleAnswerMeFormView owner;
 
@@ -18,7 +18,7 @@ final class TextLoadTask2 extends AsyncTask<Object, Object, Object> {
 
     private final TextView textView;
 
-    TextLoadTask2(StyleAnswerMeFormView owner, String text, TextView textView) {
+    AnswerTextLoadTask(StyleAnswerMeFormView owner, String text, TextView textView) {
         this.owner = owner;
         this.text = text;
         this.textView = textView;
