@@ -342,7 +342,7 @@ public class StyleTopTxtFormView extends FormView {
 			//绑定书籍区域点击操作
 			if (!TextUtils.isEmpty(sf.leftHref)
 				&& TextUtils.isEmpty(sf.rightHref)) {
-				itemView.findViewById(R.id.item_left).setOnClickListener(new TxtFormLeftClickListener2(this, sf));
+				itemView.findViewById(R.id.item_left).setOnClickListener(new TxtFormBookAreaClickListener(this, sf));
 			}
 			//绑定右侧直接点击区域
 			if (!TextUtils.isEmpty(sf.rightHref)) {

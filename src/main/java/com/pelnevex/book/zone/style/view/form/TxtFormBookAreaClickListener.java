@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.pelnevex.netprotocol.FormEntity;
 
-final class TxtFormLeftClickListener2
+final class TxtFormBookAreaClickListener
   implements View.OnClickListener
 {
     final StyleTopTxtFormView owner;
   private final FormEntity.StyleForm3 form;
 
-  TxtFormLeftClickListener2(StyleTopTxtFormView owner, FormEntity.StyleForm3 form)
+  TxtFormBookAreaClickListener(StyleTopTxtFormView owner, FormEntity.StyleForm3 form)
   {
     this.owner = owner;
     this.form = form;
