@@ -316,7 +316,7 @@ public class StyleTopTxtFormView extends FormView {
 				}
 				//
 				if (!TextUtils.isEmpty(sf.leftHref) && TextUtils.isEmpty(sf.rightHref)) {
-					itemView.setOnClickListener(new TxtFormLeftClickListener3(this, sf));
+					itemView.setOnClickListener(new TxtFormLeftAlignedItemClickListener(this, sf));
 				}
 				return itemView;
 			}

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.pelnevex.netprotocol.FormEntity;
 
-final class TxtFormLeftClickListener3
+final class TxtFormLeftAlignedItemClickListener
   implements View.OnClickListener
 {
     final StyleTopTxtFormView owner;
   private final FormEntity.StyleForm3 form;
 
-  TxtFormLeftClickListener3(StyleTopTxtFormView owner, FormEntity.StyleForm3 form)
+  TxtFormLeftAlignedItemClickListener(StyleTopTxtFormView owner, FormEntity.StyleForm3 form)
   {
     this.owner = owner;
     this.form = form;
