@@ -310,17 +310,17 @@ public class BookStoreActivity extends BaseStyleActivity {
 
 	@Override
 	public boolean onKeyDown(int kcode, KeyEvent evt) {
-		boolean flag = false;
+		boolean handled = false;
 		if (kcode == KeyEvent.KEYCODE_BACK) {
 			// Back finishes this screen only when it is not hosted by ShuCheng. Back and Menu both
 			// return without calling super; Menu reports the event as consumed, Back does not.
 			if (getParent() == null || !(getParent() instanceof ShuCheng))
 				finish();
 		} else if(kcode == KeyEvent.KEYCODE_MENU){
-			flag = true;
+			handled = true;
 		} else
-			flag = super.onKeyDown(kcode, evt);
-		return flag;
+			handled = super.onKeyDown(kcode, evt);
+		return handled;
 	}
 
 	private ReloadListener tabSelectListener = new BookStoreSearchListener(this);

@@ -157,15 +157,15 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
 			// Back is always consumed here, whichever path confirmExit takes.
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	private void confirmExit() {
