@@ -196,7 +196,7 @@ public final class NdActionDispatcher {
 	 * @param actionUrl
 	 */
 	private boolean dispatchAction(WebView webView, NdActionUrl actionUrl, ActionMessageHandler handler, boolean requireLogin) {
-		boolean flag = true;
+		boolean dispatched = true;
 		if (actionUrl != null && actionUrl.getName() != null && actionUrl.getName().equals("reload")) {//reload刷新时不需要校验，可连续刷新
 		} else if(timer == null || currentAction == null || (!currentAction.equals(actionUrl)) || !(currentAction.getIndex() == actionUrl.getIndex())) {// 2秒内同一action只dispatch一次
 		} else {
@@ -210,17 +210,17 @@ public final class NdActionDispatcher {
 		try {
 			NdAction action =  NdAction.create(activity, actionUrl.getName());
 			if (null != action && action.execute2(webView, actionUrl, handler, requireLogin) == 0) {
-				flag = true;
+				dispatched = true;
 			}else{
-				flag = false;
+				dispatched = false;
 			}
 
 		} catch (Throwable e) {
 			Logger.error(e);
-			flag = false;
+			dispatched = false;
 		}
 
-		return flag;
+		return dispatched;
 	}
 
 	public static String getUrlParam(String url, String param) {
