@@ -41,12 +41,12 @@ final class NdPopupWindow implements android.view.View.OnClickListener, android.
         this.activity = activity;
         this.item = item;
         // Parameter keys are read exactly as written, including "conent".
-        String s1 = this.item.getParam("type");
+        String typeValue = this.item.getParam("type");
         String msg = this.item.getParam("conent");
         try {
             // A missing or non-numeric "type" leaves type 0, which falls through to the no-click
             // layout.
-            this.type = Integer.parseInt(s1);
+            this.type = Integer.parseInt(typeValue);
         } catch (Exception _ex) {
         }
         popup = new PopupWindow(this.activity);
