@@ -18,8 +18,8 @@ import java.util.Locale;
  */
 public class ReadBookNdAction extends ReadMetaNdAction {
 	@Override
-	protected final void openContent(NdActionUrl uri, ActionMessageHandler callBack2, boolean fromWebView) {
-	    super.openContent(uri, callBack2, fromWebView);
+	protected final void openContent(NdActionUrl uri, ActionMessageHandler messageHandler, boolean fromWebView) {
+	    super.openContent(uri, messageHandler, fromWebView);
 	    if (!ViewUtils.isSupported()) {
             return;
         }
@@ -65,8 +65,8 @@ public class ReadBookNdAction extends ReadMetaNdAction {
         }
         bundle.putInt("executeType", uri.getIndex());
         // 3102 is sent even when the launch below is skipped.
-        if (callBack2 != null) {
-            callBack2.sendEmptyMessage(3102);
+        if (messageHandler != null) {
+            messageHandler.sendEmptyMessage(3102);
         }
         // A stale click still runs everything above but does not launch the reader.
         if (isCurrentClick()) {

@@ -17,15 +17,15 @@ public class ReadBtyeNdAction extends NdAction {
 	private ActionConfirmListener callback;
 
 	@Override
-	protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler callBack2) {
+	protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler messageHandler) {
 		// Web-view calls go through the same path as plain calls, always flagged as not from a web
 		// view.
-		return handle(uri, callBack2, false);
+		return handle(uri, messageHandler, false);
 	}
 
 	@Override
-	protected final int handle(NdActionUrl uri, ActionMessageHandler callBack2, boolean fomWebView) {
-		super.handle(uri, callBack2, false);
+	protected final int handle(NdActionUrl uri, ActionMessageHandler messageHandler, boolean fomWebView) {
+		super.handle(uri, messageHandler, false);
 		do {
 			if (uri == null)
 				break;

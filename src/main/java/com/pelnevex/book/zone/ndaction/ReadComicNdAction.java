@@ -21,17 +21,17 @@ public class ReadComicNdAction extends ReadMetaNdAction {
     }
     
     @Override
-    public final int handleWebView(WebView webView, NdActionUrl uri, final ActionMessageHandler callBack2) {
+    public final int handleWebView(WebView webView, NdActionUrl uri, final ActionMessageHandler messageHandler) {
         // The inner web view is prepared before the shared load starts.
         if (webView != null && webView instanceof InnerWebView) {
             ((InnerWebView)webView).prepareForRead();
         }
-        return super.handleWebView(webView, uri, callBack2);
+        return super.handleWebView(webView, uri, messageHandler);
     }
     
     @Override
-    protected final void openContent(NdActionUrl uri, ActionMessageHandler callBack2, boolean fromWebView) {
-        super.openContent(uri, callBack2, fromWebView);
+    protected final void openContent(NdActionUrl uri, ActionMessageHandler messageHandler, boolean fromWebView) {
+        super.openContent(uri, messageHandler, fromWebView);
         if (!ViewUtils.isSupported()) {
             return;
         }
@@ -54,8 +54,8 @@ public class ReadComicNdAction extends ReadMetaNdAction {
         bundle.putString("ndaction_chapter_index", target);
         bundle.putSerializable("magazine", magazine);
         bundle.putString("key_primeval_url", uri.toString());
-        if (callBack2 != null) {
-            callBack2.sendEmptyMessage(3102);
+        if (messageHandler != null) {
+            messageHandler.sendEmptyMessage(3102);
         }
         // The reader launches only while this click is still current.
         if (isCurrentClick()) {

@@ -12,8 +12,8 @@ public class ReadCommentNdAction extends NdAction {
 	private ActionFilterListener callback;
 
 	@Override
-	protected final int handle(NdActionUrl uri, ActionMessageHandler callBack2, boolean flag) {
-		super.handle(uri, callBack2, false);
+	protected final int handle(NdActionUrl uri, ActionMessageHandler messageHandler, boolean flag) {
+		super.handle(uri, messageHandler, false);
 		do {
 			if (uri == null)
 				break;

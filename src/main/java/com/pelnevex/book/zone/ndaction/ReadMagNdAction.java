@@ -24,17 +24,17 @@ public class ReadMagNdAction extends ReadMetaNdAction {
     }
     
     @Override
-    public final int handleWebView(WebView webView, NdActionUrl uri, final ActionMessageHandler callBack2) {
+    public final int handleWebView(WebView webView, NdActionUrl uri, final ActionMessageHandler messageHandler) {
         // The inner web view is prepared before the shared load starts.
         if (webView != null && webView instanceof InnerWebView) {
             ((InnerWebView)webView).prepareForRead();
         }
-        return super.handleWebView(webView, uri, callBack2);
+        return super.handleWebView(webView, uri, messageHandler);
     }
     
     @Override
-    protected final void openContent(NdActionUrl uri, ActionMessageHandler callBack2, boolean viaWebView) {
-        super.openContent(uri, callBack2, viaWebView);
+    protected final void openContent(NdActionUrl uri, ActionMessageHandler messageHandler, boolean viaWebView) {
+        super.openContent(uri, messageHandler, viaWebView);
         if (!ViewUtils.isSupported()) {
             return;
         }
@@ -68,8 +68,8 @@ public class ReadMagNdAction extends ReadMetaNdAction {
                     Integer.toString(uri.getFavoriteFolder().getChapterIndex()));
             bundle.putInt("opentype", 1);
         }
-        if (callBack2 != null) {
-            callBack2.sendEmptyMessage(3102);
+        if (messageHandler != null) {
+            messageHandler.sendEmptyMessage(3102);
         }
         // The reader launches only while this click is still current.
         if (isCurrentClick()) {

@@ -26,28 +26,28 @@ public abstract class ReadMetaNdAction extends NdAction {
 	protected Handler handler = new ReadMetaMessageHandler(this);
 	
 	@Override
-	protected int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler callBack2) {
+	protected int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler messageHandler) {
 		// webViewMode is true only when an actual WebView is supplied.
 		webViewMode = webView!=null;
-		return handle(uri, callBack2, webViewMode);
+		return handle(uri, messageHandler, webViewMode);
 	}
 	
 	@Override
-	protected final int handle(NdActionUrl uri, ActionMessageHandler callBack2, boolean fromWebView) {
+	protected final int handle(NdActionUrl uri, ActionMessageHandler messageHandler, boolean fromWebView) {
 	    webViewMode = fromWebView;
 	    if (uri != null) {
 	        // A null URI keeps the previous clickId.
 	        clickId = uri.getParam("clickId");
 	    }
 		// Returns 0 at once. The load task does the rest.
-		new ReadMetaLoadTask(this, uri, callBack2, fromWebView).execute();
+		new ReadMetaLoadTask(this, uri, messageHandler, fromWebView).execute();
 		return 0;
 	}
 	
 	/**
 	 * Hook called after loading. Subclasses call super first, and the base does nothing.
 	 */
-	protected void openContent(NdActionUrl uri, ActionMessageHandler callBack2, boolean fromWebView) {
+	protected void openContent(NdActionUrl uri, ActionMessageHandler messageHandler, boolean fromWebView) {
 	}
 	
 	

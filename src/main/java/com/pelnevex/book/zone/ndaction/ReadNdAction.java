@@ -8,8 +8,8 @@ import android.webkit.WebView;
 public class ReadNdAction extends NdAction {
 
     @Override
-    protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler callBack2) {
-        super.handleWebView(webView, uri, callBack2);
+    protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler messageHandler) {
+        super.handleWebView(webView, uri, messageHandler);
         return 0;
     }
 

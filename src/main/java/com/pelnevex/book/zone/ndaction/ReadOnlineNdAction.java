@@ -12,8 +12,8 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	
 	@Override
 	protected final void openContent(NdActionUrl uri,
-			ActionMessageHandler callBack2, boolean fromWebView) {
-	    super.openContent(uri, callBack2, fromWebView);
+			ActionMessageHandler messageHandler, boolean fromWebView) {
+	    super.openContent(uri, messageHandler, fromWebView);
 	    // The helper is created on both branches but used only when the viewer is disabled.
 	    ListenOnlineHelper websiteOpen = new ListenOnlineHelper(getActivity(), uri, fromWebView);
 	    // The static flag chooses between the in-app text viewer, which receives the whole URI,

@@ -11,16 +11,16 @@ import com.pelnevex.book.zone.account.LoginChecker;
 public class ReadTaskNdAction extends NdAction {
 
 	@Override
-	protected final int handle(NdActionUrl uri, ActionMessageHandler callBack2, boolean isWebViewUri) {
-		super.handle(uri, callBack2, isWebViewUri);
+	protected final int handle(NdActionUrl uri, ActionMessageHandler messageHandler, boolean isWebViewUri) {
+		super.handle(uri, messageHandler, isWebViewUri);
 		loadTasks();
 		return 0;
 	}
 
 	@Override
 	protected final int handleWebView(WebView webView, NdActionUrl uri,
-			ActionMessageHandler callBack2) {
-		super.handleWebView(webView, uri, callBack2);
+			ActionMessageHandler messageHandler) {
+		super.handleWebView(webView, uri, messageHandler);
 		loadTasks();
 		return 0;
 	}

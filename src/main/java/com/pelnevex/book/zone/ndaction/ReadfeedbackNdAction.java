@@ -10,8 +10,8 @@ import com.pelnevex.book.bookread.feedback.ReadFeedbackActivity;
  */
 public class ReadfeedbackNdAction extends NdAction {
 	@Override
-	protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler callBack2) {
-		super.handleWebView(webView, uri, callBack2);
+	protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler messageHandler) {
+		super.handleWebView(webView, uri, messageHandler);
 
 		Intent intent = new Intent(getActivity(), ReadFeedbackActivity.class);
 		intent.putExtra("code_visit_url", uri.getUrl());

@@ -22,8 +22,8 @@ public class ReaduserMessageNdAction extends NdAction {
 	private LoadListener<NdPersonalData> personalCallback = new ReaduserMessagePullCallback(this);
 
 	@Override
-	protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler callBack2) {
-		super.handleWebView(webView, uri, callBack2);
+	protected final int handleWebView(WebView webView, NdActionUrl uri, ActionMessageHandler messageHandler) {
+		super.handleWebView(webView, uri, messageHandler);
 		// Nothing happens unless logged in. The inner check repeats this.
 		if (SessionManager.isLoggedIn()) {
 			message = new NdMessageData.Entry();
@@ -46,10 +46,10 @@ public class ReaduserMessageNdAction extends NdAction {
 
 	
 	@Override
-	protected final int handle(NdActionUrl uri, ActionMessageHandler callBack2, boolean webViewUri) {
-		super.handle(uri, callBack2, webViewUri);
+	protected final int handle(NdActionUrl uri, ActionMessageHandler messageHandler, boolean webViewUri) {
+		super.handle(uri, messageHandler, webViewUri);
 		// Plain calls reuse the web-view path with a null view, so the base handling runs twice.
-		handleWebView(null, uri, callBack2);
+		handleWebView(null, uri, messageHandler);
 		return 0;
 	}
 	
