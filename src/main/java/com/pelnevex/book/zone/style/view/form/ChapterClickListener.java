@@ -9,25 +9,25 @@ final class ChapterClickListener implements View.OnClickListener {
 
     final StyleWinMixFormView formView;
 
-    private final boolean flag;
+    private final boolean isHistoryRead;
 
     private final FormEntity.StyleForm4 form;
 
     private final View view;
 
-    ChapterClickListener(StyleWinMixFormView view2, boolean flag2, FormEntity.StyleForm4 form2,
-            View view3) {
-        this.formView = view2;
-        this.flag = flag2;
-        this.form = form2;
-        this.view = view3;
+    ChapterClickListener(StyleWinMixFormView formView, boolean isHistoryRead, FormEntity.StyleForm4 form,
+            View view) {
+        this.formView = formView;
+        this.isHistoryRead = isHistoryRead;
+        this.form = form;
+        this.view = view;
     }
 
     @Override
     public void onClick(final View v) {
-        // When flag is false, the book favorite is checked and the read times are updated before
+        // When isHistoryRead is false, the book favorite is checked and the read times are updated before
         // the callback is registered.
-        if (!flag) {
+        if (!isHistoryRead) {
             StyleWinMixFormView.checkBookFavorite(form.href);
             StyleWinMixFormView.applyReadTitleStyle(formView, view);
         }
