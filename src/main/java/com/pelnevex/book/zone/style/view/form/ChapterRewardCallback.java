@@ -21,11 +21,11 @@ final class ChapterRewardCallback implements ResultCallback {
     /**
      * construct with data.
      */
-    ChapterRewardCallback(ChapterClickListener chapterClickListener, FormEntity.StyleForm4 form2,
-            View view2) {
+    ChapterRewardCallback(ChapterClickListener chapterClickListener, FormEntity.StyleForm4 form,
+            View view) {
         owner = chapterClickListener;
-        this.form = form2;
-        this.view = view2;
+        this.form = form;
+        this.view = view;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class FireStyleClickRunnable implements Runnable {
 
     private final FormEntity.StyleForm form;
 
-    FireStyleClickRunnable(StyleWinMixFormView view, View view2, FormEntity.StyleForm form2) {
-        this.formView = view;
-        this.view = view2;
-        this.form = form2;
+    FireStyleClickRunnable(StyleWinMixFormView formView, View view, FormEntity.StyleForm form) {
+        this.formView = formView;
+        this.view = view;
+        this.form = form;
     }
 
     @Override

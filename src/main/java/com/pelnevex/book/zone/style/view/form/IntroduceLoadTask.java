@@ -18,12 +18,12 @@ final class IntroduceLoadTask extends AsyncTask {
 
     private final View view;
 
-    IntroduceLoadTask(StyleWinMixFormView view2, FormEntity.StyleForm4 form2,
-            TextView textView2, View view3) {
-        this.formView = view2;
-        this.form = form2;
-        this.textView = textView2;
-        this.view = view3;
+    IntroduceLoadTask(StyleWinMixFormView formView, FormEntity.StyleForm4 form,
+            TextView textView, View view) {
+        this.formView = formView;
+        this.form = form;
+        this.textView = textView;
+        this.view = view;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class UserNameClickListener implements View.OnClickListener {
     private FormEntity.StyleForm10 form;
 
     public UserNameClickListener(HeroAreaBaseFormView headerFormView,
-                                 FormEntity.StyleForm10 f1) {
+                                 FormEntity.StyleForm10 form) {
         this.view = headerFormView;
-        this.form = f1;
+        this.form = form;
 	}
 
 	@Override

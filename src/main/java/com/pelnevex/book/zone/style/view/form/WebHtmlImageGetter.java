@@ -14,8 +14,8 @@ import com.pelnevex.book.common.BitmapUtils;
 final class WebHtmlImageGetter implements Html.ImageGetter {
     final WebHtmlLoadTask owner;
 
-    WebHtmlImageGetter(WebHtmlLoadTask this$1) {
-        owner = this$1;
+    WebHtmlImageGetter(WebHtmlLoadTask task) {
+        owner = task;
 	}
 
 	@Override
