@@ -8,31 +8,31 @@ import android.widget.TextView;
  * 倒计时 Timer
  */
 final class CountDownTextTimer extends CountDownTimer {
-	TextView titleView;
-	TextView subtitleView;
+	TextView minutesView;
+	TextView secondsView;
 	final StyleChartFormView chartView;
 
-	public final void setViews(TextView titleView, TextView subtitleView) {
-		this.titleView = titleView;
-		this.subtitleView = subtitleView;
+	public final void setViews(TextView minutesView, TextView secondsView) {
+		this.minutesView = minutesView;
+		this.secondsView = secondsView;
 	}
 
 	public CountDownTextTimer(StyleChartFormView formView,
 			 long millisInFuture) {
-		// Ticks once per 1000 ms. titleView and subtitleView stay null until setViews is called.
+		// Ticks once per 1000 ms. minutesView and secondsView stay null until setViews is called.
 		super(millisInFuture, 1000);
 		this.chartView = formView;
 	}
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		StyleChartFormView.updateCountdownText(millisUntilFinished, titleView,
-				subtitleView);
+		StyleChartFormView.updateCountdownText(millisUntilFinished, minutesView,
+				secondsView);
 	}
 
 	@Override
 	public final void onFinish() {
-		StyleChartFormView.updateCountdownText(0L, titleView, subtitleView);
+		StyleChartFormView.updateCountdownText(0L, minutesView, secondsView);
 		// Shows zero, then after 2000 ms restarts the countdown. The Handler uses the looper of
 		// the thread running onFinish.
 		new Handler().postDelayed(new DelayedResetTask(this), 2000L);

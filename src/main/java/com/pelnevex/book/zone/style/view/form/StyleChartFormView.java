@@ -210,8 +210,8 @@ public class StyleChartFormView extends FormView {
 	private View createCountdownView(FormEntity form) {
 		View view = View.inflate(getContext(), R.layout.book_rank_titles_countdown, null);
 		
-		TextView tv1 = (TextView)view.findViewById(R.id.txt1);
-		TextView tv2 = (TextView)view.findViewById(R.id.txt2);
+		TextView minutesView = (TextView)view.findViewById(R.id.txt1);
+		TextView secondsView = (TextView)view.findViewById(R.id.txt2);
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		try {
@@ -221,7 +221,7 @@ public class StyleChartFormView extends FormView {
 				if(0 >= duration){
 					duration = 30*60*1000;
 				}
-				updateCountdownText(duration, tv1, tv2);
+				updateCountdownText(duration, minutesView, secondsView);
 				
 				// Cancels the previous timer so rebuilds do not leave two timers writing to the
 				// views.
@@ -230,7 +230,7 @@ public class StyleChartFormView extends FormView {
 					mCountdownTimer = null;
 				}
 				mCountdownTimer = new CountDownTextTimer(this, duration);
-				mCountdownTimer.setViews(tv1, tv2);
+				mCountdownTimer.setViews(minutesView, secondsView);
 				mCountdownTimer.start();
 			}
 		} catch (ParseException e) {
@@ -243,26 +243,26 @@ public class StyleChartFormView extends FormView {
 	/**
 	 * Package-visible entry point to the private text update.
 	 */
-	static void updateCountdown(long timeInMillis, TextView tv1, TextView tv2){
-		updateCountdownText(timeInMillis, tv1, tv2);
+	static void updateCountdown(long timeInMillis, TextView minutesView, TextView secondsView){
+		updateCountdownText(timeInMillis, minutesView, secondsView);
 	}
 	
 	/**
 	 * 更新倒计时文本显示
 	 * @param timeInMillis	剩余时间，单位是毫秒
 	 */
-	static void updateCountdownText(final long timeInMillis, TextView tv1, TextView tv2){
-		if(null == tv1 || null == tv2){
+	static void updateCountdownText(final long timeInMillis, TextView minutesView, TextView secondsView){
+		if(null == minutesView || null == secondsView){
 			return;
 		}
 		if(timeInMillis > 0){
 			final long m =timeInMillis/(60*1000);
 			final long s = (timeInMillis-m*60*1000)/1000;
-			tv1.setText(fixNumber(m));
-			tv2.setText(fixNumber(s));
+			minutesView.setText(fixNumber(m));
+			secondsView.setText(fixNumber(s));
 		}else{
-			tv1.setText("00");
-			tv2.setText("00");
+			minutesView.setText("00");
+			secondsView.setText("00");
 		}
 	}
 	
