@@ -247,10 +247,10 @@ public class StyleWinMessageFormView extends FormView {
                 final int padding = ViewUtils.dpToPx(11f);
                 final float lineSpacing = ViewUtils.dpToPx(1f);
 
-                StyleView view2 = getStyleView();
+                StyleView styleView = getStyleView();
                 // Defaults to true, meaning the text is collapsed to maxRows. clearShowExtend
                 // stores false so rebuilt views show the full text.
-                boolean show = view2 != null ? view2.getStateBoolean("item_show_extend", true) : true;
+                boolean show = styleView != null ? styleView.getStateBoolean("item_show_extend", true) : true;
 
                 contentLayout.setPadding(padding, ViewUtils.dpToPx(5f), padding, 0);
                 LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -2);
