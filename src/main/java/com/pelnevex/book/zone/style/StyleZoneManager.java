@@ -219,18 +219,18 @@ public final class StyleZoneManager {
         if (view == null && NdDataConst.FormStyle.DETAIL_HERO == formStyle) {
             NdDataConst.HeroAreaType heroAreaType = StyleHelper.getHeroAreaType(entity);
             if (cachedViews != null && !cachedViews.isEmpty()) {
-                FormView view1 = null;
+                FormView heroView = null;
                 for (FormView v : cachedViews) {
                     if (v != null && !v.isRecycled() && secondaryMatcher != null && secondaryMatcher.matches(v, formStyle, heroAreaType)) {
-                        view1 = v;
+                        heroView = v;
                         break;
                     }
                 }
-                if (view1 != null) {
-                    cachedViews.remove(view1);
+                if (heroView != null) {
+                    cachedViews.remove(heroView);
                 }
-                if(isViewAttached(view1)) {//同上
-                    view = view1;
+                if(isViewAttached(heroView)) {//同上
+                    view = heroView;
                 }
             }
         }
