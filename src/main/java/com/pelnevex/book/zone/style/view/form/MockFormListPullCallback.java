@@ -28,18 +28,18 @@ final class MockFormListPullCallback implements LoadListener
     private final int tabIndex;
 
     MockFormListPullCallback(
-        MockFormDataActionListener dataActionFilter, LinearLayout layout, LinearLayout layout2, int i, Bundle bundle, NdActionUrl actionUrl)
+        MockFormDataActionListener dataActionFilter, LinearLayout contentLayout, LinearLayout progressLayout, int tabIndex, Bundle bundle, NdActionUrl actionUrl)
     {
         this.parent = dataActionFilter;
-        this.contentLayout = layout;
-        this.progressLayout = layout2;
-        this.tabIndex = i;
+        this.contentLayout = contentLayout;
+        this.progressLayout = progressLayout;
+        this.tabIndex = tabIndex;
         this.extras = bundle;
         this.action = actionUrl;
     }
 
     @Override
-    public final void onError(int i, int i2, PullRequest pullRequest)
+    public final void onError(int requestCode, int errorCode, PullRequest pullRequest)
     {
         // On error, progress is hidden and the style layout's error view is shown, if a layout is
         // attached.
@@ -52,9 +52,9 @@ final class MockFormListPullCallback implements LoadListener
     }
 
     @Override
-    public final void onPulled(int i, Object obj, PullRequest pullRequest)
+    public final void onPulled(int requestCode, Object data, PullRequest pullRequest)
     {
-        NdStyleFormData styleFormData = (NdStyleFormData) obj;
+        NdStyleFormData styleFormData = (NdStyleFormData) data;
         // Nothing happens if either layout is null. If styleViewBuilder is null, progress also
         // stays visible.
         if (this.contentLayout != null && this.progressLayout != null)
@@ -72,9 +72,9 @@ final class MockFormListPullCallback implements LoadListener
                     bundle.putInt("FrameCommentType", StringUtil.parseInt(this.action != null ? this.action.getParam("comment_type") : "0",
                             0));
                     int size = styleFormData.formList.size();
-                    for (int i2 = 0; i2 < size; i2++)
+                    for (int formIndex = 0; formIndex < size; formIndex++)
                     {
-                        FormEntity formEntity = styleFormData.formList.get(i2);
+                        FormEntity formEntity = styleFormData.formList.get(formIndex);
                         FormView formValue = this.parent.view.createTabFormView(this.tabIndex, formEntity, bundle);
                         if (formValue != null)
                         {

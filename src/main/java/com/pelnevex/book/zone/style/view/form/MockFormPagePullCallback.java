@@ -26,18 +26,18 @@ final class MockFormPagePullCallback implements LoadListener
     private final int tabIndex;
 
     MockFormPagePullCallback(
-        MockFormPageActionListener actionConfirm, LinearLayout layout, LinearLayout layout2, int i, Bundle bundle, NdActionUrl url)
+        MockFormPageActionListener actionConfirm, LinearLayout contentLayout, LinearLayout progressLayout, int tabIndex, Bundle bundle, NdActionUrl url)
     {
         this.parent = actionConfirm;
-        this.contentLayout = layout;
-        this.progressLayout = layout2;
-        this.tabIndex = i;
+        this.contentLayout = contentLayout;
+        this.progressLayout = progressLayout;
+        this.tabIndex = tabIndex;
         this.extras = bundle;
         this.action = url;
     }
 
     @Override
-    public final void onError(int i, int i2, PullRequest pullRequest)
+    public final void onError(int requestCode, int errorCode, PullRequest pullRequest)
     {
         // On error the whole layout is refreshed instead of showing an error view, and progress is
         // not hidden here.
@@ -45,9 +45,9 @@ final class MockFormPagePullCallback implements LoadListener
     }
 
     @Override
-    public final void onPulled(int i, Object obj, PullRequest pullRequest)
+    public final void onPulled(int requestCode, Object data, PullRequest pullRequest)
     {
-        NdStyleFormData styleFormData = (NdStyleFormData) obj;
+        NdStyleFormData styleFormData = (NdStyleFormData) data;
         // Nothing happens if either layout is null. If styleViewBuilder is null, progress stays
         // visible.
         if (this.contentLayout != null && this.progressLayout != null)
@@ -59,9 +59,9 @@ final class MockFormPagePullCallback implements LoadListener
                 if ((pullRequest == null || this.tabIndex == pullRequest.flag) && styleFormData != null && styleFormData.formList != null)
                 {
                     int size = styleFormData.formList.size();
-                    for (int i2 = 0; i2 < size; i2++)
+                    for (int formIndex = 0; formIndex < size; formIndex++)
                     {
-                        FormEntity formEntity = styleFormData.formList.get(i2);
+                        FormEntity formEntity = styleFormData.formList.get(formIndex);
                         FormView createView = this.parent.view.styleViewBuilder.obtainFormView(this.parent.view.getContext(), formEntity, formEntity.style);
                         if (createView != null)
                         {
@@ -72,7 +72,7 @@ final class MockFormPagePullCallback implements LoadListener
                             bundle.putInt("formtype", StringUtil.parseInt(this.action != null ? this.action.getParam("formtype") : "0", 0));
                             // True for every form but the last. For 3 forms this gives true, true,
                             // false.
-                            bundle.putBoolean("tag_show_end_driver", i2 != size - 1);
+                            bundle.putBoolean("tag_show_end_driver", formIndex != size - 1);
                             createView.setHasNext(this.parent.view.hasNext);
                             createView.setModelCode(this.parent.view.modelCode);
                             createView.setOnlyOne(this.parent.view.onlyOne);
