@@ -17,8 +17,8 @@ final class BookStoreStyleClickListener implements StyleClickListener {
 	final BookStoreActivity activity;
 
 	@Override
-	public final void onStyleClicked(NdDataConst.FormStyle paramFormStyle,
-			String url, View paramView, Bundle paramBundle) {
+	public final void onStyleClicked(NdDataConst.FormStyle style,
+			String url, View view, Bundle styleClickData) {
 		// Without zone config no marks can be replaced, so the click does nothing.
 		if (activity.zoneConfig == null || TextUtils.isEmpty(url)) {
 			return;
@@ -44,9 +44,9 @@ final class BookStoreStyleClickListener implements StyleClickListener {
 			} else {
 				// Any other URL opens in the info browser, flagged as coming from the book store
 				// and without an appended session id.
-				String url2 = UrlUtil.buildVisitUrl(newUrl);
+				String visitUrl = UrlUtil.buildVisitUrl(newUrl);
 				Bundle args = new Bundle();
-				args.putString("code_visit_url", url2);
+				args.putString("code_visit_url", visitUrl);
 				args.putBoolean("from_book_store", true);
 				args.putBoolean("need_to_append_sessionid", false);
 				ActivityNavigator.navigate(activity,
