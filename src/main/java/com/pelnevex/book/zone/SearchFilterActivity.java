@@ -84,12 +84,12 @@ public class SearchFilterActivity extends BaseActivity
                 for (Iterator<Map.Entry<String, Object>> iterator = itemSet.iterator(); iterator
                     .hasNext();)
                 {
-                    Map.Entry<String, Object> obj = iterator.next();
-                    if (obj != null && !TextUtils.isEmpty(obj.getKey())
-                        && obj.getKey().toLowerCase(Locale.getDefault())
+                    Map.Entry<String, Object> entry = iterator.next();
+                    if (entry != null && !TextUtils.isEmpty(entry.getKey())
+                        && entry.getKey().toLowerCase(Locale.getDefault())
                             .equals("keyword".toLowerCase(Locale.getDefault())))
                     {
-                        keywordValue = obj.getValue().toString();
+                        keywordValue = entry.getValue().toString();
                         break;
                     }
                 }

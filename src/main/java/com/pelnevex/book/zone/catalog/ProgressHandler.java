@@ -21,11 +21,11 @@ final class ProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1300: {
-			Object obj = msg.obj;
+			Object payload = msg.obj;
 			// A missing or foreign payload, or a failed finish, falls through and clears the
 			// button.
-			if (obj != null && obj instanceof FinishMessage) {
-				FinishMessage finishMessage = (FinishMessage) obj;
+			if (payload != null && payload instanceof FinishMessage) {
+				FinishMessage finishMessage = (FinishMessage) payload;
 				if (finishMessage.success) {
 					if (menu.progressButton != null) {
 						menu.progressButton.setText(ChapterMenu.progressText(100));

@@ -622,9 +622,9 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 					restoreBundles = new SparseArray<Bundle>();
 					for (int i = 0, sizeOfHistory = bundlesOfState.size(); i < sizeOfHistory; i++) {
 						int key = bundlesOfState.keyAt(i);
-						Object obj = bundlesOfState.get(key);
-						if (obj != null && obj instanceof Bundle) {
-							restoreBundles.put(key, (Bundle) obj);
+						Object storedBundle = bundlesOfState.get(key);
+						if (storedBundle != null && storedBundle instanceof Bundle) {
+							restoreBundles.put(key, (Bundle) storedBundle);
 						}
 					}
 				}
