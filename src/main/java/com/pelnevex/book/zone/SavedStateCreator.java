@@ -6,16 +6,16 @@ import android.os.Parcelable;
 final class SavedStateCreator implements Parcelable.Creator
 {
 	@Override
-	public final Object createFromParcel (Parcel arg0)
+	public final Object createFromParcel (Parcel source)
 	{
 		// Rebuilds a layout state from the parcel. The read order must match the order it was
 		// written in.
-		return new BookStoreLayout.SavedState(arg0);
+		return new BookStoreLayout.SavedState(source);
 	}
 	
 	@Override
-	public final Object[] newArray (int arg0)
+	public final Object[] newArray (int size)
 	{
-		return new BookStoreLayout.SavedState[arg0];
+		return new BookStoreLayout.SavedState[size];
 	}
 }

@@ -86,9 +86,9 @@ public final class ChannelInfo implements Serializable, Comparable<Object> {
 	}
 
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object other) {
 		// Passing anything other than a ChannelInfo throws ClassCastException.
-		ChannelInfo another = (ChannelInfo) arg0;
+		ChannelInfo another = (ChannelInfo) other;
 
 		// Sorts ascending by sortIndex, then by priority. For example, (3,5) comes before (3,7),
 		// which comes before (9999,0).

@@ -163,8 +163,8 @@ public class StyleView extends SuperStyleView {
 		layoutMoreListener = listener;
 	}
 
-	public void setViewPageDampingSupport(boolean z) {
-		viewPageDampingSupport = z;
+	public void setViewPageDampingSupport(boolean supported) {
+		viewPageDampingSupport = supported;
 	}
 
 	// 子元素内容
