@@ -259,11 +259,11 @@ public class EditAccountActivity extends BaseActivity {
 		ViewUtils.hideKeyboard(nicknameInput);
 		ViewUtils.hideKeyboard(passwordInput);
 		if (!TextUtils.isEmpty(resultMessage)) {
-			Intent intent2 = new Intent(this,
+			Intent resultIntent = new Intent(this,
 					ShowResultActivity.class);
-			intent2.putExtra("dialogId", 1);
-			intent2.putExtra("message", resultMessage);
-			startActivity(intent2);
+			resultIntent.putExtra("dialogId", 1);
+			resultIntent.putExtra("message", resultMessage);
+			startActivity(resultIntent);
 		}
 		finish();
 	}

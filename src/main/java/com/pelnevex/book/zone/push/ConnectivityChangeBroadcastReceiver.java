@@ -43,10 +43,10 @@ public class ConnectivityChangeBroadcastReceiver extends BroadcastReceiver {
 
 			if (!AppConfig.getInstance().isPushDisabled()) {
 				final String ACTION_CHAPTER_PUSH = "com.pelnevex.book.zone.chapter.push.ChapterPush";
-				final Intent intent1 = new Intent(ACTION_CHAPTER_PUSH);
+				final Intent pushIntent = new Intent(ACTION_CHAPTER_PUSH);
 				// The same action with request code 0 identifies the same alarm, so setRepeating
 				// replaces the old schedule instead of adding a second one.
-				final PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationInit.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				final PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationInit.appContext, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager am = (AlarmManager) ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE);
 				am.setRepeating(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + schedule), schedule, pendingIntent);
 			}
