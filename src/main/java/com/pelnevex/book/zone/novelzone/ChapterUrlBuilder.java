@@ -116,16 +116,16 @@ public final class ChapterUrlBuilder {
     /**
      * 跳转到章节
      */
-    public static void open(Activity param, String count, int chapterNum, String arg0, String arg1, String arg2)
+    public static void open(Activity activity, String path, int chapterNum, String siteId, String bookId, String from)
     {
         Intent intentObj = null;
         Bundle bundle = new Bundle();
-        if (count.endsWith(".txt")) {
-            intentObj = new Intent(param, TextViewerActivity.class);
-            bundle.putString("absolutePath", count);
+        if (path.endsWith(".txt")) {
+            intentObj = new Intent(activity, TextViewerActivity.class);
+            bundle.putString("absolutePath", path);
             ChapterDatabase chapterDb = new ChapterDatabase();
             chapterDb.open();
-            Cursor cursor = chapterDb.queryByPath(count);
+            Cursor cursor = chapterDb.queryByPath(path);
             // Restores the saved reading position from the first row stored for this path, using
             // columns 2 and 3.
             if (cursor != null && cursor.getCount() > 0) {
@@ -137,18 +137,18 @@ public final class ChapterUrlBuilder {
                 cursor.close();
             }
             chapterDb.close();
-            bundle.putString("from", arg2);
+            bundle.putString("from", from);
             bundle.putInt("chapterIndex", chapterNum);
-            bundle.putString("siteID", arg0);
-            bundle.putString("bookID", arg1);
+            bundle.putString("siteID", siteId);
+            bundle.putString("bookID", bookId);
             intentObj.putExtra("siteFlag", 1);
             intentObj.putExtra("ro", true);
             intentObj.putExtras(bundle);
-            param.startActivity(intentObj);
+            activity.startActivity(intentObj);
         }
-        else if (count.endsWith(".zip")) {
+        else if (path.endsWith(".zip")) {
             try {
-                intentObj = CompressFileExtractor.createIntent(param, count, bundle);
+                intentObj = CompressFileExtractor.createIntent(activity, path, bundle);
                 // A null intent means there is nothing to open, so no activity is started. An
                 // IOException is likewise only printed.
                 if (intentObj == null)
@@ -157,34 +157,34 @@ public final class ChapterUrlBuilder {
                 localIOException.printStackTrace();
                 return;
             }
-            param.startActivityForResult(intentObj, 0);
+            activity.startActivityForResult(intentObj, 0);
         }
-        else if (count.endsWith(".gif")) {
-            intentObj = new Intent(param, VipImage.class);
-            intentObj.putExtra("absolutePath", count);
-            intentObj.putExtra("from", arg2);
+        else if (path.endsWith(".gif")) {
+            intentObj = new Intent(activity, VipImage.class);
+            intentObj.putExtra("absolutePath", path);
+            intentObj.putExtra("from", from);
             intentObj.putExtra("ro", true);
             bundle.putInt("chapterIndex", chapterNum);
-            bundle.putString("siteID", arg0);
-            bundle.putString("bookID", arg1);
+            bundle.putString("siteID", siteId);
+            bundle.putString("bookID", bookId);
             intentObj.putExtra("siteFlag", 1);
             intentObj.putExtras(bundle);
-            param.startActivity(intentObj);
+            activity.startActivity(intentObj);
         }
     }
     
-    public static void openWithOptions(Activity activity, String path, int chapterIndex, String badgeLabel, String bookID, String key, String primevalurl, String timetotal, boolean flag, int telbookIntcount, int bookmarkStatus)
+    public static void openWithOptions(Activity activity, String path, int chapterIndex, String siteId, String bookID, String key, String primevalurl, String timetotal, boolean autoScroll, int telbookIntcount, int bookmarkStatus)
     {
         Intent intent = null;
         Bundle bundle = new Bundle();
         if (path.endsWith(".txt")) {
             intent = new Intent(activity, TextViewerActivity.class);
             bundle.putString("absolutePath", path);
-            bundle.putBoolean("key_auto_scroll", flag);
+            bundle.putBoolean("key_auto_scroll", autoScroll);
             bundle.putInt("key_auto_playbook", telbookIntcount);
             bundle.putString("from", key);
             bundle.putInt("chapterIndex", chapterIndex);
-            bundle.putString("siteID", badgeLabel);
+            bundle.putString("siteID", siteId);
             bundle.putString("bookID", bookID);
             bundle.putString("key_primeval_url", primevalurl);
             bundle.putInt("key_jump_state", bookmarkStatus);
@@ -215,7 +215,7 @@ public final class ChapterUrlBuilder {
             intent.putExtra("from", key);
             intent.putExtra("ro", true);
             bundle.putInt("chapterIndex", chapterIndex);
-            bundle.putString("siteID", badgeLabel);
+            bundle.putString("siteID", siteId);
             bundle.putString("bookID", bookID);
             bundle.putString("key_primeval_url", primevalurl);
             intent.putExtra("siteFlag", 1);
@@ -224,7 +224,7 @@ public final class ChapterUrlBuilder {
         }
     }
     
-    public static void openWithPlayback(Activity param, String path, int arg1, String telbookId, String handier, String key, String primevalUrl, boolean autoscroll, int jumpstate, int playbook)
+    public static void openWithPlayback(Activity activity, String path, int chapterIndex, String siteId, String bookId, String key, String primevalUrl, boolean autoscroll, int jumpstate, int playbook)
     {
         Intent intent = null;
         Bundle intentBundle = new Bundle();
@@ -232,47 +232,47 @@ public final class ChapterUrlBuilder {
         if (!path.endsWith(".txt") && !path.endsWith(".NDE")) {
             if (path.endsWith(".zip")) {
                 try {
-                    intent = CompressFileExtractor.createIntent(param, path, intentBundle);
+                    intent = CompressFileExtractor.createIntent(activity, path, intentBundle);
                     if (intent == null)
                         return;
                 } catch (Exception localIOException) {
                     localIOException.printStackTrace();
                     return;
                 }
-                param.startActivityForResult(intent, 0);
+                activity.startActivityForResult(intent, 0);
             }
             else if (path.endsWith(".gif")) {
-                intent = new Intent(param, VipImage.class);
+                intent = new Intent(activity, VipImage.class);
                 intent.putExtra("absolutePath", path);
                 intent.putExtra("from", key);
                 intent.putExtra("ro", true);
-                intentBundle.putInt("chapterIndex", arg1);
-                intentBundle.putString("siteID", telbookId);
-                intentBundle.putString("bookID", handier);
+                intentBundle.putInt("chapterIndex", chapterIndex);
+                intentBundle.putString("siteID", siteId);
+                intentBundle.putString("bookID", bookId);
                 intentBundle.putString("key_primeval_url", primevalUrl);
                 intent.putExtra("siteFlag", 1);
                 intent.putExtras(intentBundle);
-                param.startActivity(intent);
+                activity.startActivity(intent);
             }
         }else{
-            intent = new Intent(param, TextViewerActivity.class);
+            intent = new Intent(activity, TextViewerActivity.class);
             intentBundle.putString("absolutePath", path);
             intentBundle.putBoolean("key_auto_scroll", autoscroll);
             intentBundle.putInt("key_auto_playbook", playbook);
             intentBundle.putInt("key_jump_state", jumpstate);
             intentBundle.putString("from", key);
-            intentBundle.putInt("chapterIndex", arg1);
-            intentBundle.putString("siteID", telbookId);
-            intentBundle.putString("bookID", handier);
+            intentBundle.putInt("chapterIndex", chapterIndex);
+            intentBundle.putString("siteID", siteId);
+            intentBundle.putString("bookID", bookId);
             intentBundle.putString("key_primeval_url", primevalUrl);
             intent.putExtra("siteFlag", 1);
             intent.putExtra("ro", true);
             intent.putExtras(intentBundle);
-            // The cast relies on isReaderActive being true only when param is the text reader.
-            if (ViewUtils.isReaderActive(param)) {
-                ((TextViewerActivity)param).onReloadIntent(null, intent);
+            // The cast relies on isReaderActive being true only when activity is the text reader.
+            if (ViewUtils.isReaderActive(activity)) {
+                ((TextViewerActivity)activity).onReloadIntent(null, intent);
             }else{
-        	    param.startActivity(intent);
+        	    activity.startActivity(intent);
             }
         }
     }
@@ -624,12 +624,12 @@ public final class ChapterUrlBuilder {
      * Non-zip paths come back unchanged. Returns an empty string when the archive entries cannot
      * be listed.
      */
-    public static String extractZipEntry(String param, String arg1)
+    public static String extractZipEntry(String path, String entryName)
     {
         // 从文件名字获得url
-        String rpi = param;
-        if (param.endsWith(".zip")){
-            String str = ViewUtils.toSafeName(param);
+        String rpi = path;
+        if (path.endsWith(".zip")){
+            String str = ViewUtils.toSafeName(path);
             ChapterPathInfo info = StoragePaths.getChapterPathInfo(str, 0L);
             // Uses the primary storage location when there is one, otherwise the fallback.
             String url = info.hasPrimary ? info.primaryPath : info.fallbackPath;
@@ -638,9 +638,9 @@ public final class ChapterUrlBuilder {
             String localFile;
             try {
                 List alFile = cfe.listEntries();
-                String zipEntryFileName = arg1;
-                // The new entry name is arg1 plus everything from the first dot of the first
-                // entry. Example: entry "a.txt" with arg1 "12" gives "12.txt".
+                String zipEntryFileName = entryName;
+                // The new entry name is entryName plus everything from the first dot of the first
+                // entry. Example: entry "a.txt" with entryName "12" gives "12.txt".
                 String temp = (String) alFile.get(0);
                 int beginIndex = temp.indexOf(".");
                 zipEntryFileName += temp.substring(beginIndex);
