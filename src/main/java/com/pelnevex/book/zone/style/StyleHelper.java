@@ -846,12 +846,12 @@ public final class StyleHelper {
 		float result = 0;
 		try {
 			// The value is cut toward zero at the first decimal, then any non-zero tenth becomes
-			// ".5". For example, "2.3" gives flag 23 and 2.5, and "2.05" gives flag 20 and 2.0.
-			// For "-2.3", flag is -23 and -23 % 10 is -3, so the result is -2.0. A parse failure
+			// ".5". For example, "2.3" gives tenths 23 and 2.5, and "2.05" gives tenths 20 and 2.0.
+			// For "-2.3", tenths is -23 and -23 % 10 is -3, so the result is -2.0. A parse failure
 			// returns 0.
-			int flag = (int) (Float.parseFloat(value) * 10);
-			result = Float.parseFloat((flag / 10) + "."
-					+ (((flag % 10) > 0) ? "5" : "0"));
+			int tenths = (int) (Float.parseFloat(value) * 10);
+			result = Float.parseFloat((tenths / 10) + "."
+					+ (((tenths % 10) > 0) ? "5" : "0"));
 		} catch (Exception e) {
 			Logger.e(e);
 		}
