@@ -14,9 +14,9 @@ final class CommentClickListener implements android.view.View.OnClickListener {
 
 	private final String comment;
 	
-	CommentClickListener(StyleCommentFormView view, String str) {
+	CommentClickListener(StyleCommentFormView view, String comment) {
 		this.view = view;
-		comment = str;
+		this.comment = comment;
 	}
 	
 	@Override

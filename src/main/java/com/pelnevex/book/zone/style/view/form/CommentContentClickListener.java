@@ -14,9 +14,9 @@ final class CommentContentClickListener implements android.view.View.OnClickList
 
 	private final String comment;
 	
-	CommentContentClickListener(StyleCommentFormView view, String str) {
+	CommentContentClickListener(StyleCommentFormView view, String comment) {
 		this.view = view;
-		comment = str;
+		this.comment = comment;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ final class CommentLinkClickListener implements android.view.View.OnClickListene
 
 	private final String comment;
 	
-	CommentLinkClickListener(StyleCommentFormView view, String str) {
+	CommentLinkClickListener(StyleCommentFormView view, String comment) {
 		this.view = view;
-		comment = str;
+		this.comment = comment;
 	}
 	
 	@Override

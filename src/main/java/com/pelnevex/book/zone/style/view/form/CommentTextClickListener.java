@@ -14,9 +14,9 @@ final class CommentTextClickListener implements android.view.View.OnClickListene
 
 	private final String comment;
 	
-	CommentTextClickListener(StyleCommentFormView view, String str) {
+	CommentTextClickListener(StyleCommentFormView view, String comment) {
 		this.view = view;
-		comment = str;
+		this.comment = comment;
 	}
 	
     @Override

@@ -25,12 +25,12 @@ final class DialogOptionClickListener implements android.content.DialogInterface
 	
 	DialogOptionClickListener(
 			StyleCommentFormView formView,
-			String str, 
+			String comment, 
 			View view, 
 			String replyHref, 
 			String href) {
 		this.view = formView;
-		comment = str;
+		this.comment = comment;
 		itemView = view;
 		this.replyHref = replyHref;
 		this.href = href;
