@@ -21,11 +21,11 @@ final class ReadOnlineParser implements ActionParamHandler {
                 }
             } else if (temps.length >= 2) {//第二个参数可以是target，也可以是guid
                 action.setUrl(UrlUtil.parseValue(temps[0]));
-                String str = UrlUtil.parseValue(temps[1]);
-                if (!TextUtils.isEmpty(str) && str.toLowerCase(Locale.getDefault()).startsWith("guid:")) {
-                    action.putParam("guid_bytes", str.substring(5));
+                String targetOrGuid = UrlUtil.parseValue(temps[1]);
+                if (!TextUtils.isEmpty(targetOrGuid) && targetOrGuid.toLowerCase(Locale.getDefault()).startsWith("guid:")) {
+                    action.putParam("guid_bytes", targetOrGuid.substring(5));
                 } else {
-                    action.setTarget(str);
+                    action.setTarget(targetOrGuid);
                 }
             } else if (temps.length > 0) {//只有一项url参数
                 action.setUrl(UrlUtil.parseValue(temps[0]));
