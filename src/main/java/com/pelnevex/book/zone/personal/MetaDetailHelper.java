@@ -99,19 +99,19 @@ public final class MetaDetailHelper {
 		return !TextUtils.isEmpty(id) && id.equals(otherId);
 	}
 
-	public static Future<?> removeFavorite(DataPullover pullover, String bookId, int tag, PullRequest flag,
+	public static Future<?> removeFavorite(DataPullover pullover, String bookId, int tag, PullRequest request,
 			LoadListener<NdResultData> listener) {
 		ContentValues values = new ContentValues();
 		values.put("bookid", bookId);
 		values.put("tag", tag);
-		return send(pullover, QT_REMOVE_FAVORITE, values, flag, listener);
+		return send(pullover, QT_REMOVE_FAVORITE, values, request, listener);
 	}
 
-	public static Future<?> removeAllFavorite(DataPullover pullover, int tag, PullRequest flag,
+	public static Future<?> removeAllFavorite(DataPullover pullover, int tag, PullRequest request,
 			LoadListener<NdResultData> listener) {
 		ContentValues values = new ContentValues();
 		values.put("tag", tag);
-		return send(pullover, QT_REMOVE_ALL_FAVORITE, values, flag, listener);
+		return send(pullover, QT_REMOVE_ALL_FAVORITE, values, request, listener);
 	}
 
 	public static Future<?> urgeUpdateCount(DataPullover pullover, String urge, LoadListener<NdResultData> listener) {
@@ -148,12 +148,12 @@ public final class MetaDetailHelper {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Future<?> send(DataPullover pullover, int qt, ContentValues values, PullRequest flag,
+	private static Future<?> send(DataPullover pullover, int qt, ContentValues values, PullRequest request,
 			LoadListener listener) {
 		if (pullover == null) {
 			return null;
 		}
 		String url = getUrl(qt, null, values);
-		return pullover.pull(RequestType.QT, qt, url, NdResultData.class, flag, null, listener, true);
+		return pullover.pull(RequestType.QT, qt, url, NdResultData.class, request, null, listener, true);
 	}
 }
