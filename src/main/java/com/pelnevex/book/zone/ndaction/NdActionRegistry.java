@@ -36,13 +36,13 @@ public class NdActionRegistry {
     private static final ActionParamHandler thirdAppParser = new SoftwareAppAction();
     private static volatile Map<String, ActionParamHandler> actionMap = null;// 多线程下需要加锁才能确保看到值
 
-    public static void dispatch(NdActionUrl action, String actName, String paramString) {
+    public static void dispatch(NdActionUrl action, String actName, String actionValue) {
         Map<String, ActionParamHandler> map = getActionMap();
         ActionParamHandler handler = map.get(actName);
         if (handler == null) {//没找到默认
             handler = defaultParser;
         }
-        handler.fillParams(action, paramString);
+        handler.fillParams(action, actionValue);
     }
 
     private static Map<String, ActionParamHandler> getActionMap() {
