@@ -329,7 +329,7 @@ public class StyleTopicCommentFormView extends FormView {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			View itemView = inflater.inflate(R.layout.comment_content_layout_item, null);
 			
-			View nameLayout = (View) itemView.findViewById(R.id.comment_user_name_layout);
+			View nameLayout = itemView.findViewById(R.id.comment_user_name_layout);
 			if (nameLayout != null) {
 				if (item.isShowButton) {
 					bindUserClick(nameLayout, item.href, item.userName, actionListener);
@@ -371,7 +371,7 @@ public class StyleTopicCommentFormView extends FormView {
 			// 时间
 			setTextField(itemView, R.id.comment_date, item.dateTime, false, null);
 			// 回复
-			View replyLayout = (View) itemView.findViewById(R.id.comment_reply);
+			View replyLayout = itemView.findViewById(R.id.comment_reply);
 			if (replyLayout != null) {
 				if (item.isShowButton) {
 					replyLayout.setVisibility(VISIBLE);
@@ -408,7 +408,7 @@ public class StyleTopicCommentFormView extends FormView {
 			/**
 			 * 书籍封面与书籍介绍
 			 */
-			View bookLayout = (View) itemView.findViewById(R.id.comment_book_layout);
+			View bookLayout = itemView.findViewById(R.id.comment_book_layout);
 			
 			// 如果书籍id不存在，则不显示该布局
 			if (!TextUtils.isEmpty(item.bookId)) {
@@ -445,11 +445,11 @@ public class StyleTopicCommentFormView extends FormView {
 			}
 			
 			// 回复列表
-			View commentLayout = (View) itemView.findViewById(R.id.comment_three_item);
+			View commentLayout = itemView.findViewById(R.id.comment_three_item);
 			bindChildComments(commentLayout, item);
 			
 			// 赞功能
-			View likeLayout = (View) itemView.findViewById(R.id.comment_like_layout);
+			View likeLayout = itemView.findViewById(R.id.comment_like_layout);
 			// The like and comment bar needs both actions; otherwise it is hidden.
 			if (TextUtils.isEmpty(item.flowerAction) || TextUtils.isEmpty(item.commentAction)) {
 				if (likeLayout != null) {
@@ -459,11 +459,11 @@ public class StyleTopicCommentFormView extends FormView {
 				if (likeLayout != null) {
 					likeLayout.setVisibility(VISIBLE);
 					
-					View likeButton = (View) likeLayout.findViewById(R.id.like_button);
+					View likeButton = likeLayout.findViewById(R.id.like_button);
 					TextView likeCount = (TextView) likeLayout.findViewById(R.id.like_count);
 					TextView likeIcon = (TextView) likeLayout.findViewById(R.id.like_icon);
 					
-					View commentButton = (View) likeLayout.findViewById(R.id.comment_button);
+					View commentButton = likeLayout.findViewById(R.id.comment_button);
 					TextView commentCount = (TextView)likeLayout.findViewById(R.id.comment_count);
 					
 					// 赞
@@ -686,7 +686,7 @@ public class StyleTopicCommentFormView extends FormView {
 							// Rows are found by the tag set to item.id when the row was built.
 							if (formId.equals(itemView.getTag())) {
 								// 赞
-								View likeButton = (View)itemView.findViewById(R.id.like_button);
+								View likeButton = itemView.findViewById(R.id.like_button);
 								TextView likeCount = (TextView)itemView.findViewById(R.id.like_count);
 								TextView likeIcon = (TextView)itemView.findViewById(R.id.like_icon);
 							
@@ -806,7 +806,7 @@ public class StyleTopicCommentFormView extends FormView {
 						if (itemView != null && itemView.getTag() != null) {
 							if (entity.formId.equals(itemView
 									.getTag())) {
-								View commentButton = (View)itemView.findViewById(R.id.comment_button);
+								View commentButton = itemView.findViewById(R.id.comment_button);
 								TextView commentCount = (TextView) itemView
 										.findViewById(R.id.comment_count);
 								if (commentButton != null
@@ -842,7 +842,7 @@ public class StyleTopicCommentFormView extends FormView {
 									}
 								}
 								
-								View replyListLayout = (View)itemView.findViewById(R.id.comment_three_item);
+								View replyListLayout = itemView.findViewById(R.id.comment_three_item);
 								if (replyListLayout != null 
 										&& replyListLayout.getTag() != null 
 										&& replyListLayout.getTag() instanceof StyleForm27) {
