@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AbsListView;
@@ -794,8 +795,8 @@ public class ROChapterActivity extends ContentActivity {
 			if (contentList != null) {
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentList.getLayoutParams();
 				if (layoutParams == null) {
-					layoutParams = new FrameLayout.LayoutParams(-1, -1);
-					layoutParams.gravity = 48;
+					layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+					layoutParams.gravity = Gravity.TOP;
 				}
 				layoutParams.bottomMargin = ViewUtils.dipToPx(58.0F);
 				contentList.setLayoutParams(layoutParams);
@@ -811,8 +812,8 @@ public class ROChapterActivity extends ContentActivity {
 			if (contentList != null) {
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentList.getLayoutParams();
 				if (layoutParams == null) {
-					layoutParams = new FrameLayout.LayoutParams(-1, -1);
-					layoutParams.gravity = 48;
+					layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+					layoutParams.gravity = Gravity.TOP;
 				}
 				layoutParams.bottomMargin = 0;
 				contentList.setLayoutParams(layoutParams);
