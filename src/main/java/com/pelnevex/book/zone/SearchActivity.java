@@ -170,7 +170,7 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 		historyClearText.setText(getString(R.string.clear_history));
 		historyClearText.setTextColor(getResources().getColor(R.color.blue_light));
 		historyClearText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.5f);
-		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-1, ViewUtils.dipToPx(42.0f));
+		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(42.0f));
 		btnParams.leftMargin = ViewUtils.dipToPx(12.5f);
 		btnParams.rightMargin = ViewUtils.dipToPx(12.5f);
 		btnParams.topMargin = ViewUtils.dipToPx(6.5f);

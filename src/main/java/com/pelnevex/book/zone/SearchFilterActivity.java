@@ -120,7 +120,7 @@ public class SearchFilterActivity extends BaseActivity
         // While the list reports refreshing, resetFilters and confirmFilters do nothing.
         // hideStateViews ends this state.
         listLayout.startLoading();
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The -1 values are MATCH_PARENT, so the dispatcher overlay covers the whole list.
         listLayout.addView(dispatcher, flp);
 

@@ -50,7 +50,7 @@ final class MockFormHastenCallback implements ResultCallback
                         if (formValue != null)
                         {
                             // Index 0 places the new view above forms already loaded.
-                            this.contentLayout.addView(formValue, 0, new LinearLayout.LayoutParams(-1, -2));
+                            this.contentLayout.addView(formValue, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             this.parent.parent.view.registerHolder(formValue, 128);
                             // A view of another style is not stored, so a later result inserts one
                             // more view.

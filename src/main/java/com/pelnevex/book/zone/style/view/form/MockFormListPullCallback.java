@@ -78,7 +78,7 @@ final class MockFormListPullCallback implements LoadListener
                         FormView formValue = this.parent.view.createTabFormView(this.tabIndex, formEntity, bundle);
                         if (formValue != null)
                         {
-                            this.contentLayout.addView(formValue, new LinearLayout.LayoutParams(-1, -2));
+                            this.contentLayout.addView(formValue, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             this.parent.view.registerHolder(formValue, 128);
                             // If several forms of these styles arrive, the last one of each style
                             // is kept.

@@ -90,7 +90,7 @@ final class MockFormPagePullCallback implements LoadListener
                             createView.setTabIndex(this.tabIndex);
                             createView.setCurTabIndex(this.parent.view.curTabIndex2);
                             createView.setData(formEntity, bundle);
-                            this.contentLayout.addView(createView, new LinearLayout.LayoutParams(-1, -2));
+                            this.contentLayout.addView(createView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             this.parent.view.registerHolder(createView, 128);
                         }
                     }

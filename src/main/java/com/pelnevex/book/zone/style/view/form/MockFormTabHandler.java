@@ -137,7 +137,7 @@ final class MockFormTabHandler extends OnTabChangeListener
                         this.view.tabViews.add(tabIndex, createItemView);
                         if (createItemView != null)
                         {
-                            this.view.addView(createItemView, new FrameLayout.LayoutParams(-1, -2));
+                            this.view.addView(createItemView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                             // Top padding grows by tabHeight, except for DETAIL_COMMENT_REWARD,
                             // which adds only 1.
                             if (styleForm7.mockType != NdDataConst.MockType.DETAIL_COMMENT_REWARD)

@@ -48,7 +48,7 @@ public class StyleCommentApproveFormView extends FormView {
         }
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        attachContent(view, new FrameLayout.LayoutParams(-1, -2));
+        attachContent(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -114,8 +114,8 @@ final class StyleTopImgPagerAdapter
       if (position_offset < builder) {
         linearLayout = new LinearLayout(owner.getContext());
         linearLayout.setOrientation(0);//水平方向的布局
-        LinearLayout.LayoutParams fill_wrap = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams weight_one = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams fill_wrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams weight_one = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         weight_one.weight = 1.0F;
         int product_margin = 0;
 
@@ -182,7 +182,7 @@ final class StyleTopImgPagerAdapter
 	    }
       }
     }
-    ViewGroup.LayoutParams main_params = new ViewGroup.LayoutParams(-1, -1);//占满ViewPager
+    ViewGroup.LayoutParams main_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//占满ViewPager
     if (linearLayout != null) {
       container.addView(linearLayout, main_params);
     } else {

@@ -87,7 +87,7 @@ public class StyleWinMessageFormView extends FormView {
                                 // throws ClassCastException.
                                 View itemView = createMessageView((StyleForm5) item);
                                 if (itemView != null) {
-                                    layout.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+                                    layout.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 }
                             }
                         }
@@ -172,7 +172,7 @@ public class StyleWinMessageFormView extends FormView {
                 titleView.setTextSize(22f);
                 titleView.setText(form.title);
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = topMargin;
                 contentLayout.addView(titleView, lp);
 
@@ -186,7 +186,7 @@ public class StyleWinMessageFormView extends FormView {
                 subtitleView.setEllipsize(TextUtils.TruncateAt.END);
                 subtitleView.setSingleLine();
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // 如果上方无标题，顶部留10dp
                 lp.topMargin = ViewUtils.dpToPx(TextUtils.isEmpty(form.title) ? 10 : 2);
 
@@ -234,7 +234,7 @@ public class StyleWinMessageFormView extends FormView {
                 }
                 // The content is loaded as UTF-8 HTML with no base URL and is not treated as base64.
                 webView.loadDataWithBaseURL(null, newHtml, "text/html", "UTF-8", null);
-                LinearLayout.LayoutParams wvLP = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams wvLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 registerHolder(webView, 128);
 
@@ -253,8 +253,8 @@ public class StyleWinMessageFormView extends FormView {
                 boolean show = styleView != null ? styleView.getStateBoolean("item_show_extend", true) : true;
 
                 contentLayout.setPadding(padding, ViewUtils.dpToPx(5f), padding, 0);
-                LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(-1, -2);
-                LinearLayout.LayoutParams mmLP = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams mmLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 mmLP.gravity = Gravity.RIGHT;
 
                 final SmartTextView message = new SmartTextView(getContext());
