@@ -83,7 +83,7 @@ public class Templ2Adapter extends SuperAdapter {
 			holder.ctt_4 = (TextView) convertView.findViewById(R.id.ctt_4);
 			holder.ctt_5 = (TextView) convertView.findViewById(R.id.ctt_5);
 			holder.ctt_6 = (TextView) convertView.findViewById(R.id.ctt_6);
-			holder.more = (View) convertView.findViewById(R.id.ct_more);
+			holder.more = convertView.findViewById(R.id.ct_more);
 		} else {
 			Object tag = convertView.getTag();
 			if (tag != null && tag instanceof Templ2ViewHolder)

@@ -84,7 +84,7 @@ public class TicketAdapter extends SuperAdapter {
 			holder.record = (TextView) convertView
 					.findViewById(R.id.ticket_count);
 			holder.time = (TextView) convertView.findViewById(R.id.ticket_time);
-			holder.more = (View) convertView.findViewById(R.id.ct_more);
+			holder.more = convertView.findViewById(R.id.ct_more);
 		} else {
 			Object tag = convertView.getTag();
 			// A recycled view must carry a TicketViewHolder tag, because holder is dereferenced
