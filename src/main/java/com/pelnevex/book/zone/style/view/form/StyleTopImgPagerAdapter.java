@@ -68,8 +68,7 @@ final class StyleTopImgPagerAdapter
   {
     // Ceiling division, e.g. 10 items at 4 per page gives 3 pages and 0 items gives 0. columnCount
     // is never 0 because of the default.
-    int page = itemCount % columnCount == 0 ? itemCount / columnCount : itemCount / columnCount + 1;
-	  return page;
+    return itemCount % columnCount == 0 ? itemCount / columnCount : itemCount / columnCount + 1;
   }
 
   @Override
