@@ -37,7 +37,7 @@ final class PreloadThread extends ChapterLoadThread {
         }
         int currentChapter = chapterIndex;
         ChapterInfo[] nextPage = builder.chapters;
-        int tmp = builder.currentPage + 1;
+        int nextPageNumber = builder.currentPage + 1;
         // cancelled is checked only between chapters. A download already started runs to
         // completion.
         for (int i = 0; i < 5 && !cancelled; i++) {
@@ -68,7 +68,7 @@ final class PreloadThread extends ChapterLoadThread {
                     // reader's catalogLoader is left alone.
                     String pageUrl = ChapterUrlBuilder.buildUrl(builder.url,
                             null, builder.bookId, builder.bookName,
-                            builder.type, tmp);
+                            builder.type, nextPageNumber);
                     ChapterInfo[] chapters = null;
                     try {
                         chapters = builder.preloadLoader.loadChapters(pageUrl,
@@ -81,7 +81,7 @@ final class PreloadThread extends ChapterLoadThread {
                         for (int k = 0; k <= chapters.length - 1; k++) {
                             chapters[k].setBookId(builder.bookId);
                             chapters[k].setBookName(builder.bookName);
-                            chapters[k].setPageCount(tmp);
+                            chapters[k].setPageCount(nextPageNumber);
                             // Example: with currentPage 3, next page entries are numbered 60 to
                             // 79.
                             chapters[k].setChapterIndex(builder.currentPage * 20
