@@ -153,8 +153,8 @@ public final class ChapterUrlBuilder {
                 // IOException is likewise only printed.
                 if (intentObj == null)
                     return;
-            } catch (Exception localIOException) {
-                localIOException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
             activity.startActivityForResult(intentObj, 0);
@@ -235,8 +235,8 @@ public final class ChapterUrlBuilder {
                     intent = CompressFileExtractor.createIntent(activity, path, intentBundle);
                     if (intent == null)
                         return;
-                } catch (Exception localIOException) {
-                    localIOException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
                 activity.startActivityForResult(intent, 0);
@@ -629,8 +629,8 @@ public final class ChapterUrlBuilder {
         // 从文件名字获得url
         String rpi = path;
         if (path.endsWith(".zip")){
-            String str = ViewUtils.toSafeName(path);
-            ChapterPathInfo info = StoragePaths.getChapterPathInfo(str, 0L);
+            String safeName = ViewUtils.toSafeName(path);
+            ChapterPathInfo info = StoragePaths.getChapterPathInfo(safeName, 0L);
             // Uses the primary storage location when there is one, otherwise the fallback.
             String url = info.hasPrimary ? info.primaryPath : info.fallbackPath;
             // 解压缩zip文件
@@ -641,9 +641,9 @@ public final class ChapterUrlBuilder {
                 String zipEntryFileName = entryName;
                 // The new entry name is entryName plus everything from the first dot of the first
                 // entry. Example: entry "a.txt" with entryName "12" gives "12.txt".
-                String temp = (String) alFile.get(0);
-                int beginIndex = temp.indexOf(".");
-                zipEntryFileName += temp.substring(beginIndex);
+                String firstEntry = (String) alFile.get(0);
+                int beginIndex = firstEntry.indexOf(".");
+                zipEntryFileName += firstEntry.substring(beginIndex);
                 localFile = url.substring(0, url.lastIndexOf("/"))+"/"+zipEntryFileName;
             } catch (Exception e){
                 Logger.error("deCompressZip error @@@@@@@@@");
