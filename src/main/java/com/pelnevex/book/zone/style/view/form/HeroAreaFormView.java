@@ -77,11 +77,11 @@ public class HeroAreaFormView extends HeroAreaBaseFormView {
 								// The string resource is formatted with an anchor's open and close
 								// tags. This makes part of the text a link, which is handled by
 								// HeroAreaLoginClickListener.
-								String str = getResources().getString(R.string.hero_area_login, "<a href='ndaction:login'>", "</a>");
+								String loginHtml = getResources().getString(R.string.hero_area_login, "<a href='ndaction:login'>", "</a>");
 								TextView loginTip = new TextView(getContext());
 								loginTip.setTextSize(16);
 								loginTip.setTextColor(getResources().getColor(R.color.red));
-								ViewTextHelper.setHtmlText(getContext(), loginTip, str, new HeroAreaLoginClickListener(this));
+								ViewTextHelper.setHtmlText(getContext(), loginTip, loginHtml, new HeroAreaLoginClickListener(this));
 								FrameLayout.LayoutParams heroTextLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 										FrameLayout.LayoutParams.WRAP_CONTENT);
 								heroTextLp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
