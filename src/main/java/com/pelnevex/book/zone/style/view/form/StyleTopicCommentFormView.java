@@ -234,8 +234,7 @@ public class StyleTopicCommentFormView extends FormView {
 					emptyLayout2.addView(avatarView, avatarParams);
 					
 					TextView editView = new TextView(getContext());
-					String str = getResources().getString(R.string.essay_tab_editor); 
-					editView.setText(str);
+					editView.setText(getResources().getString(R.string.essay_tab_editor));
 					editView.setTextColor(getResources().getColor(R.color.essay_tab_item_selected));
 					editView.setTextSize(15);
 					LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
