@@ -130,20 +130,20 @@ public class DownloadNdAction extends NdAction {
 
     
     private static boolean loadProperty(String fileSuffix) {
-        boolean temp = false;
+        boolean supported = false;
         if (!TextUtils.isEmpty(fileSuffix)) {
             String strArys[] = ApplicationInit.appContext.getResources().getStringArray(2131099754);
             if ((null != strArys) && (strArys.length > 0)) {
                 int len = strArys.length;
                 for (int i = 1; i < len; i++) {
                     if (fileSuffix.toLowerCase(Locale.getDefault()).equals(strArys[i])) {
-                        temp = true;
+                        supported = true;
                         break;
                     }
                 }
             }
         }
-        return temp;
+        return supported;
     }
 
     private void startDownload(NdActionUrl ndUrl, ActionMessageHandler messageHandler) {
