@@ -56,9 +56,9 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 			ArrayList<SearchData> finishedList = new ArrayList<SearchData>();
 			// List order: type 1 local suggestions first, then type 2 hot titles taken from
 			// TOP_TXT forms.
-			ArrayList<SearchData> temp = SearchHelper.toSearchDataList(1, SearchHelper.getSearchSuggestions(key));
-			if (temp != null && !temp.isEmpty()) {
-			    finishedList.addAll(temp);
+			ArrayList<SearchData> sectionList = SearchHelper.toSearchDataList(1, SearchHelper.getSearchSuggestions(key));
+			if (sectionList != null && !sectionList.isEmpty()) {
+			    finishedList.addAll(sectionList);
 			}
 			String[] hotTitles = null;
 			for (FormEntity form : forms) {
@@ -91,9 +91,9 @@ final class SearchDataPullListener implements com.pelnevex.book.common.image.Loa
 				activity.formView.setData(form, new Bundle());
 			    }
 			}
-			temp = SearchHelper.toSearchDataList(2, hotTitles);
-			if (temp != null && !temp.isEmpty()) {
-			    finishedList.addAll(temp);
+			sectionList = SearchHelper.toSearchDataList(2, hotTitles);
+			if (sectionList != null && !sectionList.isEmpty()) {
+			    finishedList.addAll(sectionList);
 			}
 			// Padded to rowsPerPage before both the adapter and the list helper are notified.
 			activity.searchAdapter.setResults(SearchHelper.padSearchList(finishedList, activity.rowsPerPage));

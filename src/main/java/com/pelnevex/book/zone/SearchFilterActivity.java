@@ -128,10 +128,10 @@ public class SearchFilterActivity extends BaseActivity
         Bundle args = getArgsBundle();
         if (args != null)
         {
-            Serializable tmp = args.getSerializable("args_filter");
-            if (tmp != null && tmp instanceof NdSearchFilterData)
+            Serializable savedFilter = args.getSerializable("args_filter");
+            if (savedFilter != null && savedFilter instanceof NdSearchFilterData)
             {
-                filterData = (NdSearchFilterData) tmp;
+                filterData = (NdSearchFilterData) savedFilter;
             }
         }
 
