@@ -45,7 +45,7 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 	int contentWidth;
 	private String visitUrl;
 	StyleZoneManager styleBuilder;
-	private StyleDataCallback styleClickListener = new DetailStyleCallback(this);	
+	private StyleDataCallback styleDataCallback = new DetailStyleCallback(this);	
 	private DataPullover dataPuller;			
 	private DownloadHelper ndActionHolder = null;
 	private TextView backButton;
@@ -82,13 +82,13 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 				shareButton.setEnabled(false);
 
 				styleLayout = (StyleLayout) rootGroup.findViewById(R.id.style_layout);
-				styleLayout.setLayoutListener(styleClickListener);
+				styleLayout.setLayoutListener(styleDataCallback);
 				styleLayout.setDrawablePullover(drawablePuller);
 				styleLayout.setStyleViewBuilder(styleBuilder);
 				styleLayout.setDataPullover(dataPuller);
 				styleLayout.setStyleDrawableObserver(styleDrawableObserver);
 				styleLayout.setFristStyleViewTopPandding(ViewUtils.dipToPx(0));
-				styleLayout.setOnStyleClickListener(styleClickListener2);
+				styleLayout.setOnStyleClickListener(styleClickListener);
 				styleLayout.loadUrl(visitUrl);
 				SkinManager.getInstance().applySkin(styleLayout);
 			}
@@ -111,7 +111,7 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 		// ndActionHolder is created in onCreate, so this must not be called before that.
 		return ndActionHolder.getDownloadAction();
 	}
-	private StyleClickListener styleClickListener2 = new DetailStyleClickListener(this);
+	private StyleClickListener styleClickListener = new DetailStyleClickListener(this);
 	Handler handler = new DetailHandler(this);
 
 	public final void markToastPending() {
