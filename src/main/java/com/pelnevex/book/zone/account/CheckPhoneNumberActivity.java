@@ -221,17 +221,17 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 			ViewUtils.hideKeyboard(codeInput);
 			// EditAccountActivity shows this message through ShowResultActivity when it finishes.
 			if (isIsfakemobile) {
-				Intent instent1 = new Intent(this, EditAccountActivity.class);
-				instent1.putExtra("message", message);
-				startActivity(instent1);
+				Intent editIntent = new Intent(this, EditAccountActivity.class);
+				editIntent.putExtra("message", message);
+				startActivity(editIntent);
 			} else {
 			  // Check type "1" shows the result screen. Any other type, including null, refreshes
 			  // an open MetaDetailActivity instead.
 			  if("1".equals(checkType)){
-				Intent instent3 = new Intent(this,ShowResultActivity.class);
-				instent3.putExtra("dialogId", 1);
-				instent3.putExtra("message", message);
-				startActivity(instent3);
+				Intent resultIntent = new Intent(this,ShowResultActivity.class);
+				resultIntent.putExtra("dialogId", 1);
+				resultIntent.putExtra("message", message);
+				startActivity(resultIntent);
 			  }else{
 					BaseActivity metail = ActivityStack.getInstance()
 							.findActivity(new RefreshMetaDetailFilter(this));
