@@ -1,6 +1,9 @@
 package com.pelnevex.book.bookflip;
 
-final class AnimateListener implements com.a.a.b_2 {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class AnimateListener extends AnimatorListenerAdapter {
 	final BookFlipAnimator owner;
 	private final float to;
 	private final float from;
@@ -17,10 +20,10 @@ final class AnimateListener implements com.a.a.b_2 {
 		return;
 	}
 
-	public final void b(com.a.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 	}
 
-	public final void a(com.a.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		if (this.show) {
 			BookFlipAnimator.slideCover(this.owner, this.from, this.to, this.instant);
 		} else {

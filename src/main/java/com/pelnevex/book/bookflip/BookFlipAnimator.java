@@ -11,9 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b_2;
-import com.a.a.d;
-import com.a.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.book.BookView;
@@ -37,7 +39,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class BookFlipAnimator implements b_2 {
+public final class BookFlipAnimator extends AnimatorListenerAdapter {
 	private static final int edgeOffset;
 	static boolean animating;
 	static boolean flipping;
@@ -472,19 +474,19 @@ public final class BookFlipAnimator implements b_2 {
 	 */
 	final void animateProperty(View view, String s, float from, float to,
 			boolean flag, boolean flag1) {
-		q objectanimator = q.a(view, s,
+		ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, s,
 				new float[] { from, to });
-		objectanimator.b(100L);
+		objectanimator.setDuration(100L);
 		// Only animations passed true report back to this class, so a slide triggers the callback
 		// once, not per view.
 		if (flag1) {
-			objectanimator.a(this);
+			objectanimator.addListener(this);
 		}
 		if (flag) {
-			objectanimator.a();
-			objectanimator.e();
+			objectanimator.start();
+			objectanimator.end();
 		} else {
-			objectanimator.a();
+			objectanimator.start();
 		}
 	}
 
@@ -563,13 +565,13 @@ public final class BookFlipAnimator implements b_2 {
 				relativeLayout.addView(flipLayout, params2);
 			}
 		}
-		com.a.c.a_2.a(frontImage, 0.0F);
-		com.a.c.a_2.b(frontImage, 0.0F);
-		com.a.c.a_2.a(flipLayout, 0.0F);
-		com.a.c.a_2.b(flipLayout, 0.0F);
+		ViewHelper.setPivotX(frontImage, 0.0F);
+		ViewHelper.setPivotY(frontImage, 0.0F);
+		ViewHelper.setPivotX(flipLayout, 0.0F);
+		ViewHelper.setPivotY(flipLayout, 0.0F);
 		if (pageView != null) {
-			com.a.c.a_2.a(pageView, 0.0F);
-			com.a.c.a_2.b(pageView, 0.0F);
+			ViewHelper.setPivotX(pageView, 0.0F);
+			ViewHelper.setPivotY(pageView, 0.0F);
 		}
 		// The last child opens in place; others first slide their neighbours.
 		if (coverSide != 0)
@@ -578,55 +580,55 @@ public final class BookFlipAnimator implements b_2 {
 		// second grows page and front image to full screen while the flip layout shrinks to the
 		// thumb scale and turns to -120 degrees around Y.
 		if (pageView != null) {
-			d animSet = new d();
+			AnimatorSet animSet = new AnimatorSet();
 			// 阅读页缩小移动至封面位置
-			animSet.a(q
-					.a(pageView, "translationX", new float[] { originX,
-							endLocation[0] }), q.a(pageView,
-					"translationY", new float[] { originY, endLocation[1] }), q
-					.a(pageView, "scaleX", new float[] { 1.0F,
-							1F / coverScaleX }), q.a(pageView, "scaleY",
+			animSet.playTogether(ObjectAnimator
+					.ofFloat(pageView, "translationX", new float[] { originX,
+							endLocation[0] }), ObjectAnimator.ofFloat(pageView,
+					"translationY", new float[] { originY, endLocation[1] }), ObjectAnimator
+					.ofFloat(pageView, "scaleX", new float[] { 1.0F,
+							1F / coverScaleX }), ObjectAnimator.ofFloat(pageView, "scaleY",
 					new float[] { 1.0F, 1F / coverScaleY }));
-			animSet.b(0L).a();
+			animSet.setDuration(0L).start();
 		}
 		if (pageView != null) {
-			d animatorset = new d();
+			AnimatorSet animatorset = new AnimatorSet();
 			animatorset
-					.a(q.a(pageView, "translationX", new float[] {
-							endLocation[0], originX }), q.a(pageView, "translationY",
-							new float[] { endLocation[1], originY }), q.a(pageView,
+					.playTogether(ObjectAnimator.ofFloat(pageView, "translationX", new float[] {
+							endLocation[0], originX }), ObjectAnimator.ofFloat(pageView, "translationY",
+							new float[] { endLocation[1], originY }), ObjectAnimator.ofFloat(pageView,
 							"scaleX", new float[] { 1F / coverScaleX, 1.0F }),
-							q.a(pageView, "scaleY", new float[] { 1F / coverScaleY, 1.0F }),
-							q.a(frontImage, "translationX", new float[] {
-									endLocation[0], originX }), q.a(frontImage,
+							ObjectAnimator.ofFloat(pageView, "scaleY", new float[] { 1F / coverScaleY, 1.0F }),
+							ObjectAnimator.ofFloat(frontImage, "translationX", new float[] {
+									endLocation[0], originX }), ObjectAnimator.ofFloat(frontImage,
 									"translationY", new float[] { endLocation[1], originY }),
-							q.a(frontImage, "scaleX", new float[] { 1.0F, coverScaleX }),
-							q.a(frontImage, "scaleY", new float[] { 1.0F, coverScaleY }),
-							q.a(flipLayout, "translationX", new float[] {
-									startLocation[0], thumbX }), q.a(flipLayout, "translationY",
+							ObjectAnimator.ofFloat(frontImage, "scaleX", new float[] { 1.0F, coverScaleX }),
+							ObjectAnimator.ofFloat(frontImage, "scaleY", new float[] { 1.0F, coverScaleY }),
+							ObjectAnimator.ofFloat(flipLayout, "translationX", new float[] {
+									startLocation[0], thumbX }), ObjectAnimator.ofFloat(flipLayout, "translationY",
 									new float[] { startLocation[1], thumbY }),
-							q.a(flipLayout, "scaleX", new float[] { 1.0F, thumbScaleX }),
-							q.a(flipLayout, "scaleY", new float[] { 1.0F, thumbScaleY }),
-							q.a(flipLayout, "rotationY", new float[] { 0, -120F }));
+							ObjectAnimator.ofFloat(flipLayout, "scaleX", new float[] { 1.0F, thumbScaleX }),
+							ObjectAnimator.ofFloat(flipLayout, "scaleY", new float[] { 1.0F, thumbScaleY }),
+							ObjectAnimator.ofFloat(flipLayout, "rotationY", new float[] { 0, -120F }));
 			// 设置动画监听
-			animatorset.a(new PanelAnimListener(this));
-			animatorset.b(500L).a();
+			animatorset.addListener(new PanelAnimListener(this));
+			animatorset.setDuration(500L).start();
 		} else {
-			d animSet1 = new d();
-			animSet1.a(q.a(frontImage, "translationX", new float[] {
-					endLocation[0], originX }), q.a(frontImage, "translationY",
-					new float[] { endLocation[1], originY }), q.a(frontImage, "scaleX",
-					new float[] { 1.0F, coverScaleX }), q.a(frontImage, "scaleY",
-					new float[] { 1.0F, coverScaleY }), q.a(flipLayout,
+			AnimatorSet animSet1 = new AnimatorSet();
+			animSet1.playTogether(ObjectAnimator.ofFloat(frontImage, "translationX", new float[] {
+					endLocation[0], originX }), ObjectAnimator.ofFloat(frontImage, "translationY",
+					new float[] { endLocation[1], originY }), ObjectAnimator.ofFloat(frontImage, "scaleX",
+					new float[] { 1.0F, coverScaleX }), ObjectAnimator.ofFloat(frontImage, "scaleY",
+					new float[] { 1.0F, coverScaleY }), ObjectAnimator.ofFloat(flipLayout,
 					"translationX", new float[] { startLocation[0], thumbX }),
-					q.a(flipLayout, "translationY", new float[] {
-							startLocation[1], thumbY }), q.a(flipLayout, "scaleX",
-							new float[] { 1.0F, thumbScaleX }), q.a(flipLayout, "scaleY",
-							new float[] { 1.0F, thumbScaleY }), q.a(flipLayout,
+					ObjectAnimator.ofFloat(flipLayout, "translationY", new float[] {
+							startLocation[1], thumbY }), ObjectAnimator.ofFloat(flipLayout, "scaleX",
+							new float[] { 1.0F, thumbScaleX }), ObjectAnimator.ofFloat(flipLayout, "scaleY",
+							new float[] { 1.0F, thumbScaleY }), ObjectAnimator.ofFloat(flipLayout,
 									"rotationY", new float[] { 0, -120F }));
 			// 设置动画监听
-			animSet1.a(new PanelAnimListener(this));
-			animSet1.b(500L).a();
+			animSet1.addListener(new PanelAnimListener(this));
+			animSet1.setDuration(500L).start();
 		}
 	}
 
@@ -673,29 +675,29 @@ public final class BookFlipAnimator implements b_2 {
 		// 书页显示与否
 		if (pageView != null)
 			pageView.setVisibility(View.GONE);
-		d animatorset = new d();
-		animatorset.a(q.a(
+		AnimatorSet animatorset = new AnimatorSet();
+		animatorset.playTogether(ObjectAnimator.ofFloat(
 				frontImage, "translationX", new float[] { originX,
-						finalLocation[0] }), q.a(frontImage, "translationY",
-				new float[] { originY, finalLocation[1] }), q.a(frontImage, "scaleX",
-				new float[] { coverScaleX, scaleFactorX }), q.a(frontImage,
-				"scaleY", new float[] { coverScaleY, scaleFactorY }), q.a(
+						finalLocation[0] }), ObjectAnimator.ofFloat(frontImage, "translationY",
+				new float[] { originY, finalLocation[1] }), ObjectAnimator.ofFloat(frontImage, "scaleX",
+				new float[] { coverScaleX, scaleFactorX }), ObjectAnimator.ofFloat(frontImage,
+				"scaleY", new float[] { coverScaleY, scaleFactorY }), ObjectAnimator.ofFloat(
 				flipLayout, "translationX", new float[] { thumbX,
-						targetLocation[0] }), q.a(flipLayout, "translationY",
-				new float[] { thumbY, targetLocation[1] }), q.a(flipLayout, "scaleX",
-				new float[] { thumbScaleX, scaleFactorX }), q.a(flipLayout,
-				"scaleY", new float[] { thumbScaleY, scaleFactorY }), q.a(
+						targetLocation[0] }), ObjectAnimator.ofFloat(flipLayout, "translationY",
+				new float[] { thumbY, targetLocation[1] }), ObjectAnimator.ofFloat(flipLayout, "scaleX",
+				new float[] { thumbScaleX, scaleFactorX }), ObjectAnimator.ofFloat(flipLayout,
+				"scaleY", new float[] { thumbScaleY, scaleFactorY }), ObjectAnimator.ofFloat(
 				flipLayout, "rotationY", new float[] { -120F, 0.0F }));
 		// 设置动画监听
-		animatorset.a(new PanelAnimListener(this));
-		animatorset.b(500L).a();
+		animatorset.addListener(new PanelAnimListener(this));
+		animatorset.setDuration(500L).start();
 	}
 
 	/**
 	 * Starts the flip only after a forward slide that was waiting for it, and only once.
 	 */
 	@Override
-	public final void a(com.a.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		if (!reverse && waitingAnimation) {
 			waitingAnimation = false;
 			flipIn();
@@ -703,7 +705,7 @@ public final class BookFlipAnimator implements b_2 {
 	}
 
 	@Override
-	public final void b(com.a.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 
 	}
 
@@ -789,11 +791,11 @@ public final class BookFlipAnimator implements b_2 {
 	}
 
 	final void slideBack() {
-		q animatorOverlayX = q
-				.a(overlay, "translationX", new float[] { 0, 0 });
-		animatorOverlayX.b(200L);
-		animatorOverlayX.a(new ViewAnimListener(this));
-		animatorOverlayX.a();
+		ObjectAnimator animatorOverlayX = ObjectAnimator
+				.ofFloat(overlay, "translationX", new float[] { 0, 0 });
+		animatorOverlayX.setDuration(200L);
+		animatorOverlayX.addListener(new ViewAnimListener(this));
+		animatorOverlayX.start();
 	}
 
 	/**
@@ -802,12 +804,12 @@ public final class BookFlipAnimator implements b_2 {
 	 */
 	private void slideTo(float from, float to, boolean orderChange,
 			boolean animate) {
-		q animatorOverlayX = q.a(overlay, "translationX",
+		ObjectAnimator animatorOverlayX = ObjectAnimator.ofFloat(overlay, "translationX",
 				new float[] { 0, 0 });
-		animatorOverlayX.b(1L);
+		animatorOverlayX.setDuration(1L);
 		animatorOverlayX
-				.a(new AnimateListener(this, animate, from, to, orderChange));
-		animatorOverlayX.a();
+				.addListener(new AnimateListener(this, animate, from, to, orderChange));
+		animatorOverlayX.start();
 	}
 
 	/**

@@ -1,8 +1,10 @@
 package com.pelnevex.book.bookflip;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.pelnevex.book.home.ShuCheng;
 
-final class PanelAnimListener implements com.a.a.b_2 {
+final class PanelAnimListener extends AnimatorListenerAdapter {
 	final BookFlipAnimator owner;
 
 	PanelAnimListener(BookFlipAnimator owner) {
@@ -11,7 +13,7 @@ final class PanelAnimListener implements com.a.a.b_2 {
 		return;
 	}
 
-	public final void b(com.a.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 		if (!this.owner.busy.get()) {
 			if (this.owner.firstOpen) {
 				ShuCheng.setSlidingEnabledStatic(false);
@@ -23,7 +25,7 @@ final class PanelAnimListener implements com.a.a.b_2 {
 		return;
 	}
 
-	public final void a(com.a.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		if (this.owner.clickMask != null) {
 			this.owner.clickMask.setVisibility(8);
 		}

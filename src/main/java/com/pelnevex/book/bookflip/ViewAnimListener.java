@@ -1,6 +1,9 @@
 package com.pelnevex.book.bookflip;
 
-final class ViewAnimListener implements com.a.a.b_2 {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class ViewAnimListener extends AnimatorListenerAdapter {
 	final BookFlipAnimator owner;
 
 	ViewAnimListener(BookFlipAnimator owner) {
@@ -9,10 +12,10 @@ final class ViewAnimListener implements com.a.a.b_2 {
 		return;
 	}
 
-	public final void b(com.a.a.a_2 animator) {
+	public final void onAnimationStart(Animator animator) {
 	}
 
-	public final void a(com.a.a.a_2 animator) {
+	public final void onAnimationEnd(Animator animator) {
 		this.owner.flipIn();
 		return;
 	}

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 
@@ -126,9 +128,9 @@ public class DrawImageView extends View{
 
 	// Animates the given property from 0 to 1 around the view's center
 	static void playPropertyAnimation(View view, String propertyName) {
-		com.a.c.a_2.a(view, view.getWidth() / 2.0F);
-		com.a.c.a_2.b(view, view.getHeight() / 2.0F);
-		com.a.a.q.a(view, propertyName, new float[]{0.0F, 1.0F}).b(500L).a();
+		ViewHelper.setPivotX(view, view.getWidth() / 2.0F);
+		ViewHelper.setPivotY(view, view.getHeight() / 2.0F);
+		ObjectAnimator.ofFloat(view, propertyName, new float[]{0.0F, 1.0F}).setDuration(500L).start();
 	}
 
 	public void setPopViewBookName(String popViewBookName) {
