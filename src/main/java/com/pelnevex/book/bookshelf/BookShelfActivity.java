@@ -513,7 +513,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 		// Falls back to the current pager page when the folder just left is not found in the new
 		// list.
-		int encrypt = viewPager.b();
+		int encrypt = viewPager.getCurrentItem();
 		// 查找上次所在文件夹位置
 		if (!TextUtils.isEmpty(strToCompare) && fileList != null) {
 			for (int i = 0; i < fileList.size(); ++i) {
@@ -1400,7 +1400,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	final void refreshCurrentPage() {
-		showPage(viewPager.b());
+		showPage(viewPager.getCurrentItem());
 	}
 
 	final void updateCells() {
@@ -1992,7 +1992,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 
 		// Records the page that edit mode started on.
-		savedPage = viewPager.b();
+		savedPage = viewPager.getCurrentItem();
 		currentTable = (BookShelfTableLayout) tableAdapter.getCurrentPageView();
 
 		if (currentTable != null) {
@@ -2092,7 +2092,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			activity.initGridSize();
 		}
 		// Side effect: updates savedPage to the pager's current item.
-		activity.savedPage = activity.viewPager.b();
+		activity.savedPage = activity.viewPager.getCurrentItem();
 		return activity.columnCount * activity.rowCount * activity.savedPage;
 	}
 
@@ -2373,19 +2373,19 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// which is when the last page has just emptied. The pager then steps back if it sits past
 		// the last page.
 		if (hasPreviousPage(fileList.size() + 1)) {
-			if ((viewPager.b() > 0) && (viewPager.b() >= tableAdapter.getCount()))
-				viewPager.setCurrentItem(viewPager.b() - 1);
-			savedPage = viewPager.b();
+			if ((viewPager.getCurrentItem() > 0) && (viewPager.getCurrentItem() >= tableAdapter.getCount()))
+				viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+			savedPage = viewPager.getCurrentItem();
 		}
 		// When the list has emptied, editMode is dropped while the page is rebuilt so no edit
 		// controls are bound. It is then set back on so that exitEditMode runs its full teardown.
 		if (editMode && fileList.size() == 0) {
 			editMode = false;
-			showPage(viewPager.b());
+			showPage(viewPager.getCurrentItem());
 			editMode = true;
 			exitEditMode();
 		} else {
-			showPage(viewPager.b());
+			showPage(viewPager.getCurrentItem());
 			// Otherwise edit mode is re-entered, so the rebuilt pages get their delete buttons and
 			// positions again.
 			enterEditMode();
@@ -2398,7 +2398,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		synchronized (this.tableAdapter) {
 
 			if (this.tableAdapter != null) {
-				viewPager.a(1);
+				viewPager.setOffscreenPageLimit(1);
 
 				tableAdapter.reset();
 
@@ -2871,8 +2871,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	public final void onShelfShown() {
 		// In a subfolder, the shelf jumps to page 0, or goes up a folder when it is already there.
 		if (!atLibraryRoot && !moveMode && !isListMode && viewPager != null) {
-			if (viewPager.b() > 0) {
-				if (viewPager != null && !isListMode && viewPager.b() != 0) {
+			if (viewPager.getCurrentItem() > 0) {
+				if (viewPager != null && !isListMode && viewPager.getCurrentItem() != 0) {
 					viewPager.setCurrentItem(0);
 				}
 			} else {

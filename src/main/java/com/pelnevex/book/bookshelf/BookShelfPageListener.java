@@ -1,12 +1,12 @@
 package com.pelnevex.book.bookshelf;
 
-import htds.android.support.v4.view.ay;
+import htds.android.support.v4.view.ViewPager;
 
 /**
  * Page changes refresh the indicator and remember the page; scroll-state changes reach the touch
  * handler only in edit mode.
  */
-final class BookShelfPageListener implements ay {
+final class BookShelfPageListener implements ViewPager.OnPageChangeListener {
 
 	/** 宿主 */
 	final BookShelfActivity activity;
@@ -22,7 +22,7 @@ final class BookShelfPageListener implements ay {
 	 *            Position index of the new selected page.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Nothing happens until the indicator exists. The page is read from
 		// viewPager.getCurrentItem() rather than the position argument, then stored in savedPage.
 		if (activity.pageIndicator != null) {
@@ -45,7 +45,7 @@ final class BookShelfPageListener implements ay {
 	 *            Value in pixels indicating the offset from position.
 	 */
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -55,7 +55,7 @@ final class BookShelfPageListener implements ay {
 	 *            The new scroll state.
 	 */
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		if (activity.moveMode) {
 			BookShelfActivity.isDisplayingList();
 		}

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Pages are cached by their index as a string: pageViews holds only each page's grid, and
  * recycledViews holds whole pages.
  */
-public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
+public final class BookShelfPagerAdapter extends htds.android.support.v4.view.PagerAdapter
 {
     private Context context;
 
@@ -75,7 +75,7 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
      * Whether the page view belongs to the given object.
      */
     @Override
-    public final boolean a(View view, Object object)
+    public final boolean isViewFromObject(View view, Object object)
     {
         return view == object;
     }
@@ -84,19 +84,19 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
      * Drops the cached page layouts before the superclass update.
      */
     @Override
-    public final void f()
+    public final void notifyDataSetChanged()
     {
-        // Cleared first, so getPageView returns null for every page until a(ViewGroup, int) builds
+        // Cleared first, so getPageView returns null for every page until instantiateItem builds
         // it again. Recycled pages are kept, so rebuilt pages can reuse them.
         pageViews.clear();
-        super.f();
+        super.notifyDataSetChanged();
 
         BookShelfActivity.hideSoftKeyboard(activity);
         BookShelfActivity.updateCurrentScrollLock(activity);
     }
 
     @Override
-    public final int b()
+    public final int getItemPosition(Object object)
     {
         // Always -2, whatever the page.
         return -2;
@@ -106,9 +106,9 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
      * Number of shelf pages; one page when the file list is empty.
      */
     @Override
-    public final int a()
+    public final int getCount()
     {
-        // This field is assigned only here, and a(ViewGroup, int) reads it for the add guide size,
+        // This field is assigned only here, and instantiateItem reads it for the add guide size,
         // so the count must be taken before any page is built.
         layoutHelper = activity.layoutHelper;
         int maxPage;
@@ -124,12 +124,6 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
         }
         BookShelfActivity.isDisplayingList();
         return (maxPage);
-    }
-
-    /** The number of pages. */
-    public final int getCount()
-    {
-        return a();
     }
 
     /** The number of books (and folders) the pages hold. */
@@ -152,17 +146,17 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
     /** Drops the built pages, so they are built anew. */
     public final void reset()
     {
-        f();
+        notifyDataSetChanged();
     }
 
     public final int getPageCount()
     {
         BookShelfActivity.isDisplayingList();
-        return (a());
+        return (getCount());
     }
 
     @Override
-    public final void h()
+    public final void finishUpdate(ViewGroup container)
     {
         activity.showShelfGuide();
         // -1 means no pending page, so every page is built with the default scroll offset.
@@ -178,7 +172,8 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
      */
     public final View getPageView(int page)
     {
-        // Returns null for pages that were never built, were destroyed, or were cleared by f().
+        // Returns null for pages that were never built, were destroyed, or were cleared by
+        // notifyDataSetChanged().
         if (pageViews != null && pageViews.containsKey(String.valueOf(page))) {
             return pageViews.get(String.valueOf(page));
         } else {
@@ -194,14 +189,14 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
     public final View getCurrentPageView()
     {
         BookShelfActivity.isDisplayingList();
-        return getPageView(activity.viewPager.b());
+        return getPageView(activity.viewPager.getCurrentItem());
     }
 
     /**
      * Removes a page from the container and keeps it for reuse.
      */
     @Override
-    public final void a(ViewGroup container, int position, Object object) 
+    public final void destroyItem(ViewGroup container, int position, Object object) 
     {
         container.removeView(((View) object));
         // Kept under its position so the next build of that position reuses it. Entries are never
@@ -214,7 +209,7 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
      * Creates or reuses the page view at the given position.
      */
     @Override
-    public final Object a(ViewGroup container, int position)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         View page = null;
         BookShelfTableLayout tableLayout = null;
@@ -353,15 +348,15 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.p
         // with currentPage 1 and 4 pages, 2 × 2 + 1 = 5 > 4, so 4 is passed.
         int displayPage = activity.viewPager.getChildCount() + 1;
         displayPage = displayPage / 2;
-        int currentPage = activity.viewPager.c();
+        int currentPage = activity.viewPager.getCurrentItem();
         if (displayPage > currentPage)
         {
             int nextPage = currentPage + 1;
-            if (nextPage * 2 + 1 > a())
+            if (nextPage * 2 + 1 > getCount())
             {
-                nextPage = a();
+                nextPage = getCount();
             }
-            activity.viewPager.a(nextPage);
+            activity.viewPager.setOffscreenPageLimit(nextPage);
         }
         // The tag records whether the page was built at the library root.
         page.setTag(Boolean.valueOf(activity.atLibraryRoot));

@@ -16,12 +16,12 @@ final class EditModeClickListener implements View.OnClickListener {
 
     /**
      * Returns the shelf to its paged view and hides the search panel and keyboard. pendingCount
-     * holds viewPager.b() only during this call and is reset to -1 at the end.
+     * holds viewPager.getCurrentItem() only during this call and is reset to -1 at the end.
      */
     public final void onClick(View view) {
         com.pelnevex.book.StatisticsHelper.logEvent(this.activity, 10017, "\u4e66\u67b6_\u6309\u94ae_\u4e66\u67b6\u6a21\u5f0f");
         BookShelfActivity.flushPending();
-        this.activity.pendingCount = this.activity.viewPager.b();
+        this.activity.pendingCount = this.activity.viewPager.getCurrentItem();
         // The title field is looked up through the clicked view's parent, so the button must share
         // a parent with shelf_title. A missing field is tolerated.
         EditText editText = (EditText)((View)view.getParent()).findViewById(R.id.shelf_title);

@@ -37,7 +37,7 @@ final class ShelfMessageHandler extends Handler {
                 return;
             case 2:
                 this.activity.reloadFiles();
-                this.activity.showPage(this.activity.viewPager.b());
+                this.activity.showPage(this.activity.viewPager.getCurrentItem());
                 this.activity.updateButtonVisibility();
                 return;
             case 3:

@@ -1,11 +1,11 @@
 package com.pelnevex.book.emoji;
 
-import htds.android.support.v4.view.ay;
+import htds.android.support.v4.view.ViewPager;
 
 /**
  * Forwards only page selection to the layout; the other two callbacks are ignored.
  */
-final class EmojiPageListener implements ay {
+final class EmojiPageListener implements ViewPager.OnPageChangeListener {
 
 	/** 外围类 */
 	final EmojiLayout layout;
@@ -15,17 +15,17 @@ final class EmojiPageListener implements ay {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		layout.onPageChanged(position);
 	}
 
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 }

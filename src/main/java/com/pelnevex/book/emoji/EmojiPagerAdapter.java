@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.pelnevex.book.util.ViewUtils;
 
-import htds.android.support.v4.view.p;
+import htds.android.support.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 由7列 N行 表情组成一页<br>
  * 最后一个表情是删除<br>
  */
-final class EmojiPagerAdapter extends p {
+final class EmojiPagerAdapter extends PagerAdapter {
 
 	/** 外围类 */
 	final EmojiLayout layout;
@@ -45,7 +45,7 @@ final class EmojiPagerAdapter extends p {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		// Rounds up, e.g. 45 items give 3 pages, the last holding 5 emojis.
 		int pageCount = itemCount % itemsPerPage == 0 ? itemCount / itemsPerPage
 				: itemCount / itemsPerPage + 1;
@@ -53,18 +53,18 @@ final class EmojiPagerAdapter extends p {
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// The page object is the page view itself, as returned from the method that builds pages.
 		return view == object;
 	}
 
 	@Override
-	public final int b() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position,
+	public final void destroyItem(ViewGroup container, int position,
 			Object object) {
 		if (object != null && object instanceof View) {
 			container.removeView((View) object);
@@ -72,13 +72,13 @@ final class EmojiPagerAdapter extends p {
 	}
 
 	@Override
-	public final void b(ViewGroup container, int position,
+	public final void setPrimaryItem(ViewGroup container, int position,
 			Object object) {
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		ArrayList<EmojiItem> emojis = null;
 		if (items != null && !items.isEmpty()) {
 			// A position past the last page leaves emojis null, and an empty layout is still added

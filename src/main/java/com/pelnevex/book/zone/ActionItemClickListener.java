@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.pelnevex.book.zone.style.view.StyleViewPager;
 
-import htds.android.support.v4.view.ay;
-import htds.android.support.v4.view.p;
+import htds.android.support.v4.view.PagerAdapter;
+import htds.android.support.v4.view.ViewPager;
 
 /**
  * Drives the store's pager for TabPagerController: its adapter, page listener and current page,
@@ -24,13 +24,13 @@ final class ActionItemClickListener {
 		this.pager = pager;
 	}
 
-	final void setAdapter(p adapter) {
+	final void setAdapter(PagerAdapter adapter) {
 		if (pager != null) {
 			pager.setAdapter(adapter);
 		}
 	}
 
-	final void setOnPageChangeListener(ay listener) {
+	final void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		if (pager != null) {
 			pager.setOnPageChangeListener(listener);
 		}

@@ -4,7 +4,7 @@ package com.pelnevex.book.zone;
  * ViewPager页面变化监听器
  * 
  */
-final class LayoutPageChangeListener implements htds.android.support.v4.view.ay
+final class LayoutPageChangeListener implements htds.android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	LayoutPageChangeListener(BookStoreLayout layout)
 	{
@@ -12,7 +12,7 @@ final class LayoutPageChangeListener implements htds.android.support.v4.view.ay
 	}
 	
 	@Override
-	public final void a (int arg0)
+	public final void onPageSelected (int arg0)
 	{
 		layout.currentPage = arg0;
 		// arg0 indexes styleLayouts directly, so it must be below that array's length or this
@@ -22,11 +22,11 @@ final class LayoutPageChangeListener implements htds.android.support.v4.view.ay
 			layout.pageSelectListener.onPageSelected(arg0);
 	}	
 	@Override
-	public final void a (int arg0, float arg1, int arg2)
+	public final void onPageScrolled (int arg0, float arg1, int arg2)
 	{
 	}
 	@Override
-	public final void b (int arg0)
+	public final void onPageScrollStateChanged (int arg0)
 	{
 	}
 	private final BookStoreLayout layout;

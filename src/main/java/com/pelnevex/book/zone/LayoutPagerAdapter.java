@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.pelnevex.book.zone.style.view.StyleLayout;
 
-import htds.android.support.v4.view.p;
+import htds.android.support.v4.view.PagerAdapter;
 
-public final class LayoutPagerAdapter extends p
+public final class LayoutPagerAdapter extends PagerAdapter
 {
 	public LayoutPagerAdapter(BookStoreLayout layout)
 	{
@@ -18,7 +18,7 @@ public final class LayoutPagerAdapter extends p
 	 * 页卡总数
 	 */
 	@Override
-	public final int a ()
+	public final int getCount ()
 	{
 		// Zero pages until styleLayouts is set.
 		return layout.styleLayouts != null ? layout.styleLayouts.length : 0;
@@ -28,7 +28,7 @@ public final class LayoutPagerAdapter extends p
 	 * 判断页卡视图（arg0）与子视图（arg1）是否同来源。
 	 */
 	@Override
-	public final boolean a (View arg0, Object arg1)
+	public final boolean isViewFromObject (View arg0, Object arg1)
 	{
 		return arg0 == arg1;
 	}
@@ -37,7 +37,7 @@ public final class LayoutPagerAdapter extends p
 	 * 在父控件中删除指定索引的子控件。
 	 */
 	@Override
-	public final void a (ViewGroup arg0, int arg1, Object arg2)
+	public final void destroyItem (ViewGroup arg0, int arg1, Object arg2)
 	{
 		if (null != arg0 && null != arg2 && arg2 instanceof View)
 		{
@@ -55,7 +55,7 @@ public final class LayoutPagerAdapter extends p
 	 * 根据索引加载子视图，用以显示。
 	 */
 	@Override
-	public final Object a (ViewGroup arg0, int arg1)
+	public final Object instantiateItem (ViewGroup arg0, int arg1)
 	{
 		// arg1 indexes styleLayouts, loaded and urls unchecked, so all three must have the same
 		// length.

@@ -1,6 +1,6 @@
 package com.pelnevex.book.zone;
 
-final class TabPageChangeListener implements htds.android.support.v4.view.ay
+final class TabPageChangeListener implements htds.android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	public TabPageChangeListener(TabPagerController controller, int tabCount)
 	{
@@ -9,7 +9,7 @@ final class TabPageChangeListener implements htds.android.support.v4.view.ay
 	}
 	
 	@Override
-	public final void a (int arg0)
+	public final void onPageSelected (int arg0)
 	{
 		if (controller.tabBar != null)
 		{
@@ -30,11 +30,11 @@ final class TabPageChangeListener implements htds.android.support.v4.view.ay
 		}
 	}	
 	@Override
-	public final void a (int arg0, float arg1, int arg2)
+	public final void onPageScrolled (int arg0, float arg1, int arg2)
 	{
 	}
 	@Override
-	public final void b (int arg0)
+	public final void onPageScrollStateChanged (int arg0)
 	{
 	}
 	private int tabCount;

@@ -47,7 +47,7 @@ public final class TabPagerAdapter extends SuperPagerAdapter
 	 * 页面的布局个数
 	 */
 	@Override
-	public final int a ()
+	public final int getCount ()
 	{
 		return getTabCount();
 	}
@@ -56,7 +56,7 @@ public final class TabPagerAdapter extends SuperPagerAdapter
 	 * 判断页面视图与对象是否为同一个
 	 */
 	@Override
-	public final boolean a (View arg0, Object arg1)
+	public final boolean isViewFromObject (View arg0, Object arg1)
 	{
 		return arg0 == arg1;
 	}
@@ -65,10 +65,10 @@ public final class TabPagerAdapter extends SuperPagerAdapter
 	 * 移除一个页面
 	 */
 	@Override
-	public final void a (ViewGroup container, int position,
+	public final void destroyItem (ViewGroup container, int position,
 			Object object)
 	{
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 		if (object != null && object instanceof View)
 		{
 			container.removeView((View)object);
@@ -79,7 +79,7 @@ public final class TabPagerAdapter extends SuperPagerAdapter
 	 * 生成一个页面
 	 */
 	@Override
-	public final Object a (ViewGroup container, int position)
+	public final Object instantiateItem (ViewGroup container, int position)
 	{
 		TabInfo tab = null;
 		if (null != tabs)

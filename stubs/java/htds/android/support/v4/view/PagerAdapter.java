@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The pages of a ViewPager. The app's adapters implement each method under one of two names
- * (getCount or a(), instantiateItem or a(ViewGroup,int), ...); each name calls the other, so an
- * adapter implements one of them.
+ * The pages of a ViewPager: an adapter gives the count and the match of a page's view and object,
+ * and makes and destroys the pages.
  */
 public abstract class PagerAdapter {
     public static final int POSITION_UNCHANGED = -1;
@@ -18,51 +17,23 @@ public abstract class PagerAdapter {
 
     private final DataSetObservable observable = new DataSetObservable();
 
-    public int getCount() {
-        return a();
-    }
-
-    public int a() {
-        return getCount();
-    }
+    public abstract int getCount();
 
     public Object instantiateItem(ViewGroup container, int position) {
-        return a(container, position);
-    }
-
-    public Object a(ViewGroup container, int position) {
-        return instantiateItem(container, position);
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        a(container, position, object);
+        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
-    public void a(ViewGroup container, int position, Object object) {
-        destroyItem(container, position, object);
-    }
-
-    public boolean isViewFromObject(View view, Object object) {
-        return a(view, object);
-    }
-
-    public boolean a(View view, Object object) {
-        return isViewFromObject(view, object);
-    }
+    public abstract boolean isViewFromObject(View view, Object object);
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
-    public void b(ViewGroup container, int position, Object object) {
-        setPrimaryItem(container, position, object);
-    }
-
     /** POSITION_NONE makes the pager make the page again after a data change. */
     public int getItemPosition(Object object) {
-        return b();
-    }
-
-    public int b() {
         return POSITION_UNCHANGED;
     }
 
@@ -71,26 +42,14 @@ public abstract class PagerAdapter {
     }
 
     public Parcelable saveState() {
-        return c_();
-    }
-
-    public Parcelable c_() {
         return null;
     }
 
     public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
-    public void a(Parcelable state, ClassLoader loader) {
-        restoreState(state, loader);
-    }
-
     public void notifyDataSetChanged() {
         observable.notifyChanged();
-    }
-
-    public void f() {
-        notifyDataSetChanged();
     }
 
     void registerObserver(DataSetObserver observer) {

@@ -22,30 +22,15 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    /**
-     * The listener of page changes. Each callback has two names; implement either. The pager calls
-     * the short names (the app's copy's), which hand on to the long names; those do nothing.
-     */
+    /** The listener of page changes; each callback does nothing unless implemented. */
     public interface OnPageChangeListener {
         default void onPageSelected(int position) {
-        }
-
-        default void a(int position) {
-            onPageSelected(position);
         }
 
         default void onPageScrolled(int position, float offset, int offsetPixels) {
         }
 
-        default void a(int position, float offset, int offsetPixels) {
-            onPageScrolled(position, offset, offsetPixels);
-        }
-
         default void onPageScrollStateChanged(int state) {
-        }
-
-        default void b(int state) {
-            onPageScrollStateChanged(state);
         }
     }
 
@@ -106,10 +91,6 @@ public class ViewPager extends ViewGroup {
         return adapter;
     }
 
-    public PagerAdapter a() {
-        return adapter;
-    }
-
     public void setOnPageChangeListener(OnPageChangeListener l) {
         listener = l;
     }
@@ -136,19 +117,6 @@ public class ViewPager extends ViewGroup {
 
     public int getCurrentItem() {
         return currentItem;
-    }
-
-    public int b() {
-        return currentItem;
-    }
-
-    public int c() {
-        return currentItem;
-    }
-
-    /** The shortened name of setOffscreenPageLimit: the pages kept alive on each side. */
-    public void a(int limit) {
-        setOffscreenPageLimit(limit);
     }
 
     public void setCurrentItem(int item) {
@@ -178,7 +146,7 @@ public class ViewPager extends ViewGroup {
             setScrollState(SCROLL_STATE_IDLE);
         }
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -186,7 +154,7 @@ public class ViewPager extends ViewGroup {
         if (scrollState != state) {
             scrollState = state;
             if (listener != null) {
-                listener.b(state);
+                listener.onPageScrollStateChanged(state);
             }
         }
     }
@@ -312,7 +280,7 @@ public class ViewPager extends ViewGroup {
         if (listener != null && width > 0) {
             int pos = l / width;
             int offsetPixels = l - pos * width;
-            listener.a(pos, offsetPixels / (float) width, offsetPixels);
+            listener.onPageScrolled(pos, offsetPixels / (float) width, offsetPixels);
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.pelnevex.book.R;
 
-import htds.android.support.v4.view.p;
+import htds.android.support.v4.view.PagerAdapter;
 
-public final class GuidePagerAdapter extends p {
+public final class GuidePagerAdapter extends PagerAdapter {
 	private Context context;
 	final ShelfGuideActivity activity;
 
@@ -26,29 +26,29 @@ public final class GuidePagerAdapter extends p {
 	/**
 	 * Each page is the FrameLayout returned below, so identity is the match.
 	 */
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
-	public final int b() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 
 	/**
 	 * The count comes from the activity and must stay in step with the switch cases.
 	 */
-	public final int a() {
+	public final int getCount() {
 		return activity.pageCount;
 	}
 
-	public final void a(ViewGroup container, int position,
+	public final void destroyItem(ViewGroup container, int position,
 			Object object) {
 		if (object != null && object instanceof View) {
 			container.removeView((View) object);
 		}
 	}
 
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		FrameLayout frameLayout = new FrameLayout(context);
 		// -1 is MATCH_PARENT.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);

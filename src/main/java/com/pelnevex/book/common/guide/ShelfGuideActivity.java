@@ -46,7 +46,7 @@ public class ShelfGuideActivity extends BaseActivity {
 		viewPager.setBackgroundColor(getResources().getColor(R.color.mask));
 		GuidePagerAdapter adapter = new GuidePagerAdapter(this, this);
 		viewPager.setAdapter(adapter);
-		viewPager.a(1);
+		viewPager.setOffscreenPageLimit(1);
 		viewPager.setDampingSupport(false);
 		inflater = LayoutInflater.from(this);
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -55,7 +55,7 @@ public class ShelfGuideActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		viewPager.a(pageCount);
+		viewPager.setOffscreenPageLimit(pageCount);
 		super.onResume();
 	}
 

@@ -3,13 +3,13 @@ package com.pelnevex.book.common.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import htds.android.support.v4.view.p;
+import htds.android.support.v4.view.PagerAdapter;
 
-public final class LoopPagerAdapter extends p {
+public final class LoopPagerAdapter extends PagerAdapter {
 
-    private p adapter;
+    private PagerAdapter adapter;
 
-    public LoopPagerAdapter(p delegate) {
+    public LoopPagerAdapter(PagerAdapter delegate) {
         adapter = delegate;
     }
 
@@ -18,36 +18,36 @@ public final class LoopPagerAdapter extends p {
      * while 1 stays 1.
      */
     @Override
-    public int a() {
-        return adapter.a() > 1 ? adapter.a() + 2 : adapter.a();
+    public int getCount() {
+        return adapter.getCount() > 1 ? adapter.getCount() + 2 : adapter.getCount();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Position 0 mirrors the delegate's last item and the final position mirrors its first;
         // every other position shifts down by one.
         return (position == 0) ?
-                adapter.a(container, adapter.a() - 1) :
-                ((position == adapter.a() + 1) ?
-                        adapter.a(container, 0) :
-                        adapter.a(container, position - 1));
+                adapter.instantiateItem(container, adapter.getCount() - 1) :
+                ((position == adapter.getCount() + 1) ?
+                        adapter.instantiateItem(container, 0) :
+                        adapter.instantiateItem(container, position - 1));
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object obj) {
-        adapter.a(container, (position == 0) ?
-                adapter.a() - 1 :
-                ((position == adapter.a() + 1) ? 0 : position - 1), obj);
+    public void destroyItem(ViewGroup container, int position, Object obj) {
+        adapter.destroyItem(container, (position == 0) ?
+                adapter.getCount() - 1 :
+                ((position == adapter.getCount() + 1) ? 0 : position - 1), obj);
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return adapter.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return adapter.isViewFromObject(view, object);
     }
 
     @Override
-    public void f() {
-        adapter.f();
-        super.f();
+    public void notifyDataSetChanged() {
+        adapter.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 }

@@ -5,21 +5,21 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import htds.android.support.v4.view.PagerAdapter;
 import htds.android.support.v4.view.ViewPager;
-import htds.android.support.v4.view.p;
 
 /**
  * WHAT: 按页面键值缓存页面状态的适配器。
  */
-public abstract class SuperPagerAdapter extends p {
+public abstract class SuperPagerAdapter extends PagerAdapter {
 	/**
-	 * Page states keyed by toStateKey(position). This array is what c_ writes out and what
+	 * Page states keyed by toStateKey(position). This array is what saveState writes out and what
 	 * restoring replaces.
 	 */
 	private SparseArray<Object> savedStates = new SparseArray<Object>();
 
 	@Override
-	public final int b() {
+	public final int getItemPosition(Object object) {
 		// Fixed at -2 for every call. Final, so subclasses cannot change it.
 		return -2;
 	}
@@ -29,7 +29,7 @@ public abstract class SuperPagerAdapter extends p {
 	 * argument.
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		/* 保存被销毁的页面 */
 		if (object != null && object instanceof PageItem) {
 			PageItem item = (PageItem) object;
@@ -37,9 +37,8 @@ public abstract class SuperPagerAdapter extends p {
 		}
 	}
 
-	@Override
-	public final void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public final void notifyPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		if (container == null || !(container instanceof ViewPager)) {
 			return;
 		}
@@ -48,8 +47,8 @@ public abstract class SuperPagerAdapter extends p {
 		}
 		ViewPager vp = (ViewPager) container;
 		PageItem item = (PageItem) object;
-		// onSelected runs only when position equals vp.b().
-		if (position == vp.b() && item != null) {
+		// onSelected runs only when position equals vp.getCurrentItem().
+		if (position == vp.getCurrentItem() && item != null) {
 			item.onSelected();
 		}
 	}
@@ -79,16 +78,16 @@ public abstract class SuperPagerAdapter extends p {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	/* 页面缓存的保存和还原 */
 	@Override
-	public final Parcelable c_() {
+	public final Parcelable saveState() {
 		prepareSave();
 		// Falls back to EMPTY_STATE because the saved-state base class rejects a null super state.
-		Parcelable superState = super.c_() != null ? super.c_() : View.BaseSavedState.EMPTY_STATE;
+		Parcelable superState = super.saveState() != null ? super.saveState() : View.BaseSavedState.EMPTY_STATE;
 		SavedState ss = new SavedState(superState);
 		// The live array is stored, not a copy.
 		ss.states = savedStates;
@@ -100,11 +99,11 @@ public abstract class SuperPagerAdapter extends p {
 	}
 
 	@Override
-	public final void a(Parcelable parcelable, ClassLoader loader) {
-		// Assumes the parcelable came from c_. Any other type throws ClassCastException. A null
+	public final void restoreState(Parcelable parcelable, ClassLoader loader) {
+		// Assumes the parcelable came from saveState. Any other type throws ClassCastException. A null
 		// array keeps the current states.
 		SavedState ss = (SavedState) parcelable;
-		super.a(ss.getSuperState(), loader);
+		super.restoreState(ss.getSuperState(), loader);
 		if (ss.states != null) {
 			savedStates = ss.states;
 		}

@@ -35,13 +35,13 @@ public final class CheckinPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // Returns 0 until pages are set, or while they are null.
         return ((this.pages != null) ? this.pages.size() : 0);
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -52,15 +52,15 @@ public final class CheckinPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         if ((object != null) && (object instanceof View)) {
             container.removeView((View) object);
         }
     }
 
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

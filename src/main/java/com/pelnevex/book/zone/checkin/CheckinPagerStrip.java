@@ -58,14 +58,14 @@ public class CheckinPagerStrip extends LinearLayout implements ColorFilterable {
 	 */
 	public final void buildIndicators() {
 		this.removeAllViews();
-		if (this.viewPager != null && this.viewPager.a() != null) {
+		if (this.viewPager != null && this.viewPager.getAdapter() != null) {
 			LayoutParams indicatorParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			LayoutParams dividerParams = new LayoutParams(
 					ViewUtils.getDimensionPixelSize(R.dimen.checkin_pager_indicator_interval),
 					LayoutParams.WRAP_CONTENT);
 
-			int size = this.viewPager.a().a();
+			int size = this.viewPager.getAdapter().getCount();
 			for (int i = 0; i < size; i++) {
 				ImageView indicator = new ImageView(this.getContext());
 				indicator

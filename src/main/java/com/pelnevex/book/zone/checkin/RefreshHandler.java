@@ -98,7 +98,7 @@ final class RefreshHandler extends Handler {
                         this.activity.viewPager.setLayoutParams(params);
                     }
                     this.activity.pagerAdapter.setPages(this.activity.pages);
-                    this.activity.pagerAdapter.f();
+                    this.activity.pagerAdapter.notifyDataSetChanged();
 
                     // Opens on the last page, or on 0 when there are none.
                     int defaulItem = ((this.activity.pages == null)

@@ -3,8 +3,8 @@ package com.pelnevex.book.zone.checkin;
 import htds.android.support.v4.view.ViewPager;
 
 /**
- * Forwards every event to the strip's outside listener when one is set. On a(position) it also
- * moves the indicator selection.
+ * Forwards every event to the strip's outside listener when one is set. On
+ * onPageSelected(position) it also moves the indicator selection.
  */
 final class StripPageChangeListener implements ViewPager.OnPageChangeListener {
     final CheckinPagerStrip strip;
@@ -14,9 +14,9 @@ final class StripPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (strip.pageChangeListener != null) {
-            strip.pageChangeListener.a(position);
+            strip.pageChangeListener.onPageSelected(position);
         }
 		strip.selectIndicator(position);
 	}
@@ -29,9 +29,9 @@ final class StripPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (strip.pageChangeListener != null) {
-            strip.pageChangeListener.b(state);
+            strip.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

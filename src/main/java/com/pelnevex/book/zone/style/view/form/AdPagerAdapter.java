@@ -30,7 +30,7 @@ import java.util.Map;
  * Builds one page view per entry of forms. StyleForm1 entries become image pages and StyleForm100
  * entries become reading-record cards. Entries of any other type yield no view.
  */
-final class AdPagerAdapter extends htds.android.support.v4.view.p {
+final class AdPagerAdapter extends htds.android.support.v4.view.PagerAdapter {
 
     final StyleWinAdFormView formView;
 
@@ -57,31 +57,31 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
      * after this call.
      */
     @Override
-    public final void f() {
+    public final void notifyDataSetChanged() {
         if (viewCache != null) {
             viewCache.clear();
         }
-        super.f();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return (null != forms) ? forms.size() : 0;
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Page objects are the views themselves, so a view matches only its own object.
         return view == obj;
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Returns null instead of throwing when the list is missing or empty, when the position is
         // past its end, or when no view could be built for the entry.
         if ((null != forms) && !forms.isEmpty() && (position < forms.size())) {
@@ -95,7 +95,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Views are detached for every position, including those past the current count.
         if (object != null && (object instanceof View)) {
             View view = (View)object;
@@ -104,8 +104,8 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
     }
 
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     /**
@@ -176,7 +176,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
                 FormEntity.StyleForm100 readingForm = (FormEntity.StyleForm100) aform;
                 // Cards are cached only when there are more than three pages. With three or fewer,
                 // every call builds a fresh card.
-                if (a() > 3) {
+                if (getCount() > 3) {
                     if (null == viewCache) {
                         viewCache = new HashMap<>();
                     }
@@ -191,7 +191,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.p {
                         }
                     } else {
                         v = createCard(readingForm);
-                        // The map is keyed by form object and nothing here evicts entries; f()
+                        // The map is keyed by form object and nothing here evicts entries; notifyDataSetChanged()
                         // clears the whole map.
                         viewCache.put(readingForm, v);
                     }

@@ -73,7 +73,7 @@ extends PagerAdapter {
 
     // POSITION_NONE
     @Override
-    public int b() {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

@@ -78,7 +78,7 @@ final class StyleTopImgPagerAdapter
   }
 
   @Override
-  public final int b()
+  public final int getItemPosition(Object object)
   {
     return -2;
   }
