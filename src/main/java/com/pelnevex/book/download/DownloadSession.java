@@ -66,8 +66,8 @@ public class DownloadSession extends Downloader {
         DownloadHandler handler = new DownloadHandler(DownloadHelper.getLooper());
         if (method == HttpMethod.post) {
             handler.setStartListener(new ConnectLogListener(this, callback));
-            handler.setResponseListener(new HttpStatusListener2(this, context(), url, callback));
-            handler.setMessageListener(new TextAppendListener2(this, text));
+            handler.setResponseListener(new PostHttpStatusListener(this, context(), url, callback));
+            handler.setMessageListener(new PostTextAppendListener(this, text));
             handler.setProgressListener(new PageLoadWithTargetListener(this, callback, response, text));
             handler.setErrorListener(new ErrorWithTargetListener(this, callback));
             handler.setCompleteListener(new TargetListener(this));
@@ -93,9 +93,9 @@ public class DownloadSession extends Downloader {
         handler.setStartListener(new ConnectListener(this, callback));
         handler.setResponseListener(new HttpStatusListener(this, context(), url, callback));
         handler.setProgressListener(new PageLoadWithBufferListener(this, callback, new StringBuilder()));
-        handler.setErrorListener(new ErrorListener2(this, callback));
+        handler.setErrorListener(new FileErrorListener(this, callback));
         handler.setCancelListener(new CompleteListener(this, callback));
-        handler.setCompleteListener(new NoopListener2(this));
+        handler.setCompleteListener(new FileNoopListener(this));
         int id = DownloadEngine.download(url, path, resume, getHeaders(), handler, context());
         sessionId = id;
         return id;

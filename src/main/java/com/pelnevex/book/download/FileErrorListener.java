@@ -3,14 +3,14 @@ package com.pelnevex.book.download;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.net.download.SessionErrorListener;
 
-final class ErrorListener2 implements SessionErrorListener
+final class FileErrorListener implements SessionErrorListener
 {
 	
 	final DownloadSession owner;
 	
 	private final DownloadCallback2 callback;
 
-	ErrorListener2(DownloadSession owner, DownloadCallback2 callback)
+	FileErrorListener(DownloadSession owner, DownloadCallback2 callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -5,11 +5,11 @@ import com.pelnevex.net.download.SessionCompleteListener;
 /**
  * Completion events are ignored; nothing is reported or ended here.
  */
-final class NoopListener2 implements SessionCompleteListener
+final class FileNoopListener implements SessionCompleteListener
 {	
 	final DownloadSession owner;
 
-	NoopListener2(DownloadSession owner)
+	FileNoopListener(DownloadSession owner)
 	{
 		this.owner = owner;
 	}

@@ -2,14 +2,14 @@ package com.pelnevex.book.download;
 
 import com.pelnevex.download.MessageListener;
 
-final class TextAppendListener2 implements MessageListener
+final class PostTextAppendListener implements MessageListener
 {
 		
 	final DownloadSession owner;
 	
 	private final StringBuilder buffer;
 
-	TextAppendListener2(DownloadSession owner, StringBuilder buffer)
+	PostTextAppendListener(DownloadSession owner, StringBuilder buffer)
 	{
 		this.owner = owner;
 		this.buffer = buffer;

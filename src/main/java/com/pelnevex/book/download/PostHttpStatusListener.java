@@ -7,14 +7,14 @@ import com.pelnevex.booklib.log.Logger;
 /**
  * Same status handling as HttpStatusListener, without the trace log.
  */
-final class HttpStatusListener2 extends HttpResponseHandler
+final class PostHttpStatusListener extends HttpResponseHandler
 {
 	
 	final DownloadSession owner;
 	
 	private final DownloadCallback2 callback;
 
-	HttpStatusListener2(DownloadSession owner, Context context, String tag, DownloadCallback2 callback)
+	PostHttpStatusListener(DownloadSession owner, Context context, String tag, DownloadCallback2 callback)
 	{
 		super(context, tag);
 
