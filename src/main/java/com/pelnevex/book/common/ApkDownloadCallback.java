@@ -1,6 +1,6 @@
 package com.pelnevex.book.common;
 
-import com.pelnevex.book.download.DownloadCallback2;
+import com.pelnevex.book.download.DownloadRequestCallback;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * Callback for an apk download started by PushAppDownloadService; reports
  * progress, completion and errors back to the service.
  */
-final class ApkDownloadCallback extends DownloadCallback2 {
+final class ApkDownloadCallback extends DownloadRequestCallback {
     final GridItemClickListener task;
     private final int notifyId;
     private final String url;

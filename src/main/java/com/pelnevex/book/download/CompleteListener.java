@@ -7,11 +7,11 @@ final class CompleteListener implements CancelListener
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
 	private final DownloadEventListener target;
 
-	CompleteListener(DownloadSession owner, DownloadCallback2 callback)
+	CompleteListener(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -8,9 +8,9 @@ final class ConnectListener implements StartListener
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	ConnectListener(DownloadSession owner, DownloadCallback2 callback)
+	ConnectListener(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

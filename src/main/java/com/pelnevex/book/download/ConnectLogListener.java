@@ -8,9 +8,9 @@ final class ConnectLogListener implements StartListener
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	ConnectLogListener(DownloadSession owner, DownloadCallback2 callback)
+	ConnectLogListener(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

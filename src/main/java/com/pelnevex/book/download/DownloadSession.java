@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * One exchange with the server through the download engine: GET, or POST of the data set before.
  * The engine's events come on the download looper to the listeners built here, which hand the
- * answer to a DownloadCallback2. The plain methods (fetch, getDocument, download, ...) wait for
+ * answer to a DownloadRequestCallback. The plain methods (fetch, getDocument, download, ...) wait for
  * the answer on the caller's thread, so they must not be called on the download looper; their
  * ResultMessage code is 0 for success, -9 for a failure.
  */
@@ -60,7 +60,7 @@ public class DownloadSession extends Downloader {
     }
 
     /** Sends the request; the answer reaches the callback as (Response, text). */
-    private int send(String url, DownloadCallback2 callback) {
+    private int send(String url, DownloadRequestCallback callback) {
         Response response = new Response();
         StringBuilder text = new StringBuilder();
         DownloadHandler handler = new DownloadHandler(DownloadHelper.getLooper());
@@ -88,7 +88,7 @@ public class DownloadSession extends Downloader {
     }
 
     /** Downloads url into the file; the callback gets (0, "") when it is written. */
-    private int receiveFile(String url, String path, boolean resume, DownloadCallback2<Integer> callback) {
+    private int receiveFile(String url, String path, boolean resume, DownloadRequestCallback<Integer> callback) {
         DownloadHandler handler = new DownloadHandler(DownloadHelper.getLooper());
         handler.setStartListener(new ConnectListener(this, callback));
         handler.setResponseListener(new HttpStatusListener(this, context(), url, callback));
@@ -131,18 +131,18 @@ public class DownloadSession extends Downloader {
     }
 
     @Override
-    public void fetchDocument(String address, DownloadCallback2<Document> callback) {
+    public void fetchDocument(String address, DownloadRequestCallback<Document> callback) {
         send(address, new XmlParseCallback(this, callback));
     }
 
     @Override
-    public void downloadFile(String url, String destination, DownloadCallback2<Integer> callback) {
+    public void downloadFile(String url, String destination, DownloadRequestCallback<Integer> callback) {
         receiveFile(url, destination, false, callback);
     }
 
     @Override
     public void downloadFileWithRetry(String address, String destination, boolean gzip,
-            DownloadCallback2<Integer> callback, int engineId) {
+            DownloadRequestCallback<Integer> callback, int engineId) {
         receiveFile(address, destination, true, callback);
     }
 
@@ -150,7 +150,7 @@ public class DownloadSession extends Downloader {
     public byte[] fetchBytes(String address) {
         final byte[][] body = new byte[1][];
         final ResultMessage result = new ResultMessage(CODE_WAITING);
-        send(address, new DownloadCallback2<Object>() {
+        send(address, new DownloadRequestCallback<Object>() {
             @Override
             public void onSuccess(Object response, String text) {
                 body[0] = ((Response) response).getData();
@@ -176,7 +176,7 @@ public class DownloadSession extends Downloader {
     public Document fetchXmlDocument(String url) {
         final Document[] document = new Document[1];
         final ResultMessage result = new ResultMessage(CODE_WAITING);
-        fetchDocument(url, new DownloadCallback2<Document>() {
+        fetchDocument(url, new DownloadRequestCallback<Document>() {
             @Override
             public void onSuccess(Document doc, String text) {
                 document[0] = doc;
@@ -251,7 +251,7 @@ public class DownloadSession extends Downloader {
         try {
             final File part = new File(path + ".part");
             part.delete();
-            receiveFile(url, part.getPath(), false, new DownloadCallback2<Integer>() {
+            receiveFile(url, part.getPath(), false, new DownloadRequestCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer code, String text) {
                     received.setErrorCode(CODE_OK);
@@ -290,7 +290,7 @@ public class DownloadSession extends Downloader {
     }
 
     /** Downloads into the file in the background; the callback gets (0, "") when it is written. */
-    public void download(String url, String path, DownloadCallback2<Integer> callback) {
+    public void download(String url, String path, DownloadRequestCallback<Integer> callback) {
         downloadFile(url, path, callback);
     }
 
@@ -312,7 +312,7 @@ public class DownloadSession extends Downloader {
     }
 
     /** Sends the request; the callback gets the answer (as a Response) on the download looper. */
-    public void request(String url, DownloadCallback2 callback) {
+    public void request(String url, DownloadRequestCallback callback) {
         send(url, callback);
     }
 }

@@ -56,13 +56,13 @@ public abstract class Downloader {
 
   public abstract String fetchText(String url, int engineId);
 
-  public abstract void fetchDocument(String address, DownloadCallback2<Document> callback);
+  public abstract void fetchDocument(String address, DownloadRequestCallback<Document> callback);
 
   public abstract void downloadFile(String url, String destination,
-      DownloadCallback2<Integer> callback);
+      DownloadRequestCallback<Integer> callback);
 
   public abstract void downloadFileWithRetry(String address, String destination, boolean gzip,
-      DownloadCallback2<Integer> callback, int engineId);
+      DownloadRequestCallback<Integer> callback, int engineId);
 
   public abstract byte[] fetchBytes(String address);
 

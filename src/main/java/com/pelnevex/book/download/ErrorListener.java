@@ -11,9 +11,9 @@ final class ErrorListener implements SessionErrorListener
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	ErrorListener(DownloadSession owner, DownloadCallback2 callback)
+	ErrorListener(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -13,9 +13,9 @@ final class ErrorWithTargetListener implements SessionErrorListener
 	
 	private final DownloadEventListener target;
 
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	ErrorWithTargetListener(DownloadSession owner, DownloadCallback2 callback)
+	ErrorWithTargetListener(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.target = null;

@@ -8,9 +8,9 @@ final class FileErrorListener implements SessionErrorListener
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	FileErrorListener(DownloadSession owner, DownloadCallback2 callback)
+	FileErrorListener(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

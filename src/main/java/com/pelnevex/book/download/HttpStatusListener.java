@@ -9,9 +9,9 @@ final class HttpStatusListener extends HttpResponseHandler
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	HttpStatusListener(DownloadSession owner, Context context, String tag, DownloadCallback2 callback)
+	HttpStatusListener(DownloadSession owner, Context context, String tag, DownloadRequestCallback callback)
 	{
 		super(context, tag);
 
@@ -26,7 +26,7 @@ final class HttpStatusListener extends HttpResponseHandler
 
 		if (httpStatus >= 200 && httpStatus < 300 && null != callback)
 		{
-			DownloadCallback2 listener = callback;
+			DownloadRequestCallback listener = callback;
 		}
 		else if ((httpStatus / 100) == 4 || (httpStatus / 100) == 5)
 		{

@@ -11,13 +11,13 @@ final class PageLoadListener implements ProgressListener
 	
     final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
 	private final StringBuilder buffer;
 
 	private final Response response;
 
-	PageLoadListener(DownloadSession owner, DownloadCallback2 callback, Response response,
+	PageLoadListener(DownloadSession owner, DownloadRequestCallback callback, Response response,
 			StringBuilder buffer)
 	{
 		this.owner = owner;

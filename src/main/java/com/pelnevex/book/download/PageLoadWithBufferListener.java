@@ -7,11 +7,11 @@ final class PageLoadWithBufferListener implements ProgressListener
 {	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
 	private final StringBuilder buffer;
 
-	PageLoadWithBufferListener(DownloadSession owner, DownloadCallback2 callback, StringBuilder buffer)
+	PageLoadWithBufferListener(DownloadSession owner, DownloadRequestCallback callback, StringBuilder buffer)
 	{
 		this.owner = owner;
 		this.callback = callback;

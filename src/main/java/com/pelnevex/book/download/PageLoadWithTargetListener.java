@@ -9,13 +9,13 @@ final class PageLoadWithTargetListener implements ProgressListener
 	
 	private final DownloadEventListener target;
 
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
 	private final StringBuilder buffer;
 
 	private final Response response;
 
-	PageLoadWithTargetListener(DownloadSession owner, DownloadCallback2 callback,
+	PageLoadWithTargetListener(DownloadSession owner, DownloadRequestCallback callback,
 			Response response, StringBuilder buffer)
 	{
 		this.owner = owner;

@@ -12,9 +12,9 @@ final class PostHttpStatusListener extends HttpResponseHandler
 	
 	final DownloadSession owner;
 	
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	PostHttpStatusListener(DownloadSession owner, Context context, String tag, DownloadCallback2 callback)
+	PostHttpStatusListener(DownloadSession owner, Context context, String tag, DownloadRequestCallback callback)
 	{
 		super(context, tag);
 
@@ -27,7 +27,7 @@ final class PostHttpStatusListener extends HttpResponseHandler
 	{
 		if (httpStatus >= 200 && httpStatus < 300 && null != callback)
 		{
-			DownloadCallback2 listener = callback;
+			DownloadRequestCallback listener = callback;
 		}
 		else if ((httpStatus / 100) == 4 || (httpStatus / 100) == 5)
 		{

@@ -2,7 +2,7 @@ package com.pelnevex.book.download;
 
 import com.pelnevex.book.common.ResultMessage;
 
-final class ResultCallback extends DownloadCallback2
+final class ResultCallback extends DownloadRequestCallback
 {
 	
 	final DownloadSession owner;

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.net.download.Response;
 
-final class StringDecodeCallback extends DownloadCallback2
+final class StringDecodeCallback extends DownloadRequestCallback
 {
 	final DownloadSession owner;
 
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
 	private final String charset;
 
-	StringDecodeCallback(DownloadSession owner, String charset, DownloadCallback2 callback)
+	StringDecodeCallback(DownloadSession owner, String charset, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.charset = charset;

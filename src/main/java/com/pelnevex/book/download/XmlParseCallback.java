@@ -8,14 +8,14 @@ import org.w3c.dom.Document;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.net.download.Response;
 
-final class XmlParseCallback extends DownloadCallback2
+final class XmlParseCallback extends DownloadRequestCallback
 {
 	
 	final DownloadSession owner;
 
-	private final DownloadCallback2 callback;
+	private final DownloadRequestCallback callback;
 
-	XmlParseCallback(DownloadSession owner, DownloadCallback2 callback)
+	XmlParseCallback(DownloadSession owner, DownloadRequestCallback callback)
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -1,6 +1,6 @@
 package com.pelnevex.book.util;
 
-import com.pelnevex.book.download.DownloadCallback2;
+import com.pelnevex.book.download.DownloadRequestCallback;
 import com.pelnevex.book.download.HttpMethod;
 import com.pelnevex.book.download.NetworkState;
 
@@ -47,5 +47,5 @@ final class FileDownloadThread extends Thread {
 
     private final String url;
     private final String filePath;
-    private final DownloadCallback2 listener;
+    private final DownloadRequestCallback listener;
 }

@@ -1,6 +1,6 @@
 package com.pelnevex.book.zone;
 
-import com.pelnevex.book.download.DownloadCallback2;
+import com.pelnevex.book.download.DownloadRequestCallback;
 
 import org.w3c.dom.Document;
 
@@ -8,7 +8,7 @@ import org.w3c.dom.Document;
  * Hands the ad description that AdDownloadTask fetched to AdManager; a failed request lets the
  * next check ask again.
  */
-final class AdDownloadCallback extends DownloadCallback2<Object> {
+final class AdDownloadCallback extends DownloadRequestCallback<Object> {
 	final AdDownloadTask task;
 
 	AdDownloadCallback(AdDownloadTask task) {

@@ -3,7 +3,7 @@ package com.pelnevex.book.zone;
 /**
  * 下载回调
  */
-final class ZoneDownloadCallback extends com.pelnevex.book.download.DownloadCallback2 {
+final class ZoneDownloadCallback extends com.pelnevex.book.download.DownloadRequestCallback {
     /**
      * 下载成功
      * @param result 下载结果

@@ -1,6 +1,6 @@
 package com.pelnevex.book.download;
 
-public abstract class DownloadCallback2<T> {
+public abstract class DownloadRequestCallback<T> {
   
   public void onStart(int engineId){
     
