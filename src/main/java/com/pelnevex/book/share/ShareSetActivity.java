@@ -76,7 +76,7 @@ public class ShareSetActivity extends BaseActivity {
 		this.qqIcon = ((ImageView) findViewById(R.id.tencent_icon));
 		this.qqName = ((TextView) findViewById(R.id.tencent_name));
 		this.qqButton = ((Button) findViewById(R.id.tencentButton));
-		this.qqButton.setOnClickListener(new ShareSetClickListener2(this));
+		this.qqButton.setOnClickListener(new TencentBindClickListener(this));
 
 		if (!TencentClient.isAuthorized(this)) {
 			this.qqIcon.setImageResource(R.drawable.share_icon_qq_disable);

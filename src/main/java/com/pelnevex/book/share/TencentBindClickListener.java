@@ -12,10 +12,10 @@ import com.pelnevex.book.share.tencent.TencentClient;
  * Toggles the Tencent binding from the settings screen. An expired grant starts authorization;
  * otherwise the account is logged out and the row is reset.
  */
-final class ShareSetClickListener2 implements View.OnClickListener {
+final class TencentBindClickListener implements View.OnClickListener {
 	final ShareSetActivity activity;
 
-	ShareSetClickListener2(ShareSetActivity activity) {
+	TencentBindClickListener(ShareSetActivity activity) {
 		this.activity = activity;
 	}
 
