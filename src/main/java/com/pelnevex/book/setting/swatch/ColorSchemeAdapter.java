@@ -42,7 +42,7 @@ public final class ColorSchemeAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        // Callers find a row's scheme through the ViewHolder2 tag on its view, not through this
+        // Callers find a row's scheme through the SchemeViewHolder tag on its view, not through this
         // method.
         return null;
     }
@@ -54,19 +54,19 @@ public final class ColorSchemeAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder2 holder;
+        final SchemeViewHolder holder;
         if (convertView != null) {
             final Object object = convertView.getTag();
             // A recycled row must carry the holder tagged at inflate time. Any other tag is
             // treated as a broken view.
-            if (object == null || !(object instanceof ViewHolder2)) {
+            if (object == null || !(object instanceof SchemeViewHolder)) {
                 throw new IllegalStateException("ViewHolder is Missing");
             } else {
-                holder = (ViewHolder2) object;
+                holder = (SchemeViewHolder) object;
             }
         } else {
             convertView = View.inflate(activity, R.layout.item_scheme, null);
-            holder = new ViewHolder2(this);
+            holder = new SchemeViewHolder(this);
             // SchemeItemClickListener reads this tag to find the clicked scheme.
             convertView.setTag(holder);
 

@@ -23,11 +23,11 @@ final class SchemeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final Object tag = view.getTag();
-        // A row without a ViewHolder2 tag has no scheme and is ignored.
-        if (tag == null || !(tag instanceof ViewHolder2)) {
+        // A row without a SchemeViewHolder tag has no scheme and is ignored.
+        if (tag == null || !(tag instanceof SchemeViewHolder)) {
             return;
         } else {
-            final ViewHolder2 holder = (ViewHolder2) tag;
+            final SchemeViewHolder holder = (SchemeViewHolder) tag;
             final ColorScheme scheme = holder.scheme;
 
             // 选中的已是当前皮肤时不做处理

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Row views plus the scheme last bound to the row. It is stored as the row's tag, and position and
  * scheme are rewritten on every bind.
  */
-public final class ViewHolder2 {
+public final class SchemeViewHolder {
 
     final ColorSchemeAdapter adapter;
     public int            position;
@@ -19,7 +19,7 @@ public final class ViewHolder2 {
 
     public ColorScheme    scheme;
 
-    public ViewHolder2(ColorSchemeAdapter adapter) {
+    public SchemeViewHolder(ColorSchemeAdapter adapter) {
         this.adapter = adapter;
     }
 }
