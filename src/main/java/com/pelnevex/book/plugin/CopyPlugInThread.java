@@ -8,9 +8,9 @@ final class CopyPlugInThread extends Thread {
   final PlugInDownloadCenterActivity activity;
   private final File file;
   private final String fileName;
-  private final ViewHolder2 item;
+  private final PlugInViewHolder item;
 
-  CopyPlugInThread(PlugInDownloadCenterActivity activity, File file, String fileName, ViewHolder2 item) {
+  CopyPlugInThread(PlugInDownloadCenterActivity activity, File file, String fileName, PlugInViewHolder item) {
 	super();
 	this.activity = activity;
 	this.file = file;

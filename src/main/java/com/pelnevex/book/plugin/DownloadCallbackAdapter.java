@@ -33,8 +33,8 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 					View itemView = activity.listView.getChildAt(i);
 					if (itemView != null && itemView.getTag() != null) {
 						Object tagObj = itemView.getTag();
-						if (tagObj instanceof ViewHolder2) {
-							ViewHolder2 holder = (ViewHolder2) tagObj;
+						if (tagObj instanceof PlugInViewHolder) {
+							PlugInViewHolder holder = (PlugInViewHolder) tagObj;
 							String KeyValue = PlugInDownloadCenterActivity
 									.downloadKeyOf(activity, holder.data);
 							if (KeyValue.equals(groupId)) {
@@ -67,8 +67,8 @@ final class DownloadCallbackAdapter implements DownloadCallback {
 			View itemView = activity.listView.getChildAt(i);
 			if (itemView != null && itemView.getTag() != null) {
 				Object tagObj = itemView.getTag();
-				if (tagObj instanceof ViewHolder2) {
-					ViewHolder2 holder = (ViewHolder2) tagObj;
+				if (tagObj instanceof PlugInViewHolder) {
+					PlugInViewHolder holder = (PlugInViewHolder) tagObj;
 					String KeyValue = PlugInDownloadCenterActivity.downloadKeyOf(activity, holder.data);
 					if (KeyValue.equals(groupId)) {
 						if (activity.downloadIdMap != null

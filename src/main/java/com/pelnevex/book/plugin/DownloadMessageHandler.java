@@ -10,11 +10,11 @@ import com.pelnevex.booklib.log.Logger;
 
 final class DownloadMessageHandler extends Handler {
 
-	private final ViewHolder2 task;
+	private final PlugInViewHolder task;
 	final PlugInDownloadCenterActivity activity;
 
 	DownloadMessageHandler(PlugInDownloadCenterActivity activity,
-			Looper mainLooper, ViewHolder2 task) {
+			Looper mainLooper, PlugInViewHolder task) {
 		super(mainLooper);
 		this.activity = activity;
 		this.task = task;

@@ -12,8 +12,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	if(view != null && view.getTag() != null && view.getTag() instanceof ViewHolder2) {
-		ViewHolder2 holder = (ViewHolder2)view.getTag();
+	if(view != null && view.getTag() != null && view.getTag() instanceof PlugInViewHolder) {
+		PlugInViewHolder holder = (PlugInViewHolder)view.getTag();
 		switch(holder.state) {
 			case 0:
 				PlugInDownloadCenterActivity.downloadPlugIn(this.activity, holder);

@@ -6,10 +6,10 @@ import android.os.Message;
 
 final class ItemStateHandler extends Handler {
   final PlugInDownloadCenterActivity activity;
-  private final ViewHolder2 item;
+  private final PlugInViewHolder item;
   private final int state;
 
-  ItemStateHandler(PlugInDownloadCenterActivity activity, Looper looper, ViewHolder2 item, int state) {
+  ItemStateHandler(PlugInDownloadCenterActivity activity, Looper looper, PlugInViewHolder item, int state) {
 	super(looper);
 	this.activity = activity;
 	this.item = item;

@@ -46,9 +46,9 @@ final class PlugInAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		ViewHolder2 holder = null;
+		PlugInViewHolder holder = null;
 		if (convertView == null) {
-			holder = new ViewHolder2(this);
+			holder = new PlugInViewHolder(this);
 			view = View.inflate(activity, R.layout.plug_in_center_item, null);
 			holder.posterView = (ImageView)view.findViewById(R.id.posterView);
 			holder.nameView = (TextView)view.findViewById(R.id.nameView);
@@ -59,8 +59,8 @@ final class PlugInAdapter extends BaseAdapter {
 		} else {
 			view = convertView;
 			Object tag = view.getTag();
-			if (tag != null && (tag instanceof ViewHolder2)) {
-				holder = (ViewHolder2)tag;
+			if (tag != null && (tag instanceof PlugInViewHolder)) {
+				holder = (PlugInViewHolder)tag;
 			}
 		}
 		if (holder != null && position < getCount()) {

@@ -173,7 +173,7 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		}
 	}
 
-	static void downloadPlugIn(PlugInDownloadCenterActivity activity, ViewHolder2 viewHolder) {
+	static void downloadPlugIn(PlugInDownloadCenterActivity activity, PlugInViewHolder viewHolder) {
 		if (viewHolder != null && viewHolder.data != null) {
 			DownloadData downloadData = new DownloadData();
 			downloadData.setTaskId(viewHolder.data.getDownloadUrl());
@@ -184,7 +184,7 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		}
 	}
 
-	static void installPlugIn(PlugInDownloadCenterActivity activity, ViewHolder2 viewHolder) {
+	static void installPlugIn(PlugInDownloadCenterActivity activity, PlugInViewHolder viewHolder) {
 		if (viewHolder != null && viewHolder.data != null) {
 			switch (viewHolder.data.getType()) {
 				case 1: {// so
@@ -214,11 +214,11 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		}
 	}
 
-	static void postItemState(PlugInDownloadCenterActivity activity, ViewHolder2 holder, int state) {
+	static void postItemState(PlugInDownloadCenterActivity activity, PlugInViewHolder holder, int state) {
 		new ItemStateHandler(activity, Looper.getMainLooper(), holder, state).sendEmptyMessage(0);
 	}
 
-	final void updateItemState(ViewHolder2 holder, int state) {
+	final void updateItemState(PlugInViewHolder holder, int state) {
 		if (holder != null) {
 			switch (state) {
 				case 0:
@@ -294,7 +294,7 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		return key;
 	}
 
-	static void refreshItemState(PlugInDownloadCenterActivity activity, ViewHolder2 holder) {
+	static void refreshItemState(PlugInDownloadCenterActivity activity, PlugInViewHolder holder) {
 		if (holder != null && holder.data != null) {
 			if (PlugInFileHelper.isInstalled(holder.data)) {
 				activity.updateItemState(holder, 4);
@@ -340,7 +340,7 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		}
 	}
 
-	static void onDownloadingItemClick(PlugInDownloadCenterActivity activity, ViewHolder2 viewHolder) {
+	static void onDownloadingItemClick(PlugInDownloadCenterActivity activity, PlugInViewHolder viewHolder) {
 		if (viewHolder != null && viewHolder.data != null) {
 			new DownloadMessageHandler(activity, Looper.getMainLooper(), viewHolder).sendEmptyMessage(0);
 		}
@@ -364,8 +364,8 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 			int count = listView.getChildCount();
 			for (int i = 0; i < count; i++) {
 				View view = listView.getChildAt(i);
-				if (view != null && view.getTag() != null && view.getTag() instanceof ViewHolder2) {
-					ViewHolder2 viewHolder = (ViewHolder2)view.getTag();
+				if (view != null && view.getTag() != null && view.getTag() instanceof PlugInViewHolder) {
+					PlugInViewHolder viewHolder = (PlugInViewHolder)view.getTag();
 					if (getDownloadKey(viewHolder.data).equals(downloadData.getLastError())) {
 						switch (viewHolder.data.getType()) {
 							case 1:

@@ -13,10 +13,10 @@ final class UnzipResultHandler extends Handler {
 
 	final UnzipThread unzipThread;
 	private final boolean success;
-	private final ViewHolder2 item;
+	private final PlugInViewHolder item;
 
 	UnzipResultHandler(UnzipThread unzipThread, Looper mainLooper,
-			boolean success, ViewHolder2 item) {
+			boolean success, PlugInViewHolder item) {
 		super(mainLooper);
 		this.unzipThread = unzipThread;
 		this.success = success;

@@ -15,10 +15,10 @@ final class UnzipThread extends Thread {
 
 	final PlugInDownloadCenterActivity activity;
 	private final DownloadData data;
-	private final ViewHolder2 item;
+	private final PlugInViewHolder item;
 
 	UnzipThread(PlugInDownloadCenterActivity activity, DownloadData data,
-			ViewHolder2 item) {
+			PlugInViewHolder item) {
 		this.activity = activity;
 		this.data = data;
 		this.item = item;

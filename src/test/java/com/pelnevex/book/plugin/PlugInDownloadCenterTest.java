@@ -57,7 +57,7 @@ public class PlugInDownloadCenterTest {
         assertEquals(server.plugInNames().size(), center.listView.getChildCount());
 
         View row = center.listView.getChildAt(0);
-        ViewHolder2 holder = (ViewHolder2) row.getTag();
+        PlugInViewHolder holder = (PlugInViewHolder) row.getTag();
         assertEquals(0, holder.state);
         File library = new File(PlugInFileHelper.libDir + System.mapLibraryName(holder.data.getPackageName()));
         center.listView.performItemClick(row, 0, 0L);

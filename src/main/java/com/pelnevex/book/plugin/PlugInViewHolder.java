@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pelnevex.netprotocol.NdPlugInData.PlugInData;
 
-public final class ViewHolder2 {
+public final class PlugInViewHolder {
   final PlugInAdapter adapter;
   public PlugInData data;
   public ImageView posterView;
@@ -16,7 +16,7 @@ public final class ViewHolder2 {
   public TextView statusView;
   public int state;
 
-  public ViewHolder2(PlugInAdapter adapter) {
+  public PlugInViewHolder(PlugInAdapter adapter) {
 	super();
 	this.adapter = adapter;
   }
