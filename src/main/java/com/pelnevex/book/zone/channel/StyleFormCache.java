@@ -2,7 +2,7 @@ package com.pelnevex.book.zone.channel;
 
 import android.content.Context;
 
-import com.pelnevex.book.common.image.FileUtils2;
+import com.pelnevex.book.common.image.FileBytesUtils;
 import com.pelnevex.book.config.ConfigManager;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
@@ -35,7 +35,7 @@ public final class StyleFormCache {
 					|| ensureConfigFile(context)) {
 				File cacheFile = new File(StoragePaths.getPath("download/pyh_tab/phy_config.cfg"));
 
-				byte[] bytes = FileUtils2.readBytes(cacheFile);
+				byte[] bytes = FileBytesUtils.readBytes(cacheFile);
 				if (bytes != null && bytes.length > 0) {
 					zone = parseStyleForm(bytes);
 				}

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
  * 
  * 
  */
-public final class FileUtils2 {
+public final class FileBytesUtils {
 
 	/**
 	 * Reads the whole file into memory. Returns null for a null or missing file, or when reading
