@@ -37,7 +37,7 @@ public final class AdvCheck {
 
     /**
      * callback may be null. An empty zone URL or an unparsable ad id gives onAdvResult(false,
-     * null, null, null) at once. Otherwise the result arrives through AdvLoadCallback2.
+     * null, null, null) at once. Otherwise the result arrives through AdvCacheLoadListener.
      */
     public final void load(Context context, boolean force, AdvCallback callback) {
         String url = StyleZoneManager.getZoneUrl("pandainitadvurl");
@@ -56,7 +56,7 @@ public final class AdvCheck {
                     ViewUtils.deleteFiles(new String[]{xmlPath});
                 }
 
-                requester.pullData(RequestType.ACT, id, NdAdvData.class, null, xmlPath, false, new AdvLoadCallback2(this, force, context, callback, url, xmlPath));
+                requester.pullData(RequestType.ACT, id, NdAdvData.class, null, xmlPath, false, new AdvCacheLoadListener(this, force, context, callback, url, xmlPath));
             } else {
                 if (callback != null) {
                     callback.onAdvResult(false, null, null, null);

@@ -15,9 +15,9 @@ import com.pelnevex.netprotocol.NdAdvData.RootInfo;
  */
 final class AdvDownloadCallback implements LoadListener {
    private final Context context;
-   final AdvLoadCallback2 owner;
+   final AdvCacheLoadListener owner;
 
-   AdvDownloadCallback(AdvLoadCallback2 owner, Context context) {
+   AdvDownloadCallback(AdvCacheLoadListener owner, Context context) {
       this.owner = owner;
       this.context = context;
    }
@@ -52,7 +52,7 @@ final class AdvDownloadCallback implements LoadListener {
          for(int index = 0; index < size; ++index) {
             AdvInfo info = data.dataList.get(index);
             if(info != null) {
-               String path = AdvLoadCallback2.buildImagePath(info);
+               String path = AdvCacheLoadListener.buildImagePath(info);
                boolean valid = info.isValid();
                if(valid) {
                   ViewUtils.downloadFile(path, info.imgSrc);

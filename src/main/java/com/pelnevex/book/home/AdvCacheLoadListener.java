@@ -22,7 +22,7 @@ import java.io.File;
  * Reports a cached advert to the listener if one exists. A null, cache-only or unmatched result
  * falls back to onError, which refreshes from the network.
  */
-final class AdvLoadCallback2 implements LoadListener {
+final class AdvCacheLoadListener implements LoadListener {
    private final boolean cacheOnly;
    private final Context context;
    private final AdvCallback listener;
@@ -30,7 +30,7 @@ final class AdvLoadCallback2 implements LoadListener {
    private final String requestTag;
    final AdvCheck owner;
 
-   AdvLoadCallback2(AdvCheck owner, boolean cacheOnly, Context context, AdvCallback listener, String pageUrl, String requestTag) {
+   AdvCacheLoadListener(AdvCheck owner, boolean cacheOnly, Context context, AdvCallback listener, String pageUrl, String requestTag) {
       this.owner = owner;
       this.cacheOnly = cacheOnly;
       this.context = context;
