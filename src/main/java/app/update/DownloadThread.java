@@ -8,9 +8,9 @@ import java.util.Iterator;
  */
 final class DownloadThread extends Thread
 {
-  final UpdateManager2 manager;
+  final UpdateTaskManager manager;
 
-  DownloadThread(UpdateManager2 manager) { this.manager = manager; }
+  DownloadThread(UpdateTaskManager manager) { this.manager = manager; }
 
   @Override
   public final void run()

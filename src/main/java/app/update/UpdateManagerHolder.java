@@ -5,5 +5,5 @@ package app.update;
  */
 final class UpdateManagerHolder
 	  {
-	   protected static UpdateManager2 instance = new UpdateManager2();
+	   protected static UpdateTaskManager instance = new UpdateTaskManager();
 	  }

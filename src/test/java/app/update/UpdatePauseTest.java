@@ -68,8 +68,8 @@ public class UpdatePauseTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        UpdateManager2.init(new DownloadCallbackImpl());
-        UpdateManager2 engine = UpdateManager2.getInstance();
+        UpdateTaskManager.init(new DownloadCallbackImpl());
+        UpdateTaskManager engine = UpdateTaskManager.getInstance();
         engine.clearCache();
 
         String first = base + "font.zip";

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.update.UpdateManager2;
+import app.update.UpdateTaskManager;
 
 import com.pelnevex.book.AbstractActivityGroup;
 import com.pelnevex.book.ApplicationInit;
@@ -95,7 +95,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
 	public static boolean alreadyCreated = false;
 	public static boolean startupDone = false;
-	public static UpdateManager2 engine;
+	public static UpdateTaskManager engine;
 	private SwipeGestureDetector touchHelper;
 
 	int retryCount;
@@ -175,8 +175,8 @@ public class ShuCheng extends AbstractActivityGroup {
 			PushStarter.startPush(this);
 		}
 
-		UpdateManager2.init(new DownloadCallbackImpl());
-		engine = UpdateManager2.getInstance();
+		UpdateTaskManager.init(new DownloadCallbackImpl());
+		engine = UpdateTaskManager.getInstance();
 
 		engine.recover();
 		engine.clearCache();

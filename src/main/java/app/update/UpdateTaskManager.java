@@ -3,20 +3,20 @@ package app.update;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class UpdateManager2 {
+public final class UpdateTaskManager {
 	UpdateHost host = null;
 	ArrayList<UpdateTask> tasks = null;
 	PendingStore store = null;
 	volatile Boolean running = false;
 	volatile Boolean stopped = false;
 
-	UpdateManager2() {}
+	UpdateTaskManager() {}
 
 	/**
 	 * Returns null once stopped is set, so callers must check the result.
 	 */
-	public static UpdateManager2 getInstance() {
-		UpdateManager2 localInstance = UpdateManagerHolder.instance;
+	public static UpdateTaskManager getInstance() {
+		UpdateTaskManager localInstance = UpdateManagerHolder.instance;
 	    if(localInstance.stopped) return null;
 	    return localInstance;
 	}
@@ -25,7 +25,7 @@ public final class UpdateManager2 {
 	 * Replaces the host, store and task list, so tasks added before this call are dropped.
 	 */
 	public static void init(UpdateHost host) {
-		UpdateManager2 localInstance = UpdateManagerHolder.instance;
+		UpdateTaskManager localInstance = UpdateManagerHolder.instance;
 		localInstance.host = host;
 		localInstance.store = new PendingStore(host);
 		localInstance.tasks = new ArrayList<UpdateTask>();

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
  * the cache; after a restart, recover moves the file to its label and clearCache empties the cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateManager2Test {
+public class UpdateTaskManagerTest {
     private HttpServer server;
     private String url;
 
@@ -63,8 +63,8 @@ public class UpdateManager2Test {
         File target = File.createTempFile("skin", ".zip");
         target.delete();
 
-        UpdateManager2.init(new DownloadCallbackImpl());
-        UpdateManager2 engine = UpdateManager2.getInstance();
+        UpdateTaskManager.init(new DownloadCallbackImpl());
+        UpdateTaskManager engine = UpdateTaskManager.getInstance();
         engine.recover();
         engine.clearCache();
         assertTrue(engine.addTask(new AnyFileTask(url, target.getAbsolutePath())));
@@ -78,8 +78,8 @@ public class UpdateManager2Test {
         assertFalse(target.exists());
 
         // The next start: the finished download takes its place, then the cache is emptied.
-        UpdateManager2.init(new DownloadCallbackImpl());
-        engine = UpdateManager2.getInstance();
+        UpdateTaskManager.init(new DownloadCallbackImpl());
+        engine = UpdateTaskManager.getInstance();
         engine.recover();
         engine.clearCache();
 
