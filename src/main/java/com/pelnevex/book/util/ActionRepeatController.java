@@ -17,13 +17,13 @@ public final class ActionRepeatController {
             ActionRepeatController.getInstance().adjustBlockInterval(val);
             ActionRepeatController.getInstance().advanceBlockTime();
 
-            CacheEntry obj = ActionRepeatController.getInstance().findAction(anyAction, actionID);
-            if (obj == null) {
-                obj = ActionRepeatController.getInstance().createAction(anyAction, actionID, val);
-                ActionRepeatController.getInstance().addAction(obj);
-            } else if (obj.isExpired()) {
-                obj.timestamp = System.currentTimeMillis();
-                obj.maxAgeMillis = val;
+            CacheEntry entry = ActionRepeatController.getInstance().findAction(anyAction, actionID);
+            if (entry == null) {
+                entry = ActionRepeatController.getInstance().createAction(anyAction, actionID, val);
+                ActionRepeatController.getInstance().addAction(entry);
+            } else if (entry.isExpired()) {
+                entry.timestamp = System.currentTimeMillis();
+                entry.maxAgeMillis = val;
             }
         }
     }
@@ -106,13 +106,13 @@ public final class ActionRepeatController {
     private static boolean isEnabled(Object infoObj, int actionID) {
         boolean ret = false;
         synchronized (anyAction) {
-            CacheEntry obj = ActionRepeatController.getInstance().findAction(infoObj, actionID);
+            CacheEntry entry = ActionRepeatController.getInstance().findAction(infoObj, actionID);
 
-            if (obj == null) {
+            if (entry == null) {
                 ret = true; // not found, so it can be used.
 
             } else {
-                ret = obj.isExpired();
+                ret = entry.isExpired();
             }
 
         }
@@ -128,20 +128,20 @@ public final class ActionRepeatController {
                 ActionRepeatController.getInstance().adjustBlockInterval(val);
 
                 ActionRepeatController.getInstance().advanceBlockTime();
-                CacheEntry obj = ActionRepeatController.getInstance().findAction(infoObj, actionID);
+                CacheEntry entry = ActionRepeatController.getInstance().findAction(infoObj, actionID);
 
-                if (obj == null) {
-                    obj = ActionRepeatController.getInstance().createAction(infoObj, actionID, val);
+                if (entry == null) {
+                    entry = ActionRepeatController.getInstance().createAction(infoObj, actionID, val);
 
-                    ActionRepeatController.getInstance().addAction(obj);
+                    ActionRepeatController.getInstance().addAction(entry);
 
                 } else {
-                    if (obj.isExpired()) {
-                        obj.timestamp = System.currentTimeMillis();
-                        obj.maxAgeMillis = val;
+                    if (entry.isExpired()) {
+                        entry.timestamp = System.currentTimeMillis();
+                        entry.maxAgeMillis = val;
 
                     } else {
-                        Logger.debug("obj.hashCode() : " + obj.value.hashCode() + " actionID: " + obj.kind + " check disable ");
+                        Logger.debug("obj.hashCode() : " + entry.value.hashCode() + " actionID: " + entry.kind + " check disable ");
                         ret = false;
                     }
 
