@@ -484,7 +484,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		SettingManager.flush();
 
 		ActivityStack.getInstance().findNextActivity(this);
-		// keepProperties is true after setScreen with a valid flag, and then the registry entry is
+		// keepProperties is true after setScreen with a valid orientation, and then the registry entry is
 		// kept.
 		if (!keepProperties) {
 			ActivityRegistry.remove(this);
@@ -685,21 +685,21 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 			if (!AppConfig.getInstance().isRepeatNotificationDisabled()) {
 				// The default interval is 259200000 ms, which is 72 hours. A value from
 				// ConfigManager replaces it.
-				long delayElapse1 = 259200000L;
+				long interval = 259200000L;
 				if (ConfigManager.getInstance().hasNotificationInterval()) {
-					delayElapse1 = ConfigManager.getInstance().getNotificationInterval();
+					interval = ConfigManager.getInstance().getNotificationInterval();
 				}
 				
-				long currentTime1 = System.currentTimeMillis();
-				Intent intent1 = new Intent("com.pelnevex.book.RepeatNotificationReceiver.RepeatNotification");
-				intent1.putExtra("notification_flag", 1);
-				PendingIntent pendingIntent1 = PendingIntent.getBroadcast(ApplicationInit.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				long now = System.currentTimeMillis();
+				Intent intent = new Intent("com.pelnevex.book.RepeatNotificationReceiver.RepeatNotification");
+				intent.putExtra("notification_flag", 1);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationInit.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
-				AlarmManager alarm1 = (AlarmManager) ApplicationInit.appContext.getSystemService(ALARM_SERVICE);
+				AlarmManager alarmManager = (AlarmManager) ApplicationInit.appContext.getSystemService(ALARM_SERVICE);
 				// The first alarm fires one interval from now, then repeats at that interval. The
 				// action and request code 0 stay the same and FLAG_UPDATE_CURRENT is used, so each
 				// call replaces the earlier alarm instead of adding one.
-				alarm1.setRepeating(AlarmManager.RTC_WAKEUP, currentTime1 + delayElapse1, delayElapse1, pendingIntent1);
+				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, now + interval, interval, pendingIntent);
 			}
 			
 		}
@@ -868,9 +868,9 @@ public class BaseActivity extends Activity implements SkinChangeListener {
     /**
 	 * 设置屏幕,书籍阅读使用 0，为正向，1为横向，2 为跟随系统，其他参数均无效。
 	 */
-	protected boolean setScreen(int flag, boolean store) {
+	protected boolean setScreen(int orientation, boolean store) {
 		keepProperties = false;
-		switch (flag) {
+		switch (orientation) {
 		case 0:// 正向
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			keepProperties = true;
@@ -884,7 +884,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 			keepProperties = true;
 			break;
 		}
-		screen_set = flag;
+		screen_set = orientation;
 		
 		if (store) {
 			SettingManager.getInstance().setScreenOrientation(screen_set);
@@ -896,9 +896,9 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 	/**
 	 * Same as setScreen(int, boolean) with store always true.
 	 */
-	public boolean setScreen(int flag) {
+	public boolean setScreen(int orientation) {
 		keepProperties = false;
-		switch (flag) {
+		switch (orientation) {
 		case 0:// 正向
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			keepProperties = true;
@@ -912,7 +912,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 			keepProperties = true;
 			break;
 		}
-		screen_set = flag;
+		screen_set = orientation;
 		
 		SettingManager.getInstance().setScreenOrientation(screen_set);
 		
