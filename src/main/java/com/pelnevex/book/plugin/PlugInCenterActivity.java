@@ -64,16 +64,16 @@ public class PlugInCenterActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                boolean flag = PlugInFileHelper.isInstalled(plugIns.get(i));
-                plugIns.get(i).setUsed(flag);
+                boolean installed = PlugInFileHelper.isInstalled(plugIns.get(i));
+                plugIns.get(i).setUsed(installed);
                 i++;
             } while (true);
         }
     }
 
     @Override
-    public void onSkinChanged(boolean flag) {
-        super.onSkinChanged(flag);
+    public void onSkinChanged(boolean isAfterSystemSwitch) {
+        super.onSkinChanged(isAfterSystemSwitch);
     }
 
     @Override

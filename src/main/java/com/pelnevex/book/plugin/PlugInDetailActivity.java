@@ -93,8 +93,8 @@ public class PlugInDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSkinChanged(boolean flag) {
-        super.onSkinChanged(flag);
+    public void onSkinChanged(boolean isAfterSystemSwitch) {
+        super.onSkinChanged(isAfterSystemSwitch);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class PlugInDetailActivity extends BaseActivity {
             ServiceManager servicemanager = ServiceManager.getInstance();
             android.content.Context context = getApplicationContext();
             com.pelnevex.book.download.DownloadServiceConnection downloadserviceconnection = downloadConnection;
-            boolean flag;
+            boolean stopService;
             if (!DownloadStore.isDownloading())
-                flag = true;
+                stopService = true;
             else
-                flag = false;
-            servicemanager.unbindService(context, com.pelnevex.book.download.DownloadManagerService.class, downloadserviceconnection, flag);
+                stopService = false;
+            servicemanager.unbindService(context, com.pelnevex.book.download.DownloadManagerService.class, downloadserviceconnection, stopService);
         }
     }
 
@@ -166,8 +166,8 @@ public class PlugInDetailActivity extends BaseActivity {
 
     final void updateView() {
         if (plugIn != null) {
-            boolean flag = PlugInFileHelper.isInstalled(plugIn);
-            plugIn.setUsed(flag);
+            boolean installed = PlugInFileHelper.isInstalled(plugIn);
+            plugIn.setUsed(installed);
             findViewById(0x7f090313).setVisibility(plugIn.isUsed() ? 8 : 0);
             findViewById(0x7f090314).setVisibility(plugIn.isUsed() ? 0 : 8);
             findViewById(0x7f090310).setSelected(plugIn.isUsed());
