@@ -70,26 +70,24 @@ final class TextSizeClickListener implements View.OnClickListener {
 				if(brightnessLevel <= 0 )
 					brightnessLevel=0;
 				
-				FontSizePopup font_size_pop = popup;
-			    int i0 =  brightnessLevel;
 			    SettingManager settings = SettingManager.getInstance();
 				
 				if (SettingManager.getPowerMode() == SavePower.MODE_SAVING) {
 					switch (SavePower.getInstance().getMode()) {
 					case 0:
 					default:
-						SavePower.getInstance().setDefaultBrightness(i0);
+						SavePower.getInstance().setDefaultBrightness(brightnessLevel);
 						break;
 					case 1:
-						SavePower.getInstance().setLowBrightness(i0);
+						SavePower.getInstance().setLowBrightness(brightnessLevel);
 						break;
 					case 3:
-						SavePower.getInstance().setOffBrightness(i0);
+						SavePower.getInstance().setOffBrightness(brightnessLevel);
 					}
 
 					SavePower.getInstance().save();
 				}else{
-					settings.setBrightness(i0);
+					settings.setBrightness(brightnessLevel);
 				}
 				
 				// This setProgress is not user-originated, so BrightnessSeekListener does not
@@ -123,28 +121,26 @@ final class TextSizeClickListener implements View.OnClickListener {
 				if(brightness_lv >= 255)
 					brightness_lv = 255;
 				
-				FontSizePopup font_size_pop1 = popup;
-			    int i1 =  brightness_lv;
 			    SettingManager settings1 = SettingManager.getInstance();
 				
 				if (SettingManager.getPowerMode() == SavePower.MODE_SAVING) {
 					switch (SavePower.getInstance().getMode()) {
 					case 0:
 					default:
-						SavePower.getInstance().setDefaultBrightness(i1);
+						SavePower.getInstance().setDefaultBrightness(brightness_lv);
 						break;
 					case 1:
-						SavePower.getInstance().setLowBrightness(i1);
+						SavePower.getInstance().setLowBrightness(brightness_lv);
 						break;
 					case 3:
-						SavePower.getInstance().setOffBrightness(i1);
+						SavePower.getInstance().setOffBrightness(brightness_lv);
 					}
 
 					SavePower.getInstance().save();
 				}
 				else
 				{
-					settings1.setBrightness(i1);
+					settings1.setBrightness(brightness_lv);
 				}
 				
 				if (popup.brightnessBar != null) 
