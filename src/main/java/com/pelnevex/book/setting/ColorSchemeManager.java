@@ -155,29 +155,25 @@ public final class ColorSchemeManager
         // A null document throws a NullPointerException here, which getColorSchemes catches.
         Document document = NetworkState.create(HttpMethod.get).getDocument(url);
         Element docRoot = document.getDocumentElement();
-        String str = XmlUtil.getText(docRoot, "resultState/code");
+        String code = XmlUtil.getText(docRoot, "resultState/code");
         List<Element> eles = null;
         List<ColorSchemeInfo> colorSchemeinfos = null;
         // Only result code "0" counts as success; on any other code, or with no data/item, the
         // result is null, not an empty list.
-        if ("0".equals(str))
+        if ("0".equals(code))
         {
-            String str1 = "data/item";
             //得到符合路径的所有的标签Element的集合
-            eles = XmlUtil.getElements(docRoot, str1);
+            eles = XmlUtil.getElements(docRoot, "data/item");
             if (eles != null && !eles.isEmpty())
             {
                 colorSchemeinfos = new ArrayList<ColorSchemeInfo>();
                 for (Element ele : eles)
                 {
-                    ColorSchemeInfo ColorSchemeinfo = new ColorSchemeInfo();
-                    String str2 = XmlUtil.getText(ele, "preview");
-                    ColorSchemeinfo.setPreview(str2);
-                    String str3 = XmlUtil.getText(ele, "name");
-                    ColorSchemeinfo.setName(str3);
-                    String str4 = XmlUtil.getText(ele, "downloadurl");
-                    ColorSchemeinfo.setDownloadUrl(str4);
-                    colorSchemeinfos.add(ColorSchemeinfo);
+                    ColorSchemeInfo schemeInfo = new ColorSchemeInfo();
+                    schemeInfo.setPreview(XmlUtil.getText(ele, "preview"));
+                    schemeInfo.setName(XmlUtil.getText(ele, "name"));
+                    schemeInfo.setDownloadUrl(XmlUtil.getText(ele, "downloadurl"));
+                    colorSchemeinfos.add(schemeInfo);
                 }
             }
         }
