@@ -317,18 +317,18 @@ public final class FontSizePopup extends SettingPopupBase {
 	 * Turns the manual brightness controls on or off. It is called with false while auto
 	 * brightness is on.
 	 */
-	final void setControlsEnabled(boolean flag) {
+	final void setControlsEnabled(boolean enabled) {
 		if (brightnessBar != null) {
-			brightnessBar.setEnabled(flag);
+			brightnessBar.setEnabled(enabled);
 			ViewTextHelper.refreshProgressBar((ProgressBar) brightnessBar);
 		}
 		
 		if (brightnessUpButton != null) {
-			brightnessUpButton.setEnabled(flag);
+			brightnessUpButton.setEnabled(enabled);
 		}
 		
 		if (brightnessDownButton != null) {
-			brightnessDownButton.setEnabled(flag);
+			brightnessDownButton.setEnabled(enabled);
 		}
 	}
 
