@@ -400,9 +400,9 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
                 Method method = localClass.getMethod("getRootView", new Class[0]);
                 if(method != null)
                 {
-                    Object obj = method.invoke(activity, new Object[0]);
-                    if(obj != null && (obj instanceof View))
-                        return (View) obj;
+                    Object rootView = method.invoke(activity, new Object[0]);
+                    if(rootView != null && (rootView instanceof View))
+                        return (View) rootView;
                 }
             } catch(Exception localException)
             {

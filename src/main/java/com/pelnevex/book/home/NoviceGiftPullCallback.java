@@ -23,11 +23,11 @@ final class NoviceGiftPullCallback implements LoadListener {
 	public void onPulled(int id, Object msg, PullRequest request) {
 		// Throws ClassCastException if msg is not NoviceGiftData. Only resultState 10000 is
 		// stored.
-		NoviceGiftData obj = (NoviceGiftData) msg;
-		if (obj != null && obj.resultState == 10000) {
-			String tempUrl = obj.url;
+		NoviceGiftData data = (NoviceGiftData) msg;
+		if (data != null && data.resultState == 10000) {
+			String tempUrl = data.url;
 			// 空的url以占位值保存，以区别于尚未拉取的情况。
-			if (TextUtils.isEmpty(obj.url)) {
+			if (TextUtils.isEmpty(data.url)) {
 				tempUrl = "giftUrlIsEmpty";
 			}
 			SharedPreferences sp = ApplicationInit.appContext.getSharedPreferences("NOVICE_GIFT", Activity.MODE_PRIVATE);

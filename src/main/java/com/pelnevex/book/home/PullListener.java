@@ -18,7 +18,7 @@ final class PullListener implements com.pelnevex.book.common.image.LoadListener 
     }
 
     @Override
-    public final void onPulled(int flag, Object obj, com.pelnevex.book.common.image.PullRequest req) {
+    public final void onPulled(int requestId, Object result, com.pelnevex.book.common.image.PullRequest req) {
         // App state is refreshed only when logged out. Login is then read again, since the refresh
         // may change it.
         if (!com.pelnevex.book.AppConfig.getInstance().isLoggedIn()) {
@@ -48,12 +48,12 @@ final class PullListener implements com.pelnevex.book.common.image.LoadListener 
         } else {
             // A skipped ad load is handled like a failed pull: the top button is shown and loading
             // is marked complete.
-            onError(flag, 0, null);
+            onError(requestId, 0, null);
         }
     }
 
     @Override
-    public final void onError(int flag, int msgType, com.pelnevex.book.common.image.PullRequest req) {
+    public final void onError(int requestId, int msgType, com.pelnevex.book.common.image.PullRequest req) {
         View topBtn = home.findViewById(R.id.btnTopMenuClass);
         if (topBtn != null) {
             topBtn.setVisibility(View.VISIBLE);

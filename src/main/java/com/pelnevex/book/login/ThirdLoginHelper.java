@@ -90,11 +90,11 @@ public final class ThirdLoginHelper {
 	public static Map<String, String> getThirdLoginInfo() {
 		// Null when nothing is cached under TAG or the object is not a Map; entry types are not
 		// checked.
-		Object obj = ViewUtils.getCachedObject(TAG);
-		if (obj != null && obj instanceof Map) {
+		Object cached = ViewUtils.getCachedObject(TAG);
+		if (cached != null && cached instanceof Map) {
 			try {
 				@SuppressWarnings("unchecked")
-				Map<String, String> info = (Map<String, String>) obj;
+				Map<String, String> info = (Map<String, String>) cached;
 				return info;
 			} catch (Exception e) {
 				Logger.warn(e);
