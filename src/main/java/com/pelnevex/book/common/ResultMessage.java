@@ -257,10 +257,10 @@ public class ResultMessage implements Parcelable {
 	/**
 	 * 设置数据类型
 	 * 
-	 * @param flag
+	 * @param resultType
 	 */
-	public final void setResultType(int flag) {
-		this.resultType = flag;
+	public final void setResultType(int resultType) {
+		this.resultType = resultType;
 	}
 
 	/**

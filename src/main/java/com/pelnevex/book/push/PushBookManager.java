@@ -52,10 +52,10 @@ public final class PushBookManager {
 
 	@SuppressWarnings("unchecked")
 	static HashMap<String, Boolean> loadPushStatusMap() {
-		Object obj = ViewUtils.getCache("pandaiphonepushlisturl");
+		Object cached = ViewUtils.getCache("pandaiphonepushlisturl");
 		HashMap<String, Boolean> hashMap = null;
-		if (obj != null && obj instanceof HashMap<?, ?>) {
-			hashMap = (HashMap<String, Boolean>) obj;
+		if (cached != null && cached instanceof HashMap<?, ?>) {
+			hashMap = (HashMap<String, Boolean>) cached;
 		}
 		return hashMap != null ? hashMap : new HashMap<String, Boolean>();
 	}

@@ -14,13 +14,13 @@ final class SchemeToggleClickListener implements View.OnClickListener {
 		final FontSizePopup popup;
 		private final View view;
 		
-		 SchemeToggleClickListener(FontSizePopup font_size_pop, View view2) {
+		 SchemeToggleClickListener(FontSizePopup font_size_pop, View toggle) {
 			popup = font_size_pop;
-			view = view2;
+			view = toggle;
 		}
 		
 		@Override
-		public final void onClick(View view2) {
+		public final void onClick(View clicked) {
 			 boolean state = false;;
 			if(SettingManager.getInstance().isFontConverted()){
 				state = false;
