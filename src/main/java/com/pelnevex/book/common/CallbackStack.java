@@ -34,9 +34,9 @@ final public class CallbackStack {
 			int index = pendingCallbacks.size() - 1;
 			ResultCallback callback = pendingCallbacks.peek();
 			if (callback != null) {
-				Object obj = callback.run(params);
+				Object result = callback.run(params);
 				pendingCallbacks.remove(index);
-				return obj;
+				return result;
 			}
 		}
 

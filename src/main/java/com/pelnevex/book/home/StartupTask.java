@@ -29,8 +29,8 @@ final class StartupTask {
 				broadcast(context, SignNotificationReceiver.class, "sign_notification_flag"));
 	}
 
-	private static PendingIntent broadcast(Context context, Class<?> receiver, String flag) {
-		Intent intent = new Intent(context, receiver).putExtra(flag, 1);
+	private static PendingIntent broadcast(Context context, Class<?> receiver, String flagExtra) {
+		Intent intent = new Intent(context, receiver).putExtra(flagExtra, 1);
 		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}

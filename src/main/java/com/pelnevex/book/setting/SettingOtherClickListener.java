@@ -32,8 +32,8 @@ final class SettingOtherClickListener implements View.OnClickListener {
                 owner.showDialog(6);
                 return;
             case 2131297415:
-                Intent intent1 = new Intent(owner, SettingTypeSet.class);
-                owner.startActivity(intent1);
+                Intent typeSetIntent = new Intent(owner, SettingTypeSet.class);
+                owner.startActivity(typeSetIntent);
                 return;
             case 2131297431:
                 Intent intent = new Intent(owner, ShareSetActivity.class);

@@ -92,8 +92,8 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 return;
             case 2131297453:
             case R.id.btn_screen_filament:
-                Intent intent1 = new Intent(owner, AboutActivity.class);
-                owner.startActivity(intent1);
+                Intent intent = new Intent(owner, AboutActivity.class);
+                owner.startActivity(intent);
                 return;
             // This toggle reads the stored setting, not the view, so it still works when
             // flipToggleView is null. ScreenKeeper is then started or stopped to match the new

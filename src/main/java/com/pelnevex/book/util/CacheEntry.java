@@ -7,9 +7,9 @@ final class CacheEntry {
     public long timestamp = 0;
     public Object value;
 
-    public CacheEntry(ActionRepeatController actionRepeatController, Object obj, int kind, int maxAgeMillis) {
+    public CacheEntry(ActionRepeatController actionRepeatController, Object value, int kind, int maxAgeMillis) {
         this.owner = actionRepeatController;
-        this.value = obj;
+        this.value = value;
         this.kind = kind;
         this.maxAgeMillis = maxAgeMillis;
         this.timestamp = System.currentTimeMillis();
