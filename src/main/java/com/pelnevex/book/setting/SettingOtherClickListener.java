@@ -21,8 +21,8 @@ final class SettingOtherClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case 2131297421:
@@ -46,7 +46,7 @@ final class SettingOtherClickListener implements View.OnClickListener {
             case 2131297430:
                 // The row is disabled while clearCache runs. It is enabled again on both the toast
                 // branch and the activity branch.
-                paramView.setClickable(false);
+                view.setClickable(false);
                 ClearCacheActivity.clearCache(owner.getIntent().getStringExtra("absolutePath"), owner.getIntent().getStringExtra("real_path"));
                 // cacheSize is read only after clearCache. Zero shows a toast instead of opening
                 // the clear screen.
@@ -59,7 +59,7 @@ final class SettingOtherClickListener implements View.OnClickListener {
                 intent3.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
                 owner.startActivity(intent3);
                 }
-                paramView.setClickable(true);
+                view.setClickable(true);
                 return;
             case 2131297419:
                 owner.showDialog(8);
@@ -76,7 +76,7 @@ final class SettingOtherClickListener implements View.OnClickListener {
             // Turns power saving on or off; refreshSettings shows the new state and makes the row
             // clickable again.
             case R.id.save_power:
-                paramView.setClickable(false);
+                view.setClickable(false);
                 owner.settings.setPowerMode(SettingManager.getPowerMode() == SavePower.POWER_SAVE ? SavePower.MODE_DEFAULT : SavePower.POWER_SAVE);
                 owner.refreshSettings();
                 return;

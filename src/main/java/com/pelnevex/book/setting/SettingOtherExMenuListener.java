@@ -21,9 +21,9 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         boolean isSelected;
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.btn_page_turn:
                 owner.showDialog(6);
                 return;
@@ -47,7 +47,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             // checked, a toast is shown when nothing is cached, and otherwise the clear screen
             // opens with the caller's path extras. The row is always enabled again.
             case R.id.btn_clean_cache:
-                paramView.setClickable(false);
+                view.setClickable(false);
                 ClearCacheActivity.clearCache(owner.getIntent().getStringExtra("absolutePath"), owner.getIntent().getStringExtra("real_path"));
                 if (ClearCacheActivity.cacheSize == 0L) {
                     ToastUtil.show(2131362331);
@@ -57,7 +57,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 intent4.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
                 owner.startActivity(intent4);
                 }
-                paramView.setClickable(true);
+                view.setClickable(true);
                 return;
             case R.id.btn_volume_key:
                 owner.showDialog(8);

@@ -16,13 +16,13 @@ final class SettingOtherSwitchListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         boolean isSelected = false;
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.setting_wifi_item:
                 // Clicks on the row are redirected to the toggle view so that the indicator, not
                 // the row, shows the state.
-                paramView = owner.wifiToggle;
+                view = owner.wifiToggle;
                 // fall through
             case R.id.setting_btn_wifi:
                 if (!owner.settings.isWifiOn()) {
@@ -31,7 +31,7 @@ final class SettingOtherSwitchListener implements View.OnClickListener {
                 owner.settings.setWifiOn(isSelected);
                 break;
             case R.id.setting_gps_item:
-                paramView = owner.gpsToggle;
+                view = owner.gpsToggle;
                 // fall through
             case R.id.setting_btn_gps:
                 if (!owner.settings.isGpsOn()) {
@@ -43,6 +43,6 @@ final class SettingOtherSwitchListener implements View.OnClickListener {
                 break;
         }
         // For an unknown id, isSelected stays false and the clicked view is deselected.
-        paramView.setSelected(isSelected);
+        view.setSelected(isSelected);
     }
 }

@@ -15,8 +15,8 @@ final class SettingOtherToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             // The first two options exclude each other. Selecting one clears the other, then the
             // owner updates the state that depends on them.
             case 2131297008:

@@ -19,10 +19,10 @@ final class SettingReadUIClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View clicked) {
         View view;
         boolean isSelected;
-        switch (paramView.getId()) {
+        switch (clicked.getId()) {
             case R.id.btn_menu_title_bar_option:
             case R.id.btn_hide_left_time:
                 // If the indicator is missing, nothing changes and no setting is written.
