@@ -14,7 +14,7 @@ final class SettingOtherCancelListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -15,7 +15,7 @@ final class SettingOtherDisplayOptionsListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // If the first option is not selected, mode 1 is stored, even when neither exclusive
         // option is selected.
         if (owner.dialogView.findViewById(2131297009).isSelected()) {
@@ -30,6 +30,6 @@ final class SettingOtherDisplayOptionsListener implements DialogInterface.OnClic
         owner.settings.setCharMode(owner.dialogView.findViewById(2131297014).isSelected());
         // Marked as configured only after all flags are written. Then the dialog is closed.
         owner.settings.setReadModeConfigured(true);
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -9,14 +9,14 @@ final class SettingOtherExCancelListener implements DialogInterface.OnCancelList
     final SettingOtherEx owner;
     private final int dialogId;
     
-    SettingOtherExCancelListener(SettingOtherEx settingotheref, int paramInt) {
+    SettingOtherExCancelListener(SettingOtherEx settingotheref, int id) {
         super();
         owner = settingotheref;
-        dialogId = paramInt;
+        dialogId = id;
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         owner.removeDialog(dialogId);
     }
 }

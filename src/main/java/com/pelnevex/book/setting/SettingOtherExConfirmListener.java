@@ -14,7 +14,7 @@ final class SettingOtherExConfirmListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         owner.showWaiting(new SettingOtherExResetRunnable(this));
     }
 }

@@ -9,14 +9,14 @@ final class SettingOtherExDismissListener implements DialogInterface.OnDismissLi
     final SettingOtherEx owner;
     private final int dialogId;
     
-    SettingOtherExDismissListener(SettingOtherEx settingotheref, int paramInt) {
+    SettingOtherExDismissListener(SettingOtherEx settingotheref, int id) {
         super();
         owner = settingotheref;
-        dialogId = paramInt;
+        dialogId = id;
     }
 
     @Override
-    public final void onDismiss(DialogInterface paramDialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         owner.removeDialog(dialogId);
     }
 }

@@ -13,15 +13,15 @@ final class SettingOtherExFloatOptionListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         BookFlipAnimator.setFlipping(true);
         // Parsed as a float, so entries may be fractional. A non-numeric entry throws
         // NumberFormatException.
-        owner.settings.setLineSpacing(Float.parseFloat(owner.getResources().getStringArray(2131099703)[paramInt]));
+        owner.settings.setLineSpacing(Float.parseFloat(owner.getResources().getStringArray(2131099703)[which]));
         // The label may be absent. The setting is stored either way.
         if (owner.lineSpacingView != null) {
-            owner.lineSpacingView.setText(owner.getResources().getStringArray(2131099702)[paramInt]);
+            owner.lineSpacingView.setText(owner.getResources().getStringArray(2131099702)[which]);
         }
     }
 }

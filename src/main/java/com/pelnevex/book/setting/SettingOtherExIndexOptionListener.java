@@ -16,13 +16,13 @@ final class SettingOtherExIndexOptionListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         BookFlipAnimator.setFlipping(true);
-        owner.settings.setPageTurnMode(paramInt);
+        owner.settings.setPageTurnMode(which);
         // The label may be absent. The mode is stored either way.
         if (owner.pageTurnView != null) {
-            owner.pageTurnView.setText(owner.getResources().getStringArray(2131099704)[paramInt]);
+            owner.pageTurnView.setText(owner.getResources().getStringArray(2131099704)[which]);
         }
     }
 }

@@ -11,13 +11,13 @@ final class SettingOtherExIntDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // One index picks the stored value from one array and the label from another. Both arrays
         // must keep the same order and length. parseInt throws if an entry is not an integer.
-        SettingManager.getInstance().setVolumeKeyMode(Integer.parseInt(owner.getResources().getStringArray(2131099707)[paramInt]));
+        SettingManager.getInstance().setVolumeKeyMode(Integer.parseInt(owner.getResources().getStringArray(2131099707)[which]));
         if (owner.volumeKeyView != null) {
-            owner.volumeKeyView.setText(owner.getResources().getStringArray(2131099706)[paramInt]);
+            owner.volumeKeyView.setText(owner.getResources().getStringArray(2131099706)[which]);
         }
     }
 }

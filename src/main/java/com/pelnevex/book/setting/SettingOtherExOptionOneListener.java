@@ -13,15 +13,15 @@ final class SettingOtherExOptionOneListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         BookFlipAnimator.setFlipping(true);
         // The value array and the label array are indexed by the same position, so they must stay
         // aligned. parseInt throws on a non-integer entry.
-        owner.settings.setScreenOrientation(Integer.parseInt(owner.getResources().getStringArray(2131099699)[paramInt]));
+        owner.settings.setScreenOrientation(Integer.parseInt(owner.getResources().getStringArray(2131099699)[which]));
         // The label may be absent. The setting is stored either way.
         if (owner.orientationView != null) {
-            owner.orientationView.setText(owner.getResources().getStringArray(2131099698)[paramInt]);
+            owner.orientationView.setText(owner.getResources().getStringArray(2131099698)[which]);
         }
     }
 }

@@ -13,15 +13,15 @@ final class SettingOtherExOptionTwoListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         BookFlipAnimator.setFlipping(true);
         // The value array and the label array share one index and must stay aligned. parseInt
         // throws on a non-integer entry.
-        owner.settings.setFlipManner(Integer.parseInt(owner.getResources().getStringArray(2131099701)[paramInt]));
+        owner.settings.setFlipManner(Integer.parseInt(owner.getResources().getStringArray(2131099701)[which]));
         // The label may be absent. The setting is stored either way.
         if (owner.turnModeView != null) {
-            owner.turnModeView.setText(owner.getResources().getStringArray(2131099700)[paramInt]);
+            owner.turnModeView.setText(owner.getResources().getStringArray(2131099700)[which]);
         }
     }
 }

@@ -16,12 +16,12 @@ final class SettingOtherExPowerListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
-        PowerPrefs.setKeepScreenOn(paramInt);
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        PowerPrefs.setKeepScreenOn(which);
         // The label view may be absent. In that case only the stored preference changes.
         if (owner.powerKeyView != null) {
-            owner.powerKeyView.setText(owner.getResources().getStringArray(2131099685)[paramInt]);
+            owner.powerKeyView.setText(owner.getResources().getStringArray(2131099685)[which]);
         }
     }
 }

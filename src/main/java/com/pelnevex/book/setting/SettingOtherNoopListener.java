@@ -14,5 +14,5 @@ final class SettingOtherNoopListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+    public final void onClick(DialogInterface dialog, int which) {}
 }

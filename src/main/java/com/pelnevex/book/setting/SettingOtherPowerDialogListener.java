@@ -17,12 +17,12 @@ final class SettingOtherPowerDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
-        PowerPrefs.setKeepScreenOn(paramInt);
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        PowerPrefs.setKeepScreenOn(which);
         // The label view may be absent. In that case only the stored preference changes.
         if (owner.powerModeText != null) {
-            owner.powerModeText.setText(owner.getResources().getStringArray(2131099685)[paramInt]);
+            owner.powerModeText.setText(owner.getResources().getStringArray(2131099685)[which]);
         }
     }
 }
