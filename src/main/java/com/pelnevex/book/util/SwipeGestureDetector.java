@@ -83,26 +83,26 @@ public final class SwipeGestureDetector implements GestureDetector.OnGestureList
     }
 
     @Override
-    public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public final boolean onSingleTapUp(MotionEvent event) {
         return false;
     }
 
     @Override
-    public final boolean onDown(MotionEvent paramMotionEvent) {
+    public final boolean onDown(MotionEvent event) {
         return false;
     }
 
     @Override
-    public final void onLongPress(MotionEvent paramMotionEvent) {
+    public final void onLongPress(MotionEvent event) {
     }
 
     @Override
-    public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-            float paramFloat2) {
+    public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX,
+            float distanceY) {
         return false;
     }
 
     @Override
-    public final void onShowPress(MotionEvent paramMotionEvent) {
+    public final void onShowPress(MotionEvent event) {
     }
 }
