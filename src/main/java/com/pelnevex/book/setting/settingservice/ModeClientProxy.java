@@ -7,8 +7,8 @@ import android.os.RemoteException;
 final class ModeClientProxy implements ModeClient {
     private IBinder remote;
 
-    ModeClientProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    ModeClientProxy(IBinder binder) {
+        this.remote = binder;
     }
 
     public final IBinder asBinder() {

@@ -11,19 +11,19 @@ import android.os.RemoteException;
  */
 public abstract class ModeClientStub extends Binder implements ModeClient {
 
-    public boolean onTransact(int code, Parcel data, Parcel replay, int flags) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
             case IBinder.INTERFACE_TRANSACTION: {
-                replay.writeString("com.pelnevex.book.setting.settingservice.ModeClient");
+                reply.writeString("com.pelnevex.book.setting.settingservice.ModeClient");
                 return true;
             }
             case 1: {
                 data.enforceInterface("com.pelnevex.book.setting.settingservice.ModeClient");
                 refresh();
-                replay.writeNoException();
+                reply.writeNoException();
                 return true;
             }
         }
-        return super.onTransact(code, data, replay, flags);
+        return super.onTransact(code, data, reply, flags);
     }
 }

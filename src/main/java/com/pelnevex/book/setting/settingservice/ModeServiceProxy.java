@@ -7,8 +7,8 @@ import android.os.RemoteException;
 final class ModeServiceProxy implements ModeService {
     private IBinder remote;
 
-    ModeServiceProxy(IBinder paramIBinder) {
-        remote = paramIBinder;
+    ModeServiceProxy(IBinder binder) {
+        remote = binder;
     }
 
     public final IBinder asBinder() {
@@ -19,21 +19,21 @@ final class ModeServiceProxy implements ModeService {
      * Sends code 1. A null callback is written as a null binder, and the stub turns it back into a
      * null client.
      */
-    public final void registerClient(ModeClient paramSwitchMonitorCallback) throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+    public final void registerClient(ModeClient client) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken(ModeService.KEY);
-            if (paramSwitchMonitorCallback != null) {
-                localParcel1.writeStrongBinder(paramSwitchMonitorCallback.asBinder());
+            data.writeInterfaceToken(ModeService.KEY);
+            if (client != null) {
+                data.writeStrongBinder(client.asBinder());
             } else {
-                localParcel1.writeStrongBinder(null);
+                data.writeStrongBinder(null);
             }
-            remote.transact(1, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            remote.transact(1, data, reply, 0);
+            reply.readException();
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -42,15 +42,15 @@ final class ModeServiceProxy implements ModeService {
      * service side.
      */
     public final void stopPolling() throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken(ModeService.KEY);
-            remote.transact(2, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeInterfaceToken(ModeService.KEY);
+            remote.transact(2, data, reply, 0);
+            reply.readException();
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 

@@ -20,24 +20,24 @@ public abstract class ModeServiceStub extends Binder implements ModeService {
      * Returns null for a null binder, the object itself when it is in the same process, and
      * otherwise a proxy.
      */
-    public static ModeService asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null) {
+    public static ModeService asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface localIInterface = paramIBinder.queryLocalInterface(ModeService.KEY);
-        if ((localIInterface != null) && ((localIInterface instanceof ModeService)))
-            return (ModeService) localIInterface;
-        return new ModeServiceProxy(paramIBinder);
+        IInterface localService = binder.queryLocalInterface(ModeService.KEY);
+        if ((localService != null) && ((localService instanceof ModeService)))
+            return (ModeService) localService;
+        return new ModeServiceProxy(binder);
     }
 
     public IBinder asBinder() {
         return this;
     }
 
-    public boolean onTransact(int code, Parcel data, Parcel replay, int flags) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
             case IBinder.INTERFACE_TRANSACTION: {
-                replay.writeString(ModeService.KEY);
+                reply.writeString(ModeService.KEY);
                 return true;
             }
             // Codes 1 and 2 must stay in step with the codes ModeServiceProxy sends.
@@ -59,18 +59,18 @@ public abstract class ModeServiceStub extends Binder implements ModeService {
                     }
                 }
                 registerClient(client);
-                replay.writeNoException();
+                reply.writeNoException();
                 return true;
             }
             case 2: {
                 data.enforceInterface(ModeService.KEY);
                 stopPolling();
-                replay.writeNoException();
+                reply.writeNoException();
                 return true;
 
             }
         }
         // Unknown codes go to Binder's default handling.
-        return super.onTransact(code, data, replay, flags);
+        return super.onTransact(code, data, reply, flags);
     }
 }
