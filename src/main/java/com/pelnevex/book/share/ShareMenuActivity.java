@@ -77,43 +77,41 @@ public class ShareMenuActivity extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		this.dialog = new DialogBuilder(this).setTitle(R.string.share_do).setPositiveButton(R.string.messagebox_button_cancel,
 				new ShareMenuCancelListener(this)).build();
-		AlertDialog2 dialog = this.dialog;
 
-		final View localView = View.inflate(this, R.layout.share_menu, null);
-		localView.findViewById(R.id.share_channel_sina).setOnClickListener(
+		final View menuView = View.inflate(this, R.layout.share_menu, null);
+		menuView.findViewById(R.id.share_channel_sina).setOnClickListener(
 				this.clickListener);
-		localView.findViewById(R.id.share_channel_tencent).setOnClickListener(
+		menuView.findViewById(R.id.share_channel_tencent).setOnClickListener(
 				this.clickListener);
-		localView.findViewById(R.id.share_channel_qq).setOnClickListener(
+		menuView.findViewById(R.id.share_channel_qq).setOnClickListener(
 				this.clickListener);
-		localView.findViewById(R.id.share_channel_sms).setOnClickListener(
+		menuView.findViewById(R.id.share_channel_sms).setOnClickListener(
 				this.clickListener);
-		LinearLayout localLinearLayout1;
+		LinearLayout weixinEntry;
 		// WeChat entries stay hidden unless the app is ready and the config is not restricted.
 		if ((this.weixinInstalled) && (!(AppConfig.getInstance()
 				.isRestricted()))) {
-			localLinearLayout1 = (LinearLayout) localView
+			weixinEntry = (LinearLayout) menuView
 					.findViewById(R.id.share_channel_weixin);
-			localLinearLayout1.setVisibility(View.VISIBLE);
-			localLinearLayout1.setOnClickListener(this.clickListener);
-			localView.findViewById(R.id.share_channel_weixin_line)
+			weixinEntry.setVisibility(View.VISIBLE);
+			weixinEntry.setOnClickListener(this.clickListener);
+			menuView.findViewById(R.id.share_channel_weixin_line)
 					.setVisibility(View.VISIBLE);
 		}
 
 		if ((this.weixinCircleInstalled)
 				&& (!(AppConfig.getInstance().isRestricted()))) {
-			localLinearLayout1 = (LinearLayout) localView
+			weixinEntry = (LinearLayout) menuView
 					.findViewById(R.id.share_channel_weixincircle);
-			localLinearLayout1.setVisibility(View.VISIBLE);
-			localLinearLayout1.setOnClickListener(this.clickListener);
-			localView.findViewById(R.id.share_channel_weixincircle_line)
+			weixinEntry.setVisibility(View.VISIBLE);
+			weixinEntry.setOnClickListener(this.clickListener);
+			menuView.findViewById(R.id.share_channel_weixincircle_line)
 					.setVisibility(View.VISIBLE);
 		}
 
-		boolean qqInstalled = this.qqInstalled;
 		SkinManager.getInstance()
-				.register(ViewStripSpec.class, localView);
-		dialog.setView(localView);
+				.register(ViewStripSpec.class, menuView);
+		this.dialog.setView(menuView);
 		this.dialog.setOnKeyListener(new ShareMenuKeyListener(this));
 		return this.dialog;
 
