@@ -99,8 +99,8 @@ public class ShareActivity extends BaseActivity {
 		}
 		// Places the cursor after the prefilled text.
 		if ((this.contentEdit.getText() instanceof Spannable)) {
-			Spannable localSpannable = (Spannable) this.contentEdit.getText();
-			Selection.setSelection(localSpannable,
+			Spannable text = (Spannable) this.contentEdit.getText();
+			Selection.setSelection(text,
 					this.contentEdit.getText().length());
 		}
 		this.handler.sendEmptyMessage(1100);
