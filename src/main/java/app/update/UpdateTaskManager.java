@@ -16,20 +16,20 @@ public final class UpdateTaskManager {
 	 * Returns null once stopped is set, so callers must check the result.
 	 */
 	public static UpdateTaskManager getInstance() {
-		UpdateTaskManager localInstance = UpdateManagerHolder.instance;
-	    if(localInstance.stopped) return null;
-	    return localInstance;
+		UpdateTaskManager instance = UpdateManagerHolder.instance;
+	    if(instance.stopped) return null;
+	    return instance;
 	}
 	
 	/**
 	 * Replaces the host, store and task list, so tasks added before this call are dropped.
 	 */
 	public static void init(UpdateHost host) {
-		UpdateTaskManager localInstance = UpdateManagerHolder.instance;
-		localInstance.host = host;
-		localInstance.store = new PendingStore(host);
-		localInstance.tasks = new ArrayList<UpdateTask>();
-		localInstance.stopped = false;
+		UpdateTaskManager instance = UpdateManagerHolder.instance;
+		instance.host = host;
+		instance.store = new PendingStore(host);
+		instance.tasks = new ArrayList<UpdateTask>();
+		instance.stopped = false;
 	}
     
 	public final void recover() {
@@ -37,9 +37,9 @@ public final class UpdateTaskManager {
 	}
 	
 	public final void clearCache() {
-		File localFile = new File(host.getCacheDir());
-		if((localFile.exists()) && (localFile.isDirectory())) {
-			for(File f : localFile.listFiles()) f.delete();
+		File cacheDir = new File(host.getCacheDir());
+		if((cacheDir.exists()) && (cacheDir.isDirectory())) {
+			for(File f : cacheDir.listFiles()) f.delete();
 		}
 	}
 	
@@ -76,9 +76,8 @@ public final class UpdateTaskManager {
 	}
 	
 	public final File getFile(String url) {
-		String localPath = getPath(url);
-		File localFile = localPath != null ? new File(localPath) : new File("");
-		return localFile;
+		String path = getPath(url);
+		return path != null ? new File(path) : new File("");
 	}
 	
 	/**
@@ -86,7 +85,6 @@ public final class UpdateTaskManager {
 	 * plus ".temp".
 	 */
 	final String getPath(String url) {
-		String path = host.getCacheDir() + System.getProperty("file.separator") + host.getFileName(url);
-		return path;
+		return host.getCacheDir() + System.getProperty("file.separator") + host.getFileName(url);
 	}
 }
