@@ -34,16 +34,16 @@ public final class PendingStore {
 		for (CacheRecord record : records) {
 			if (record != null) {
 				File file = new File(record.getPath());
-				String _targetFullName = record.getLabel();
-				if ((_targetFullName != null) && (!_targetFullName.equals(""))) {
-					File targetFile = new File(_targetFullName);
-					boolean loadSucce = (file.exists()) && (file.length() != 0L);
-					if (loadSucce) {
+				String targetPath = record.getLabel();
+				if ((targetPath != null) && (!targetPath.equals(""))) {
+					File targetFile = new File(targetPath);
+					boolean downloaded = (file.exists()) && (file.length() != 0L);
+					if (downloaded) {
 						// A target modified after the download is kept, and the download is
 						// discarded.
-						boolean findReplaced = (targetFile.exists()) && (targetFile.lastModified() > file.lastModified());
+						boolean targetIsNewer = (targetFile.exists()) && (targetFile.lastModified() > file.lastModified());
 						// replace
-						if (findReplaced == false) {
+						if (targetIsNewer == false) {
 							targetFile.delete();
 
 							this.host.moveFile(file.getAbsolutePath(), targetFile.getAbsolutePath());
