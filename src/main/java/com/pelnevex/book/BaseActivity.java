@@ -421,7 +421,7 @@ public class BaseActivity extends Activity implements SkinChangeListener {
 		// An activity started with CODE_ON_CALLBACK pops and runs one callback each time it
 		// pauses, not only when it finishes.
 		if (getIntent().getBooleanExtra("CODE_ON_CALLBACK", false)) {
-			CallbackStack.getInstance().popAndRun((Bundle) null);
+			CallbackStack.getInstance().popAndRun(null);
 		}
 
 		if (!isChildActivity() && isNeedSkinSwitch && getParent() == null) {

@@ -56,7 +56,7 @@ final class AdvCacheLoadListener implements LoadListener {
    @Override
    public final void onError(int requestId, int errorCode, PullRequest request) {
       if(this.listener != null) {
-         this.listener.onAdvResult(false, (String)null, (AdvInfo)null, (RootInfo)null);
+         this.listener.onAdvResult(false, null, null, null);
       }
 
       if(!TextUtils.isEmpty(ViewUtils.getSdcardRoot())) {
@@ -96,11 +96,11 @@ final class AdvCacheLoadListener implements LoadListener {
                      String path = AdvCheck.getRootImagePath(info);
                      File file = new File(path);
                      if(file.exists() && file.isFile() && file.length() > 0L) {
-                        this.listener.onAdvResult(true, path, (AdvInfo)null, info);
+                        this.listener.onAdvResult(true, path, null, info);
                      } else {
                         // image not cached yet: fetch it and report the advert without a local image
                         ViewUtils.downloadFileAsync(path, info.imgSrc);
-                        this.listener.onAdvResult(true, (String)null, (AdvInfo)null, info);
+                        this.listener.onAdvResult(true, null, null, info);
                      }
                   }
                   handled = true;
@@ -128,7 +128,7 @@ final class AdvCacheLoadListener implements LoadListener {
             if(info != null && !TextUtils.isEmpty(path = buildImagePath(info)) && (file = new File(path)).exists() && file.isFile()
                   && file.length() > 0L) {
                if(this.listener != null) {
-                  this.listener.onAdvResult(true, path, info, (RootInfo)null);
+                  this.listener.onAdvResult(true, path, info, null);
                }
                handled = true;
             } else {
@@ -140,7 +140,7 @@ final class AdvCacheLoadListener implements LoadListener {
             // Empty lists mean no advert. The result is marked handled, so there is no network
             // fallback.
             if(this.listener != null) {
-               this.listener.onAdvResult(false, (String)null, (AdvInfo)null, (RootInfo)null);
+               this.listener.onAdvResult(false, null, null, null);
             }
 
             AdvCheck.setHasAdv(false);

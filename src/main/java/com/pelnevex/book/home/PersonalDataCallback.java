@@ -15,7 +15,7 @@ final class PersonalDataCallback implements LoadListener {
    public final void onError(int requestId, int errorCode, PullRequest request) {
       // Errors pass null, the same as a null result in onPulled, so the view has one path for no
       // data.
-      HomePageView.applyPersonalData(this.owner, (NdPersonalData)null);
+      HomePageView.applyPersonalData(this.owner, null);
    }
 
    @Override

@@ -63,7 +63,7 @@ public final class SlideRecommandAdapter extends BaseAdapter {
       // old tag and text.
       if(convertView == null) {
          Context inflateContext = this.context;
-         convertView = View.inflate(inflateContext, 2130903250, (ViewGroup)null);
+         convertView = View.inflate(inflateContext, 2130903250, null);
       }
 
       if(this.items != null && position < this.items.size()) {
@@ -76,7 +76,7 @@ public final class SlideRecommandAdapter extends BaseAdapter {
                if(this.owner.imageLoader != null) {
                   String imageUrl = entry.imgSrc;
                   RecommandImageCallback callback = new RecommandImageCallback(this, imageView);
-                  this.owner.imageLoader.pullDrawable(0, (String)null, imageUrl, 0, callback);
+                  this.owner.imageLoader.pullDrawable(0, null, imageUrl, 0, callback);
                }
             }
 

@@ -97,7 +97,7 @@ public final class SlideRecommandDb {
                cursor.moveToFirst();
                // only insert when this entry has not been stored yet
                if(cursor.getInt(0) <= 0) {
-                  this.db.insert("SlideRecommandRead", (String)null, values);
+                  this.db.insert("SlideRecommandRead", null, values);
                }
             }
          }

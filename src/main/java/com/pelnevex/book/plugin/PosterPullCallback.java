@@ -20,7 +20,7 @@ final class PosterPullCallback implements PullListener {
 	if(!BitmapUtils.isInvalid(drawable)) {
 	  this.imageView.setImageDrawable(drawable);
 	} else {
-	  this.imageView.setImageDrawable((Drawable)null);
+	  this.imageView.setImageDrawable(null);
 	}
 
   }
