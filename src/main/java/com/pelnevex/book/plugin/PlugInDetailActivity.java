@@ -1,6 +1,5 @@
 package com.pelnevex.book.plugin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,7 +245,7 @@ public class PlugInDetailActivity extends BaseActivity {
             }
             case 3:
                 ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(100);
-                ViewUtils.uninstallApp((Context) activity, activity.plugIn.getPackageName());
+                ViewUtils.uninstallApp(activity, activity.plugIn.getPackageName());
                 break;
             default:
                 break;

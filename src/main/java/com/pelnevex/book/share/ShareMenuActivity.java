@@ -2,7 +2,6 @@ package com.pelnevex.book.share;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +68,7 @@ public class ShareMenuActivity extends Activity {
 		}
 		// The QQ check needs this activity as a Context, so it runs here instead of in a field
 		// initializer.
-		qqInstalled = ViewUtils.isPackageInstalled((Context) this, "com.tencent.mobileqq");
+		qqInstalled = ViewUtils.isPackageInstalled(this, "com.tencent.mobileqq");
 		showDialog(0);
 	}
 

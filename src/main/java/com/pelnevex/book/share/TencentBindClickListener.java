@@ -1,6 +1,5 @@
 package com.pelnevex.book.share;
 
-import android.content.Context;
 import android.view.View;
 
 import com.pelnevex.book.R;
@@ -37,7 +36,7 @@ final class TencentBindClickListener implements View.OnClickListener {
 			}
 		} else 
 		{
-			TencentShareHelper.logout((Context)activity);
+			TencentShareHelper.logout(activity);
 			activity.qqManager = null;
 			activity.qqIcon.setImageResource(R.drawable.share_none);
 			activity.qqName.setText("");
