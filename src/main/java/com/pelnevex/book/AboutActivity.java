@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Key code 4 is Back; it is consumed while isWaiting() is true.
-        if(keyCode == 4 && isWaiting())
+        if(keyCode == KeyEvent.KEYCODE_BACK && isWaiting())
             return true;
         else
             return super.onKeyDown(keyCode, event);

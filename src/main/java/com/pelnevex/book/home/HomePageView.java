@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -190,8 +191,8 @@ public final class HomePageView {
         LinearLayout footer = new LinearLayout(this.activity);
         // 0 is HORIZONTAL and 17 is Gravity.CENTER, so the two footer items sit side by side,
         // centred.
-        footer.setOrientation(0);
-        footer.setGravity(17);
+        footer.setOrientation(LinearLayout.HORIZONTAL);
+        footer.setGravity(Gravity.CENTER);
         footer.setOnClickListener(null);
         this.addFooterItem(footer, R.string.bookshelf_text, new BookshelfClickListener(this), false);
         this.addFooterItem(footer, R.string.more_recommend_text, null, true);
@@ -243,7 +244,7 @@ public final class HomePageView {
     private void addFooterItem(LinearLayout layout, int textId, View.OnClickListener listener, boolean themed) {
         if(layout != null) {
             TextView item = new TextView(this.activity);
-            item.setGravity(17);
+            item.setGravity(Gravity.CENTER);
             int padding = ViewUtils.dpToPx(15.0F);
             item.setPadding(0, padding, 0, padding);
             item.setTextColor(this.activity.getResources().getColor(R.color.bookshelf_recommend));

@@ -134,7 +134,7 @@ public class ShareActivity extends BaseActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the back key. Repeats are ignored, so holding the key finishes only once.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0) && canClickBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && canClickBack()) {
 			finish();
 		}
 		return false;

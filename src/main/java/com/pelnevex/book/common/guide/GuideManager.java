@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -197,7 +198,7 @@ public final class GuideManager {
             case text_viewer:
                if(activity != null) {
                   LinearLayout layout = new LinearLayout(activity);
-                  layout.setGravity(17);
+                  layout.setGravity(Gravity.CENTER);
                   // Read mode 1 lays the image out horizontally, otherwise vertically. This
                   // matches the lr/ud split in the stored keys.
                   layout.setOrientation(SettingManager.getInstance().getReadMode() == 1 ? 0 : 1);

@@ -219,7 +219,7 @@ public final class BookMenu extends SettingPopupBase
     // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Each press closes the guide overlay first, then
     // the menu panel. Menu reopens a hidden panel, and Back with nothing open falls through to the
     // base class.
-    if ((keyCode == 82) || (keyCode == 4))
+    if ((keyCode == KeyEvent.KEYCODE_MENU) || (keyCode == KeyEvent.KEYCODE_BACK))
     {
       if ((this.guideOverlay != null) && (this.guideOverlay.getVisibility() == 0))
       {
@@ -232,7 +232,7 @@ public final class BookMenu extends SettingPopupBase
           this.menuPanel.setVisibility(8);
         return true;
       }
-      if ((keyCode == 82) && (this.menuPanel != null))
+      if ((keyCode == KeyEvent.KEYCODE_MENU) && (this.menuPanel != null))
       {
         this.menuPanel.setVisibility(0);
         return true;

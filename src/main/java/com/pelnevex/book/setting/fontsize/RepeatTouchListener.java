@@ -23,14 +23,14 @@ final class RepeatTouchListener implements View.OnTouchListener
   {
     // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions, such as move,
     // are consumed and do nothing.
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       view.setPressed(true);
       this.panel.sizeChanged = true;
       RepeatThread repeatThread = new RepeatThread(this, view);
       repeatThread.start();
     }
-    else if (event.getAction() == 1 || event.getAction() == 3)
+    else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
     {
       view.setPressed(false);
       this.panel.sizeChanged = false;
