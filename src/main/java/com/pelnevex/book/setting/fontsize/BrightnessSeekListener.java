@@ -13,8 +13,8 @@ import com.pelnevex.book.setting.power.SavePower;
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 		final FontSizePopup popup;
 		
-		BrightnessSeekListener(FontSizePopup font_size_pop) {
-			popup = font_size_pop;
+		BrightnessSeekListener(FontSizePopup fontSizePopup) {
+			popup = fontSizePopup;
 		}
 		
 		//拖动修改
@@ -57,8 +57,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 		//停止拖动
 		@Override
 		public final void onStopTrackingTouch(SeekBar seekbar) {
-			FontSizePopup font_size_pop = popup;
-			int i0 = seekbar.getProgress();
+			int brightness = seekbar.getProgress();
 			SettingManager settings = SettingManager.getInstance();
 			
 			// Same slot choice as FontSizePopup.getBrightness: mode 1 low, mode 3 off, otherwise
@@ -67,20 +66,20 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 				switch (SavePower.getInstance().getMode()) {
 				case 0:
 				default:
-					SavePower.getInstance().setDefaultBrightness(i0);
+					SavePower.getInstance().setDefaultBrightness(brightness);
 					break;
 				case 1:
-					SavePower.getInstance().setLowBrightness(i0);
+					SavePower.getInstance().setLowBrightness(brightness);
 					break;
 				case 3:
-					SavePower.getInstance().setOffBrightness(i0);
+					SavePower.getInstance().setOffBrightness(brightness);
 				}
 
 				SavePower.getInstance().save();
 			}
 			else
 			{
-				settings.setBrightness(i0);
+				settings.setBrightness(brightness);
 			}
 		}
 
