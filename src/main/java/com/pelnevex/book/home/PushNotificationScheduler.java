@@ -34,19 +34,19 @@ public final class PushNotificationScheduler {
 		nm.cancel(5555);
 
 		notification_flag = 1;
-		Intent intent2 = new Intent("com.pelnevex.book.PushAppNotificationReceiver.PushAppNotification");
-		intent2.putExtra("push_notification_flag", notification_flag);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(ApplicationInit.appContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am2 = (AlarmManager)ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE);
+		Intent pushAppIntent = new Intent("com.pelnevex.book.PushAppNotificationReceiver.PushAppNotification");
+		pushAppIntent.putExtra("push_notification_flag", notification_flag);
+		PendingIntent noonIntent = PendingIntent.getBroadcast(ApplicationInit.appContext, 0, pushAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager noonAlarm = (AlarmManager)ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE);
 		// getTimeAt returns today's time even if it has passed. At 15:00 the 12:00 alarm fires at
 		// once, then every 24 hours.
-		am2.setRepeating(AlarmManager.RTC_WAKEUP, getTimeAt(12), AlarmManager.INTERVAL_DAY, pendingIntent2);
+		noonAlarm.setRepeating(AlarmManager.RTC_WAKEUP, getTimeAt(12), AlarmManager.INTERVAL_DAY, noonIntent);
 
 		// Request code 1 keeps the 22:00 alarm separate. Reusing 0 would replace the 12:00 one
 		// under FLAG_UPDATE_CURRENT.
-		PendingIntent pendingIntent3 = PendingIntent.getBroadcast(ApplicationInit.appContext, 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am3 = (AlarmManager)ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE);
-		am3.setRepeating(AlarmManager.RTC_WAKEUP, getTimeAt(22), AlarmManager.INTERVAL_DAY, pendingIntent3);
+		PendingIntent nightIntent = PendingIntent.getBroadcast(ApplicationInit.appContext, 1, pushAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager nightAlarm = (AlarmManager)ApplicationInit.appContext.getSystemService(Context.ALARM_SERVICE);
+		nightAlarm.setRepeating(AlarmManager.RTC_WAKEUP, getTimeAt(22), AlarmManager.INTERVAL_DAY, nightIntent);
 	}
 
 
