@@ -532,10 +532,10 @@ public class ShuCheng extends AbstractActivityGroup {
 	}
 
 	private void setupSlidingMenu() {
-		BaseActivity bookshelfActivity1 = ActivityStack
+		BaseActivity bookshelfActivity = ActivityStack
 				.getInstance().findActivity(new BookshelfActivityMatcherAlt(this));
-		if (bookshelfActivity1 != null && bookshelfActivity1 instanceof SuperBookshelfActivity) {
-			((SuperBookshelfActivity) bookshelfActivity1).onMenuReady();
+		if (bookshelfActivity != null && bookshelfActivity instanceof SuperBookshelfActivity) {
+			((SuperBookshelfActivity) bookshelfActivity).onMenuReady();
 		}
 
 		slidingMenu = (SlidingMenu) findViewById(R.id.rightslidingmenu);
@@ -585,10 +585,10 @@ public class ShuCheng extends AbstractActivityGroup {
 					.setBookshelfAdapter(new BookshelfModeListener(this));
 		}
 
-		if (hasAlternateFlag && bookshelfActivity1 != null
-				&& bookshelfActivity1 instanceof SuperBookshelfActivity) {
-			((SuperBookshelfActivity) bookshelfActivity1).reloadBooks();
-			((SuperBookshelfActivity) bookshelfActivity1).updateViews();
+		if (hasAlternateFlag && bookshelfActivity != null
+				&& bookshelfActivity instanceof SuperBookshelfActivity) {
+			((SuperBookshelfActivity) bookshelfActivity).reloadBooks();
+			((SuperBookshelfActivity) bookshelfActivity).updateViews();
 		}
 
 		DownloadNotifier.getInstance().bindService();

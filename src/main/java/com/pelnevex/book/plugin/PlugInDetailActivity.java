@@ -264,9 +264,9 @@ public class PlugInDetailActivity extends BaseActivity {
             case 3:
                 File file = new File(downloaddata.getFilePath());
                 if (file.exists() && file.isFile()) {
-                    File file1 = new File(PlugInFileHelper.getPlugInApkPath());
-                    file.renameTo(file1);
-                    ViewUtils.installApk(ApplicationInit.appContext, file1.getAbsolutePath());
+                    File apkFile = new File(PlugInFileHelper.getPlugInApkPath());
+                    file.renameTo(apkFile);
+                    ViewUtils.installApk(ApplicationInit.appContext, apkFile.getAbsolutePath());
                 }
                 break;
         }

@@ -51,12 +51,12 @@ final class UnzipThread extends Thread {
 							null, null);
 					if (resultMessage.getErrorCode() == 0) {
 						// 将该文件复制到数据目录下
-						StringBuilder sb2 = new StringBuilder(
+						StringBuilder sourcePath = new StringBuilder(
 								parentPathString);
-						sb2.append(filename);
-						StringBuilder sb3 = new StringBuilder(PlugInFileHelper.libDir);
-						sb3.append(filename);
-						AssetCopier.copyFile(sb2.toString(), sb3.toString());
+						sourcePath.append(filename);
+						StringBuilder targetPath = new StringBuilder(PlugInFileHelper.libDir);
+						targetPath.append(filename);
+						AssetCopier.copyFile(sourcePath.toString(), targetPath.toString());
 					}
 				}
 			}

@@ -283,13 +283,13 @@ public class SettingOther extends BaseActivity {
             }
             
             case 10:
-    			DialogBuilder dialogBuilder3 = new DialogBuilder(this);
-    			dialogBuilder3.setTitle(R.string.optionpapername);
+    			DialogBuilder builder = new DialogBuilder(this);
+    			builder.setTitle(R.string.optionpapername);
     			// The checked row comes from PowerPrefs.getKeepScreenOn, which also indexes
     			// power_option_names in refreshSettings.
-    			dialogBuilder3.setSingleChoiceItems(R.array.power_option_names, PowerPrefs.getKeepScreenOn(), new SettingOtherPowerDialogListener(this));
-    			dialogBuilder3.setNegativeButton(R.string.setting_cancel, new SettingOtherDismissListener(this));
-    			dialog = dialogBuilder3.create();
+    			builder.setSingleChoiceItems(R.array.power_option_names, PowerPrefs.getKeepScreenOn(), new SettingOtherPowerDialogListener(this));
+    			builder.setNegativeButton(R.string.setting_cancel, new SettingOtherDismissListener(this));
+    			dialog = builder.create();
     			break;
             default:
                 dialog = null;

@@ -15,9 +15,9 @@ import com.pelnevex.book.share.ShareSetActivity;
 final class SettingOtherClickListener implements View.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherClickListener(SettingOther settingother) {
+    SettingOtherClickListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override
@@ -40,8 +40,8 @@ final class SettingOtherClickListener implements View.OnClickListener {
                 owner.startActivity(intent);
                 return;
             case 2131297416:
-                Intent intent2 = new Intent(owner, SettingReadUIActivity.class);
-                owner.startActivity(intent2);
+                Intent readUiIntent = new Intent(owner, SettingReadUIActivity.class);
+                owner.startActivity(readUiIntent);
                 return;
             case 2131297430:
                 // The row is disabled while clearCache runs. It is enabled again on both the toast
@@ -53,11 +53,11 @@ final class SettingOtherClickListener implements View.OnClickListener {
                 if (ClearCacheActivity.cacheSize == 0L) {
                     ToastUtil.show(2131362331);
                 } else {
-                Intent intent3 = new Intent(owner, ClearCacheActivity.class);
+                Intent clearCacheIntent = new Intent(owner, ClearCacheActivity.class);
                 // Path extras are passed on unchanged. Each is null when the caller sent none.
-                intent3.putExtra("absolutePath", owner.getIntent().getStringExtra("absolutePath"));
-                intent3.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
-                owner.startActivity(intent3);
+                clearCacheIntent.putExtra("absolutePath", owner.getIntent().getStringExtra("absolutePath"));
+                clearCacheIntent.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
+                owner.startActivity(clearCacheIntent);
                 }
                 view.setClickable(true);
                 return;

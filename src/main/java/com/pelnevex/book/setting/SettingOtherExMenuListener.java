@@ -15,9 +15,9 @@ import com.pelnevex.book.home.ScreenKeeper;
 final class SettingOtherExMenuListener implements View.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExMenuListener(SettingOtherEx settingotheref) {
+    SettingOtherExMenuListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override
@@ -52,10 +52,10 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 if (ClearCacheActivity.cacheSize == 0L) {
                     ToastUtil.show(2131362331);
                 } else {
-                Intent intent4 = new Intent(owner, ClearCacheActivity.class);
-                intent4.putExtra("absolutePath", owner.getIntent().getStringExtra("absolutePath"));
-                intent4.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
-                owner.startActivity(intent4);
+                Intent clearCacheIntent = new Intent(owner, ClearCacheActivity.class);
+                clearCacheIntent.putExtra("absolutePath", owner.getIntent().getStringExtra("absolutePath"));
+                clearCacheIntent.putExtra("real_path", owner.getIntent().getStringExtra("real_path"));
+                owner.startActivity(clearCacheIntent);
                 }
                 view.setClickable(true);
                 return;

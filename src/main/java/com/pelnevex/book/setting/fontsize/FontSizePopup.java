@@ -245,9 +245,9 @@ public final class FontSizePopup extends SettingPopupBase {
 		int schemeIndex = -1;
 		
 		if (!this.customSchemeName.equals(schemeName)) {
-			for (int i0 = 0; i0 < SettingManager.schemeNames.length; i0++) {
-				if (SettingManager.schemeNames[i0].equals(schemeName)) {
-					schemeIndex = i0;
+			for (int i = 0; i < SettingManager.schemeNames.length; i++) {
+				if (SettingManager.schemeNames[i].equals(schemeName)) {
+					schemeIndex = i;
 					break;
 				}
 			}

@@ -37,14 +37,14 @@ final class SchemeItemClickListener implements AdapterView.OnItemClickListener {
                 SettingManager.getInstance().setSkinCode(scheme.code);
                 SkinManager.getInstance().reloadSkin();
                 if (panel.activity != null) {
-                    final Activity parent2 = panel.activity.getParent();
-                    if (parent2 != null) {
+                    final Activity parentActivity = panel.activity.getParent();
+                    if (parentActivity != null) {
                         // A Setting parent redraws itself for the new skin. Any other parent has
                         // the skin applied to it directly.
-                        if (parent2 instanceof Setting) {
-                            ((Setting) parent2).onSkinChanged(false);
+                        if (parentActivity instanceof Setting) {
+                            ((Setting) parentActivity).onSkinChanged(false);
                         } else {
-                            SkinManager.getInstance().applySkin(parent2);
+                            SkinManager.getInstance().applySkin(parentActivity);
                         }
                     }
                 }
