@@ -13,9 +13,9 @@ final class BookshelfSortListener implements DialogInterface.OnClickListener {
     private final int initialFolderOrder;
     private final int initialSortType;
     
-    BookshelfSortListener(SettingOther settingother, int initialFolderOrder, int initialSortType) {
+    BookshelfSortListener(SettingOther activity, int initialFolderOrder, int initialSortType) {
         super();
-        owner = settingother;
+        owner = activity;
         this.initialFolderOrder = initialFolderOrder;
         this.initialSortType = initialSortType;
     }

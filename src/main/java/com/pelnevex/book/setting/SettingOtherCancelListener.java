@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SettingOtherCancelListener implements DialogInterface.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherCancelListener(SettingOther settingother) {
+    SettingOtherCancelListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SettingOtherConfirmListener implements DialogInterface.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherConfirmListener(SettingOther settingother) {
+    SettingOtherConfirmListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SettingOtherDismissListener implements DialogInterface.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherDismissListener(SettingOther settingother) {
+    SettingOtherDismissListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

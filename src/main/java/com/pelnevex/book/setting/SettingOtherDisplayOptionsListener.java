@@ -9,9 +9,9 @@ import android.widget.TextView;
 final class SettingOtherDisplayOptionsListener implements DialogInterface.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherDisplayOptionsListener(SettingOther settingother) {
+    SettingOtherDisplayOptionsListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

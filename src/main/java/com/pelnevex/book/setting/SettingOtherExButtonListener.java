@@ -8,9 +8,9 @@ import android.view.View;
 final class SettingOtherExButtonListener implements View.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExButtonListener(SettingOtherEx settingotheref) {
+    SettingOtherExButtonListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class SettingOtherExCancelListener implements DialogInterface.OnCancelList
     final SettingOtherEx owner;
     private final int dialogId;
     
-    SettingOtherExCancelListener(SettingOtherEx settingotheref, int id) {
+    SettingOtherExCancelListener(SettingOtherEx activity, int id) {
         super();
-        owner = settingotheref;
+        owner = activity;
         dialogId = id;
     }
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SettingOtherExConfirmListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExConfirmListener(SettingOtherEx settingotheref) {
+    SettingOtherExConfirmListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class SettingOtherExDismissListener implements DialogInterface.OnDismissLi
     final SettingOtherEx owner;
     private final int dialogId;
     
-    SettingOtherExDismissListener(SettingOtherEx settingotheref, int id) {
+    SettingOtherExDismissListener(SettingOtherEx activity, int id) {
         super();
-        owner = settingotheref;
+        owner = activity;
         dialogId = id;
     }
 

@@ -10,9 +10,9 @@ import com.pelnevex.book.bookflip.BookFlipAnimator;
 final class SettingOtherExIndexOptionListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExIndexOptionListener(SettingOtherEx settingotheref) {
+    SettingOtherExIndexOptionListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

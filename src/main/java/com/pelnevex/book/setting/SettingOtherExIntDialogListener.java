@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class SettingOtherExIntDialogListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExIntDialogListener(SettingOtherEx settingotheref) {
+    SettingOtherExIntDialogListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

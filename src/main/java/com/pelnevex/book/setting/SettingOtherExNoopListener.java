@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SettingOtherExNoopListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExNoopListener(SettingOtherEx settingotheref) {
+    SettingOtherExNoopListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.pelnevex.book.bookflip.BookFlipAnimator;
 final class SettingOtherExOptionOneListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExOptionOneListener(SettingOtherEx settingotheref) {
+    SettingOtherExOptionOneListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

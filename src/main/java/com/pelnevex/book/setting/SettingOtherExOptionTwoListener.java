@@ -7,9 +7,9 @@ import com.pelnevex.book.bookflip.BookFlipAnimator;
 final class SettingOtherExOptionTwoListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExOptionTwoListener(SettingOtherEx settingotheref) {
+    SettingOtherExOptionTwoListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

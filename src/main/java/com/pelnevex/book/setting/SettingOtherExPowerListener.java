@@ -10,9 +10,9 @@ import com.pelnevex.book.setting.power.PowerPrefs;
 final class SettingOtherExPowerListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
     
-    SettingOtherExPowerListener(SettingOtherEx settingotheref) {
+    SettingOtherExPowerListener(SettingOtherEx activity) {
         super();
-        owner = settingotheref;
+        owner = activity;
     }
 
     @Override

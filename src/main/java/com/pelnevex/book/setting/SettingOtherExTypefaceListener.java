@@ -15,10 +15,10 @@ final class SettingOtherExTypefaceListener implements View.OnClickListener {
     final SettingOtherEx owner;
     private final TypefaceEntity typeface;
     
-    SettingOtherExTypefaceListener(SettingOtherEx settingotheref, TypefaceEntity typefaceentity) {
+    SettingOtherExTypefaceListener(SettingOtherEx activity, TypefaceEntity typefaceEntity) {
         super();
-        owner = settingotheref;
-        typeface = typefaceentity;
+        owner = activity;
+        typeface = typefaceEntity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 final class SettingOtherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SettingOther owner;
     
-    SettingOtherLayoutListener(SettingOther settingother) {
+    SettingOtherLayoutListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SettingOtherNoopListener implements DialogInterface.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherNoopListener(SettingOther settingother) {
+    SettingOtherNoopListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.pelnevex.book.setting.power.PowerPrefs;
 final class SettingOtherPowerDialogListener implements DialogInterface.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherPowerDialogListener(SettingOther settingother) {
+    SettingOtherPowerDialogListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.pelnevex.book.R;
 final class SettingOtherSwitchListener implements View.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherSwitchListener(SettingOther settingother) {
+    SettingOtherSwitchListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

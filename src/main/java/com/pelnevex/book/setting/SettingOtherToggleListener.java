@@ -9,9 +9,9 @@ import android.view.View;
 final class SettingOtherToggleListener implements View.OnClickListener {
     final SettingOther owner;
     
-    SettingOtherToggleListener(SettingOther settingother) {
+    SettingOtherToggleListener(SettingOther activity) {
         super();
-        owner = settingother;
+        owner = activity;
     }
 
     @Override

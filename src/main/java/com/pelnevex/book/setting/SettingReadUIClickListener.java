@@ -13,9 +13,9 @@ import com.pelnevex.book.bookread.text.textpanel.TextPanelDrawer;
 final class SettingReadUIClickListener implements View.OnClickListener {
     final SettingReadUIActivity owner;
       
-    SettingReadUIClickListener(SettingReadUIActivity settingreadui) {
+    SettingReadUIClickListener(SettingReadUIActivity activity) {
         super();
-        owner = settingreadui;
+        owner = activity;
     }
 
     @Override

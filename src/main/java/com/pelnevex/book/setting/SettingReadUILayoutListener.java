@@ -9,9 +9,9 @@ final class SettingReadUILayoutListener implements ViewTreeObserver.OnGlobalLayo
     final SettingReadUIActivity owner;
     private final View rootView;
     
-    SettingReadUILayoutListener(SettingReadUIActivity settingreadui, View view) {
+    SettingReadUILayoutListener(SettingReadUIActivity activity, View view) {
         super();
-        owner = settingreadui;
+        owner = activity;
         rootView = view;
     }
 

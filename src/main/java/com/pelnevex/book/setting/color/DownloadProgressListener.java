@@ -16,8 +16,8 @@ final class DownloadProgressListener implements DownloadCallback {
 
     final TypefaceActivity activity;
 
-    DownloadProgressListener(TypefaceActivity activity2) {
-        this.activity = activity2;
+    DownloadProgressListener(TypefaceActivity typefaceActivity) {
+        this.activity = typefaceActivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class DownloadServiceCallback extends DownloadServiceConnection {
 
     final TypefaceActivity activity;
 
-    DownloadServiceCallback(TypefaceActivity activity2) {
-        activity = activity2;
+    DownloadServiceCallback(TypefaceActivity typefaceActivity) {
+        activity = typefaceActivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class FontDownloadClickListener implements View.OnClickListener {
 
     final TypefaceActivity activity;
 
-    FontDownloadClickListener(TypefaceActivity activity2) {
-        activity = activity2;
+    FontDownloadClickListener(TypefaceActivity typefaceActivity) {
+        activity = typefaceActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class NoOpTouchListener implements View.OnTouchListener {
 
     final TypefaceAdapter adapter;
 
-    NoOpTouchListener(TypefaceAdapter adapter2) {
-        adapter = adapter2;
+    NoOpTouchListener(TypefaceAdapter typefaceAdapter) {
+        adapter = typefaceAdapter;
     }
 
     @Override

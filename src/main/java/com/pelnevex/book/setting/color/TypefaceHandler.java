@@ -14,8 +14,8 @@ final class TypefaceHandler extends Handler {
 
     final TypefaceActivity activity;
 
-    TypefaceHandler(TypefaceActivity activity2) {
-        activity = activity2;
+    TypefaceHandler(TypefaceActivity typefaceActivity) {
+        activity = typefaceActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.os.Message;
 final class RefreshHandler extends Handler {
 		final FontSizePopup popup;
 		
-		RefreshHandler(FontSizePopup font_size_pop) {
-			popup = font_size_pop;
+		RefreshHandler(FontSizePopup fontSizePopup) {
+			popup = fontSizePopup;
 		}
 		
 		@Override

@@ -21,8 +21,8 @@ import java.io.File;
 final class SchemeItemClickListener implements View.OnClickListener {
 		final FontSizePopup popup;
 		
-		 SchemeItemClickListener(FontSizePopup font_size_pop) {
-			popup = font_size_pop;
+		 SchemeItemClickListener(FontSizePopup fontSizePopup) {
+			popup = fontSizePopup;
 		}
 		
 		@Override

@@ -14,8 +14,8 @@ final class SchemeToggleClickListener implements View.OnClickListener {
 		final FontSizePopup popup;
 		private final View view;
 		
-		 SchemeToggleClickListener(FontSizePopup font_size_pop, View toggle) {
-			popup = font_size_pop;
+		 SchemeToggleClickListener(FontSizePopup fontSizePopup, View toggle) {
+			popup = fontSizePopup;
 			view = toggle;
 		}
 		

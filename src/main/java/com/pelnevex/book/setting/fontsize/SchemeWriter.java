@@ -13,9 +13,9 @@ final class SchemeWriter implements Runnable {
 	final FontSizePopup popup;
 	private final String path;
 	
-	SchemeWriter(FontSizePopup font_size_pop, String s) {
-		popup = font_size_pop;
-		path = s;
+	SchemeWriter(FontSizePopup fontSizePopup, String schemePath) {
+		popup = fontSizePopup;
+		path = schemePath;
 	}
 	
 	@Override

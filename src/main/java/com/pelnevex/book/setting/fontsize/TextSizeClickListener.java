@@ -15,8 +15,8 @@ import com.pelnevex.book.setting.power.SavePower;
 final class TextSizeClickListener implements View.OnClickListener {
 		final FontSizePopup popup;
 		
-		TextSizeClickListener(FontSizePopup font_size_pop) {
-			popup = font_size_pop;
+		TextSizeClickListener(FontSizePopup fontSizePopup) {
+			popup = fontSizePopup;
 		}
 		
 		@Override

@@ -14,8 +14,8 @@ import com.pelnevex.book.setting.SettingManager;
 final class TimeoutClickListener implements View.OnClickListener {
 		final FontSizePopup popup;
 		
-		TimeoutClickListener(FontSizePopup font_size_pop){
-			popup = font_size_pop;
+		TimeoutClickListener(FontSizePopup fontSizePopup){
+			popup = fontSizePopup;
 		}
 		
 		@Override
