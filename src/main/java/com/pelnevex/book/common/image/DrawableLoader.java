@@ -190,25 +190,24 @@ public final class DrawableLoader extends Handler {
 
 					// Downloading to a separate name such as "<path>.<millis>.tmp" and renaming
 					// afterwards keeps a partial download off the cache path.
-					String temp = new StringBuilder(String.valueOf(path)).append(".")
+					String tempPath = new StringBuilder(String.valueOf(path)).append(".")
 							.append(System.currentTimeMillis()).append(".tmp").toString();
-					File tmp = new File(temp);
+					File tempFile = new File(tempPath);
 
 					// 拉拉流
-					ResultMessage resultMsg = NetworkState.getInstance().download(url, temp);
+					ResultMessage resultMsg = NetworkState.getInstance().download(url, tempPath);
 					if (resultMsg != null && resultMsg.getErrorCode() == 0) {
-						File pullFile = tmp;
 						// A missing or zero-length temp file counts as failure and leaves drawable
 						// unset.
-						if (pullFile.exists() && pullFile.length() > 0) {
+						if (tempFile.exists() && tempFile.length() > 0) {
 							// 更名
-							FileBitmapDrawable temp2;
+							FileBitmapDrawable fileDrawable;
 							try {
-								pullFile.renameTo(new File(path));
-								temp2 = new FileBitmapDrawable(path);
-								temp2.setTargetDensity(ApplicationInit.appContext.getResources()
+								tempFile.renameTo(new File(path));
+								fileDrawable = new FileBitmapDrawable(path);
+								fileDrawable.setTargetDensity(ApplicationInit.appContext.getResources()
 										.getDisplayMetrics());
-								drawable = temp2;
+								drawable = fileDrawable;
 							} catch (Throwable e) {
 								Logger.error(e);
 							}
