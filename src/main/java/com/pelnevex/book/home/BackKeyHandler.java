@@ -20,22 +20,22 @@ final class BackKeyHandler implements OnSwipeListener {
 
     @Override
     public final boolean isSwipeAllowed() {
-        boolean b = false;
+        boolean allowed = false;
         if (shuCheng.getCurrentActivity() instanceof BookStoreActivity) {
-            b = ((BaseActivity) shuCheng.getCurrentActivity()).onFlingExitExcute();
+            allowed = ((BaseActivity) shuCheng.getCurrentActivity()).onFlingExitExcute();
         } else if (shuCheng.getCurrentActivity() instanceof StyleActivity) {
-            b = ((StyleActivity) shuCheng.getCurrentActivity()).onFlingExitExcute();
+            allowed = ((StyleActivity) shuCheng.getCurrentActivity()).onFlingExitExcute();
         } else if (shuCheng.getCurrentActivity() instanceof SearchActivity) {
-            b = ((SearchActivity) shuCheng.getCurrentActivity()).onFlingExitExcute();
+            allowed = ((SearchActivity) shuCheng.getCurrentActivity()).onFlingExitExcute();
         } else {
             // With a single activity open, nothing is finished and the swipe is refused.
             if (shuCheng.hasMultipleActivities()) {
                 shuCheng.getCurrentActivity().finish();
-                b = true;
+                allowed = true;
             } else {
-                b = false;
+                allowed = false;
             }
         }
-        return b;
+        return allowed;
     }
 }

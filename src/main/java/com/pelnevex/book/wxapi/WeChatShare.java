@@ -89,15 +89,15 @@ public final class WeChatShare {
      * give false.
      */
     static boolean fitsWxLimit(String url) {
-        boolean b = false;
+        boolean fits = false;
         try {
             if (!TextUtils.isEmpty(url)) {
-                b = url.getBytes("UTF-8").length <= 10240;
+                fits = url.getBytes("UTF-8").length <= 10240;
             }
         } catch (Exception e) {
             Logger.e(e);
         }
-        return b;
+        return fits;
     }
 
     /**
