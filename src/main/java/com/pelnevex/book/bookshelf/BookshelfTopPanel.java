@@ -535,7 +535,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
     /**
      * shelf handler to handle messages.
      */
-    private Handler handler = new ShelfMessageHandler2(this);
+    private Handler handler = new TopPanelMessageHandler(this);
 
     /**
      * 样式点击监听.

@@ -3,10 +3,10 @@ package com.pelnevex.book.bookshelf;
 import android.os.Handler;
 import android.os.Message;
 
-final class ShelfMessageHandler2 extends Handler {
+final class TopPanelMessageHandler extends Handler {
 	final BookshelfTopPanel owner;
 
-	ShelfMessageHandler2(BookshelfTopPanel owner) {
+	TopPanelMessageHandler(BookshelfTopPanel owner) {
 		this.owner = owner;
 	}
 
