@@ -221,7 +221,7 @@ public abstract class SuperBookshelfActivity extends BaseActivity {
 		return null;
 	}
 
-	protected Handler mHandler = new ShelfMessageHandler3(this);
+	protected Handler mHandler = new SuperShelfMessageHandler(this);
 
 	/**
 	 * Check update task

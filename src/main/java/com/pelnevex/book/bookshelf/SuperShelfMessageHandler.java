@@ -3,10 +3,10 @@ package com.pelnevex.book.bookshelf;
 import android.os.Handler;
 import android.os.Message;
 
-final class ShelfMessageHandler3 extends Handler {
+final class SuperShelfMessageHandler extends Handler {
     final SuperBookshelfActivity activity3;
 
-    ShelfMessageHandler3(SuperBookshelfActivity superBookshelfActivity) {
+    SuperShelfMessageHandler(SuperBookshelfActivity superBookshelfActivity) {
         this.activity3 = superBookshelfActivity;
     }
 
