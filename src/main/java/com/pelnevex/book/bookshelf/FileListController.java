@@ -558,7 +558,7 @@ public class FileListController {
                         .setView(linearLayout)
                         .setPositiveButton(R.string.button_text_ok, new RenameFileClickListener(this, nameInput))
                         .setNegativeButton(R.string.button_text_cancel,
-                                new CancelInputClickListener2(this, nameInput)).create();
+                                new RenameCancelClickListener(this, nameInput)).create();
                 renameDialog.show();
                 if (longPressPos >= 0 && longPressPos < items.size()) {
                     String path = rootMode ? items.get(longPressPos).getPath() : currentDir + "/" + name;

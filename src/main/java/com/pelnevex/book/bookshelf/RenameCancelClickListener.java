@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 import com.pelnevex.book.util.ViewUtils;
 
-final class CancelInputClickListener2 implements DialogInterface.OnClickListener {
+final class RenameCancelClickListener implements DialogInterface.OnClickListener {
 	final FileListController owner;
 
 	private final EditText nameInput;
 
-	CancelInputClickListener2(FileListController owner, EditText nameInput) {
+	RenameCancelClickListener(FileListController owner, EditText nameInput) {
 		this.owner = owner;
 		this.nameInput = nameInput;
 	}
