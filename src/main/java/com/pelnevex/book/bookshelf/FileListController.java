@@ -681,5 +681,5 @@ public class FileListController {
     }
 
     private DialogInterface.OnClickListener cancelListener =
-        new DismissClickListener2(this);
+        new MenuDismissClickListener(this);
 }

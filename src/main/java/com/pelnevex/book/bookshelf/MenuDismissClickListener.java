@@ -2,10 +2,10 @@ package com.pelnevex.book.bookshelf;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class MenuDismissClickListener implements DialogInterface.OnClickListener {
 	final FileListController owner;
 
-	DismissClickListener2(FileListController owner) {
+	MenuDismissClickListener(FileListController owner) {
 		this.owner = owner;
 	}
 
