@@ -1,6 +1,6 @@
 package com.pelnevex.book.bookshelf;
 
-final class FolderChangeListener implements FolderChangeListener2 {
+final class FolderChangeListener implements OnFolderChangeListener {
     final BookShelfActivity activity;
 
     FolderChangeListener(BookShelfActivity activity) {

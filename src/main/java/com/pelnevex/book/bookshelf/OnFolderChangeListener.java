@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookshelf;
 
 /** Told where the shelf's file list went. */
-interface FolderChangeListener2 {
+interface OnFolderChangeListener {
 	/** The list opened a folder at this path. */
 	void onPathChanged(String path);
 
