@@ -706,7 +706,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	@Override
 	public final void onRefresh() {
-		new BookShelfHandler2(this).sendEmptyMessageDelayed(0, 50L);
+		new AddBookPopupInitHandler(this).sendEmptyMessageDelayed(0, 50L);
 	}
 
 	static void refreshLoginState(BookShelfActivity activity) {

@@ -3,12 +3,12 @@ package com.pelnevex.book.bookshelf;
 import android.os.Handler;
 import android.os.Message;
 
-final class BookShelfHandler2 extends Handler {
+final class AddBookPopupInitHandler extends Handler {
 
 	/** 宿主 */
 	final BookShelfActivity activity;
 
-	BookShelfHandler2(BookShelfActivity activity) {
+	AddBookPopupInitHandler(BookShelfActivity activity) {
 		super();
 		this.activity = activity;
 	}
