@@ -20,7 +20,7 @@ public final class StyleViewController {
      * Both listeners are created with the controller and keep a back reference to it.
      */
     private StyleDataCallback styleListener = new NoOpStyleListener(this);
-    private StyleClickListener styleClickListener = new StyleClickHandler2(this);
+    private StyleClickListener styleClickListener = new StyleViewClickHandler(this);
     private DataPullover commonHelper;
     private BitmapDrawableCache styleManager;
     StyleZoneManager styleHost;

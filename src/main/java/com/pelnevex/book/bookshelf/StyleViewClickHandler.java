@@ -13,10 +13,10 @@ import com.pelnevex.book.zone.style.StyleZoneManager;
 import com.pelnevex.book.zone.style.view.StyleClickListener;
 import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 
-final class StyleClickHandler2 implements StyleClickListener {
+final class StyleViewClickHandler implements StyleClickListener {
     final StyleViewController controller;
 
-    StyleClickHandler2(StyleViewController controller) {
+    StyleViewClickHandler(StyleViewController controller) {
         this.controller = controller;
     }
 
