@@ -775,7 +775,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                                     cover = (ImageView) cell.findViewById(bookcoverImgR);
                                     if(cell != null)
                                     {
-                                        cell.setOnClickListener(new ItemClickListener2(this, info.href, null));
+                                        cell.setOnClickListener(new TopPanelItemClickListener(this, info.href, null));
                                         cell.setVisibility(View.VISIBLE);
                                     }
                                     if(cover != null){
@@ -825,7 +825,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                                     break;
                                 }
                                 if(cell != null){
-                                    cell.setOnClickListener(new ItemClickListener2(this, null, info.historyData));
+                                    cell.setOnClickListener(new TopPanelItemClickListener(this, null, info.historyData));
                                     cell.setVisibility(View.VISIBLE);
                                 }
                                 if(cover != null){

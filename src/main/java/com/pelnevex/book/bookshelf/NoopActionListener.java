@@ -6,9 +6,9 @@ import com.pelnevex.book.bookflip.StateCallback;
  * Animation state callback that does nothing on show or hide.
  */
 final class NoopActionListener implements StateCallback {
-	final ItemClickListener2 owner;
+	final TopPanelItemClickListener owner;
 
-	NoopActionListener(ItemClickListener2 itemClickListener2) {
+	NoopActionListener(TopPanelItemClickListener itemClickListener2) {
 		this.owner = itemClickListener2;
 	}
 

@@ -18,12 +18,12 @@ import com.pelnevex.book.zone.style.StyleZoneManager;
  * Click handler for a top panel item holding a history record or a URL. History wins when both are
  * set.
  */
-final class ItemClickListener2 implements View.OnClickListener {
+final class TopPanelItemClickListener implements View.OnClickListener {
     final BookshelfTopPanel bookshelf;
     private String url;
     private BookmarkRecord history;
 
-    public ItemClickListener2(BookshelfTopPanel bookshelf2, String url, BookmarkRecord history) {
+    public TopPanelItemClickListener(BookshelfTopPanel bookshelf2, String url, BookmarkRecord history) {
         this.bookshelf = bookshelf2;
         this.url = url;
         this.history = history;
