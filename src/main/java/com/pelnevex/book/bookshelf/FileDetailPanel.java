@@ -230,7 +230,7 @@ public final class FileDetailPanel {
             nameText.setVisibility(View.GONE);
         }
         nameText.setOnClickListener(new ShowEditorClickListener(this));
-        editor.setOnEditorActionListener(new EditorActionListener2(
+        editor.setOnEditorActionListener(new RenameEditorActionListener(
                 this));
 
         // Only an existing plain file gets the cover strip and the open controls; a folder, or a

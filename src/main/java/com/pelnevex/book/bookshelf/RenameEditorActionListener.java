@@ -18,7 +18,7 @@ import java.io.File;
  * 文件编辑按钮响应监听器.
  */
 
-final class EditorActionListener2 implements TextView.OnEditorActionListener {
+final class RenameEditorActionListener implements TextView.OnEditorActionListener {
 
     /**
      * 当前侦听对象
@@ -30,7 +30,7 @@ final class EditorActionListener2 implements TextView.OnEditorActionListener {
      *
      * @param filePanel 文件编辑面板
      */
-    EditorActionListener2(
+    RenameEditorActionListener(
             FileDetailPanel filePanel) {
         // This repeats ShelfTouchListener's rename steps, so changes to one must be mirrored in
         // the other. Unlike the touch path, it never closes the panel.
