@@ -244,7 +244,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		fileChangeHandler = new ScrollToTopListener(this);
 		showTopListener = new ScrollStateCallback(this);
 		gridClick = new ShelfModeButtonListener(this);
-		touchListener = new ShelfTouchListener2(this);
+		touchListener = new PendingPageTouchListener(this);
 		delayedHandler = new ShelfUpdateHandler(this);
 		mediaReceiver = new MediaStateReceiver(this);
 	}

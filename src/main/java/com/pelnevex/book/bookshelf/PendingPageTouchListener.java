@@ -3,10 +3,10 @@ package com.pelnevex.book.bookshelf;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ShelfTouchListener2 implements View.OnTouchListener {
+final class PendingPageTouchListener implements View.OnTouchListener {
     final BookShelfActivity activity;
 
-    ShelfTouchListener2(BookShelfActivity bookShelfActivity) {
+    PendingPageTouchListener(BookShelfActivity bookShelfActivity) {
         this.activity = bookShelfActivity;
     }
 
