@@ -2,12 +2,12 @@ package com.pelnevex.book.bookshelf;
 
 import com.pelnevex.book.common.widget.BookGridCallback;
 
-final class BookShelfCallback2 implements BookGridCallback {
+final class BookShelfGridCallback implements BookGridCallback {
 
 	/** 宿主 */
 	final BookShelfActivity activity;
 
-	BookShelfCallback2(BookShelfActivity activity) {
+	BookShelfGridCallback(BookShelfActivity activity) {
 		this.activity = activity;
 	}
 
