@@ -1,6 +1,6 @@
 package com.pelnevex.book.calendar;
 
-public abstract class CalendarBase implements Calendar2
+public abstract class CalendarBase implements YearCalendar
 {
 	@Override
 	public final int getMonthCount()

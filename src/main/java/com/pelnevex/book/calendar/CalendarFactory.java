@@ -10,7 +10,7 @@ final class CalendarFactory
 	 */
 	final static int[] monthDays = new int[] { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
-	public static Calendar2 create(int type)
+	public static YearCalendar create(int type)
 	{
 		Class<?> cal = null;
 
@@ -27,12 +27,12 @@ final class CalendarFactory
 				break;
 		}
 
-		Calendar2 calendar = null;
+		YearCalendar calendar = null;
 		if (cal != null)
 		{
 			try
 			{
-				calendar = (Calendar2) cal.newInstance();
+				calendar = (YearCalendar) cal.newInstance();
 			}
 			catch (Exception e)
 			{

@@ -2,7 +2,7 @@ package com.pelnevex.book.calendar;
 
 public final class YearInfo
 {
-	private Calendar2 calendar = null;
+	private YearCalendar calendar = null;
 	private NameProvider names = null;
 	private int year = 0;
 	private boolean leap = false;

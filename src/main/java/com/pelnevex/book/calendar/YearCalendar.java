@@ -1,6 +1,6 @@
 package com.pelnevex.book.calendar;
 
-public interface Calendar2
+public interface YearCalendar
 {
 	public int[] getMonthDays();
 
