@@ -8,9 +8,9 @@ import com.pelnevex.book.chat.socket.ChatSocket;
  * Sends the room's sign-in off the UI thread; a request that cannot go out fails the sign-in.
  */
 final class ChatRefreshTask extends AsyncTask<Void, Void, Boolean> {
-	final ChatRefreshCallback2 owner;
+	final ChatSignInCallback owner;
 
-	ChatRefreshTask(ChatRefreshCallback2 owner) {
+	ChatRefreshTask(ChatSignInCallback owner) {
 		this.owner = owner;
 	}
 

@@ -1340,7 +1340,7 @@ public class ChatRoomActivity extends ChatBaseActivity {
 
 	private View.OnClickListener headerClickListener = new ChatMenuClickListener(this);
 
-	private ChatEventListener signCallback = new ChatRefreshCallback2(this);
+	private ChatEventListener signCallback = new ChatSignInCallback(this);
 
 	private View.OnClickListener emptyClickListener = new ChatCloseListener(this);
 

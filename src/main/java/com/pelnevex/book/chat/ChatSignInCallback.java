@@ -2,11 +2,11 @@ package com.pelnevex.book.chat;
 
 import com.pelnevex.book.common.ToastUtil;
 
-final class ChatRefreshCallback2 implements ChatEventListener
+final class ChatSignInCallback implements ChatEventListener
 {
     final ChatRoomActivity activity;
 
-    ChatRefreshCallback2(ChatRoomActivity activity)
+    ChatSignInCallback(ChatRoomActivity activity)
     {
         this.activity = activity;
     }
