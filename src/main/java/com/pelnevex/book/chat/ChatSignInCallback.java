@@ -19,7 +19,7 @@ final class ChatSignInCallback implements ChatEventListener
         {
             activity.refreshGroup.showLoadingView();
         }
-        new ChatRefreshTask(this).execute();
+        new ChatSignInTask(this).execute();
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.pelnevex.book.chat.socket.ChatSocket;
 /**
  * Sends the room's sign-in off the UI thread; a request that cannot go out fails the sign-in.
  */
-final class ChatRefreshTask extends AsyncTask<Void, Void, Boolean> {
+final class ChatSignInTask extends AsyncTask<Void, Void, Boolean> {
 	final ChatSignInCallback owner;
 
-	ChatRefreshTask(ChatSignInCallback owner) {
+	ChatSignInTask(ChatSignInCallback owner) {
 		this.owner = owner;
 	}
 
