@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import com.pelnevex.book.bookread.pdf.view.PdfViewActivity;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 
 /**
@@ -34,7 +34,7 @@ public class OpenFileActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(path)) {
                 // Each type goes where the file browser sends it; a missing file is told in a toast.
-                FileBrowser2.create(this).openFile(new File(path));
+                FileBrowserHelper.create(this).openFile(new File(path));
             }
         }
         finish();

@@ -25,7 +25,7 @@ import com.pelnevex.book.bookread.text.TextViewerActivity;
 import com.pelnevex.book.bookread.vipimage.VipImage;
 import com.pelnevex.book.bookshelf.BookFileUtils;
 import com.pelnevex.book.bookshelf.cover.BookItem;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
@@ -883,16 +883,16 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 			// stored.
 			String fileName = file.getName().toLowerCase(Locale.getDefault());
 			bookType = 1;
-			if (FileBrowser2.isPdf(fileName)) {
+			if (FileBrowserHelper.isPdf(fileName)) {
 				bookType = 2;
 				result = PdfViewActivity.isPdfPluginInstalled();
-			} else if (FileBrowser2.hasSuffixFromResource(fileName,
+			} else if (FileBrowserHelper.hasSuffixFromResource(fileName,
 					R.array.image_suffixs)) {
 				bookType = 3;
 				result = false;
-			} else if (FileBrowser2.hasSuffixFromResource(fileName,
+			} else if (FileBrowserHelper.hasSuffixFromResource(fileName,
 					R.array.text_suffixs)
-					|| FileBrowser2.hasSuffixFromResource(fileName,
+					|| FileBrowserHelper.hasSuffixFromResource(fileName,
 							R.array.lz_suffixs)
 					|| BookFormatChecker.isSupported(fileName)) {
 				bookType = 1;
@@ -901,15 +901,15 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 		} else if (bookmarkRecord != null) {
 			String path = bookmarkRecord.getPath();
 			bookType = 1;
-			if (FileBrowser2.isPdf(path)) {
+			if (FileBrowserHelper.isPdf(path)) {
 				bookType = 2;
 				result = PdfViewActivity.isPdfPluginInstalled();
-			} else if (FileBrowser2.hasSuffixFromResource(path,
+			} else if (FileBrowserHelper.hasSuffixFromResource(path,
 					R.array.image_suffixs)) {
 				bookType = 3;
 				result = false;
-			} else if (FileBrowser2.hasSuffixFromResource(path,
-					R.array.text_suffixs) || FileBrowser2.hasSuffixFromResource(path,
+			} else if (FileBrowserHelper.hasSuffixFromResource(path,
+					R.array.text_suffixs) || FileBrowserHelper.hasSuffixFromResource(path,
 							R.array.lz_suffixs) || BookFormatChecker.isSupported(path)) {
 				bookType = 1;
 				result = true;

@@ -12,7 +12,7 @@ import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.cover.BookItem;
 import com.pelnevex.book.bookshelf.synchro.SyncManager;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.FavoriteStore;
 import com.pelnevex.book.setting.SettingManager;
@@ -219,8 +219,8 @@ public final class BookFileUtils {
 	public static void sortFiles(String folderPath, ArrayList<File> files, ArrayList<File> folders) {
 		int mode = SettingManager.getInstance().getSortMode();
 		try {
-			Collections.sort((List) files, FileBrowser2.createSorterByMode(mode));
-			Collections.sort((List) folders, FileBrowser2.createSorterByMode(0));
+			Collections.sort((List) files, FileBrowserHelper.createSorterByMode(mode));
+			Collections.sort((List) folders, FileBrowserHelper.createSorterByMode(0));
 		} catch (Exception e) {
 			Logger.error(e);
 		}
@@ -279,7 +279,7 @@ public final class BookFileUtils {
 	// ---- opening ----
 
 	public static void openFile(Activity activity, File file) {
-		FileBrowser2.create(activity).openFile(file);
+		FileBrowserHelper.create(activity).openFile(file);
 	}
 
 	/** Shows what a file is: its name, size, date and place. */

@@ -47,7 +47,7 @@ import com.pelnevex.book.bookread.ndb.store.NdbHelper;
 import com.pelnevex.book.bookread.ndb.data.NdbInitializer;
 import com.pelnevex.book.bookread.pdf.view.PdfViewActivity;
 import com.pelnevex.book.bookshelf.synchro.SyncManager;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.zone.account.AccountHelper;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.BitmapUtils;
@@ -140,7 +140,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	Activity hostActivity;
 	private BookShelfTableLayout currentTable;
 	ArrayList<File> fileList;
-	FileBrowser2 fileBrowser;
+	FileBrowserHelper fileBrowser;
 	int columnCount;
 	int rowCount;
 	ShelfLayoutHelper layoutHelper;
@@ -615,7 +615,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 			BookCacheRegistry.init();
 
-			fileBrowser = FileBrowser2.create(this.hostActivity);
+			fileBrowser = FileBrowserHelper.create(this.hostActivity);
 
 			bookCache = new BookshelfCallback(hostActivity);
 
@@ -1041,7 +1041,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 						} else if (displayType == DisplayType.NoDisplayButInclude) {
 							// Folders marked NoDisplayButInclude are not shown themselves. Their
 							// entries are flattened into the root lists.
-							File[] listFi = FileBrowser2.listFilesNamed(files[j], ".");
+							File[] listFi = FileBrowserHelper.listFilesNamed(files[j], ".");
 							for (int k = 0; k < listFi.length; k++) {
 								if (listFi[k].isFile()) {
 									filesList.add(listFi[k]);
@@ -1227,7 +1227,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				if (displayType == DisplayType.NeedDisplay) {
 					activity.fileList.add(files[i]);
 				} else if (displayType == DisplayType.NoDisplayButInclude) {
-					File[] listFi = FileBrowser2.listFilesNamed(files[i], ".");
+					File[] listFi = FileBrowserHelper.listFilesNamed(files[i], ".");
 					for (int k = 0; k < listFi.length; k++) {
 						activity.fileList.add(listFi[k]);
 					}
@@ -2512,7 +2512,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			SettingManager settings = SettingManager.getInstance();
 			int sortMode = settings.getSortMode();
 			int displayMode = settings.getDisplayMode();
-			dialog = (CustomDialog) FileBrowser2.createDialog(this,
+			dialog = (CustomDialog) FileBrowserHelper.createDialog(this,
 					new GridSettingListener(this, sortMode, displayMode));
 			break;
 		}
@@ -2526,7 +2526,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (id == 3100) {
-			FileBrowser2.restoreSortChoice((AlertDialog2) dialog);
+			FileBrowserHelper.restoreSortChoice((AlertDialog2) dialog);
 		} else {
 			super.onPrepareDialog(id, dialog);
 		}

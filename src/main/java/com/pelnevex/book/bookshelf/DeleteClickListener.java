@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.pelnevex.book.R;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -51,7 +51,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 					}
                 }
             } else if (StoragePaths.getCurrentRoot().startsWith(p)
-            		|| FileBrowser2.isBrowsableDirectory(file)) {
+            		|| FileBrowserHelper.isBrowsableDirectory(file)) {
                 ToastUtil.showRes(R.string.file_cannot_delete);
                 return;
             }

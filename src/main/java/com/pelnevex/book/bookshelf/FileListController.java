@@ -17,7 +17,7 @@ import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.book.browser.iconifiedText.FileItemAdapter;
 import com.pelnevex.book.common.ToastUtil;
@@ -75,7 +75,7 @@ public class FileListController {
 	File[] files;
 	String appFolderName = "htds";
 	BaseActivity activity;
-    FileBrowser2 fileManager;
+    FileBrowserHelper fileManager;
     DownloadService downloadService;
     ListView listView;
 
@@ -92,7 +92,7 @@ public class FileListController {
     /** 创建文件列表控制器。 */
     public FileListController(BaseActivity act) {
         this.activity = act;
-        fileManager = FileBrowser2.create(activity);
+        fileManager = FileBrowserHelper.create(activity);
     }
 
 	/** 保持之前选择项目。 */
@@ -149,7 +149,7 @@ public class FileListController {
 
     /** 判断当前文件夹是否为可浏览的目录。 */
     public final boolean canWriteCurrentDir() {
-      return FileBrowser2.isBrowsableDirectory(currentDir);
+      return FileBrowserHelper.isBrowsableDirectory(currentDir);
     }
 
     /** 载入列表。 */
@@ -205,10 +205,10 @@ public class FileListController {
 		ArrayList<File> fileRoot = new ArrayList<File>();
         // Matches showFiles: the third list feeds collectFiles and the fourth feeds
         // collectDirectories.
-        FileBrowser2.partitionAndSort(cdir, fileList, fileAll, fileRoot);
-		FileBrowser2.collectDirectories(fileRoot, dirs, lastDir);
-		FileBrowser2.collectFiles(fileAll, files, lastDir);
-		FileBrowser2.mergeLists(items, files, dirs);
+        FileBrowserHelper.partitionAndSort(cdir, fileList, fileAll, fileRoot);
+		FileBrowserHelper.collectDirectories(fileRoot, dirs, lastDir);
+		FileBrowserHelper.collectFiles(fileAll, files, lastDir);
+		FileBrowserHelper.mergeLists(items, files, dirs);
         adapter.setItems(items);
 		lv.setDrawSelectorOnTop(false);
 		lv.setScrollingCacheEnabled(false);
@@ -362,7 +362,7 @@ public class FileListController {
             File parent = currentDir.getParentFile();
     		// For a browsable directory only the last path is saved and the listing is not
     		// reloaded here. Otherwise openFile loads the parent.
-    		saveLastDir = FileBrowser2.isBrowsableDirectory(currentDir);
+    		saveLastDir = FileBrowserHelper.isBrowsableDirectory(currentDir);
 	        if (saveLastDir) {
 	            if (StoragePaths.getCurrentRoot().equals(StoragePaths.getPrimaryRoot())) {
 	                String currentDirAbsolutePath = currentDir.getAbsolutePath();
@@ -642,11 +642,11 @@ public class FileListController {
         ArrayList<File> dirFiles = new ArrayList<File>();
         // In root mode the partition is relative to the current storage root instead of
         // currentDir.
-        FileBrowser2.partitionAndSort(rootMode ? new File(StoragePaths.getCurrentRoot()) : currentDir, fileList,
+        FileBrowserHelper.partitionAndSort(rootMode ? new File(StoragePaths.getCurrentRoot()) : currentDir, fileList,
                 plainFiles, dirFiles);
-        String selectedName = FileBrowser2.collectDirectories(dirFiles, dirs, lastDir);
-        String selectedFileName = FileBrowser2.collectFiles(plainFiles, fileItems, lastDir);
-        FileBrowser2.mergeLists(items, fileItems, dirs);
+        String selectedName = FileBrowserHelper.collectDirectories(dirFiles, dirs, lastDir);
+        String selectedFileName = FileBrowserHelper.collectFiles(plainFiles, fileItems, lastDir);
+        FileBrowserHelper.mergeLists(items, fileItems, dirs);
         // A matching folder name takes precedence over a matching file name. If neither matches,
         // selectedName becomes null.
         if (TextUtils.isEmpty(selectedName)) {
@@ -656,7 +656,7 @@ public class FileListController {
                 selectedName = null;
             }
         }
-        int position = FileBrowser2.indexOfName(items, selectedName);
+        int position = FileBrowserHelper.indexOfName(items, selectedName);
         int dirCount = dirs.size();
         int fileCount = fileItems.size();
         Logger.debug(": sort= " + (System.currentTimeMillis() - start) + "ms, [D=" + dirCount + ", F="

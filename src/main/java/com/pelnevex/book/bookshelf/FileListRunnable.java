@@ -1,7 +1,7 @@
 package com.pelnevex.book.bookshelf;
 
 import com.pelnevex.book.R;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.browser.sort.FileSortComparator;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.booklib.log.Logger;
@@ -25,14 +25,14 @@ final class FileListRunnable implements Runnable {
     public final void run() {
         FileSortComparator createSorterByMode = null;
         String[] stringArray = this.searchHandler.activity.hostActivity.getResources().getStringArray(R.array.file_filter_array);
-        FileBrowser2.create(this.searchHandler.activity.hostActivity);
+        FileBrowserHelper.create(this.searchHandler.activity.hostActivity);
         File file = new File(StoragePaths.getBookDir());
         // Falls back to the storage root in move mode, or when the book directory is missing, not
         // a directory, unreadable, or empty.
         if (this.searchHandler.activity.moveMode || !file.exists() || !file.isDirectory() || file.list() == null || file.list().length == 0) {
             file = new File(StoragePaths.getStorageRoot());
         }
-        File[] listFilesMatching = FileBrowser2.listFilesMatching(file, this.searchHandler.activity.searchText, stringArray);
+        File[] listFilesMatching = FileBrowserHelper.listFilesMatching(file, this.searchHandler.activity.searchText, stringArray);
         // A null result becomes an empty array, so neither the stored list nor the posted message
         // carries null.
         if (listFilesMatching == null) {
@@ -44,7 +44,7 @@ final class FileListRunnable implements Runnable {
         // Sort failures are logged and the unsorted list is kept.
         try {
             if (this.searchHandler.activity.fileList != null && !this.searchHandler.activity.fileList.isEmpty()) {
-                createSorterByMode = FileBrowser2.createSorterByMode(q);
+                createSorterByMode = FileBrowserHelper.createSorterByMode(q);
                 Collections.sort(this.searchHandler.activity.fileList, createSorterByMode);
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.pelnevex.book.bookshelf;
 
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ final class LoadFilesTask implements Runnable {
 		// Root mode matches names against filterText; otherwise fileManager lists, recursing when
 		// the flag is set.
 		if (this.owner.rootMode) 
-			files = FileBrowser2.listFilesNamed(
+			files = FileBrowserHelper.listFilesNamed(
 							this.directory,
 							this.owner.filterText);
 		else

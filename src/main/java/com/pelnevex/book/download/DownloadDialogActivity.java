@@ -8,12 +8,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 
 public class DownloadDialogActivity extends BaseActivity {
 	BaseActivity activity;
 	DownloadData downloadData;//download info
-	FileBrowser2 fileBrowser;
+	FileBrowserHelper fileBrowser;
 	private TextView messageView;
 	Button positiveButton;
 	private Button negativeButton;
@@ -31,7 +31,7 @@ public class DownloadDialogActivity extends BaseActivity {
 
 		activity = this;
 		downloadData = getIntent().getParcelableExtra("code_download_data");
-		fileBrowser = FileBrowser2.create(activity);
+		fileBrowser = FileBrowserHelper.create(activity);
 		
 		messageView   = (TextView) findViewById(2131296884);
 		if (downloadData != null) {

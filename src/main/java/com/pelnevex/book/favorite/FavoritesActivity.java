@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.pelnevex.book.BaseActivity;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.favorite.model.FavoriteEntry;
 import com.pelnevex.book.zone.ndaction.HistoryBookOpener;
@@ -88,7 +88,7 @@ public class FavoritesActivity extends BaseActivity
 
 	void open(String path) {
 		if (path != null && new File(path).exists())
-			FileBrowser2.create(this).openFile(new File(path));
+			FileBrowserHelper.create(this).openFile(new File(path));
 	}
 
 	@Override

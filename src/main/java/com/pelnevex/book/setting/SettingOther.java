@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.bookread.text.textpanel.TextDemoPanel;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
@@ -192,7 +192,7 @@ public class SettingOther extends BaseActivity {
                 dialog.setOnCancelListener(new RemoveDialogOnCancelListener(this, id));
                 break;
             case 8: {
-                FileBrowser2.restoreSortChoice((AlertDialog2) dialog);
+                FileBrowserHelper.restoreSortChoice((AlertDialog2) dialog);
                 break;
             }
             case 9: {
@@ -265,7 +265,7 @@ public class SettingOther extends BaseActivity {
                 SettingManager settings = SettingManager.getInstance();
                 int sortType = settings.getSortType();
                 int sortOrder = settings.getSortOrder();
-                dialog = FileBrowser2.createDialog(SettingOther.this, new BookshelfSortListener(
+                dialog = FileBrowserHelper.createDialog(SettingOther.this, new BookshelfSortListener(
                         SettingOther.this, sortType, sortOrder));
                 break;
             }

@@ -14,7 +14,7 @@ import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.BookFileUtils;
 import com.pelnevex.book.bookshelf.SuperBookshelfActivity;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.zone.TaskRunner;
 import com.pelnevex.book.zone.push.ChapterPushScheduler;
@@ -34,11 +34,11 @@ public final class BookshelfGuide extends CoverManager {
 	 */
 	Handler handler2 = new GuideHandler(this);
 	Activity activity;
-	private FileBrowser2 fileManager;
+	private FileBrowserHelper fileManager;
 
 	public BookshelfGuide(Activity activity, boolean isScroll) {
 		this.activity = activity;
-		this.fileManager = FileBrowser2.create(activity);
+		this.fileManager = FileBrowserHelper.create(activity);
 		// The TaskRunner is created only when none is set yet. The sync callback and chapter push
 		// are wired only in that case, and only when isScroll is false.
 		if (listener == null) {

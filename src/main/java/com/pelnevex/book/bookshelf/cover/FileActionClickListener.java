@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.BookshelfTopPanel;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
@@ -38,7 +38,7 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 					&& !fileName.equals(this.owner.activity.getString(R.string.internal_memory))
 					&& !fileName.equals(this.owner.activity.getString(R.string.sdcard1))
 					&& !fileName.equals(this.owner.activity.getString(R.string.internal_memory1))
-					&& (StoragePaths.getRootPath().startsWith(path) || FileBrowser2
+					&& (StoragePaths.getRootPath().startsWith(path) || FileBrowserHelper
 							.isBrowsableDirectory(this.file))) {
 				ToastUtil.show(R.string.pdf_book);
 				return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.bookread.model.BookInfo;
 import com.pelnevex.book.bookshelf.BookCacheRegistry;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
 			data.putExtra("read_url", info.getUrl());
 			setResult(1, data);
 		} else if (!TextUtils.isEmpty(bookPath)) {
-			FileBrowser2.create(this).openFile(new File(bookPath));
+			FileBrowserHelper.create(this).openFile(new File(bookPath));
 			setResult(Activity.RESULT_CANCELED);
 		}
 		finish();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 
@@ -54,7 +54,7 @@ public class CompressFileActivity extends BaseActivity implements AdapterView.On
 		}
 		try {
 			archive.extract(name, position);
-			FileBrowser2.create(this).openFile(new File(CompressFile.getTempPath(name)));
+			FileBrowserHelper.create(this).openFile(new File(CompressFile.getTempPath(name)));
 		} catch (Exception e) {
 			Logger.error(e);
 			Toast.makeText(this, name, Toast.LENGTH_SHORT).show();

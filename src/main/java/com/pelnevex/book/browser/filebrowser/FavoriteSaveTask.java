@@ -10,9 +10,9 @@ import com.pelnevex.book.util.BackgroundTask;
 final class FavoriteSaveTask extends BackgroundTask {
 
     /**
-     * 'FileBrowser2' instance.
+     * 'FileBrowserHelper' instance.
      */
-    final FileBrowser2 browser;
+    final FileBrowserHelper browser;
 
     /**
      * Bookmark information.
@@ -21,10 +21,10 @@ final class FavoriteSaveTask extends BackgroundTask {
 
     /**
      * Constructor.
-     * @param instance 'FileBrowser2' instance.
+     * @param instance 'FileBrowserHelper' instance.
      * @param bookMark bookmark.
      */
-    FavoriteSaveTask(FileBrowser2 instance, BookMark bookMark) {
+    FavoriteSaveTask(FileBrowserHelper instance, BookMark bookMark) {
         super();
         this.browser = instance;
         this.favorite = bookMark;

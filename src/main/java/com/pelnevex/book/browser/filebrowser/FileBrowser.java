@@ -77,7 +77,7 @@ public class FileBrowser extends BaseActivity {
 
 	public static final String ndDir = ViewUtils.getSdcardPath() + "/nd/pandareader/";
 
-	FileBrowser2 fileHelper;
+	FileBrowserHelper fileHelper;
 	List<Object> pageItems;
 	
 	/** 搜索栏 */
@@ -195,7 +195,7 @@ public class FileBrowser extends BaseActivity {
 		
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomin);
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomout);
-		fileHelper = FileBrowser2.create(this);
+		fileHelper = FileBrowserHelper.create(this);
 		
 		if (getIntent().getExtras() != null) {
 			noBackNav = getIntent().getExtras().getBoolean("noBack");
@@ -419,7 +419,7 @@ public class FileBrowser extends BaseActivity {
 			// When isBrowsableDirectory accepts currentDir, back leaves the activity instead of
 			// moving to the parent. The path is remembered first, under the same rule as in
 			// navigateTo.
-			if (FileBrowser2.isBrowsableDirectory(currentDir)) {
+			if (FileBrowserHelper.isBrowsableDirectory(currentDir)) {
 				if (StoragePaths.getDefaultRoot().equals(StoragePaths.getExternalRoot())) {
 					String tmp = currentDir.getAbsolutePath();
 					String internal = StoragePaths.getInternalRoot();
@@ -507,7 +507,7 @@ public class FileBrowser extends BaseActivity {
 			fileHelper.openFile(file);
 			// previousDir becomes the opened file, except for a non-archive opened from search
 			// results. There it keeps the directory that goBack and navigateUp return to.
-			previousDir = FileBrowser2.isArchive(path) || !searchMode ? file : previousDir;
+			previousDir = FileBrowserHelper.isArchive(path) || !searchMode ? file : previousDir;
 			
 			// The last directory is stored only when the default root is the external root, and
 			// only for paths outside the internal root, compared case-insensitively. onCreate
@@ -544,7 +544,7 @@ public class FileBrowser extends BaseActivity {
 			loadingDialog.setCancelable(false);
 			break;
 		case DIALOG_REFRESH_PANDA:
-			dialog = (AlertDialog2) FileBrowser2.createDialog(this, new RefreshDialogListener(this));
+			dialog = (AlertDialog2) FileBrowserHelper.createDialog(this, new RefreshDialogListener(this));
 			break;
 		case DIALOG_SORT_TYPE:
 			DialogBuilder builder = new DialogBuilder(this);
@@ -563,7 +563,7 @@ public class FileBrowser extends BaseActivity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (id == DIALOG_REFRESH_PANDA) {
-			FileBrowser2.restoreSortChoice((AlertDialog2) dialog);
+			FileBrowserHelper.restoreSortChoice((AlertDialog2) dialog);
 		} else
 			super.onPrepareDialog(id, dialog);
 	}
@@ -587,7 +587,7 @@ public class FileBrowser extends BaseActivity {
 			String title = browser.getString(2131362100, Integer.valueOf(count), sortName);
 			FileItem header = new FileItem(null, title, null);
 			browser.displayItems.add(header);
-			Drawable icon = FileBrowser2.getIconDrawable(file);
+			Drawable icon = FileBrowserHelper.getIconDrawable(file);
 			String name = file.getName();
 			String path = file.getAbsolutePath();
 			if (icon != null) {
@@ -887,7 +887,7 @@ public class FileBrowser extends BaseActivity {
 				browser.upButton.setVisibility(View.GONE);
 			}
 		} else if (browser.currentDir.getParent() != null
-				&& !FileBrowser2.isBrowsableDirectory(browser.currentDir) && browser.upButton != null) {
+				&& !FileBrowserHelper.isBrowsableDirectory(browser.currentDir) && browser.upButton != null) {
 			browser.upButton.setVisibility(View.VISIBLE);
 			// Row 0 below a top folder is the "up" entry (see handleItemClick and the long press).
 			browser.displayItems.add(new FileItem(null, browser.getString(2131362070), browser.currentDir.getParent()));
@@ -896,11 +896,11 @@ public class FileBrowser extends BaseActivity {
 		ArrayList<File> plainFiles = new ArrayList<File>();
 		// Search results are split relative to the default root, because currentDir is not the
 		// folder they came from.
-		FileBrowser2.partitionAndSort(browser.searchMode ? new File(StoragePaths.getDefaultRoot()) : browser.currentDir,
+		FileBrowserHelper.partitionAndSort(browser.searchMode ? new File(StoragePaths.getDefaultRoot()) : browser.currentDir,
 				files, plainFiles, folders);
-		String selectedName = FileBrowser2.collectFiles(plainFiles, browser.fileItems, browser.previousDir);
-		String folderSelection = FileBrowser2.collectDirectories(folders, browser.folderItems, browser.previousDir);
-		FileBrowser2.mergeLists(browser.displayItems, browser.fileItems, browser.folderItems);
+		String selectedName = FileBrowserHelper.collectFiles(plainFiles, browser.fileItems, browser.previousDir);
+		String folderSelection = FileBrowserHelper.collectDirectories(folders, browser.folderItems, browser.previousDir);
+		FileBrowserHelper.mergeLists(browser.displayItems, browser.fileItems, browser.folderItems);
 		// The row to select is the file matching previousDir, or else the matching folder. With
 		// neither, nothing is selected.
 		if (TextUtils.isEmpty(selectedName)) {
@@ -910,7 +910,7 @@ public class FileBrowser extends BaseActivity {
 				selectedName = null;
 			}
 		}
-		int position = FileBrowser2.indexOfName(browser.displayItems, selectedName);
+		int position = FileBrowserHelper.indexOfName(browser.displayItems, selectedName);
 		FileItemAdapter adapter = new FileItemAdapter(browser);
 		adapter.setItems(browser.displayItems);
 		ListView listview = (ListView)browser.findViewById(R.id.lv1);
@@ -960,9 +960,9 @@ public class FileBrowser extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While busy, every key is consumed and only resets FileBrowser2.
+		// While busy, every key is consumed and only resets FileBrowserHelper.
 		if (busy) {
-			FileBrowser2.reset();
+			FileBrowserHelper.reset();
 			return true;
 		}
 		

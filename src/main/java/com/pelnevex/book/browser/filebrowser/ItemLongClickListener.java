@@ -36,7 +36,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
             this.browser.pendingRefresh = true;
             // No item menu once hasLoaded is set, or for the first row when the current directory
             // is not browsable.
-            if (this.browser.hasLoaded || ((0 == position) && !FileBrowser2.isBrowsableDirectory(this.browser.currentDir))) {
+            if (this.browser.hasLoaded || ((0 == position) && !FileBrowserHelper.isBrowsableDirectory(this.browser.currentDir))) {
                 consume = false;
             } else {
                 this.browser.selectedIndex = position;

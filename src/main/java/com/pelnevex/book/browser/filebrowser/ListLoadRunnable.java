@@ -35,7 +35,7 @@ final class ListLoadRunnable implements Runnable {
         // meanwhile.
         this.browser.busy = true;
         File[] fileList = this.browser.sortIndex == 0 
-                ? FileBrowser2.listFilesNamed(this.file, this.browser.searchText)
+                ? FileBrowserHelper.listFilesNamed(this.file, this.browser.searchText)
                 : this.browser.fileHelper.listFilesByFilter(this.file, this.browser.sortIndex, this.browser.searchMode);
         // A null listing becomes an empty array, so the handler never receives null.
         if (null == fileList) {
@@ -58,10 +58,10 @@ final class ListLoadRunnable implements Runnable {
             File entry = pending.removeFirst();
             if (entry.isFile()) {
                 books.add(entry);
-            } else if (FileBrowser2.collectDirectories(new ArrayList<File>(Arrays.asList(entry)),
+            } else if (FileBrowserHelper.collectDirectories(new ArrayList<File>(Arrays.asList(entry)),
                     new ArrayList<FileItem>(), entry) != null) {
                 File[] inside = this.browser.sortIndex == 0
-                        ? FileBrowser2.listFilesNamed(entry, this.browser.searchText)
+                        ? FileBrowserHelper.listFilesNamed(entry, this.browser.searchText)
                         : this.browser.fileHelper.listFilesByFilter(entry, this.browser.sortIndex, true);
                 if (inside != null) {
                     pending.addAll(Arrays.asList(inside));

@@ -6,9 +6,9 @@ import java.io.FileFilter;
 final class NameModeFileFilter implements FileFilter {
 
     /**
-     * 'FileBrowser2' instance.
+     * 'FileBrowserHelper' instance.
      */
-    final FileBrowser2 browser;
+    final FileBrowserHelper browser;
 
     /**
      * Filter mode.
@@ -17,9 +17,9 @@ final class NameModeFileFilter implements FileFilter {
 
     /**
      * Constructor.
-     * @param instance 'FileBrowser2' instance.
+     * @param instance 'FileBrowserHelper' instance.
      */
-    NameModeFileFilter(FileBrowser2 instance, int p_mode) {
+    NameModeFileFilter(FileBrowserHelper instance, int p_mode) {
         this.browser = instance;
         this.mode = p_mode;
     }
@@ -28,6 +28,6 @@ final class NameModeFileFilter implements FileFilter {
     public final boolean accept(File pathname) {
         // Accepts files by name suffix for the given mode only. Unlike SuffixFileFilter, there is
         // no directory or existence check here.
-        return FileBrowser2.hasSuffixFromResource(pathname.getName(), this.mode);
+        return FileBrowserHelper.hasSuffixFromResource(pathname.getName(), this.mode);
     }
 }

@@ -80,7 +80,7 @@ final class SortOptionConfirmListener implements DialogInterface.OnClickListener
                 view = this.thirdView;
             }
         }
-        int mode = FileBrowser2.sortModeForView(view);
+        int mode = FileBrowserHelper.sortModeForView(view);
         setting.setSortMode(mode);
 
         // Check if sort configuration changed.

@@ -102,7 +102,7 @@ public class FileBrowserBooksTest {
         ContentServerStandIn.start();
         File book = chm(new File(RuntimeEnvironment.getApplication().getFilesDir(), "guide.chm"),
                 "The first topic's only page.", "The second topic follows.");
-        // The intent of the file browser's CHM branch (FileBrowser2.openFile).
+        // The intent of the file browser's CHM branch (FileBrowserHelper.openFile).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
                 .putExtra("from", "filebrowser").putExtra("absolutePath", book.getAbsolutePath());
         TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelnevex.book.bookread.text.TextViewerActivity;
-import com.pelnevex.book.browser.filebrowser.FileBrowser2;
+import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 import com.pelnevex.unrar.ShadowRARFile;
 
 import org.junit.Rule;
@@ -61,7 +61,7 @@ public class CompressFileScreenTest {
 	/** Opens the archive as the file browser does, checks its two books are listed, taps the second: the reader's intent. */
 	private static Intent opensTheSecondBook(File archiveFile) throws IOException {
 		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-		FileBrowser2.create(shelf).openFile(archiveFile);
+		FileBrowserHelper.create(shelf).openFile(archiveFile);
 		Intent open = shadowOf(shelf).getNextStartedActivity();
 		CompressFileActivity archive = Robolectric.buildActivity(CompressFileActivity.class, open).setup().get();
 		ListView list = (ListView) ((ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);

@@ -69,7 +69,7 @@ import java.util.Locale;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public final class FileBrowser2
+public final class FileBrowserHelper
 {
     public static File           currentFile = null;
     /**
@@ -81,14 +81,14 @@ public final class FileBrowser2
     public HashMap<String, String> readUrlCache        = new HashMap<String, String>();
     /**
      * This is resolved from a localized string when the class loads, so ApplicationInit.appContext
-     * must already be set before FileBrowser2 is first touched.
+     * must already be set before FileBrowserHelper is first touched.
      */
     private static final String  rootPrefix  = File.separator + ApplicationInit.appContext.getString(R.string.root_directory);
     private Activity    activity;
     private ChapterDatabase      history;
     private FileFilter[]         fileFilters;
     private SettingManager        settings;
-    private FileBrowser2(Activity activity)
+    private FileBrowserHelper(Activity activity)
     {
         super();
         this.activity = activity;
@@ -108,14 +108,14 @@ public final class FileBrowser2
     /**
      * create and createDefault build identical browsers.
      */
-    public static FileBrowser2 create(Activity aActivity)
+    public static FileBrowserHelper create(Activity aActivity)
     {
-        return new FileBrowser2(aActivity);
+        return new FileBrowserHelper(aActivity);
     }
     
-    public static FileBrowser2 createDefault(Activity aActivity)
+    public static FileBrowserHelper createDefault(Activity aActivity)
     {
-        return new FileBrowser2(aActivity);
+        return new FileBrowserHelper(aActivity);
     }
     
     @SuppressWarnings("unchecked")
@@ -479,18 +479,18 @@ public final class FileBrowser2
                 // The first matching extension group wins, so the order of these tests decides
                 // which viewer a file gets. Files in either bookFileExtension group skip this
                 // chain and go to the final else.
-                if (FileBrowser2.hasSuffixFromResource(fileName, R.array.textFileExtension))
+                if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.textFileExtension))
                 {
                     openTextViewer(fileAbsolutePath, null);
                 }
-                else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.htmlFileExtension))
+                else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.htmlFileExtension))
                 {
                     // HTML and image viewers receive the sibling files of the same type, sorted
                     // like the browser, so they can page through the folder.
                     ArrayList<String> siblingFileList = listSiblingPaths(fileHandle, R.array.htmlFileExtension);
                     openTextViewer(fileAbsolutePath, siblingFileList);
                 }
-                else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.imageFileExtension))
+                else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.imageFileExtension))
                 {
                     ArrayList<String> imageFiles = listSiblingPaths(fileHandle, R.array.imageFileExtension);
                     BitmapFactory.Options o = new BitmapFactory.Options();
@@ -507,9 +507,9 @@ public final class FileBrowser2
                     // Request code 0 lets the calling activity receive the viewer's result.
                     activity.startActivityForResult(intent, 0);
                 }
-                else if ((!FileBrowser2.hasSuffixFromResource(fileName, R.array.bookFileExtension)) && (!FileBrowser2.hasSuffixFromResource(fileName, R.array.bookFileExtension2)))
+                else if ((!FileBrowserHelper.hasSuffixFromResource(fileName, R.array.bookFileExtension)) && (!FileBrowserHelper.hasSuffixFromResource(fileName, R.array.bookFileExtension2)))
                 {
-                    if ((FileBrowser2.hasSuffixFromResource(fileName, R.array.ndbFileExtension)) || (FileBrowser2.hasSuffixFromResource(fileName, R.array.ndbFileExtension2)))
+                    if ((FileBrowserHelper.hasSuffixFromResource(fileName, R.array.ndbFileExtension)) || (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.ndbFileExtension2)))
                     {
                         Intent intent = new Intent(activity, MagazineDispatchActivity.class);
                         intent.setAction("android.intent.action.VIEW");
@@ -519,14 +519,14 @@ public final class FileBrowser2
                         intent.putExtra("from", "FileBrowser");
                         activity.startActivity(intent);
                     }
-                    else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.umdExtension))
+                    else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.umdExtension))
                     {
                         Intent intent = new Intent(activity, UMDContents.class);
                         intent.putExtra("absolutePath", fileAbsolutePath);
                         intent.putExtra("from", "FileBrowser");
                         activity.startActivity(intent);
                     }
-                    else if ((FileBrowser2.hasSuffixFromResource(fileName, R.array.comicFileExtension)) || (FileBrowser2.hasSuffixFromResource(fileName, R.array.comicFileExtension2)))
+                    else if ((FileBrowserHelper.hasSuffixFromResource(fileName, R.array.comicFileExtension)) || (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.comicFileExtension2)))
                     {
                         Intent intent = new Intent(activity, ComicActivity.class);
                         intent.setData(Uri.fromFile(new File(fileAbsolutePath)));
@@ -876,7 +876,7 @@ public final class FileBrowser2
             try
             {
                 // If sorting throws, the paths keep the order listFiles returned.
-                sorter = (FileSortComparator)FileBrowser2.createSorter(folder.getAbsolutePath(), this.settings.getSortMode());
+                sorter = (FileSortComparator)FileBrowserHelper.createSorter(folder.getAbsolutePath(), this.settings.getSortMode());
                 Arrays.sort(siblings, sorter);
                 
             }
@@ -1002,7 +1002,7 @@ public final class FileBrowser2
                 
                 for (File file: vector)
                 {
-                    Drawable representer = FileBrowser2.getIconDrawable(file);
+                    Drawable representer = FileBrowserHelper.getIconDrawable(file);
                     String displayName = file.getName();
                     String absolutePath = file.getAbsolutePath();
                     if (representer != null)
@@ -1057,7 +1057,7 @@ public final class FileBrowser2
 
                         // Temporary and internal directories are hidden.
                         if ( !relativePath.startsWith("/temp")
-                          && !relativePath.startsWith(FileBrowser2.rootPrefix)
+                          && !relativePath.startsWith(FileBrowserHelper.rootPrefix)
                           && !relativePath.equalsIgnoreCase("/tmp")
                           && !relativePath.startsWith("/tmp/")
                           && !relativePath.startsWith("/SettingScheme") ) {
@@ -1111,7 +1111,7 @@ public final class FileBrowser2
             FileSortComparator sorter = null;
             try
             {
-                sorter = (FileSortComparator)FileBrowser2.createSorter(folder.getAbsolutePath(), SettingManager.getInstance().getSortMode());
+                sorter = (FileSortComparator)FileBrowserHelper.createSorter(folder.getAbsolutePath(), SettingManager.getInstance().getSortMode());
                 Collections.sort(dirHolder, sorter);
                 Collections.sort(fileHolder, sorter);
             }
@@ -1172,39 +1172,39 @@ public final class FileBrowser2
             final String fileName = file.getName();
             Resources res = ApplicationInit.appContext.getResources();
             
-            if (FileBrowser2.hasSuffixFromResource(fileName, R.array.documentFileExtension))
+            if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.documentFileExtension))
                 d = res.getDrawable(R.drawable.icon_document);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.audioFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.audioFileExtension))
                 d = res.getDrawable(R.drawable.icon_audio);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.videoFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.videoFileExtension))
                 d = res.getDrawable(R.drawable.icon_video);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.packageFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.packageFileExtension))
                 d = res.getDrawable(R.drawable.icon_package);
             else if (fileName.toLowerCase(Locale.getDefault()).endsWith(".zip"))
                 d = res.getDrawable(R.drawable.icon_zip);
             else if (fileName.toLowerCase(Locale.getDefault()).endsWith(".rar"))
                 d = res.getDrawable(R.drawable.icon_rar);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.textFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.textFileExtension))
                 d = res.getDrawable(R.drawable.icon_txt);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.bookFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.bookFileExtension))
                 d = res.getDrawable(R.drawable.icon_qd);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.bookFileExtension2))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.bookFileExtension2))
                 d = res.getDrawable(R.drawable.icon_qd1);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.ndbFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.ndbFileExtension))
                 d = res.getDrawable(R.drawable.icon_ndb);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.ndbFileExtension2))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.ndbFileExtension2))
                 d = res.getDrawable(R.drawable.icon_ndb1);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.comicFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.comicFileExtension))
                 d = res.getDrawable(R.drawable.icon_comic);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.comicFileExtension2))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.comicFileExtension2))
                 d = res.getDrawable(R.drawable.icon_comic1);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.htmlFileExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.htmlFileExtension))
                 d = res.getDrawable(R.drawable.icon_html);
-            else if (FileBrowser2.isChm(fileName))
+            else if (FileBrowserHelper.isChm(fileName))
                 d = res.getDrawable(R.drawable.chmicon7);
-            else if (FileBrowser2.isEpub(fileName))
+            else if (FileBrowserHelper.isEpub(fileName))
                 d = res.getDrawable(R.drawable.epubicon);
-            else if (FileBrowser2.hasSuffixFromResource(fileName, R.array.umdExtension))
+            else if (FileBrowserHelper.hasSuffixFromResource(fileName, R.array.umdExtension))
                 d = res.getDrawable(R.drawable.ic_umd);
             else if (fileName.toLowerCase(Locale.getDefault()).endsWith(".qdo"))
                 d = res.getDrawable(R.drawable.qd4);
