@@ -8,8 +8,8 @@ import com.pelnevex.book.bookflip.StateCallback;
 final class NoopActionListener implements StateCallback {
 	final TopPanelItemClickListener owner;
 
-	NoopActionListener(TopPanelItemClickListener itemClickListener2) {
-		this.owner = itemClickListener2;
+	NoopActionListener(TopPanelItemClickListener itemClickListener) {
+		this.owner = itemClickListener;
 	}
 
 	@Override

@@ -41,17 +41,17 @@ final class ShelfTouchListener implements View.OnTouchListener {
             EditText editText = null;
             TextView textView = null;
             // 如果在重命名编辑模式，则收起编辑框
-            View view1 = panel.activity.findViewById(R.id.pro_editlayout);
+            View editLayout = panel.activity.findViewById(R.id.pro_editlayout);
             textView = (TextView) panel.activity.findViewById(R.id.file_name);
-            editText = (EditText) view1.findViewById(R.id.rename_edit);
+            editText = (EditText) editLayout.findViewById(R.id.rename_edit);
             String renameText = editText.getText().toString();
             // An empty entry leaves the old label in place and is never used as a new name.
             if (!TextUtils.isEmpty(renameText)) {
                 textView.setText(renameText);
             }
             textView.setVisibility(View.VISIBLE);
-            if (view1.getVisibility() == View.VISIBLE) {
-                ViewUtils.hideSoftInput(view1
+            if (editLayout.getVisibility() == View.VISIBLE) {
+                ViewUtils.hideSoftInput(editLayout
                         .findViewById(R.id.rename_edit));
                 ScaleAnimation editorHideAnimation = new ScaleAnimation(1.0f,
                         0.01f, 1.0f, 1.0f,
@@ -63,8 +63,8 @@ final class ShelfTouchListener implements View.OnTouchListener {
                         panel.activity,
                         android.R.anim.accelerate_interpolator);
                 editorHideAnimation.setAnimationListener(new EditorCollapseAnimationListener(
-                        panel, view1));
-                view1.startAnimation(editorHideAnimation);
+                        panel, editLayout));
+                editLayout.startAnimation(editorHideAnimation);
                 // 修改文件名称
                 if (!TextUtils.isEmpty(renameText)
                         && !renameText.equals(panel.title)) {

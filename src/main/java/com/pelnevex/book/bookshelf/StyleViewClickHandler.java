@@ -22,39 +22,39 @@ final class StyleViewClickHandler implements StyleClickListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onStyleClicked(FormStyle formStyle, String str, View view, Bundle bundle) {
+    public final void onStyleClicked(FormStyle formStyle, String url, View view, Bundle bundle) {
         // Clicks are ignored until a style host and activity exist, and also when the link is
         // empty.
-        if (this.controller.styleHost != null && this.controller.activity != null && !TextUtils.isEmpty(str)) {
-            str = StyleZoneManager.replaceZoneMark(str);
+        if (this.controller.styleHost != null && this.controller.activity != null && !TextUtils.isEmpty(url)) {
+            url = StyleZoneManager.replaceZoneMark(url);
             // indexOf(...) == 0 is a prefix test. The specific ndaction prefixes must come before
             // the generic "ndaction:" branch, or that branch would take them.
-            if (str.indexOf("ndaction:searchbook") == 0) {
-                ViewUtils.openSearch(this.controller.activity, str);
-            } else if (str.indexOf("ndaction:readbyte") == 0) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("code_visit_url", str);
-                bundle2.putBoolean("param_key_from_usergrade", false);
+            if (url.indexOf("ndaction:searchbook") == 0) {
+                ViewUtils.openSearch(this.controller.activity, url);
+            } else if (url.indexOf("ndaction:readbyte") == 0) {
+                Bundle readBundle = new Bundle();
+                readBundle.putString("code_visit_url", url);
+                readBundle.putBoolean("param_key_from_usergrade", false);
                 if (bundle != null) {
                     // Caller extras are added last, so they override the two defaults set just
                     // above.
-                    bundle2.putAll(bundle);
+                    readBundle.putAll(bundle);
                 }
-                Class activityClass = ViewUtils.getActivityClass(str);
-                ActivityNavigator.startActivity(this.controller.activity, activityClass, bundle2);
-                bundle2.putString("activity_name", null);
-            } else if (str.indexOf("ndaction:") == 0) {
-                NdActionHandler.create(this.controller.activity).handleUrl(null, str, null, null, true);
+                Class activityClass = ViewUtils.getActivityClass(url);
+                ActivityNavigator.startActivity(this.controller.activity, activityClass, readBundle);
+                readBundle.putString("activity_name", null);
+            } else if (url.indexOf("ndaction:") == 0) {
+                NdActionHandler.create(this.controller.activity).handleUrl(null, url, null, null, true);
             } else {
-                Bundle bundle3 = new Bundle();
+                Bundle browserBundle = new Bundle();
                 // Any other link is rewritten by UrlBuilder and opened in the info browser
                 // activity.
-                bundle3.putString("code_visit_url", UrlBuilder.buildUrl(str));
-                bundle3.putBoolean("param_key_from_usergrade", false);
+                browserBundle.putString("code_visit_url", UrlBuilder.buildUrl(url));
+                browserBundle.putBoolean("param_key_from_usergrade", false);
                 if (bundle != null) {
-                    bundle3.putAll(bundle);
+                    browserBundle.putAll(bundle);
                 }
-                ActivityNavigator.startActivity(this.controller.activity, ShowInfoBrowserActivity.class, bundle3);
+                ActivityNavigator.startActivity(this.controller.activity, ShowInfoBrowserActivity.class, browserBundle);
             }
         }
     }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 final class SuperShelfMessageHandler extends Handler {
-    final SuperBookshelfActivity activity3;
+    final SuperBookshelfActivity activity;
 
     SuperShelfMessageHandler(SuperBookshelfActivity superBookshelfActivity) {
-        this.activity3 = superBookshelfActivity;
+        this.activity = superBookshelfActivity;
     }
 
     @Override
@@ -16,11 +16,11 @@ final class SuperShelfMessageHandler extends Handler {
         // other codes are ignored.
         switch (message.what) {
             case 0:
-                this.activity3.refreshShelfContent();
-                this.activity3.showShelfGuide();
+                this.activity.refreshShelfContent();
+                this.activity.showShelfGuide();
                 return;
             case 1:
-                this.activity3.updateSortMode();
+                this.activity.updateSortMode();
                 return;
             default:
                 return;

@@ -23,8 +23,8 @@ final class TopPanelItemClickListener implements View.OnClickListener {
     private String url;
     private BookmarkRecord history;
 
-    public TopPanelItemClickListener(BookshelfTopPanel bookshelf2, String url, BookmarkRecord history) {
-        this.bookshelf = bookshelf2;
+    public TopPanelItemClickListener(BookshelfTopPanel bookshelf, String url, BookmarkRecord history) {
+        this.bookshelf = bookshelf;
         this.url = url;
         this.history = history;
     }
@@ -59,12 +59,12 @@ final class TopPanelItemClickListener implements View.OnClickListener {
                 } else {
                     // Web URLs are normalized and opened in the info browser without a session id.
                     url = UrlUtil.normalizeUrl(url);
-                    Bundle openData2 = new Bundle();
-                    openData2.putString("code_visit_url", url);
-                    openData2.putBoolean("from_book_store", true);
-                    openData2.putBoolean("need_to_append_sessionid", false);
+                    Bundle browserData = new Bundle();
+                    browserData.putString("code_visit_url", url);
+                    browserData.putBoolean("from_book_store", true);
+                    browserData.putBoolean("need_to_append_sessionid", false);
                     ActivityNavigator.open(this.bookshelf.activity, ShowInfoBrowserActivity.class,
-                            openData2);
+                            browserData);
                 }
             }
         }
