@@ -37,33 +37,32 @@ final class StyleClickHandler implements StyleClickListener {
             }
         } else if (this.bookshelf.styleViewBuilder != null && !TextUtils.isEmpty(itemUrl)) {
             // URLを変換する
-            String itemUrl2 = StyleZoneManager.replaceZoneMark(itemUrl);
+            String url = StyleZoneManager.replaceZoneMark(itemUrl);
             // 検索の場合
-            String url = itemUrl2;
             // Prefix order matters: searchbook and readbyte also start with "ndaction:", so they
             // must be checked before the general ndaction branch.
             if (url.indexOf("ndaction:searchbook") == 0) {
                 ViewUtils.searchBook(this.bookshelf.activity, url);
             }
             // 読書の場合
-            else if (itemUrl2.indexOf("ndaction:readbyte") == 0) {
+            else if (url.indexOf("ndaction:readbyte") == 0) {
                 Bundle urlExtra = new Bundle();
-                urlExtra.putString("code_visit_url", itemUrl2);
-                ActivityNavigator.open(this.bookshelf.activity, ViewUtils.getActivityClass(itemUrl2), urlExtra);
+                urlExtra.putString("code_visit_url", url);
+                ActivityNavigator.open(this.bookshelf.activity, ViewUtils.getActivityClass(url), urlExtra);
             }
             // その他のndactionの場合
-            else if (itemUrl2.indexOf("ndaction:") == 0) {
-                NdActionDispatcher.create(this.bookshelf.activity).handleUrl(null, itemUrl2, null, null, true);
+            else if (url.indexOf("ndaction:") == 0) {
+                NdActionDispatcher.create(this.bookshelf.activity).handleUrl(null, url, null, null, true);
             } 
             else {
                 // Anything that is not an ndaction is normalized and opened in the info browser
                 // without appending a session id.
-                String url2 = UrlUtil.normalizeUrl(itemUrl2);
-                Bundle urlExtra2 = new Bundle();
-                urlExtra2.putString("code_visit_url", url2);
-                urlExtra2.putBoolean("from_book_store", true);
-                urlExtra2.putBoolean("need_to_append_sessionid", false);
-                ActivityNavigator.open(this.bookshelf.activity, ShowInfoBrowserActivity.class, urlExtra2);
+                String normalizedUrl = UrlUtil.normalizeUrl(url);
+                Bundle browserExtra = new Bundle();
+                browserExtra.putString("code_visit_url", normalizedUrl);
+                browserExtra.putBoolean("from_book_store", true);
+                browserExtra.putBoolean("need_to_append_sessionid", false);
+                ActivityNavigator.open(this.bookshelf.activity, ShowInfoBrowserActivity.class, browserExtra);
             }
         }
     }
