@@ -812,7 +812,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	// 读取书籍更新数，路径对应更新数目
 	private boolean loadBookMap(HashMap<String, Integer> bookMap) {
-		boolean flag = true;
+		boolean loaded = true;
 		Cursor c = null;
 		try {
 			BookUpdateDatabase b = new BookUpdateDatabase(this);
@@ -837,7 +837,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				}
 			} catch (Exception ex) {
 				Logger.print(ex);
-				flag = false;
+				loaded = false;
 			} finally {
 				BookUpdateDatabase.closeCursor(c);
 				b.close();
@@ -845,10 +845,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 		} catch (Exception e) {
 			Logger.print(e);
-			flag = false;
+			loaded = false;
 		}
 		// Returns false on any database error.
-		return flag;
+		return loaded;
 	}
 
 	@Override

@@ -30,23 +30,23 @@ final class ShelfDragCallback implements BookShelfController {
     }
 
     @Override
-    public final void swapItems(int i, int i2) {
+    public final void swapItems(int from, int to) {
         // Indices out of range are silently ignored.
-        if (this.activity.fileList.size() > i && this.activity.fileList.size() > i2) {
-            File file = (File) this.activity.fileList.get(i);
-            this.activity.fileList.set(i, (File) this.activity.fileList.get(i2));
-            this.activity.fileList.set(i2, file);
+        if (this.activity.fileList.size() > from && this.activity.fileList.size() > to) {
+            File file = (File) this.activity.fileList.get(from);
+            this.activity.fileList.set(from, (File) this.activity.fileList.get(to));
+            this.activity.fileList.set(to, file);
         }
     }
 
     @Override
-    public final void moveItem(int i, int i2) {
-        if (this.activity.fileList.size() > i && this.activity.fileList.size() > i2) {
-            File file = (File) this.activity.fileList.get(i);
-            // After the removal, later entries shift down, so i2 is the final index. For example,
+    public final void moveItem(int from, int to) {
+        if (this.activity.fileList.size() > from && this.activity.fileList.size() > to) {
+            File file = (File) this.activity.fileList.get(from);
+            // After the removal, later entries shift down, so to is the final index. For example,
             // moving 1 to 3 in [a,b,c,d,e] gives [a,c,d,b,e].
-            this.activity.fileList.remove(i);
-            this.activity.fileList.add(i2, file);
+            this.activity.fileList.remove(from);
+            this.activity.fileList.add(to, file);
         }
     }
 
@@ -58,22 +58,22 @@ final class ShelfDragCallback implements BookShelfController {
     }
 
     @Override
-    public final boolean canDrop(int i, int i2) {
-        i += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
-        i2 += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
-        if (this.activity.fileList.size() <= i || this.activity.fileList.size() <= i2) {
+    public final boolean canDrop(int from, int to) {
+        from += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
+        to += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
+        if (this.activity.fileList.size() <= from || this.activity.fileList.size() <= to) {
             return false;
         }
-        File file = (File) this.activity.fileList.get(i);
-        File file2 = (File) this.activity.fileList.get(i2);
+        File file = (File) this.activity.fileList.get(from);
+        File targetFile = (File) this.activity.fileList.get(to);
         // If either file no longer exists on disk, the drop is refused.
-        if (!file.exists() || !file2.exists()) {
+        if (!file.exists() || !targetFile.exists()) {
             return false;
         }
         // A drop onto a folder fails with a toast when the folder already holds an entry with the
         // same name.
-        if (file2.isDirectory()) {
-            if (new File(file2.getAbsolutePath() + "/" + file.getName()).exists()) {
+        if (targetFile.isDirectory()) {
+            if (new File(targetFile.getAbsolutePath() + "/" + file.getName()).exists()) {
                 Toast.makeText(this.activity.hostActivity, R.string.move_file_failed2, 0).show();
                 return false;
             }
@@ -82,25 +82,25 @@ final class ShelfDragCallback implements BookShelfController {
     }
 
     @Override
-    public final void dropItem(int i, int i2) {
+    public final void dropItem(int from, int to) {
         // Drops are ignored entirely while in move mode.
         if (!this.activity.moveMode) {
-            i += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
-            i2 += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
-            if (this.activity.fileList.size() > i && this.activity.fileList.size() > i2) {
-                File file = (File) this.activity.fileList.get(i);
-                File file2 = (File) this.activity.fileList.get(i2);
-                if (file.exists() && file2.exists()) {
-                    if (file2.isDirectory()) {
-                        String str = file2.getAbsolutePath() + "/" + file.getName();
-                        File movedFile = new File(str);
+            from += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
+            to += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
+            if (this.activity.fileList.size() > from && this.activity.fileList.size() > to) {
+                File file = (File) this.activity.fileList.get(from);
+                File targetFile = (File) this.activity.fileList.get(to);
+                if (file.exists() && targetFile.exists()) {
+                    if (targetFile.isDirectory()) {
+                        String targetPath = targetFile.getAbsolutePath() + "/" + file.getName();
+                        File movedFile = new File(targetPath);
                         if (movedFile.exists()) {
                             Toast.makeText(this.activity.hostActivity, R.string.move_file_failed2, 0).show();
                             return;
                         }
                         // Move on disk first, then drop the source from the list.
-                        BookFileUtils.move(this.activity.fileList, i, str, this.activity.managers);
-                        this.activity.fileList.remove(i);
+                        BookFileUtils.move(this.activity.fileList, from, targetPath, this.activity.managers);
+                        this.activity.fileList.remove(from);
                         // Cached data for a moved folder is discarded.
                         if (movedFile.isDirectory()) {
                             BookCacheRegistry.remove(movedFile);
@@ -108,28 +108,28 @@ final class ShelfDragCallback implements BookShelfController {
                     } else {
                         // Dropping onto a plain file makes a new folder that receives both files.
                         String absolutePath = this.activity.currentFolder.getAbsolutePath();
-                        String string = this.activity.getString(R.string.new_folder);
+                        String folderName = this.activity.getString(R.string.new_folder);
                         // Use the first free folder name: the plain name, then the name with 1, 2, ...
-                        File file3 = new File(absolutePath + "/" + string);
-                        for (int i3 = 1; file3.exists(); i3++) {
-                            file3 = new File(absolutePath + "/" + string + String.valueOf(i3));
+                        File newFolder = new File(absolutePath + "/" + folderName);
+                        for (int folderNumber = 1; newFolder.exists(); folderNumber++) {
+                            newFolder = new File(absolutePath + "/" + folderName + String.valueOf(folderNumber));
                         }
-                        file3.mkdirs();
-                        BookFileUtils.move(this.activity.fileList, i, file3.getAbsolutePath() + "/" + file.getName(), this.activity.managers);
-                        BookFileUtils.move(this.activity.fileList, i2, file3.getAbsolutePath() + "/" + file2.getName(), this.activity.managers);
-                        if (file3.isDirectory()) {
-                            BookCacheRegistry.remove(file3);
+                        newFolder.mkdirs();
+                        BookFileUtils.move(this.activity.fileList, from, newFolder.getAbsolutePath() + "/" + file.getName(), this.activity.managers);
+                        BookFileUtils.move(this.activity.fileList, to, newFolder.getAbsolutePath() + "/" + targetFile.getName(), this.activity.managers);
+                        if (newFolder.isDirectory()) {
+                            BookCacheRegistry.remove(newFolder);
                         }
                         // Remove the higher index first; the new folder takes the lower slot
-                        if (i > i2) {
-                            BookFileUtils.updateCache(this.activity.fileList, i, this.activity.bookCache);
-                            BookFileUtils.updateCache(this.activity.fileList, i2, this.activity.bookCache);
+                        if (from > to) {
+                            BookFileUtils.updateCache(this.activity.fileList, from, this.activity.bookCache);
+                            BookFileUtils.updateCache(this.activity.fileList, to, this.activity.bookCache);
                         } else {
-                            BookFileUtils.updateCache(this.activity.fileList, i2, this.activity.bookCache);
-                            BookFileUtils.updateCache(this.activity.fileList, i, this.activity.bookCache);
-                            i2 = i;
+                            BookFileUtils.updateCache(this.activity.fileList, to, this.activity.bookCache);
+                            BookFileUtils.updateCache(this.activity.fileList, from, this.activity.bookCache);
+                            to = from;
                         }
-                        this.activity.fileList.add(i2, file3);
+                        this.activity.fileList.add(to, newFolder);
                     }
                     // When the shrunken list leaves the pager at or past the adapter's page count,
                     // step back one page before redrawing.
@@ -171,12 +171,12 @@ final class ShelfDragCallback implements BookShelfController {
             return 0;
         }
         // The target is the grandparent directory, so /a/b/x.txt moves to /a/x.txt.
-        String str = file.getParentFile().getParent() + "/" + file.getName();
+        String targetPath = file.getParentFile().getParent() + "/" + file.getName();
         File parentFile = file.getParentFile();
-        File file2 = new File(str);
+        File movedFile = new File(targetPath);
         // Returns 0 silently if the source is gone, and with a toast if the target name is already
         // taken.
-        if (!file.exists() || file2.exists()) {
+        if (!file.exists() || movedFile.exists()) {
             if (file.exists()) {
                 Toast.makeText(this.activity.hostActivity, R.string.move_file_failed3, 0).show();
             }
@@ -184,19 +184,19 @@ final class ShelfDragCallback implements BookShelfController {
         }
         List list = this.activity.managers;
         BookShelfActivity bookShelfActivity = this.activity;
-        if (BookFileUtils.move(file, str, list) != BookFileUtils.SUCCESS) {
+        if (BookFileUtils.move(file, targetPath, list) != BookFileUtils.SUCCESS) {
             return 0;
         }
         int index;
         // If the folder is now empty, the moved file takes the folder's slot and the folder is
         // deleted. Otherwise the file is inserted at the start of the current page.
         if (parentFile.listFiles().length == 0) {
-            index = replaceFileEntry(parentFile, file2);
+            index = replaceFileEntry(parentFile, movedFile);
             parentFile.delete();
             this.activity.enterEditMode();
         } else {
             index = BookShelfActivity.firstIndexOfCurrentPage(this.activity);
-            this.activity.fileList.add(index, file2);
+            this.activity.fileList.add(index, movedFile);
             this.activity.showPage(this.activity.viewPager.getCurrentItem());
         }
         // The result is relative to the current page's first index.
