@@ -2166,7 +2166,6 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	private boolean isListChanged(ArrayList<File> currentList, ArrayList<File> previousList) {
 
-		boolean flag = false;
 		// A size difference is a change outright. Equal sizes also make the index-by-index walk
 		// below stay in range.
 		if (previousList.size() != currentList.size()) {
@@ -2208,7 +2207,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				return true;
 			}
 		}
-		return flag;
+		return false;
 	}
 
 	private boolean isFavoriteChanged(File file) {

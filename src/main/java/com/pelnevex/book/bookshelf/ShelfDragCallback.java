@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.pelnevex.book.R;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Drag-and-drop bridge to the activity's file list. canDrop and dropItem get page-relative indices
@@ -33,8 +32,8 @@ final class ShelfDragCallback implements BookShelfController {
     public final void swapItems(int from, int to) {
         // Indices out of range are silently ignored.
         if (this.activity.fileList.size() > from && this.activity.fileList.size() > to) {
-            File file = (File) this.activity.fileList.get(from);
-            this.activity.fileList.set(from, (File) this.activity.fileList.get(to));
+            File file = this.activity.fileList.get(from);
+            this.activity.fileList.set(from, this.activity.fileList.get(to));
             this.activity.fileList.set(to, file);
         }
     }
@@ -42,7 +41,7 @@ final class ShelfDragCallback implements BookShelfController {
     @Override
     public final void moveItem(int from, int to) {
         if (this.activity.fileList.size() > from && this.activity.fileList.size() > to) {
-            File file = (File) this.activity.fileList.get(from);
+            File file = this.activity.fileList.get(from);
             // After the removal, later entries shift down, so to is the final index. For example,
             // moving 1 to 3 in [a,b,c,d,e] gives [a,c,d,b,e].
             this.activity.fileList.remove(from);
@@ -64,8 +63,8 @@ final class ShelfDragCallback implements BookShelfController {
         if (this.activity.fileList.size() <= from || this.activity.fileList.size() <= to) {
             return false;
         }
-        File file = (File) this.activity.fileList.get(from);
-        File targetFile = (File) this.activity.fileList.get(to);
+        File file = this.activity.fileList.get(from);
+        File targetFile = this.activity.fileList.get(to);
         // If either file no longer exists on disk, the drop is refused.
         if (!file.exists() || !targetFile.exists()) {
             return false;
@@ -74,7 +73,7 @@ final class ShelfDragCallback implements BookShelfController {
         // same name.
         if (targetFile.isDirectory()) {
             if (new File(targetFile.getAbsolutePath() + "/" + file.getName()).exists()) {
-                Toast.makeText(this.activity.hostActivity, R.string.move_file_failed2, 0).show();
+                Toast.makeText(this.activity.hostActivity, R.string.move_file_failed2, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -88,14 +87,14 @@ final class ShelfDragCallback implements BookShelfController {
             from += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
             to += BookShelfActivity.firstIndexOfCurrentPage(this.activity);
             if (this.activity.fileList.size() > from && this.activity.fileList.size() > to) {
-                File file = (File) this.activity.fileList.get(from);
-                File targetFile = (File) this.activity.fileList.get(to);
+                File file = this.activity.fileList.get(from);
+                File targetFile = this.activity.fileList.get(to);
                 if (file.exists() && targetFile.exists()) {
                     if (targetFile.isDirectory()) {
                         String targetPath = targetFile.getAbsolutePath() + "/" + file.getName();
                         File movedFile = new File(targetPath);
                         if (movedFile.exists()) {
-                            Toast.makeText(this.activity.hostActivity, R.string.move_file_failed2, 0).show();
+                            Toast.makeText(this.activity.hostActivity, R.string.move_file_failed2, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Move on disk first, then drop the source from the list.
@@ -178,13 +177,11 @@ final class ShelfDragCallback implements BookShelfController {
         // taken.
         if (!file.exists() || movedFile.exists()) {
             if (file.exists()) {
-                Toast.makeText(this.activity.hostActivity, R.string.move_file_failed3, 0).show();
+                Toast.makeText(this.activity.hostActivity, R.string.move_file_failed3, Toast.LENGTH_SHORT).show();
             }
             return 0;
         }
-        List list = this.activity.managers;
-        BookShelfActivity bookShelfActivity = this.activity;
-        if (BookFileUtils.move(file, targetPath, list) != BookFileUtils.SUCCESS) {
+        if (BookFileUtils.move(file, targetPath, this.activity.managers) != BookFileUtils.SUCCESS) {
             return 0;
         }
         int index;
@@ -221,7 +218,7 @@ final class ShelfDragCallback implements BookShelfController {
     private int replaceFileEntry(File file, File file2) {
         int size = this.activity.fileList.size();
         for (int i = 0; i < size; i++) {
-            if (((File) this.activity.fileList.get(i)).equals(file)) {
+            if (this.activity.fileList.get(i).equals(file)) {
                 this.activity.fileList.set(i, file2);
                 View view = this.activity.sidebar.getFileView();
                 this.activity.bindItem((View) view.getParent(), i);
