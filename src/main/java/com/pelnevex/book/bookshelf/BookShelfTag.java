@@ -12,18 +12,18 @@ public final class BookShelfTag {
     private int position;
     private String title;
 
-    public BookShelfTag(int position, File file, String str) {
+    public BookShelfTag(int position, File file, String title) {
         this.position = position;
         this.file = file;
-        this.title = str;
+        this.title = title;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     /**

@@ -19,10 +19,10 @@ final class ItemOptionsClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         this.activity.notifyFileChanged();
-        Object obj = view.getTag();
-        if (obj != null && (obj instanceof BookShelfTag)) {
-            int pos = ((BookShelfTag) obj).getPosition();
-            File file = ((BookShelfTag) obj).getFile();
+        Object tag = view.getTag();
+        if (tag != null && (tag instanceof BookShelfTag)) {
+            int pos = ((BookShelfTag) tag).getPosition();
+            File file = ((BookShelfTag) tag).getFile();
             if (file != null) {
                 this.activity.contextMenuTarget = file;
                 this.activity.pendingIndex = pos;

@@ -15,9 +15,9 @@ final class OpenPdfTask extends AsyncTask<Object, Object, Boolean> {
     private final String path;
     final ConfirmOpenListener parent;
 
-    OpenPdfTask(ConfirmOpenListener parent, String str) {
+    OpenPdfTask(ConfirmOpenListener parent, String path) {
         this.parent = parent;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // android.os.AsyncTask

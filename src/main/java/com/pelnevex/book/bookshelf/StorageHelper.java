@@ -14,13 +14,13 @@ public final class StorageHelper {
      * folder is missing; otherwise gives the full path.
      */
     public static String getReaderDirectory() {
-        String str = StoragePaths.externalRoot;
-        return !AppConfig2.getInstance().enabled || !Environment.getExternalStorageState().equals("mounted") || !new File(str + "/91PandaReader").exists() ? "" : (str + "/91PandaReader");
+        String root = StoragePaths.externalRoot;
+        return !AppConfig2.getInstance().enabled || !Environment.getExternalStorageState().equals("mounted") || !new File(root + "/91PandaReader").exists() ? "" : (root + "/91PandaReader");
     }
 
-    public static boolean isInReaderDirectory(String str) {
+    public static boolean isInReaderDirectory(String path) {
         String readerDirectory = getReaderDirectory();
         // An empty path or an empty reader directory always gives false.
-        return AppConfig2.getInstance().enabled && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(readerDirectory) && str.startsWith(readerDirectory);
+        return AppConfig2.getInstance().enabled && !TextUtils.isEmpty(path) && !TextUtils.isEmpty(readerDirectory) && path.startsWith(readerDirectory);
     }
 }
