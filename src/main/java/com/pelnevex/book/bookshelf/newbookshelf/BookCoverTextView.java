@@ -58,42 +58,42 @@ public class BookCoverTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		if (this.width != 0) {
 			String text = getText().toString();
-			int m1 = measure(text);
+			int lineWidth = measure(text);
 
 			// Keeps 20 px of slack. Text at least max wide wraps onto a second line.
 			int max = width - 20;
 			// too wide for one line: fill the first line, ellipsize the rest on a second line
-			if (max <= m1) {
-				String str2 = "";
-				String str3 = "";
+			if (max <= lineWidth) {
+				String firstLine = "";
+				String secondLine = "";
 				String t = "";
 				int i = text.length();
 
 				// Drops one character at a time from the end until the first line fits under max.
-				while (max <= m1) {
+				while (max <= lineWidth) {
 					i--;
-					str2 = text.substring(0, i);
-					m1 = measure(str2);
+					firstLine = text.substring(0, i);
+					lineWidth = measure(firstLine);
 				}
 
 				// Centering uses the first line's measured width. The second line starts at the
 				// same x.
-				int x = (width - m1) / 2;
-				canvas.drawText(str2, x, this.paint.getTextSize(), this.paint);
+				int x = (width - lineWidth) / 2;
+				canvas.drawText(firstLine, x, this.paint.getTextSize(), this.paint);
 				t = text.substring(i);
 				int v = max - x;
-				m1 = measure(t);
-				if (m1 > v) {
+				lineWidth = measure(t);
+				if (lineWidth > v) {
 					i = t.length();
 
 					// Shortens the remainder and appends "..." until it fits within v.
-					while (m1 > v) {
+					while (lineWidth > v) {
 						i--;
-						str3 = t.substring(0, i);
-						str3 = str3 + "...";
-						m1 = measure(str3);
+						secondLine = t.substring(0, i);
+						secondLine = secondLine + "...";
+						lineWidth = measure(secondLine);
 					}
-					t = str3;
+					t = secondLine;
 				} 
 
 				// The second baseline sits at 2.2 × text size, below the first at 1 × text size.
@@ -101,7 +101,7 @@ public class BookCoverTextView extends TextView {
 						this.paint);
 				return;
 			}
-			int x = (this.width - m1) / 2;
+			int x = (this.width - lineWidth) / 2;
 			float y = this.paint.getTextSize();
 			canvas.drawText(text, x, y, this.paint);
 		}

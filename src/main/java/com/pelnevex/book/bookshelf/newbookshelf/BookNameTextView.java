@@ -72,16 +72,16 @@ public class BookNameTextView extends TextView {
 
 	// replaces characters around the middle with "..." until the text fits
 	private String truncate(String text, int width){
-		int m1 = measure(text);
-		if (m1 > width) {
+		int textWidth = measure(text);
+		if (textWidth > width) {
 
-			String str2 = "";
+			String truncated = "";
 			// Starts at the midpoint and removes characters alternately left and right. For
 			// "abcdefgh", i = 4; the first pass gives "abc...efgh", the second "abc...fgh".
 			int i = (int) Math.ceil(text.length() / 2F);
 			int min = i;
 			int max = i;
-			while (m1 > width) {
+			while (textWidth > width) {
 				// min and max start equal, so the sum is even and min moves first. After that the
 				// parity flips each pass.
 				if ((min + max) % 2 == 0) {
@@ -89,11 +89,11 @@ public class BookNameTextView extends TextView {
 				} else {
 					max++;
 				}
-				str2 = text.substring(0, min) + "..."
+				truncated = text.substring(0, min) + "..."
 						+ text.substring(max);
-				m1 = measure(str2);
+				textWidth = measure(truncated);
 			}
-			text = str2;
+			text = truncated;
 		}
 		return text;
 	}

@@ -152,8 +152,8 @@ public final class BookshelfAdapter extends BaseAdapter implements ViewCallback{
 				boolean scrolled = false;
 				for(int i = 0; i < rows && !scrolled; i++){
 					for(int j = 0; j < adapter.columns; j++){
-						Object obj = adapter.books.get(i * adapter.columns + j);
-						if(obj instanceof BookItem && !(((BookItem)obj).getFile().isDirectory())){
+						Object item = adapter.books.get(i * adapter.columns + j);
+						if(item instanceof BookItem && !(((BookItem)item).getFile().isDirectory())){
 							boolean visiable = (i * adapter.columns + j >= shelf.getFirstVisiblePosition() * adapter.columns);
 							if(!visiable)
 								shelf.setSelection(i + 1 == rows ? i : i + 1);

@@ -128,23 +128,23 @@ public final class MessageAdapter extends BaseAdapter {
             holder = new EntryViewHolder();
             view.setTag(holder);
             holder.itemView = view.findViewById(2131296767);
-            StyleAvatarView styleView1 = (StyleAvatarView) view
+            StyleAvatarView coverAvatar = (StyleAvatarView) view
                     .findViewById(2131296768);
             // Both avatar views start with no drawable or selector. The image is set per bind
             // below.
-            styleView1.setAvatarStyle(AvatarSize.SMALL);
-            styleView1.setAvatarDrawable(null);
-            styleView1.setAvatarSelector(null);
-            holder.coverImage = styleView1.getAvatarImage();
+            coverAvatar.setAvatarStyle(AvatarSize.SMALL);
+            coverAvatar.setAvatarDrawable(null);
+            coverAvatar.setAvatarSelector(null);
+            holder.coverImage = coverAvatar.getAvatarImage();
             holder.titleText = (TextView) view.findViewById(2131296773);
             holder.gradeView = view.findViewById(2131296772);
             holder.badgeView = view.findViewById(2131296782);
-            StyleAvatarView styleView2 = (StyleAvatarView) view
+            StyleAvatarView badgeAvatar = (StyleAvatarView) view
                     .findViewById(2131296793);
-            styleView2.setAvatarStyle(AvatarSize.SMALL);
-            styleView2.setAvatarDrawable(null);
-            styleView2.setAvatarSelector(null);
-            holder.badgeImage = styleView2.getAvatarImage();
+            badgeAvatar.setAvatarStyle(AvatarSize.SMALL);
+            badgeAvatar.setAvatarDrawable(null);
+            badgeAvatar.setAvatarSelector(null);
+            holder.badgeImage = badgeAvatar.getAvatarImage();
             holder.countText = (TextView) view.findViewById(2131296784);
             holder.footerView = view.findViewById(2131296783);
             holder.descText = (TextView) view.findViewById(2131296761);

@@ -211,9 +211,9 @@ public class SmsDetailActivity extends BaseActivity {
         loadMoreButton.setText(R.string.common_text_load_more);
         loadMoreButton.setOnClickListener(clickListener);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams loadMoreParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(30.0F));
-        footerLayout.addView(loadMoreButton, layoutParams2);
+        footerLayout.addView(loadMoreButton, loadMoreParams);
 
         inputEdit = (EditText) findViewById(R.id.input_edit);
         bottomBar = findViewById(R.id.send_bar);
