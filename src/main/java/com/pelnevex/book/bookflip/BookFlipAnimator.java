@@ -119,9 +119,9 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 		edgeOffset = ViewUtils.dpToPx(25F);
 	}
 
-	private BookFlipAnimator(Activity activity2, BookItem bookItem,
+	private BookFlipAnimator(Activity activity, BookItem bookItem,
 			BookmarkRecord bookmarkRecord) {
-		activity = activity2;
+		this.activity = activity;
 		if (bookItem != null) {
 			bookId = bookItem.getTitle();
 			bookPath = bookItem.getName();
@@ -140,11 +140,11 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 		// A page view is built only for text books (type 1) with no cached cover for the key; a
 		// non-null pageView therefore marks a first open without a saved cover.
 		if (!AssetCopier.hasCover(coverImageKey) && bookType == 1) {
-			BookView bookView = new BookView(activity2, bookPath, bookId);
+			BookView bookView = new BookView(activity, bookPath, bookId);
 			pageView = bookView.createView(BookView.NO_STYLE, true);
 			pageIndex = bookView.getStyle();
 		}
-		overlay = (FrameLayout) activity2.findViewById(R.id.filpLayout);
+		overlay = (FrameLayout) activity.findViewById(R.id.filpLayout);
 	}
 
 	static void clearAnimating() {
@@ -312,13 +312,13 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 	 * it did.
 	 */
 	public final boolean releaseIfIdle() {
-		boolean flag = true;
+		boolean released = true;
 		if (activeCount > 1) {
 			reset();
 			instance = null;
 		} else
-			flag = false;
-		return flag;
+			released = false;
+		return released;
 	}
 
 	/**
