@@ -27,41 +27,29 @@ final class OptionClickListener implements View.OnClickListener {
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, 15, -1);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected5));
-                String closeTime = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu2 = owner;
-                SleepTimerMenu sleepTimerMenu = owner;
                 // The label is read from the tapped view and saved before the menu closes.
-                owner.saveClockState(closeTime);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item10:
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, 30, -1);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected10));
-                String closeTime2 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu4 = owner;
-                SleepTimerMenu sleepTimerMenu3 = owner;
-                owner.saveClockState(closeTime2);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item15:
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, 60, -1);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected15));
-                String closeTime3 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu6 = owner;
-                SleepTimerMenu sleepTimerMenu5 = owner;
-                owner.saveClockState(closeTime3);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item30:
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, 90, -1);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selected30));
-                String closeTime4 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu8 = owner;
-                SleepTimerMenu sleepTimerMenu7 = owner;
-                owner.saveClockState(closeTime4);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             // These options do the reverse of the timed ones. They pass -1 first and a count
@@ -70,40 +58,28 @@ final class OptionClickListener implements View.OnClickListener {
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, -1, 2);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedlarge));
-                String closeTime5 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu10 = owner;
-                SleepTimerMenu sleepTimerMenu9 = owner;
-                owner.saveClockState(closeTime5);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item_med:
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, -1, 4);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedmed));
-                String closeTime6 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu12 = owner;
-                SleepTimerMenu sleepTimerMenu11 = owner;
-                owner.saveClockState(closeTime6);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item_small:
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, -1, 6);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedsmall));
-                String closeTime7 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu14 = owner;
-                SleepTimerMenu sleepTimerMenu13 = owner;
-                owner.saveClockState(closeTime7);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             case R.id.chapter_menu_item_small_s:
                 SleepTimerMenu.hideSelection(owner);
                 SleepTimerMenu.startTimer(owner, -1, 10);
                 SleepTimerMenu.showSelection(owner, view.findViewById(R.id.menu_selectedsmalls));
-                String closeTime8 = SleepTimerMenu.getClockState(view);
-                SleepTimerMenu sleepTimerMenu16 = owner;
-                SleepTimerMenu sleepTimerMenu15 = owner;
-                owner.saveClockState(closeTime8);
+                owner.saveClockState(SleepTimerMenu.getClockState(view));
                 SleepTimerMenu.dismissDialog(owner);
                 break;
             // Cancel sets no limit. It saves an empty label and resets the owner.
