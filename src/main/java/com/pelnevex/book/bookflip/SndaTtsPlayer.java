@@ -77,7 +77,6 @@ extends BookPlayer {
                     this.ttsTask.a = this.observer.text.toString();
                 }
                 this.ttsTask.a = this.ttsTask.a.replaceAll("\r|\n", " ");
-                TtsTask ttsTask2 = this.ttsTask;
                 try {
                     int n3 = this.ttsService.a();
                     if (n3 >= 0) {
