@@ -9,10 +9,10 @@ implements SpeechCallback {
     }
 
     @Override
-    public final void onText(String string, boolean bl) {
+    public final void onText(String text, boolean refresh) {
         if (this.owner.statusText != null) {
-            this.owner.statusText.setText(string);
-            if (bl) {
+            this.owner.statusText.setText(text);
+            if (refresh) {
                 this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838382, 0, 0);
                 if (this.owner.activity != null) {
                     this.owner.statusText.setTextColor(this.owner.activity.getResources().getColor(2131165370));
@@ -29,11 +29,11 @@ implements SpeechCallback {
     @Override
     public final void onFinish() {
         if (this.owner.statusText != null) {
-            String string = "";
+            String text = "";
             if (this.owner.activity != null) {
-                string = this.owner.activity.getString(2131363154);
+                text = this.owner.activity.getString(2131363154);
             }
-            this.owner.statusText.setText(string);
+            this.owner.statusText.setText(text);
             this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838376, 0, 0);
             if (this.owner.activity != null) {
                 this.owner.statusText.setTextColor(this.owner.activity.getResources().getColorStateList(2131165412));

@@ -6,5 +6,5 @@ package com.pelnevex.book.bookflip;
 public interface SpeechCallback {
     void onFinish();
 
-    void onText(String str, boolean refresh);
+    void onText(String text, boolean refresh);
 }
