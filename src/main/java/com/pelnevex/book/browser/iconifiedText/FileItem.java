@@ -34,7 +34,7 @@ public final class FileItem {
         try {
             File f = new File(this.path);
             if (f.isFile()) {
-                // isFile is set only here, so isFile2 stays false until this method has run.
+                // isFile is set only here, so isFile() stays false until this method has run.
                 this.isFile = true;
                 int start = name.lastIndexOf('.');
                 return name.substring(0, start);
@@ -68,5 +68,5 @@ public final class FileItem {
         return entries == null ? 0 : entries.length;
     }
 
-    public final boolean isFile2() { return this.isFile; }
+    public final boolean isFile() { return this.isFile; }
 }

@@ -118,8 +118,8 @@ public final class FileItemAdapter extends BaseAdapter {
                 fileInfo.setText(items.get(position).getDescription(context));
 
                 // This must come after the getDisplayName call above, which is the only place that
-                // sets the flag isFile2 reads.
-                if (items.get(position).isFile2()) {
+                // sets the flag isFile() reads.
+                if (items.get(position).isFile()) {
                     view.findViewById(R.id.dividerArrow).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.dividerArrow).setVisibility(View.VISIBLE);
