@@ -1018,30 +1018,30 @@ public class FileBrowser extends BaseActivity {
 				startActivity(intent);
 				break;
 			case 82:
-				Bundle extras1 = data.getExtras();
-				extras1.putStringArrayList("fileList", fileNameList);
-				extras1.putString("from", "filebrowser");
-				extras1.putString("autosplitstring", "autosplit");
-				Intent intent2 = new Intent(this, TextViewerActivity.class);
-				intent2.putExtras(extras1);
-				startActivity(intent2);
+				Bundle autoSplitExtras = data.getExtras();
+				autoSplitExtras.putStringArrayList("fileList", fileNameList);
+				autoSplitExtras.putString("from", "filebrowser");
+				autoSplitExtras.putString("autosplitstring", "autosplit");
+				Intent autoSplitIntent = new Intent(this, TextViewerActivity.class);
+				autoSplitIntent.putExtras(autoSplitExtras);
+				startActivity(autoSplitIntent);
 				break;
 			}
 		} else if (requestCode == 10000) {
 			// Requests 10000 and 10010 open the viewer the same way, from section offset 0.
 			if (resultCode == RESULT_OK) {
-				Intent intent1 = new Intent(this, TextViewerActivity.class);
-				intent1.putExtras(data);
-				intent1.putExtra("from", "filebrowser");
-				intent1.putExtra("sectOffset", 0);
-				startActivity(intent1);
+				Intent intent = new Intent(this, TextViewerActivity.class);
+				intent.putExtras(data);
+				intent.putExtra("from", "filebrowser");
+				intent.putExtra("sectOffset", 0);
+				startActivity(intent);
 			}
 		} else if (requestCode == 10010 && resultCode == RESULT_OK) {
-			Intent intent1 = new Intent(this, TextViewerActivity.class);
-			intent1.putExtras(data);
-			intent1.putExtra("from", "filebrowser");
-			intent1.putExtra("sectOffset", 0);
-			startActivity(intent1);
+			Intent intent = new Intent(this, TextViewerActivity.class);
+			intent.putExtras(data);
+			intent.putExtra("from", "filebrowser");
+			intent.putExtra("sectOffset", 0);
+			startActivity(intent);
 		}
 	}
 

@@ -361,9 +361,9 @@ public final class FileBrowserHelper
                                             favoriteInfo.getChapterName();
                                             extractor.extractEntry(favoriteInfo.getChapterName(), favoriteInfo.getChapterIndex());
                                         }
-                                        catch (Exception localException3)
+                                        catch (Exception e)
                                         {
-                                            Logger.error(localException3);
+                                            Logger.error(e);
                                         }
                                         imageEntryPath = StoragePaths.resolveExistingPath("/temp/" + favoriteInfo.getChapterName());
                                     }

@@ -173,11 +173,11 @@ public final class ReadTimeComparator implements FileSortComparator<Object> {
             if (!file.exists() || !file.isDirectory())
                 return 0;
 
-            String str = file.getAbsolutePath();
-            Long cached = sizeCache.get(str);
+            String path = file.getAbsolutePath();
+            Long cached = sizeCache.get(path);
             if (cached == null) {
                 result = maxFilesReadTime(file.listFiles());
-                sizeCache.put(str, result);
+                sizeCache.put(path, result);
             } else
                 result = cached;
         }
