@@ -47,20 +47,20 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 			JSONObject json = new JSONObject(jsonString);
 			switch (json.getInt("actionid")) {
 			case 20001:
-				String sessionId = json.getString("roomid");
+				String enteredRoomId = json.getString("roomid");
 				if (activity instanceof ChatRoomActivity) {
 					ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-					roomActivity.onUserEntered(sessionId);
+					roomActivity.onUserEntered(enteredRoomId);
 				} else if (activity instanceof ChatMoreDetailActivity) {
 					ChatMoreDetailActivity roomMoreActivity = (ChatMoreDetailActivity) activity;
-					roomMoreActivity.onJoinedRoom(sessionId);
+					roomMoreActivity.onJoinedRoom(enteredRoomId);
 				}
 				break;
 			case 20002:
-				String authSessionId = json.getString("roomid");
+				String joinedRoomId = json.getString("roomid");
 				if (activity instanceof ChatMoreDetailActivity) {
-					ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
-					roomMoreActivity1.onJoinedRoom(authSessionId);
+					ChatMoreDetailActivity roomMoreActivity = (ChatMoreDetailActivity) activity;
+					roomMoreActivity.onJoinedRoom(joinedRoomId);
 				}
 				break;
 			case 20003:
@@ -135,39 +135,38 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 				try {
 					switch (json.getInt("orginactionid")) {
 					case 10001:
-						ChatSocket socket3 = ChatSocket.getInstance();
-						socket3.setLoggedOut();
+						ChatSocket.getInstance().setLoggedOut();
 						break;
 					case 10003:
-						String sessionId1 = json.getString("roomid");
+						String leftRoomId = json.getString("roomid");
 						if (activity instanceof ChatRoomActivity) {
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onRoomUpdated(sessionId1);
+							roomActivity.onRoomUpdated(leftRoomId);
 						} else if (activity instanceof ChatMoreDetailActivity) {
-							ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
-							roomMoreActivity1.onLeftRoom(sessionId1);
+							ChatMoreDetailActivity roomMoreActivity = (ChatMoreDetailActivity) activity;
+							roomMoreActivity.onLeftRoom(leftRoomId);
 						}
 						break;
 					case 10004:
-						String authSessionId1 = json.getString("roomid");
+						String joinRoomId = json.getString("roomid");
 						if (activity instanceof ChatMoreDetailActivity) {
-							ChatMoreDetailActivity roomMoreActivity1 = (ChatMoreDetailActivity) activity;
-							roomMoreActivity1.onJoinedRoom(authSessionId1);
+							ChatMoreDetailActivity roomMoreActivity = (ChatMoreDetailActivity) activity;
+							roomMoreActivity.onJoinedRoom(joinRoomId);
 						}
 						break;
 					case 10005:
 						if (activity instanceof ChatRoomActivity) {
-							String authSessionId12 = json.getString("roomid");
+							String roomId = json.getString("roomid");
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onUserKicked(authSessionId12);
+							roomActivity.onUserKicked(roomId);
 						}
 						break;
 					case 10006:
 						if (activity instanceof ChatRoomActivity) {
-							String sessionId12 = json.getString("roomid");
-							String authSessionId12 = json.getString("sendtag");
+							String roomId = json.getString("roomid");
+							String sendTag = json.getString("sendtag");
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onTagEvent(sessionId12,authSessionId12);
+							roomActivity.onTagEvent(roomId,sendTag);
 						}
 						break;
 					case 10009:
@@ -189,9 +188,9 @@ public class SocketBroadcastManager extends BroadcastReceiver {
 						break;
 					case 10011:
 						if (activity instanceof ChatRoomActivity) {
-							String sessionId12 = json.getString("roomid");
+							String roomId = json.getString("roomid");
 							ChatRoomActivity roomActivity = (ChatRoomActivity) activity;
-							roomActivity.onUserExited(sessionId12);
+							roomActivity.onUserExited(roomId);
 						}
 						break;
 					case 10012:
