@@ -711,8 +711,8 @@ public class ChatRoomActivity extends ChatBaseActivity {
 						if (signInfos != null && signInfos.length() > 0) {
 							JSONObject signInfo = signInfos.getJSONObject(0);
 							String signText = signInfo.getString("loadsignmsg");
-							String flag = signInfo.getInt("issign") + "";
-							boolean signed = SocketRequest.parseBoolean(flag);
+							String signValue = signInfo.getInt("issign") + "";
+							boolean signed = SocketRequest.parseBoolean(signValue);
 							if (!signed) {
 								if (messages == null) {
 									messages = new ArrayList<ChatMessage>();
@@ -762,10 +762,10 @@ public class ChatRoomActivity extends ChatBaseActivity {
 			}
 			int count = users.length();
 			for (int i = 0; i < count; i++) {
-				JSONObject obj = users.getJSONObject(i);
+				JSONObject userJson = users.getJSONObject(i);
 
 				ChatUser chatUser = new ChatUser();
-				chatUser.parse(obj);
+				chatUser.parse(userJson);
 				// Users with an id of 0 or less, and ids already in the map, are skipped. The
 				// first entry for an id wins.
 				if (chatUser.getUserId() > 0 && !userById.containsKey(chatUser.getUserId())) {
@@ -801,9 +801,9 @@ public class ChatRoomActivity extends ChatBaseActivity {
 			// Every entry is parsed into a separate list before messages is touched, so a
 			// JSONException partway through leaves the shown list unchanged.
 			for (int i = 0; i < count; i++) {
-				JSONObject obj = inputMessages.getJSONObject(i);
+				JSONObject messageJson = inputMessages.getJSONObject(i);
 				ChatMessage message = new ChatMessage();
-				message.parse(obj);
+				message.parse(messageJson);
 
 				// time starts at -1, so the first message of every batch always gets true.
 				boolean sendTime = isTimeGapExceeded(time, message.getSendTimeMillis());

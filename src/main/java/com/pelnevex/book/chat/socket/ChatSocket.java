@@ -247,9 +247,9 @@ public class ChatSocket extends SocketModel{
 	
 	public static ChatState loadHistory(String roomId) {
 
-		Object obj = ViewUtils.load("CHAT_HISTORY_DATA", new StringBuilder(String.valueOf(roomId)).append("_").append(SessionManager.getCurrentUserKey()).toString());
-		if(obj != null && obj instanceof ChatState) {
-			return (ChatState) obj;
+		Object saved = ViewUtils.load("CHAT_HISTORY_DATA", new StringBuilder(String.valueOf(roomId)).append("_").append(SessionManager.getCurrentUserKey()).toString());
+		if(saved != null && saved instanceof ChatState) {
+			return (ChatState) saved;
 		}
 		return null;
 
@@ -282,9 +282,9 @@ public class ChatSocket extends SocketModel{
 	}
 	
 	public static ArrayList<ChatRoomSummary> loadRoomHistory() {
-		Object obj = ViewUtils.load("CHAT_ROOM_HISTORY_DATA", SessionManager.getCurrentUserKey());
-		if(obj != null && obj instanceof ArrayList) {
-			return (ArrayList<ChatRoomSummary>) obj;
+		Object saved = ViewUtils.load("CHAT_ROOM_HISTORY_DATA", SessionManager.getCurrentUserKey());
+		if(saved != null && saved instanceof ArrayList) {
+			return (ArrayList<ChatRoomSummary>) saved;
 		}
 		return null;
 
