@@ -83,15 +83,15 @@ implements SynthesizerPlayerListener {
     public final void onPlayPaused() {
     }
 
-    public final void onPlayPercent(int n, int n2, int n3) {
-        this.updatePlayProgress(n, n2, n3);
+    public final void onPlayPercent(int percent, int buffer, int total) {
+        this.updatePlayProgress(percent, buffer, total);
     }
 
     public final void onPlayResumed() {
     }
 
-    private synchronized void updatePlayProgress(int n, int n2, int n3) {
-        if (this.lastPercent != n || this.lastBuffer != n2 || this.lastTotal != n3) {
+    private synchronized void updatePlayProgress(int percent, int buffer, int total) {
+        if (this.lastPercent != percent || this.lastBuffer != buffer || this.lastTotal != total) {
             if (this.owner.textDraw == null || !this.owner.textDraw.isReady() || this.owner.currentPlayer == null || this.owner.activity == null) {
                 return;
             }
@@ -102,18 +102,18 @@ implements SynthesizerPlayerListener {
                 }
             }
             TextBuffer textBuffer = this.owner.currentPlayer.getObserver();
-            int n4 = -1;
+            int offset = -1;
             if (textBuffer != null) {
-                n4 = textBuffer.calcOffset(n, this.owner.currentPlayer instanceof SndaTtsPlayer);
+                offset = textBuffer.calcOffset(percent, this.owner.currentPlayer instanceof SndaTtsPlayer);
             }
-            if (n4 != -1) {
-                int n5 = -1;
+            if (offset != -1) {
+                int pageIndex = -1;
                 if (textBuffer != null) {
-                    n5 = textBuffer.findPageIndex(n4);
+                    pageIndex = textBuffer.findPageIndex(offset);
                 }
-                if (n5 != -1) {
+                if (pageIndex != -1) {
                     try {
-                        if (textBuffer != null && this.owner.textDraw.highlight(textBuffer.getPageStart(n5), textBuffer.adjustOffset(n4))) {
+                        if (textBuffer != null && this.owner.textDraw.highlight(textBuffer.getPageStart(pageIndex), textBuffer.adjustOffset(offset))) {
                             if (this.owner.textDraw.needsPageTurn()) {
                                 if (SettingManager.getInstance().getPageTurnMode() == 0) {
                                     this.owner.textDraw.turnPage();
@@ -130,9 +130,9 @@ implements SynthesizerPlayerListener {
                     catch (Exception exception) {
                         Logger.debug(exception);
                     }
-                    this.lastPercent = n;
-                    this.lastBuffer = n2;
-                    this.lastTotal = n3;
+                    this.lastPercent = percent;
+                    this.lastBuffer = buffer;
+                    this.lastTotal = total;
                     return;
                 }
             }
