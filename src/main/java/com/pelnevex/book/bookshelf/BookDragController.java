@@ -710,13 +710,13 @@ public final class BookDragController {
 	}
 
 	private Animation getSlideAnimation(int start, int end) {
-		int pos1[] = new int[2];
-		pos1[0] = bookPositions[start].x;
-		pos1[1] = bookPositions[start].y;
-		int pos2[] = new int[2];
-		pos2[0] = bookPositions[end].x;
-		pos2[1] = bookPositions[end].y;
-		return createTranslation(pos1, pos2);
+		int startPos[] = new int[2];
+		startPos[0] = bookPositions[start].x;
+		startPos[1] = bookPositions[start].y;
+		int endPos[] = new int[2];
+		endPos[0] = bookPositions[end].x;
+		endPos[1] = bookPositions[end].y;
+		return createTranslation(startPos, endPos);
 	}
 
 	/**
@@ -960,10 +960,10 @@ public final class BookDragController {
 	 * slow.
 	 */
 	private boolean isSlowMove(MotionEvent event, int speed) {
-		float speed2 = distance(lastTouchPoint[0], lastTouchPoint[1], event
+		float moveSpeed = distance(lastTouchPoint[0], lastTouchPoint[1], event
 				.getX(), event.getY())
 				* 1000F / (System.currentTimeMillis() - lastTouchTime);
-		return speed2 < speed;
+		return moveSpeed < speed;
 	}
 
 	/**

@@ -1041,12 +1041,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 						} else if (displayType == DisplayType.NoDisplayButInclude) {
 							// Folders marked NoDisplayButInclude are not shown themselves. Their
 							// entries are flattened into the root lists.
-							File[] listFi = FileBrowserHelper.listFilesNamed(files[j], ".");
-							for (int k = 0; k < listFi.length; k++) {
-								if (listFi[k].isFile()) {
-									filesList.add(listFi[k]);
+							File[] entries = FileBrowserHelper.listFilesNamed(files[j], ".");
+							for (int k = 0; k < entries.length; k++) {
+								if (entries[k].isFile()) {
+									filesList.add(entries[k]);
 								} else {
-									folderList.add(listFi[k]);
+									folderList.add(entries[k]);
 								}
 							}
 						}
@@ -1227,9 +1227,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				if (displayType == DisplayType.NeedDisplay) {
 					activity.fileList.add(files[i]);
 				} else if (displayType == DisplayType.NoDisplayButInclude) {
-					File[] listFi = FileBrowserHelper.listFilesNamed(files[i], ".");
-					for (int k = 0; k < listFi.length; k++) {
-						activity.fileList.add(listFi[k]);
+					File[] entries = FileBrowserHelper.listFilesNamed(files[i], ".");
+					for (int k = 0; k < entries.length; k++) {
+						activity.fileList.add(entries[k]);
 					}
 				}
 			}

@@ -22,8 +22,8 @@ final class DeleteThread extends Thread {
         } else if (owner.owner.rootMode) {
             path = owner.owner.items.get(owner.owner.longPressPos).getPath();
         } else {
-            String name1 = owner.owner.items.get(owner.owner.longPressPos).getName();
-            path = owner.owner.currentDir + "/" + name1;
+            String name = owner.owner.items.get(owner.owner.longPressPos).getName();
+            path = owner.owner.currentDir + "/" + name;
         }
     }
 

@@ -31,9 +31,9 @@ final class ShelfMessageHandler extends Handler {
                 listView = (ListView) this.activity.searchPanel.findViewById(R.id.filelist_control);
                 // Expects obj to be a File[]. The adapter is cleared before the new results are
                 // shown.
-                File[] fileArr = (File[]) message.obj;
+                File[] files = (File[]) message.obj;
                 this.activity.listAdapter.clear();
-                this.activity.listAdapter.loadFiles(listView, this.activity.currentFolder, fileArr);
+                this.activity.listAdapter.loadFiles(listView, this.activity.currentFolder, files);
                 return;
             case 2:
                 this.activity.reloadFiles();

@@ -59,8 +59,8 @@ public abstract class SuperBookshelfActivity extends BaseActivity {
 		if(!guideShown && AppConfig.getInstance().isGuideEnabled() && GuidePreferences.getInstance().isGuideNeeded()){
 			try {
 				Thread.sleep(800);
-			} catch (InterruptedException e11) {
-				Logger.e(e11);
+			} catch (InterruptedException e) {
+				Logger.e(e);
 			}
 			Intent intent = new Intent(this, ShelfGuideActivity.class);
 			// The guide is started through the parent, so getParent() must be non-null on this

@@ -40,8 +40,8 @@ final class TaskWorker extends Thread {
                 // logged, and the worker continues.
                 task.run();
             }
-            catch (Throwable t2) {
-                Logger.error(t2);
+            catch (Throwable t) {
+                Logger.error(t);
             }
         }
 

@@ -32,7 +32,7 @@ public final class BookshelfGuide extends CoverManager {
 	 * Handler() binds to the constructing thread's Looper. Construct this on the main thread,
 	 * because GuideHandler touches views.
 	 */
-	Handler handler2 = new GuideHandler(this);
+	Handler guideHandler = new GuideHandler(this);
 	Activity activity;
 	private FileBrowserHelper fileManager;
 

@@ -45,9 +45,9 @@ final class ImportTask extends AsyncTask<Void, Void, Void> {
 		holder.item = this.item;
 		holder.view = this.view;
 		holder.callback = this.callback;
-		// Going through handler2 keeps hideWaiting, removeItem and the callback in one place, in
+		// Going through guideHandler keeps hideWaiting, removeItem and the callback in one place, in
 		// GuideHandler case 1.
-		Message msg = this.parent.owner.handler2.obtainMessage(1, holder);
-		this.parent.owner.handler2.sendMessage(msg);
+		Message msg = this.parent.owner.guideHandler.obtainMessage(1, holder);
+		this.parent.owner.guideHandler.sendMessage(msg);
 	}
 }

@@ -14,6 +14,6 @@ final class ZoneSyncListener implements TaskCallback {
 		owner.listener.refresh();
 		// Posting message 0 moves the UI update onto the handler's thread, whichever thread calls
 		// onSyncDone.
-		owner.handler2.sendEmptyMessage(0);
+		owner.guideHandler.sendEmptyMessage(0);
 	}
 }
