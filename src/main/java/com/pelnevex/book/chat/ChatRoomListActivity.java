@@ -295,7 +295,7 @@ public class ChatRoomListActivity extends ChatBaseActivity
                     {
                         JSONObject json = jsonArray.getJSONObject (i);
                         ChatRoomSummary roomData = new ChatRoomSummary ();
-                        roomData.parse2 (json);
+                        roomData.parse (json);
                         rooms.add (roomData);
                     }
                 }

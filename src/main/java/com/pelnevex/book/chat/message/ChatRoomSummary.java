@@ -43,7 +43,7 @@ public final class ChatRoomSummary extends SocketModel implements
 		return r;
 	}
 
-	public void parse2(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (null != json) {
 			try {
 				roomId = json.getString("roomid");

@@ -264,7 +264,7 @@ public class ChatSocket extends SocketModel{
                     for (int i = 0; i < array.length(); ++i) {
                         JSONObject jsonobj = array.getJSONObject(i);
                         ChatRoomSummary bean = new ChatRoomSummary();
-                        bean.parse2(jsonobj);
+                        bean.parse(jsonobj);
                         chatS.add(bean);
                     }
                     saveRoomHistory(chatS);
