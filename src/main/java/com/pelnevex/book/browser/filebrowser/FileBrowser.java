@@ -512,9 +512,9 @@ public class FileBrowser extends BaseActivity {
 			// The last directory is stored only when the default root is the external root, and
 			// only for paths outside the internal root, compared case-insensitively. onCreate
 			// reads it back under the same condition.
-			String root2 = StoragePaths.getDefaultRoot();
+			String defaultRoot = StoragePaths.getDefaultRoot();
 			String ext = StoragePaths.getExternalRoot();
-			if (root2.equals(ext)) {
+			if (defaultRoot.equals(ext)) {
 				String tmp = currentDir.getAbsolutePath();
 				String internal = StoragePaths.getInternalRoot();
 				if (!tmp.toLowerCase(Locale.getDefault())
@@ -1057,9 +1057,9 @@ public class FileBrowser extends BaseActivity {
 		}
 		else
 		{
-			String root2 = StoragePaths.getDefaultRoot();
+			String defaultRoot = StoragePaths.getDefaultRoot();
 			String ext = StoragePaths.getExternalRoot();
-			if (root2.equals(ext)) {
+			if (defaultRoot.equals(ext)) {
 				String tmp = currentDir.getAbsolutePath();
 				String internal = StoragePaths.getInternalRoot();
 				if (!tmp.toLowerCase(Locale.getDefault())
