@@ -20,17 +20,17 @@ final class ChatMoreDetailClickListener implements android.view.View.OnClickList
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		if (arg0 != null && arg0.getTag() != null) {
-			if (arg0.getTag() instanceof ChatGroupDetailData.ChatMember) {
-				ChatGroupDetailData.ChatMember data = (ChatGroupDetailData.ChatMember) arg0.getTag();
+	public final void onClick(View view) {
+		if (view != null && view.getTag() != null) {
+			if (view.getTag() instanceof ChatGroupDetailData.ChatMember) {
+				ChatGroupDetailData.ChatMember data = (ChatGroupDetailData.ChatMember) view.getTag();
 				Intent intent = new Intent(activity, ChatUserDetailActivity.class);
         		intent.putExtra("user_id", data.uId);
         		intent.putExtra("user_name", data.nickName);
         		intent.putExtra("user_pic", data.headLogo);
         		activity.startActivity(intent);
-			} else if (arg0.getTag() instanceof ChatUserDetailData.ResEntry) {
-				ChatUserDetailData.ResEntry data = (ChatUserDetailData.ResEntry) arg0.getTag();
+			} else if (view.getTag() instanceof ChatUserDetailData.ResEntry) {
+				ChatUserDetailData.ResEntry data = (ChatUserDetailData.ResEntry) view.getTag();
 				// Type 1 enters the room, passing resId as a string, and finishes this screen.
 				// Type 2 opens its url. Other types, including 3, do nothing here.
 				if (data.type == 1) {

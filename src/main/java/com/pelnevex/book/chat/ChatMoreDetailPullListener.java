@@ -13,18 +13,18 @@ final class ChatMoreDetailPullListener implements LoadListener {
 	}
 	
 	/**
-	 * Waiting is hidden on both success and error before the result is handled. arg1 must be a
+	 * Waiting is hidden on both success and error before the result is handled. target must be a
 	 * SuperByteNdData or the cast throws.
 	 */
 	@Override
-	public final void onPulled(int arg0, Object arg1, PullRequest arg2) {
-		SuperByteNdData data = (SuperByteNdData) arg1;
+	public final void onPulled(int index, Object target, PullRequest result) {
+		SuperByteNdData data = (SuperByteNdData) target;
 		activity.hideWaiting();
 		ChatMoreDetailActivity.onDetailLoaded(activity, data);
 	}
 
 	@Override
-	public final void onError(int arg0, int arg1, PullRequest arg2) {
+	public final void onError(int index, int status, PullRequest result) {
 		ChatMoreDetailActivity.onDetailFailed(activity);
 	}
 	

@@ -15,10 +15,10 @@ final class ChatMoreDetailUrlClickListener implements SimpleUrlSpan.OnUrlClickLi
 	}
 
 	@Override
-	public final void onClick(String arg0, View arg1) {
+	public final void onClick(String url, View view) {
 		// Null or empty URLs are ignored, so only a link with a target opens.
-		if (!TextUtils.isEmpty(arg0)) {
-			ViewUtils.openUrl(activity, arg0);
+		if (!TextUtils.isEmpty(url)) {
+			ViewUtils.openUrl(activity, url);
 		}
 	}
 	

@@ -59,28 +59,28 @@ public final class ChatUserDetailAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		// Returns null only when there is no list. An index outside the list throws from
 		// ArrayList.
-		return entries != null ? entries.get(arg0) : null;
+		return entries != null ? entries.get(position) : null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled row is reused, and its content is rebuilt below on every call.
-		View view = arg1;
+		View view = convertView;
 		if (view == null) {
 			view = View.inflate(context, R.layout.layout_chat_user_detail_item, null);
 		}
 		// A position past the end or a null entry returns the view unchanged, as inflated or
 		// recycled.
-		if (entries != null && arg0 < entries.size()) {
-			ChatUserDetailData.Entry item = entries.get(arg0);
+		if (entries != null && position < entries.size()) {
+			ChatUserDetailData.Entry item = entries.get(position);
 			if (item != null && view != null) {
 				((TextView) view.findViewById(R.id.layout_widget_item_title)).setText(item.title);
 				View updateView = view.findViewById(R.id.layout_widget_item_update);
@@ -93,7 +93,7 @@ public final class ChatUserDetailAdapter extends BaseAdapter {
 				// Every row but the last gets a section divider and the last gets the rounded
 				// bottom. With 3 entries, positions 0 and 1 get the divider and position 2 the
 				// bottom.
-				lineView.setImageResource(arg0 < entries.size() - 1 ? R.drawable.drawable_widget_section_line_bg : R.drawable.drawable_widget_bottom_radius_bg);
+				lineView.setImageResource(position < entries.size() - 1 ? R.drawable.drawable_widget_section_line_bg : R.drawable.drawable_widget_bottom_radius_bg);
 				LinearLayout contentView = (LinearLayout) view.findViewById(R.id.layout_widget_content);
 				ArrayList<ChatUserDetailData.ResEntry> resEntries = item.resList;
 				int itemType = item.type;

@@ -19,10 +19,10 @@ final class ChatUserDetailAdapterClickListener implements android.view.View.OnCl
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		if (arg0 != null && arg0.getTag() != null) {
-			if (arg0.getTag() instanceof ChatUserDetailData.ResEntry) {
-				ChatUserDetailData.ResEntry data = (ChatUserDetailData.ResEntry) arg0.getTag();
+	public final void onClick(View view) {
+		if (view != null && view.getTag() != null) {
+			if (view.getTag() instanceof ChatUserDetailData.ResEntry) {
+				ChatUserDetailData.ResEntry data = (ChatUserDetailData.ResEntry) view.getTag();
 				// Type 1 enters a chat room: resId goes in as a string extra, and this detail
 				// screen finishes after starting the room.
 				if (data.type == 1) {
@@ -36,8 +36,8 @@ final class ChatUserDetailAdapterClickListener implements android.view.View.OnCl
 				} else if (data.type == 2 || data.type == 3) {
 					ViewUtils.openUrl(adapter.activity, data.url);
 				}
-			} else if (arg0.getTag() instanceof ChatUserDetailData.Entry) {
-				ChatUserDetailData.Entry data = (ChatUserDetailData.Entry) arg0.getTag();
+			} else if (view.getTag() instanceof ChatUserDetailData.Entry) {
+				ChatUserDetailData.Entry data = (ChatUserDetailData.Entry) view.getTag();
 				// An Entry of type 3 opens moreUrl directly. Any other type opens the more-detail
 				// screen with title, type and moreUrl as href.
 				if (data.type == 3) {

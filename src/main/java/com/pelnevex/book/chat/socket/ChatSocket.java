@@ -423,15 +423,15 @@ public class ChatSocket extends SocketModel{
 	 * 发聊天消息
 	 * @param activityid 活动id
 	 * @param atype 消息类型
-	 * @param para1 消息内容
-	 * @param para2 额外参数
+	 * @param content 消息内容
+	 * @param extra 额外参数
 	 * @return true ：成功；false：失败
 	 */
-	public final boolean sendRequestWithStrings(String activityid, int atype, String para1, String para2) {
+	public final boolean sendRequestWithStrings(String activityid, int atype, String content, String extra) {
 		boolean result = false;
 		if (checkConnection()) {
 			try {
-				sendRaw(SocketRequest.buildSendMessageRequest(activityid,atype, para1, para2));
+				sendRaw(SocketRequest.buildSendMessageRequest(activityid,atype, content, extra));
 				result = true;
 			} catch (IOException e) {
 				Logger.e(e);
