@@ -1,5 +1,8 @@
 package com.pelnevex.book.bookflip;
 
+import android.view.Gravity;
+import android.widget.Toast;
+
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.booklib.log.Logger;
@@ -64,7 +67,7 @@ implements SynthesizerPlayerListener {
             if (n == 0) {
                 speechError.getErrorType();
             }
-            ToastUtil.show(speechError.getErrorDesc(), 17, 0);
+            ToastUtil.show(speechError.getErrorDesc(), Gravity.CENTER, Toast.LENGTH_SHORT);
         }
         this.owner.finishPlayback(true, true);
         this.owner.onPlayPressed();

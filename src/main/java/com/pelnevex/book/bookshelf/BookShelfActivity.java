@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -732,8 +733,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		activity.bottomBar.setOnClickListener(activity.bottomClick);
 		if (activity.promoIcon == null) {
 			activity.promoIcon = new ImageView(activity);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-			params.gravity = 3;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.LEFT;
 			params.leftMargin = ViewUtils.dipToPx(8.0f);
 			activity.promoIcon.setBackgroundResource(2130838917);
 			activity.promoIcon.setImageResource(2130838918);
@@ -742,8 +743,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 		if (activity.newBadge == null) {
 			activity.newBadge = new ImageView(activity);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-			params.gravity = 51;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.TOP | Gravity.LEFT;
 			params.topMargin = ViewUtils.dipToPx(2.0f);
 			params.leftMargin = ViewUtils.dipToPx(38.0f);
 			activity.newBadge.setBackgroundResource(2130838305);
@@ -1881,7 +1882,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					cell.setVisibility(View.INVISIBLE);
 				}
 				if (activity.cellLayoutParams == null) {
-					activity.cellLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+					activity.cellLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					activity.cellLayoutParams.weight = 1.0f;
 				}
 				cell.setLayoutParams(activity.cellLayoutParams);

@@ -672,7 +672,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                 this.styleFormView = new StyleLinearScrollingFormView(this.activity);
             }
             if(this.styleFormView != null && this.formContainer != null) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(0, com.pelnevex.book.R.id.community_hint);
                 params.addRule(15);
                 this.formContainer.addView(this.styleFormView, params);

@@ -2,6 +2,8 @@ package com.pelnevex.book.chat.socket;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.home.ShuCheng;
@@ -79,7 +81,7 @@ final class ChatReader extends Thread
 										 {
 											 String message = jsondata.getString("message");
 												if(!TextUtils.isEmpty(message)) {
-													ToastUtil.showToast(message, 17, 0);
+													ToastUtil.showToast(message, Gravity.CENTER, Toast.LENGTH_SHORT);
 												}
 										 }
 									} catch (Exception e) {
