@@ -357,9 +357,9 @@ public final class ReaderControlPanel {
             } else {
                 // Quit confirmation dialog
                 if (exitDialog == null) {
-                    DialogBuilder b0 = new DialogBuilder(activity);
-                    b0.setTitle(R.color.dialog_title_color);
-                    b0.setTitle(R.string.confirm_exit);
+                    DialogBuilder builder = new DialogBuilder(activity);
+                    builder.setTitle(R.color.dialog_title_color);
+                    builder.setTitle(R.string.confirm_exit);
                     ScrollView sv = new ScrollView(activity);
                     TextView tv = new TextView(activity);
                     tv.setTextColor(activity.getResources().getColor(R.color.default_text_color));
@@ -369,10 +369,10 @@ public final class ReaderControlPanel {
                     tv.setScrollContainer(true);
                     sv.addView(tv);
 
-                    b0.setView(sv);
-                    b0.setPositiveButton(R.string.ok, new StopDialogListener(this));
-                    b0.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
-                    exitDialog = b0.create();
+                    builder.setView(sv);
+                    builder.setPositiveButton(R.string.ok, new StopDialogListener(this));
+                    builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
+                    exitDialog = builder.create();
                 }
                 exitDialog.show();
             }
@@ -448,16 +448,16 @@ public final class ReaderControlPanel {
     }
 
     void showConfirmDialog(BookPlayer pl) {
-        DialogBuilder b0 = new DialogBuilder(activity);
-        b0.setTitle(R.string.interface_text_istyte_tips);
+        DialogBuilder builder = new DialogBuilder(activity);
+        builder.setTitle(R.string.interface_text_istyte_tips);
         if ((pl != null && pl instanceof XunFeiPlayer)) {
-            b0.setMessage(R.string.speech_error_resource_not_found);
+            builder.setMessage(R.string.speech_error_resource_not_found);
         } else {
-            b0.setMessage(R.string.speech_resource_updateed);
+            builder.setMessage(R.string.speech_resource_updateed);
         }
-        b0.setPositiveButton(R.string.ok, new ConfirmDialogListener(this, pl));
-        b0.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
-        b0.show();
+        builder.setPositiveButton(R.string.ok, new ConfirmDialogListener(this, pl));
+        builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
+        builder.show();
     }
 
     /**

@@ -287,14 +287,14 @@ public final class HeaderBlurView {
 	 */
 	View findActiveTab(View firstVisibleView) {
 		if (firstVisibleView != null) {
-			View v1 = firstVisibleView.findViewById(R.id.recent_read_layout);
-			View v2 = firstVisibleView.findViewById(R.id.new_recommend_layout);
-			if (v1 != null && v1.getVisibility() == View.VISIBLE) {
-				fadeOut(v1);
-				return v2;
-			} else if (v2 != null && v2.getVisibility() == View.VISIBLE) {
-				fadeOut(v2);
-				return v1;
+			View recentLayout = firstVisibleView.findViewById(R.id.recent_read_layout);
+			View recommendLayout = firstVisibleView.findViewById(R.id.new_recommend_layout);
+			if (recentLayout != null && recentLayout.getVisibility() == View.VISIBLE) {
+				fadeOut(recentLayout);
+				return recommendLayout;
+			} else if (recommendLayout != null && recommendLayout.getVisibility() == View.VISIBLE) {
+				fadeOut(recommendLayout);
+				return recentLayout;
 			}
 		}
 		return null;
@@ -305,14 +305,14 @@ public final class HeaderBlurView {
 	 */
 	View findOtherTab(View firstVisibleView) {
 		if (firstVisibleView != null) {
-			View v1 = firstVisibleView.findViewById(R.id.tab_btn_1);
-			View v2 = firstVisibleView.findViewById(R.id.tab_btn_2);
-			if (v1 != null && v1.getVisibility() == View.VISIBLE) {
-				fadeOut(v1);
-				return v2;
-			} else if (v2 != null && v2.getVisibility() == View.VISIBLE) {
-				fadeOut(v2);
-				return v1;
+			View firstTab = firstVisibleView.findViewById(R.id.tab_btn_1);
+			View secondTab = firstVisibleView.findViewById(R.id.tab_btn_2);
+			if (firstTab != null && firstTab.getVisibility() == View.VISIBLE) {
+				fadeOut(firstTab);
+				return secondTab;
+			} else if (secondTab != null && secondTab.getVisibility() == View.VISIBLE) {
+				fadeOut(secondTab);
+				return firstTab;
 			}
 		}
 		return null;
