@@ -32,7 +32,7 @@ extends TtsPlayerBase {
     }
 
     @Override
-    public final void setVoiceIndex(int n) {
+    public final void setVoiceIndex(int index) {
     }
 
     @Override
@@ -59,10 +59,9 @@ extends TtsPlayerBase {
             this.synthesizer.setParameter("voice_name", "xiaoyan");
             this.synthesizer.setParameter("speed", new StringBuilder(String.valueOf(this.getSpeed())).toString());
             this.synthesizer.setParameter("pitch", "50");
-            int n = this.synthesizer.startSpeaking(this.observer.text.toString(), this.synthListener);
-            if (n != 0) {
-                String string = "start speak error : " + n;
-                Log.e(TAG, string);
+            int errorCode = this.synthesizer.startSpeaking(this.observer.text.toString(), this.synthListener);
+            if (errorCode != 0) {
+                Log.e(TAG, "start speak error : " + errorCode);
                 ToastUtil.show(2131362715);
                 if (this.synthesizer != null) {
                     this.synthesizer.destory();
@@ -116,7 +115,7 @@ extends TtsPlayerBase {
     }
 
     // Installs the already downloaded component, or downloads it from the given url (or the default one)
-    final void downloadComponent(String string) {
+    final void downloadComponent(String url) {
         String string2 = PlaySettings.getPluginPath();
         File file = new File(string2);
         if (file.exists() && file.isFile() && file.length() > 0) {
@@ -124,10 +123,10 @@ extends TtsPlayerBase {
             return;
         } else {
             string2 = this.utility.getComponentUrl();
-            string = TextUtils.isEmpty(string) ? string2 : string;
+            url = TextUtils.isEmpty(url) ? string2 : url;
             string2 = ApplicationInit.appContext.getString(2131362219);
             DownloadData downloadData = new DownloadData();
-            downloadData.setTaskId(string);
+            downloadData.setTaskId(url);
             downloadData.setBookName(string2);
             downloadData.setTotalPages(15);
             this.downloadPlugin(true, downloadData);
