@@ -10,7 +10,7 @@ implements SeekBar.OnSeekBarChangeListener {
         this.owner = readerControlPanel;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {

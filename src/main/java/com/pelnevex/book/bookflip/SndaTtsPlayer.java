@@ -50,8 +50,8 @@ extends BookPlayer {
                         return;
                     }
                     range = SentenceFinder.findSentence(this.readOffset, new StringBuffer(this.observer.text.toString()), true);
-                    boolean bl = TextUtils.isEmpty(this.observer.text.toString().substring(this.readOffset).replaceAll("\r|\n", ""));
-                    if (this.readOffset > range[1] && bl) {
+                    boolean restEmpty = TextUtils.isEmpty(this.observer.text.toString().substring(this.readOffset).replaceAll("\r|\n", ""));
+                    if (this.readOffset > range[1] && restEmpty) {
                         this.readOffset = 0;
                         this.segmentEnd = 0;
                         this.playerListener.onEnd(null);
@@ -176,11 +176,11 @@ extends BookPlayer {
     }
 
     @Override
-    public final void setVoiceIndex(int n) {
+    public final void setVoiceIndex(int index) {
     }
 
     @Override
-    public final void setSpeed(int n) {
+    public final void setSpeed(int speed) {
     }
 
     private void reportProgress() {

@@ -11,7 +11,7 @@ implements SeekBar.OnSeekBarChangeListener {
         this.owner = readerControlPanel;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ((TextView)this.owner.activity.findViewById(2131297506)).setText(String.valueOf(seekBar.getProgress() / 10.0f) + "0%");
     }
 

@@ -12,9 +12,9 @@ extends BookPlayer {
     }
 
     @Override
-    public final void setSpeed(int n) {
-        PlaySettings.setPlaySpeed(n);
-        this.speed = n;
+    public final void setSpeed(int speed) {
+        PlaySettings.setPlaySpeed(speed);
+        this.speed = speed;
     }
 
     public final int getSpeed() {
