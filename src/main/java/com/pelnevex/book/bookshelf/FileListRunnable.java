@@ -23,8 +23,8 @@ final class FileListRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FileSortComparator createSorterByMode = null;
-        String[] stringArray = this.searchHandler.activity.hostActivity.getResources().getStringArray(R.array.file_filter_array);
+        FileSortComparator sorter = null;
+        String[] filterNames = this.searchHandler.activity.hostActivity.getResources().getStringArray(R.array.file_filter_array);
         FileBrowserHelper.create(this.searchHandler.activity.hostActivity);
         File file = new File(StoragePaths.getBookDir());
         // Falls back to the storage root in move mode, or when the book directory is missing, not
@@ -32,28 +32,28 @@ final class FileListRunnable implements Runnable {
         if (this.searchHandler.activity.moveMode || !file.exists() || !file.isDirectory() || file.list() == null || file.list().length == 0) {
             file = new File(StoragePaths.getStorageRoot());
         }
-        File[] listFilesMatching = FileBrowserHelper.listFilesMatching(file, this.searchHandler.activity.searchText, stringArray);
+        File[] matchingFiles = FileBrowserHelper.listFilesMatching(file, this.searchHandler.activity.searchText, filterNames);
         // A null result becomes an empty array, so neither the stored list nor the posted message
         // carries null.
-        if (listFilesMatching == null) {
-            listFilesMatching = new File[0];
+        if (matchingFiles == null) {
+            matchingFiles = new File[0];
         }
-        BookShelfActivity.filterFiles(this.searchHandler.activity, listFilesMatching);
-        int q = SettingManager.getInstance().getSortMode();
+        BookShelfActivity.filterFiles(this.searchHandler.activity, matchingFiles);
+        int sortMode = SettingManager.getInstance().getSortMode();
         // A comparator is created only for a non-empty list and is released in finally if created.
         // Sort failures are logged and the unsorted list is kept.
         try {
             if (this.searchHandler.activity.fileList != null && !this.searchHandler.activity.fileList.isEmpty()) {
-                createSorterByMode = FileBrowserHelper.createSorterByMode(q);
-                Collections.sort(this.searchHandler.activity.fileList, createSorterByMode);
+                sorter = FileBrowserHelper.createSorterByMode(sortMode);
+                Collections.sort(this.searchHandler.activity.fileList, sorter);
             }
         } catch (Exception e) {
             Logger.e(e);
         } finally {
-            if (createSorterByMode != null) {
-                createSorterByMode.release();
+            if (sorter != null) {
+                sorter.release();
             }
         }
-        this.searchHandler.activity.moduleHandler.sendMessage(this.searchHandler.activity.moduleHandler.obtainMessage(0, listFilesMatching));
+        this.searchHandler.activity.moduleHandler.sendMessage(this.searchHandler.activity.moduleHandler.obtainMessage(0, matchingFiles));
     }
 }
