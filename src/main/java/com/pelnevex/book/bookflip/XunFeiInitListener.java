@@ -15,18 +15,17 @@ implements InitListener {
     }
 
     @Override
-    public final void onInit(ISpeechModule speechModule, int n) {
+    public final void onInit(ISpeechModule speechModule, int code) {
         this.owner.hideWaiting();
-        if (n == 0) {
+        if (code == 0) {
             this.owner.speak();
             return;
         }
-        if (n == 21001) {
+        if (code == 21001) {
             this.owner.downloadComponent("http://downloads.example/plugins/xunfei.apk");
             return;
         }
-        String string = "init speak error : " + n;
-        Log.e(XunFeiTtsPlayer.TAG, string);
+        Log.e(XunFeiTtsPlayer.TAG, "init speak error : " + code);
         ToastUtil.show(2131362715);
         if (this.owner.synthesizer != null) {
             this.owner.synthesizer.destory();

@@ -11,13 +11,13 @@ extends SynthesizerListener.Stub {
     }
 
     @Override
-    public final void onBufferProgress(int n) {
-        this.owner.runOnUi(new BufferProgressRunnable(this, n));
+    public final void onBufferProgress(int progress) {
+        this.owner.runOnUi(new BufferProgressRunnable(this, progress));
     }
 
     @Override
-    public final void onCompleted(int n) {
-        if (n == 0) {
+    public final void onCompleted(int errorCode) {
+        if (errorCode == 0) {
             this.owner.runOnUi(new OnEndRunnable(this));
         }
     }
@@ -33,8 +33,8 @@ extends SynthesizerListener.Stub {
     }
 
     @Override
-    public final void onSpeakProgress(int n) {
-        this.owner.runOnUi(new OnPlayPercentRunnable(this, n));
+    public final void onSpeakProgress(int percent) {
+        this.owner.runOnUi(new OnPlayPercentRunnable(this, percent));
     }
 
     @Override
