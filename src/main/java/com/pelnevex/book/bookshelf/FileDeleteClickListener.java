@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.pelnevex.book.R;
 
-import java.io.File;
-
 /**
  * Confirm handler that deletes the shelf entry at the position captured when the dialog was built.
  */
@@ -22,7 +20,7 @@ final class FileDeleteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Read the file for the store first, because after the list removal the same position
         // holds the next entry.
-        this.adapter.panel.fileStore.remove((File) this.adapter.files.get(this.position));
+        this.adapter.panel.fileStore.remove(this.adapter.files.get(this.position));
         this.adapter.files.remove(this.position);
         ((BookShelfImageView) this.adapter.panel.rootView.findViewById(R.id.cover)).setChecked(false);
         this.adapter.notifyDataSetChanged();
