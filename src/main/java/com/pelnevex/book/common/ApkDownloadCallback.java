@@ -29,7 +29,7 @@ final class ApkDownloadCallback extends DownloadRequestCallback {
     @Override
     public void onSuccess(Object object, String fileName) {
         if (!task.downloadTask.isCancelled())
-            PushAppDownloadService.access$2200(task.downloadTask.service, url, notifyId,
+            PushAppDownloadService.downloadSucceeded(task.downloadTask.service, url, notifyId,
                     title, packageName);
     }
 
@@ -49,7 +49,7 @@ final class ApkDownloadCallback extends DownloadRequestCallback {
     @Override
     public void onStop(int percent) {
         if (!task.downloadTask.isCancelled() && percent % 10 == 0) {
-            PushAppDownloadService.access$2300(task.downloadTask.service, notifyId, percent / 10, title);
+            PushAppDownloadService.postProgress(task.downloadTask.service, notifyId, percent / 10, title);
         }
     }
 }

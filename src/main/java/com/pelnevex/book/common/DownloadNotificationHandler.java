@@ -52,7 +52,7 @@ final class DownloadNotificationHandler extends Handler {
                 service.remoteViews.setTextViewText(R.id.app_text,
                         progress + "%");
                 service.notification.contentView = service.remoteViews;
-                service.notification.contentIntent = PushAppDownloadService.access$2100(service, msg.arg1);
+                service.notification.contentIntent = PushAppDownloadService.createContentIntent(service, msg.arg1);
                 PushAppDownloadService.notificationManager.notify(msg.arg1,
                         service.notification);
                 break;
@@ -61,7 +61,7 @@ final class DownloadNotificationHandler extends Handler {
             case 2: {
                 String href = msg.getData().getString("href");
                 if (!TextUtils.isEmpty(href)) {
-                    PushAppDownloadService.access$2500(service, href);
+                    PushAppDownloadService.openHref(service, href);
                 }
                 service.remoteViews.setTextViewText(R.id.app_name, msg
                         .getData().getString("name")
@@ -72,7 +72,7 @@ final class DownloadNotificationHandler extends Handler {
                 service.remoteViews.setTextViewText(R.id.app_text, "100%");
                 service.notification.contentView = service.remoteViews;
                 service.notification.contentIntent = PushAppDownloadService
-                .access$2100(service, msg.arg1);
+                .createContentIntent(service, msg.arg1);
                 PushAppDownloadService.notificationManager.notify(msg.arg1,
                         service.notification);
 
@@ -85,7 +85,7 @@ final class DownloadNotificationHandler extends Handler {
                 File apkFile = new File(tempFileName + ".apk");
                 if (tempFile.exists()) {
                     tempFile.renameTo(apkFile);
-                    PushAppDownloadService.access$2400(service, tempFileName + ".apk");
+                    PushAppDownloadService.installApk(service, tempFileName + ".apk");
                     PushAppDownloadService.notificationManager.cancel(msg.arg1);
                 }
                 break;

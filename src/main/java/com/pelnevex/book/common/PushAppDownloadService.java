@@ -126,7 +126,7 @@ public class PushAppDownloadService extends Service {
     }
 
     /** Opens the app's page of the notification's download. */
-    static PendingIntent access$2100(PushAppDownloadService service, int id) {
+    static PendingIntent createContentIntent(PushAppDownloadService service, int id) {
         Intent intent = new Intent(service, DownloadAppDialogActivity.class);
         intent.putExtra("id", id);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,12 +135,12 @@ public class PushAppDownloadService extends Service {
     }
 
     /** A download ended well: the notification completes and the apk is installed. */
-    static void access$2200(PushAppDownloadService service, String url, int id, String title, String packageName) {
+    static void downloadSucceeded(PushAppDownloadService service, String url, int id, String title, String packageName) {
         service.finished(id, title);
     }
 
     /** Progress in tenths. */
-    static void access$2300(PushAppDownloadService service, int id, int tenths, String title) {
+    static void postProgress(PushAppDownloadService service, int id, int tenths, String title) {
         synchronized (jobs) {
             progressMap.put(id, tenths * 10);
         }
@@ -151,11 +151,11 @@ public class PushAppDownloadService extends Service {
         msg.sendToTarget();
     }
 
-    static void access$2400(PushAppDownloadService service, String apkPath) {
+    static void installApk(PushAppDownloadService service, String apkPath) {
         ViewUtils.installApk(service, apkPath);
     }
 
-    static void access$2500(PushAppDownloadService service, String href) {
+    static void openHref(PushAppDownloadService service, String href) {
         ViewUtils.openUrl(service, href);
     }
 

@@ -90,7 +90,7 @@ public final class StatusBarController {
         this.hideAnimation.setDuration(100L);
     }
 
-    static void access$1200(StatusBarController controller, int topMargin) {
+    static void showViewsAt(StatusBarController controller, int topMargin) {
         controller.showViews(topMargin);
     }
 

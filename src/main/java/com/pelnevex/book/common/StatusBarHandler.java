@@ -18,6 +18,6 @@ final class StatusBarHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        StatusBarController.access$1200(controller, msg.arg1);
+        StatusBarController.showViewsAt(controller, msg.arg1);
     }
 }

@@ -12,6 +12,6 @@ final class TopMarginCallback implements StatusBarHeightCallback {
 
     @Override
     public void onHeight(int height) {
-        StatusBarController.access$1200(controller, height);
+        StatusBarController.showViewsAt(controller, height);
     }
 }
