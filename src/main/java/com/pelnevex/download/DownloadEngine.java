@@ -105,7 +105,7 @@ public final class DownloadEngine {
             conn.disconnect();
         }
         if (running) {
-            access$1700(-2, id, 0, null, handlers.get(id));
+            postEvent(-2, id, 0, null, handlers.get(id));
         }
     }
 
@@ -183,9 +183,9 @@ public final class DownloadEngine {
                     int rspCode = readResponseCode(id, connect, handler);
                     connect = followRedirects(context, url, connect, rspCode, id, handler, "GET", requestHeaders);
                     rspCode = connect.getResponseCode();
-                    access$2600(id, connect.getHeaderFields());
+                    keepHeaderFields(id, connect.getHeaderFields());
                     if (rspCode / 100 != 2) {
-                        access$1500(id, new IOException("HTTP " + rspCode), -9, handler);
+                        fail(id, new IOException("HTTP " + rspCode), -9, handler);
                         return;
                     }
                     if (rspCode != HttpURLConnection.HTTP_PARTIAL) {
@@ -203,15 +203,15 @@ public final class DownloadEngine {
                         raf.close();
                     }
                 } catch (IOException e) {
-                    access$1500(id, e, -1, handler);
+                    fail(id, e, -1, handler);
                 } catch (OutOfMemoryError e) {
                     TaskRegistry.finish(id);
-                    access$1700(-1, id, -3, e, handler);
-                    access$1700(3, id, -3, null, handler);
+                    postEvent(-1, id, -3, e, handler);
+                    postEvent(3, id, -3, null, handler);
                 } catch (Exception e) {
-                    access$1500(id, e, -100, handler);
+                    fail(id, e, -100, handler);
                 } finally {
-                    access$1600(connect, id);
+                    endTask(connect, id);
                 }
             }
         };
@@ -236,12 +236,12 @@ public final class DownloadEngine {
                 }
                 raf.write(buf, 0, n);
                 done += n;
-                access$1700(4, id, 0, new Long[] {done, total}, handler);
+                postEvent(4, id, 0, new Long[] {done, total}, handler);
                 if (total > 0) {
                     int permille = (int) (done * 1000 / total);
                     if (permille != lastPermille) {
                         lastPermille = permille;
-                        access$1700(2, id, permille, null, handler);
+                        postEvent(2, id, permille, null, handler);
                     }
                 }
                 throttle(done - offset, started);
@@ -251,7 +251,7 @@ public final class DownloadEngine {
         }
         if (TaskRegistry.findTask(id) != null) {
             TaskRegistry.finish(id);
-            access$1700(3, id, 0, null, handler);
+            postEvent(3, id, 0, null, handler);
         }
     }
 
@@ -280,7 +280,7 @@ public final class DownloadEngine {
     static HttpURLConnection openConnection(Context context, String url, HashMap headers, int taskId,
             DownloadHandler handler) throws IOException {
         if (url == null || !NetworkState.isAvailable()) {
-            access$1500(taskId, new IOException("no network"), -1, handler);
+            fail(taskId, new IOException("no network"), -1, handler);
             return null;
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -300,14 +300,14 @@ public final class DownloadEngine {
                 conn.setRequestProperty("Cookie", cookie);
             }
         }
-        access$1700(0, taskId, 0, null, handler);
+        postEvent(0, taskId, 0, null, handler);
         return conn;
     }
 
     /** The answer's status, told to the handler as a response event. */
     static int readResponseCode(int taskId, HttpURLConnection conn, DownloadHandler handler) throws IOException {
         int code = conn.getResponseCode();
-        access$1700(1, taskId, code, null, handler);
+        postEvent(1, taskId, code, null, handler);
         return code;
     }
 
@@ -346,7 +346,7 @@ public final class DownloadEngine {
     }
 
     /** Keeps the answer headers of the task. */
-    static void access$2600(int taskId, Map<String, List<String>> fields) {
+    static void keepHeaderFields(int taskId, Map<String, List<String>> fields) {
         if (fields != null) {
             headerFields.put(taskId, fields);
         }
@@ -356,7 +356,7 @@ public final class DownloadEngine {
      * Reads the answer body: the callback gets the bytes, the handler the text, then progress 0,
      * or -9 for an HTTP error status.
      */
-    static void access$2300(int rspCode, HttpURLConnection conn, int taskId, ViewActionRepeatController callback,
+    static void readBody(int rspCode, HttpURLConnection conn, int taskId, ViewActionRepeatController callback,
             long contentLength, DownloadHandler handler) throws IOException {
         InputStream in = rspCode / 100 == 2 ? conn.getInputStream() : conn.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -366,7 +366,7 @@ public final class DownloadEngine {
                 int n;
                 while ((n = in.read(buf)) > 0) {
                     out.write(buf, 0, n);
-                    access$1700(4, taskId, 0, new Long[] {(long) out.size(), contentLength}, handler);
+                    postEvent(4, taskId, 0, new Long[] {(long) out.size(), contentLength}, handler);
                 }
             } finally {
                 in.close();
@@ -380,23 +380,23 @@ public final class DownloadEngine {
         if (callback != null) {
             callback.onReceived(taskId, body);
         }
-        access$1700(5, taskId, 0, new String(body, StandardCharsets.UTF_8), handler);
-        access$1700(3, taskId, rspCode / 100 == 2 ? 0 : -9, null, handler);
+        postEvent(5, taskId, 0, new String(body, StandardCharsets.UTF_8), handler);
+        postEvent(3, taskId, rspCode / 100 == 2 ? 0 : -9, null, handler);
     }
 
     /** Tells the handler of a failed task, then ends it with that code; a cancelled task tells nothing more. */
-    static void access$1500(int taskId, Exception e, int code, DownloadHandler handler) {
+    static void fail(int taskId, Exception e, int code, DownloadHandler handler) {
         Logger.error(e);
         if (TaskRegistry.findTask(taskId) == null) {
             return;
         }
         TaskRegistry.finish(taskId);
-        access$1700(-1, taskId, code, e, handler);
-        access$1700(3, taskId, code, null, handler);
+        postEvent(-1, taskId, code, e, handler);
+        postEvent(3, taskId, code, null, handler);
     }
 
     /** Posts one event (what, task id, code, object) to the handler. */
-    static void access$1700(int what, int taskId, int code, Object obj, DownloadHandler handler) {
+    static void postEvent(int what, int taskId, int code, Object obj, DownloadHandler handler) {
         DownloadHandler target = handler != null ? handler : handlers.get(taskId);
         if (target != null) {
             Message msg = target.obtainMessage(what, taskId, code, obj);
@@ -408,7 +408,7 @@ public final class DownloadEngine {
      * Ends the task: closes its connection; the task is forgotten once its handler has had the
      * events it sent.
      */
-    static void access$1600(HttpURLConnection conn, final int taskId) {
+    static void endTask(HttpURLConnection conn, final int taskId) {
         if (conn != null) {
             conn.disconnect();
         }
@@ -427,7 +427,7 @@ public final class DownloadEngine {
     }
 
     /** Writes a request body, telling the handler the bytes sent as chunks. */
-    static void access$2400(BufferedOutputStream out, InputStream in, int taskId, long length,
+    static void writeBody(BufferedOutputStream out, InputStream in, int taskId, long length,
             DownloadHandler handler) throws IOException {
         byte[] buf = new byte[BUFFER];
         long done = 0;
@@ -436,7 +436,7 @@ public final class DownloadEngine {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
                 done += n;
-                access$1700(4, taskId, 0, new Long[] {done, length}, handler);
+                postEvent(4, taskId, 0, new Long[] {done, length}, handler);
             }
             out.flush();
         } finally {
@@ -446,23 +446,23 @@ public final class DownloadEngine {
     }
 
     /** Writes a file as the request body. */
-    static void access$2500(BufferedOutputStream out, FileInputStream in, int taskId, long size,
+    static void writeFile(BufferedOutputStream out, FileInputStream in, int taskId, long size,
             DownloadHandler handler) throws IOException {
-        access$2400(out, in, taskId, size, handler);
+        writeBody(out, in, taskId, size, handler);
     }
 
     /** The cache file for an answer of url saved under fileName. */
-    static String access$1300(String url, String fileName) {
+    static String cachePath(String url, String fileName) {
         String name = fileName != null ? fileName : Integer.toHexString(url.hashCode());
         return StoragePaths.resolve("/temp/post/" + name);
     }
 
     /** The length already cached at filePath (0 for none); -1, told as error -4, when it can't be written. */
-    static long access$1900(String filePath, int taskId, DownloadHandler handler) {
+    static long cachedLength(String filePath, int taskId, DownloadHandler handler) {
         File file = new File(filePath);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
-            access$1500(taskId, new IOException("cannot create " + dir), -4, handler);
+            fail(taskId, new IOException("cannot create " + dir), -4, handler);
             return -1;
         }
         return file.exists() ? file.length() : 0;
@@ -473,13 +473,13 @@ public final class DownloadEngine {
         try {
             return new RandomAccessFile(filePath, "rw");
         } catch (IOException e) {
-            access$1500(taskId, e, -4, handler);
+            fail(taskId, e, -4, handler);
             return null;
         }
     }
 
     /** Reads the answer into the cache file from its start. */
-    static void access$2000(String filePath, RandomAccessFile raf, HttpURLConnection conn, int taskId,
+    static void receiveToCache(String filePath, RandomAccessFile raf, HttpURLConnection conn, int taskId,
             DownloadHandler handler) throws IOException {
         savePaths.put(taskId, filePath);
         try {

@@ -66,30 +66,30 @@ final class GetRequestTask implements Runnable {
 				// -1 when the final response gives no length.
 				long contentLength = connectfinal.getContentLength();
 
-				DownloadEngine.access$2600(taskId,
+				DownloadEngine.keepHeaderFields(taskId,
 						connectfinal.getHeaderFields());
 
-				DownloadEngine.access$2300(rspCode, connectfinal,
+				DownloadEngine.readBody(rspCode, connectfinal,
 						taskId, callback, contentLength, handler);
 			}
 		} catch (ProtocolException e2) {
 			// ProtocolException extends IOException, so it is caught first to keep its own code
 			// -2.
-			DownloadEngine.access$1500(taskId, e2, -2, handler);
+			DownloadEngine.fail(taskId, e2, -2, handler);
 		} catch (IOException e) {
-			DownloadEngine.access$1500(taskId, e, -1, handler);
+			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			TaskRegistry.finish(taskId);
-			DownloadEngine.access$1700(-1, taskId, -3, e,
+			DownloadEngine.postEvent(-1, taskId, -3, e,
 					handler);
-			DownloadEngine.access$1700(3, taskId, -3, null, handler);
+			DownloadEngine.postEvent(3, taskId, -3, null, handler);
 		} catch (Exception ee) {
-			DownloadEngine.access$1500(taskId, ee, -100, handler);
+			DownloadEngine.fail(taskId, ee, -100, handler);
 		} finally {
 			// Releases the final connection, or the first one if failure came before the redirect
 			// step.
-			DownloadEngine.access$1600(connect, taskId);
+			DownloadEngine.endTask(connect, taskId);
 		}
 	}
 }

@@ -62,7 +62,7 @@ final class PostBytesCacheTask implements Runnable {
 					connect.setDoOutput(true);
 					BufferedOutputStream bos = new BufferedOutputStream(
 							connect.getOutputStream());
-					DownloadEngine.access$2400(bos, bArrInputStream, taskId,
+					DownloadEngine.writeBody(bos, bArrInputStream, taskId,
 							contentLength, handler);
 				}
 
@@ -71,16 +71,16 @@ final class PostBytesCacheTask implements Runnable {
 
 				int rspCode = connect.getResponseCode();
 
-				DownloadEngine.access$2600(taskId,
+				DownloadEngine.keepHeaderFields(taskId,
 						connect.getHeaderFields());
-				DownloadEngine.access$1700(1, taskId, rspCode,
+				DownloadEngine.postEvent(1, taskId, rspCode,
 						null, handler);
 
 				String filename = fileName;
-				String filePath = DownloadEngine.access$1300(url,
+				String filePath = DownloadEngine.cachePath(url,
 						filename);
 
-				long exceptLen = DownloadEngine.access$1900(
+				long exceptLen = DownloadEngine.cachedLength(
 						filePath, taskId, handler);
 				// -1 ends the task here; the finally block still releases the connection.
 				if (exceptLen == -1) {
@@ -94,25 +94,25 @@ final class PostBytesCacheTask implements Runnable {
 					return;
 				}
 
-				DownloadEngine.access$2000(filePath, randAccF,
+				DownloadEngine.receiveToCache(filePath, randAccF,
 						connect, taskId, handler);
 			} catch (ProtocolException e2) {
 				// ProtocolException extends IOException and must be caught first; codes: -2
 				// protocol, -1 I/O, -3 out of memory, -100 other.
-				DownloadEngine.access$1500(taskId, e2, -2, handler);
+				DownloadEngine.fail(taskId, e2, -2, handler);
 			} catch (IOException e) {
-				DownloadEngine.access$1500(taskId, e, -1, handler);
+				DownloadEngine.fail(taskId, e, -1, handler);
 			} catch (OutOfMemoryError e) {
 				// OutOfMemoryError is an Error, so the Exception branch below would not catch it.
 				e.printStackTrace();
 				TaskRegistry.finish(taskId);
-				DownloadEngine.access$1700(-1, taskId, -3, e,
+				DownloadEngine.postEvent(-1, taskId, -3, e,
 						handler);
-				DownloadEngine.access$1700(3, taskId, -3, null, handler);
+				DownloadEngine.postEvent(3, taskId, -3, null, handler);
 			} catch (Exception ee) {
-				DownloadEngine.access$1500(taskId, ee, -100, handler);
+				DownloadEngine.fail(taskId, ee, -100, handler);
 			} finally {
-				DownloadEngine.access$1600(connect, taskId);
+				DownloadEngine.endTask(connect, taskId);
 			}
 		}
 	}

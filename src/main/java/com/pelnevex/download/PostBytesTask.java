@@ -65,7 +65,7 @@ final class PostBytesTask implements Runnable {
 				connect.setDoOutput(true);
 				BufferedOutputStream bos = new BufferedOutputStream(
 						connect.getOutputStream());
-				DownloadEngine.access$2400(bos, bArrInputStream, taskId,
+				DownloadEngine.writeBody(bos, bArrInputStream, taskId,
 						contentLength, handler);
 			}
 
@@ -74,36 +74,36 @@ final class PostBytesTask implements Runnable {
 
 			final int rspCode = connect.getResponseCode();
 
-			DownloadEngine.access$2600(taskId,
+			DownloadEngine.keepHeaderFields(taskId,
 					connect.getHeaderFields());
-			DownloadEngine.access$1700(1, taskId, rspCode, null,
+			DownloadEngine.postEvent(1, taskId, rspCode, null,
 					handler);
 
 			// -1 when the response gives no length.
 			long contentLength = connect.getContentLength();
 
-			DownloadEngine.access$2300(rspCode, connect,
+			DownloadEngine.readBody(rspCode, connect,
 					taskId, callback, contentLength, handler);
 		} catch (ProtocolException e2) {
 			// ProtocolException and SocketException both extend IOException, so they must precede
 			// its branch.
-			DownloadEngine.access$1500(taskId, e2, -2, handler);
+			DownloadEngine.fail(taskId, e2, -2, handler);
 		} catch (SocketException e3) {
 			// A socket failure gets the same code -1 as other I/O errors.
-			DownloadEngine.access$1500(taskId, e3, -1, handler);
+			DownloadEngine.fail(taskId, e3, -1, handler);
 		} catch (IOException e) {
-			DownloadEngine.access$1500(taskId, e, -1, handler);
+			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (OutOfMemoryError e) {
 			// Caught apart from Exception, since an Error is not one; it is reported with code -3.
 			e.printStackTrace();
 			TaskRegistry.finish(taskId);
-			DownloadEngine.access$1700(-1, taskId, -3, e,
+			DownloadEngine.postEvent(-1, taskId, -3, e,
 					handler);
-			DownloadEngine.access$1700(3, taskId, -3, null, handler);
+			DownloadEngine.postEvent(3, taskId, -3, null, handler);
 		} catch (Exception ee) {
-			DownloadEngine.access$1500(taskId, ee, -100, handler);
+			DownloadEngine.fail(taskId, ee, -100, handler);
 		} finally {
-			DownloadEngine.access$1600(connect, taskId);
+			DownloadEngine.endTask(connect, taskId);
 		}
 	}
 }

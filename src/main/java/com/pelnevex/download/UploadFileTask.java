@@ -51,7 +51,7 @@ final class UploadFileTask implements Runnable {
 			fileSize = Long.parseLong(String.valueOf(_file.length()));
 		} catch (IOException e) {
 			e.printStackTrace();
-			DownloadEngine.access$1700(-1, taskId, -4, e,
+			DownloadEngine.postEvent(-1, taskId, -4, e,
 					handler);
 			// Nothing was opened yet, so there is nothing to close.
 			return;
@@ -84,25 +84,25 @@ final class UploadFileTask implements Runnable {
 
 			BufferedOutputStream bos = new BufferedOutputStream(
 					connect.getOutputStream());
-			DownloadEngine.access$2500(bos, raFile, taskId,
+			DownloadEngine.writeFile(bos, raFile, taskId,
 					fileSize, handler);
 
 			// The response code is read only after the whole body has been written.
 			int rspCode = connect.getResponseCode();
 
-			DownloadEngine.access$2600(taskId,
+			DownloadEngine.keepHeaderFields(taskId,
 					connect.getHeaderFields());
-			DownloadEngine.access$1700(1, taskId, rspCode,
+			DownloadEngine.postEvent(1, taskId, rspCode,
 					null, handler);
 
-			DownloadEngine.access$2300(rspCode, connect,
+			DownloadEngine.readBody(rspCode, connect,
 					taskId, callback, -1, handler);
 		} catch (ProtocolException e2) {
-			DownloadEngine.access$1500(taskId, e2, -2, handler);
+			DownloadEngine.fail(taskId, e2, -2, handler);
 		} catch (IOException e) {
-			DownloadEngine.access$1500(taskId, e, -1, handler);
+			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (Exception e) {
-			DownloadEngine.access$1500(taskId, e, -100, handler);
+			DownloadEngine.fail(taskId, e, -100, handler);
 		} finally {
 			try {
 				// raFile is always set here, since a failed open returned above.
@@ -111,7 +111,7 @@ final class UploadFileTask implements Runnable {
 				e.printStackTrace();
 			}
 
-			DownloadEngine.access$1600(connect, taskId);
+			DownloadEngine.endTask(connect, taskId);
 		}
 	}
 }
