@@ -7,17 +7,17 @@ import com.pelnevex.booklib.parser.ndb.NdbCallback;
  * Starts the upgrade only on a loaded value of true. Null or false does nothing.
  */
 final class AutoUpGradeCallback extends NdbCallback {
-    final AutoUpGradeNdAction this$0;
+    final AutoUpGradeNdAction action;
 
-    AutoUpGradeCallback(AutoUpGradeNdAction this$0) {
-        this.this$0 = this$0;
+    AutoUpGradeCallback(AutoUpGradeNdAction action) {
+        this.action = action;
     }
 
     @Override
     public final void onLoaded(Object data) {
         Boolean result = (Boolean)data;
         if (result != null && result.booleanValue()) {
-            UpgradeHelper.startUpgrade(this.this$0.getActivity());
+            UpgradeHelper.startUpgrade(this.action.getActivity());
         }
     }
 }

@@ -12,14 +12,14 @@ import com.pelnevex.book.payment.PaymentFlowHandler;
  * refreshAfterPayment.
  */
 final class PayPandaCoinPaymentCallback extends PaymentFlowHandler {
-    final PayPandaCoinNdAction this$0;
+    final PayPandaCoinNdAction action;
     private final WebView webView;
 
-    PayPandaCoinPaymentCallback(PayPandaCoinNdAction this$0, Activity activity, PaymentEntity initialEntity,
+    PayPandaCoinPaymentCallback(PayPandaCoinNdAction action, Activity activity, PaymentEntity initialEntity,
                                 WebView webView)
     {
         super(activity, initialEntity);
-        this.this$0 = this$0;
+        this.action = action;
         this.webView = webView;
     }
 
@@ -38,11 +38,11 @@ final class PayPandaCoinPaymentCallback extends PaymentFlowHandler {
 
     @Override
     public final void onOrderReady(PaymentEntity order) {
-        PayPandaCoinNdAction.refreshAfterPayment(this.this$0, this.webView);
+        PayPandaCoinNdAction.refreshAfterPayment(this.action, this.webView);
     }
 
     @Override
     public final void onPaymentResultWithEntity(ResultMessage result, PaymentEntity finalEntity) {
-        PayPandaCoinNdAction.refreshAfterPayment(this.this$0, this.webView);
+        PayPandaCoinNdAction.refreshAfterPayment(this.action, this.webView);
     }
 }

@@ -10,12 +10,12 @@ import com.pelnevex.book.common.ResultCallback;
  * After the SMS payment, reloads the web view.
  */
 final class PaySmsReloadCallback implements ResultCallback {
-    final PaySmsSendNdAction this$0;
+    final PaySmsSendNdAction action;
     private final NdActionUrl actionRequest;
     private final WebView webView;
 
-    PaySmsReloadCallback(PaySmsSendNdAction this$0, NdActionUrl actionRequest, WebView webView) {
-        this.this$0 = this$0;
+    PaySmsReloadCallback(PaySmsSendNdAction action, NdActionUrl actionRequest, WebView webView) {
+        this.action = action;
         this.actionRequest = actionRequest;
         this.webView = webView;
     }

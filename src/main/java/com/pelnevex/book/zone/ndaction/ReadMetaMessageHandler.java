@@ -12,35 +12,35 @@ import com.pelnevex.book.bookshelf.SuperBookshelfActivity;
  * on a disabled bookshelf.
  */
 final class ReadMetaMessageHandler extends Handler {
-    final ReadMetaNdAction this$0;
+    final ReadMetaNdAction action;
 
-    ReadMetaMessageHandler(ReadMetaNdAction this$0) {
-        this.this$0 = this$0;
+    ReadMetaMessageHandler(ReadMetaNdAction action) {
+        this.action = action;
     }
 
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                this.this$0.hideWaiting3();
+                this.action.hideWaiting3();
                 break;
             case 1:
-                this.this$0.showWaiting2();
+                this.action.showWaiting2();
                 break;
             case 2:
                 // Opens nothing unless this is still the current click and the payload is an
                 // Intent.
-                if (this.this$0.isCurrentClick()) {
+                if (this.action.isCurrentClick()) {
                     Object payload = message.obj;
                     if (payload != null && (payload instanceof Intent)) {
                         Intent openIntent = (Intent)payload;
                         // When listening from web-view mode, auto-scroll is turned off and
                         // auto-play is requested.
-                        if ((this.this$0.getActionName().equals("listenbook") || this.this$0.getActionName().equals("listenonline")) && this.this$0.webViewMode) {
+                        if ((this.action.getActionName().equals("listenbook") || this.action.getActionName().equals("listenonline")) && this.action.webViewMode) {
                             openIntent.putExtra("key_auto_scroll", false);
                             openIntent.putExtra("key_auto_playbook_from_bookshop", 1);
                         }
-                        this.this$0.getActivity().startActivity(openIntent);
+                        this.action.getActivity().startActivity(openIntent);
                         break;
                     }
                 }
@@ -48,10 +48,10 @@ final class ReadMetaMessageHandler extends Handler {
             case 3:
                 // Sent 800 ms after loading. Waiting is hidden only when the bookshelf activity
                 // reports itself not enabled.
-                if (this.this$0.getActivity() != null && this.this$0.getActivity() instanceof SuperBookshelfActivity) {
-                    BaseActivity baseActivity = (BaseActivity)this.this$0.getActivity();
+                if (this.action.getActivity() != null && this.action.getActivity() instanceof SuperBookshelfActivity) {
+                    BaseActivity baseActivity = (BaseActivity)this.action.getActivity();
                     if (!baseActivity.isEnable()) {
-                        this.this$0.hideWaiting3();
+                        this.action.hideWaiting3();
                     }
                 }
                 break;

@@ -9,15 +9,15 @@ import com.pelnevex.book.zone.account.LoginCallback;
  * After a successful login, opens the task-level screen.
  */
 final class ReadTaskLoginCallback implements LoginCallback {
-    final ReadTaskNdAction this$0;
+    final ReadTaskNdAction action;
 
-    ReadTaskLoginCallback(ReadTaskNdAction this$0) {
-        this.this$0 = this$0;
+    ReadTaskLoginCallback(ReadTaskNdAction action) {
+        this.action = action;
     }
 
     @Override
     public final void logined() {
-        Intent intent = new Intent(this.this$0.getActivity(), TaskLevelActivity.class);
-        this.this$0.getActivity().startActivity(intent);
+        Intent intent = new Intent(this.action.getActivity(), TaskLevelActivity.class);
+        this.action.getActivity().startActivity(intent);
     }
 }

@@ -13,10 +13,10 @@ import com.pelnevex.netprotocol.NdPersonalData;
  * Opens the message detail screen for the pulled user.
  */
 final class ReaduserMessagePullCallback implements LoadListener {
-    final ReaduserMessageNdAction this$0;
+    final ReaduserMessageNdAction action;
 
-    ReaduserMessagePullCallback(ReaduserMessageNdAction this$0) {
-        this.this$0 = this$0;
+    ReaduserMessagePullCallback(ReaduserMessageNdAction action) {
+        this.action = action;
     }
 
     @Override
@@ -32,15 +32,15 @@ final class ReaduserMessagePullCallback implements LoadListener {
         }
         // Opens the screen only when sendId and the pulled userId are both non-empty and differ.
         // Null data leaves userId empty, so nothing opens.
-        if (!TextUtils.isEmpty(this.this$0.sendId) && !TextUtils.isEmpty(userId) && !this.this$0.sendId.equals(userId)) {
-            Intent intent = new Intent(this.this$0.getActivity(), SmsDetailActivity.class);
+        if (!TextUtils.isEmpty(this.action.sendId) && !TextUtils.isEmpty(userId) && !this.action.sendId.equals(userId)) {
+            Intent intent = new Intent(this.action.getActivity(), SmsDetailActivity.class);
             intent.putExtra("user_id", userId);
             intent.putExtra("nickname", nickname);
             intent.putExtra("avatar", avatar);
-            intent.putExtra("detail", this.this$0.message);
+            intent.putExtra("detail", this.action.message);
             intent.putExtra("need_show_error_view", false);
             // 15905 is the request code for the result.
-            this.this$0.getActivity().startActivityForResult(intent, 15905);
+            this.action.getActivity().startActivityForResult(intent, 15905);
         }
     }
 

@@ -15,13 +15,13 @@ import java.io.Serializable;
  * Broadcasts the action result carried in the bundle and reports success.
  */
 final class ReaduserdoBundleCallback implements ResultCallback {
-    final ReaduserdoNdAction this$0;
+    final ReaduserdoNdAction action;
     private final Activity activity;
     private final NdDataConst.FrameUserDoType userDoType;
 
-    ReaduserdoBundleCallback(ReaduserdoNdAction this$0, Activity activity, NdDataConst.FrameUserDoType userDoType)
+    ReaduserdoBundleCallback(ReaduserdoNdAction action, Activity activity, NdDataConst.FrameUserDoType userDoType)
     {
-        this.this$0 = this$0;
+        this.action = action;
         this.activity = activity;
         this.userDoType = userDoType;
     }
@@ -39,8 +39,8 @@ final class ReaduserdoBundleCallback implements ResultCallback {
             }
             TopicBroadcastHelper.sendBroadcast(this.activity,
                     TopicBroadcastHelper.buildBroadcastBundle(actionData, this.userDoType));
-            if (this.this$0.listener != null) {
-                this.this$0.listener.onReadUserDoSuccess(actionData);
+            if (this.action.listener != null) {
+                this.action.listener.onReadUserDoSuccess(actionData);
             }
         }
         // Always returns null.

@@ -10,15 +10,15 @@ import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
  * Re-runs dispatchType after login, with the activity, request and type captured at construction.
  */
 final class ReaduserdoLoginCallback implements LoginCallback {
-    final ReaduserdoNdAction this$0;
+    final ReaduserdoNdAction action;
     private final Activity activity;
     private final NdDataConst.FrameUserDoType userDoType;
     private final NdActionUrl actionRequest;
 
-    ReaduserdoLoginCallback(ReaduserdoNdAction this$0, Activity activity, NdActionUrl actionRequest,
+    ReaduserdoLoginCallback(ReaduserdoNdAction action, Activity activity, NdActionUrl actionRequest,
                                      NdDataConst.FrameUserDoType userDoType)
     {
-        this.this$0 = this$0;
+        this.action = action;
         this.activity = activity;
         this.actionRequest = actionRequest;
         this.userDoType = userDoType;
@@ -26,6 +26,6 @@ final class ReaduserdoLoginCallback implements LoginCallback {
 
     @Override
     public final void logined() {
-        this.this$0.dispatchType(this.activity, this.actionRequest, this.userDoType);
+        this.action.dispatchType(this.activity, this.actionRequest, this.userDoType);
     }
 }

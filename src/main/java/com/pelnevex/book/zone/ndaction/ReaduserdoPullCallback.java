@@ -8,10 +8,10 @@ import com.pelnevex.netprotocol.NdActionData;
  * isActionNewStatus decides whether the listener gets success or failure.
  */
 final class ReaduserdoPullCallback implements LoadListener {
-    final ReaduserdoNdAction this$0;
+    final ReaduserdoNdAction action;
 
-    ReaduserdoPullCallback(ReaduserdoNdAction this$0) {
-        this.this$0 = this$0;
+    ReaduserdoPullCallback(ReaduserdoNdAction action) {
+        this.action = action;
     }
 
     @Override
@@ -21,9 +21,9 @@ final class ReaduserdoPullCallback implements LoadListener {
             return;
         }
         if (actionData.isActionNewStatus) {
-            this.this$0.listener.onReadUserDoSuccess(actionData);
+            this.action.listener.onReadUserDoSuccess(actionData);
         } else {
-            this.this$0.listener.onReadUserDoFail(actionData);
+            this.action.listener.onReadUserDoFail(actionData);
         }
     }
 

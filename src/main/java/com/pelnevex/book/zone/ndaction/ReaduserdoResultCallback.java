@@ -17,11 +17,11 @@ import com.pelnevex.netprotocol.NdDataConst.FrameUserDoType;
  * toasts the server text.
  */
 final class ReaduserdoResultCallback implements LoadListener {
-    final ReaduserdoNdAction this$0;
+    final ReaduserdoNdAction action;
     private final NdDataConst.FrameUserDoType userDoType;
 
-    ReaduserdoResultCallback(ReaduserdoNdAction this$0, NdDataConst.FrameUserDoType userDoType) {
-        this.this$0 = this$0;
+    ReaduserdoResultCallback(ReaduserdoNdAction action, NdDataConst.FrameUserDoType userDoType) {
+        this.action = action;
         this.userDoType = userDoType;
     }
 
@@ -35,13 +35,13 @@ final class ReaduserdoResultCallback implements LoadListener {
             if (actionData.resultState == 10000) {
                 // Only a new status is broadcast. The listener is optional in both cases.
                 if (actionData.isActionNewStatus) {
-                    TopicBroadcastHelper.sendBroadcast(this.this$0.getActivity(),
+                    TopicBroadcastHelper.sendBroadcast(this.action.getActivity(),
                             TopicBroadcastHelper.buildBroadcastBundle(actionData, this.userDoType));
-                    if (this.this$0.listener != null) {
-                        this.this$0.listener.onReadUserDoSuccess(actionData);
+                    if (this.action.listener != null) {
+                        this.action.listener.onReadUserDoSuccess(actionData);
                     }
-                } else if (this.this$0.listener != null) {
-                    this.this$0.listener.onReadUserDoFail(actionData);
+                } else if (this.action.listener != null) {
+                    this.action.listener.onReadUserDoFail(actionData);
                 }
                 message = actionData.message;
             } else {
