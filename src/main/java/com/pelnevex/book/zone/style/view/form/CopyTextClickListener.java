@@ -8,8 +8,8 @@ final class CopyTextClickListener implements View.OnClickListener {
     final ShowButtonHandler handler;
     private final String text;
 
-    CopyTextClickListener(ShowButtonHandler this$0, String text) {
-        this.handler = this$0;
+    CopyTextClickListener(ShowButtonHandler handler, String text) {
+        this.handler = handler;
         this.text = text;
     }
 

@@ -12,8 +12,8 @@ import com.pelnevex.netprotocol.NdDataConst.FormStyle;
 final class DetailWebUrlClickListener implements OnUrlClickListener {
     final StyleDetailWebFormView view;
 
-    DetailWebUrlClickListener(StyleDetailWebFormView this$0) {
-        view = this$0;
+    DetailWebUrlClickListener(StyleDetailWebFormView view) {
+        this.view = view;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class HotTopicClickListener implements View.OnClickListener {
     final StyleHotTopicFormView view;
     private final StyleForm29 form;
 
-    HotTopicClickListener(StyleHotTopicFormView this$0, StyleForm29 form2) {
-        this.view = this$0;
+    HotTopicClickListener(StyleHotTopicFormView view, StyleForm29 form2) {
+        this.view = view;
         this.form = form2;
     }
 

@@ -25,8 +25,8 @@ public final class ImageTagHandler implements Html.TagHandler {
     private int spanStart;
     private int spanEnd;
 
-    public ImageTagHandler(StyleDetailWebFormView this$0, Context context, String text) {
-        view = this$0;
+    public ImageTagHandler(StyleDetailWebFormView view, Context context, String text) {
+        this.view = view;
 
         spanStart = 0;
         spanEnd = 0;

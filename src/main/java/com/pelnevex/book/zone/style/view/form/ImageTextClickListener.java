@@ -9,9 +9,9 @@ final class ImageTextClickListener implements View.OnClickListener {
     final StyleImageTextGroupFormView view;
     private final FormEntity.StyleForm22 form;
 
-    ImageTextClickListener(StyleImageTextGroupFormView this$0,
+    ImageTextClickListener(StyleImageTextGroupFormView view,
                            FormEntity.StyleForm22 topForm) {
-        this.view = this$0;
+        this.view = view;
         this.form = topForm;
 
     }

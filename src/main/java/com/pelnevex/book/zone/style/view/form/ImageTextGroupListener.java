@@ -8,7 +8,7 @@ import com.pelnevex.book.common.view.CountdownCallback;
 final class ImageTextGroupListener implements CountdownCallback{
    final StyleImageTextGroupFormView view;
 
-    ImageTextGroupListener(StyleImageTextGroupFormView this$0) {
-        this.view = this$0;
+    ImageTextGroupListener(StyleImageTextGroupFormView view) {
+        this.view = view;
 	}
 }

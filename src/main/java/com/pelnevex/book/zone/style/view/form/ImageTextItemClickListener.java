@@ -9,9 +9,9 @@ final class ImageTextItemClickListener implements View.OnClickListener {
     final StyleImageTextGroupFormView view;
     private final FormEntity.StyleForm22 form;
 
-    ImageTextItemClickListener(StyleImageTextGroupFormView this$0,
+    ImageTextItemClickListener(StyleImageTextGroupFormView view,
                                FormEntity.StyleForm22 form2) {
-        this.view = this$0;
+        this.view = view;
         this.form = form2;
     }
 

@@ -16,8 +16,8 @@ final class LinearScrollingHandler extends Handler {
     int pageIndex;
 	final StyleLinearScrollingFormView view;
 
-    LinearScrollingHandler(StyleLinearScrollingFormView this$0) {
-		this.view = this$0;
+    LinearScrollingHandler(StyleLinearScrollingFormView view) {
+		this.view = view;
 	}
 
 	@Override

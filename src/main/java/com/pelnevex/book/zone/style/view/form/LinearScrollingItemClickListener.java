@@ -8,9 +8,9 @@ final class LinearScrollingItemClickListener implements View.OnClickListener {
     final StyleLinearScrollingFormView view;
     private final FormEntity.StyleForm13 form;
 
-    LinearScrollingItemClickListener(StyleLinearScrollingFormView this$0,
+    LinearScrollingItemClickListener(StyleLinearScrollingFormView view,
                                      FormEntity.StyleForm13 item) {
-        this.view = this$0;
+        this.view = view;
         this.form = item;
     }
 

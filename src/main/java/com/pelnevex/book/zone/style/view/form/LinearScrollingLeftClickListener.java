@@ -7,8 +7,8 @@ import com.pelnevex.book.util.ViewUtils;
 final class LinearScrollingLeftClickListener implements View.OnClickListener {
     final StyleLinearScrollingFormView view;
 
-    LinearScrollingLeftClickListener(StyleLinearScrollingFormView this$0) {
-        this.view = this$0;
+    LinearScrollingLeftClickListener(StyleLinearScrollingFormView view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class MyRecommendActivityFilter implements ActivityFilter {
 
     final StyleWinMixFormView formView;
 
-    MyRecommendActivityFilter(StyleHistoryReadFormView this$0) {
-        this.view = this$0;
+    MyRecommendActivityFilter(StyleHistoryReadFormView view) {
+        this.view = view;
         this.formView = null;
 	}
 

@@ -10,9 +10,9 @@ final class RankListEntryClickListener implements View.OnClickListener {
     private final String name;
     private final TextView textView;
 
-    RankListEntryClickListener(StyleRankListFormView this$0, String tag,
+    RankListEntryClickListener(StyleRankListFormView view, String tag,
                                TextView textView) {
-        this.view = this$0;
+        this.view = view;
         this.name = tag;
         this.textView = textView;
 

@@ -10,8 +10,8 @@ final class ReadUserActionCallback implements ReaduserdoNdCallback{
     final StyleDetailWebFormView view;
     private final String fallbackText;
 
-    ReadUserActionCallback(StyleDetailWebFormView this$0, String fallbackText) {
-        this.view = this$0;
+    ReadUserActionCallback(StyleDetailWebFormView view, String fallbackText) {
+        this.view = view;
         this.fallbackText = fallbackText;
 	}
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 final class ScrollingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final StyleLinearScrollingFormView view;
 
-    ScrollingLayoutListener(StyleLinearScrollingFormView this$0) {
-       this.view = this$0;
+    ScrollingLayoutListener(StyleLinearScrollingFormView view) {
+       this.view = view;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class ScrollingTouchListener implements View.OnTouchListener {
     final StyleLinearScrollingFormView view;
 
-    ScrollingTouchListener(StyleLinearScrollingFormView this$0) {
-        this.view = this$0;
+    ScrollingTouchListener(StyleLinearScrollingFormView view) {
+        this.view = view;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class ShowButtonHandler extends Handler {
 	final StyleDetailWebFormView view;
     private final String text;
 
-    ShowButtonHandler(StyleDetailWebFormView this$0, String text) {
-        this.view = this$0;
+    ShowButtonHandler(StyleDetailWebFormView view, String text) {
+        this.view = view;
         this.text = text;
 	}
 

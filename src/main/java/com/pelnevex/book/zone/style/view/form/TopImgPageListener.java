@@ -6,8 +6,8 @@ import com.pelnevex.book.zone.style.view.StyleView;
 final class TopImgPageListener implements PagerChangeListener {
     final StyleTopImgFormView view;
 
-    TopImgPageListener(StyleTopImgFormView this$0) {
-		this.view = this$0;
+    TopImgPageListener(StyleTopImgFormView view) {
+		this.view = view;
 	}
 
 	@Override

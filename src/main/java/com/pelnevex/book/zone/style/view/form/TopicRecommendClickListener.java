@@ -10,9 +10,9 @@ final class TopicRecommendClickListener implements View.OnClickListener {
 	private final FormEntity.StyleForm26 form;
 
 	 TopicRecommendClickListener(
-			 StyleHistoryReadFormView this$0,
+			 StyleHistoryReadFormView view,
 			FormEntity.StyleForm26 form) {
-		 view = this$0;
+		 this.view = view;
 		this.form = form;
 	}
 
