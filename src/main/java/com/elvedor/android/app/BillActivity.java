@@ -56,7 +56,7 @@ public class BillActivity extends BaseActivity {
     private int mIncomePageIndex = 0;
 
     PullToRefreshExpandableListView mListView;
-    BillActivity$BillAdapter mBillAdapter;
+    BillAdapter mBillAdapter;
 
     private int mPageIndex = 0;
     String mDateString = "";
@@ -385,7 +385,7 @@ public class BillActivity extends BaseActivity {
     private void initListView() {
         // The adapter starts with an empty list, so the expandGroup below only runs if groups
         // already exist.
-        mBillAdapter = new BillActivity$BillAdapter(this, this);
+        mBillAdapter = new BillAdapter(this, this);
         ArrayList<ProtocolData.OrderEntityList> list = new ArrayList<ProtocolData.OrderEntityList>();
         mBillAdapter.setData(list);
         ((ExpandableListView) mListView.getRefreshableView()).setAdapter(mBillAdapter);

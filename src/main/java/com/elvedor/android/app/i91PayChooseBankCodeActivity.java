@@ -144,7 +144,7 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 		list.setAdapter(mPayChooseBankCodeAdapter);
 
 		// 设置事件
-		i91PayChooseBankCodeActivity$ChooseBankCodeOnItemClickListener l = new i91PayChooseBankCodeActivity$ChooseBankCodeOnItemClickListener(this);
+		ChooseBankCodeOnItemClickListener l = new ChooseBankCodeOnItemClickListener(this);
 		list.setOnItemClickListener(l);
 
 	}
@@ -236,9 +236,9 @@ public class i91PayChooseBankCodeActivity extends BaseActivity implements IAdapt
 	/**
 	 * Kept as fields so the same listener instances are registered on each resume.
 	 */
-	private ResponseHandler.OnRechargeListener mOnRechargeListener = new i91PayChooseBankCodeActivity$1(this);
+	private ResponseHandler.OnRechargeListener mOnRechargeListener = new BankCodeRechargeListener(this);
 
-	private ResponseHandler.OnCreateOrderListener mOnCreateOrderListener = new i91PayChooseBankCodeActivity$2(this);
+	private ResponseHandler.OnCreateOrderListener mOnCreateOrderListener = new BankCodeCreateOrderListener(this);
 
 
 	@Override

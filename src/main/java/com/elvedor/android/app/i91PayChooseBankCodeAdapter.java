@@ -83,9 +83,9 @@ public class i91PayChooseBankCodeAdapter extends BaseAdapter {
 				arrowView.setVisibility(android.view.View.VISIBLE);
 			}
 			
-			convertView.setTag(new i91PayChooseBankCodeAdapter$ChooseBankCodeViewWrapper(this, mActivity, convertView));
+			convertView.setTag(new ChooseBankCodeViewWrapper(this, mActivity, convertView));
 		} else {
-			i91PayChooseBankCodeAdapter$ChooseBankCodeViewWrapper wrapper = (i91PayChooseBankCodeAdapter$ChooseBankCodeViewWrapper) convertView.getTag();
+			ChooseBankCodeViewWrapper wrapper = (ChooseBankCodeViewWrapper) convertView.getTag();
 			wrapper.getTitle().setText(data.Name);
 			if (TextUtils.equals(data.ResKey, "")) {
 				wrapper.getImage().setVisibility(android.view.View.GONE);

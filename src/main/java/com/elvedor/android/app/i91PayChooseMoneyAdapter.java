@@ -99,7 +99,7 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 			convertView = ((Activity) mContext).getLayoutInflater().inflate(
 					MResource.getIdByName(mApplication, "layout", "i91pay_choose_money_view_item"), null, false);
 
-			i91PayChooseMoneyAdapter$ChoosePayTypeViewWrapper wrap = new i91PayChooseMoneyAdapter$ChoosePayTypeViewWrapper(this, mActivity, convertView);
+			ChoosePayTypeViewWrapper wrap = new ChoosePayTypeViewWrapper(this, mActivity, convertView);
 			
 			convertView.setTag(wrap);
 
@@ -115,7 +115,7 @@ public class i91PayChooseMoneyAdapter extends BaseAdapter
 			addBtns(convertView, position);	
 		}
 
-		i91PayChooseMoneyAdapter$ChoosePayTypeViewWrapper holder = (i91PayChooseMoneyAdapter$ChoosePayTypeViewWrapper) convertView.getTag();
+		ChoosePayTypeViewWrapper holder = (ChoosePayTypeViewWrapper) convertView.getTag();
 
 		holder.getTitle().setText(data.Name);
 		holder.getSubTitle().setText(data.Value);

@@ -36,7 +36,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 	
 	i91PayPullToRefreshListView mPullRefreshListView;
 
-	i91PayPreferentialCenterActivity$PreferentialAdapter mAdapter;
+	PreferentialAdapter mAdapter;
 
 	ArrayList<ProtocolData.PushServiceEntity> mListItems = new ArrayList<ProtocolData.PushServiceEntity>();
 	
@@ -116,7 +116,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 								label);
 
 						// Do Work
-						new i91PayPreferentialCenterActivity$GetDataTask(i91PayPreferentialCenterActivity.this)
+						new GetDataTask(i91PayPreferentialCenterActivity.this)
 								.execute();
 					}
 				});
@@ -135,7 +135,7 @@ public final class  i91PayPreferentialCenterActivity extends BaseActivity {
 		// Set the Adapter
 		
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		mAdapter = new i91PayPreferentialCenterActivity$PreferentialAdapter(this,this);
+		mAdapter = new PreferentialAdapter(this,this);
 	   SoundPullEventListener soundListener = new SoundPullEventListener(this);
 	   soundListener.addSoundEvent(PullToRefreshBase.State.PULL_TO_REFRESH, MResource.getIdByName(i91PayPreferentialCenterActivity.this.getApplication(),
 	       "raw", "pull_event"));

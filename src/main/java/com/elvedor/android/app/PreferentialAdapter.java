@@ -15,12 +15,12 @@ import com.elvedor.android.util.MResource;
  * Rows are read straight from activity.mListItems, so that list should change on the UI thread
  * before notifyDataSetChanged.
  */
-class i91PayPreferentialCenterActivity$PreferentialAdapter extends BaseAdapter{
+class PreferentialAdapter extends BaseAdapter{
 	final i91PayPreferentialCenterActivity activity;
 	
 	private Context mContext = null;
     
-    public i91PayPreferentialCenterActivity$PreferentialAdapter(i91PayPreferentialCenterActivity activity,Context context) {
+    public PreferentialAdapter(i91PayPreferentialCenterActivity activity,Context context) {
 		super();
         this.activity = activity;
         mContext = context;
@@ -65,9 +65,9 @@ class i91PayPreferentialCenterActivity$PreferentialAdapter extends BaseAdapter{
              mlayout.setOnClickListener(activity.btnOnClickListener);//添加按钮监听
              // The else branch casts this tag back to the wrapper, so no other tag may be set on
              // the row root.
-             view.setTag(new i91PayPreferentialCenterActivity$PreferentialViewWrapper(activity,view));
+             view.setTag(new PreferentialViewWrapper(activity,view));
         } else {
-        	i91PayPreferentialCenterActivity$PreferentialViewWrapper wrapper = (i91PayPreferentialCenterActivity$PreferentialViewWrapper) view.getTag();
+        	PreferentialViewWrapper wrapper = (PreferentialViewWrapper) view.getTag();
         	 wrapper.getTitleView().setText(activity.mListItems.get(position).Title);
         	 wrapper.getContentView().setText(activity.mListItems.get(position).Content);
         	 // the recycled row must open the entry it now shows

@@ -11,14 +11,14 @@ import com.elvedor.android.util.MResource;
  * Row holder stored as the view's tag. Each child view is looked up on first use and cached for
  * later binds of the same row.
  */
-public class i91PayChooseMoneyAdapter$ChoosePayTypeViewWrapper
+public class ChoosePayTypeViewWrapper
 {
 	
 	View mBaseView = null;
 	Context mContext = null;
 	final i91PayChooseMoneyAdapter mAdapter;
 
-	public i91PayChooseMoneyAdapter$ChoosePayTypeViewWrapper(i91PayChooseMoneyAdapter adapter, Context context, View base)
+	public ChoosePayTypeViewWrapper(i91PayChooseMoneyAdapter adapter, Context context, View base)
 	{
 		mAdapter = adapter;
 		mBaseView = null;

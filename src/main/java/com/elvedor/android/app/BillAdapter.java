@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One group per month (an OrderEntityList), whose children are that month's orders.
  */
-public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
+public class BillAdapter extends BaseExpandableListAdapter {
 
     /**
      * Used for the bill type, the icon click listener and shared formatting.
@@ -26,7 +26,7 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private List<ProtocolData.OrderEntityList> mMonthBillDatas;
 
-    public BillActivity$BillAdapter(BillActivity ba, Context context) {
+    public BillAdapter(BillActivity ba, Context context) {
         mActivity = ba;
         mContext = context;
     }
@@ -75,25 +75,25 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
        // An empty month shows one placeholder row. A recycled view is reused only if it is also a
        // placeholder.
        if(mMonthBillDatas.get(groupPosition).Orders.size() == 0){
-           if (convertView == null || ((BillActivity$ChildViewHolder) convertView.getTag()).isNoRecord == false) {
+           if (convertView == null || ((ChildViewHolder) convertView.getTag()).isNoRecord == false) {
                convertView = null;
            }
            if (convertView == null) {
            convertView = View.inflate(mContext, R.layout.bill_child_item_none, null);
-            BillActivity$ChildViewHolder holder = new BillActivity$ChildViewHolder();
+            ChildViewHolder holder = new ChildViewHolder();
             holder.isNoRecord = true;
 
             convertView.setTag(holder);
            }
            return convertView;
-        }else if (convertView == null || ((BillActivity$ChildViewHolder) convertView.getTag()).isNoRecord == true) {
+        }else if (convertView == null || ((ChildViewHolder) convertView.getTag()).isNoRecord == true) {
            convertView = null;
         }
 
-        BillActivity$ChildViewHolder holder;
+        ChildViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.bill_child_item, null);
-            holder = new BillActivity$ChildViewHolder();
+            holder = new ChildViewHolder();
             holder.Name = (TextView) convertView.findViewById(R.id.tv_bill_item_name);
             holder.Icon = (TextView) convertView.findViewById(R.id.tv_bill_item_icon);
             holder.Money = (TextView) convertView.findViewById(R.id.tv_bill_item_money);
@@ -102,7 +102,7 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (BillActivity$ChildViewHolder) convertView.getTag();
+            holder = (ChildViewHolder) convertView.getTag();
         }
 
          ProtocolData.OrderEntity bill = (ProtocolData.OrderEntity) getChild(groupPosition, childPosition);
@@ -179,17 +179,17 @@ public class BillActivity$BillAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
-        BillActivity$ParentViewHolder holder;
+        ParentViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.bill_parent_item, null);
-            holder = new BillActivity$ParentViewHolder();
+            holder = new ParentViewHolder();
             holder.Time = (TextView) convertView.findViewById(R.id.tv_bill_top_month);
             holder.Income = (TextView) convertView.findViewById(R.id.tv_bill_top_income);
             holder.Outlay = (TextView) convertView.findViewById(R.id.tv_bill_top_outlay);
 
             convertView.setTag(holder);
         } else {
-            holder = (BillActivity$ParentViewHolder) convertView.getTag();
+            holder = (ParentViewHolder) convertView.getTag();
         }
 
          ProtocolData.OrderEntityList  billList = (ProtocolData.OrderEntityList) getGroup(groupPosition);

@@ -11,12 +11,12 @@ import com.elvedor.android.util.ToastHelper;
  * Handles order creation replies the same way as recharge. Only a PayEntity with result true
  * reaches gotoPay; other protocol data shows its errorMsg.
  */
-class i91PayChooseBankCodeActivity$2 implements
+class BankCodeCreateOrderListener implements
 		ResponseHandler.OnCreateOrderListener {
 
 	final i91PayChooseBankCodeActivity activity;
 
-	i91PayChooseBankCodeActivity$2(
+	BankCodeCreateOrderListener(
 			i91PayChooseBankCodeActivity owner) {
 		activity = owner;
 	}

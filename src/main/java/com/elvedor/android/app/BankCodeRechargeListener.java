@@ -11,10 +11,10 @@ import com.elvedor.android.util.ToastHelper;
  * Handles recharge replies. The cursor is hidden first. A PayEntity with result true proceeds to
  * pay. Any protocol error shows its errorMsg.
  */
-class i91PayChooseBankCodeActivity$1 implements ResponseHandler.OnRechargeListener {
+class BankCodeRechargeListener implements ResponseHandler.OnRechargeListener {
     final i91PayChooseBankCodeActivity activity;
 
-    i91PayChooseBankCodeActivity$1(i91PayChooseBankCodeActivity activity) {
+    BankCodeRechargeListener(i91PayChooseBankCodeActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * After a fixed 4-second wait off the UI thread, requests the next page on the UI thread.
  */
-class i91PayPreferentialCenterActivity$GetDataTask extends AsyncTask<Void, Void, ArrayList<ProtocolData.PushServiceEntity>> {
+class GetDataTask extends AsyncTask<Void, Void, ArrayList<ProtocolData.PushServiceEntity>> {
 		final i91PayPreferentialCenterActivity activity;
 		
 		
-		i91PayPreferentialCenterActivity$GetDataTask(i91PayPreferentialCenterActivity activity) {
+		GetDataTask(i91PayPreferentialCenterActivity activity) {
 			this.activity = activity;
 		}
 

@@ -11,11 +11,11 @@ import com.elvedor.android.channel.oneclick.OneClickBankConfig.BankItem;
 /**
  * Handles taps on the bank list by recording the tapped item on the activity.
  */
-public class i91PayChooseBankCodeActivity$ChooseBankCodeOnItemClickListener implements AdapterView.OnItemClickListener {
+public class ChooseBankCodeOnItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final i91PayChooseBankCodeActivity activity;
 	
-	public i91PayChooseBankCodeActivity$ChooseBankCodeOnItemClickListener(i91PayChooseBankCodeActivity paramaActivity) {
+	public ChooseBankCodeOnItemClickListener(i91PayChooseBankCodeActivity paramaActivity) {
 		activity = paramaActivity;
 	}
 	

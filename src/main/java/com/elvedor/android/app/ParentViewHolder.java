@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Caches the month header views. Only Time and Outlay are set by the adapter.
  */
-class BillActivity$ParentViewHolder {
+class ParentViewHolder {
      TextView Time, Income, Outlay;
  }

@@ -10,7 +10,7 @@ import com.elvedor.android.util.MResource;
  * Caches a row's child views so that recycled rows skip findViewById after the first lookup. The
  * ids must match those used in the adapter.
  */
-class i91PayPreferentialCenterActivity$PreferentialViewWrapper {
+class PreferentialViewWrapper {
 	
 	final i91PayPreferentialCenterActivity activity;
 	
@@ -19,7 +19,7 @@ class i91PayPreferentialCenterActivity$PreferentialViewWrapper {
 	TextView mTitleView = null;
 	TextView mContentView = null;
 
-	public i91PayPreferentialCenterActivity$PreferentialViewWrapper(
+	public PreferentialViewWrapper(
 			i91PayPreferentialCenterActivity activity,View base) {
 		super();
 		this.activity = activity;

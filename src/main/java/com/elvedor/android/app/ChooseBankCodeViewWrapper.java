@@ -13,7 +13,7 @@ import com.elvedor.android.util.MResource;
  * findViewById. The id names match those getView uses when inflating
  * i91pay_choose_bankcode_view_item.
  */
-public class i91PayChooseBankCodeAdapter$ChooseBankCodeViewWrapper {
+public class ChooseBankCodeViewWrapper {
 	
 	final i91PayChooseBankCodeAdapter adapter;
 	TextView mTextView = null;
@@ -24,7 +24,7 @@ public class i91PayChooseBankCodeAdapter$ChooseBankCodeViewWrapper {
 	View mBaseView = null;
 	Context mContext = null;
 
-	public i91PayChooseBankCodeAdapter$ChooseBankCodeViewWrapper(i91PayChooseBankCodeAdapter parent, Context context, View baseView) {
+	public ChooseBankCodeViewWrapper(i91PayChooseBankCodeAdapter parent, Context context, View baseView) {
 		adapter = parent;
 		mContext = context;
 		mBaseView = baseView;

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Caches bill row views. isNoRecord marks the empty-month placeholder, whose other fields stay
  * null.
  */
-class BillActivity$ChildViewHolder {
+class ChildViewHolder {
      TextView Name, Icon, Money, Status, Time;
 
      boolean isNoRecord = false;
