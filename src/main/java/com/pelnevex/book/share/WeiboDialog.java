@@ -103,7 +103,7 @@ public final class WeiboDialog extends Dialog {
         WebSettingsHelper.configure(settings);
         webView.requestFocus();
         webView.requestFocusFromTouch();
-        webView.setWebViewClient(new WeiboDialog$WeiboWebViewClient(this));
+        webView.setWebViewClient(new WeiboWebViewClient(this));
         webView.setWebChromeClient(new WeiboDialogChromeClient(this));
         webView.loadUrl(url);
         webView.setLayoutParams(FULL_LAYOUT_PARAMS);

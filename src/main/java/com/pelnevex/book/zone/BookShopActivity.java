@@ -54,7 +54,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
 	WebGroup.InnerWebView webView2;
 
-	private BookShopActivity$BookShopWebClientListener webClientListener2;
+	private BookShopWebClientListener webClientListener2;
 
 	public static boolean updateBookshop;
 
@@ -155,7 +155,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 
 		settings.setBlockNetworkImage(true);
 
-		webClientListener2 = new BookShopActivity$BookShopWebClientListener(this, this);
+		webClientListener2 = new BookShopWebClientListener(this, this);
 		webClientListener2.setNdActionHandler(getNdActionHandler());
 		webClientListener2.setWebClientListener(browserListener);
 		webView2.setWebViewClient(webClientListener2);

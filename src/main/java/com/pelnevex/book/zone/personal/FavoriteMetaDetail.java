@@ -27,7 +27,7 @@ import com.pelnevex.book.common.view.TextItem;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.personal.adapter.FavoriteAdapter;
-import com.pelnevex.book.zone.personal.adapter.FavoriteAdapter$FavoriteViewHolder;
+import com.pelnevex.book.zone.personal.adapter.FavoriteViewHolder;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.netprotocol.BaseNdData.Pagination;
 import com.pelnevex.netprotocol.NdFavoriteData;
@@ -65,7 +65,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 	Pagination pageInfo_first,pageInfo_second,pageInfo_third,pageInfo_forth;
 	NdFavoriteData ndFavoriteData;
 	Future<?> future;
-	FavoriteAdapter$FavoriteViewHolder holder;
+	FavoriteViewHolder holder;
 	/**item长按监听*/
 	private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
@@ -333,7 +333,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 			if(view == null)
 				return;
 			// Only records the clicked row's holder.
-			holder = (FavoriteAdapter$FavoriteViewHolder) view.getTag();
+			holder = (FavoriteViewHolder) view.getTag();
 		}
 	};
 
@@ -1050,7 +1050,7 @@ public class FavoriteMetaDetail extends MetaDetail {
 						// The holder is taken from the pressed row's tag. Only option 0 acts, and
 						// only when the row has an entry. It sets the single-item delete mode
 						// before asking for confirmation.
-						holder = (FavoriteAdapter$FavoriteViewHolder) view.getTag();
+						holder = (FavoriteViewHolder) view.getTag();
 						Entry entry;
 						if (holder != null) {
 							entry = holder.entry;

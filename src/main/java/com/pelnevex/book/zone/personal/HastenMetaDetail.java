@@ -1,6 +1,6 @@
 package com.pelnevex.book.zone.personal;
 
-import com.pelnevex.book.zone.personal.adapter.HastenAdapter$HastenViewHolder;
+import com.pelnevex.book.zone.personal.adapter.HastenViewHolder;
 import android.content.ContentValues;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -1096,11 +1096,11 @@ public class HastenMetaDetail extends MetaDetail {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Object viewTag = view.getTag();
-			if (viewTag == null || !(viewTag instanceof HastenAdapter$HastenViewHolder)) {
+			if (viewTag == null || !(viewTag instanceof HastenViewHolder)) {
 				// 仅在标签为HastenViewHolder时进行页面跳转
 				return;
 			}
-			HastenAdapter$HastenViewHolder tag = (HastenAdapter$HastenViewHolder) viewTag;
+			HastenViewHolder tag = (HastenViewHolder) viewTag;
 			// Only rows tagged with a HastenViewHolder that carries an entry open that entry's
 			// actionUrl.
 			if (tag != null && tag.entry != null) {

@@ -1,6 +1,6 @@
 package com.pelnevex.book.zone.personal;
 
-import com.pelnevex.book.zone.personal.adapter.PaymentAdapter$PaymentViewHolder;
+import com.pelnevex.book.zone.personal.adapter.PaymentViewHolder;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -578,8 +578,8 @@ public class PaymentMetaDetail extends MetaDetail {
             Object obj = view.getTag();
             // Rows whose tag is not a PaymentViewHolder, or whose entry is null, do nothing on
             // click.
-            if (obj != null && obj instanceof PaymentAdapter$PaymentViewHolder) {
-            	PaymentAdapter$PaymentViewHolder entryViewHolder = (PaymentAdapter$PaymentViewHolder) obj;
+            if (obj != null && obj instanceof PaymentViewHolder) {
+            	PaymentViewHolder entryViewHolder = (PaymentViewHolder) obj;
                 if (entryViewHolder != null && 
                 		entryViewHolder.entry != null) {
                 	metaAction(activity, entryViewHolder.entry.actionUrl,true);

@@ -212,8 +212,8 @@ public final class SearchAdapter extends BaseAdapter {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             // Each match gets two spans: the highlight color and the bold
-                            // SearchAdapter$2.
-                            sourceString.setSpan(new SearchAdapter$2(this),
+                            // FakeBoldSpan.
+                            sourceString.setSpan(new FakeBoldSpan(this),
                                 matcher.start(), matcher.end(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }

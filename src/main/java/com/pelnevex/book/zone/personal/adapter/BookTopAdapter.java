@@ -68,14 +68,14 @@ public class BookTopAdapter extends SuperAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BookTopAdapter$BookTopViewHolder holder = null;
+		BookTopViewHolder holder = null;
 		// A new row is inflated, tagged with its holder and given the cover size once. A recycled
 		// row reuses the holder stored in its tag.
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.book_top_item, null);
 			convertView.setBackgroundResource(R.drawable.com_list_selector);
 
-			holder = new BookTopAdapter$BookTopViewHolder();
+			holder = new BookTopViewHolder();
 			convertView.setTag(holder);
 
 			holder.imageView = (ImageView) convertView
@@ -95,8 +95,8 @@ public class BookTopAdapter extends SuperAdapter {
 
 		} else {
 			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof BookTopAdapter$BookTopViewHolder) {
-				holder = (BookTopAdapter$BookTopViewHolder) obj;
+			if (obj != null && obj instanceof BookTopViewHolder) {
+				holder = (BookTopViewHolder) obj;
 			}
 		}
 

@@ -66,14 +66,14 @@ public class FavoriteAdapter extends SuperAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FavoriteAdapter$FavoriteViewHolder holder = null;
+		FavoriteViewHolder holder = null;
 		// Inflating, tagging and sizing the cover happen only for new rows. Recycled rows reuse
 		// the tagged holder.
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.favorite_item, null);
 			convertView.setBackgroundResource(R.drawable.com_list_selector);
 
-			holder = new FavoriteAdapter$FavoriteViewHolder();
+			holder = new FavoriteViewHolder();
 			convertView.setTag(holder);
 
 			holder.imageView = (ImageView) convertView.findViewById(R.id.book_top_cover);
@@ -87,8 +87,8 @@ public class FavoriteAdapter extends SuperAdapter {
 			holder.more = convertView.findViewById(R.id.common_item_more);
 		} else {
 			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof FavoriteAdapter$FavoriteViewHolder) {
-				holder = (FavoriteAdapter$FavoriteViewHolder) obj;
+			if (obj != null && obj instanceof FavoriteViewHolder) {
+				holder = (FavoriteViewHolder) obj;
 			}
 		}
 

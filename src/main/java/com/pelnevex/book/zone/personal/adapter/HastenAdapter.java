@@ -67,14 +67,14 @@ public class HastenAdapter extends SuperAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HastenAdapter$HastenViewHolder holder = null;
+		HastenViewHolder holder = null;
 		// New rows are inflated, tagged and sized once. Recycled rows take their holder from the
 		// tag.
 		if (convertView == null) {
 			convertView = View.inflate(activity, 2130903285, null);
 			convertView.setBackgroundResource(R.drawable.com_list_selector);
 
-			holder = new HastenAdapter$HastenViewHolder();
+			holder = new HastenViewHolder();
 			convertView.setTag(holder);
 
 			holder.imageView = (ImageView) convertView
@@ -90,8 +90,8 @@ public class HastenAdapter extends SuperAdapter {
 			holder.more = convertView.findViewById(R.id.common_item_more);
 		} else {
 			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof HastenAdapter$HastenViewHolder) {
-				holder = (HastenAdapter$HastenViewHolder) obj;
+			if (obj != null && obj instanceof HastenViewHolder) {
+				holder = (HastenViewHolder) obj;
 			}
 		}
 

@@ -61,13 +61,13 @@ public class LeyinOrderAdapter extends SuperAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LeyinOrderAdapter$LeyinOrderViewHolder holder = null;
+		LeyinOrderViewHolder holder = null;
 		// New rows are inflated and tagged with their holder. Recycled rows reuse that holder.
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.leyin_item, null);
 			convertView.setBackgroundResource(R.drawable.com_list_selector);
 
-			holder = new LeyinOrderAdapter$LeyinOrderViewHolder();
+			holder = new LeyinOrderViewHolder();
 			convertView.setTag(holder);
 
 			holder.pay = (Button) convertView.findViewById(R.id.leyin_list_btn);
@@ -79,8 +79,8 @@ public class LeyinOrderAdapter extends SuperAdapter {
 			holder.more = convertView.findViewById(R.id.common_item_more);
 		} else {
 			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof LeyinOrderAdapter$LeyinOrderViewHolder) {
-				holder = (LeyinOrderAdapter$LeyinOrderViewHolder) obj;
+			if (obj != null && obj instanceof LeyinOrderViewHolder) {
+				holder = (LeyinOrderViewHolder) obj;
 			}
 		}
 

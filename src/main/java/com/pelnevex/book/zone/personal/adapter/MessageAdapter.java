@@ -63,12 +63,12 @@ public class MessageAdapter extends SuperAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MessageAdapter$MessageViewHolder holder = null;
+		MessageViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.message_item, null);
 			convertView.setBackgroundResource(R.drawable.com_list_selector);
 
-			holder = new MessageAdapter$MessageViewHolder();
+			holder = new MessageViewHolder();
 			convertView.setTag(holder);
 
 			StyleAvatarView avatarView = (StyleAvatarView)convertView.findViewById(R.id.person_user_avatar);
@@ -92,7 +92,7 @@ public class MessageAdapter extends SuperAdapter {
 		} else {
 			Object obj = convertView.getTag();
 			if (obj != null && obj instanceof ViewHolder) {
-				holder = (MessageAdapter$MessageViewHolder) obj;
+				holder = (MessageViewHolder) obj;
 			}
 		}
 

@@ -53,13 +53,13 @@ public class PaymentAdapter extends SuperAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PaymentAdapter$PaymentViewHolder holder = null;
+		PaymentViewHolder holder = null;
 		// New rows are inflated and tagged. Recycled rows reuse the tagged holder.
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.user_payment_item, null);
 			convertView.setBackgroundResource(R.drawable.com_list_selector);
 
-			holder = new PaymentAdapter$PaymentViewHolder();
+			holder = new PaymentViewHolder();
 			convertView.setTag(holder);
 
 			holder.name = (TextView) convertView.findViewById(R.id.list_name);
@@ -70,8 +70,8 @@ public class PaymentAdapter extends SuperAdapter {
 			holder.coin = (ImageView) convertView.findViewById(2131297375);
 		} else {
 			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof PaymentAdapter$PaymentViewHolder) {
-				holder = (PaymentAdapter$PaymentViewHolder) obj;
+			if (obj != null && obj instanceof PaymentViewHolder) {
+				holder = (PaymentViewHolder) obj;
 			}
 		}
 

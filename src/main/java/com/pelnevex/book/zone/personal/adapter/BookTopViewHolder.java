@@ -11,7 +11,7 @@ import com.pelnevex.netprotocol.NdBookTopData.Entry;
  * Row views for a ranking entry. isPointLevelShowed records whether the badge came from the
  * loader's cache.
  */
-public class BookTopAdapter$BookTopViewHolder extends ViewHolder {
+public class BookTopViewHolder extends ViewHolder {
 	public ImageView pointlevel;
 	public TextView name;
 	public TextView point;

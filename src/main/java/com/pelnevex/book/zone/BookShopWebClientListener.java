@@ -6,11 +6,11 @@ import android.webkit.WebView;
 import com.pelnevex.book.ActivityNavigator;
 import com.pelnevex.book.BaseActivity;
 
-public class BookShopActivity$BookShopWebClientListener extends SimpleWebClient {
+public class BookShopWebClientListener extends SimpleWebClient {
 
 	final BookShopActivity activity;
 
-	public BookShopActivity$BookShopWebClientListener(
+	public BookShopWebClientListener(
 			BookShopActivity activity, BaseActivity baseActivity) {
 		super(baseActivity);
 		this.activity = activity;

@@ -16,11 +16,11 @@ import com.pelnevex.book.share.account.ShareException;
 import com.pelnevex.book.share.sina.SinaUrlParser;
 import com.pelnevex.booklib.log.Logger;
 
-class WeiboDialog$WeiboWebViewClient extends WebViewClient {
+class WeiboWebViewClient extends WebViewClient {
     
     final WeiboDialog dialog;
     
-    WeiboDialog$WeiboWebViewClient(WeiboDialog dialog) {
+    WeiboWebViewClient(WeiboDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,7 +7,7 @@ import android.text.style.RelativeSizeSpan;
  * Span that keeps the text size (scale 1.0) but forces fake bold. SearchAdapter applies it to
  * keyword matches.
  */
-class SearchAdapter$2 extends RelativeSizeSpan {
+class FakeBoldSpan extends RelativeSizeSpan {
 
     // Field
     ////////////////////////////////////////////////////////////////////////
@@ -15,7 +15,7 @@ class SearchAdapter$2 extends RelativeSizeSpan {
 
     // Constructor
     ///////////////////////////////////////////////////////////////////////
-    SearchAdapter$2(SearchAdapter searchAdapter) {
+    FakeBoldSpan(SearchAdapter searchAdapter) {
         super(1.0f);
 
         adapter = searchAdapter;

@@ -9,7 +9,7 @@ import com.pelnevex.netprotocol.NdMessageData.Entry;
 /**
  * Row views for a message. The entry is kept so click handling can reach the conversation.
  */
-public class MessageAdapter$MessageViewHolder extends ViewHolder {
+public class MessageViewHolder extends ViewHolder {
 	public TextView name;
 	public TextView time;
 	public TextView content;

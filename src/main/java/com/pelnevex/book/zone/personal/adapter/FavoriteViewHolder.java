@@ -9,7 +9,7 @@ import com.pelnevex.netprotocol.NdFavoriteData.Entry;
 /**
  * Row views for a favourite entry. The entry is kept for later use by click handling.
  */
-public class FavoriteAdapter$FavoriteViewHolder extends ViewHolder {
+public class FavoriteViewHolder extends ViewHolder {
 	public TextView name;
 	public TextView author;
 	public TextView type;

@@ -9,7 +9,7 @@ import com.pelnevex.netprotocol.NdUrgeUpdateData.Entry;
 /**
  * Row views for an update-request entry, plus the entry last bound to them.
  */
-public class HastenAdapter$HastenViewHolder extends ViewHolder {
+public class HastenViewHolder extends ViewHolder {
 	public TextView name;
 	public TextView time;
 	public TextView content;

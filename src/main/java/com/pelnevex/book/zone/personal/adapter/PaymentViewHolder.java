@@ -10,7 +10,7 @@ import com.pelnevex.netprotocol.NdPaymentData.Entry;
 /**
  * Row views for a payment record. coin is the icon beside the cost.
  */
-public class PaymentAdapter$PaymentViewHolder extends ViewHolder {
+public class PaymentViewHolder extends ViewHolder {
 	public TextView name;
 	public TextView direction;
 	public TextView cost;

@@ -10,7 +10,7 @@ import com.pelnevex.netprotocol.NdLeyinOrderData.Entry;
 /**
  * Row views for an order. The pay button also carries the entry in its tag.
  */
-public class LeyinOrderAdapter$LeyinOrderViewHolder extends ViewHolder {
+public class LeyinOrderViewHolder extends ViewHolder {
 	public Button pay;
 	public TextView num;
 	public TextView name;
