@@ -51,31 +51,30 @@ final class GetRequestTask implements Runnable {
 
 				// Captured before connecting, since afterwards this call throws; redirected
 				// requests reuse these headers.
-				Map<String, List<String>> cReqHeaders = connect
+				Map<String, List<String>> requestHeaders = connect
 						.getRequestProperties();
 
 				final int rspCode = DownloadEngine.readResponseCode(taskId,
                         connect, handler);
 
 				// 手动跟随重定向，得到最终连接
-				HttpURLConnection connectfinal = DownloadEngine.followRedirects(context,
-						url, connect, rspCode, taskId, handler, "GET", cReqHeaders);
+				connect = DownloadEngine.followRedirects(context,
+						url, connect, rspCode, taskId, handler, "GET", requestHeaders);
 				// 之后释放的是最终连接
-				connect = connectfinal;
 
 				// -1 when the final response gives no length.
-				long contentLength = connectfinal.getContentLength();
+				long contentLength = connect.getContentLength();
 
 				DownloadEngine.keepHeaderFields(taskId,
-						connectfinal.getHeaderFields());
+						connect.getHeaderFields());
 
-				DownloadEngine.readBody(rspCode, connectfinal,
+				DownloadEngine.readBody(rspCode, connect,
 						taskId, callback, contentLength, handler);
 			}
-		} catch (ProtocolException e2) {
+		} catch (ProtocolException e) {
 			// ProtocolException extends IOException, so it is caught first to keep its own code
 			// -2.
-			DownloadEngine.fail(taskId, e2, -2, handler);
+			DownloadEngine.fail(taskId, e, -2, handler);
 		} catch (IOException e) {
 			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (OutOfMemoryError e) {
@@ -84,8 +83,8 @@ final class GetRequestTask implements Runnable {
 			DownloadEngine.postEvent(-1, taskId, -3, e,
 					handler);
 			DownloadEngine.postEvent(3, taskId, -3, null, handler);
-		} catch (Exception ee) {
-			DownloadEngine.fail(taskId, ee, -100, handler);
+		} catch (Exception e) {
+			DownloadEngine.fail(taskId, e, -100, handler);
 		} finally {
 			// Releases the final connection, or the first one if failure came before the redirect
 			// step.

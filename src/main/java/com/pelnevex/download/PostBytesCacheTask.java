@@ -54,7 +54,7 @@ final class PostBytesCacheTask implements Runnable {
 				// A null or empty body sends the POST with no output stream and no CONTENT-LENGTH
 				// header.
 				if (contentData != null && contentData.length > 0) {
-					ByteArrayInputStream bArrInputStream = new ByteArrayInputStream(
+					ByteArrayInputStream bodyStream = new ByteArrayInputStream(
 							contentData);
 					long contentLength = contentData.length;
 					connect.setRequestProperty("CONTENT-LENGTH",
@@ -62,7 +62,7 @@ final class PostBytesCacheTask implements Runnable {
 					connect.setDoOutput(true);
 					BufferedOutputStream bos = new BufferedOutputStream(
 							connect.getOutputStream());
-					DownloadEngine.writeBody(bos, bArrInputStream, taskId,
+					DownloadEngine.writeBody(bos, bodyStream, taskId,
 							contentLength, handler);
 				}
 
@@ -76,30 +76,29 @@ final class PostBytesCacheTask implements Runnable {
 				DownloadEngine.postEvent(1, taskId, rspCode,
 						null, handler);
 
-				String filename = fileName;
 				String filePath = DownloadEngine.cachePath(url,
-						filename);
+						fileName);
 
-				long exceptLen = DownloadEngine.cachedLength(
+				long cachedLength = DownloadEngine.cachedLength(
 						filePath, taskId, handler);
 				// -1 ends the task here; the finally block still releases the connection.
-				if (exceptLen == -1) {
+				if (cachedLength == -1) {
 					return;
 				}
 
-				RandomAccessFile randAccF = DownloadEngine.openRandomAccessFile(
+				RandomAccessFile cacheFile = DownloadEngine.openRandomAccessFile(
 						filePath, taskId, handler);
 				// Same when no file could be opened.
-				if (randAccF == null) {
+				if (cacheFile == null) {
 					return;
 				}
 
-				DownloadEngine.receiveToCache(filePath, randAccF,
+				DownloadEngine.receiveToCache(filePath, cacheFile,
 						connect, taskId, handler);
-			} catch (ProtocolException e2) {
+			} catch (ProtocolException e) {
 				// ProtocolException extends IOException and must be caught first; codes: -2
 				// protocol, -1 I/O, -3 out of memory, -100 other.
-				DownloadEngine.fail(taskId, e2, -2, handler);
+				DownloadEngine.fail(taskId, e, -2, handler);
 			} catch (IOException e) {
 				DownloadEngine.fail(taskId, e, -1, handler);
 			} catch (OutOfMemoryError e) {
@@ -109,8 +108,8 @@ final class PostBytesCacheTask implements Runnable {
 				DownloadEngine.postEvent(-1, taskId, -3, e,
 						handler);
 				DownloadEngine.postEvent(3, taskId, -3, null, handler);
-			} catch (Exception ee) {
-				DownloadEngine.fail(taskId, ee, -100, handler);
+			} catch (Exception e) {
+				DownloadEngine.fail(taskId, e, -100, handler);
 			} finally {
 				DownloadEngine.endTask(connect, taskId);
 			}

@@ -56,7 +56,7 @@ final class PostBytesTask implements Runnable {
 			// Only a non-empty body opens the output stream; otherwise the POST goes out without
 			// CONTENT-LENGTH.
 			if (contentData != null && contentData.length > 0) {
-				ByteArrayInputStream bArrInputStream = new ByteArrayInputStream(
+				ByteArrayInputStream bodyStream = new ByteArrayInputStream(
 						contentData);
 				long contentLength = contentData.length;
 
@@ -65,7 +65,7 @@ final class PostBytesTask implements Runnable {
 				connect.setDoOutput(true);
 				BufferedOutputStream bos = new BufferedOutputStream(
 						connect.getOutputStream());
-				DownloadEngine.writeBody(bos, bArrInputStream, taskId,
+				DownloadEngine.writeBody(bos, bodyStream, taskId,
 						contentLength, handler);
 			}
 
@@ -84,13 +84,13 @@ final class PostBytesTask implements Runnable {
 
 			DownloadEngine.readBody(rspCode, connect,
 					taskId, callback, contentLength, handler);
-		} catch (ProtocolException e2) {
+		} catch (ProtocolException e) {
 			// ProtocolException and SocketException both extend IOException, so they must precede
 			// its branch.
-			DownloadEngine.fail(taskId, e2, -2, handler);
-		} catch (SocketException e3) {
+			DownloadEngine.fail(taskId, e, -2, handler);
+		} catch (SocketException e) {
 			// A socket failure gets the same code -1 as other I/O errors.
-			DownloadEngine.fail(taskId, e3, -1, handler);
+			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (IOException e) {
 			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (OutOfMemoryError e) {
@@ -100,8 +100,8 @@ final class PostBytesTask implements Runnable {
 			DownloadEngine.postEvent(-1, taskId, -3, e,
 					handler);
 			DownloadEngine.postEvent(3, taskId, -3, null, handler);
-		} catch (Exception ee) {
-			DownloadEngine.fail(taskId, ee, -100, handler);
+		} catch (Exception e) {
+			DownloadEngine.fail(taskId, e, -100, handler);
 		} finally {
 			DownloadEngine.endTask(connect, taskId);
 		}

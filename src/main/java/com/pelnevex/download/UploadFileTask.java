@@ -40,15 +40,14 @@ final class UploadFileTask implements Runnable {
 
 	@Override
 	public final void run() {
-		FileInputStream raFile;
+		FileInputStream fileStream;
 		long fileSize;
 		try {
-			File _file = new File(filePath);
+			File file = new File(filePath);
 			// The file is opened before any connection, so an unreadable file reports -4 without
 			// touching the network.
-			FileInputStream fileInputStream = new FileInputStream(_file);
-			raFile = fileInputStream;
-			fileSize = Long.parseLong(String.valueOf(_file.length()));
+			fileStream = new FileInputStream(file);
+			fileSize = file.length();
 		} catch (IOException e) {
 			e.printStackTrace();
 			DownloadEngine.postEvent(-1, taskId, -4, e,
@@ -84,7 +83,7 @@ final class UploadFileTask implements Runnable {
 
 			BufferedOutputStream bos = new BufferedOutputStream(
 					connect.getOutputStream());
-			DownloadEngine.writeFile(bos, raFile, taskId,
+			DownloadEngine.writeFile(bos, fileStream, taskId,
 					fileSize, handler);
 
 			// The response code is read only after the whole body has been written.
@@ -97,16 +96,16 @@ final class UploadFileTask implements Runnable {
 
 			DownloadEngine.readBody(rspCode, connect,
 					taskId, callback, -1, handler);
-		} catch (ProtocolException e2) {
-			DownloadEngine.fail(taskId, e2, -2, handler);
+		} catch (ProtocolException e) {
+			DownloadEngine.fail(taskId, e, -2, handler);
 		} catch (IOException e) {
 			DownloadEngine.fail(taskId, e, -1, handler);
 		} catch (Exception e) {
 			DownloadEngine.fail(taskId, e, -100, handler);
 		} finally {
 			try {
-				// raFile is always set here, since a failed open returned above.
-				raFile.close();
+				// fileStream is always set here, since a failed open returned above.
+				fileStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
