@@ -8,9 +8,9 @@ final class HotTopicClickListener implements View.OnClickListener {
     final StyleHotTopicFormView view;
     private final StyleForm29 form;
 
-    HotTopicClickListener(StyleHotTopicFormView view, StyleForm29 form2) {
+    HotTopicClickListener(StyleHotTopicFormView view, StyleForm29 form) {
         this.view = view;
-        this.form = form2;
+        this.form = form;
     }
 
     /**

@@ -10,9 +10,9 @@ final class ImageTextItemClickListener implements View.OnClickListener {
     private final FormEntity.StyleForm22 form;
 
     ImageTextItemClickListener(StyleImageTextGroupFormView view,
-                               FormEntity.StyleForm22 form2) {
+                               FormEntity.StyleForm22 form) {
         this.view = view;
-        this.form = form2;
+        this.form = form;
     }
 
     @Override

@@ -53,12 +53,12 @@ final class LinearScrollingHandler extends Handler {
 
 			if (view.dataItems != null && makePageIndex >= 0
 					&& makePageIndex < view.dataItems.size()) {
-				FormEntity.StyleForm form = (FormEntity.StyleForm) view.dataItems.get(makePageIndex);
+				FormEntity.StyleForm form = view.dataItems.get(makePageIndex);
 				if (form != null && (form instanceof StyleForm13)) {
-					StyleForm13 form2 = (StyleForm13) form;
+					StyleForm13 item = (StyleForm13) form;
 					// Kept in step with the page being shown, so the left click listener opens the
 					// current page's href.
-					view.firstLeftHref = form2.leftHref;
+					view.firstLeftHref = item.leftHref;
 				}
 			}
 		}
@@ -77,9 +77,9 @@ final class LinearScrollingHandler extends Handler {
 				width = view.itemWidths[index];
 			} else if (view.contentLayout != null && index >= 0
 					&& view.contentLayout.getChildCount() > index) {
-				View sv = view.contentLayout.getChildAt(index);
-				if (sv != null) {
-					width = sv.getWidth();
+				View child = view.contentLayout.getChildAt(index);
+				if (child != null) {
+					width = child.getWidth();
 				}
 			}
 		} else {

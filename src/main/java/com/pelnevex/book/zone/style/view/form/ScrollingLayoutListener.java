@@ -26,19 +26,19 @@ final class ScrollingLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 if (view.contentLayout != null) {
                     int childCount = view.contentLayout.getChildCount();
                     if (childCount > 0) {
-                        View childV = null;
+                        View child = null;
                         for (int i = 0; i < childCount; i++) {
-                            childV = view.contentLayout.getChildAt(i);
-                            if (childV != null) {
-                                ViewGroup.LayoutParams lp = childV.getLayoutParams();
+                            child = view.contentLayout.getChildAt(i);
+                            if (child != null) {
+                                ViewGroup.LayoutParams lp = child.getLayoutParams();
                                 if (lp != null && lp instanceof LinearLayout.LayoutParams) {
-                                    LinearLayout.LayoutParams vlp = (LinearLayout.LayoutParams) lp;
+                                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lp;
                                     // Each child gets the screen width minus the reserved space
                                     // plus a right margin of the same size. Screen 1080 and
                                     // reserved 60 give width 1020 and margin 60.
-                                    vlp.width = view.screenWidth
+                                    params.width = view.screenWidth
                                             - view.reserved;
-                                    vlp.rightMargin = view.reserved;
+                                    params.rightMargin = view.reserved;
                                 }
                             }
                         }

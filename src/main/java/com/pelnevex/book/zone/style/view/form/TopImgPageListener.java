@@ -12,11 +12,11 @@ final class TopImgPageListener implements PagerChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		StyleView sv = view.getStyleView();
-		if (sv != null) {
+		StyleView styleView = view.getStyleView();
+		if (styleView != null) {
 			// Stores the selected page under "item_page" in the style view's state. Skipped when
 			// no style view is attached.
-			sv.putStateInt("item_page", position);
+			styleView.putStateInt("item_page", position);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class TopicRecommendClickListener implements View.OnClickListener {
         // entry opens its href directly.
         if (form.isTopicRecommend) {
             StyleHistoryReadFormView.onRecommendSelected(
-                    view, ((FormEntity.StyleForm26)form).id, form.title);
+                    view, form.id, form.title);
         } else {
         	ViewUtils.openHref(view.getHostActivity(), form.href);
         }
