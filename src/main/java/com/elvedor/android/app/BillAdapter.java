@@ -26,8 +26,8 @@ public class BillAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private List<ProtocolData.OrderEntityList> mMonthBillDatas;
 
-    public BillAdapter(BillActivity ba, Context context) {
-        mActivity = ba;
+    public BillAdapter(BillActivity activity, Context context) {
+        mActivity = activity;
         mContext = context;
     }
 

@@ -15,12 +15,12 @@ public class ChooseBankCodeOnItemClickListener implements AdapterView.OnItemClic
 	
 	final i91PayChooseBankCodeActivity activity;
 	
-	public ChooseBankCodeOnItemClickListener(i91PayChooseBankCodeActivity paramaActivity) {
-		activity = paramaActivity;
+	public ChooseBankCodeOnItemClickListener(i91PayChooseBankCodeActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 
 		activity.mBankItem = (OneClickBankConfig.BankItem) adapter.getItem(position);
 

@@ -55,14 +55,14 @@ class PreferentialAdapter extends BaseAdapter{
         	 view = inflater.inflate(MResource.getIdByName(
         	            activity.getApplication(), "layout", "i91pay_preferential_view_item"),
         	            parent, false);
-        	 TextView tv = (TextView)view.findViewById(MResource.getIdByName(activity.getApplication(), "id", "preferentialcenter_item_title"));
-             tv.setText(activity.mListItems.get(position).Title);
-             TextView tv2 = (TextView)view.findViewById(MResource.getIdByName(activity.getApplication(), "id", "preferentialcenter_item_time"));
-             tv2.setText(activity.mListItems.get(position).Content);
-             LinearLayout mlayout = (LinearLayout)view.findViewById(MResource.getIdByName( activity.getApplication(),"id", "preferentialcenter_item_btn_layout"));
+        	 TextView titleView = (TextView)view.findViewById(MResource.getIdByName(activity.getApplication(), "id", "preferentialcenter_item_title"));
+             titleView.setText(activity.mListItems.get(position).Title);
+             TextView contentView = (TextView)view.findViewById(MResource.getIdByName(activity.getApplication(), "id", "preferentialcenter_item_time"));
+             contentView.setText(activity.mListItems.get(position).Content);
+             LinearLayout buttonLayout = (LinearLayout)view.findViewById(MResource.getIdByName( activity.getApplication(),"id", "preferentialcenter_item_btn_layout"));
              // The entity travels on the tag so that btnOnClickListener can open its page.
-             mlayout.setTag(activity.mListItems.get(position));
-             mlayout.setOnClickListener(activity.btnOnClickListener);//添加按钮监听
+             buttonLayout.setTag(activity.mListItems.get(position));
+             buttonLayout.setOnClickListener(activity.btnOnClickListener);//添加按钮监听
              // The else branch casts this tag back to the wrapper, so no other tag may be set on
              // the row root.
              view.setTag(new PreferentialViewWrapper(activity,view));
