@@ -31,8 +31,8 @@ public final class StatusBarController {
     public final void show(boolean needChangeWindow) {
         if (canOperate()) {
             if (needChangeWindow) {
-                Window w = this.activity.getWindow();
-                w.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                Window window = this.activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 StatusBarHeight.loadHeight(this.activity, new TopMarginCallback(this));
             } else {
                 showViews(0);
@@ -60,8 +60,8 @@ public final class StatusBarController {
                 }
             }
             if (needChangeWindow) {
-                Window w = this.activity.getWindow();
-                w.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                Window window = this.activity.getWindow();
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         }
     }
@@ -109,8 +109,8 @@ public final class StatusBarController {
                             view.startAnimation(this.showAnimation);
                         }
                         if (view != null) {
-                            ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                            mp.topMargin = topMargin;
+                            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                            params.topMargin = topMargin;
                         }
                         if (this.listener != null) {
                             this.listener.onShown();
