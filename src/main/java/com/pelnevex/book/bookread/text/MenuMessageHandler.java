@@ -235,7 +235,7 @@ final class MenuMessageHandler extends Handler {
         
         View closeButton = frame.findViewById(R.id.token_content);
         closeButton.setOnClickListener(new ReloadListener(this));
-        frame.findViewById(R.id.token_share_button).setOnClickListener(new NoteShareClickListener2(this));
+        frame.findViewById(R.id.token_share_button).setOnClickListener(new OpenNoteShareClickListener(this));
         frame.findViewById(R.id.token_weibo).setOnClickListener(new NoteWeiboClickListener(this));
         frame.findViewById(R.id.token_copy).setOnClickListener(new NoteCopyClickListener(this));
         frame.findViewById(R.id.token_web_search).setOnClickListener(new WebSearchClickListener(this));

@@ -9,12 +9,12 @@ import com.pelnevex.book.favorite.model.BookmarkNote;
 import com.pelnevex.booklib.file.FileCodeHelper;
 
 /**
- * Note share click listener 2
+ * Open note share click listener
  */
-final class NoteShareClickListener2 implements View.OnClickListener {
+final class OpenNoteShareClickListener implements View.OnClickListener {
     final MenuMessageHandler menuHandler;
 
-    NoteShareClickListener2(MenuMessageHandler menuHandler) {
+    OpenNoteShareClickListener(MenuMessageHandler menuHandler) {
         this.menuHandler = menuHandler;
     }
 
