@@ -63,7 +63,7 @@ public class SignInPage extends BasePage {
      */
     int loadedPages = 0;
     private View.OnClickListener refreshListener = new RefreshClickListener(this);
-    View.OnClickListener loginListener = new LoginClickListener2(this);
+    View.OnClickListener loginListener = new SignInLoginClickListener(this);
     View.OnClickListener retryListener = new RetryClickListener(this);
     /**
      * One-based day of the sign-in strip, set by showCoins to index + 1; FlipAnimationListener
@@ -407,7 +407,7 @@ public class SignInPage extends BasePage {
         boolean z;
         switch (requestCode) {
             case 59768:
-                // 59768 is the request code LoginClickListener2 uses. After a login the sign-in
+                // 59768 is the request code SignInLoginClickListener uses. After a login the sign-in
                 // details load again, and the result still goes to the base class.
                 if (SessionManager.isLoggedIn() && this.requestQueue != null) {
                     this.requestQueue.execute(new SignDetailLoader(this));

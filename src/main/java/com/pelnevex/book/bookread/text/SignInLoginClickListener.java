@@ -9,10 +9,10 @@ import com.pelnevex.book.zone.sessionmanage.UserLoginActivity;
  * Opens login with request code 59768, which SignInPage.onActivityResult answers by reloading
  * sign-in details.
  */
-final class LoginClickListener2 implements View.OnClickListener {
+final class SignInLoginClickListener implements View.OnClickListener {
     final SignInPage owner;
 
-    LoginClickListener2(SignInPage page) {
+    SignInLoginClickListener(SignInPage page) {
         this.owner = page;
     }
 
