@@ -1086,7 +1086,7 @@ public class TextViewerActivity extends ViewerActivity {
                         bottomBar2.findViewById(R.id.loading_layer).setVisibility(View.INVISIBLE);
                         hideBanner();
                         ((TextView) bottomBar2.findViewById(R.id.note_ok)).setOnClickListener(noteOnClickListener);
-                        ((TextView) bottomBar2.findViewById(R.id.close)).setOnClickListener(new CloseClickListener2(this));
+                        ((TextView) bottomBar2.findViewById(R.id.close)).setOnClickListener(new LoadingCloseClickListener(this));
                     }
                     showLoadingView();
                     exitPending = true;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the loading view before finishing the activity.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class LoadingCloseClickListener implements View.OnClickListener {
     final TextViewerActivity owner;
 
-    CloseClickListener2(TextViewerActivity owner) {
+    LoadingCloseClickListener(TextViewerActivity owner) {
         this.owner = owner;
     }
 
