@@ -147,7 +147,7 @@ final class ThumbnailAdapter extends BaseAdapter {
 				thumb.setTag(Integer.valueOf(curIndex));
 
 				// add on click listener
-				((FrameLayout) childLayout.findViewById(R.id.view_SingleCatelogCell_frame)).setOnClickListener(new ThumbnailClickListener2(this));
+				((FrameLayout) childLayout.findViewById(R.id.view_SingleCatelogCell_frame)).setOnClickListener(new ThumbnailCellClickListener(this));
 
 				// start render thumbnail
 				if(dialog.thumbnailBinder != null) {

@@ -10,10 +10,10 @@ import com.pelnevex.book.R;
  * Cell click. It hands the cell's image view, tagged with its page index, to the dialog's listener
  * and then dismisses the dialog. With no listener set, the dialog stays open.
  */
-final class ThumbnailClickListener2 implements View.OnClickListener {
+final class ThumbnailCellClickListener implements View.OnClickListener {
 	final ThumbnailAdapter adapter;
 
-	ThumbnailClickListener2(ThumbnailAdapter adapter) {
+	ThumbnailCellClickListener(ThumbnailAdapter adapter) {
 		this.adapter = adapter;
 	}
 
