@@ -17,35 +17,35 @@ final class SmartSplitChapterClientProxy implements SmartSplitChapterClient {
 
     @Override // com.pelnevex.book.bookread.text.SmartSplitChapterClient
     public final void onSplitDone(int chapterIndex) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.pelnevex.book.bookread.text.SmartSplitChapterClient");
-            obtain.writeInt(chapterIndex);
+            data.writeInterfaceToken("com.pelnevex.book.bookread.text.SmartSplitChapterClient");
+            data.writeInt(chapterIndex);
             // Code 1 must match the code the receiving side dispatches onSplitDone on. Reading the
             // reply rethrows any exception raised remotely.
-            this.remote.transact(1, obtain, obtain2, 0);
-            obtain2.readException();
+            this.remote.transact(1, data, reply, 0);
+            reply.readException();
         } finally {
             // Recycled in finally, so both parcels go back to the pool even when transact throws.
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override // com.pelnevex.book.bookread.text.SmartSplitChapterClient
     public final void onSplitFailed(int chapterIndex) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.pelnevex.book.bookread.text.SmartSplitChapterClient");
-            obtain.writeInt(chapterIndex);
+            data.writeInterfaceToken("com.pelnevex.book.bookread.text.SmartSplitChapterClient");
+            data.writeInt(chapterIndex);
             // Code 2 is onSplitFailed on the receiving side.
-            this.remote.transact(2, obtain, obtain2, 0);
-            obtain2.readException();
+            this.remote.transact(2, data, reply, 0);
+            reply.readException();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 

@@ -33,13 +33,13 @@ public abstract class SmartSplitChapterServiceStub extends Binder implements Sma
     }
 
     @Override // android.os.Binder
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
             case 1: {
                 // Parcels whose interface token differs from this descriptor are rejected before
                 // any argument is read.
-                parcel.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
-                IBinder binder = parcel.readStrongBinder();
+                data.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
+                IBinder binder = data.readStrongBinder();
                 SmartSplitChapterClient client;
                 // A null binder is passed through, so registerCallback may receive null.
                 if (binder == null) {
@@ -50,31 +50,31 @@ public abstract class SmartSplitChapterServiceStub extends Binder implements Sma
                     client = (queryLocalInterface == null || !(queryLocalInterface instanceof SmartSplitChapterClient)) ? new SmartSplitChapterClientProxy(binder) : (SmartSplitChapterClient) queryLocalInterface;
                 }
                 registerCallback(client);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
             case 2:
-                parcel.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
+                data.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
                 unregisterCallback();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 3:
-                parcel.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
+                data.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
                 startSplit();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 4:
-                parcel.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
+                data.enforceInterface("com.pelnevex.book.bookread.text.SmartSplitChapterService");
                 stopSplit();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             // Answers descriptor queries with the same string used for attachInterface.
             case IBinder.INTERFACE_TRANSACTION /*{ENCODED_INT: 1598968902}*/:
-                parcel2.writeString("com.pelnevex.book.bookread.text.SmartSplitChapterService");
+                reply.writeString("com.pelnevex.book.bookread.text.SmartSplitChapterService");
                 return true;
             default:
                 // Unknown codes fall back to the default Binder handling.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }
