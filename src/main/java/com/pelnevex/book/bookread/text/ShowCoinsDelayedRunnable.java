@@ -12,11 +12,11 @@ final class ShowCoinsDelayedRunnable implements Runnable {
     private final int index;
     private final boolean loggedIn;
 
-    ShowCoinsDelayedRunnable(SignDetailLoader loader, ArrayList arrayList, int i, boolean z) {
+    ShowCoinsDelayedRunnable(SignDetailLoader loader, ArrayList coins, int index, boolean loggedIn) {
         this.owner = loader;
-        this.coins = arrayList;
-        this.index = i;
-        this.loggedIn = z;
+        this.coins = coins;
+        this.index = index;
+        this.loggedIn = loggedIn;
     }
 
     @Override

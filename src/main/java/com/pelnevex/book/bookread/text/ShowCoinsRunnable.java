@@ -11,11 +11,11 @@ final class ShowCoinsRunnable implements Runnable {
     private final int index;
     private final boolean loggedIn;
 
-    ShowCoinsRunnable(SignDetailLoader loader, ArrayList arrayList, int i, boolean z) {
+    ShowCoinsRunnable(SignDetailLoader loader, ArrayList coins, int index, boolean loggedIn) {
         this.owner = loader;
-        this.coins = arrayList;
-        this.index = i;
-        this.loggedIn = z;
+        this.coins = coins;
+        this.index = index;
+        this.loggedIn = loggedIn;
     }
 
     @Override
