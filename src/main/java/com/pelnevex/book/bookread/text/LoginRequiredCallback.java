@@ -23,9 +23,9 @@ final class LoginRequiredCallback extends NdbCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         // The result must be a Boolean or null. Null and false do nothing.
-        Boolean needLogin = (Boolean) obj;
+        Boolean needLogin = (Boolean) result;
         if (needLogin != null && needLogin) {
             LoginChecker.getInstance().checkLogin(this.owner, new LoginSuccessCallback(this, this.autoScroll, this.position, this.jumpState, this.requestCode));
         }
