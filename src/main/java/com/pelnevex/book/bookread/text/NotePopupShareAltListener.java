@@ -20,15 +20,15 @@ final class NotePopupShareAltListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The selected note itself becomes currentNote and must be non-null for the offset reads.
         TextViewerActivity.currentNote = owner.owner.activity.textDraw.getSelectedNote();
-        String str = ((FileCodeHelper) owner.owner.activity.bookLoader).getText(TextViewerActivity.currentNote.getStartOffset(), TextViewerActivity.currentNote.getEndOffset());
-        if ((str!=null)&&(!str.equals("")))
+        String noteSign = ((FileCodeHelper) owner.owner.activity.bookLoader).getText(TextViewerActivity.currentNote.getStartOffset(), TextViewerActivity.currentNote.getEndOffset());
+        if ((noteSign!=null)&&(!noteSign.equals("")))
         {
                 // CRLF becomes LF only when text was returned and is non-empty.
-                str = str.replaceAll("\r\n", "\n");
+                noteSign = noteSign.replaceAll("\r\n", "\n");
         }
         Intent intent = new Intent(owner.owner.activity, NoteShareActivity.class);
         intent.putExtra("book_name", TextViewerActivity.getQuotedTitle(owner.owner.activity));
-        intent.putExtra("note_sign", str);
+        intent.putExtra("note_sign", noteSign);
         intent.putExtra("note_content", SqlEscaper.unescape(TextViewerActivity.currentNote.getNoteContent()).trim());
         // is_landspace is added for orientation setting 1 only.
         switch (owner.owner.activity.settings.getScreenOrientation()) {

@@ -21,15 +21,15 @@ final class NotePopupShareListener implements View.OnClickListener {
     public final void onClick(View view) {
         TextViewerActivity.currentNote = owner.owner.activity.textDraw.getSelectedNote();
         // getSelectedNote() must not return null here, or the offsets cannot be read.
-        String str = ((FileCodeHelper) owner.owner.activity.bookLoader).getText(TextViewerActivity.currentNote.getStartOffset(), TextViewerActivity.currentNote.getEndOffset());
-        if ((str!=null)&&(!str.equals("")))
+        String noteSign = ((FileCodeHelper) owner.owner.activity.bookLoader).getText(TextViewerActivity.currentNote.getStartOffset(), TextViewerActivity.currentNote.getEndOffset());
+        if ((noteSign!=null)&&(!noteSign.equals("")))
         {
                 // Non-empty text has "\r\n" folded to "\n". Null or empty text is sent unchanged.
-                str = str.replaceAll("\r\n", "\n");
+                noteSign = noteSign.replaceAll("\r\n", "\n");
         }
         Intent intent = new Intent(owner.owner.activity, NoteShareActivity.class);
         intent.putExtra("book_name", TextViewerActivity.getQuotedTitle(owner.owner.activity));
-        intent.putExtra("note_sign", str);
+        intent.putExtra("note_sign", noteSign);
         intent.putExtra("note_content", SqlEscaper.unescape(TextViewerActivity.currentNote.getNoteContent()).trim());
         // Orientation value 1 alone sets is_landspace.
         switch (owner.owner.activity.settings.getScreenOrientation()) {
