@@ -26,14 +26,12 @@ final class OpenNoteShareClickListener implements View.OnClickListener {
         
         if (note != null && note.getStart() < note.getEnd()) {
             // bookLoader must be a FileCodeHelper, or the cast throws.
-            String selectedText = ((FileCodeHelper) menuHandler.activity.bookLoader)
+            String noteSign = ((FileCodeHelper) menuHandler.activity.bookLoader)
                     .getText(note.getStart(), note.getEnd());
-            String noteSign = selectedText;
             
             if (noteSign != null && !noteSign.equals("")) {
                 // CRLF becomes LF; null or empty text is passed on unchanged.
-                String cleanText = noteSign.replaceAll("\r\n", "\n");
-                noteSign = cleanText;
+                noteSign = noteSign.replaceAll("\r\n", "\n");
             }
             
             TextViewerActivity.currentNote = ApplicationInit.getCurrentFavorite();
