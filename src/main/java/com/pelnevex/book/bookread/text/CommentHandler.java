@@ -23,7 +23,7 @@ final class CommentHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         this.activity.hideWaiting();
-        String str;
+        String text;
         switch (message.what) {
             default:
                 super.handleMessage(message);
@@ -32,14 +32,14 @@ final class CommentHandler extends Handler {
                 // obj must be a String or null. A null or empty string shows the stock success
                 // text, and anything else is shown as given.
                 if (message.obj == null) {
-                    str = null;
+                    text = null;
                 } else {
-                    str = (String) message.obj;
+                    text = (String) message.obj;
                 }
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(text)) {
                     ToastUtil.showRes(R.string.send_success, 0);
                 } else {
-                    ToastUtil.showText(str, 17, 0);
+                    ToastUtil.showText(text, 17, 0);
                 }
                 ViewUtils.hideSoftInput((View) this.activity.commentView);
                 // Only success sets result -1 and posts message 2 to submitHandler after 200 ms.
@@ -48,15 +48,15 @@ final class CommentHandler extends Handler {
                 return;
             case 1:
                 if (message.obj == null) {
-                    str = null;
+                    text = null;
                 } else {
-                    str = (String) message.obj;
+                    text = (String) message.obj;
                 }
                 // Failure only shows a toast. The screen stays open and no result is set.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(text)) {
                     ToastUtil.showRes(R.string.send_failed, 0);
                 } else {
-                    ToastUtil.showText(str, 17, 0);
+                    ToastUtil.showText(text, 17, 0);
                 }
                 break;
         }
