@@ -97,26 +97,26 @@ public class SignInPage extends BasePage {
             } else if (Build.DEVICE.equals("grouper")) {
                 max -= ViewUtils.getSystemBarHeight();
             }
-            int i;
+            int itemHeight;
             int height = StatusBarHeight.getHeightSync(this.activity);
-            int i2 = screenSize.height;
+            int screenHeight = screenSize.height;
             ViewUtils.applyDimension(2, 12.0f);
             // Screens taller than 960 px use the smaller item height of 130.
             if (max > 960) {
-                i = (int) ViewUtils.applyDimension(2, 130.0f);
+                itemHeight = (int) ViewUtils.applyDimension(2, 130.0f);
             } else {
-                i = (int) ViewUtils.applyDimension(2, 135.0f);
+                itemHeight = (int) ViewUtils.applyDimension(2, 135.0f);
             }
             // Rows that fit, rounded down. For example, 1280 px tall, a 50 px status bar, bars
             // converting to 88 and 100 px and a 260 px item give (1280 - 50 - 88 - 100) / 260 = 4
             // rows.
-            int rowCount = Math.max(1, (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 50.0f))) / i);
+            int rowCount = Math.max(1, (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 50.0f))) / itemHeight);
             // Each item gets a third of the screen width, e.g. 720 / 3 = 240 px.
             int width = displayMetrics.widthPixels / 3;
             // The leftover height is spread over those rows, with 54 in place of 50 for the bottom
             // bar; e.g. (1280 - 50 - 88 - 108) / 4 = 258 px per row.
             int rowHeight = (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 54.0f))) / rowCount;
-            spec = new GridSpec(rowCount, width, i, rowHeight);
+            spec = new GridSpec(rowCount, width, itemHeight, rowHeight);
         } else {
             // Without an activity there is no spec, so loadPage asks for page size 0 and showItems
             // draws nothing.
@@ -212,7 +212,7 @@ public class SignInPage extends BasePage {
                     state = 0;
                 }
                 // Coin amounts are stored zero-based, hence page - 1.
-                String str = (String) coins.get(page - 1);
+                String coin = (String) coins.get(page - 1);
                 View view;
                 if (this.activity != null) {
                     view = View.inflate(this.activity, R.layout.signin_item_layout, null);
@@ -220,9 +220,9 @@ public class SignInPage extends BasePage {
                     if (textView != null) {
                         textView.setText(this.activity.getString(R.string.sign_in_page_num, new Object[]{Integer.valueOf(page)}));
                     }
-                    TextView textView2 = (TextView) view.findViewById(R.id.item_coin_num);
-                    if (textView2 != null) {
-                        textView2.setText(str);
+                    TextView coinNumView = (TextView) view.findViewById(R.id.item_coin_num);
+                    if (coinNumView != null) {
+                        coinNumView.setText(coin);
                     }
                     switch (state) {
                         case 1: {
@@ -326,13 +326,13 @@ public class SignInPage extends BasePage {
             this.refreshButton.setVisibility(View.VISIBLE);
         }
         Activity activity = this.activity;
-        LinearLayout linearLayout2 = this.listContainer;
+        LinearLayout container = this.listContainer;
         GridSpec spec = this.gridSpec;
         ArrayList<RecommendData> arrayList = this.items;
         // Needs an activity, a container, a spec and at least one item; otherwise the list keeps
         // its previous children.
-        if (activity != null && linearLayout2 != null && spec != null && arrayList != null && !arrayList.isEmpty()) {
-            linearLayout2.removeAllViews();
+        if (activity != null && container != null && spec != null && arrayList != null && !arrayList.isEmpty()) {
+            container.removeAllViews();
             int rows = spec.getRowCount();
             int columns = spec.getColumnCount();
             int itemWidth = spec.getItemWidth();
@@ -343,15 +343,15 @@ public class SignInPage extends BasePage {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, spec.getRowHeight(), 1.0f);
             layoutParams.leftMargin = (int) ViewUtils.applyDimension(1, 10.0f);
             layoutParams.rightMargin = (int) ViewUtils.applyDimension(1, 10.0f);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
-            for (int i4 = 0; i4 < rows; i4++) {
-                LinearLayout linearLayout3 = new LinearLayout(activity);
-                linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            for (int row = 0; row < rows; row++) {
+                LinearLayout rowLayout = new LinearLayout(activity);
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // 16 is Gravity.CENTER_VERTICAL.
-                linearLayout3.setGravity(16);
-                linearLayout2.addView(linearLayout3, layoutParams);
-                for (int i5 = 0; i5 < columns; i5++) {
-                    int position = i4 * columns + i5;
+                rowLayout.setGravity(16);
+                container.addView(rowLayout, layoutParams);
+                for (int column = 0; column < columns; column++) {
+                    int position = row * columns + column;
                     View itemView;
                     if (position < size) {
                         RecommendData recommendData = arrayList.get(position);
@@ -363,11 +363,11 @@ public class SignInPage extends BasePage {
                         textView.setSingleLine(true);
                         textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                         textView.setText(recommendData.bookName);
-                        ViewGroup.LayoutParams layoutParams3 = textView.getLayoutParams();
+                        ViewGroup.LayoutParams titleParams = textView.getLayoutParams();
                         // The title is narrowed to the item width minus padding, so the middle
                         // ellipsis applies within the cell.
-                        layoutParams3.width = itemWidth - padding;
-                        textView.setLayoutParams(layoutParams3);
+                        titleParams.width = itemWidth - padding;
+                        textView.setLayoutParams(titleParams);
                         ImageView imageView = (ImageView) itemView.findViewById(R.id.item_bookcover);
                         imageView.setImageResource(R.drawable.hotness_list_covermask);
                         RecommendHelper.loadCover(imageView, this.requestQueue, recommendData.imgUrl, this.placeholderImage);
@@ -376,7 +376,7 @@ public class SignInPage extends BasePage {
                         // so taps on it do nothing.
                         itemView = new LinearLayout(activity);
                     }
-                    linearLayout3.addView(itemView, layoutParams2);
+                    rowLayout.addView(itemView, cellParams);
                 }
             }
         }
@@ -404,7 +404,7 @@ public class SignInPage extends BasePage {
 
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boolean z;
+        boolean handled;
         switch (requestCode) {
             case 59768:
                 // 59768 is the request code SignInLoginClickListener uses. After a login the sign-in
@@ -412,28 +412,28 @@ public class SignInPage extends BasePage {
                 if (SessionManager.isLoggedIn() && this.requestQueue != null) {
                     this.requestQueue.execute(new SignDetailLoader(this));
                 }
-                z = false;
+                handled = false;
                 break;
             case 100858687:
                 // 100858687 is the code ItemClickListener uses. On RESULT_OK, recordClick gets the
                 // same arguments ItemClickListener checks, and the result is not passed on.
                 if (resultCode == -1) {
                     ViewUtils.recordClick(10086, 2000);
-                    z = true;
+                    handled = true;
                     break;
                 }
-                z = false;
+                handled = false;
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z || super.onActivityResult(requestCode, resultCode, intent);
+        return handled || super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public final void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
     }
 
     @Override
