@@ -11,12 +11,12 @@ public final class BookInfoData {
 	public int count;
 	public long lastUpdate = 0;
 	
-	public BookInfoData(String title2, long timestamp2, String author2, String coverUrl2, int count2, long lastUpdate2) {
-		this.title = title2;
-		this.timestamp = timestamp2;
-		this.author = author2;
-		this.coverUrl = coverUrl2;
-		this.count = count2;
-		this.lastUpdate = lastUpdate2;
+	public BookInfoData(String title, long timestamp, String author, String coverUrl, int count, long lastUpdate) {
+		this.title = title;
+		this.timestamp = timestamp;
+		this.author = author;
+		this.coverUrl = coverUrl;
+		this.count = count;
+		this.lastUpdate = lastUpdate;
 	}
 }

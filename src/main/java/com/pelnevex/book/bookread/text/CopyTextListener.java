@@ -15,9 +15,9 @@ final class CopyTextListener implements View.OnClickListener
 {
     final MenuMessageHandler owner;
 
-    CopyTextListener(MenuMessageHandler owner0)
+    CopyTextListener(MenuMessageHandler owner)
     {
-        owner=owner0;
+        this.owner=owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.os.Message;
 final class EndHandler extends Handler {
 	final TextViewerEndActivity activity;
 	
-	EndHandler(TextViewerEndActivity activity2) {
-		activity = activity2;
+	EndHandler(TextViewerEndActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

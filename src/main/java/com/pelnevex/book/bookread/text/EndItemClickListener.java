@@ -16,8 +16,8 @@ import com.pelnevex.book.util.ViewUtils;
 final class EndItemClickListener implements AdapterView.OnItemClickListener {
 	final TextViewerEndActivity activity;
 
-	EndItemClickListener(TextViewerEndActivity activity2) {
-		activity = activity2;
+	EndItemClickListener(TextViewerEndActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

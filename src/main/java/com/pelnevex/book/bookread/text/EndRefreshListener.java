@@ -10,8 +10,8 @@ import com.pelnevex.book.common.view.RefreshListener;
 final class EndRefreshListener implements RefreshListener {
 	final TextViewerEndActivity activity;
 	
-	EndRefreshListener(TextViewerEndActivity activity2) {
-		activity = activity2;
+	EndRefreshListener(TextViewerEndActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class LayoutTextSizeListener implements ViewTreeObserver.OnGlobalLayoutLis
 	private final boolean wrap;
 	private final int margin; 
 	
-	LayoutTextSizeListener(ReWardActivity reWardActivity, TextView textView2,	boolean wrap, int margin) {
+	LayoutTextSizeListener(ReWardActivity reWardActivity, TextView textView,	boolean wrap, int margin) {
 		this.activity = reWardActivity;
-		this.textView = textView2;
+		this.textView = textView;
 		this.wrap = wrap;
 		this.margin = margin;
 	}

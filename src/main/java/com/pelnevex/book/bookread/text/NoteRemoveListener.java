@@ -12,9 +12,9 @@ final class NoteRemoveListener implements View.OnClickListener
 {
     final MenuMessageHandler owner;
 
-    NoteRemoveListener(MenuMessageHandler owner0)
+    NoteRemoveListener(MenuMessageHandler owner)
     {
-        owner=owner0;
+        this.owner=owner;
     }
 
     @Override

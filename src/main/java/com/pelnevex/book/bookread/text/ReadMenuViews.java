@@ -44,8 +44,8 @@ public final class ReadMenuViews {
 	/**
 	 * Views are looked up once, so the layout must already be set on the activity.
 	 */
-	public ReadMenuViews(Activity activity2) {
-		activity = activity2;
+	public ReadMenuViews(Activity activity) {
+		this.activity = activity;
 		root = activity.findViewById(R.id.textViewerContainer);
 		titleView = (TextView) activity.findViewById(R.id.headMenuTitle);
 		coverImage = (ImageView) activity.findViewById(R.id.headCoverImage);

@@ -18,16 +18,16 @@ public final class RecommendData implements Serializable {
 	public String author;
 	public String category;
 
-	public RecommendData(String subtitle2, String bookName2, String bookId2,
-			String resTypeCaption2, String imgUrl2, String readOnlineHref2,
-			String description2) {
-		this.subtitle = subtitle2;
-		this.bookName = bookName2;
-		this.bookId = bookId2;
-		this.resTypeCaption = resTypeCaption2;
-		this.imgUrl = imgUrl2;
-		this.readOnlineHref = readOnlineHref2;
-		this.description = description2;
+	public RecommendData(String subtitle, String bookName, String bookId,
+			String resTypeCaption, String imgUrl, String readOnlineHref,
+			String description) {
+		this.subtitle = subtitle;
+		this.bookName = bookName;
+		this.bookId = bookId;
+		this.resTypeCaption = resTypeCaption;
+		this.imgUrl = imgUrl;
+		this.readOnlineHref = readOnlineHref;
+		this.description = description;
 	}
 	
 	public final String getBookId() {

@@ -17,9 +17,9 @@ final class TicketFocusListener implements View.OnClickListener {
 	private final EditText inputView;
 	private final ImageView focusView;
 	
-	TicketFocusListener(TicketActivity activity2, 
+	TicketFocusListener(TicketActivity activity, 
 			EditText et, ImageView iv) {
-		activity = activity2;
+		this.activity = activity;
 		inputView = et;
 		focusView = iv;
 	}

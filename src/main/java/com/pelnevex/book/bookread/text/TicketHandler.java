@@ -19,8 +19,8 @@ import com.pelnevex.book.util.ViewUtils;
 final class TicketHandler extends Handler {
 	final TicketActivity activity;
 	
-	TicketHandler(TicketActivity activity2) {
-		activity = activity2;
+	TicketHandler(TicketActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

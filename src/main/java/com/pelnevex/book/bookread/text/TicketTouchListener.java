@@ -14,8 +14,8 @@ import com.pelnevex.book.R;
 final class TicketTouchListener implements View.OnTouchListener {
 	final TicketActivity activity;
 	
-	TicketTouchListener(TicketActivity activity2) {
-		activity = activity2;
+	TicketTouchListener(TicketActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ final class TicketTypeListener implements View.OnClickListener {
 	private final int typeIndex;
 	private final EditText hintInput;
 
-	TicketTypeListener(TicketActivity activity2, 
+	TicketTypeListener(TicketActivity activity, 
 			int index, EditText input) {
-		activity = activity2;
+		this.activity = activity;
 		typeIndex = index;
 		hintInput = input;
 	}
