@@ -72,16 +72,16 @@ final class TextViewerMessageHandler extends Handler {
                     } else {
                         ChapterUrlBuilder.open(this.activity, path, this.activity.chapterIndex, this.activity.bookTitle, this.activity.bookPath, this.activity.fromSource);
                     }
-                    boolean b = false;
+                    boolean keepOpen = false;
                     if (stringExtra != null) {
-                        b = false;
+                        keepOpen = false;
                         // The activity stays open only with key_primeval_url, a .txt or .NDE path
                         // and canKeepReading. Otherwise it finishes.
                         if ((path.endsWith(".txt") || path.endsWith(".NDE")) && ViewUtils.canKeepReading(this.activity)) {
-                            b = true;
+                            keepOpen = true;
                         }
                     }
-                    if (!b) {
+                    if (!keepOpen) {
                         this.activity.finish();
                         break;
                     }
@@ -96,9 +96,9 @@ final class TextViewerMessageHandler extends Handler {
                     msghandler.obj = msgObj.obj;
                     this.activity.pageInfo.setMessage(msghandler);
                     if (downloadState.isSucceeded()) {
-                        final TextViewerActivity p = this.activity;
                         // Success steps chapterIndex back and turns with 2. Any other state steps
                         // forward and turns with 1.
+                        final TextViewerActivity p = this.activity;
                         --p.chapterIndex;
                         this.activity.textDraw.turnPage(2);
                         break;
@@ -128,17 +128,17 @@ final class TextViewerMessageHandler extends Handler {
                 break;
             }
             case 4: {
-                final DownloadState downloadResult2 = (DownloadState) msgObj.obj;
-                final String name = downloadResult2.getName();
-                if (downloadResult2.isSucceeded()) {
+                final DownloadState downloadState = (DownloadState) msgObj.obj;
+                final String name = downloadState.getName();
+                if (downloadState.isSucceeded()) {
                     // The name must be a decimal chapter index, or parseInt throws
                     // NumberFormatException. A state that is neither succeeded nor failed does
                     // nothing.
-                    this.activity.openChapter(Integer.parseInt(name), downloadResult2.isVisible(), -2, downloadResult2.getProgress());
+                    this.activity.openChapter(Integer.parseInt(name), downloadState.isVisible(), -2, downloadState.getProgress());
                     break;
                 }
-                if (downloadResult2.isFailed()) {
-                    this.activity.openChapter(Integer.parseInt(name), downloadResult2.isVisible(), -1, downloadResult2.getProgress());
+                if (downloadState.isFailed()) {
+                    this.activity.openChapter(Integer.parseInt(name), downloadState.isVisible(), -1, downloadState.getProgress());
                     break;
                 }
                 break;
