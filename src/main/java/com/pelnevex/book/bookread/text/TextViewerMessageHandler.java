@@ -98,13 +98,11 @@ final class TextViewerMessageHandler extends Handler {
                     if (downloadState.isSucceeded()) {
                         // Success steps chapterIndex back and turns with 2. Any other state steps
                         // forward and turns with 1.
-                        final TextViewerActivity p = this.activity;
-                        --p.chapterIndex;
+                        --this.activity.chapterIndex;
                         this.activity.textDraw.turnPage(2);
                         break;
                     }
-                    final TextViewerActivity p2 = this.activity;
-                    ++p2.chapterIndex;
+                    ++this.activity.chapterIndex;
                     this.activity.textDraw.turnPage(1);
                     break;
                 }
