@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
@@ -164,7 +165,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		case R.id.title_ok_button: {
 			StatisticsHelper.logEvent(this, 20014, "文本阅读_评论入口_评论功能(评论完成按钮)");
 			if (!NetworkState.isNetworkAvailable()) {
-				ToastUtil.show(R.string.msg_error_network, 0);
+				ToastUtil.show(R.string.msg_error_network, Toast.LENGTH_SHORT);
 				break;
 			}
 			
@@ -176,9 +177,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			// Whitespace-only text counts as empty. The length limit is checked on the trimmed
 			// text.
 			if (TextUtils.isEmpty(editString) || TextUtils.isEmpty(editString.trim()))
-				ToastUtil.show(R.string.text_content_empty, 0);
+				ToastUtil.show(R.string.text_content_empty, Toast.LENGTH_SHORT);
 			else if (editString.trim().length() > maxLength) {
-				ToastUtil.showWithGravity(getString(R.string.too_many_texts, maxLength), 17, 0);
+				ToastUtil.showWithGravity(getString(R.string.too_many_texts, maxLength), Gravity.CENTER, Toast.LENGTH_SHORT);
 			} else {
 				QdRatingView displayStar = (QdRatingView) commentView.findViewById(R.id.star_rating);
 				StringBuffer urlBuffer = new StringBuffer(actionUrl);

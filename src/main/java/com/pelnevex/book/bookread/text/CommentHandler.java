@@ -3,7 +3,9 @@ package com.pelnevex.book.bookread.text;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
@@ -37,9 +39,9 @@ final class CommentHandler extends Handler {
                     text = (String) message.obj;
                 }
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtil.showRes(R.string.send_success, 0);
+                    ToastUtil.showRes(R.string.send_success, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showText(text, 17, 0);
+                    ToastUtil.showText(text, Gravity.CENTER, Toast.LENGTH_SHORT);
                 }
                 ViewUtils.hideSoftInput((View) this.activity.commentView);
                 // Only success sets result -1 and posts message 2 to submitHandler after 200 ms.
@@ -54,9 +56,9 @@ final class CommentHandler extends Handler {
                 }
                 // Failure only shows a toast. The screen stays open and no result is set.
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtil.showRes(R.string.send_failed, 0);
+                    ToastUtil.showRes(R.string.send_failed, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showText(text, 17, 0);
+                    ToastUtil.showText(text, Gravity.CENTER, Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
@@ -122,10 +123,10 @@ public class ReplyCommentActivity extends BaseActivity {
             if (msg.length() > maxCommentLength) {
                 if (activity.pyhTag) {
                     ToastHelper.showText(activity.getString(R.string.change_topic_too_long, Integer.valueOf(maxCommentLength)),
-                            Gravity.CENTER, 0);
+                            Gravity.CENTER, Toast.LENGTH_SHORT);
                 } else {
                     ToastHelper.showText(activity.getString(R.string.reply_too_long, Integer.valueOf(maxCommentLength)),
-                            Gravity.CENTER, 0);
+                            Gravity.CENTER, Toast.LENGTH_SHORT);
                 }
                 // The waiting indicator is hidden on every path that does not post.
                 activity.hideWaiting();

@@ -901,7 +901,7 @@ public class TextViewerActivity extends ViewerActivity {
             String bookUrl = getIntent().getStringExtra("key_primeval_url");
             if (!TextUtils.isEmpty(bookUrl)) {
                 if (ConfigManager.getInstance().isDebug()) {
-                    Toast.makeText(getApplicationContext(), "textviewerActivity book id = null ", 0).show();
+                    Toast.makeText(getApplicationContext(), "textviewerActivity book id = null ", Toast.LENGTH_SHORT).show();
                     Logger.error("textviewerActivity book id = null ");
                 }
                 bookId = decodeUrl(bookUrl);
@@ -1366,7 +1366,7 @@ public class TextViewerActivity extends ViewerActivity {
             // Any key except the volume keys stops auto-play while bookmarked is false, shows a
             // toast and releases the key lock. The key is still handled afterwards.
             if (paramInt != 24 && paramInt != 25 && !bookmarked && autoPlaybook != 0) {
-                Toast.makeText(getApplicationContext(), 2131362200, 0).show();
+                Toast.makeText(getApplicationContext(), 2131362200, Toast.LENGTH_SHORT).show();
                 autoPlaybook = 0;
                 keyLocked = false;
             }
