@@ -147,14 +147,12 @@ public class PdfViewActivity extends SuperViewerActivity {
             index2 = index2 == i ? i : -1;
         }
         if (index2 != -1) {
-            String newPath = this.filePath.substring(0, index2);
-            this.bookName = newPath;
+            this.bookName = this.filePath.substring(0, index2);
         } else {
             this.bookName = this.filePath;
         }
         if (index1 != -1) {
-            String newPath2 = this.bookName.substring(index1 + 1);
-            this.bookName = newPath2;
+            this.bookName = this.bookName.substring(index1 + 1);
         }
         OutlineData.clear();
         try {
