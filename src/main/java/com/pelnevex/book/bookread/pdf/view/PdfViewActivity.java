@@ -137,22 +137,22 @@ public class PdfViewActivity extends SuperViewerActivity {
             this.pageIndex = savedInstanceState.getInt("sectOffset", 1) - 1;
         }
         // book name: file name without directory and ".pdf" extension
-        int index1 = this.filePath.lastIndexOf('/');
-        // Only a ".pdf" at the end of the path is cut. Index1
+        int slashIndex = this.filePath.lastIndexOf('/');
+        // Only a ".pdf" at the end of the path is cut. slashIndex
         // stays valid because bookName is still a prefix of filePath. For example, "/sd/a.pdf"
-        // gives index1 3 and index2 5, so "/sd/a" and then "a".
-        int index2 = this.filePath.lastIndexOf(".pdf");
-        if (index2 != -1) {
-            int i = this.filePath.length() - 4;
-            index2 = index2 == i ? i : -1;
+        // gives slashIndex 3 and extensionIndex 5, so "/sd/a" and then "a".
+        int extensionIndex = this.filePath.lastIndexOf(".pdf");
+        if (extensionIndex != -1) {
+            int extensionStart = this.filePath.length() - 4;
+            extensionIndex = extensionIndex == extensionStart ? extensionStart : -1;
         }
-        if (index2 != -1) {
-            this.bookName = this.filePath.substring(0, index2);
+        if (extensionIndex != -1) {
+            this.bookName = this.filePath.substring(0, extensionIndex);
         } else {
             this.bookName = this.filePath;
         }
-        if (index1 != -1) {
-            this.bookName = this.bookName.substring(index1 + 1);
+        if (slashIndex != -1) {
+            this.bookName = this.bookName.substring(slashIndex + 1);
         }
         OutlineData.clear();
         try {
@@ -207,11 +207,11 @@ public class PdfViewActivity extends SuperViewerActivity {
                 getWindow().setAttributes(attrs);
             }
         } else {
-            WindowManager.LayoutParams attrs2 = getWindow().getAttributes();
-            boolean isFullscreen2 = (attrs2.flags & 1024) == 1024;
-            if (isFullscreen2) {
-                attrs2.flags &= -1025;
-                getWindow().setAttributes(attrs2);
+            WindowManager.LayoutParams attrs = getWindow().getAttributes();
+            boolean isFullscreen = (attrs.flags & 1024) == 1024;
+            if (isFullscreen) {
+                attrs.flags &= -1025;
+                getWindow().setAttributes(attrs);
             }
             // 512 is FLAG_LAYOUT_NO_LIMITS, cleared whenever full screen is off.
             getWindow().clearFlags(512);
