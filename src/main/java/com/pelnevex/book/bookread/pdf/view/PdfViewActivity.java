@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -200,21 +201,20 @@ public class PdfViewActivity extends SuperViewerActivity {
         super.onResume();
         if (SettingManager.getInstance().isFullScreen()) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
-            // 1024 is FLAG_FULLSCREEN. -1025 is its complement, so the AND clears only that bit.
-            boolean isFullscreen = (attrs.flags & 1024) == 1024;
+            boolean isFullscreen = (attrs.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
             if (!isFullscreen) {
-                attrs.flags |= 1024;
+                attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 getWindow().setAttributes(attrs);
             }
         } else {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
-            boolean isFullscreen = (attrs.flags & 1024) == 1024;
+            boolean isFullscreen = (attrs.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
             if (isFullscreen) {
-                attrs.flags &= -1025;
+                attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 getWindow().setAttributes(attrs);
             }
-            // 512 is FLAG_LAYOUT_NO_LIMITS, cleared whenever full screen is off.
-            getWindow().clearFlags(512);
+            // FLAG_LAYOUT_NO_LIMITS is cleared whenever full screen is off.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // Reapplies the screen setting only if it changed while paused.
         if (this.screen_set != settingContent.getScreenSetting()) {
@@ -238,8 +238,7 @@ public class PdfViewActivity extends SuperViewerActivity {
 
     public final void showPasswordDialog(Bundle savedInstanceState) {
         this.passwordInput = new EditText(this);
-        // TYPE_TEXT_VARIATION_PASSWORD
-        this.passwordInput.setInputType(128);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
         AlertDialog2 dlg = this.dialogBuilder.create();
         dlg.setTitle(R.string.txt_title_default);
@@ -290,15 +289,15 @@ public class PdfViewActivity extends SuperViewerActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        // 4 is KEYCODE_BACK, which closes the menu before leaving. 82 is KEYCODE_MENU, which
-        // toggles the menu and is always consumed.
-        if (keyCode == 4) {
+        // KEYCODE_BACK closes the menu before leaving. KEYCODE_MENU toggles the menu and is always
+        // consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isMenuShowing()) {
                 hideMenu();
             } else {
                 ret = super.onKeyDown(keyCode, event);
             }
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (isMenuShowing()) {
                 hideMenu();
             } else {
