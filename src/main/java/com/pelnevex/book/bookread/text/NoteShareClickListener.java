@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -34,7 +35,7 @@ final class NoteShareClickListener implements View.OnClickListener {
 			boolean selected = !v.isSelected();
 			v.setSelected(selected);
 			SharedPreferences.Editor editor = ApplicationInit.appContext
-					.getSharedPreferences("setting", 0).edit();
+					.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("share_sina", selected);
 			editor.commit();
 			NoteShareActivity.refreshWordCount(activity);

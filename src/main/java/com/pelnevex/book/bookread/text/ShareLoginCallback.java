@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -24,7 +25,7 @@ final class ShareLoginCallback implements LoginCallback {
 		this.view.setSelected(selected);
 
 		SharedPreferences.Editor editor = ApplicationInit.appContext
-				.getSharedPreferences("setting", 0).edit();
+				.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("share_bookshop", selected);
 		editor.commit();
 

@@ -1,5 +1,7 @@
 package com.pelnevex.book.bookread.text;
 
+import android.content.Context;
+
 import com.pelnevex.book.ApplicationInit;
 
 public final class ShareSettings {
@@ -8,7 +10,7 @@ public final class ShareSettings {
 	 */
 	public static boolean isShareSinaEnabled() {
 		boolean enabled = ApplicationInit.appContext
-				.getSharedPreferences("setting", 0).getBoolean("share_sina",
+				.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("share_sina",
 						false);
 
 		return enabled;
@@ -16,7 +18,7 @@ public final class ShareSettings {
 
 	public static boolean isShareBookshopEnabled() {
 		boolean enabled = ApplicationInit.appContext.getSharedPreferences(
-				"setting", 0).getBoolean("share_bookshop", true);
+				"setting", Context.MODE_PRIVATE).getBoolean("share_bookshop", true);
 
 		return enabled;
 	}

@@ -728,7 +728,7 @@ public abstract class ViewerActivity extends ReaderActivity {
 		private android.database.sqlite.SQLiteDatabase db;
 
 		public void open() {
-			db = com.pelnevex.book.ApplicationInit.appContext.openOrCreateDatabase("BookDB", 0, null);
+			db = com.pelnevex.book.ApplicationInit.appContext.openOrCreateDatabase("BookDB", android.content.Context.MODE_PRIVATE, null);
 			db.execSQL("CREATE TABLE IF NOT EXISTS BookInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, Path VARCHAR, "
 					+ "Name VARCHAR, Author VARCHAR, Size LONG, Time LONG, Type INTEGER, Cover VARCHAR, Summary VARCHAR, "
 					+ "ChapterIndex INTEGER, SiteId VARCHAR, BookId VARCHAR, SiteFlag INTEGER)");

@@ -126,7 +126,7 @@ public class PdfViewActivity extends SuperViewerActivity {
             // The intent carries a 1-based page number while pageIndex is 0-based, so the default
             // of 1 opens the first page.
             this.pageIndex = getIntent().getIntExtra("sectOffset", 1) - 1;
-            SharedPreferences prefs = getSharedPreferences("SYSTEM_SETTING", 0);
+            SharedPreferences prefs = getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
             // The flag makes the position come from the reading history instead of the intent. It
             // is cleared right away so this happens only once.
             if (prefs.getBoolean(saveInstanceStateKey, false)) {
@@ -459,7 +459,7 @@ public class PdfViewActivity extends SuperViewerActivity {
     }
 
     public final void saveScreenFlag(boolean isScreen) {
-        SharedPreferences.Editor editor = getSharedPreferences("SYSTEM_SETTING", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit();
         editor.putBoolean(saveInstanceStateKey, isScreen);
         // commit writes synchronously, so the flag is stored before returning.
         editor.commit();
