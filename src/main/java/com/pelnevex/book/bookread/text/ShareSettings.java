@@ -9,17 +9,13 @@ public final class ShareSettings {
 	 * The defaults differ: Sina sharing is off until set, and bookshop sharing is on until set.
 	 */
 	public static boolean isShareSinaEnabled() {
-		boolean enabled = ApplicationInit.appContext
+		return ApplicationInit.appContext
 				.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("share_sina",
 						false);
-
-		return enabled;
 	}
 
 	public static boolean isShareBookshopEnabled() {
-		boolean enabled = ApplicationInit.appContext.getSharedPreferences(
+		return ApplicationInit.appContext.getSharedPreferences(
 				"setting", Context.MODE_PRIVATE).getBoolean("share_bookshop", true);
-
-		return enabled;
 	}
 }
