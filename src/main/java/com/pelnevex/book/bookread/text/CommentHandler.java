@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,8 +45,8 @@ final class CommentHandler extends Handler {
                     ToastUtil.showText(text, Gravity.CENTER, Toast.LENGTH_SHORT);
                 }
                 ViewUtils.hideSoftInput((View) this.activity.commentView);
-                // Only success sets result -1 and posts message 2 to submitHandler after 200 ms.
-                this.activity.setResult(-1);
+                // Only success sets RESULT_OK and posts message 2 to submitHandler after 200 ms.
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.submitHandler.sendEmptyMessageDelayed(2, 200);
                 return;
             case 1:

@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookread.text;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,10 +22,10 @@ final class LayoutTextSizeListener implements ViewTreeObserver.OnGlobalLayoutLis
 	public final void onGlobalLayout() {
 		// The listener is removed at once, so it runs only on the first layout.
 		this.textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		// Text that wraps is shrunk to 12 (unit 2 is sp). With wrap set, the margin is applied,
+		// Text that wraps is shrunk to 12 sp. With wrap set, the margin is applied,
 		// and the layout params must be LinearLayout ones.
 		if (this.textView.getLineCount() > 1) {
-			this.textView.setTextSize(2, 12.0F);
+			this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 			if (this.wrap) {
 				((LinearLayout.LayoutParams) this.textView.getLayoutParams()).rightMargin = this.margin;
 				this.textView.getParent().requestLayout();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -347,8 +348,7 @@ public class SignInPage extends BasePage {
             for (int row = 0; row < rows; row++) {
                 LinearLayout rowLayout = new LinearLayout(activity);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                // 16 is Gravity.CENTER_VERTICAL.
-                rowLayout.setGravity(16);
+                rowLayout.setGravity(Gravity.CENTER_VERTICAL);
                 container.addView(rowLayout, layoutParams);
                 for (int column = 0; column < columns; column++) {
                     int position = row * columns + column;
@@ -417,7 +417,7 @@ public class SignInPage extends BasePage {
             case 100858687:
                 // 100858687 is the code ItemClickListener uses. On RESULT_OK, recordClick gets the
                 // same arguments ItemClickListener checks, and the result is not passed on.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ViewUtils.recordClick(10086, 2000);
                     handled = true;
                     break;

@@ -1634,7 +1634,7 @@ public class TextViewerActivity extends ViewerActivity {
                             // FLAG_FORCE_NOT_FULLSCREEN (2048), and exit is deferred 50 ms through
                             // uiHandler rather than run at once.
                             if (Build.MODEL.equals("HTC One X")) {
-                                getWindow().addFlags(2048);
+                                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                                 uiHandler.sendEmptyMessageDelayed(0, 50L);
                             } else {
                                 exitReading();

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -118,7 +119,7 @@ public class PdfViewActivity extends SuperViewerActivity {
         super.onCreate(savedInstanceState);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which runs
         // later in initReader.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialogBuilder = new DialogBuilder(this);
         this.isNeedSkinSwitch = false;
         if (savedInstanceState == null) {
