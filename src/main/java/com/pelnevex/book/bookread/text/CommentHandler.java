@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Toast;
 
 import com.pelnevex.book.R;
@@ -44,7 +43,7 @@ final class CommentHandler extends Handler {
                 } else {
                     ToastUtil.showText(text, Gravity.CENTER, Toast.LENGTH_SHORT);
                 }
-                ViewUtils.hideSoftInput((View) this.activity.commentView);
+                ViewUtils.hideSoftInput(this.activity.commentView);
                 // Only success sets RESULT_OK and posts message 2 to submitHandler after 200 ms.
                 this.activity.setResult(Activity.RESULT_OK);
                 this.activity.submitHandler.sendEmptyMessageDelayed(2, 200);

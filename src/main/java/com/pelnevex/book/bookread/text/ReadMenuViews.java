@@ -84,16 +84,16 @@ public final class ReadMenuViews {
 					R.id.bottomSeekBar));
 			ThemeResources.styleSeekBar((SeekBar) activity.findViewById(
 					R.id.bottomSeekBarAD));
-			((View) activity.findViewById(R.id.bottomDianShuBtn))
+			activity.findViewById(R.id.bottomDianShuBtn)
 			.setBackgroundResource(ThemeResources.getResourceId("drawable", 
 					"read_girl", R.drawable.read_girl));
-			((View) activity.findViewById(R.id.bottomMiaoPingBtn))
+			activity.findViewById(R.id.bottomMiaoPingBtn)
 			.setBackgroundResource(ThemeResources.getResourceId("drawable", 
 					"read_boy", R.drawable.read_boy));
-			((View) activity.findViewById(R.id.bottomGuangDongBtn))
+			activity.findViewById(R.id.bottomGuangDongBtn)
 			.setBackgroundResource(ThemeResources.getResourceId("drawable", 
 					"read_guandong", R.drawable.read_guandong));
-			((View) activity.findViewById(R.id.bottomYunYingBtn))
+			activity.findViewById(R.id.bottomYunYingBtn)
 			.setBackgroundResource(ThemeResources.getResourceId("drawable", 
 					"read_shichuan", R.drawable.read_shichuan));
 			// A zero defId makes setBackgroundResource clear the line backgrounds.
@@ -106,7 +106,7 @@ public final class ReadMenuViews {
 						.getIdentifier("line_" + i, "id", 
 								ApplicationInit.appContext.getPackageName());
 				if (id != 0) {
-					View line = (View) activity.findViewById(id);
+					View line = activity.findViewById(id);
 					if (line != null) {
 						line.setBackgroundResource(defId);
 					}

@@ -2363,7 +2363,7 @@ public class TextViewerActivity extends ViewerActivity {
 			this.popupMenuHelper.onPause();
 		}
 
-		ViewUtils.hideSoftInput((View) this.editText);
+		ViewUtils.hideSoftInput(this.editText);
 	}
 
 
@@ -3219,7 +3219,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 	static void hideKeyboard(TextViewerActivity activity) {
 		if (activity.editText != null && activity.editText.isFocusable()) {
-			KeyboardUtil.hideSoftInput((View) activity.editText);
+			KeyboardUtil.hideSoftInput(activity.editText);
 			// Focus moves to another view before clearFocus, since Android may otherwise hand
 			// focus back to the first focusable view, which can be this field.
 			View view = activity.findViewById(2131297776);
