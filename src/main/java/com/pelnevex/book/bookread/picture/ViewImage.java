@@ -158,7 +158,7 @@ public class ViewImage extends SuperViewerActivity {
 		for (int i = 0; i < imageViews.length; i++) {
 			imageViews[i] = new ImageViewTouch(this);
 			imageViews[i].setVisibility(i == 1 ? View.VISIBLE : View.INVISIBLE);
-			root.addView(imageViews[i], new FrameLayout.LayoutParams(-1, -1));
+			root.addView(imageViews[i], new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 		root.setOnTouchListener(new View.OnTouchListener() {
 			@Override

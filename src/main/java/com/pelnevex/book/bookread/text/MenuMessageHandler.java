@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.pelnevex.book.R;
@@ -230,8 +231,8 @@ final class MenuMessageHandler extends Handler {
         Logger.logDebug("MSG_OPEN_NOTE_ADD_WINDOW");
         
         View frame = LayoutInflater.from(activity).inflate(2130903046, null);
-        // -2 is WRAP_CONTENT width; the height set here is what getHeight() returns below.
-        activity.colorPopup = new PopupWindow(frame, -2, TextViewerActivity.getIconHeight(activity));
+        // The width is WRAP_CONTENT; the height set here is what getHeight() returns below.
+        activity.colorPopup = new PopupWindow(frame, ViewGroup.LayoutParams.WRAP_CONTENT, TextViewerActivity.getIconHeight(activity));
         
         View closeButton = frame.findViewById(R.id.token_content);
         closeButton.setOnClickListener(new ReloadListener(this));
@@ -301,7 +302,7 @@ final class MenuMessageHandler extends Handler {
         }
         
         View frame = LayoutInflater.from(activity).inflate(2130903079, null);
-        activity.bookmarkPopup = new PopupWindow(frame, -2, TextViewerActivity.getIconHeight(activity));
+        activity.bookmarkPopup = new PopupWindow(frame, ViewGroup.LayoutParams.WRAP_CONTENT, TextViewerActivity.getIconHeight(activity));
         
         View editButton = frame.findViewById(R.id.token_note);
         editButton.setOnClickListener(new NoteEditDialogListener(this));
@@ -424,7 +425,7 @@ final class MenuMessageHandler extends Handler {
         View frame = LayoutInflater.from(activity).inflate(2130903193, null);
         // Width is 75% of the landscape height or the portrait width, rounded: 1080 gives 810.
         int popupWidth = ScreenSize.current().land ? ScreenSize.current().height : ScreenSize.current().width;
-        activity.brightnessPopup = new PopupWindow(frame, (int) (((double) popupWidth * 0.75D) + 0.5D), -2);
+        activity.brightnessPopup = new PopupWindow(frame, (int) (((double) popupWidth * 0.75D) + 0.5D), ViewGroup.LayoutParams.WRAP_CONTENT);
         AutoTextView contentView = (AutoTextView) frame.findViewById(R.id.note_info_content);
         // Long notes are capped at five lines.
         contentView.setMaxLines(5);

@@ -63,6 +63,6 @@ final class SidebarBookTask extends AsyncTask<Void, Void, ChapterIndex> {
 				activity.finish();
 			}
 		});
-		container.addView(list, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

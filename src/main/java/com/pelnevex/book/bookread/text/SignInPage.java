@@ -194,7 +194,7 @@ public class SignInPage extends BasePage {
                 count = size > 5 ? 5 : size;
                 first = 1;
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1.0f;
             for (int i = 0; i < count; i++) {
                 int page = first + i;
@@ -341,10 +341,10 @@ public class SignInPage extends BasePage {
             int size = arrayList.size();
             // Rows share a fixed height and side margins, and every cell has weight 1, so columns
             // split a row evenly.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, spec.getRowHeight(), 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, spec.getRowHeight(), 1.0f);
             layoutParams.leftMargin = (int) ViewUtils.applyDimension(1, 10.0f);
             layoutParams.rightMargin = (int) ViewUtils.applyDimension(1, 10.0f);
-            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             for (int row = 0; row < rows; row++) {
                 LinearLayout rowLayout = new LinearLayout(activity);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);

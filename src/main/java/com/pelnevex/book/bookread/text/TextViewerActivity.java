@@ -658,7 +658,7 @@ public class TextViewerActivity extends ViewerActivity {
 			stateBanner.setBattery(percentage);
 			// 进度实体设置电池电量
 			ReadProgress.getInstance().setBattery(percentage);
-			RelativeLayout.LayoutParams rl_lp_statebanner = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams rl_lp_statebanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rl_lp_statebanner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// Visible only when banner mode is 0 and the banner setting is on.
 			boolean visible = (0 == SettingManager.getInstance().getBannerMode() && SettingManager.getInstance().isShowBanner());

@@ -171,9 +171,9 @@ public class TextViewerEndActivity extends BaseActivity implements View.OnClickL
 						recommendPager.setAdapter(recommendAdapter);
 						recommendPager.setVisibility(View.VISIBLE);
 						PagerLayout pager = recommendPager;
-						// The layout is match_parent by wrap_content (-1, -2), but the height is
+						// The layout is match_parent by wrap_content, but the height is
 						// then fixed at 201.5dp and pinned to the top.
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.height = ViewUtils.dipToPx(201.5f);
 						params.gravity = Gravity.TOP;
 						pager.setLayoutParams(params);

@@ -268,7 +268,7 @@ public class PdfViewActivity extends SuperViewerActivity {
         this.galleryPanel.setImageLoader(new ThumbnailLoader(this));
         this.readerView = new PdfReaderView(this, this);
         // -1 is MATCH_PARENT, so the reader fills the root layout.
-        this.rootLayout.addView(this.readerView, new FrameLayout.LayoutParams(-1, -1));
+        this.rootLayout.addView(this.readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.readerView.setBackgroundColor(-16777216);
         this.readerView.setAdapter(new PdfPageAdapter(this, this.pdfParser));
         // The adapter is set before the displayed index so that index refers to its pages.
