@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,22 +102,22 @@ public class SignInPage extends BasePage {
             int itemHeight;
             int height = StatusBarHeight.getHeightSync(this.activity);
             int screenHeight = screenSize.height;
-            ViewUtils.applyDimension(2, 12.0f);
+            ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             // Screens taller than 960 px use the smaller item height of 130.
             if (max > 960) {
-                itemHeight = (int) ViewUtils.applyDimension(2, 130.0f);
+                itemHeight = (int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, 130.0f);
             } else {
-                itemHeight = (int) ViewUtils.applyDimension(2, 135.0f);
+                itemHeight = (int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, 135.0f);
             }
             // Rows that fit, rounded down. For example, 1280 px tall, a 50 px status bar, bars
             // converting to 88 and 100 px and a 260 px item give (1280 - 50 - 88 - 100) / 260 = 4
             // rows.
-            int rowCount = Math.max(1, (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 50.0f))) / itemHeight);
+            int rowCount = Math.max(1, (max - height - ((int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0f)) - ((int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f))) / itemHeight);
             // Each item gets a third of the screen width, e.g. 720 / 3 = 240 px.
             int width = displayMetrics.widthPixels / 3;
             // The leftover height is spread over those rows, with 54 in place of 50 for the bottom
             // bar; e.g. (1280 - 50 - 88 - 108) / 4 = 258 px per row.
-            int rowHeight = (max - height - ((int) ViewUtils.applyDimension(1, 44.0f)) - ((int) ViewUtils.applyDimension(1, 54.0f))) / rowCount;
+            int rowHeight = (max - height - ((int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0f)) - ((int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54.0f))) / rowCount;
             spec = new GridSpec(rowCount, width, itemHeight, rowHeight);
         } else {
             // Without an activity there is no spec, so loadPage asks for page size 0 and showItems
@@ -337,13 +338,13 @@ public class SignInPage extends BasePage {
             int rows = spec.getRowCount();
             int columns = spec.getColumnCount();
             int itemWidth = spec.getItemWidth();
-            int padding = (int) ViewUtils.applyDimension(1, 6.0f);
+            int padding = (int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f);
             int size = arrayList.size();
             // Rows share a fixed height and side margins, and every cell has weight 1, so columns
             // split a row evenly.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, spec.getRowHeight(), 1.0f);
-            layoutParams.leftMargin = (int) ViewUtils.applyDimension(1, 10.0f);
-            layoutParams.rightMargin = (int) ViewUtils.applyDimension(1, 10.0f);
+            layoutParams.leftMargin = (int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
+            layoutParams.rightMargin = (int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
             LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             for (int row = 0; row < rows; row++) {
                 LinearLayout rowLayout = new LinearLayout(activity);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetrics;
+import android.util.TypedValue;
 
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.R;
@@ -86,8 +87,8 @@ public final class TextPanelDrawer
 
 		// This shift is a raw value, while the sizes below go through applyDimension.
 		float headDelta = 2.5F;
-		float rectBorder = ViewUtils.applyDimension(1, 1.0F);
-		float progressHeadWidth = ViewUtils.applyDimension(1, 4.0F);
+		float rectBorder = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F);
+		float progressHeadWidth = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F);
 
 		float x = width - paddingRight - rectSize;
 		float y = (height - paddingTop - paddingBottom - rectHeadHeight) / 2 + paddingTop + yOffset + headDelta;
@@ -109,10 +110,10 @@ public final class TextPanelDrawer
 		canvas.drawRect(x, frameBottomY, x + rectSize - rectBorder, frameBottomY + rectBorder, paint);
 
 		// fill level
-		float progressInfoSpace = ViewUtils.applyDimension(1, 1.5F);
-		float progressSpaceTop = ViewUtils.applyDimension(1, 1.5F);
-		float progressSpaceEnd = ViewUtils.applyDimension(1, 2.5F);
-		float progressSpaceBottom = ViewUtils.applyDimension(1, 1.5F);
+		float progressInfoSpace = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F);
+		float progressSpaceTop = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F);
+		float progressSpaceEnd = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5F);
+		float progressSpaceBottom = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F);
 		float progressY = progressSpaceTop + y;
 		// Fill width is (rectSize - inset - end) * percent, with percent expected in 0..1. For
 		// rectSize 30, inset 1.5 and end 2.5, 50% gives 13.
