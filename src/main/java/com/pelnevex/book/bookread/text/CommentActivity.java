@@ -85,9 +85,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		showText.setText(starTexts[0]);
 
 		QdRatingView starRateDisplay = (QdRatingView) commentView.findViewById(R.id.star_rating);
-		int starInt = ViewUtils.dipToPx(2.0f);
-		int starInt2 = ViewUtils.dipToPx(12.5f);
-		MarginRect margin = new MarginRect(starInt, starInt2, starInt, starInt2);
+		int sideMargin = ViewUtils.dipToPx(2.0f);
+		int verticalMargin = ViewUtils.dipToPx(12.5f);
+		MarginRect margin = new MarginRect(sideMargin, verticalMargin, sideMargin, verticalMargin);
 		starRateDisplay.setStarSize(ViewUtils.dipToPx(22.0f), ViewUtils.dipToPx(20.0f), margin);
 		starRateDisplay.setSpaceWidth(ViewUtils.dipToPx(3.5f));
 		starRateDisplay.setEnableClick(true);
