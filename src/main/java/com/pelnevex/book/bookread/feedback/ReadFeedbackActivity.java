@@ -247,10 +247,10 @@ public class ReadFeedbackActivity extends BaseActivity implements OnClickListene
 		case R.id.submit:
 			// Offline, only a toast is shown and no validation runs.
 			if (NetworkState.isConnected()) {
-				WinEditFormView editForm2 = findEditForm();
-				if (editForm2 != null) {
-					EditText editText = editForm2.getEditText();
-					StyleForm14 formData = editForm2
+				WinEditFormView form = findEditForm();
+				if (form != null) {
+					EditText editText = form.getEditText();
+					StyleForm14 formData = form
 							.getFormData();
 					if (editText != null && formData != null) {
 						String text = "";

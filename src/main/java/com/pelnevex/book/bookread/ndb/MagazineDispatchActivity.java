@@ -134,10 +134,10 @@ public class MagazineDispatchActivity extends Activity{
 						// -1 means the caller gave no offset. Only then is the stored bookmark
 						// used.
 						if (currentPage == -1) {
-							ChapterDatabase chapterDatabase1 = new ChapterDatabase();
+							ChapterDatabase bookmarkDatabase = new ChapterDatabase();
 							try {
-								chapterDatabase1.open();
-								BookmarkRecord bookmark = chapterDatabase1
+								bookmarkDatabase.open();
+								BookmarkRecord bookmark = bookmarkDatabase
 										.findBookmark(filep.getAbsolutePath());
 								if (bookmark != null)
 									newIntent.putExtra("sectOffset",
@@ -146,7 +146,7 @@ public class MagazineDispatchActivity extends Activity{
 								Logger.e(e);
 							} finally {
 								try {
-									chapterDatabase1.close();
+									bookmarkDatabase.close();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
