@@ -57,9 +57,9 @@ final class GalleryAdapter extends BaseAdapter {
 		// 控件数组
 		ThumbnailHolder holder = null;
 		if (imageView != null) {
-			Object obj = imageView.getTag();
-			if (obj != null && obj instanceof ThumbnailHolder) {
-				holder = ((ThumbnailHolder) obj);
+			Object tag = imageView.getTag();
+			if (tag != null && tag instanceof ThumbnailHolder) {
+				holder = ((ThumbnailHolder) tag);
 			}
 		}
 		// 配置

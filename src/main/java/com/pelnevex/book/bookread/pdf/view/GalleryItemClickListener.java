@@ -17,15 +17,15 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 		panel.selectPage(position);
 		// 模拟点击，进行页码切换
 		if (panel.thumbnailClickListener != null) {
-			Object obj = view.getTag();
-			if (obj != null && obj instanceof ThumbnailHolder) {
+			Object tag = view.getTag();
+			if (tag != null && tag instanceof ThumbnailHolder) {
 				// Loading stays off until GalleryUpdateHandler runs after selectPage's 200 ms
 				// delay and turns it back on.
 				panel.loadEnabled = false;
 				// Passes the thumbnail, whose tag holds the page index, so the reader switches as
 				// if that thumbnail had been tapped.
 				panel.thumbnailClickListener
-						.onClick(((ThumbnailHolder) obj).thumbnail);
+						.onClick(((ThumbnailHolder) tag).thumbnail);
 			}
 		}
 	}
