@@ -78,28 +78,28 @@ final class ThumbnailAdapter extends BaseAdapter {
 		TextView pageNum;
 		int pageIndex = position * dialog.columnCount;
 
-		LinearLayout linearLayout;
+		LinearLayout rowLayout;
 		boolean hasHead = false;
 
 		// A recycled row already holds its spacers and cells. Only a fresh row gets the head and
 		// tail gaps.
 		if(row != null) {
 			hasHead = true;
-			linearLayout = (LinearLayout) row;
+			rowLayout = (LinearLayout) row;
 		} else {
-			linearLayout = (LinearLayout) dialog.inflater.inflate(R.layout.pdf_menu_pdfcatelogs_row, null);
+			rowLayout = (LinearLayout) dialog.inflater.inflate(R.layout.pdf_menu_pdfcatelogs_row, null);
 		}
 
 		// add head and tail
 		if (!hasHead) {
 			// head
-			linearLayout.addView(new View(dialog.activity), dialog.gapParams);
+			rowLayout.addView(new View(dialog.activity), dialog.gapParams);
 		}
 
 		// add items
 		for (int j = 0; j < dialog.columnCount; j++) {
 
-			LinearLayout childLayout = getColumnChild(linearLayout, j);
+			LinearLayout childLayout = getColumnChild(rowLayout, j);
 			final int curIndex = pageIndex + j;
 			if (childLayout == null) {
 				childLayout = (LinearLayout) dialog.inflater.inflate(R.layout.pdf_menu_pdfcatelogs_cell, null);
@@ -107,12 +107,12 @@ final class ThumbnailAdapter extends BaseAdapter {
 				if (frame != null) {
 					frame.setLayoutParams(dialog.itemParams);
 				}
-				linearLayout.addView(childLayout);
+				rowLayout.addView(childLayout);
 
 				// A padding spacer follows every cell but the last, which keeps the cells at odd
 				// indexes.
 				if (j != dialog.columnCount - 1) {
-					linearLayout.addView(new View(dialog.activity), dialog.sidePaddingParams);
+					rowLayout.addView(new View(dialog.activity), dialog.sidePaddingParams);
 				}
 			}
 
@@ -158,9 +158,9 @@ final class ThumbnailAdapter extends BaseAdapter {
 
 		// add head and tail
 		if (!hasHead) {
-			linearLayout.addView(new View(dialog.activity), dialog.gapParams);
+			rowLayout.addView(new View(dialog.activity), dialog.gapParams);
 		}
 
-		return linearLayout;
+		return rowLayout;
 	}
 }
