@@ -45,18 +45,18 @@ final class SignDetailLoader implements Runnable {
             return;
         }
         // One coin amount per day, comma separated; e.g. "5,5,10" gives three days.
-        ArrayList arrayList = new ArrayList(Arrays.asList(TextUtils.split(ndSignDetailData.getCoinStr(), ",")));
+        ArrayList coins = new ArrayList(Arrays.asList(TextUtils.split(ndSignDetailData.getCoinStr(), ",")));
         int index = ndSignDetailData.getIndex();
         // Enable 0 takes the just-signed path: flip animation, last sign time set to now, and a
         // menu refresh. Any other value only shows the strip.
         if (ndSignDetailData.getEnable() == 0) {
             if (this.firstLoad && this.owner.activity != null) {
-                this.owner.activity.runOnUiThread(new ShowCoinsDelayedRunnable(this, arrayList, index, loggedIn));
+                this.owner.activity.runOnUiThread(new ShowCoinsDelayedRunnable(this, coins, index, loggedIn));
             }
             NdDataHelper.setLastSignTime(System.currentTimeMillis());
             ShuCheng.refreshSlideMenuIfLoggedIn();
         } else if (this.owner.activity != null) {
-            this.owner.activity.runOnUiThread(new ShowCoinsRunnable(this, arrayList, index, loggedIn));
+            this.owner.activity.runOnUiThread(new ShowCoinsRunnable(this, coins, index, loggedIn));
         }
     }
 }

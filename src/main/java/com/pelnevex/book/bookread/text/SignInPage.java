@@ -330,16 +330,16 @@ public class SignInPage extends BasePage {
         Activity activity = this.activity;
         LinearLayout container = this.listContainer;
         GridSpec spec = this.gridSpec;
-        ArrayList<RecommendData> arrayList = this.items;
+        ArrayList<RecommendData> items = this.items;
         // Needs an activity, a container, a spec and at least one item; otherwise the list keeps
         // its previous children.
-        if (activity != null && container != null && spec != null && arrayList != null && !arrayList.isEmpty()) {
+        if (activity != null && container != null && spec != null && items != null && !items.isEmpty()) {
             container.removeAllViews();
             int rows = spec.getRowCount();
             int columns = spec.getColumnCount();
             int itemWidth = spec.getItemWidth();
             int padding = (int) ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f);
-            int size = arrayList.size();
+            int size = items.size();
             // Rows share a fixed height and side margins, and every cell has weight 1, so columns
             // split a row evenly.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, spec.getRowHeight(), 1.0f);
@@ -355,7 +355,7 @@ public class SignInPage extends BasePage {
                     int position = row * columns + column;
                     View itemView;
                     if (position < size) {
-                        RecommendData recommendData = arrayList.get(position);
+                        RecommendData recommendData = items.get(position);
                         itemView = View.inflate(activity, R.layout.recommend_grid_item1, null);
                         // ItemClickListener reads the book back from this tag.
                         itemView.setTag(recommendData);
