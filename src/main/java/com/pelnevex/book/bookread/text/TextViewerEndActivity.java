@@ -275,10 +275,10 @@ public class TextViewerEndActivity extends BaseActivity implements View.OnClickL
 	public ItemsHolder getEndRecommendData(String bookId) {
 		// An empty or null bookId maps to key "0", the same key saveEndRecommendData uses, so all
 		// such books share one cache entry.
-		Object o = ViewUtils.readCache(TextViewerEndActivity.FILE_CACHE_ENDRECOMMENDDATA, TextUtils.isEmpty(bookId) ? "0" : bookId);
+		Object cached = ViewUtils.readCache(TextViewerEndActivity.FILE_CACHE_ENDRECOMMENDDATA, TextUtils.isEmpty(bookId) ? "0" : bookId);
 		// instanceof also rejects null.
-		if (o != null && o instanceof ItemsHolder) {
-			return (ItemsHolder) o;
+		if (cached != null && cached instanceof ItemsHolder) {
+			return (ItemsHolder) cached;
 		}
 		return null;
 	}
