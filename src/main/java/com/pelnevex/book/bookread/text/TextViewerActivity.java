@@ -858,12 +858,12 @@ public class TextViewerActivity extends ViewerActivity {
         if (jumpState != 0)
             contentReady = false;
         if (getIntent().getStringExtra("key_primeval_url") != null && ViewUtils.isPromptEnabled()) {
-            String s1 = decodeUrl(stripScheme(getIntent().getStringExtra("key_primeval_url")));
+            String sourceUrl = decodeUrl(stripScheme(getIntent().getStringExtra("key_primeval_url")));
             bookmarkDb.open(this);
             try {
                 // A stored state of 1 for the decoded source URL turns the prompt off. The
                 // database is closed even if the query throws.
-                if (bookmarkDb.getState(s1) == 1)
+                if (bookmarkDb.getState(sourceUrl) == 1)
                     ViewUtils.setPromptEnabled(false);
             } finally {
                 bookmarkDb.close();
@@ -1301,11 +1301,11 @@ public class TextViewerActivity extends ViewerActivity {
         // An intent chapter name wins, then the default title. Zip and rar titles come from
         // filePath, and online read or listen URLs get their book name trimmed.
         if (useIntentChapter) {
-            String s1 = getIntent().getStringExtra("chapterName");
-            if (TextUtils.isEmpty(s1))
+            String intentChapterName = getIntent().getStringExtra("chapterName");
+            if (TextUtils.isEmpty(intentChapterName))
                 title = TextUtils.isEmpty(defaultTitle) ? "" : defaultTitle;
             else
-                title = s1;
+                title = intentChapterName;
         } else if (hasExtension(".zip") || hasExtension(".rar"))
             title = ViewUtils.cleanFileName(filePath.substring(filePath.lastIndexOf('/') + 1));
         else if (getIntent().getExtras().getString("key_primeval_url") != null && (
