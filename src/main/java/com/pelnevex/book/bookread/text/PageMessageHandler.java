@@ -45,16 +45,16 @@ final class PageMessageHandler extends Handler {
                     // height up. Only the header's animation carries the listener.
                     this.owner.headerView.measure(0, 0);
                     int measuredHeight = this.owner.headerView.getMeasuredHeight();
-                    TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-measuredHeight));
-                    translateAnimation.setDuration(700);
-                    translateAnimation.setAnimationListener(new HeaderHideListener(this.owner));
-                    TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-measuredHeight));
-                    translateAnimation2.setDuration(700);
+                    TranslateAnimation headerAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-measuredHeight));
+                    headerAnimation.setDuration(700);
+                    headerAnimation.setAnimationListener(new HeaderHideListener(this.owner));
+                    TranslateAnimation contentAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-measuredHeight));
+                    contentAnimation.setDuration(700);
                     this.owner.headerView.setVisibility(View.VISIBLE);
                     this.owner.headerView.clearAnimation();
-                    this.owner.headerView.startAnimation(translateAnimation);
+                    this.owner.headerView.startAnimation(headerAnimation);
                     this.owner.contentView.clearAnimation();
-                    this.owner.contentView.startAnimation(translateAnimation2);
+                    this.owner.contentView.startAnimation(contentAnimation);
                     return;
                 }
                 return;

@@ -285,16 +285,16 @@ public class SignInPage extends BasePage {
             // content then slide down from one header height above, over 700 ms.
             this.headerView.measure(0, 0);
             int measuredHeight = this.headerView.getMeasuredHeight();
-            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-measuredHeight), 0.0f);
-            translateAnimation.setDuration(700);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, (float) (-measuredHeight), 0.0f);
-            translateAnimation2.setDuration(700);
+            TranslateAnimation headerAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-measuredHeight), 0.0f);
+            headerAnimation.setDuration(700);
+            TranslateAnimation contentAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-measuredHeight), 0.0f);
+            contentAnimation.setDuration(700);
             this.headerView.setVisibility(View.VISIBLE);
             this.panelView.setVisibility(View.VISIBLE);
             this.headerView.clearAnimation();
-            this.headerView.startAnimation(translateAnimation);
+            this.headerView.startAnimation(headerAnimation);
             this.contentView.clearAnimation();
-            this.contentView.startAnimation(translateAnimation2);
+            this.contentView.startAnimation(contentAnimation);
         }
         // After one second, the handler flips the current day's flag, and FlipAnimationListener
         // completes the signed state.
