@@ -42,12 +42,12 @@ final class BookmarkClickListener implements View.OnClickListener {
             }
             this.owner.savedOffset = (int) this.owner.textDraw.getOffset();
             // The text must not be null. Newlines become spaces so the excerpt is one line.
-            String paraTextSelect2 = paraTextSelect.trim().replace('\n', ' ');
+            String excerpt = paraTextSelect.trim().replace('\n', ' ');
             // Mode 0 takes the start offset and index. Every other mode takes the end values.
             long startOffset = this.owner.settings.getTextMode() == 0 ? this.owner.textDraw.getStartOffset() : this.owner.textDraw.getEndOffset();
             float scale = this.owner.textDraw.getScale();
             int index = this.owner.settings.getTextMode() == 0 ? this.owner.textDraw.getStartIndex() : this.owner.textDraw.getEndIndex();
-            if (this.owner.addBookmark(paraTextSelect2, startOffset, scale, index)) {
+            if (this.owner.addBookmark(excerpt, startOffset, scale, index)) {
                 // The highlight is shown only when bookmarks are not disabled in settings.
                 if (this.owner.textDraw != null && !this.owner.settings.isBookmarkDisabled()) {
                     this.owner.textDraw.getHighlight().setHighlighted(true);
