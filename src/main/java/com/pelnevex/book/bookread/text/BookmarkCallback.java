@@ -20,7 +20,7 @@ public final class BookmarkCallback implements ReaderCallback {
 
 	/** Reading aloud is on while its panel plays. */
 	public boolean isActive() {
-		return active && activity.bookSource2 != null;
+		return active && activity.controlPanel != null;
 	}
 
 	/** Redraws the page with the current listen state. */

@@ -220,7 +220,7 @@ public class TextViewerActivity extends ViewerActivity {
 	String chapterId = null;
 	private AlertDialog2 confirmDialog;
 	public int autoPlaybook;
-	public ReaderControlPanel bookSource2 = null;
+	public ReaderControlPanel controlPanel = null;
 	public int jumpState = 0;
 	long startTime = 0;
 	long lastSaveTime = 0;
@@ -1359,7 +1359,7 @@ public class TextViewerActivity extends ViewerActivity {
         // While busy only the menu key is swallowed here; other keys keep going.
         if (paramInt == 82 && isBusy) {
             return true;
-        } else if (bookSource2 != null && bookSource2.onKey(paramInt)) {
+        } else if (controlPanel != null && controlPanel.onKey(paramInt)) {
             return true;
         } else {
 
@@ -1431,7 +1431,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // return, so the brightness and colour popup checks still apply to the same press.
                 // The menu opens only when nothing else was open.
                 if (paramInt == 82) {
-                    if (bookSource2 != null && bookSource2.hideToolbar()) {
+                    if (controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     }
                     if (popupMenuHelper != null && popupMenuHelper.isRunning()) {
@@ -1484,7 +1484,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // the toolbar is used up and turns no page.
                 if (paramInt == 24) {
                     if (textDraw != null && textDraw.isScrolling() || !bookmarked || isWaiting() || keyLocked
-                            || bookSource2 != null && bookSource2.hideToolbar()) {
+                            || controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     }
                     if (bookmarkPopup != null && bookmarkPopup.isShowing()) {
@@ -1535,7 +1535,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // Volume down pages forward under the same guards and debounce as volume up.
                 if (paramInt == 25) {
                     if (textDraw != null && textDraw.isScrolling() || !bookmarked || isWaiting() || keyLocked
-                            || bookSource2 != null && bookSource2.hideToolbar()) {
+                            || controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     }
                     if (bookmarkPopup != null && bookmarkPopup.isShowing()) {
@@ -1601,7 +1601,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                     return true;
                 } else if (paramInt == 4) {
-                    if (bookSource2 != null && bookSource2.hideToolbar()) {
+                    if (controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     } else if (bookmarkPopup != null && bookmarkPopup.isShowing()) {
                         bookmarkPopup.dismiss();
@@ -1705,9 +1705,9 @@ public class TextViewerActivity extends ViewerActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (isBusy) {
             return true;
-        } else if (bookSource2 != null && bookSource2.onTouchEvent(event)) {
-            if (bookSource2.isTouchConsumed()) {
-                bookSource2.clearTouchConsumed();
+        } else if (controlPanel != null && controlPanel.onTouchEvent(event)) {
+            if (controlPanel.isTouchConsumed()) {
+                controlPanel.clearTouchConsumed();
                 super.dispatchTouchEvent(event);
             }
             return true;
@@ -2076,9 +2076,9 @@ public class TextViewerActivity extends ViewerActivity {
 
 		startSmartSplit();
 
-		if (this.bookSource2 != null)
+		if (this.controlPanel != null)
 		{
-			this.bookSource2.onResume();
+			this.controlPanel.onResume();
 		}
 
 		if (this.settings.isFullScreen())
@@ -2347,9 +2347,9 @@ public class TextViewerActivity extends ViewerActivity {
 
 		SkinListenerManager.getInstance().stop();
 
-		if ((this.isPhoneCallIn) && (this.bookSource2 != null))
+		if ((this.isPhoneCallIn) && (this.controlPanel != null))
 		{
-			this.bookSource2.stopPlayer();
+			this.controlPanel.stopPlayer();
 		}
 		this.loading = false;
 
@@ -2498,9 +2498,9 @@ public class TextViewerActivity extends ViewerActivity {
 
 		stopSmartSplit();
 
-		if (this.bookSource2 != null)
+		if (this.controlPanel != null)
 		{
-			this.bookSource2.finishPlayback(true, false);
+			this.controlPanel.finishPlayback(true, false);
 		}
 
 		hideBanner();
@@ -2550,9 +2550,9 @@ public class TextViewerActivity extends ViewerActivity {
 			this.popupMenuHelper.onDestroy();
 		}
 
-		if (this.bookSource2 != null)
+		if (this.controlPanel != null)
 		{
-			this.bookSource2.release();
+			this.controlPanel.release();
 		}
 
 		if (this.hasBookmark)
@@ -2616,9 +2616,9 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 		else
 		{
-			if (this.bookSource2 != null)
+			if (this.controlPanel != null)
 			{
-				this.bookSource2.release();
+				this.controlPanel.release();
 			}
 
 			overridePendingTransition(0, 0);
@@ -2640,9 +2640,9 @@ public class TextViewerActivity extends ViewerActivity {
 			finish();
 		}
 
-		if (this.bookSource2 != null)
+		if (this.controlPanel != null)
 		{
-			ReaderControlPanel player = this.bookSource2;
+			ReaderControlPanel player = this.controlPanel;
 		}
 
 		if ((requestCode == 1654
@@ -3875,7 +3875,7 @@ public class TextViewerActivity extends ViewerActivity {
 	 * Without a read-aloud panel, the style is reported as 3.
 	 */
 	private int getPageStyle() {
-		return this.bookSource2 != null ? this.bookSource2.getPlayState() : 3;
+		return this.controlPanel != null ? this.controlPanel.getPlayState() : 3;
 	}
 
 
@@ -3917,7 +3917,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 				// Returns early only when the panel exists, is in play state 1 and the activity is
 				// waiting. Otherwise the event is logged and playback proceeds.
-				if ((bookSource2 == null || bookSource2.getPlayState() != 1)
+				if ((controlPanel == null || controlPanel.getPlayState() != 1)
 						|| !isWaiting()) {
 					StatisticsHelper.logEvent(this,
 							20011, "文本阅读_朗读");
@@ -3930,17 +3930,17 @@ public class TextViewerActivity extends ViewerActivity {
 
 				// The panel is built once and reused on later calls. The listen callback is
 				// notified only on that first creation.
-				if (bookSource2 == null) {
-					bookSource2 = new ReaderControlPanel(this, textDraw,
+				if (controlPanel == null) {
+					controlPanel = new ReaderControlPanel(this, textDraw,
 							listenCallback);
-					bookSource2.show();
+					controlPanel.show();
 					if (null != this.bookmarkCallback) {
 						ReaderCallback callback = this.bookmarkCallback;
 						SettingManager.getInstance().isNightMode();
 						callback.onListenStarted();
 					}
 				}
-				bookSource2.startPlayback();
+				controlPanel.startPlayback();
 
 				// Configuration orientation 1 is portrait. With a non-zero orientation setting and
 				// a non-portrait screen, setScreen(0) is called and the method returns before
@@ -5631,9 +5631,9 @@ public class TextViewerActivity extends ViewerActivity {
             isLandscapeRequested = true;
             setScreen(0);
         } else {
-            if (bookSource2 == null) {
-                bookSource2 = new ReaderControlPanel(this, textDraw, listenCallback);
-                bookSource2.startPlayback();
+            if (controlPanel == null) {
+                controlPanel = new ReaderControlPanel(this, textDraw, listenCallback);
+                controlPanel.startPlayback();
                 if (this.bookmarkCallback != null) {
                     SettingManager.getInstance().getListenSpeed();
                     this.bookmarkCallback.refresh();
@@ -5643,8 +5643,8 @@ public class TextViewerActivity extends ViewerActivity {
             // the flag again.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             textDraw.setListenSettingShow(true);
-            bookSource2.setProgressRatio(textDraw.getReadingProgress());
-            bookSource2.show();
+            controlPanel.setProgressRatio(textDraw.getReadingProgress());
+            controlPanel.show();
         }
     }
 
@@ -5652,7 +5652,7 @@ public class TextViewerActivity extends ViewerActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
         // Keys are swallowed while the listen panel is up or the reader guide is still pending
-        if (bookSource2 != null && bookSource2.isShowing() || !GuideManager.isFinished(GuidePage.text_viewer)) {
+        if (controlPanel != null && controlPanel.isShowing() || !GuideManager.isFinished(GuidePage.text_viewer)) {
             return true;
         }
         return super.dispatchKeyEvent(e);
@@ -5800,19 +5800,19 @@ public class TextViewerActivity extends ViewerActivity {
                 textDraw.scrollTo((int) textDraw.getScrollOffset());
             }
             // The panel is created once and later re-attached to the current textDraw.
-            if (bookSource2 == null) {
-                bookSource2 = new ReaderControlPanel(this, textDraw, listenCallback);
-                bookSource2.startPlayback();
+            if (controlPanel == null) {
+                controlPanel = new ReaderControlPanel(this, textDraw, listenCallback);
+                controlPanel.startPlayback();
                 if (this.bookmarkCallback != null) {
                     SettingManager.getInstance().getListenSpeed();
                     this.bookmarkCallback.refresh();
                 }
             } else
-                bookSource2.setTextDraw(textDraw);
+                controlPanel.setTextDraw(textDraw);
 
             // isBusy is cleared before starting. The early returns above clear it as well.
             isBusy = false;
-            bookSource2.onBackPressed(addOn);
+            controlPanel.onBackPressed(addOn);
         }
     }
 
@@ -6579,7 +6579,7 @@ public class TextViewerActivity extends ViewerActivity {
     }
 
     final boolean isListenMode() {
-        return bookSource2 != null && textDraw != null && textDraw.isInListenMode();
+        return controlPanel != null && textDraw != null && textDraw.isInListenMode();
     }
 
     final boolean hasNextChapter() {

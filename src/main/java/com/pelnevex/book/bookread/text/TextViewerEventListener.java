@@ -26,9 +26,9 @@ final class TextViewerEventListener implements PlayerControl {
     public final void setMute(boolean mute) {
         // Mute acts only when mute is true and speech is not running, meaning no source, an
         // unprepared source, no view, or a view that is not speaking.
-        if (((this.activity.bookSource2 == null) || (this.activity.bookSource2.getPlayState() != 1) || (this.activity.textDraw == null) || (!this.activity.textDraw.isSpeaking())) && (mute)) {
+        if (((this.activity.controlPanel == null) || (this.activity.controlPanel.getPlayState() != 1) || (this.activity.textDraw == null) || (!this.activity.textDraw.isSpeaking())) && (mute)) {
             // Online books pass 2 as the third argument and all others pass 1.
-            if ((this.activity.bookSource2 != null) && (this.activity.isOnlineBook())) {
+            if ((this.activity.controlPanel != null) && (this.activity.isOnlineBook())) {
                 TextViewerActivity.loadNextChapter(this.activity, false, false, 2, true, false);
                 return;
             }

@@ -72,7 +72,7 @@ public class ReadAloudTest {
 
         activity.toggleReadAloud();
         ShadowLooper.idleMainLooper();
-        ReaderControlPanel panel = activity.bookSource2;
+        ReaderControlPanel panel = activity.controlPanel;
         assertEquals("speaking", 1, panel.getPlayState());
         assertTrue(activity.textDraw.isPlaying());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -155,7 +155,7 @@ public class ReadAloudTest {
         int forced = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
         activity.toggleReadAloud();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, activity.bookSource2.getPlayState());
+        assertEquals(1, activity.controlPanel.getPlayState());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         ShadowLooper.idleMainLooper();
@@ -177,7 +177,7 @@ public class ReadAloudTest {
         activity.toggleReadAloud();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(activity.bookSource2.getPlayState() != 1);
+        assertTrue(activity.controlPanel.getPlayState() != 1);
         assertEquals(0L, activity.textDraw.getLocation());
     }
 }
