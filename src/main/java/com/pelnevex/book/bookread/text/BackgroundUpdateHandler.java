@@ -13,7 +13,7 @@ import com.pelnevex.book.util.file.AssetCopier;
 
 /**
  * Styles the bottom bar to match the page, swaps two child views and starts an animation. It runs
- * for any message, but only while bottomBar2 exists and exitPending is set.
+ * for any message, but only while loadingView exists and exitPending is set.
  */
 final class BackgroundUpdateHandler extends Handler {
     final TextViewerActivity activity;
@@ -24,7 +24,7 @@ final class BackgroundUpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        if ((this.activity.bottomBar2 != null) && (this.activity.exitPending)) {
+        if ((this.activity.loadingView != null) && (this.activity.exitPending)) {
             // In background mode 2, the background name is matched against the first STYLE_COUNT
             // preset names, and a match uses the settings colour.
             if (this.activity.settings.getBackgroundMode() == 2) {
@@ -32,7 +32,7 @@ final class BackgroundUpdateHandler extends Handler {
                 int i;
                 for (i = 0; i < BookView.STYLE_COUNT; i++) {
                     if (SettingManager.PRESET_BACKGROUNDS[i].equals(backgroundName)) {
-                        this.activity.bottomBar2.setBackgroundColor(this.activity.settings.getBackgroundColor());
+                        this.activity.loadingView.setBackgroundColor(this.activity.settings.getBackgroundColor());
                         break;
                     }
                 }
@@ -43,7 +43,7 @@ final class BackgroundUpdateHandler extends Handler {
                     Bitmap bitmap = AssetCopier.getCustomBackground();
                     if (bitmap != null) {
                         BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
-                        this.activity.bottomBar2.setBackground(localDrawable);
+                        this.activity.loadingView.setBackground(localDrawable);
                     }
                 }
             } else {
@@ -51,14 +51,14 @@ final class BackgroundUpdateHandler extends Handler {
                 Bitmap bitmap = PageBackground.getInstance().loadBackground(this.activity);
                 if (bitmap != null) {
                     BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
-                    this.activity.bottomBar2.setBackground(localDrawable);
+                    this.activity.loadingView.setBackground(localDrawable);
                 }
             }
-            this.activity.bottomBar2.findViewById(2131297411).setVisibility(4);
+            this.activity.loadingView.findViewById(2131297411).setVisibility(4);
             // The child views are set to 4 (INVISIBLE) and 0 (VISIBLE). The ImageView's background
             // must be an AnimationDrawable, or the cast throws.
-            this.activity.bottomBar2.findViewById(2131297185).setVisibility(0);
-            ((AnimationDrawable) ((ImageView) this.activity.bottomBar2.findViewById(2131296367)).getBackground()).start();
+            this.activity.loadingView.findViewById(2131297185).setVisibility(0);
+            ((AnimationDrawable) ((ImageView) this.activity.loadingView.findViewById(2131296367)).getBackground()).start();
             this.activity.hideBanner();
         }
     }

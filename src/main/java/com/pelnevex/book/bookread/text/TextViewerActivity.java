@@ -334,7 +334,7 @@ public class TextViewerActivity extends ViewerActivity {
 	View topBar;
 
 	private TextView titleView;
-	View bottomBar2;
+	View loadingView;
 
 	private float lastBrightness = -1.0F;
 	private int pendingPage = 0;
@@ -1081,12 +1081,12 @@ public class TextViewerActivity extends ViewerActivity {
                 handler.removeMessages(4);
                 synchronized (TextViewerActivity.class) {
                     ensureLoadingView();
-                    if (bottomBar2 != null) {
-                        bottomBar2.findViewById(R.id.content_layer).setVisibility(View.VISIBLE);
-                        bottomBar2.findViewById(R.id.loading_layer).setVisibility(View.INVISIBLE);
+                    if (loadingView != null) {
+                        loadingView.findViewById(R.id.content_layer).setVisibility(View.VISIBLE);
+                        loadingView.findViewById(R.id.loading_layer).setVisibility(View.INVISIBLE);
                         hideBanner();
-                        ((TextView) bottomBar2.findViewById(R.id.note_ok)).setOnClickListener(noteOnClickListener);
-                        ((TextView) bottomBar2.findViewById(R.id.close)).setOnClickListener(new LoadingCloseClickListener(this));
+                        ((TextView) loadingView.findViewById(R.id.note_ok)).setOnClickListener(noteOnClickListener);
+                        ((TextView) loadingView.findViewById(R.id.close)).setOnClickListener(new LoadingCloseClickListener(this));
                     }
                     showLoadingView();
                     exitPending = true;
@@ -5973,11 +5973,11 @@ public class TextViewerActivity extends ViewerActivity {
 	 * image when it first creates the view.
 	 */
 	private void ensureLoadingView() {
-		if (!exitPending && bottomBar2 == null) {
+		if (!exitPending && loadingView == null) {
 			if (coverImage != null) {
 				coverImage.setVisibility(View.GONE);
 			}
-			bottomBar2 = LayoutInflater.from(TextViewerActivity.this).inflate(2130903298, null);
+			loadingView = LayoutInflater.from(TextViewerActivity.this).inflate(2130903298, null);
 		}
 	}
 
@@ -5986,7 +5986,7 @@ public class TextViewerActivity extends ViewerActivity {
 	 * Adds the loading view to the window as a full-screen overlay.
 	 */
 	private void showLoadingView() {
-		if (bottomBar2 != null && !exitPending) {
+		if (loadingView != null && !exitPending) {
 			// Full-screen translucent overlay. FLAG_NOT_FOCUSABLE keeps key input on the activity
 			// window underneath, while touches inside its full-screen bounds still reach the
 			// overlay.
@@ -5998,9 +5998,9 @@ public class TextViewerActivity extends ViewerActivity {
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);
 
-			ViewUtils.prepareView(bottomBar2);
-			bottomBar2.setVisibility(View.VISIBLE);
-			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).addView(bottomBar2, params);
+			ViewUtils.prepareView(loadingView);
+			loadingView.setVisibility(View.VISIBLE);
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).addView(loadingView, params);
 		}
 	}
 
@@ -6034,18 +6034,18 @@ public class TextViewerActivity extends ViewerActivity {
 			synchronized (TextViewerActivity.class) {
 				// The inflated view is kept after removal, so ensureLoadingView reuses it next
 				// time.
-				if (bottomBar2 != null) {
+				if (loadingView != null) {
 					try {
 						final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 						// removeView is called only when the view is attached. Removing a view
 						// that was never added would throw.
-						if (exitPending && bottomBar2 != null) {
-							bottomBar2.setVisibility(View.INVISIBLE);
+						if (exitPending && loadingView != null) {
+							loadingView.setVisibility(View.INVISIBLE);
 							if (BookFlipAnimator.instance != null) {
-								BookFlipAnimator.instance.resetIfZero(bottomBar2.findViewById(2131297411).getVisibility());
+								BookFlipAnimator.instance.resetIfZero(loadingView.findViewById(2131297411).getVisibility());
 							}
 							hideBanner();
-							wm.removeView(bottomBar2);
+							wm.removeView(loadingView);
 						}
 						// Cleared on every path that did not throw, so the next tryShowLoadingView
 						// can show the overlay again.
