@@ -36,6 +36,6 @@ final class ChatRoomClickListener implements View.OnClickListener {
             return;
         }
         Logger.warn("no chatRoomInfo!");
-        ViewUtils.openChatRoomById(this.owner, this.roomId, this.owner.getBookTitle2());
+        ViewUtils.openChatRoomById(this.owner, this.roomId, this.owner.getBookNameFromPath());
     }
 }

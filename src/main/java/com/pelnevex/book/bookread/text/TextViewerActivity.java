@@ -1292,7 +1292,7 @@ public class TextViewerActivity extends ViewerActivity {
             getIntent().putExtra("returnMsg", "");
         }
         ReaderInfo.getInstance().setChapterName(getTitleName());
-        ReaderInfo.getInstance().setBookName(getBookTitle2());
+        ReaderInfo.getInstance().setBookName(getBookNameFromPath());
         return true;
     }
 
@@ -5369,7 +5369,7 @@ public class TextViewerActivity extends ViewerActivity {
      * example, "/books/story.part.txt" gives "story.part". A .txt opened from a URL takes its name
      * from the URL instead.
      */
-    final String getBookTitle2() {
+    final String getBookNameFromPath() {
         String bookChapterName = null;
         if (hasExtension(".txt")) {
             String primevalUrl = getIntent().getStringExtra("key_primeval_url");
@@ -5405,7 +5405,7 @@ public class TextViewerActivity extends ViewerActivity {
      * Wraps the title in 《 》. A null title yields "《null》".
      */
     static String getQuotedTitle(TextViewerActivity activity) {
-        return "\u300a" + activity.getBookTitle2() + "\u300b";
+        return "\u300a" + activity.getBookNameFromPath() + "\u300b";
     }
 
 
@@ -5890,7 +5890,7 @@ public class TextViewerActivity extends ViewerActivity {
 		ShareData shareData = new ShareData();
 		shareData.markDone();
 		shareData.setUrl(content);
-		shareData.setTitle(activity.getBookTitle2());
+		shareData.setTitle(activity.getBookNameFromPath());
 		shareData.setImagePath(activity.getCoverPath());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("shareData", shareData);
@@ -6151,13 +6151,13 @@ public class TextViewerActivity extends ViewerActivity {
 				endDialog.findViewById(2131297278).setVisibility(View.GONE);
 			}
 
-			String bookName = getBookTitle2();
+			String bookName = getBookNameFromPath();
 			((TextView) endDialog.findViewById(2131297279)).setText(bookName);
 
 			// Stays null when no cache entry matches the book and title. Both readBookInfo and the
 			// open-file listener then receive null.
 			String bFilePath = null;
-			BookCacheEntry bookCache = new BookCacheStore().queryByBookAndTitle(bookId, getBookTitle2());
+			BookCacheEntry bookCache = new BookCacheStore().queryByBookAndTitle(bookId, getBookNameFromPath());
 			if (bookCache != null) {
 				bFilePath = bookCache.filePath;
 			}
@@ -6295,7 +6295,7 @@ public class TextViewerActivity extends ViewerActivity {
 	final void openEndActivity() {
 		Intent endIntent = new Intent(TextViewerActivity.this, TextViewerEndActivity.class);
 		endIntent.putExtra("book_id", bookId);
-		endIntent.putExtra("book_name", getBookTitle2());
+		endIntent.putExtra("book_name", getBookNameFromPath());
 		endIntent.putExtra("extension", extension);
 		endIntent.putExtra("isOnline", isOnline());
 		// 0 when there is no reading progress. The recommend list may be null.
@@ -6343,7 +6343,7 @@ public class TextViewerActivity extends ViewerActivity {
 			PaymentFlowHandler paymentHandler = new PurchaseCallback(activity, activity, entity,
 					Looper.getMainLooper(), dr, flag, index, flag2);
 			try {
-				final String fileName = activity.getBookTitle2();
+				final String fileName = activity.getBookNameFromPath();
 				// Extra info is "/download/" plus the encoded title, or the book id when the title
 				// is empty. A failure here is logged and payment still starts.
 				paymentHandler.setExtraInfo("/download/" +
@@ -6371,7 +6371,7 @@ public class TextViewerActivity extends ViewerActivity {
 			PaymentFlowHandler paymentHandler = new PaymentRetryCallback(activity, activity, entity,
 					Looper.getMainLooper(), dr, flag);
 			try {
-				final String fileName = activity.getBookTitle2();
+				final String fileName = activity.getBookNameFromPath();
 				paymentHandler.setExtraInfo("/download/" +
 						ViewUtils.encodeFileName(!TextUtils.isEmpty(fileName) ? fileName : activity.bookId));
 			} catch (final Exception e) {
@@ -6402,7 +6402,7 @@ public class TextViewerActivity extends ViewerActivity {
 							ZoneUrlUtil.buildUrl(getIntent().getStringExtra("key_primeval_url")), false);
 					PaymentFlowHandler paymentHandler = new PaymentListener(this, this, entity, Looper.getMainLooper());
 					try {
-						final String fileName = getBookTitle2();
+						final String fileName = getBookNameFromPath();
 						paymentHandler.setExtraInfo("/download/" +
 								ViewUtils.encodeFileName(!TextUtils.isEmpty(fileName) ? fileName : bookId));
 					} catch (final Exception e) {
