@@ -20,10 +20,10 @@ final class BookServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         // The stub is stored before registering, so the activity keeps it even if registration or
         // startSplit throws; those failures are only logged.
-        activity.pageAdapter = SmartSplitChapterServiceStub.asInterface(service);
+        activity.splitService = SmartSplitChapterServiceStub.asInterface(service);
         try {
-            activity.pageAdapter.registerCallback(activity.pageListener2);
-            activity.pageAdapter.startSplit();
+            activity.splitService.registerCallback(activity.splitClient);
+            activity.splitService.startSplit();
         } catch (Exception e) {
             Logger.logError(e);
         }
@@ -33,10 +33,10 @@ final class BookServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // An unregister failure is logged, and the reference is cleared either way.
         try {
-            activity.pageAdapter.unregisterCallback();
+            activity.splitService.unregisterCallback();
         } catch (Exception e) {
             Logger.logError(e);
         }
-        activity.pageAdapter = null;
+        activity.splitService = null;
     }
 }

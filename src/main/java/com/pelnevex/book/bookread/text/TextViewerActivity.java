@@ -203,7 +203,7 @@ public class TextViewerActivity extends ViewerActivity {
 	
 	static BookmarkNote currentNote;
 	public static boolean sEnabled = true;
-	SmartSplitChapterService pageAdapter;
+	SmartSplitChapterService splitService;
 	private TimeBatteryMonitor lifecycleHelper;
 	
 	private int pageIndex = 0;	//页码
@@ -236,7 +236,7 @@ public class TextViewerActivity extends ViewerActivity {
 	private boolean coverLoaded = false;
 	public long timestamp;	//时间戳
 	private boolean inReaderMode = false;
-	SmartSplitChapterClient pageListener2 = new SmartSplitChapterClientImpl(this);
+	SmartSplitChapterClient splitClient = new SmartSplitChapterClientImpl(this);
 	ServiceConnection serviceConnection = new BookServiceConnection(this);
 	
 	DataPullover perfMonitor;
@@ -4005,9 +4005,9 @@ public class TextViewerActivity extends ViewerActivity {
 					stopSmartSplit();
 					// Queued handler messages are cleared before the content is replaced. A
 					// failure there is only logged and does not stop the load.
-					if (pageAdapter != null) {
+					if (splitService != null) {
 						try {
-							pageAdapter.stopSplit();
+							splitService.stopSplit();
 						} catch (Exception e) {
 							Logger.error(e);
 						}
@@ -4182,9 +4182,9 @@ public class TextViewerActivity extends ViewerActivity {
 				else {
 				stopSmartSplit();
 				stopSmartSplit();
-				if (pageAdapter != null) {
+				if (splitService != null) {
 					try {
-						pageAdapter.stopSplit();
+						splitService.stopSplit();
 					} catch (Exception e) {
 						Logger.error(e);
 					}
@@ -5742,9 +5742,9 @@ public class TextViewerActivity extends ViewerActivity {
 
 
     final void stopSmartSplit() {
-        // Unbinding happens only when pageAdapter is set. If unbindService throws, for example
+        // Unbinding happens only when splitService is set. If unbindService throws, for example
         // when the connection is not bound, it is reported instead of raised.
-        if (pageAdapter != null) {
+        if (splitService != null) {
             try {
                 unbindService(serviceConnection);
             } catch (Exception ex) {
