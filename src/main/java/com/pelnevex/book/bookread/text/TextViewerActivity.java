@@ -1350,22 +1350,22 @@ public class TextViewerActivity extends ViewerActivity {
      * the volume unchanged.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This runs for every key, before any branch can return, and only when no page bitmap
         // exists yet and the shared flip animator does not need a refresh.
         if (textDraw.getBitmap() == null && BookFlipAnimator.instance != null && !BookFlipAnimator.instance.needsRefresh) {
             BookFlipAnimator.instance.markClosing();
         }
         // While busy only the menu key is swallowed here; other keys keep going.
-        if (paramInt == 82 && isBusy) {
+        if (keyCode == 82 && isBusy) {
             return true;
-        } else if (controlPanel != null && controlPanel.onKey(paramInt)) {
+        } else if (controlPanel != null && controlPanel.onKey(keyCode)) {
             return true;
         } else {
 
             // Any key except the volume keys stops auto-play while bookmarked is false, shows a
             // toast and releases the key lock. The key is still handled afterwards.
-            if (paramInt != 24 && paramInt != 25 && !bookmarked && autoPlaybook != 0) {
+            if (keyCode != 24 && keyCode != 25 && !bookmarked && autoPlaybook != 0) {
                 Toast.makeText(getApplicationContext(), 2131362200, Toast.LENGTH_SHORT).show();
                 autoPlaybook = 0;
                 keyLocked = false;
@@ -1389,7 +1389,7 @@ public class TextViewerActivity extends ViewerActivity {
                 }
                 return true;
             } else if (exitPending) {
-                if (paramInt == 4) {
+                if (keyCode == 4) {
                     hideWaiting();
                     exitReading();
                 }
@@ -1401,7 +1401,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // consumed. Any other key only hides the bar and then goes on to normal handling.
                 // The footer below mirrors this with volume down or dpad down.
                 if (bottomBar.getVisibility() == View.VISIBLE) {
-                    if (paramInt == 24 || paramInt == 19) {
+                    if (keyCode == 24 || keyCode == 19) {
                         View view = findViewById(2131296549);
                         if (view != null) {
                             view.performClick();
@@ -1412,7 +1412,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                     hideBottomBar();
                 } else if (footerView.getVisibility() == View.VISIBLE) {
-                    if (paramInt == 25 || paramInt == 20) {
+                    if (keyCode == 25 || keyCode == 20) {
                         View view = findViewById(2131296543);
                         if (view != null) {
                             view.performClick();
@@ -1430,7 +1430,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // Menu closes the topmost open layer first. Stopping the running scroller does not
                 // return, so the brightness and colour popup checks still apply to the same press.
                 // The menu opens only when nothing else was open.
-                if (paramInt == 82) {
+                if (keyCode == 82) {
                     if (controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     }
@@ -1471,18 +1471,18 @@ public class TextViewerActivity extends ViewerActivity {
                         }
                         return true;
                     }
-                } else if ((paramInt == 24 || paramInt == 25) && textDraw != null && textDraw.isScrolling()) {
-                    return super.onKeyDown(paramInt, paramKeyEvent);
+                } else if ((keyCode == 24 || keyCode == 25) && textDraw != null && textDraw.isScrolling()) {
+                    return super.onKeyDown(keyCode, event);
                 }
                 // The volume keys follow their saved mode: 2 leaves them to the sound, 0 swaps them.
-                if ((paramInt == 24 || paramInt == 25) && settings.getVolumeKeyMode() == 2) {
-                    return super.onKeyDown(paramInt, paramKeyEvent);
-                } else if ((paramInt == 24 || paramInt == 25) && settings.getVolumeKeyMode() == 0) {
-                    paramInt = paramInt == 24 ? 25 : 24;
+                if ((keyCode == 24 || keyCode == 25) && settings.getVolumeKeyMode() == 2) {
+                    return super.onKeyDown(keyCode, event);
+                } else if ((keyCode == 24 || keyCode == 25) && settings.getVolumeKeyMode() == 0) {
+                    keyCode = keyCode == 24 ? 25 : 24;
                 }
                 // Volume up pages back. The guard also calls hideToolbar(), so a press that hides
                 // the toolbar is used up and turns no page.
-                if (paramInt == 24) {
+                if (keyCode == 24) {
                     if (textDraw != null && textDraw.isScrolling() || !bookmarked || isWaiting() || keyLocked
                             || controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
@@ -1533,7 +1533,7 @@ public class TextViewerActivity extends ViewerActivity {
                     }
                 }
                 // Volume down pages forward under the same guards and debounce as volume up.
-                if (paramInt == 25) {
+                if (keyCode == 25) {
                     if (textDraw != null && textDraw.isScrolling() || !bookmarked || isWaiting() || keyLocked
                             || controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
@@ -1578,7 +1578,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                 // Dpad right pages forward with no debounce and is not consumed: it falls through
                 // to super.onKeyDown as well.
-                if (paramInt == 22 && !endDialog.isShowing()) {
+                if (keyCode == 22 && !endDialog.isShowing()) {
                     if (settings.getMode() == 0) {
                         textDraw.nextPage();
                     } else {
@@ -1588,7 +1588,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                 // Dpad left pages back with no debounce and is consumed. When the end dialog is
                 // showing it gets default handling instead.
-                if (paramInt == 21 && !endDialog.isShowing()) {
+                if (keyCode == 21 && !endDialog.isShowing()) {
                     try {
                         if (settings.getMode() == 0) {
                             textDraw.prevPage();
@@ -1600,7 +1600,7 @@ public class TextViewerActivity extends ViewerActivity {
                     }
 
                     return true;
-                } else if (paramInt == 4) {
+                } else if (keyCode == 4) {
                     if (controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     } else if (bookmarkPopup != null && bookmarkPopup.isShowing()) {
@@ -1644,7 +1644,7 @@ public class TextViewerActivity extends ViewerActivity {
                         return true;
                     }
                 } else {
-                    return super.onKeyDown(paramInt, paramKeyEvent);
+                    return super.onKeyDown(keyCode, event);
                 }
             }
         }
