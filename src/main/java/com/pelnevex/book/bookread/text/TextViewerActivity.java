@@ -1357,7 +1357,7 @@ public class TextViewerActivity extends ViewerActivity {
             BookFlipAnimator.instance.markClosing();
         }
         // While busy only the menu key is swallowed here; other keys keep going.
-        if (keyCode == 82 && isBusy) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && isBusy) {
             return true;
         } else if (controlPanel != null && controlPanel.onKey(keyCode)) {
             return true;
@@ -1365,7 +1365,7 @@ public class TextViewerActivity extends ViewerActivity {
 
             // Any key except the volume keys stops auto-play while bookmarked is false, shows a
             // toast and releases the key lock. The key is still handled afterwards.
-            if (keyCode != 24 && keyCode != 25 && !bookmarked && autoPlaybook != 0) {
+            if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && !bookmarked && autoPlaybook != 0) {
                 Toast.makeText(getApplicationContext(), 2131362200, Toast.LENGTH_SHORT).show();
                 autoPlaybook = 0;
                 keyLocked = false;
@@ -1389,7 +1389,7 @@ public class TextViewerActivity extends ViewerActivity {
                 }
                 return true;
             } else if (exitPending) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideWaiting();
                     exitReading();
                 }
@@ -1401,7 +1401,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // consumed. Any other key only hides the bar and then goes on to normal handling.
                 // The footer below mirrors this with volume down or dpad down.
                 if (bottomBar.getVisibility() == View.VISIBLE) {
-                    if (keyCode == 24 || keyCode == 19) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         View view = findViewById(2131296549);
                         if (view != null) {
                             view.performClick();
@@ -1412,7 +1412,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                     hideBottomBar();
                 } else if (footerView.getVisibility() == View.VISIBLE) {
-                    if (keyCode == 25 || keyCode == 20) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         View view = findViewById(2131296543);
                         if (view != null) {
                             view.performClick();
@@ -1430,7 +1430,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // Menu closes the topmost open layer first. Stopping the running scroller does not
                 // return, so the brightness and colour popup checks still apply to the same press.
                 // The menu opens only when nothing else was open.
-                if (keyCode == 82) {
+                if (keyCode == KeyEvent.KEYCODE_MENU) {
                     if (controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     }
@@ -1471,18 +1471,18 @@ public class TextViewerActivity extends ViewerActivity {
                         }
                         return true;
                     }
-                } else if ((keyCode == 24 || keyCode == 25) && textDraw != null && textDraw.isScrolling()) {
+                } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && textDraw != null && textDraw.isScrolling()) {
                     return super.onKeyDown(keyCode, event);
                 }
                 // The volume keys follow their saved mode: 2 leaves them to the sound, 0 swaps them.
-                if ((keyCode == 24 || keyCode == 25) && settings.getVolumeKeyMode() == 2) {
+                if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && settings.getVolumeKeyMode() == 2) {
                     return super.onKeyDown(keyCode, event);
-                } else if ((keyCode == 24 || keyCode == 25) && settings.getVolumeKeyMode() == 0) {
-                    keyCode = keyCode == 24 ? 25 : 24;
+                } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && settings.getVolumeKeyMode() == 0) {
+                    keyCode = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_VOLUME_UP;
                 }
                 // Volume up pages back. The guard also calls hideToolbar(), so a press that hides
                 // the toolbar is used up and turns no page.
-                if (keyCode == 24) {
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     if (textDraw != null && textDraw.isScrolling() || !bookmarked || isWaiting() || keyLocked
                             || controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
@@ -1533,7 +1533,7 @@ public class TextViewerActivity extends ViewerActivity {
                     }
                 }
                 // Volume down pages forward under the same guards and debounce as volume up.
-                if (keyCode == 25) {
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     if (textDraw != null && textDraw.isScrolling() || !bookmarked || isWaiting() || keyLocked
                             || controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
@@ -1578,7 +1578,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                 // Dpad right pages forward with no debounce and is not consumed: it falls through
                 // to super.onKeyDown as well.
-                if (keyCode == 22 && !endDialog.isShowing()) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !endDialog.isShowing()) {
                     if (settings.getMode() == 0) {
                         textDraw.nextPage();
                     } else {
@@ -1588,7 +1588,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                 // Dpad left pages back with no debounce and is consumed. When the end dialog is
                 // showing it gets default handling instead.
-                if (keyCode == 21 && !endDialog.isShowing()) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !endDialog.isShowing()) {
                     try {
                         if (settings.getMode() == 0) {
                             textDraw.prevPage();
@@ -1600,7 +1600,7 @@ public class TextViewerActivity extends ViewerActivity {
                     }
 
                     return true;
-                } else if (keyCode == 4) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (controlPanel != null && controlPanel.hideToolbar()) {
                         return true;
                     } else if (bookmarkPopup != null && bookmarkPopup.isShowing()) {
