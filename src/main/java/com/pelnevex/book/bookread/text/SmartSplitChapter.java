@@ -65,17 +65,17 @@ public class SmartSplitChapter extends Service {
 		absolutePath = intent.getExtras().getString("absolutePath");
 		chapterName = intent.getExtras().getString("chapterName");
 		
-		String larch_file = absolutePath;
-		String lchapter_name = chapterName;
+		String path = absolutePath;
+		String name = chapterName;
 		// The extension match ignores case. For example, "a.TXT" is split in place, while .zip and
 		// .rar split the extracted copy under /temp/<chapterName>. Any other extension leaves
 		// splitFilePath unchanged.
-		if (larch_file.toLowerCase(Locale.getDefault()).endsWith(".txt")) {
-			splitFilePath = larch_file;
-		} else if (larch_file.toLowerCase(Locale.getDefault()).endsWith(".zip")) {
-			splitFilePath = StoragePaths.getAbsolutePath("/temp/" + lchapter_name);
-		} else if (larch_file.toLowerCase(Locale.getDefault()).endsWith(".rar")) {
-			splitFilePath = StoragePaths.getAbsolutePath("/temp/" + lchapter_name);
+		if (path.toLowerCase(Locale.getDefault()).endsWith(".txt")) {
+			splitFilePath = path;
+		} else if (path.toLowerCase(Locale.getDefault()).endsWith(".zip")) {
+			splitFilePath = StoragePaths.getAbsolutePath("/temp/" + name);
+		} else if (path.toLowerCase(Locale.getDefault()).endsWith(".rar")) {
+			splitFilePath = StoragePaths.getAbsolutePath("/temp/" + name);
 		}
 		
 		code = intent.getExtras().getInt("code");
