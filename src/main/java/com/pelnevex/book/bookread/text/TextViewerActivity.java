@@ -658,12 +658,12 @@ public class TextViewerActivity extends ViewerActivity {
 			stateBanner.setBattery(percentage);
 			// 进度实体设置电池电量
 			ReadProgress.getInstance().setBattery(percentage);
-			RelativeLayout.LayoutParams rl_lp_statebanner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rl_lp_statebanner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// Visible only when banner mode is 0 and the banner setting is on.
 			boolean visible = (0 == SettingManager.getInstance().getBannerMode() && SettingManager.getInstance().isShowBanner());
 			stateBanner.setVisibility(visible ? View.VISIBLE : View.GONE);
-			subPage.addView(stateBanner, rl_lp_statebanner);
+			subPage.addView(stateBanner, bannerParams);
 			
 		}
 		// 是否自动滚屏
