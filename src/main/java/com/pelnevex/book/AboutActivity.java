@@ -30,54 +30,54 @@ public class AboutActivity extends BaseActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130903040);
         SystemBarHelper2.applyTo(this);
-        SystemBarHelper2.adjustView(findViewById(2131296269));
-        ((TextView) findViewById(2131297029)).setText(2131361897);
+        SystemBarHelper2.adjustView(findViewById(R.id.top));
+        ((TextView) findViewById(R.id.name_label)).setText(2131361897);
 
         // The same visibility value drives both version views, so they always show or hide
         // together.
         int versionVisible = AppConfig.getInstance().getVersionVisibility();
 
-        findViewById(2131296276).setVisibility(versionVisible);
+        findViewById(R.id.line_1).setVisibility(versionVisible);
         if(AppConfig.getInstance().isSimplified())
         {
-            findViewById(2131296271).setVisibility(View.GONE);
-            findViewById(2131296270).setVisibility(View.VISIBLE);
-            findViewById(2131296283).setVisibility(View.GONE);
+            findViewById(R.id.about_logo_1).setVisibility(View.GONE);
+            findViewById(R.id.dxb_about).setVisibility(View.VISIBLE);
+            findViewById(R.id.homepage).setVisibility(View.GONE);
         }
 
-        View versionView = findViewById(2131296277);
+        View versionView = findViewById(R.id.check_update_button);
         versionView.setVisibility(versionVisible);
         versionView.setOnClickListener(new CoverCache(this));
 
         if(AppConfig.getInstance().isGuideEnabled())
         {
-            findViewById(2131296279).setVisibility(View.VISIBLE);
-            findViewById(2131296280).setVisibility(View.VISIBLE);
+            findViewById(R.id.help).setVisibility(View.VISIBLE);
+            findViewById(R.id.line_3).setVisibility(View.VISIBLE);
         }
-        findViewById(2131296279).setOnClickListener(new CoverCacheHolder(this));
+        findViewById(R.id.help).setOnClickListener(new CoverCacheHolder(this));
 
-        findViewById(2131296281).setOnClickListener(new PrivateChatClickListener(this));
+        findViewById(R.id.feedback_button).setOnClickListener(new PrivateChatClickListener(this));
 
-        findViewById(2131296506).setOnClickListener(new FinishClickListener(this));
+        findViewById(R.id.common_back).setOnClickListener(new FinishClickListener(this));
 
-        findViewById(2131296273).setOnClickListener(new ShelfGuideClickListener(this));
+        findViewById(R.id.panel_version).setOnClickListener(new ShelfGuideClickListener(this));
 
         // 屏幕较高时，调整一下文字位置
         if(getResources().getDisplayMetrics().heightPixels > 854)
         {
-            View guyTextView = findViewById(2131296282);
+            View guyTextView = findViewById(R.id.customer_service_tel);
             // Example: a top padding of 20 px becomes 30 px on screens taller than 854 px; the
             // other three sides keep their padding.
             int paddingTop = guyTextView.getPaddingTop();
             guyTextView.setPadding(guyTextView.getPaddingLeft(), (int) (paddingTop * 1.5), guyTextView.getPaddingRight(), guyTextView.getPaddingBottom());
         }
 
-        TextView bookTextView = (TextView) findViewById(2131296275);
+        TextView bookTextView = (TextView) findViewById(R.id.tv_version);
         if(ShuCheng.isSlideMenuReady())
         {
             bookTextView.setText(2131363112);
             bookTextView.setCompoundDrawablePadding(ViewUtils.dipToPixel(10.0F));
-            bookTextView.setCompoundDrawablesWithIntrinsicBounds(2130838425, 0, 0, 0);
+            bookTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_new_version, 0, 0, 0);
         }
         else
         {

@@ -72,7 +72,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
         activityNameStacks = new SparseArray<Stack<ActivityEntry>>();
         ToastUtil.init();
         ResourceCleaner.init();
-        overridePendingTransition(2130968592, 2130968597);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
         super.finish();
         // overridePendingTransition applies to the transition just requested, so it has to follow
         // super.finish().
-        overridePendingTransition(2130968591, 2130968598);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
     /**
@@ -256,7 +256,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
             View view = getRootView(getCurrentActivity());
             if(context != null && view != null)
             {
-                Animation i = AnimationUtils.loadAnimation(context, 2130968606);
+                Animation i = AnimationUtils.loadAnimation(context, R.anim.push_right_out);
                 view.startAnimation(i);
             }
             animateNext = false;
@@ -275,7 +275,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
             Context context = getApplicationContext();
             if(context != null && view != null)
             {
-                Animation i = AnimationUtils.loadAnimation(context, 2130968592);
+                Animation i = AnimationUtils.loadAnimation(context, R.anim.in_from_right);
                 i.setAnimationListener(new AnimationEndListener(this));
                 view.startAnimation(i);
             }

@@ -82,7 +82,7 @@ public class ApplicationInit extends Application
 
     // icon 资源
     private static int[] iconResIds = {
-        2130838652, 2130838656, 2130838636, 2130838650, 2130838651, 2130838649,
+        R.drawable.note_red, R.drawable.note_yellow, R.drawable.note_blue, R.drawable.note_green, R.drawable.note_purple, R.drawable.note_gray,
     };
     
     public static boolean flagM = true;
@@ -184,16 +184,16 @@ public class ApplicationInit extends Application
         int change_pty = NdDataHelper.getChangeParty();
         if(change_pty == 1)
         {
-            typedBooks = appContext.getResources().obtainTypedArray(2131099733);
+            typedBooks = appContext.getResources().obtainTypedArray(R.array.change_party_girl);
         } else if(change_pty == 2)
         {
-            typedBooks = appContext.getResources().obtainTypedArray(2131099732);
+            typedBooks = appContext.getResources().obtainTypedArray(R.array.change_party_boy);
         } else if(change_pty == 3)
         {
-            typedBooks = appContext.getResources().obtainTypedArray(2131099734);
+            typedBooks = appContext.getResources().obtainTypedArray(R.array.change_party_publish);
         } else
         {
-            typedBooks = appContext.getResources().obtainTypedArray(2131099735);
+            typedBooks = appContext.getResources().obtainTypedArray(R.array.change_party_default);
         }
         if(typedBooks != null)
         {

@@ -24,6 +24,6 @@ final class ShelfGuideClickListener implements View.OnClickListener {
 		intent.putExtra("tutorials", 1);
 		activity.startActivity(intent);
 		// Must follow startActivity directly for these animations to apply to this transition.
-		activity.overridePendingTransition(2130968590, 2130968599);
+		activity.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 	}
 }

@@ -3,6 +3,7 @@ package com.pelnevex.book.bookflip;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.skin.SkinManager;
 
 final class NextButtonTouchListener
@@ -17,15 +18,15 @@ implements View.OnTouchListener {
         if (!this.owner.panelShown) {
             switch (motionEvent.getAction()) {
                 case 0: {
-                    this.owner.activity.findViewById(2131296883).setBackgroundResource(2130837612);
+                    this.owner.activity.findViewById(R.id.ImageView03).setBackgroundResource(R.drawable.black_screen_read_touch);
                     break;
                 }
                 case 1: {
-                    this.owner.activity.findViewById(2131296883).setBackgroundResource(2130837611);
+                    this.owner.activity.findViewById(R.id.ImageView03).setBackgroundResource(R.drawable.black_screen_read);
                     break;
                 }
             }
-            SkinManager.getInstance().applySkin(this.owner.activity.findViewById(2131296883), false);
+            SkinManager.getInstance().applySkin(this.owner.activity.findViewById(R.id.ImageView03), false);
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package com.pelnevex.book.bookflip;
 
+import com.pelnevex.book.R;
+
 final class PlayStatusView
 implements SpeechCallback {
     final ReaderControlPanel owner;
@@ -13,14 +15,14 @@ implements SpeechCallback {
         if (this.owner.statusText != null) {
             this.owner.statusText.setText(text);
             if (refresh) {
-                this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838382, 0, 0);
+                this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_listen_clock, 0, 0);
                 if (this.owner.activity != null) {
-                    this.owner.statusText.setTextColor(this.owner.activity.getResources().getColor(2131165370));
+                    this.owner.statusText.setTextColor(this.owner.activity.getResources().getColor(R.color.common_color));
                 }
             } else {
-                this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838376, 0, 0);
+                this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_clock_selector, 0, 0);
                 if (this.owner.activity != null) {
-                    this.owner.statusText.setTextColor(this.owner.activity.getResources().getColorStateList(2131165412));
+                    this.owner.statusText.setTextColor(this.owner.activity.getResources().getColorStateList(R.color.common_white_color_selector));
                 }
             }
         }
@@ -34,9 +36,9 @@ implements SpeechCallback {
                 text = this.owner.activity.getString(2131363154);
             }
             this.owner.statusText.setText(text);
-            this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, 2130838376, 0, 0);
+            this.owner.statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_clock_selector, 0, 0);
             if (this.owner.activity != null) {
-                this.owner.statusText.setTextColor(this.owner.activity.getResources().getColorStateList(2131165412));
+                this.owner.statusText.setTextColor(this.owner.activity.getResources().getColorStateList(R.color.common_white_color_selector));
             }
         }
         this.owner.panelShown = false;

@@ -3,6 +3,7 @@ package com.pelnevex.book.bookflip;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.skin.SkinManager;
 
 final class PrevButtonTouchListener
@@ -17,15 +18,15 @@ implements View.OnTouchListener {
         if (!this.owner.panelShown) {
             switch (motionEvent.getAction()) {
                 case 0: {
-                    this.owner.activity.findViewById(2131296882).setBackgroundResource(2130838782);
+                    this.owner.activity.findViewById(R.id.ImageView02).setBackgroundResource(R.drawable.read_setting_touch);
                     break;
                 }
                 case 1: {
-                    this.owner.activity.findViewById(2131296882).setBackgroundResource(2130838778);
+                    this.owner.activity.findViewById(R.id.ImageView02).setBackgroundResource(R.drawable.read_setting);
                     break;
                 }
             }
-            SkinManager.getInstance().applySkin(this.owner.activity.findViewById(2131296882), false);
+            SkinManager.getInstance().applySkin(this.owner.activity.findViewById(R.id.ImageView02), false);
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookflip;
 
 import android.widget.SeekBar;
+import com.pelnevex.book.R;
 
 final class ProgressSeekBarListener
 implements SeekBar.OnSeekBarChangeListener {
@@ -22,6 +23,6 @@ implements SeekBar.OnSeekBarChangeListener {
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
         this.owner.currentPlayer.setSpeed(seekBar.getProgress() + 1);
-        this.owner.playToggleListener.onClick(this.owner.activity.findViewById(2131297525));
+        this.owner.playToggleListener.onClick(this.owner.activity.findViewById(R.id.LinearLayoutReadPlay));
     }
 }

@@ -3,6 +3,7 @@ package com.pelnevex.book.bookflip;
 import android.view.View;
 
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.widget.dialog.PopupMenuDialog;
 import com.pelnevex.booklib.log.Logger;
 
@@ -40,17 +41,17 @@ public final class SleepTimerMenu {
 		this.speechCallback = speechCallback;
 		if (this.menuView == null) {
 			View view = View.inflate(this.activity, 2130903186, null);
-			view.findViewById(2131296956).setOnClickListener(this.clickListener);
-			view.findViewById(2131296958).setOnClickListener(this.clickListener);
-			view.findViewById(2131296960).setOnClickListener(this.clickListener);
-			view.findViewById(2131296962).setOnClickListener(this.clickListener);
-			view.findViewById(2131296964).setOnClickListener(this.clickListener);
-			view.findViewById(2131296966).setOnClickListener(this.clickListener);
-			view.findViewById(2131296968).setOnClickListener(this.clickListener);
-			view.findViewById(2131296970).setOnClickListener(this.clickListener);
-			view.findViewById(2131296972).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_15).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_30).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_60).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_90).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_2c).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_4c).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_6c).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_10c).setOnClickListener(this.clickListener);
+			view.findViewById(R.id.clock_cancel).setOnClickListener(this.clickListener);
 			this.menuView = view;
-			this.headerView = this.menuView.findViewById(2131296955);
+			this.headerView = this.menuView.findViewById(R.id.layout_clock_setting);
 		}
 
 		return;
@@ -114,28 +115,28 @@ public final class SleepTimerMenu {
 		String state = "";
 		if (view != null) {
 			switch (view.getId()) {
-				case 2131296956:
+				case R.id.clock_15:
 					state = "clock_15";
 					break;
-				case 2131296958:
+				case R.id.clock_30:
 					state = "clock_30";
 					break;
-				case 2131296960:
+				case R.id.clock_60:
 					state = "clock_60";
 					break;
-				case 2131296962:
+				case R.id.clock_90:
 					state = "clock_90";
 					break;
-				case 2131296964:
+				case R.id.clock_2c:
 					state = "clock_2c";
 					break;
-				case 2131296966:
+				case R.id.clock_4c:
 					state = "clock_4c";
 					break;
-				case 2131296968:
+				case R.id.clock_6c:
 					state = "clock_6c";
 					break;
-				case 2131296970:
+				case R.id.clock_10c:
 					state = "clock_10c";
 					break;
 				default:

@@ -2,6 +2,7 @@ package com.pelnevex.book.bookflip;
 
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.pelnevex.book.R;
 
 final class SpeedSeekBarListener
 implements SeekBar.OnSeekBarChangeListener {
@@ -12,7 +13,7 @@ implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ((TextView)this.owner.activity.findViewById(2131297506)).setText(String.valueOf(seekBar.getProgress() / 10.0f) + "0%");
+        ((TextView)this.owner.activity.findViewById(R.id.speedPercent)).setText(String.valueOf(seekBar.getProgress() / 10.0f) + "0%");
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {

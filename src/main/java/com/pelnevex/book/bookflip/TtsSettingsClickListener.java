@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.pelnevex.book.R;
 import com.pelnevex.booklib.log.Logger;
 
 final class TtsSettingsClickListener
@@ -27,11 +28,11 @@ implements View.OnClickListener {
                 }
             }
             this.owner.panelShown = true;
-            this.owner.activity.findViewById(2131297504).setVisibility(8);
-            this.owner.activity.findViewById(2131297507).setVisibility(0);
-            this.owner.activity.findViewById(2131297508).setVisibility(8);
-            this.owner.activity.findViewById(2131297509).setVisibility(8);
-            ((SeekBar)this.owner.activity.findViewById(2131297516)).setProgress(PlaySettings.getPlaySpeed() - 1);
+            this.owner.activity.findViewById(R.id.LinearLayouttop).setVisibility(8);
+            this.owner.activity.findViewById(R.id.LinearLayoutSetting).setVisibility(0);
+            this.owner.activity.findViewById(R.id.TextView03).setVisibility(8);
+            this.owner.activity.findViewById(R.id.LinearLayout06).setVisibility(8);
+            ((SeekBar)this.owner.activity.findViewById(R.id.progressSeek)).setProgress(PlaySettings.getPlaySpeed() - 1);
             return;
         }
     }

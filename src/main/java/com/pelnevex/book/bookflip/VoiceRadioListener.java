@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookflip;
 
 import android.widget.RadioGroup;
+import com.pelnevex.book.R;
 
 final class VoiceRadioListener
 implements RadioGroup.OnCheckedChangeListener {
@@ -16,19 +17,19 @@ implements RadioGroup.OnCheckedChangeListener {
             this.owner.updateIcon(0);
         }
         switch (n) {
-            case 2131297511: {
+            case R.id.RadioButtonGirl: {
                 this.owner.currentPlayer.setVoiceIndex(0);
                 return;
             }
-            case 2131297512: {
+            case R.id.RadioButtonBoy: {
                 this.owner.currentPlayer.setVoiceIndex(1);
                 return;
             }
-            case 2131297513: {
+            case R.id.RadioButtonGD: {
                 this.owner.currentPlayer.setVoiceIndex(2);
                 return;
             }
-            case 2131297514: {
+            case R.id.RadioButtonSC: {
                 this.owner.currentPlayer.setVoiceIndex(3);
                 return;
             }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.BookUrls;
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.plugin.PlugInFileHelper;
@@ -42,8 +43,8 @@ public final class XunFeiPlayer extends TtsPlayerBase {
         this.phoneStateReceiver = new PhoneStateReceiver(this);
         this.voiceIndex = ApplicationInit.appContext.getSharedPreferences("setting",0).getInt("bookPlayerIndex", 0);
         this.voiceNames = new String[][] { null, null };
-        this.voiceNames[0] = ApplicationInit.appContext.getResources().getStringArray(2131099649);
-        this.voiceNames[1] = ApplicationInit.appContext.getResources().getStringArray(2131099651);
+        this.voiceNames[0] = ApplicationInit.appContext.getResources().getStringArray(R.array.player_name_list);
+        this.voiceNames[1] = ApplicationInit.appContext.getResources().getStringArray(R.array.player_name_list_param);
     }
 
     @Override

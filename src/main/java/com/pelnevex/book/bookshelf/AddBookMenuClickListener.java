@@ -3,6 +3,7 @@ package com.pelnevex.book.bookshelf;
 import android.content.Intent;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.StatisticsHelper;
 import com.pelnevex.book.browser.filebrowser.FileBrowser;
 import com.pelnevex.book.home.ShuCheng;
@@ -25,7 +26,7 @@ final class AddBookMenuClickListener implements View.OnClickListener {
 		}
 
 		switch (v.getId()) {
-		case 2131296687:
+		case R.id.add_book_from_local:
 			StatisticsHelper.logEvent(this.manager.activity,
 					10031, "书架弹窗_本地书籍");
 			Intent localIntent = new Intent();
@@ -35,14 +36,14 @@ final class AddBookMenuClickListener implements View.OnClickListener {
 			this.manager.activity.startActivity(localIntent);
 			break;
 
-		case 2131296684:
+		case R.id.add_book_from_wifi:
 			StatisticsHelper.logEvent(this.manager.activity,
 					10032, "书架弹窗_WIFI传输");
 			
 			ServerLauncher.getInstance().launch(manager.activity, null, -1);
 			
 			break;
-		case 2131296681:
+		case R.id.add_book_from_shop:
 			StatisticsHelper.logEvent(this.manager.activity,
 					10033, "书架弹窗_逛逛书城");
 			// Falls through into the empty default; no other case follows.

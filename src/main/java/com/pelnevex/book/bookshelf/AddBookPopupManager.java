@@ -68,16 +68,16 @@ public final class AddBookPopupManager {
 				|| this.cachedItems.size() == 0) {
 			this.contentView = View.inflate(this.activity,
 					R.layout.bookread_menudownload, null);
-			this.contentView.findViewById(2131296687)
+			this.contentView.findViewById(R.id.add_book_from_local)
 					.setOnClickListener(this.clickListener);
-			this.contentView.findViewById(2131296684)
+			this.contentView.findViewById(R.id.add_book_from_wifi)
 					.setOnClickListener(this.clickListener); 
-			this.contentView.findViewById(2131296681)
+			this.contentView.findViewById(R.id.add_book_from_shop)
 					.setOnClickListener(this.clickListener);
 			SkinManager.getInstance().apply(AddBookMenuSkin.class, this.contentView);
 		}
 		
-		View anchorView = this.contentView.findViewById(2131296680);
+		View anchorView = this.contentView.findViewById(R.id.add_book_view);
 		
 		// The dialog is created once and reused by later calls.
 		if (this.dialog == null)

@@ -41,6 +41,7 @@ import com.pelnevex.book.ActivityType;
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.AppConfig2;
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.StatisticsHelper;
 import com.pelnevex.book.bookread.format.BookFormatChecker;
 import com.pelnevex.book.bookread.data.BookUpdateDatabase;
@@ -436,7 +437,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 							listNavigating = false;
 							updateButtonVisibility();
 							ListView lv = (ListView) searchPanel
-									.findViewById(2131297631);
+									.findViewById(R.id.shelf_listview);
 							listAdapter.setRootMode(false);
 							listAdapter.bindListView(lv, listRoot);
 						} else {
@@ -540,7 +541,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		disableFlingExit();
 
 		screenLocation = new int[2];
-		View targetView = this.findViewById(2131297632);
+		View targetView = this.findViewById(R.id.shelf_titlebar);
 		if (targetView != null) {
 			targetView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new LayoutCaptureListener(this, targetView));
@@ -601,7 +602,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// 默认图标模式显示
 		isListMode = preferences.getBoolean("isListMode", false);
 
-		pageIndicator = (CircleFlowIndicator) findViewById(2131297618);
+		pageIndicator = (CircleFlowIndicator) findViewById(R.id.shelf_viewflowindic);
 		pageIndicator.setPosition(0);
 
 		if (!AppConfig.getInstance().isInitialized())
@@ -673,7 +674,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// when the body's top edge is strictly lower on screen than location[1].
 		boolean below = false;
 		if (location != null && location.length >= 2) {
-			View view = activity.findViewById(2131297632);
+			View view = activity.findViewById(R.id.shelf_titlebar);
 			if (view != null) {
 				int[] bodyLocation = new int[2];
 				view.getLocationOnScreen(bodyLocation);
@@ -688,7 +689,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		overridePendingTransition(2130968618, 2130968619);
+		overridePendingTransition(R.anim.slide_enter_right, R.anim.slide_exit_left);
 	}
 
 	static void initPageIndicator(BookShelfActivity activity) {
@@ -711,7 +712,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	static void refreshLoginState(BookShelfActivity activity) {
-		if ((FrameLayout) activity.findViewById(2131297623) != null
+		if ((FrameLayout) activity.findViewById(R.id.shelf_panel_framelayout) != null
 				&& SessionManager.isLoggedIn()) {
 			activity.refreshSessionButton();
 			AccountHelper.refresh(activity.hostActivity, null);
@@ -729,15 +730,15 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	static void initBottomBar(BookShelfActivity activity) {
-		activity.bottomBar = (FrameLayout) activity.findViewById(2131297635);
+		activity.bottomBar = (FrameLayout) activity.findViewById(R.id.panel_btn_sync);
 		activity.bottomBar.setOnClickListener(activity.bottomClick);
 		if (activity.promoIcon == null) {
 			activity.promoIcon = new ImageView(activity);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.LEFT;
 			params.leftMargin = ViewUtils.dipToPx(8.0f);
-			activity.promoIcon.setBackgroundResource(2130838917);
-			activity.promoIcon.setImageResource(2130838918);
+			activity.promoIcon.setBackgroundResource(R.drawable.shelf_account_bg);
+			activity.promoIcon.setImageResource(R.drawable.shelf_account_default);
 			activity.promoIcon.setScaleType(ImageView.ScaleType.CENTER);
 			activity.bottomBar.addView(activity.promoIcon, params);
 		}
@@ -747,13 +748,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			params.gravity = Gravity.TOP | Gravity.LEFT;
 			params.topMargin = ViewUtils.dipToPx(2.0f);
 			params.leftMargin = ViewUtils.dipToPx(38.0f);
-			activity.newBadge.setBackgroundResource(2130838305);
+			activity.newBadge.setBackgroundResource(R.drawable.hint_point);
 			activity.bottomBar.addView(activity.newBadge, params);
 		}
 	}
 
 	static void initBackButton(BookShelfActivity activity) {
-		Button button = (Button) activity.findViewById(2131297634);
+		Button button = (Button) activity.findViewById(R.id.btn_uplevel);
 		if (button != null) {
 			button.setOnClickListener(new BookShelfClickListener(activity));
 		}
@@ -761,25 +762,25 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	static void initFileFilter(BookShelfActivity activity) {
 		if (activity.fileFilter == null) {
-			String[] names = activity.getResources().getStringArray(2131099678);
-			String[] suffixes = activity.getResources().getStringArray(2131099679);
-			String[] included = activity.getResources().getStringArray(2131099754);
+			String[] names = activity.getResources().getStringArray(R.array.bookShelfFilter);
+			String[] suffixes = activity.getResources().getStringArray(R.array.bookShelfIncludeFolder);
+			String[] included = activity.getResources().getStringArray(R.array.list_file);
 			activity.fileFilter = new FileDisplayFilter(names, suffixes, included);
 		}
 	}
 
 	final void updateTitle() {
-		if (findViewById(2131297638) != null) {
+		if (findViewById(R.id.label_top) != null) {
 			if (isListMode && listNavigating || !isListMode && moveMode) {
-				((TextView) findViewById(2131297638)).setText(2131361840);
+				((TextView) findViewById(R.id.label_top)).setText(2131361840);
 			} else {
 				boolean atListRoot = listAdapter != null ? listAdapter.canWriteCurrentDir() : false;
 				if (isListMode && atListRoot || (atLibraryRoot || moveMode) && !isListMode) {
-					((TextView) findViewById(2131297638)).setText(2131361792);
+					((TextView) findViewById(R.id.label_top)).setText(2131361792);
 				} else if (isListMode) {
-					((TextView) findViewById(2131297638)).setText(listAdapter.getCurrentDir().getName());
+					((TextView) findViewById(R.id.label_top)).setText(listAdapter.getCurrentDir().getName());
 				} else {
-					((TextView) findViewById(2131297638)).setText(currentFolder.getName());
+					((TextView) findViewById(R.id.label_top)).setText(currentFolder.getName());
 				}
 			}
 		}
@@ -788,7 +789,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	final void updateButtonVisibility() {
 		int backVisibility = View.GONE;
 		int barVisibility = View.VISIBLE;
-		Button button = (Button) findViewById(2131297634);
+		Button button = (Button) findViewById(R.id.btn_uplevel);
 		// The back button and the bottom bar are exclusive. Back shows while browsing list-mode
 		// folders or root listing, and in grid move mode or subfolders.
 		if (isListMode && (listNavigating || listAdapter != null && !listAdapter.canWriteCurrentDir())
@@ -885,7 +886,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 
 		if (isListMode && this.searchPanel != null && listAdapter != null) {
-			final ListView lv = (ListView) searchPanel.findViewById(2131297631);
+			final ListView lv = (ListView) searchPanel.findViewById(R.id.shelf_listview);
 			if (!listNavigating) {
 				// Outside root-listing mode, the list is rebound to listPath so it reflects
 				// changes made while paused.
@@ -925,10 +926,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	@Override
 	public void onSkinChanged(boolean applyTheme) {
 		if (editMode) {
-			findViewById(2131297636).setBackgroundResource(2130838943);
+			findViewById(R.id.shelf_complete_button).setBackgroundResource(R.drawable.shelf_topbutton_blue_selector);
 		} else {
-			findViewById(2131297636).setBackgroundResource(2130838941);
-			SkinManager.getInstance().applyBackground(findViewById(2131297636), false);
+			findViewById(R.id.shelf_complete_button).setBackgroundResource(R.drawable.shelf_menu_selector);
+			SkinManager.getInstance().applyBackground(findViewById(R.id.shelf_complete_button), false);
 		}
 		if (promoIcon != null && promoIcon.getTag() != null
 				&& (Boolean) promoIcon.getTag()) {
@@ -1219,9 +1220,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			activity.fileList.clear();
 		}
 		if (files != null && files.length > 0) {
-			String[] names = activity.getResources().getStringArray(2131099678);
-			String[] suffixes = activity.getResources().getStringArray(2131099679);
-			String[] included = activity.getResources().getStringArray(2131099754);
+			String[] names = activity.getResources().getStringArray(R.array.bookShelfFilter);
+			String[] suffixes = activity.getResources().getStringArray(R.array.bookShelfIncludeFolder);
+			String[] included = activity.getResources().getStringArray(R.array.list_file);
 			FileDisplayFilter filter = new FileDisplayFilter(names, suffixes, included);
 			for (int i = 0; i < files.length; i++) {
 				DisplayType displayType = filter.getDisplayType(files[i]);
@@ -1307,7 +1308,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					if (activity.firstIndexOfPage(page) + activity.rowCount * i + j >= activity.fileList.size()) {
 						return -1;
 					}
-					if (((BookShelfTag) tableRow.getChildAt(j).findViewById(2131297588).getTag())
+					if (((BookShelfTag) tableRow.getChildAt(j).findViewById(R.id.shelf_cover).getTag())
 							.getTitle().equals(title)) {
 						return position;
 					}
@@ -1324,7 +1325,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	final boolean isSearchVisible() {
 		return searchView != null
-				&& searchView.findViewById(2131297116).getVisibility() == View.VISIBLE;
+				&& searchView.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE;
 	}
 
 	static boolean showSearchBarOf(BookShelfActivity activity, View panel, boolean clearText) {
@@ -1341,14 +1342,14 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		}
 
 		if (panel != null) {
-			panel.findViewById(2131297628).setVisibility(View.VISIBLE);
-			panel.findViewById(2131297116).setVisibility(View.GONE);
+			panel.findViewById(R.id.panel_list_sort).setVisibility(View.VISIBLE);
+			panel.findViewById(R.id.btn_search).setVisibility(View.GONE);
 			// The search text is kept in move mode or while touchBlocked. Otherwise it is cleared.
 			if (!moveMode && !touchBlocked) {
 				searchText = "";
 			}
 
-			EditText textBox = (EditText) panel.findViewById(2131297627);
+			EditText textBox = (EditText) panel.findViewById(R.id.search_text);
 			textBox.setText(searchText);
 			searchActive = true;
 			result = true;
@@ -1363,8 +1364,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// Acts only while searchActive is set. It then swaps the two children back and clears the
 		// flag.
 		if (panel != null && activity.searchActive) {
-			panel.findViewById(2131297628).setVisibility(View.GONE);
-			panel.findViewById(2131297116).setVisibility(View.VISIBLE);
+			panel.findViewById(R.id.panel_list_sort).setVisibility(View.GONE);
+			panel.findViewById(R.id.btn_search).setVisibility(View.VISIBLE);
 			activity.searchActive = false;
 			result = true;
 		}
@@ -1376,9 +1377,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	final void requestShelfFocus() {
-		if (findViewById(2131297637) != null) {
-			findViewById(2131297637).requestFocus();
-			findViewById(2131297637).requestFocusFromTouch();
+		if (findViewById(R.id.hide_btn) != null) {
+			findViewById(R.id.hide_btn).requestFocus();
+			findViewById(R.id.hide_btn).requestFocusFromTouch();
 		}
 	}
 
@@ -1420,12 +1421,12 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					View parent = (View) table.getParent().getParent();
 
 					if (parent != null) {
-						parent.findViewById(2131297642).setBackgroundColor(
-								getResources().getColor(2131165217));
-						parent.findViewById(2131297645).setBackgroundResource(2130838667);
+						parent.findViewById(R.id.panel_scrollView).setBackgroundColor(
+								getResources().getColor(R.color.common_background));
+						parent.findViewById(R.id.img_logo).setBackgroundResource(R.drawable.page_loading_anmi);
 						if (!(parent instanceof ImageView)) {
-							showSearchBar(parent.findViewById(2131297646), false);
-							parent.findViewById(2131297649);
+							showSearchBar(parent.findViewById(R.id.panel_bs_shelf_opt), false);
+							parent.findViewById(R.id.shelf_tablelayout);
 						}
 					}
 
@@ -1444,7 +1445,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 						final boolean isStartPos = k % columnCount == 0;
 
 						if (isStartPos && tableRow != null) {
-							tableRow.setBackgroundColor(getResources().getColor(2131165206));
+							tableRow.setBackgroundColor(getResources().getColor(R.color.transparent));
 						}
 
 						// Cells past the end of the list, or rows the table lacks, are skipped.
@@ -1462,7 +1463,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 						if (path.isDirectory() && atLibraryRoot) {
 							final String folder = path.getName();
 							if (specialFolderNames == null) {
-								specialFolderNames = getResources().getStringArray(2131099671);
+								specialFolderNames = getResources().getStringArray(R.array.book_type);
 							}
 							boolean isSpecialFolder = false;
 							for (int n = 0; n < specialFolderNames.length; n++) {
@@ -1471,7 +1472,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 								}
 							}
 							if (isSpecialFolder) {
-								final BookShelfImageView preview = (BookShelfImageView) v.findViewById(2131297588);
+								final BookShelfImageView preview = (BookShelfImageView) v.findViewById(R.id.shelf_cover);
 								loadThumbnail(currentFolder.getAbsolutePath(), preview, path);
 							}
 						}
@@ -1502,7 +1503,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	private void updateItemBadge(View view, File file) {
 		String absolutePath = file.getAbsolutePath();
 		if (view != null) {
-			final TextView unreadCount = (TextView) view.findViewById(2131297590);
+			final TextView unreadCount = (TextView) view.findViewById(R.id.hint_tip);
 			// Badge precedence: hidden in edit mode, else the unread count, else "new", else
 			// hidden. Counts above 99 show as "99+".
 			if (editMode) {
@@ -1525,10 +1526,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				} else if (isNew && !TextUtils.isEmpty(absolutePath)) {
 					unreadCount.setText("new");
 					unreadCount.setVisibility(View.VISIBLE);
-					view.findViewById(2131297588).invalidate();
+					view.findViewById(R.id.shelf_cover).invalidate();
 				} else {
 					unreadCount.setVisibility(View.GONE);
-					view.findViewById(2131297588).invalidate();
+					view.findViewById(R.id.shelf_cover).invalidate();
 				}
 			}
 		}
@@ -1551,10 +1552,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		final String representPath = file.getAbsolutePath();
 
 		BookFileUtils.setItemTitle(representPath,
-				(TextView) convertView.findViewById(2131297074),
+				(TextView) convertView.findViewById(R.id.book_name),
 				layoutHelper.getItemWidth());
 
-		final BookShelfImageView preview = (BookShelfImageView) convertView.findViewById(2131297588);
+		final BookShelfImageView preview = (BookShelfImageView) convertView.findViewById(R.id.shelf_cover);
 
 		// Reset first because cells are reused; otherwise a stale progress value would survive.
 		preview.setDownloadProgress(-1);
@@ -1580,7 +1581,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		preview.setFilePath(representPath);
 		preview.setImageDrawable(ShelfConfigHolder.instance.getDefaultDrawable(file.getAbsolutePath()));
 
-		View download_progress = convertView.findViewById(2131297582);
+		View download_progress = convertView.findViewById(R.id.shelf_download_layout);
 
 		boolean litted = false;
 
@@ -1590,15 +1591,15 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 				if (item.getVersion().equalsIgnoreCase(fileList.get(position).getPath())) {
 					if (item != null) {
-						ImageView ugView = (ImageView) convertView.findViewById(2131297588);
+						ImageView ugView = (ImageView) convertView.findViewById(R.id.shelf_cover);
 						// The progress overlay is a ViewStub, inflated on the first download shown
 						// in this cell.
 						if (download_progress == null) {
-							((ViewStub) convertView.findViewById(2131297591)).setVisibility(View.VISIBLE);
-							download_progress = convertView.findViewById(2131297582);
+							((ViewStub) convertView.findViewById(R.id.shelf_book_item_download)).setVisibility(View.VISIBLE);
+							download_progress = convertView.findViewById(R.id.shelf_download_layout);
 						}
 						int state = item.getTotalPages();
-						final TextView info = (TextView) convertView.findViewById(2131297583);
+						final TextView info = (TextView) convertView.findViewById(R.id.shelf_download_textview);
 						// State 5 shows a fixed red message. Other states show a green percentage
 						// from getRetryCount().
 						if (state == 5) {
@@ -1611,20 +1612,20 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 							info.setText(item.getRetryCount() + "%");
 						}
 
-						ImageView tateImg = (ImageView) convertView.findViewById(2131297584);
+						ImageView tateImg = (ImageView) convertView.findViewById(R.id.img_download_state);
 						if (tateImg != null) {
 							switch (state) {
 							case 0:
-								tateImg.setImageResource(2130838104);
+								tateImg.setImageResource(R.drawable.download_state_downloading);
 								break;
 							case 1:
-								tateImg.setImageResource(2130838105);
+								tateImg.setImageResource(R.drawable.download_state_paused);
 								break;
 							case 3:
-								tateImg.setImageResource(2130838106);
+								tateImg.setImageResource(R.drawable.download_state_waiting);
 								break;
 							default:
-								tateImg.setImageResource(2130838104);
+								tateImg.setImageResource(R.drawable.download_state_downloading);
 								break;
 							}
 						}
@@ -1692,7 +1693,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			preview.setOnLongClickListener(new BookShelfLongClickListener(this));
 		}
 
-		ImageButton btn = (ImageButton) convertView.findViewById(2131297589);
+		ImageButton btn = (ImageButton) convertView.findViewById(R.id.shelf_delete);
 		if (btn != null) {
 			if (editMode) {
 				btn.bringToFront();
@@ -1711,7 +1712,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// above.
 		if (selectionManager.isCurrentFolderAt(fileList, position)) {
 			final BookShelfAddGuide adapter = selectionManager;
-			preview.setImageResource(2130837506);
+			preview.setImageResource(R.drawable.add_book);
 			preview.requestLayout();
 			preview.setOnClickListener(new ShelfAddClickListener(adapter));
 			preview.setOnLongClickListener(new AddGuideLongClickListener(adapter));
@@ -1759,10 +1760,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			activity.cacheManager.clear();
 		}
 		View view = activity.tableAdapter.getCurrentPageView();
-		if (view != null && ((View) view.getParent()).findViewById(2131297627) != null) {
-			((View) view.getParent()).findViewById(2131297627).clearFocus();
-			ViewUtils.hideSoftInput(((View) view.getParent()).findViewById(2131297627));
-			activity.showSearchBar(((View) view.getParent()).findViewById(2131297646), true);
+		if (view != null && ((View) view.getParent()).findViewById(R.id.search_text) != null) {
+			((View) view.getParent()).findViewById(R.id.search_text).clearFocus();
+			ViewUtils.hideSoftInput(((View) view.getParent()).findViewById(R.id.search_text));
+			activity.showSearchBar(((View) view.getParent()).findViewById(R.id.panel_bs_shelf_opt), true);
 			activity.requestShelfFocus();
 		}
 		// Out-of-range indices and non-directory entries are ignored.
@@ -1850,7 +1851,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				int col = i % 3;
 				if (col == 0) {
 					tableRow = (ViewGroup) table.getChildAt(i / 3);
-					tableRow.setBackgroundColor(activity.getResources().getColor(2131165206));
+					tableRow.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 				}
 				View cell = tableRow.getChildAt(col);
 				if (i < itemCount) {
@@ -1871,7 +1872,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				if (i % 3 == 0) {
 					tableRow = new LinearLayout(context);
 					tableRow.setOrientation(LinearLayout.HORIZONTAL);
-					tableRow.setBackgroundColor(activity.getResources().getColor(2131165206));
+					tableRow.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 				}
 				View cell = View.inflate(context, 2130903323, null);
 				if (i < itemCount) {
@@ -1908,7 +1909,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				for (int i = 0; i < rows - childCount; i++) {
 					LinearLayout emptyRow = new LinearLayout(context);
 					emptyRow.setOrientation(LinearLayout.HORIZONTAL);
-					emptyRow.setBackgroundColor(activity.getResources().getColor(2131165206));
+					emptyRow.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 					table.addView(emptyRow, activity.getRowLayoutParams());
 				}
 			}
@@ -1918,8 +1919,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		table.setItemCount(itemCount);
 		if (table.getParent().getParent() instanceof BookShelfScrollView) {
 			((BookShelfScrollView) table.getParent().getParent()).setShowTopListener(activity.showTopListener);
-			((BookShelfScrollView) table.getParent().getParent()).setSearchDistance(ViewUtils.getDimension(2131230995));
-			((BookShelfScrollView) table.getParent().getParent()).setScrollDistance(ViewUtils.getDimension(2131230994));
+			((BookShelfScrollView) table.getParent().getParent()).setSearchDistance(ViewUtils.getDimension(R.dimen.shelf_search_distance));
+			((BookShelfScrollView) table.getParent().getParent()).setScrollDistance(ViewUtils.getDimension(R.dimen.shelf_scroll_distance));
 		}
 		// In edit mode a freshly bound page also needs its edit controls and positions rebound.
 		if (activity.editMode) {
@@ -1941,10 +1942,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	private void updateEditHeader() {
 		if (this.editMode) {
 			ShuCheng.resetStatic();
-			findViewById(2131297639).setVisibility(View.VISIBLE);
+			findViewById(R.id.shelf_sort_setting_panel).setVisibility(View.VISIBLE);
 		} else {
 			ShuCheng.resetStatic();
-			findViewById(2131297639).setVisibility(View.GONE);
+			findViewById(R.id.shelf_sort_setting_panel).setVisibility(View.GONE);
 		}
 	}
 
@@ -1985,10 +1986,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			viewPager.setNoScroll(true);
 		}
 		updateEditHeader();
-		Button btn = (Button) findViewById(2131297636);
+		Button btn = (Button) findViewById(R.id.shelf_complete_button);
 		if (btn != null) {
 			btn.setText(2131362710);
-			btn.setBackgroundResource(2130838943);
+			btn.setBackgroundResource(R.drawable.shelf_topbutton_blue_selector);
 			btn.requestLayout();
 		}
 
@@ -2012,9 +2013,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			return;
 		if (editMode) {
 			setScrollLock((BookShelfScrollView) table.getParent().getParent(), false);
-			findViewById(2131297620).setVisibility(View.VISIBLE);
-			findViewById(2131297620).bringToFront();
-			table.setDrawView((ImageView) findViewById(2131297621));
+			findViewById(R.id.layout_drag).setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_drag).bringToFront();
+			table.setDrawView((ImageView) findViewById(R.id.draw_view));
 		} else if (fileList.size() > 0) {
 			((BookShelfScrollView) table.getParent().getParent()).enableScroll();
 		}
@@ -2031,21 +2032,21 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 					return;
 				final View colView = tableRow.getChildAt(j);
 
-				BookShelfImageView preview = (BookShelfImageView) tableRow.getChildAt(j).findViewById(2131297588);
+				BookShelfImageView preview = (BookShelfImageView) tableRow.getChildAt(j).findViewById(R.id.shelf_cover);
 
 				if (preview != null) {
 					BookShelfTag bookShelfTag = (BookShelfTag) preview.getTag();
 					if (bookShelfTag != null) {
 						bookShelfTag.setPosition(index);
-						tableRow.getChildAt(j).findViewById(2131297588).setTag(bookShelfTag);
+						tableRow.getChildAt(j).findViewById(R.id.shelf_cover).setTag(bookShelfTag);
 
 						if (!editMode) {
-							ImageButton btn = (ImageButton) colView.findViewById(2131297589);
+							ImageButton btn = (ImageButton) colView.findViewById(R.id.shelf_delete);
 							if (btn != null) {
 								btn.setVisibility(View.GONE);
 							}
 						} else {
-							ImageButton btn = (ImageButton) colView.findViewById(2131297589);
+							ImageButton btn = (ImageButton) colView.findViewById(R.id.shelf_delete);
 							if (btn != null) {
 								if (btn != null) {
 									if (bookShelfTag != null) {
@@ -2067,8 +2068,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 						// An unfinished download (progress 0 to 99) gets the same icon as state 1.
 						if (preview.getDownloadProgress() >= 0 && preview.getDownloadProgress() < 100) {
-							((ImageView) tableRow.getChildAt(j).findViewById(2131297584))
-									.setImageResource(2130838105);
+							((ImageView) tableRow.getChildAt(j).findViewById(R.id.img_download_state))
+									.setImageResource(R.drawable.download_state_paused);
 						}
 
 						updateItemBadge(colView, bookShelfTag.getFile());
@@ -2115,10 +2116,10 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				viewPager.setNoScroll(false);
 			}
 			updateEditHeader();
-			Button btn = (Button) findViewById(2131297636);
+			Button btn = (Button) findViewById(R.id.shelf_complete_button);
 			if (btn != null) {
 				btn.setText(null);
-				btn.setBackgroundResource(2130838941);
+				btn.setBackgroundResource(R.drawable.shelf_menu_selector);
 				SkinManager.getInstance().applyBackground(btn, false);
 				btn.requestLayout();
 			}
@@ -2272,13 +2273,13 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			LinearLayout tableRow = (LinearLayout) table.getChildAt(row);
 			if (tableRow != null && tableRow.getChildCount() > col) {
 				View cell = tableRow.getChildAt(col);
-				BookShelfImageView preview = (BookShelfImageView) cell.findViewById(2131297588);
+				BookShelfImageView preview = (BookShelfImageView) cell.findViewById(R.id.shelf_cover);
 				if (preview != null) {
 					preview.setDownloadProgress(progress);
 					preview.invalidate();
 				}
 				if (cell != null) {
-					TextView info = (TextView) cell.findViewById(2131297583);
+					TextView info = (TextView) cell.findViewById(R.id.shelf_download_textview);
 					if (info != null) {
 						if (state == 5) {
 							info.setTextSize(12.0f);
@@ -2290,20 +2291,20 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 							info.setText(progress + "%");
 						}
 					}
-					ImageView tateImg = (ImageView) cell.findViewById(2131297584);
+					ImageView tateImg = (ImageView) cell.findViewById(R.id.img_download_state);
 					if (tateImg != null) {
 						switch (state) {
 						case 0:
-							tateImg.setImageResource(2130838104);
+							tateImg.setImageResource(R.drawable.download_state_downloading);
 							break;
 						case 1:
-							tateImg.setImageResource(2130838105);
+							tateImg.setImageResource(R.drawable.download_state_paused);
 							break;
 						case 3:
-							tateImg.setImageResource(2130838106);
+							tateImg.setImageResource(R.drawable.download_state_waiting);
 							break;
 						default:
-							tateImg.setImageResource(2130838104);
+							tateImg.setImageResource(R.drawable.download_state_downloading);
 							break;
 						}
 					}
@@ -2428,7 +2429,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		// Returns -1 when the cell has no image view or tag. renameItem treats -1 as failure.
 		int pos = -1;
 		try {
-			pos = ((BookShelfTag) ((BookShelfImageView) v.findViewById(2131297588)).getTag()).getPosition();
+			pos = ((BookShelfTag) ((BookShelfImageView) v.findViewById(R.id.shelf_cover)).getTag()).getPosition();
 		} catch (Exception e) {
 		}
 
@@ -2438,7 +2439,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	private static File getItemFile(View v) {
 		File file;
 		try {
-			file = ((BookShelfTag) ((BookShelfImageView) v.findViewById(2131297588)).getTag()).getFile();
+			file = ((BookShelfTag) ((BookShelfImageView) v.findViewById(R.id.shelf_cover)).getTag()).getFile();
 		} catch (Exception e) {
 			Logger.e(e);
 			file = null;
@@ -2585,9 +2586,9 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	static void showListMode(BookShelfActivity activity) {
 		activity.searchPanel.setVisibility(View.VISIBLE);
-		View view = activity.searchPanel.findViewById(2131297625);
+		View view = activity.searchPanel.findViewById(R.id.panel_bs_list_opt);
 		activity.showSearchBar(view, true);
-		EditText text = (EditText) activity.searchPanel.findViewById(2131297627);
+		EditText text = (EditText) activity.searchPanel.findViewById(R.id.search_text);
 		text.clearFocus();
 		text.setText(activity.searchText);
 		text.setSelection(activity.searchText.length());
@@ -2598,15 +2599,15 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		text.setOnTouchListener(new SearchTouchListener(activity, view));
 		text.setOnFocusChangeListener(new FocusChangeHandler(activity, view));
 		text.addTextChangedListener(new SearchTextWatcher(activity));
-		activity.searchPanel.findViewById(2131297116).setOnClickListener(new SearchClickListener(activity, text));
-		activity.searchPanel.findViewById(2131297629).setSelected(false);
-		activity.searchPanel.findViewById(2131297630).setSelected(true);
-		((ImageButton) activity.searchPanel.findViewById(2131297629)).setOnClickListener(new EditModeClickListener(activity));
+		activity.searchPanel.findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener(activity, text));
+		activity.searchPanel.findViewById(R.id.btn_bs_list_flow).setSelected(false);
+		activity.searchPanel.findViewById(R.id.btn_bs_list_list).setSelected(true);
+		((ImageButton) activity.searchPanel.findViewById(R.id.btn_bs_list_flow)).setOnClickListener(new EditModeClickListener(activity));
 		if (activity.listAdapter == null) {
 			activity.listAdapter = new FileListController(activity);
 			activity.listAdapter.setSelectedItems(activity.managers);
 		}
-		ListView listView = (ListView) activity.searchPanel.findViewById(2131297631);
+		ListView listView = (ListView) activity.searchPanel.findViewById(R.id.shelf_listview);
 		activity.listAdapter.setDownloadService(activity.downloadService);
 		activity.listAdapter.setListener(new FolderChangeListener(activity));
 		// listPath is resolved only once. last_BookListPath applies only when the default path is
@@ -2667,8 +2668,8 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	public boolean dispatchTrackballEvent(MotionEvent event) {
 		try {
 			View view = tableAdapter.getCurrentPageView();
-			boolean inputFocused = view != null && ((View) view.getParent()).findViewById(2131297627) != null
-					? ((View) view.getParent()).findViewById(2131297627).isFocused() : false;
+			boolean inputFocused = view != null && ((View) view.getParent()).findViewById(R.id.search_text) != null
+					? ((View) view.getParent()).findViewById(R.id.search_text).isFocused() : false;
 			// Trackball events are consumed unless the list is shown or the search field has
 			// focus.
 			if (isListMode || inputFocused) {
@@ -2695,16 +2696,16 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 		if (!isListMode && tableAdapter != null) {
 			View cur = tableAdapter.getCurrentPageView();
 			if (cur != null) {
-				if (((View) cur.getParent()).findViewById(2131297627) != null) {
-					((View) cur.getParent()).findViewById(2131297627).clearFocus();
-					ViewUtils.hideSoftInput(((View) cur.getParent()).findViewById(2131297627));
+				if (((View) cur.getParent()).findViewById(R.id.search_text) != null) {
+					((View) cur.getParent()).findViewById(R.id.search_text).clearFocus();
+					ViewUtils.hideSoftInput(((View) cur.getParent()).findViewById(R.id.search_text));
 				}
 				hideSearchBar();
 				requestShelfFocus();
 				if (cur instanceof BookShelfTableLayout) {
-					if (((View) cur.getParent().getParent()).getScrollY() != ViewUtils.getDimension(2131230994)) {
+					if (((View) cur.getParent().getParent()).getScrollY() != ViewUtils.getDimension(R.dimen.shelf_scroll_distance)) {
 						setScrollLock((BookShelfScrollView) cur.getParent().getParent(), true);
-						((View) cur.getParent().getParent()).scrollTo(0, ViewUtils.getDimension(2131230994));
+						((View) cur.getParent().getParent()).scrollTo(0, ViewUtils.getDimension(R.dimen.shelf_scroll_distance));
 						return true;
 					}
 				}
@@ -2718,7 +2719,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 
 	/** Shows the tip of the empty shelf when it holds nothing. */
 	final void checkEmptyView() {
-		findViewById(2131297600).setVisibility(fileList.isEmpty() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.shelf_edit_main_view).setVisibility(fileList.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/** Writes the shelf registry's pending changes. */
@@ -2736,7 +2737,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	static void hideTipView(BookShelfActivity activity) {
-		activity.findViewById(2131297600).setVisibility(View.GONE);
+		activity.findViewById(R.id.shelf_edit_main_view).setVisibility(View.GONE);
 	}
 
 	public final void requestRedraw() {
@@ -2897,7 +2898,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 				// only when the tag is true.
 				promoIcon.setTag(Boolean.valueOf(false));
 			} else {
-				promoIcon.setImageResource(2130838918);
+				promoIcon.setImageResource(R.drawable.shelf_account_default);
 				promoIcon.setTag(Boolean.valueOf(true));
 			}
 		}
@@ -2907,7 +2908,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	public final void clickFirstButton() {
-		Button btn = (Button) findViewById(2131297640);
+		Button btn = (Button) findViewById(R.id.shelf_sort_setting_button);
 		if (btn != null) {
 			btn.performClick();
 		}

@@ -284,12 +284,12 @@ public final class BookShelfPagerAdapter extends htds.android.support.v4.view.Pa
         // The alternate scroll offset applies only to the page whose index equals pendingCount.
         if (activity.pendingCount != position || activity.pendingCount == -1)
         {
-            if (page.getScrollY() != ViewUtils.getDimensionPixels(2131230994))
-                page.scrollTo(0, ViewUtils.getDimensionPixels(2131230994));
+            if (page.getScrollY() != ViewUtils.getDimensionPixels(R.dimen.shelf_scroll_distance))
+                page.scrollTo(0, ViewUtils.getDimensionPixels(R.dimen.shelf_scroll_distance));
         } else
         {
-            if (page.getScrollY() != ViewUtils.getDimensionPixels(2131230995))
-                page.scrollTo(0, ViewUtils.getDimensionPixels(2131230995));
+            if (page.getScrollY() != ViewUtils.getDimensionPixels(R.dimen.shelf_search_distance))
+                page.scrollTo(0, ViewUtils.getDimensionPixels(R.dimen.shelf_search_distance));
         }
 
         // Mark the current selected page.

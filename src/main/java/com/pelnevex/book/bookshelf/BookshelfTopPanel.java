@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.AppConfig;
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.ComicActivity;
 import com.pelnevex.book.bookread.ndb.MagazineDispatchActivity;
 import com.pelnevex.book.bookread.ndz.NdzReader;
@@ -262,7 +263,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
         historyForms = new ArrayList<FormEntity.StyleForm>();
         remoteForms = new ArrayList<FormEntity.StyleForm>();
         this.records = new ArrayList<BookmarkRecord>();
-        screenSize = BitmapUtils.loadScreenSize(2130837984);
+        screenSize = BitmapUtils.loadScreenSize(R.drawable.cover_loading);
         // bundle
         this.formBundle = new Bundle();
         this.formBundle.putInt("item_list_index", 0);
@@ -520,7 +521,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                 this.popupWindow.showAtLocation(this.moreButtonView, 53,
                         (int) (2.5 * this.activity.getResources().getDisplayMetrics().density + 0.5),
                         y + this.moreButtonView.getHeight());
-                this.moreButtonView.setBackgroundResource(2130838927);
+                this.moreButtonView.setBackgroundResource(R.drawable.shelf_control_sel);
             } else {
                 this.popupWindow.dismiss();
             }
@@ -559,15 +560,15 @@ public final class BookshelfTopPanel implements HistoryObserver {
         // label and text must be entries of tabButtons and tabTexts.
         for(int i = 0; i < this.tabButtons.length; i++) {
             if(label != this.tabButtons[i]) {
-                this.tabButtons[i].setBackgroundResource(2130837665);
+                this.tabButtons[i].setBackgroundResource(R.drawable.bookshelf_pop_icon_default);
             }
             if(text != this.tabTexts[i]) {
                 this.tabTexts[i].setTextColor(-1);
             }
         }
-        label.setBackgroundResource(2130837666);
+        label.setBackgroundResource(R.drawable.bookshelf_pop_icon_press);
         Resources res = this.activity.getResources();
-        text.setTextColor(res.getColor(2131165371));
+        text.setTextColor(res.getColor(R.color.common_color_selected));
     }
     
     /**
@@ -779,7 +780,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                                         cell.setVisibility(View.VISIBLE);
                                     }
                                     if(cover != null){
-                                        cover.setImageResource(2130837984);
+                                        cover.setImageResource(R.drawable.cover_loading);
                                         if(this.drawablePullover != null){
                                             Drawable drawable = drawablePullover.getDrawable2(info.img);
                                             if(BitmapUtils.isEmptyDrawable(drawable)){
@@ -788,7 +789,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                                         }
                                     }
                                     if(border != null){
-                                        border.setImageResource(2130838752);
+                                        border.setImageResource(R.drawable.read_hint_recommend);
                                         border.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -829,7 +830,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                                     cell.setVisibility(View.VISIBLE);
                                 }
                                 if(cover != null){
-                                	cover.setImageResource(2130837984);
+                                	cover.setImageResource(R.drawable.cover_loading);
                                 	Bitmap bmp;
                                     // Without a book id or a stored title, the cover is generated
                                     // from the book file itself. Otherwise it is generated from
@@ -866,7 +867,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                                 	// Only the first history cell shows the name overlay; the
                                 	// others hide it.
                                 	if(i == 0){
-                                		bookName.setImageResource(2130838751);
+                                		bookName.setImageResource(R.drawable.read_hint_last);
                                 		bookName.setVisibility(View.VISIBLE);
                                 	}else{
                                 		bookName.setVisibility(View.GONE);
@@ -995,7 +996,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
             String ext = path.substring(Math.max(0, path.lastIndexOf(46))).toLowerCase();
             // Image files open in the image viewer, with the sibling files that pass
             // ImageFileFilter as the browse list, sorted by file name.
-            if (StringHelper.matchesExtension(path, 2131099736)) {
+            if (StringHelper.matchesExtension(path, R.array.fileEndingImage)) {
                 // 图片文件: 以同目录下的图片作为浏览列表
                 Intent intent = new Intent(this.activity, VipImage.class);
                 Bundle bundle = new Bundle();
@@ -1037,12 +1038,12 @@ public final class BookshelfTopPanel implements HistoryObserver {
                     for (int i = 0; i < entryNames.size(); i++) {
                         String entryName = entryNames.get(i);
                         Drawable drawable = null;
-                        if (StringHelper.matchesExtension(entryName, 2131099736)) {
-                            drawable = this.activity.getResources().getDrawable(2130838436);
-                        } else if (StringHelper.matchesExtension(entryName, 2131099742)) {
-                            drawable = this.activity.getResources().getDrawable(2130839059);
-                        } else if (StringHelper.matchesExtension(entryName, 2131099749)) {
-                            drawable = this.activity.getResources().getDrawable(2130838313);
+                        if (StringHelper.matchesExtension(entryName, R.array.fileEndingImage)) {
+                            drawable = this.activity.getResources().getDrawable(R.drawable.image);
+                        } else if (StringHelper.matchesExtension(entryName, R.array.fileEndingText)) {
+                            drawable = this.activity.getResources().getDrawable(R.drawable.text);
+                        } else if (StringHelper.matchesExtension(entryName, R.array.fileEndingHTML)) {
+                            drawable = this.activity.getResources().getDrawable(R.drawable.html);
                         }
                         if (drawable != null) {
                             FileItem item = new FileItem(drawable, entryName, entryName);
@@ -1065,7 +1066,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                     // An image chapter is first extracted to the temp directory so the viewer can
                     // open it by path. The history record is then updated to point at this
                     // chapter.
-                    if (endsWithAny(record.getChapterName(), this.activity.getResources().getStringArray(2131099736))) {
+                    if (endsWithAny(record.getChapterName(), this.activity.getResources().getStringArray(R.array.fileEndingImage))) {
                         ZipExtractor extractor = new ZipExtractor(record.getPath());
                         try {
                             record.getChapterName();
@@ -1103,7 +1104,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                         }
                         return;
                     }
-                    if (endsWithAny(record.getChapterName(), this.activity.getResources().getStringArray(2131099742))) {
+                    if (endsWithAny(record.getChapterName(), this.activity.getResources().getStringArray(R.array.fileEndingText))) {
                         Intent intent = new Intent(this.activity, TextViewerActivity.class);
                         bundle.putString("chapterName", record.getChapterName());
                         bundle.putString("absolutePath", record.getPath());
@@ -1121,7 +1122,7 @@ public final class BookshelfTopPanel implements HistoryObserver {
                         this.activity.startActivity(intent);
                         return;
                     }
-                    if (endsWithAny(record.getChapterName(), this.activity.getResources().getStringArray(2131099749))) {
+                    if (endsWithAny(record.getChapterName(), this.activity.getResources().getStringArray(R.array.fileEndingHTML))) {
                         Intent intent = new Intent(this.activity, TextViewerActivity.class);
                         bundle.putString("chapterName", record.getChapterName());
                         bundle.putString("absolutePath", record.getPath());

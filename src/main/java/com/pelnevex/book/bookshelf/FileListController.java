@@ -429,7 +429,7 @@ public class FileListController {
                     menuId = name.equals(appFolderName) ? R.array.sd_long_click_menu_items
                             : R.array.folder_long_click_menu_items;
                 } else {
-                    menuId = rootMode ? R.array.low_file_long_click_menu_items : 2131099662;
+                    menuId = rootMode ? R.array.low_file_long_click_menu_items : R.array.fileoperations_not_lib_file;
                 }
             }
             showMenu(menuId);
@@ -548,7 +548,7 @@ public class FileListController {
                 Toast.makeText(activity, 2131362186, Toast.LENGTH_LONG).show();
             } else {
                 LinearLayout linearLayout = (LinearLayout) View.inflate(activity, 2130903090, null);
-                EditText nameInput = (EditText) linearLayout.findViewById(2131296528);
+                EditText nameInput = (EditText) linearLayout.findViewById(R.id.newfilename);
                 if (AppConfig.getInstance().isInputLimitEnabled()) {
                     // When the input limit is enabled, names are capped at 255 characters.
                     nameInput.addTextChangedListener(new LimitTextWatcher(nameInput, 255));
@@ -565,7 +565,7 @@ public class FileListController {
                     // 文件只显示不带扩展名的名称
                     String shownName = (!new File(path).isDirectory() && name.lastIndexOf(".") != -1)
                             ? name.substring(0, name.lastIndexOf(".")) : name;
-                    EditText input = (EditText) renameDialog.findViewById(2131296528);
+                    EditText input = (EditText) renameDialog.findViewById(R.id.newfilename);
                     input.setText(shownName);
                     // Places the cursor at the end of the name.
                     Selection.setSelection(input.getText(), input.getText().length());

@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookshelf;
 
 import android.content.DialogInterface;
+import com.pelnevex.book.R;
 
 final class MenuOptionClickListener implements DialogInterface.OnClickListener {
 	final FileListController owner;
@@ -20,7 +21,7 @@ final class MenuOptionClickListener implements DialogInterface.OnClickListener {
 		this.owner.longPressed = false;
 		if (this.owner.dialog != null)
 			this.owner.dialog.dismiss();
-		if (which == 2131099660) {
+		if (which == R.array.fileoperations_2) {
 			this.owner.createNewFolderDialog().show();
 		} else {
 			this.owner.handleMenuOption(

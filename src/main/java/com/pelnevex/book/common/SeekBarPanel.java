@@ -182,8 +182,8 @@ public final class SeekBarPanel {
             ViewTextHelper.installSeekBarTouchGuard(seekBar);
             panelView.findViewById(R.id.btn_roll_exit).setOnClickListener(buttonClickListener);
         }
-        this.hideAnimation = AnimationUtils.loadAnimation(activity, 2130968583);
-        this.showAnimation = AnimationUtils.loadAnimation(activity, 2130968610);
+        this.hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.hide_anim);
+        this.showAnimation = AnimationUtils.loadAnimation(activity, R.anim.show_anim);
         this.hideAnimation.setDuration(150L);
         this.showAnimation.setDuration(150L);
     }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.ViewUtils;
 
@@ -84,9 +85,9 @@ public final class StatusBarController {
      */
     private StatusBarController(Activity activity) {
         this.activity = activity;
-        this.showAnimation = AnimationUtils.loadAnimation(this.activity, 2130968613);
+        this.showAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.show_jump_top_anim);
         this.showAnimation.setDuration(100L);
-        this.hideAnimation = AnimationUtils.loadAnimation(this.activity, 2130968586);
+        this.hideAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.hide_jump_top_anim);
         this.hideAnimation.setDuration(100L);
     }
 

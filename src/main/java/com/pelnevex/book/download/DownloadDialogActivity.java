@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.book.browser.filebrowser.FileBrowserHelper;
 
 public class DownloadDialogActivity extends BaseActivity {
@@ -33,7 +34,7 @@ public class DownloadDialogActivity extends BaseActivity {
 		downloadData = getIntent().getParcelableExtra("code_download_data");
 		fileBrowser = FileBrowserHelper.create(activity);
 		
-		messageView   = (TextView) findViewById(2131296884);
+		messageView   = (TextView) findViewById(R.id.message_content);
 		if (downloadData != null) {
 			messageView.setText(NetworkState.getDownloadMessage(downloadData.getVersion(), downloadData.getDownloadedCount()));
 		} else {
@@ -41,10 +42,10 @@ public class DownloadDialogActivity extends BaseActivity {
 			Toast.makeText(this, 2131362079, Toast.LENGTH_SHORT).show();
 		}
 		
-		positiveButton = (Button) findViewById(2131296885);
+		positiveButton = (Button) findViewById(R.id.btn_yes_download_end);
 		positiveButton.setOnClickListener(positiveListener);
 		
-		negativeButton = (Button) findViewById(2131296886);
+		negativeButton = (Button) findViewById(R.id.btn_no_download_end);
 		negativeButton.setOnClickListener(negativeListener);
 	}
 	

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.BookReadManager;
 import com.pelnevex.book.common.DownloadAppDialogActivity;
 import com.pelnevex.book.common.ServiceManager;
@@ -59,14 +60,14 @@ public final class DownloadNotifier
       }
       Notification notification = new Notification();
       RemoteViews views = new RemoteViews(ApplicationInit.appContext.getPackageName(), 2130903055);
-      notification.icon = 2130838390;
+      notification.icon = R.drawable.icon;
       notification.tickerText = data.getVersion();
       notification.flags |= 0x20;
-      views.setTextViewText(2131296366, data.getVersion());
-      views.setImageViewResource(2131296365, 2130838390);
+      views.setTextViewText(R.id.title, data.getVersion());
+      views.setImageViewResource(R.id.image, R.drawable.icon);
       // The bar starts at 0 of 100. updateProgress converts tenths of a percent to this scale.
-      views.setProgressBar(2131296367, 100, 0, false);
-      views.setTextViewText(2131296368, "0%");
+      views.setProgressBar(R.id.progressBar, 100, 0, false);
+      views.setTextViewText(R.id.precent, "0%");
       notification.contentView = views;
       int type = data.getDownloadedCount();
       String key = data.getLastError();
@@ -97,8 +98,8 @@ public final class DownloadNotifier
         RemoteViews contentView = notification.contentView;
         if (contentView != null)
         {
-          contentView.setProgressBar(2131296367, 100, progress / 10, false);
-          contentView.setTextViewText(2131296368, progress / 10 + "%");
+          contentView.setProgressBar(R.id.progressBar, 100, progress / 10, false);
+          contentView.setTextViewText(R.id.precent, progress / 10 + "%");
           notification.contentView = contentView;
           notificationManager.notify(key.hashCode(), notification);
         }

@@ -3,6 +3,7 @@ package com.pelnevex.book.download;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.BookReadManager;
 import com.pelnevex.booklib.log.Logger;
 
@@ -23,7 +24,7 @@ final class PanelClickListener
     // record and closes the panel.
     switch (view.getId())
     {
-    case 2131296470: 
+    case R.id.exit_button: 
       try
       {
         panel.service.pauseDownload(panel.downloadData.getDownloadedCount(), panel.downloadData.getLastError());
@@ -33,7 +34,7 @@ final class PanelClickListener
         Logger.error(e);
       }
       break;
-    case 2131296471: 
+    case R.id.download_button: 
       BookReadManager.DownloadStore.delete(panel.downloadData);
       panel.finish();
       break;

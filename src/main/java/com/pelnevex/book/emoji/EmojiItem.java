@@ -1,5 +1,6 @@
 package com.pelnevex.book.emoji;
 
+import com.pelnevex.book.R;
 import java.io.Serializable;
 
 public final class EmojiItem implements Serializable {
@@ -32,7 +33,7 @@ public final class EmojiItem implements Serializable {
 	 * Delete cell: text stays null, so callers must check isDelete() before getText().
 	 */
 	public EmojiItem() {
-		resId = 2130837727;
+		resId = R.drawable.btn_emoji_delete_selector;
 		delete = true;
 	}
 

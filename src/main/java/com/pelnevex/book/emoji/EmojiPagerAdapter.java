@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 
 import htds.android.support.v4.view.PagerAdapter;
@@ -176,7 +177,7 @@ final class EmojiPagerAdapter extends PagerAdapter {
 	private View createCell(EmojiItem item) {
 		final LinearLayout cellLayout = new LinearLayout(layout.context);
 		cellLayout.setOrientation(LinearLayout.VERTICAL);
-		cellLayout.setBackgroundResource(2130837595);
+		cellLayout.setBackgroundResource(R.drawable.bg_style_item_selector);
 		final int selPadding = ViewUtils.dipToPx(2.5F);
 		cellLayout.setPadding(selPadding, selPadding, selPadding,
 				selPadding);

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.image.PullListener;
 
@@ -21,7 +22,7 @@ final class CoverImageCallback implements PullListener {
       // tag true marks it as the fallback.
       if(this.owner.avatarImage == null || BitmapUtils.isInvalid(drawable)) {
          if(this.owner.avatarImage != null) {
-            this.owner.avatarImage.setImageResource(2130838506);
+            this.owner.avatarImage.setImageResource(R.drawable.menu_avatar_default);
             this.owner.avatarImage.setTag(Boolean.valueOf(true));
          }
       } else {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.netprotocol.SlideRecommandData.RecommandEntry;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public final class SlideRecommandAdapter extends BaseAdapter {
       if(this.items != null && position < this.items.size()) {
          RecommandEntry entry = (RecommandEntry)this.items.get(position);
          if(entry != null) {
-            ImageView imageView = (ImageView)convertView.findViewById(2131296286);
+            ImageView imageView = (ImageView)convertView.findViewById(R.id.icon);
             if(imageView != null) {
                // Clears the old image so a recycled row shows none until the new one loads.
                imageView.setBackgroundDrawable(null);
@@ -80,19 +81,19 @@ public final class SlideRecommandAdapter extends BaseAdapter {
                }
             }
 
-            TextView titleView = (TextView)convertView.findViewById(2131296366);
+            TextView titleView = (TextView)convertView.findViewById(R.id.title);
             Spanned title = Html.fromHtml(entry.title);
             titleView.setText(title);
-            TextView contentView = (TextView)convertView.findViewById(2131296516);
+            TextView contentView = (TextView)convertView.findViewById(R.id.content);
             Spanned content = Html.fromHtml(entry.content);
             contentView.setText(content);
             // The new mark shows only for entries not yet seen.
             boolean seen = HomePageView.isRecommendSeen(entry.id, entry.type);
             if(seen) {
-               View newMark = convertView.findViewById(2131296744);
+               View newMark = convertView.findViewById(R.id.hint);
                HomePageView.setViewVisibility(newMark, 8);
             } else {
-               View newMark = convertView.findViewById(2131296744);
+               View newMark = convertView.findViewById(R.id.hint);
                HomePageView.setViewVisibility(newMark, 0);
             }
 

@@ -3,6 +3,7 @@ package com.pelnevex.book.home;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.netprotocol.SlideRecommandData.RecommandEntry;
 
@@ -20,7 +21,7 @@ final class SlideRecommandItemClickListener implements AdapterView.OnItemClickLi
       if(itemView != null && itemView.getTag() != null && itemView.getTag() instanceof RecommandEntry) {
          RecommandEntry entry = (RecommandEntry)itemView.getTag();
          HomePageView.isRecommendCached(entry.id, entry.type);
-         View newMark = itemView.findViewById(2131296744);
+         View newMark = itemView.findViewById(R.id.hint);
          HomePageView.setViewVisibility(newMark, 8);
          HomePageView.updateHeaderState(this.owner, false);
          ViewUtils.openNdAction(this.owner.activity, entry.href);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.ActivityType;
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.book.systembar.SystemBarHelper2;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
 import com.pelnevex.netprotocol.NdPlugInData;
@@ -42,11 +43,11 @@ public class PlugInCenterActivity extends BaseActivity {
         requestWindowFeature(1);
         setContentView(0x7f0300a5);
         SystemBarHelper2.init(this);
-        SystemBarHelper2.fitTitleBar(findViewById(0x7f09000d));
-        SystemBarHelper2.fitContentView(findViewById(0x7f0901f4));
-        ((TextView) findViewById(0x7f090305)).setText(0x7f0a025a);
-        findViewById(0x7f0900fa).setOnClickListener(backClickListener);
-        refreshGroup = (MetaRefreshGroup) findViewById(0x7f0901f4);
+        SystemBarHelper2.fitTitleBar(findViewById(R.id.top));
+        SystemBarHelper2.fitContentView(findViewById(R.id.refreshGroup));
+        ((TextView) findViewById(R.id.name_label)).setText(0x7f0a025a);
+        findViewById(R.id.common_back).setOnClickListener(backClickListener);
+        refreshGroup = (MetaRefreshGroup) findViewById(R.id.refreshGroup);
         refreshGroup.setMode(3);
         refreshGroup.hideErrorPage();
         refreshGroup.setOnHeaderViewRefreshListener(new PlugInCenterRefreshListener(this));
@@ -108,7 +109,7 @@ public class PlugInCenterActivity extends BaseActivity {
     }
 
     static void showLoadError(PlugInCenterActivity activity) {
-        activity.findViewById(0x7f0901f5).setVisibility(8);
+        activity.findViewById(R.id.lv_more).setVisibility(8);
         if (activity.refreshGroup != null) {
             activity.refreshGroup.doHeaderViewRefreshComplete();
             activity.refreshGroup.hideLoadingView();
@@ -121,11 +122,11 @@ public class PlugInCenterActivity extends BaseActivity {
         activity.handler.sendEmptyMessage(1300);
         activity.adapter = new PlugInListAdapter(activity);
         activity.adapter.setItems(activity.plugIns);
-        activity.listView = (ListView) activity.findViewById(0x7f0901f5);
+        activity.listView = (ListView) activity.findViewById(R.id.lv_more);
         activity.listView.setVisibility(0);
-        activity.listView.setCacheColorHint(activity.getResources().getColor(0x7f070016));
-        activity.listView.setSelector(activity.getResources().getDrawable(0x7f070016));
-        activity.listView.setDivider(activity.getResources().getDrawable(0x7f070016));
+        activity.listView.setCacheColorHint(activity.getResources().getColor(R.color.transparent));
+        activity.listView.setSelector(activity.getResources().getDrawable(R.color.transparent));
+        activity.listView.setDivider(activity.getResources().getDrawable(R.color.transparent));
         activity.listView.setDividerHeight(0);
         activity.listView.setFooterDividersEnabled(true);
         activity.listView.setFadingEdgeLength(0);

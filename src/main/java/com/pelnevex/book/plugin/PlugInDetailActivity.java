@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelnevex.book.ActivityType;
 import com.pelnevex.book.ApplicationInit;
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.common.ServiceManager;
 import com.pelnevex.book.download.DownloadCallback;
@@ -62,8 +63,8 @@ public class PlugInDetailActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(0x7f0300a6);
         SystemBarHelper2.init(this);
-        SystemBarHelper2.fitTitleBar(findViewById(0x7f09000d));
-        SystemBarHelper2.fitContentView(findViewById(0x7f090104));
+        SystemBarHelper2.fitTitleBar(findViewById(R.id.top));
+        SystemBarHelper2.fitContentView(findViewById(R.id.content));
         intent = getIntent();
         installAtOnce = intent.getBooleanExtra("install_at_once", true);
         if (intent.getBooleanExtra("need_get_info", true)) {
@@ -76,16 +77,16 @@ public class PlugInDetailActivity extends BaseActivity {
             plugIn = (com.pelnevex.netprotocol.NdPlugInData.PlugInData) getIntent().getSerializableExtra("data");
             handler.sendEmptyMessage(2000);
         }
-        findViewById(0x7f09030d).setVisibility(8);
-        findViewById(0x7f090318).setVisibility(8);
-        ((TextView) findViewById(0x7f090305)).setText(0x7f0a025a);
-        findViewById(0x7f0900fa).setOnClickListener(buttonClickListener);
+        findViewById(R.id.panel_right).setVisibility(8);
+        findViewById(R.id.panel_error).setVisibility(8);
+        ((TextView) findViewById(R.id.name_label)).setText(0x7f0a025a);
+        findViewById(R.id.common_back).setOnClickListener(buttonClickListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (findViewById(0x7f09030d) != null && findViewById(0x7f09030d).getVisibility() == 0)
+        if (findViewById(R.id.panel_right) != null && findViewById(R.id.panel_right).getVisibility() == 0)
             updateView();
         downloadConnection = new PlugInDetailBinderCallback(this);
         bound = ServiceManager.getInstance().startAndBindService(getApplicationContext(), com.pelnevex.book.download.DownloadManagerService.class, downloadConnection);
@@ -138,26 +139,26 @@ public class PlugInDetailActivity extends BaseActivity {
     }
 
     static void showPlugInInfo(PlugInDetailActivity activity) {
-        activity.findViewById(0x7f09030d).setVisibility(0);
-        activity.findViewById(0x7f090318).setVisibility(8);
-        ((TextView) activity.findViewById(0x7f090305)).setText(activity.plugIn.getName());
+        activity.findViewById(R.id.panel_right).setVisibility(0);
+        activity.findViewById(R.id.panel_error).setVisibility(8);
+        ((TextView) activity.findViewById(R.id.name_label)).setText(activity.plugIn.getName());
         try {
-            PlugInFileHelper.loadThumbnail(activity.plugIn, (ImageView) activity.findViewById(0x7f09030e));
+            PlugInFileHelper.loadThumbnail(activity.plugIn, (ImageView) activity.findViewById(R.id.poster));
         } catch (Exception exception) {
             Logger.error("try catch exception.");
         }
-        ((TextView) activity.findViewById(0x7f09001d)).setText(activity.plugIn.getName());
-        ((TextView) activity.findViewById(0x7f09030f)).setText(activity.plugIn.getSize());
-        ((TextView) activity.findViewById(0x7f090312)).setText(activity.plugIn.getRemark());
-        activity.findViewById(0x7f090313).setOnClickListener(activity.buttonClickListener);
-        activity.findViewById(0x7f090314).setOnClickListener(activity.buttonClickListener);
-        activity.findViewById(0x7f090316).setOnClickListener(activity.buttonClickListener);
+        ((TextView) activity.findViewById(R.id.name)).setText(activity.plugIn.getName());
+        ((TextView) activity.findViewById(R.id.size)).setText(activity.plugIn.getSize());
+        ((TextView) activity.findViewById(R.id.remark)).setText(activity.plugIn.getRemark());
+        activity.findViewById(R.id.btn_install).setOnClickListener(activity.buttonClickListener);
+        activity.findViewById(R.id.btn_uninstall).setOnClickListener(activity.buttonClickListener);
+        activity.findViewById(R.id.pgb_installing).setOnClickListener(activity.buttonClickListener);
         activity.updateView();
     }
 
     static void showNetError(PlugInDetailActivity activity) {
-        activity.findViewById(0x7f09030d).setVisibility(8);
-        LinearLayout layout = (LinearLayout) activity.findViewById(0x7f090318);
+        activity.findViewById(R.id.panel_right).setVisibility(8);
+        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.panel_error);
         layout.setVisibility(0);
         activity.installerView = NetErrorPage.create(activity, layout, activity.downloadListener);
         activity.installerView.show();
@@ -167,12 +168,12 @@ public class PlugInDetailActivity extends BaseActivity {
         if (plugIn != null) {
             boolean installed = PlugInFileHelper.isInstalled(plugIn);
             plugIn.setUsed(installed);
-            findViewById(0x7f090313).setVisibility(plugIn.isUsed() ? 8 : 0);
-            findViewById(0x7f090314).setVisibility(plugIn.isUsed() ? 0 : 8);
-            findViewById(0x7f090310).setSelected(plugIn.isUsed());
-            findViewById(0x7f090311).setSelected(plugIn.isUsed());
-            ((TextView) findViewById(0x7f090311)).setText(plugIn.isUsed() ? 0x7f0a0260 : 0x7f0a0261);
-            findViewById(0x7f090315).setVisibility(8);
+            findViewById(R.id.btn_install).setVisibility(plugIn.isUsed() ? 8 : 0);
+            findViewById(R.id.btn_uninstall).setVisibility(plugIn.isUsed() ? 0 : 8);
+            findViewById(R.id.img_state).setSelected(plugIn.isUsed());
+            findViewById(R.id.tv_state).setSelected(plugIn.isUsed());
+            ((TextView) findViewById(R.id.tv_state)).setText(plugIn.isUsed() ? 0x7f0a0260 : 0x7f0a0261);
+            findViewById(R.id.panel_pgb).setVisibility(8);
             try {
                 (new PlugInDownloadScanThread(this)).start();
             } catch (Exception exception) {
@@ -187,10 +188,10 @@ public class PlugInDetailActivity extends BaseActivity {
 
     // Installs from an already downloaded file if present, otherwise starts the download.
     static void downloadOrInstall(PlugInDetailActivity activity) {
-        activity.findViewById(0x7f090313).setVisibility(8);
-        activity.findViewById(0x7f090314).setVisibility(8);
-        activity.findViewById(0x7f090315).setVisibility(0);
-        ((TextView) activity.findViewById(0x7f090317)).setText("");
+        activity.findViewById(R.id.btn_install).setVisibility(8);
+        activity.findViewById(R.id.btn_uninstall).setVisibility(8);
+        activity.findViewById(R.id.panel_pgb).setVisibility(0);
+        ((TextView) activity.findViewById(R.id.tv_installing)).setText("");
         switch (activity.plugIn.getType()) {
             case 1: {
                 String libraryName = System.mapLibraryName(activity.plugIn.getPackageName());
@@ -217,7 +218,7 @@ public class PlugInDetailActivity extends BaseActivity {
             default:
                 break;
         }
-        ((TextView) activity.findViewById(0x7f090317)).setText(0x7f0a0263);
+        ((TextView) activity.findViewById(R.id.tv_installing)).setText(0x7f0a0263);
         DownloadData data = new DownloadData();
         data.setDownloadUrl(activity.plugIn.getDownloadUrl());
         data.setName(activity.plugIn.getName());
@@ -226,25 +227,25 @@ public class PlugInDetailActivity extends BaseActivity {
     }
 
     static void uninstall(PlugInDetailActivity activity) {
-        activity.findViewById(0x7f090313).setVisibility(8);
-        activity.findViewById(0x7f090314).setVisibility(8);
-        activity.findViewById(0x7f090315).setVisibility(0);
-        ((TextView) activity.findViewById(0x7f090317)).setText(0x7f0a0265);
+        activity.findViewById(R.id.btn_install).setVisibility(8);
+        activity.findViewById(R.id.btn_uninstall).setVisibility(8);
+        activity.findViewById(R.id.panel_pgb).setVisibility(0);
+        ((TextView) activity.findViewById(R.id.tv_installing)).setText(0x7f0a0265);
         switch (activity.plugIn.getType()) {
             case 1: {
-                ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(100);
+                ((ProgressBar) activity.findViewById(R.id.pgb_installing)).setProgress(100);
                 activity.installFileName = System.mapLibraryName(activity.plugIn.getPackageName());
                 File file = new File(PlugInFileHelper.libDir + activity.installFileName);
                 if (file.exists()) {
                     file.delete();
-                    ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(0);
+                    ((ProgressBar) activity.findViewById(R.id.pgb_installing)).setProgress(0);
                 }
-                SkinManager.getInstance().applySkin(activity.findViewById(0x7f090316), false);
+                SkinManager.getInstance().applySkin(activity.findViewById(R.id.pgb_installing), false);
                 activity.handler.sendEmptyMessage(1300);
                 break;
             }
             case 3:
-                ((ProgressBar) activity.findViewById(0x7f090316)).setProgress(100);
+                ((ProgressBar) activity.findViewById(R.id.pgb_installing)).setProgress(100);
                 ViewUtils.uninstallApp(activity, activity.plugIn.getPackageName());
                 break;
             default:

@@ -84,7 +84,7 @@ public class SettingOther extends BaseActivity {
         findViewById(R.id.btn_default_setting).setOnClickListener(itemClickListener);
         // The clear-setting button and the view with this id are forced visible together.
         findViewById(R.id.btn_clear_setting).setVisibility(View.VISIBLE);
-        findViewById(2131297432).setVisibility(View.VISIBLE);
+        findViewById(R.id.share_setting_line).setVisibility(View.VISIBLE);
         findViewById(R.id.btn_clear_setting).setOnClickListener(itemClickListener);
         findViewById(R.id.btn_restore_missetting).setOnClickListener(itemClickListener);
 
@@ -196,36 +196,36 @@ public class SettingOther extends BaseActivity {
                 break;
             }
             case 9: {
-                dialogView.findViewById(2131297008).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297010).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297015).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297013).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297017).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297009).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297011).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297016).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297018).setOnClickListener(dialogClickListener);
-                dialogView.findViewById(2131297014).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.panel_up_down).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.panel_left_right).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.panel_efect).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.panel_always_turn_next).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.panel_save_one_line).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.rdo_1).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.rdo_2).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.turn_page_efect).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.checkBox_save_one_line).setOnClickListener(dialogClickListener);
+                dialogView.findViewById(R.id.check_always_turn_next).setOnClickListener(dialogClickListener);
                 // Both detail mode choices are cleared, then exactly one is selected: mode 0
                 // selects the first and any other mode selects the second.
-                dialogView.findViewById(2131297009).setSelected(false);
-                dialogView.findViewById(2131297011).setSelected(false);
+                dialogView.findViewById(R.id.rdo_1).setSelected(false);
+                dialogView.findViewById(R.id.rdo_2).setSelected(false);
                 if(settings.getDetailMode() == 0){
-                    dialogView.findViewById(2131297009).setSelected(true);
-                    dialogView.findViewById(2131297011).setSelected(false);
+                    dialogView.findViewById(R.id.rdo_1).setSelected(true);
+                    dialogView.findViewById(R.id.rdo_2).setSelected(false);
                 }else{
-                    dialogView.findViewById(2131297009).setSelected(false);
-                    dialogView.findViewById(2131297011).setSelected(true);
+                    dialogView.findViewById(R.id.rdo_1).setSelected(false);
+                    dialogView.findViewById(R.id.rdo_2).setSelected(true);
                 }
-                dialogView.findViewById(2131297016).setSelected(settings.isShowTime());
-                dialogView.findViewById(2131297018).setSelected(settings.isShowSize());
-                dialogView.findViewById(2131297014).setSelected(settings.isShowPublisher());
+                dialogView.findViewById(R.id.turn_page_efect).setSelected(settings.isShowTime());
+                dialogView.findViewById(R.id.checkBox_save_one_line).setSelected(settings.isShowSize());
+                dialogView.findViewById(R.id.check_always_turn_next).setSelected(settings.isShowPublisher());
                 // The skin is applied after the selection states are set on these same views.
-                SkinManager.getInstance().applySkin(dialogView.findViewById(2131297009), false);
-                SkinManager.getInstance().applySkin(dialogView.findViewById(2131297011), false);
-                SkinManager.getInstance().applySkin(dialogView.findViewById(2131297016), false);
-                SkinManager.getInstance().applySkin(dialogView.findViewById(2131297018), false);
-                SkinManager.getInstance().applySkin(dialogView.findViewById(2131297014), false);
+                SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.rdo_1), false);
+                SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.rdo_2), false);
+                SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.turn_page_efect), false);
+                SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.checkBox_save_one_line), false);
+                SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.check_always_turn_next), false);
                 settings.getDetailMode();
                 break;
             }
@@ -335,7 +335,7 @@ public class SettingOther extends BaseActivity {
 
     /** The two exclusive detail modes changed: their indicators take the skin of their state. */
     final void updateReadModeState() {
-        SkinManager.getInstance().applySkin(dialogView.findViewById(2131297009), false);
-        SkinManager.getInstance().applySkin(dialogView.findViewById(2131297011), false);
+        SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.rdo_1), false);
+        SkinManager.getInstance().applySkin(dialogView.findViewById(R.id.rdo_2), false);
     }
 }

@@ -25,25 +25,25 @@ final class SettingOtherClickListener implements View.OnClickListener {
         switch (view.getId()) {
             default:
                 return;
-            case 2131297421:
+            case R.id.panel_screen_orientation:
                 owner.showDialog(5);
                 return;
-            case 2131297423:
+            case R.id.panel_eye_strain:
                 owner.showDialog(6);
                 return;
-            case 2131297415:
+            case R.id.typeset_setting_layout:
                 Intent typeSetIntent = new Intent(owner, SettingTypeSet.class);
                 owner.startActivity(typeSetIntent);
                 return;
-            case 2131297431:
+            case R.id.share_setting_layout:
                 Intent intent = new Intent(owner, ShareSetActivity.class);
                 owner.startActivity(intent);
                 return;
-            case 2131297416:
+            case R.id.read_setting_layout:
                 Intent readUiIntent = new Intent(owner, SettingReadUIActivity.class);
                 owner.startActivity(readUiIntent);
                 return;
-            case 2131297430:
+            case R.id.layout_clear_cache:
                 // The row is disabled while clearCache runs. It is enabled again on both the toast
                 // branch and the activity branch.
                 view.setClickable(false);
@@ -61,13 +61,13 @@ final class SettingOtherClickListener implements View.OnClickListener {
                 }
                 view.setClickable(true);
                 return;
-            case 2131297419:
+            case R.id.shelf_sort_setting_layout:
                 owner.showDialog(8);
                 return;
-            case 2131297417:
+            case R.id.panel_page_setting:
                 owner.showDialog(9);
                 return;
-            case 2131297425:
+            case R.id.panel_keep_screen_on:
                 owner.showDialog(10);
                 return;
             case R.id.setting_btn_font:

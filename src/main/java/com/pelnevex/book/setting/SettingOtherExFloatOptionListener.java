@@ -2,6 +2,7 @@ package com.pelnevex.book.setting;
 
 import android.content.DialogInterface;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookflip.BookFlipAnimator;
 
 final class SettingOtherExFloatOptionListener implements DialogInterface.OnClickListener {
@@ -18,10 +19,10 @@ final class SettingOtherExFloatOptionListener implements DialogInterface.OnClick
         BookFlipAnimator.setFlipping(true);
         // Parsed as a float, so entries may be fractional. A non-numeric entry throws
         // NumberFormatException.
-        owner.settings.setLineSpacing(Float.parseFloat(owner.getResources().getStringArray(2131099703)[which]));
+        owner.settings.setLineSpacing(Float.parseFloat(owner.getResources().getStringArray(R.array.paragraph_distance_value)[which]));
         // The label may be absent. The setting is stored either way.
         if (owner.lineSpacingView != null) {
-            owner.lineSpacingView.setText(owner.getResources().getStringArray(2131099702)[which]);
+            owner.lineSpacingView.setText(owner.getResources().getStringArray(R.array.paragraph_distance)[which]);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelnevex.book.setting;
 
 import android.content.DialogInterface;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookflip.BookFlipAnimator;
 
 /**
@@ -22,7 +23,7 @@ final class SettingOtherExIndexOptionListener implements DialogInterface.OnClick
         owner.settings.setPageTurnMode(which);
         // The label may be absent. The mode is stored either way.
         if (owner.pageTurnView != null) {
-            owner.pageTurnView.setText(owner.getResources().getStringArray(2131099704)[which]);
+            owner.pageTurnView.setText(owner.getResources().getStringArray(R.array.read_progress_value)[which]);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting;
 
 import android.content.DialogInterface;
+import com.pelnevex.book.R;
 
 final class SettingOtherExIntDialogListener implements DialogInterface.OnClickListener {
     final SettingOtherEx owner;
@@ -15,9 +16,9 @@ final class SettingOtherExIntDialogListener implements DialogInterface.OnClickLi
         dialog.dismiss();
         // One index picks the stored value from one array and the label from another. Both arrays
         // must keep the same order and length. parseInt throws if an entry is not an integer.
-        SettingManager.getInstance().setVolumeKeyMode(Integer.parseInt(owner.getResources().getStringArray(2131099707)[which]));
+        SettingManager.getInstance().setVolumeKeyMode(Integer.parseInt(owner.getResources().getStringArray(R.array.sort_bookshelf_value)[which]));
         if (owner.volumeKeyView != null) {
-            owner.volumeKeyView.setText(owner.getResources().getStringArray(2131099706)[which]);
+            owner.volumeKeyView.setText(owner.getResources().getStringArray(R.array.sort_bookshelf)[which]);
         }
     }
 }

@@ -32,7 +32,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 return;
             // The indicator's current state is inverted and then stored. View and setting agree
             // only if they agreed beforehand.
-            case 2131297013:
+            case R.id.panel_always_turn_next:
             case R.id.btn_screen_off:
             case R.id.auto_toggle:
                 if (!owner.autoToggleView.isSelected()) {
@@ -62,7 +62,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             case R.id.btn_volume_key:
                 owner.showDialog(8);
                 return;
-            case 2131297450:
+            case R.id.panel_book_open_anim:
             case R.id.btn_input_method:
             case R.id.full_screen:
                 // The stored value comes from the indicator view, not from settings.
@@ -74,7 +74,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
                 owner.fullScreenToggleView.setSelected(isSelected);
                 owner.settings.setFullScreen(isSelected);
                 return;
-            case 2131297302:
+            case R.id.panel_font:
             case R.id.btn_screen_on:
                 owner.showDialog(1);
                 return;
@@ -90,7 +90,7 @@ final class SettingOtherExMenuListener implements View.OnClickListener {
             case R.id.btn_line_spacing:
                 owner.showDialog(4);
                 return;
-            case 2131297453:
+            case R.id.about:
             case R.id.btn_screen_filament:
                 Intent intent = new Intent(owner, AboutActivity.class);
                 owner.startActivity(intent);

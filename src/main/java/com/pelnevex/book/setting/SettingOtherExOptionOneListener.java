@@ -2,6 +2,7 @@ package com.pelnevex.book.setting;
 
 import android.content.DialogInterface;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookflip.BookFlipAnimator;
 
 final class SettingOtherExOptionOneListener implements DialogInterface.OnClickListener {
@@ -18,10 +19,10 @@ final class SettingOtherExOptionOneListener implements DialogInterface.OnClickLi
         BookFlipAnimator.setFlipping(true);
         // The value array and the label array are indexed by the same position, so they must stay
         // aligned. parseInt throws on a non-integer entry.
-        owner.settings.setScreenOrientation(Integer.parseInt(owner.getResources().getStringArray(2131099699)[which]));
+        owner.settings.setScreenOrientation(Integer.parseInt(owner.getResources().getStringArray(R.array.scale_indent_value)[which]));
         // The label may be absent. The setting is stored either way.
         if (owner.orientationView != null) {
-            owner.orientationView.setText(owner.getResources().getStringArray(2131099698)[which]);
+            owner.orientationView.setText(owner.getResources().getStringArray(R.array.scale_indent)[which]);
         }
     }
 }

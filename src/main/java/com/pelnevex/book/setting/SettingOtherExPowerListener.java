@@ -2,6 +2,7 @@ package com.pelnevex.book.setting;
 
 import android.content.DialogInterface;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.setting.power.PowerPrefs;
 
 /**
@@ -21,7 +22,7 @@ final class SettingOtherExPowerListener implements DialogInterface.OnClickListen
         PowerPrefs.setKeepScreenOn(which);
         // The label view may be absent. In that case only the stored preference changes.
         if (owner.powerKeyView != null) {
-            owner.powerKeyView.setText(owner.getResources().getStringArray(2131099685)[which]);
+            owner.powerKeyView.setText(owner.getResources().getStringArray(R.array.options_keep_screen_on)[which]);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelnevex.book.setting;
 
 import android.content.DialogInterface;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.setting.power.PowerPrefs;
 
 /**
@@ -22,7 +23,7 @@ final class SettingOtherPowerDialogListener implements DialogInterface.OnClickLi
         PowerPrefs.setKeepScreenOn(which);
         // The label view may be absent. In that case only the stored preference changes.
         if (owner.powerModeText != null) {
-            owner.powerModeText.setText(owner.getResources().getStringArray(2131099685)[which]);
+            owner.powerModeText.setText(owner.getResources().getStringArray(R.array.options_keep_screen_on)[which]);
         }
     }
 }

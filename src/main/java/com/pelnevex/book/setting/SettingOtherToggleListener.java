@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting;
 
 import android.view.View;
+import com.pelnevex.book.R;
 
 /**
  * Handles clicks in the display-options dialog. Each pair of ids is a row and its indicator, and
@@ -19,30 +20,30 @@ final class SettingOtherToggleListener implements View.OnClickListener {
         switch (view.getId()) {
             // The first two options exclude each other. Selecting one clears the other, then the
             // owner updates the state that depends on them.
-            case 2131297008:
-            case 2131297009:
-                owner.dialogView.findViewById(2131297009).setSelected(true);
-                owner.dialogView.findViewById(2131297011).setSelected(false);
+            case R.id.panel_up_down:
+            case R.id.rdo_1:
+                owner.dialogView.findViewById(R.id.rdo_1).setSelected(true);
+                owner.dialogView.findViewById(R.id.rdo_2).setSelected(false);
                 owner.updateReadModeState();
                 return;
-            case 2131297010:
-            case 2131297011:
-                owner.dialogView.findViewById(2131297009).setSelected(false);
-                owner.dialogView.findViewById(2131297011).setSelected(true);
+            case R.id.panel_left_right:
+            case R.id.rdo_2:
+                owner.dialogView.findViewById(R.id.rdo_1).setSelected(false);
+                owner.dialogView.findViewById(R.id.rdo_2).setSelected(true);
                 owner.updateReadModeState();
                 return;
             // The remaining three are independent switches. Each click inverts its indicator.
-            case 2131297013:
-            case 2131297014:
-                owner.dialogView.findViewById(2131297014).setSelected(!owner.dialogView.findViewById(2131297014).isSelected());
+            case R.id.panel_always_turn_next:
+            case R.id.check_always_turn_next:
+                owner.dialogView.findViewById(R.id.check_always_turn_next).setSelected(!owner.dialogView.findViewById(R.id.check_always_turn_next).isSelected());
                 return;
-            case 2131297015:
-            case 2131297016:
-                owner.dialogView.findViewById(2131297016).setSelected(!owner.dialogView.findViewById(2131297016).isSelected());
+            case R.id.panel_efect:
+            case R.id.turn_page_efect:
+                owner.dialogView.findViewById(R.id.turn_page_efect).setSelected(!owner.dialogView.findViewById(R.id.turn_page_efect).isSelected());
                 return;
-            case 2131297017:
-            case 2131297018:
-                owner.dialogView.findViewById(2131297018).setSelected(!owner.dialogView.findViewById(2131297018).isSelected());
+            case R.id.panel_save_one_line:
+            case R.id.checkBox_save_one_line:
+                owner.dialogView.findViewById(R.id.checkBox_save_one_line).setSelected(!owner.dialogView.findViewById(R.id.checkBox_save_one_line).isSelected());
                 return;
         }
     }

@@ -2,6 +2,7 @@ package com.pelnevex.book.share;
 
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.share.account.SinaPrefs;
 import com.pelnevex.book.share.account.SinaShareHelper;
@@ -21,7 +22,7 @@ final class ShareSetClickListener implements View.OnClickListener {
         if (activity.sinaManager.isSessionValid()) {
             SinaShareHelper.logout(activity, false);
             activity.sinaManager = null;
-            activity.sinaIcon.setImageResource(2130838962);
+            activity.sinaIcon.setImageResource(R.drawable.sina_out_icon);
             activity.sinaName.setText("");
             activity.sinaName.setVisibility(View.GONE);
             activity.sinaButton.setText(activity.getString(2131362592));

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.share.account.SinaPrefs;
 
 final class ShareSetHandler extends Handler {
@@ -25,7 +26,7 @@ final class ShareSetHandler extends Handler {
             break;
         case 1:
             if (null != activity.sinaIcon) {
-                activity.sinaIcon.setImageResource(2130838961);
+                activity.sinaIcon.setImageResource(R.drawable.sina_in_icon);
             }
             if (null != activity.sinaButton) {
                 activity.sinaButton.setText(activity.getString(2131362593));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.view.TabGroup;
 import com.pelnevex.book.common.view.TabPosition;
 import com.pelnevex.book.common.view.TextItem;
@@ -38,13 +39,13 @@ public final class TabBarController extends AbstractTabControl {
         
         tabGroup = new TabGroup(activity);
         tabGroup.setTopMargin(ViewUtils.dpToPx(2.0F));
-        tabGroup.setBackgroundResource(2130839008);
+        tabGroup.setBackgroundResource(R.drawable.tab_bar_bg);
         
         tabGroup.setNeedTabSkinChange(false);
         final ArrayList<TextItem> items = new ArrayList<TextItem>();
-        final TextItem bookStore = new TextItem(getStringOrNull(activity, 2131362006), 2130839040);
-        final TextItem bookTown  = new TextItem(getStringOrNull(activity, 2131362171), 2130839043);
-        final TextItem myBookRack  = new TextItem(getStringOrNull(activity, 2131362056), 2130839017);
+        final TextItem bookStore = new TextItem(getStringOrNull(activity, 2131362006), R.drawable.tab_shelf_selector);
+        final TextItem bookTown  = new TextItem(getStringOrNull(activity, 2131362171), R.drawable.tab_shop_selector);
+        final TextItem myBookRack  = new TextItem(getStringOrNull(activity, 2131362056), R.drawable.tab_last_selector);
         
         items.add(bookStore);
         items.add(bookTown);
@@ -52,9 +53,9 @@ public final class TabBarController extends AbstractTabControl {
         
         tabGroup.setTabs(items.toArray(new TextItem[items.size()]));
         // tab title colors
-        tabGroup.setTabTitleColorStateListResource(2131165429);
-        tabGroup.setThumbDrawableResource(2130839044);
-        tabGroup.setTabTitleColorStateListResource(4, 2131165427);
+        tabGroup.setTabTitleColorStateListResource(R.color.tab_title_state_list);
+        tabGroup.setThumbDrawableResource(R.drawable.tab_thumb_bg);
+        tabGroup.setTabTitleColorStateListResource(4, R.color.tab_last_title_state_list);
         tabGroup.setSelectedTabs(new int[]{this.toTabIndex(4)});
         tabGroup.setOnTabChangeListener(new TabChangeAdapter(this, listener));
         tabGroup.setClickAgainListener(new ClickAgainAdapter(this, listener));
@@ -97,7 +98,7 @@ public final class TabBarController extends AbstractTabControl {
     public final void setTabIcon(final int tabIndex) {
         if (tabGroup != null) {
             tabGroup.setTabCompoundDrawable(tabIndex, 
-                    TabPosition.TOP, 2130839007);
+                    TabPosition.TOP, R.drawable.tab_accout_selector);
         }
     }
 

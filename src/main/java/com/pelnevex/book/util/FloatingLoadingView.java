@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.booklib.log.Logger;
 
@@ -45,7 +46,7 @@ public final class FloatingLoadingView {
 
                         // With messageResId 0, the layout's own text is kept.
                         if (messageResId > 0) {
-                            ((TextView) messageView.findViewById(2131296529)).setText(messageResId);
+                            ((TextView) messageView.findViewById(R.id.identify_label)).setText(messageResId);
                         }
 
                         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, flags, PixelFormat.TRANSLUCENT);
@@ -75,7 +76,7 @@ public final class FloatingLoadingView {
 
                         ViewUtils.removeFromParent(animatedView);
                         animatedView.setVisibility(View.VISIBLE);
-                        ((AnimationDrawable) ((ImageView) animatedView.findViewById(2131296367)).getBackground()).start();
+                        ((AnimationDrawable) ((ImageView) animatedView.findViewById(R.id.progressBar)).getBackground()).start();
                         applyCancelable(animatedView);
                         windowManager.addView(animatedView, params);
                         shown = true;

@@ -610,7 +610,7 @@ public class BookShopActivity extends BaseBrowserActivity {
 				// hasStateChanged stores the new state when it returns true, so this second call
 				// is true only if the state changed again after the first call.
 				if (hasStateChanged()) {
-					((WebGroup) findViewById(2131297656)).getWebView().reload();
+					((WebGroup) findViewById(R.id.search_webview)).getWebView().reload();
 				}
 			}
 		}

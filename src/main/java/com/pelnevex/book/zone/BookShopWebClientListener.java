@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.pelnevex.book.ActivityNavigator;
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 
 public class BookShopWebClientListener extends SimpleWebClient {
 
@@ -20,7 +21,7 @@ public class BookShopWebClientListener extends SimpleWebClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// URLs that super does not handle open in ShowInfoBrowserActivity, not in this WebView.
 		if (!super.shouldOverrideUrlLoading(view, url)) {
-			activity.overridePendingTransition(2130968592, 2130968597);
+			activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("code_visit_url", url);

@@ -236,7 +236,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 			int frameCount = zoneConfig.frameList.size();
 			// There is one icon per tab position, so this array's length caps the tab count at
 			// three.
-			int[] tabIcons = {2130838987, 2130838981, 2130838990};
+			int[] tabIcons = {R.drawable.store_tab_recommend_selector, R.drawable.store_tab_community_selector, R.drawable.store_tab_search_selector};
 			for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
 				AbstractNdFrameData.FrameEntity frame = zoneConfig.frameList.get(frameIndex);
 				// Only the first non-empty frame is turned into tabs; the break below ends the
@@ -259,7 +259,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 						containerParams.width = screenSize[0] / (tabCount + 1);
 						tabContainer.setLayoutParams(containerParams);
 					}
-					tabContainer.findViewById(2131296702).setVisibility(
+					tabContainer.findViewById(R.id.search_hint_point).setVisibility(
 							SplitTabBarView.isTabHintVisible(tabBarMode) ? View.GONE : View.VISIBLE);
 					tabContainer.setOnClickListener(new SearchClickListener(this));
 					tabs = new TabInfo[tabCount];
@@ -436,13 +436,13 @@ public class BookStoreActivity extends BaseStyleActivity {
 						boolean selected = selectedChildIndexes != null && selectedChildIndexes[tabIndex] == childIndex;
 						// The first child gets the start background and the last the end one. With
 						// a single child, index 0 matches first, so it gets the start background.
-						int background = childIndex == 0 ? 2130839018
-								: childIndex == childCount - 1 ? 2130839025 : 2130839010;
+						int background = childIndex == 0 ? R.drawable.tab_left_selector
+								: childIndex == childCount - 1 ? R.drawable.tab_right_selector : R.drawable.tab_center_selector;
 						String childTitle = child.title;
 						TextView childView = new TextView(this);
 						childView.setText(childTitle);
 						childView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
-						childView.setTextColor(getResources().getColorStateList(2131165412));
+						childView.setTextColor(getResources().getColorStateList(R.color.common_white_color_selector));
 						childView.setGravity(Gravity.CENTER);
 						childView.setSelected(selected);
 						childView.setBackgroundResource(background);

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bitmap.FileBitmapDrawable;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.util.ViewUtils;
@@ -52,7 +53,7 @@ final class DetailImagePullCallback implements com.pelnevex.book.common.image.Pu
 				    .toRoundCorner(bitmap, ViewUtils.dipToPx(10.0f)); // 圆角
 		}
 		ViewUtils.setImageDrawable(view, activity.getResources()
-			    .getDrawable(2130837616),
+			    .getDrawable(R.drawable.book_bg_1),
 						    new FileBitmapDrawable(bitmap));
 	    }
 	}

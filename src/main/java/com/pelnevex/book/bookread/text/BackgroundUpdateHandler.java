@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.book.BookView;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.util.file.AssetCopier;
@@ -54,11 +55,11 @@ final class BackgroundUpdateHandler extends Handler {
                     this.activity.loadingView.setBackground(localDrawable);
                 }
             }
-            this.activity.loadingView.findViewById(2131297411).setVisibility(4);
+            this.activity.loadingView.findViewById(R.id.load_fail).setVisibility(4);
             // The child views are set to 4 (INVISIBLE) and 0 (VISIBLE). The ImageView's background
             // must be an AnimationDrawable, or the cast throws.
-            this.activity.loadingView.findViewById(2131297185).setVisibility(0);
-            ((AnimationDrawable) ((ImageView) this.activity.loadingView.findViewById(2131296367)).getBackground()).start();
+            this.activity.loadingView.findViewById(R.id.loading).setVisibility(0);
+            ((AnimationDrawable) ((ImageView) this.activity.loadingView.findViewById(R.id.progressBar)).getBackground()).start();
             this.activity.hideBanner();
         }
     }

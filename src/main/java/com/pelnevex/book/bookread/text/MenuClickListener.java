@@ -97,7 +97,7 @@ public final class MenuClickListener implements View.OnClickListener {
 			}
 			break;
 		// This raw id routes to the search action.
-		case 2131297803:
+		case R.id.txt_booksearch:
 			activity.onSearchClicked();
 			break;
 		default:

@@ -260,7 +260,7 @@ final class MenuMessageHandler extends Handler {
             bottomPadding = yOffset;
             yOffset += ViewUtils.dipToPx(60.0F);
             // A different background is used when the popup sits below the selection.
-            closeButton.setBackgroundResource(2130838647);
+            closeButton.setBackgroundResource(R.drawable.note_btn_selector_leftup);
         }
         
         // The margin is subtracted before comparing the popup's bottom with the view height.
@@ -276,7 +276,7 @@ final class MenuMessageHandler extends Handler {
             // gravity (48) with yOffset.
             if (topMargin <= 0 || bottomMargin <= popupHeight) {
                 activity.colorPopup.showAtLocation(activity.textDraw.getRootView(), 17, 0, 0);
-                closeButton.setBackgroundResource(2130838646);
+                closeButton.setBackgroundResource(R.drawable.note_btn_selector_leftdown);
             } else {
                 activity.colorPopup.showAtLocation(activity.textDraw.getRootView(), 48, 0, yOffset);
             }
@@ -332,7 +332,7 @@ final class MenuMessageHandler extends Handler {
             yOffset = topPosition + ViewUtils.dipToPx((float) SettingManager.getInstance().getMargin());
             bottomPadding = yOffset;
             yOffset += ViewUtils.dipToPx(60.0F);
-            editButton.setBackgroundResource(2130838647);
+            editButton.setBackgroundResource(R.drawable.note_btn_selector_leftup);
         }
         
         int visibleHeight = yOffset + popupHeight - ViewUtils.dipToPx((float) SettingManager.getInstance().getMargin());
@@ -344,7 +344,7 @@ final class MenuMessageHandler extends Handler {
             int bottomMargin = activity.textDraw.getViewHeight() - yOffset;
             if (topMargin <= 0 || bottomMargin <= popupHeight) {
                 // Centred placement also switches the edit button's background.
-                editButton.setBackgroundResource(2130838646);
+                editButton.setBackgroundResource(R.drawable.note_btn_selector_leftdown);
                 activity.bookmarkPopup.showAtLocation(activity.textDraw.getRootView(), 17, 0, 0);
             } else {
                 activity.bookmarkPopup.showAtLocation(activity.textDraw.getRootView(), 48, 0, yOffset);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.util.skin.SkinManager;
@@ -30,8 +31,8 @@ final class ResultMessageHandler extends Handler {
             // If inflation yields null, no dialog appears and UserStatus is neither proceeded nor
             // cancelled.
             if (dialogView != null) {
-                ((TextView) dialogView.findViewById(2131296461)).setText(result.getMessage());
-                View checkView = dialogView.findViewById(2131296462);
+                ((TextView) dialogView.findViewById(R.id.txt_batch_download)).setText(result.getMessage());
+                View checkView = dialogView.findViewById(R.id.chk_batch_payment);
                 // The check starts selected, so confirming without touching it stores
                 // remember=true.
                 checkView.setSelected(true);

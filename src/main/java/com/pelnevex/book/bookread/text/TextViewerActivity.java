@@ -396,7 +396,7 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 
 		if(overlayLayout != null){
-			coverImage = (ImageView) overlayLayout.findViewById(2131297786);
+			coverImage = (ImageView) overlayLayout.findViewById(R.id.last_load_page);
 			coverImage.setOnClickListener(new CoverClickListener(this));
 			// Only when the flip animator exists and reports it is not idle. The overlay is then
 			// hidden and either the cached cover or the banner is shown.
@@ -441,7 +441,7 @@ public class TextViewerActivity extends ViewerActivity {
 		SystemBarHelper2.apply(this);
 		parentGroup = (ViewGroup) overlayLayout.getParent();
 		
-		contentFrame = (FrameLayout)findViewById(2131296845);
+		contentFrame = (FrameLayout)findViewById(R.id.main);
 		
 		if(contentFrame != null)
 		{
@@ -482,8 +482,8 @@ public class TextViewerActivity extends ViewerActivity {
 		}
 		
 		
-		topBar = findViewById(2131297780);
-		titleView = (TextView) findViewById(2131297772);
+		topBar = findViewById(R.id.text_size_include);
+		titleView = (TextView) findViewById(R.id.text_size);
 
 		
 		bookmarkCallback = new BookmarkCallback(this);
@@ -568,7 +568,7 @@ public class TextViewerActivity extends ViewerActivity {
 		
 		
 		Logger.e("load draw cache complete ... ");
-		 RelativeLayout rl = (RelativeLayout)findViewById(2131297773);      
+		 RelativeLayout rl = (RelativeLayout)findViewById(R.id.textbrowseview);      
 		// This fixed id marks the text view. A view already in the layout under it is reused
 		// rather than added twice.
 		int height_text_id = 10011; 
@@ -633,14 +633,14 @@ public class TextViewerActivity extends ViewerActivity {
 		try{
 			pageScroller=PageScroller.create(this,contentFrame);
 			pageScroller.setListener(commonListener);
-			seekBarPanel=SeekBarPanel.create(this,contentFrame,(TextView) findViewById(2131296661));
+			seekBarPanel=SeekBarPanel.create(this,contentFrame,(TextView) findViewById(R.id.txt_percent));
 			seekBarPanel.setCallback(commonBarListener);
 		} catch (Throwable e) {
 			Logger.e(e);
 		}
 		
 		// 电池电量
-		RelativeLayout subPage = (RelativeLayout) findViewById(2131297773);
+		RelativeLayout subPage = (RelativeLayout) findViewById(R.id.textbrowseview);
 		if (subPage != null) {
 			float percentage = 0f;
 			// A banner already in the layout passes its battery level on and is removed first, so
@@ -654,7 +654,7 @@ public class TextViewerActivity extends ViewerActivity {
 			stateBanner = new StateBannerView(this);
 			stateBanner.setPadding(stateBarMargin.left, stateBarMargin.top, stateBarMargin.right, stateBarMargin.bottom);
 			stateBanner.setColor(SettingManager.getInstance().getStateBannerColor());
-			stateBanner.setTextSize(getResources().getDimension(2131230988));
+			stateBanner.setTextSize(getResources().getDimension(R.dimen.read_ui_real_textsize));
 			stateBanner.setBattery(percentage);
 			// 进度实体设置电池电量
 			ReadProgress.getInstance().setBattery(percentage);
@@ -681,17 +681,17 @@ public class TextViewerActivity extends ViewerActivity {
 		Logger.e("initPopMenu start");
 		// The menu views are built only once. Later calls only handle the show-on-start request.
 		if (endDialog == null) {
-			bookmarkDialog = findViewById(2131297774);
-			sendButton = (Button) findViewById(2131297777);
+			bookmarkDialog = findViewById(R.id.search_panel);
+			sendButton = (Button) findViewById(R.id.search_start_button);
 			sendButton.setOnClickListener(sendClickListener);
-			noteInput = (EditText) findViewById(2131297326);
+			noteInput = (EditText) findViewById(R.id.keyword_text);
 			if (AppConfig.getInstance().isInputLimitEnabled()) {
 				// When the limit is enabled, note input is capped at 100 characters.
 				noteInput.addTextChangedListener(new LimitTextWatcher(noteInput, 100));
 			}
 			noteInput.setOnFocusChangeListener(new NoteFocusChangeListener(this));
-			slideInAnim = AnimationUtils.loadAnimation(this, 2130968583);
-			slideOutAnim = AnimationUtils.loadAnimation(this, 2130968610);
+			slideInAnim = AnimationUtils.loadAnimation(this, R.anim.hide_anim);
+			slideOutAnim = AnimationUtils.loadAnimation(this, R.anim.show_anim);
 			// Both slide animations are forced to 200 ms, whatever their resources set.
 			slideInAnim.setDuration(200L);
 			slideOutAnim.setDuration(200L);
@@ -699,31 +699,31 @@ public class TextViewerActivity extends ViewerActivity {
 			endDialog = new BookMenu(this, menuActionHandler);
 			popMenuAdapter = new MenuClickListener(this);
 			endDialog.setMenuListener(popMenuAdapter);
-			((ImageView) endDialog.findViewById(2131297804)).setOnClickListener(new MenuIconClickListener(this));
-			endDialog.findViewById(2131297276).setOnClickListener(new MenuActionClickListener(this));
+			((ImageView) endDialog.findViewById(R.id.txt_menu)).setOnClickListener(new MenuIconClickListener(this));
+			endDialog.findViewById(R.id.menuBar).setOnClickListener(new MenuActionClickListener(this));
 			updateEndView(true);
 			// Online books show the download, listen and related items. Local books hide them and
 			// drop the click listener.
 			if (isOnlineBook()) {
-				endDialog.findViewById(2131297802)
+				endDialog.findViewById(R.id.txt_download)
 						.setVisibility(!isExternalSource() && !CmSmsHelper.isChannelCode(bookKey) ? View.VISIBLE : View.GONE);
-				endDialog.findViewById(2131297274).setVisibility(View.VISIBLE);
-				endDialog.findViewById(2131297277).setOnClickListener(menuItemClickListener);
-				endDialog.findViewById(2131297281).setVisibility(View.VISIBLE);
-				endDialog.findViewById(2131297283).setVisibility(View.VISIBLE);
-				endDialog.findViewById(2131297284).setVisibility(View.VISIBLE);
-				endDialog.findViewById(2131297285).setSelected(isDownloadEnabled());
-				endDialog.findViewById(2131297284).setOnClickListener(new DownloadItemClickListener(this));
+				endDialog.findViewById(R.id.b_menu_comment_btn).setVisibility(View.VISIBLE);
+				endDialog.findViewById(R.id.menu_info).setOnClickListener(menuItemClickListener);
+				endDialog.findViewById(R.id.menu_right_more).setVisibility(View.VISIBLE);
+				endDialog.findViewById(R.id.menu_buy_line).setVisibility(View.VISIBLE);
+				endDialog.findViewById(R.id.menu_buy).setVisibility(View.VISIBLE);
+				endDialog.findViewById(R.id.menu_buy_select).setSelected(isDownloadEnabled());
+				endDialog.findViewById(R.id.menu_buy).setOnClickListener(new DownloadItemClickListener(this));
 			} else {
-				endDialog.findViewById(2131297802).setVisibility(View.GONE);
-				endDialog.findViewById(2131297277).setOnClickListener(null);
-				endDialog.findViewById(2131297281).setVisibility(View.GONE);
-				endDialog.findViewById(2131297283).setVisibility(View.GONE);
-				endDialog.findViewById(2131297284).setVisibility(View.GONE);
-				endDialog.findViewById(2131297286).setVisibility(View.GONE);
-				endDialog.findViewById(2131297287).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.txt_download).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.menu_info).setOnClickListener(null);
+				endDialog.findViewById(R.id.menu_right_more).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.menu_buy_line).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.menu_buy).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.menu_push_line).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.menu_push).setVisibility(View.GONE);
 			}
-			ImageView view = (ImageView) endDialog.findViewById(2131297372);
+			ImageView view = (ImageView) endDialog.findViewById(R.id.txt_bookmark);
 			view.setImageResource(ResourceHelper.getIdentifier("drawable", "menu_top_bookmark_selector", 0));
 			view.setOnClickListener(bookmarkClickListener);
 		}
@@ -733,7 +733,7 @@ public class TextViewerActivity extends ViewerActivity {
 			if (nightModeSwitcher == null || !nightModeSwitcher.isShowing()) {
 				endDialog.prepare();
 				if (isOnlineBook()) {
-					endDialog.findViewById(2131297802)
+					endDialog.findViewById(R.id.txt_download)
 							.setVisibility(!isExternalSource() && !CmSmsHelper.isChannelCode(bookKey) ? View.VISIBLE : View.GONE);
 				}
 				endDialog.show();
@@ -754,15 +754,15 @@ public class TextViewerActivity extends ViewerActivity {
 	final void refreshPopMenu(){
 		updateEndView(false);
 		if (endDialog != null) {
-			PiratedBookHelper.getInstance().showPiracyNotice(this, endDialog.findViewById(2131297368), bookKey);
+			PiratedBookHelper.getInstance().showPiracyNotice(this, endDialog.findViewById(R.id.tool_link), bookKey);
 			// This item is shown only to VIP users.
-			endDialog.findViewById(2131297805).setVisibility(!UserStatus.isVip() ? View.GONE : View.VISIBLE);
+			endDialog.findViewById(R.id.down_progress_layout).setVisibility(!UserStatus.isVip() ? View.GONE : View.VISIBLE);
 			if (isOnlineBook()) {
-				endDialog.findViewById(2131297285).setSelected(isDownloadEnabled());
+				endDialog.findViewById(R.id.menu_buy_select).setSelected(isDownloadEnabled());
 				// Push selection is updated only when push is not disabled. Otherwise it keeps its
 				// last state.
 				if (!isPushDisabled()) {
-					endDialog.findViewById(2131297288).setSelected(PushBookManager.isPushEnabled(bookKey));
+					endDialog.findViewById(R.id.menu_push_select).setSelected(PushBookManager.isPushEnabled(bookKey));
 				}
 			}
 			
@@ -1373,13 +1373,13 @@ public class TextViewerActivity extends ViewerActivity {
 
             // The overlay is hidden before its drawables are recycled, and the key is used up by
             // closing it.
-            if ((findViewById(2131297787) != null) && (findViewById(2131297787).getVisibility() == View.VISIBLE)) {
-                findViewById(2131297787).setVisibility(View.GONE);
+            if ((findViewById(R.id.layout_listen_guide) != null) && (findViewById(R.id.layout_listen_guide).getVisibility() == View.VISIBLE)) {
+                findViewById(R.id.layout_listen_guide).setVisibility(View.GONE);
                 Resources resources = getResources();
-                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(2130839067));
-                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(2130839070));
-                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(2130839069));
-                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(2130839068));
+                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(R.drawable.text_listen_guide_bg));
+                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(R.drawable.text_listen_guide_top));
+                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(R.drawable.text_listen_guide_stop));
+                BitmapUtils.recycle((BitmapDrawable) resources.getDrawable(R.drawable.text_listen_guide_start));
                 hideListenPanel();
                 prepareReading(true);
                 return true;
@@ -1402,7 +1402,7 @@ public class TextViewerActivity extends ViewerActivity {
                 // The footer below mirrors this with volume down or dpad down.
                 if (bottomBar.getVisibility() == View.VISIBLE) {
                     if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        View view = findViewById(2131296549);
+                        View view = findViewById(R.id.jumpi_head);
                         if (view != null) {
                             view.performClick();
                         }
@@ -1413,7 +1413,7 @@ public class TextViewerActivity extends ViewerActivity {
                     hideBottomBar();
                 } else if (footerView.getVisibility() == View.VISIBLE) {
                     if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        View view = findViewById(2131296543);
+                        View view = findViewById(R.id.jumpi_end);
                         if (view != null) {
                             view.performClick();
                         }
@@ -1459,7 +1459,7 @@ public class TextViewerActivity extends ViewerActivity {
                     } else {
                         if (isPanelShown()) {
                             hideSearchPanel();
-                        } else if ((findViewById(2131297493) != null) && (findViewById(2131297493).getVisibility() == View.VISIBLE)) {
+                        } else if ((findViewById(R.id.LinearLayoutListener) != null) && (findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE)) {
                             hideListenPanel();
                         } else if ((endDialog != null) && (endDialog.isShowing())) {
                             endDialog.dismiss();
@@ -1625,7 +1625,7 @@ public class TextViewerActivity extends ViewerActivity {
                             popupMenuHelper.stop();
                         } else if (isPanelShown()) {
                             hideSearchPanel();
-                        } else if ((findViewById(2131297493) != null) && (findViewById(2131297493).getVisibility() == View.VISIBLE)) {
+                        } else if ((findViewById(R.id.LinearLayoutListener) != null) && (findViewById(R.id.LinearLayoutListener).getVisibility() == View.VISIBLE)) {
                             hideListenPanel();
                         } else if (UserStatus.isLoggedIn()) {
                             showDialog(460);
@@ -1716,7 +1716,7 @@ public class TextViewerActivity extends ViewerActivity {
             if (isWaiting()) {
                 return true;
             } else if (textDraw != null && !textDraw.isDragging() && !textDraw.isNoteShown() && !textDraw.isPopupShown()) {
-                RelativeLayout container = (RelativeLayout) findViewById(2131297773);
+                RelativeLayout container = (RelativeLayout) findViewById(R.id.textbrowseview);
                 // Masking with 255 drops the pointer index, so ACTION_POINTER_DOWN matches for any
                 // finger.
                 switch (event.getAction() & 255) {
@@ -1898,7 +1898,7 @@ public class TextViewerActivity extends ViewerActivity {
                         String absolutePath;
                         // For this file format the path comes from the text view instead of
                         // filePath. The charset code sent along is detected from that same path.
-                        if (activity.isFileFormat(2131099749)) {
+                        if (activity.isFileFormat(R.array.fileEndingHTML)) {
                             absolutePath = activity.textDraw.getRealFilePath();
                         } else {
                             absolutePath = activity.filePath;
@@ -1965,7 +1965,7 @@ public class TextViewerActivity extends ViewerActivity {
                     endDialog.updateNightModeLabel();
                     // The pay entry is hidden when the book is paid or its key is a channel code.
                     if (hasPayEntry()) {
-                        endDialog.findViewById(2131297802)
+                        endDialog.findViewById(R.id.txt_download)
                                 .setVisibility(isPaid() || CmSmsHelper.isChannelCode(bookKey) ? View.GONE : visible);
                     }
 
@@ -2605,13 +2605,13 @@ public class TextViewerActivity extends ViewerActivity {
 		if (this.settings.getReadMode() == 0)
 		{
 			// animation resources picked by the direction of the page turn
-			if (direction == 2130968592)
+			if (direction == R.anim.in_from_right)
 			{
-				overridePendingTransition(2130968590, 2130968599);
+				overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 			}
 			else
 			{
-				overridePendingTransition(2130968593, 2130968596);
+				overridePendingTransition(R.anim.in_from_top, R.anim.out_to_bottom);
 			}
 		}
 		else
@@ -3222,7 +3222,7 @@ public class TextViewerActivity extends ViewerActivity {
 			KeyboardUtil.hideSoftInput(activity.editText);
 			// Focus moves to another view before clearFocus, since Android may otherwise hand
 			// focus back to the first focusable view, which can be this field.
-			View view = activity.findViewById(2131297776);
+			View view = activity.findViewById(R.id.view_focus);
 			if (view != null) {
 				view.requestFocus();
 				view.requestFocusFromTouch();
@@ -3268,11 +3268,11 @@ public class TextViewerActivity extends ViewerActivity {
 									loadAdjacent = 1;
 								}
 							}
-							((TextView) activity.findViewById(2131296545)).setText(stringExtra);
+							((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(stringExtra);
 							if (activity.hideNextTitle) {
-								((TextView) activity.findViewById(2131296544)).setVisibility(View.GONE);
+								((TextView) activity.findViewById(R.id.jumplabel_end)).setVisibility(View.GONE);
 							} else {
-								((TextView) activity.findViewById(2131296544)).setVisibility(View.VISIBLE);
+								((TextView) activity.findViewById(R.id.jumplabel_end)).setVisibility(View.VISIBLE);
 							}
 							activity.resetJumpState();
 						} else {
@@ -3288,7 +3288,7 @@ public class TextViewerActivity extends ViewerActivity {
 									loadAdjacent = 1;
 								}
 							}
-							((TextView) activity.findViewById(2131296551)).setText(stringExtra);
+							((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(stringExtra);
 							activity.showBottomBar();
 							activity.showHeader();
 						}
@@ -3333,14 +3333,14 @@ public class TextViewerActivity extends ViewerActivity {
 							if (!activity.hasExtension(".txt") && (activity.hasExtension(".ndb")
 									|| activity.hasExtension(".qdb") || activity.hasExtension(".ndz")
 									|| activity.hasExtension(".qdz"))) {
-								activity.findViewById(2131296542).setVisibility(View.GONE);
+								activity.findViewById(R.id.di_end2).setVisibility(View.GONE);
 							} else {
-								activity.findViewById(2131296542).setVisibility(View.VISIBLE);
+								activity.findViewById(R.id.di_end2).setVisibility(View.VISIBLE);
 							}
 							if (activity.fromSource != null && activity.fromSource.equals("RARBrowser")) {
-								activity.findViewById(2131296545).setVisibility(View.GONE);
-								((TextView) activity.findViewById(2131296544)).setTextSize(20.0F);
-								((TextView) activity.findViewById(2131296544))
+								activity.findViewById(R.id.jumpgoal_end).setVisibility(View.GONE);
+								((TextView) activity.findViewById(R.id.jumplabel_end)).setTextSize(20.0F);
+								((TextView) activity.findViewById(R.id.jumplabel_end))
 										.setText(activity.resources.getString(2131361913));
 								((TextView) activity.findViewById(R.id.setting_jump))
 										.setText(activity.resources.getString(2131362709));
@@ -3351,7 +3351,7 @@ public class TextViewerActivity extends ViewerActivity {
 									.getString("key_primeval_url").contains("ndaction:listenonline"))) {
 								String name = getChapterName(activity.chapterSource, activity.chapterIndex + 1);
 								if (name != null && !name.equals("")) {
-									((TextView) activity.findViewById(2131296545)).setText(name);
+									((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(name);
 								} else if (NetworkState.isAvailable()) {
 									// the chapter list is loaded in pages of 20 titles
 									int page = (activity.chapterIndex + 1) / 20 + 1;
@@ -3365,60 +3365,60 @@ public class TextViewerActivity extends ViewerActivity {
 										activity.loadChapterPage(-2, false, true, activity.isAutoLoad(), false);
 									}
 									if (activity.chapterIndex + 1 > activity.catalog.getChapterCount() - 1) {
-										((TextView) activity.findViewById(2131296545)).setText(2131361816);
+										((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(2131361816);
 									} else if (activity.chapterSource != null && !activity.chapterSource.isEmpty()) {
 										// Index of the title within the loaded page, so chapter 20
 										// is at position 0.
 										int position = (activity.chapterIndex + 1) % 20;
 										if (position <= activity.chapterSource.size() - 1) {
-											((TextView) activity.findViewById(2131296545))
+											((TextView) activity.findViewById(R.id.jumpgoal_end))
 													.setText(activity.chapterSource.get(position));
 										} else {
-											((TextView) activity.findViewById(2131296545)).setText(2131361816);
+											((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(2131361816);
 										}
 									} else {
-										((TextView) activity.findViewById(2131296545)).setText("");
+										((TextView) activity.findViewById(R.id.jumpgoal_end)).setText("");
 									}
 								} else {
-									((TextView) activity.findViewById(2131296545)).setText("");
+									((TextView) activity.findViewById(R.id.jumpgoal_end)).setText("");
 								}
-								((TextView) activity.findViewById(2131296544)).setTextSize(20.0F);
-								((TextView) activity.findViewById(2131296544))
+								((TextView) activity.findViewById(R.id.jumplabel_end)).setTextSize(20.0F);
+								((TextView) activity.findViewById(R.id.jumplabel_end))
 										.setText(activity.resources.getString(2131361913));
 								((TextView) activity.findViewById(R.id.setting_jump))
 										.setText(activity.resources.getString(2131362709));
 							} else {
-								activity.findViewById(2131296544).setVisibility(View.VISIBLE);
+								activity.findViewById(R.id.jumplabel_end).setVisibility(View.VISIBLE);
 								// bookFile becomes nextFile as soon as the panel is prepared, and
 								// is null when there is no next file.
 								activity.bookFile = activity.nextFile;
 								((TextView) activity.findViewById(R.id.setting_jump))
 										.setText(activity.resources.getString(2131362709));
-								((TextView) activity.findViewById(2131296544))
+								((TextView) activity.findViewById(R.id.jumplabel_end))
 										.setText(activity.resources.getString(2131361913));
 								if (activity.getIntent().getStringExtra("nextName") != null) {
-									((TextView) activity.findViewById(2131296545))
+									((TextView) activity.findViewById(R.id.jumpgoal_end))
 											.setText(activity.getIntent().getStringExtra("nextName"));
 								} else if (activity.nextFile != null) {
 									if (!activity.hasExtension(".ndz") && !activity.hasExtension(".qdz")) {
 										if (activity.hasExtension(".chm")) {
 											String name = activity.chmBook.getEntry(activity.nextChmIndex).getTitle();
-											((TextView) activity.findViewById(2131296545)).setText(name);
+											((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(name);
 										} else if (activity.hasExtension(".epub")) {
 											int next = activity.epubBook.nextChapter(activity.chapterIndex);
 											String name = activity.epubBook.getChapter(next).getTitle();
-											((TextView) activity.findViewById(2131296545)).setText(name);
+											((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(name);
 										} else {
-											((TextView) activity.findViewById(2131296545))
+											((TextView) activity.findViewById(R.id.jumpgoal_end))
 													.setText(activity.nextFile.getName());
 										}
 									} else {
-										((TextView) activity.findViewById(2131296545))
+										((TextView) activity.findViewById(R.id.jumpgoal_end))
 												.setText(activity.nextFile.getName()
 												.substring(0, activity.nextFile.getName().lastIndexOf('.')));
 									}
 								} else {
-									((TextView) activity.findViewById(2131296545)).setText(2131361816);
+									((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(2131361816);
 								}
 							}
 							activity.resetJumpState();
@@ -3429,32 +3429,32 @@ public class TextViewerActivity extends ViewerActivity {
 							activity.bookFile = activity.prevFile;
 							((TextView) activity.findViewById(R.id.reader_baddownload))
 									.setText(activity.resources.getString(2131362709));
-							((TextView) activity.findViewById(2131296550))
+							((TextView) activity.findViewById(R.id.jumplabel_head))
 									.setText(activity.resources.getString(2131361912));
-							((TextView) activity.findViewById(2131296550)).setTextSize(20.0F);
+							((TextView) activity.findViewById(R.id.jumplabel_head)).setTextSize(20.0F);
 							if (activity.getIntent().getStringExtra("preName") != null) {
-								((TextView) activity.findViewById(2131296551))
+								((TextView) activity.findViewById(R.id.jumpgoal_head))
 										.setText(activity.getIntent().getStringExtra("preName"));
 							} else if (activity.prevFile != null) {
 								if (!activity.hasExtension(".ndz") && !activity.hasExtension(".qdz")) {
 									if (activity.hasExtension(".chm")) {
 										String name = activity.chmBook.getEntry(activity.prevChmIndex).getTitle();
-										((TextView) activity.findViewById(2131296551)).setText(name);
+										((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(name);
 									} else if (activity.hasExtension(".epub")) {
 										int previous = activity.epubBook.prevChapter(activity.chapterIndex);
 										String name = activity.epubBook.getChapter(previous).getTitle();
-										((TextView) activity.findViewById(2131296551)).setText(name);
+										((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(name);
 									} else {
-										((TextView) activity.findViewById(2131296551))
+										((TextView) activity.findViewById(R.id.jumpgoal_head))
 												.setText(activity.prevFile.getName());
 									}
 								} else {
-									((TextView) activity.findViewById(2131296551))
+									((TextView) activity.findViewById(R.id.jumpgoal_head))
 											.setText(activity.prevFile.getName()
 											.substring(0, activity.prevFile.getName().lastIndexOf('.')));
 								}
 							} else {
-								((TextView) activity.findViewById(2131296551)).setText(2131361816);
+								((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(2131361816);
 							}
 							if (activity.isOnlineBook()
 									&& activity.getIntent().getExtras().getString("key_primeval_url") != null
@@ -3463,10 +3463,10 @@ public class TextViewerActivity extends ViewerActivity {
 									.getString("key_primeval_url").contains("ndaction:listenonline"))) {
 								String name = getChapterName(activity.chapterSource, activity.chapterIndex - 1);
 								if (name != null && !name.equals("")) {
-									((TextView) activity.findViewById(2131296551)).setText(name);
+									((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(name);
 								} else if (NetworkState.isAvailable()) {
 									if (activity.chapterIndex - 1 < 0) {
-										((TextView) activity.findViewById(2131296551)).setText(2131361816);
+										((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(2131361816);
 									} else {
 										// Same page numbering as going forward: with chapterIndex
 										// 21, chapter 20 is looked up on page 2.
@@ -3481,21 +3481,21 @@ public class TextViewerActivity extends ViewerActivity {
 										if (activity.chapterSource != null && !activity.chapterSource.isEmpty()) {
 											int position = (activity.chapterIndex - 1) % 20;
 											if (position <= activity.chapterSource.size() - 1) {
-												((TextView) activity.findViewById(2131296551))
+												((TextView) activity.findViewById(R.id.jumpgoal_head))
 														.setText(activity.chapterSource.get(position));
 											} else {
-												((TextView) activity.findViewById(2131296551)).setText(2131361816);
+												((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(2131361816);
 											}
 										} else {
-											((TextView) activity.findViewById(2131296551)).setText("");
+											((TextView) activity.findViewById(R.id.jumpgoal_head)).setText("");
 										}
 									}
 								} else {
-									((TextView) activity.findViewById(2131296551)).setText("");
+									((TextView) activity.findViewById(R.id.jumpgoal_head)).setText("");
 								}
 							}
 							if (activity.fromSource != null && activity.fromSource.equals("RARBrowser")) {
-								((TextView) activity.findViewById(2131296551)).setVisibility(View.GONE);
+								((TextView) activity.findViewById(R.id.jumpgoal_head)).setVisibility(View.GONE);
 							}
 							activity.showBottomBar();
 							activity.showHeader();
@@ -3518,12 +3518,12 @@ public class TextViewerActivity extends ViewerActivity {
 						}
 						((TextView) activity.findViewById(R.id.setting_jump))
 								.setText(activity.resources.getString(2131361849));
-						((TextView) activity.findViewById(2131296544))
+						((TextView) activity.findViewById(R.id.jumplabel_end))
 								.setText(activity.resources.getString(2131361913));
 						if (activity.bookPath != null) {
-							((TextView) activity.findViewById(2131296545)).setText(activity.bookPath);
+							((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(activity.bookPath);
 						} else {
-							((TextView) activity.findViewById(2131296545)).setText(2131361816);
+							((TextView) activity.findViewById(R.id.jumpgoal_end)).setText(2131361816);
 						}
 						activity.resetJumpState();
 					} else {
@@ -3540,12 +3540,12 @@ public class TextViewerActivity extends ViewerActivity {
 						}
 						((TextView) activity.findViewById(R.id.reader_baddownload))
 								.setText(activity.resources.getString(2131361849));
-						((TextView) activity.findViewById(2131296550))
+						((TextView) activity.findViewById(R.id.jumplabel_head))
 								.setText(activity.resources.getString(2131361912));
 						if (activity.bookPath != null) {
-							((TextView) activity.findViewById(2131296551)).setText(activity.bookPath);
+							((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(activity.bookPath);
 						} else {
-							((TextView) activity.findViewById(2131296551)).setText(2131361816);
+							((TextView) activity.findViewById(R.id.jumpgoal_head)).setText(2131361816);
 						}
 						activity.showBottomBar();
 						activity.showHeader();
@@ -4015,7 +4015,7 @@ public class TextViewerActivity extends ViewerActivity {
 					// If loading fails, waiting is cancelled so the reader is not left in the
 					// waiting state.
 					if (loadPreviousContent(turnPage ? -1 : -3)) {
-						applyTransition(2130968591);
+						applyTransition(R.anim.in_from_left);
 					} else {
 						textDraw.cancelWaiting();
 					}
@@ -4123,7 +4123,7 @@ public class TextViewerActivity extends ViewerActivity {
 				// When the online book cannot be read now, this activity closes after handing off.
 				if (!isAllowedToRead(offset)) {
 					finish();
-					applyTransition(2130968592);
+					applyTransition(R.anim.in_from_right);
 				}
 			}
 		}
@@ -4190,7 +4190,7 @@ public class TextViewerActivity extends ViewerActivity {
 					}
 				}
 				if (loadBookContent(autoPlay, offset)) {
-					applyTransition(2130968592);
+					applyTransition(R.anim.in_from_right);
 				} else {
 					textDraw.cancelWaiting();
 				}
@@ -4236,13 +4236,13 @@ public class TextViewerActivity extends ViewerActivity {
 							return result;
 						}
 						if (ViewUtils.matchesExtension(archiveName,
-								2131099742)) {
+								R.array.fileEndingText)) {
 							openArchiveEntry(bookPath, archiveName, autoPlay, 0, offset);
 						} else if (ViewUtils.matchesExtension(archiveName,
-								2131099749)) {
+								R.array.fileEndingHTML)) {
 							openFileWithExtras(bookPath, archiveName, autoPlay, 0, offset);
 						} else if (ViewUtils.matchesExtension(archiveName,
-								2131099736)) {
+								R.array.fileEndingImage)) {
 							finishWithResult(bookPath,
 									archiveName);
 						}
@@ -4264,11 +4264,11 @@ public class TextViewerActivity extends ViewerActivity {
 						openNdzEntry(bookFile, autoPlay, -2, offset);
 					} else {
 						if (ViewUtils.matchesExtension(bookFile.getAbsolutePath(),
-								2131099742)) {
+								R.array.fileEndingText)) {
 							openArchiveEntry(bookFile.getAbsolutePath(), null,
 									autoPlay, 0, offset);
 						} else if (ViewUtils.matchesExtension(bookFile.getAbsolutePath(),
-								2131099749)) {
+								R.array.fileEndingHTML)) {
 							openFileWithExtras(bookFile.getAbsolutePath(), null,
 									autoPlay, 0, offset);
 						}
@@ -4471,7 +4471,7 @@ public class TextViewerActivity extends ViewerActivity {
             chapterName = entryName;
             // The entry name is matched against three resource values; each chooses one branch,
             // and a name matching none only hides the waiting view.
-            if (ViewUtils.matchesResource(entryName, 2131099742)) {
+            if (ViewUtils.matchesResource(entryName, R.array.fileEndingText)) {
                 // Reopen the viewer on the archive entry, restoring its saved position.
                 Intent reloadIntent = new Intent(this, TextViewerActivity.class);
                 Bundle extras = new Bundle();
@@ -4508,7 +4508,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                 reloadIntent.putExtras(extras);
                 onReloadIntent(null, reloadIntent);
-            } else if (ViewUtils.matchesResource(entryName, 2131099749)) {
+            } else if (ViewUtils.matchesResource(entryName, R.array.fileEndingHTML)) {
                 Intent reloadIntent = new Intent(this, TextViewerActivity.class);
                 Bundle extras = new Bundle();
                 extras.putString("from", "RARBrowser");
@@ -4539,7 +4539,7 @@ public class TextViewerActivity extends ViewerActivity {
 
                 reloadIntent.putExtras(extras);
                 onReloadIntent(null, reloadIntent);
-            } else if (ViewUtils.matchesResource(entryName, 2131099736)) {
+            } else if (ViewUtils.matchesResource(entryName, R.array.fileEndingImage)) {
                 // Image entries are extracted and shown in the image viewer.
                 String entryPath = filePathList.get(filePosition);
                 int entryIndex = -1;
@@ -4644,7 +4644,7 @@ public class TextViewerActivity extends ViewerActivity {
         if (activity.iconHeight == -1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(activity.getResources(), 2130838641, options);
+            BitmapFactory.decodeResource(activity.getResources(), R.drawable.note_btn_leftup, options);
             float density = activity.getResources().getDisplayMetrics().density;
             activity.iconHeight = Float.valueOf(options.outHeight * density).intValue();
         }
@@ -5315,7 +5315,7 @@ public class TextViewerActivity extends ViewerActivity {
                 FavoriteEntry.setOwnerName(ApplicationInit.getSignator().getOwnerName());
                 // This replaces the chapter name set above in every case, so the name depends only
                 // on the book format.
-                if (isFormat(2131099742) || isFormat(2131099749)) {
+                if (isFormat(R.array.fileEndingText) || isFormat(R.array.fileEndingHTML)) {
                     FavoriteEntry.setChapterName(bookPath.substring(bookPath.lastIndexOf('/') + 1));
                 } else if (hasExtension(".umd"))
                     FavoriteEntry.setChapterName(UMDContents.getChapterName(sjdbh + offset));
@@ -5378,7 +5378,7 @@ public class TextViewerActivity extends ViewerActivity {
                 bookChapterName = ViewUtils.extractName(primevalUrl);
             else
                 bookChapterName = bookPath.substring(displayPath.lastIndexOf('/') + 1);
-        } else if (isFormat(2131099749)) {
+        } else if (isFormat(R.array.fileEndingHTML)) {
             bookChapterName = bookPath.substring(bookPath.lastIndexOf('/') + 1);
         } else if (hasExtension(".ndb") || hasExtension(".qdb"))
             bookChapterName = bookPath.substring(bookPath.lastIndexOf('/') + 1);
@@ -5663,7 +5663,7 @@ public class TextViewerActivity extends ViewerActivity {
         try {
             // "notification" is the value of Context.NOTIFICATION_SERVICE.
             NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
-            Notification notification = new Notification(2130838390, getString(2131361792), System.currentTimeMillis());
+            Notification notification = new Notification(R.drawable.icon, getString(2131361792), System.currentTimeMillis());
             Intent notificationIntent = new Intent(this, Class.forName("com.pelnevex.book.bookread.text.TextViewerActivity"));
             // CLEAR_TOP with SINGLE_TOP brings back the running reader instead of stacking a new
             // one. The "listen_book" action marks the relaunch.
@@ -5681,7 +5681,7 @@ public class TextViewerActivity extends ViewerActivity {
 
             // Falls back to the book title or the chapter name when the URL yields no name.
             if (TextUtils.isEmpty(title)) {
-                if (isFormat(2131099742) || isFormat(2131099749)) {
+                if (isFormat(R.array.fileEndingText) || isFormat(R.array.fileEndingHTML)) {
                     title = bookTitle;
                 } else {
                     title = currentChapterName;
@@ -5715,7 +5715,7 @@ public class TextViewerActivity extends ViewerActivity {
                 if (bookmarkDb.getState(getIntent().getStringExtra("absolutePath")
                         , getIntent().getStringExtra("chapterName")) != 2) {
                     String path;
-                    if (isFormat(2131099749)) {
+                    if (isFormat(R.array.fileEndingHTML)) {
                         path = textDraw.getTextPath();
                     } else {
                         path = bookPath;
@@ -5869,7 +5869,7 @@ public class TextViewerActivity extends ViewerActivity {
 	@Override
 	protected void enterAnimation() {
 		if (BookFlipAnimator.instance == null) {
-			overridePendingTransition(2130968592, 2130968589);
+			overridePendingTransition(R.anim.in_from_right, R.anim.hold);
 		} else {
 			overridePendingTransition(0, 0);
 		}
@@ -5879,7 +5879,7 @@ public class TextViewerActivity extends ViewerActivity {
 	@Override
 	protected void exitAnimation() {
 		if (BookFlipAnimator.instance == null) {
-			overridePendingTransition(2130968589, 2130968598);
+			overridePendingTransition(R.anim.hold, R.anim.out_to_right);
 		} else {
 			overridePendingTransition(0, 0);
 		}
@@ -5934,7 +5934,7 @@ public class TextViewerActivity extends ViewerActivity {
 		String defaultCoverPath = BookFileUtils.getCachePath("defaultCover");
 		File defaultCoverImage = new File(defaultCoverPath);
 		if (!defaultCoverImage.exists() || !defaultCoverImage.isFile()) {
-			Drawable defaultCover = getResources().getDrawable(2130838930);
+			Drawable defaultCover = getResources().getDrawable(R.drawable.shelf_default_cover);
 			if (defaultCover != null && (defaultCover instanceof BitmapDrawable)) {
 				Bitmap defaultCoverBitmap = ((BitmapDrawable) defaultCover).getBitmap();
 				try {
@@ -6042,7 +6042,7 @@ public class TextViewerActivity extends ViewerActivity {
 						if (exitPending && loadingView != null) {
 							loadingView.setVisibility(View.INVISIBLE);
 							if (BookFlipAnimator.instance != null) {
-								BookFlipAnimator.instance.resetIfZero(loadingView.findViewById(2131297411).getVisibility());
+								BookFlipAnimator.instance.resetIfZero(loadingView.findViewById(R.id.load_fail).getVisibility());
 							}
 							hideBanner();
 							wm.removeView(loadingView);
@@ -6127,7 +6127,7 @@ public class TextViewerActivity extends ViewerActivity {
 			if (activity.endDialog != null) {
 				// The user has just opened the comments, so the new-comments mark is cleared at
 				// once.
-				activity.endDialog.findViewById(2131297275).setVisibility(View.GONE);
+				activity.endDialog.findViewById(R.id.comment_hint).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -6141,18 +6141,18 @@ public class TextViewerActivity extends ViewerActivity {
 				final Drawable drawable = drawableLoader.loadFromFile(getCoverPath());
 
 				if (drawable != null) {
-					endDialog.findViewById(2131297278).setBackgroundResource(2130837637);
-					((ImageView) endDialog.findViewById(2131297278)).setImageDrawable(drawable);
+					endDialog.findViewById(R.id.menu_cover).setBackgroundResource(R.drawable.bookcover_bg);
+					((ImageView) endDialog.findViewById(R.id.menu_cover)).setImageDrawable(drawable);
 				} else {
-					endDialog.findViewById(2131297278).setVisibility(View.GONE);
+					endDialog.findViewById(R.id.menu_cover).setVisibility(View.GONE);
 				}
 			} catch (OutOfMemoryError error) {
 				Logger.error(error);
-				endDialog.findViewById(2131297278).setVisibility(View.GONE);
+				endDialog.findViewById(R.id.menu_cover).setVisibility(View.GONE);
 			}
 
 			String bookName = getBookNameFromPath();
-			((TextView) endDialog.findViewById(2131297279)).setText(bookName);
+			((TextView) endDialog.findViewById(R.id.menu_title)).setText(bookName);
 
 			// Stays null when no cache entry matches the book and title. Both readBookInfo and the
 			// open-file listener then receive null.
@@ -6167,17 +6167,17 @@ public class TextViewerActivity extends ViewerActivity {
 
 				BookInfo bookInfo = BookFormatChecker.readBookInfo(bFilePath);
 				if (bookInfo != null && !TextUtils.isEmpty(bookInfo.getTitle())) {
-					((TextView) endDialog.findViewById(2131297280)).setText(getString(2131362661, bookInfo.getTitle()));
+					((TextView) endDialog.findViewById(R.id.menu_subtitle)).setText(getString(2131362661, bookInfo.getTitle()));
 				}
 
 				if (isFree()) {
-					endDialog.findViewById(2131297286).setVisibility(View.GONE);
-					endDialog.findViewById(2131297287).setVisibility(View.GONE);
+					endDialog.findViewById(R.id.menu_push_line).setVisibility(View.GONE);
+					endDialog.findViewById(R.id.menu_push).setVisibility(View.GONE);
 				} else {
-					endDialog.findViewById(2131297286).setVisibility(View.VISIBLE);
-					endDialog.findViewById(2131297287).setVisibility(View.VISIBLE);
-					endDialog.findViewById(2131297288).setSelected(PushBookManager.isPushEnabled(bookId));
-					endDialog.findViewById(2131297287).setOnClickListener(new PushToggleClickListener(this));
+					endDialog.findViewById(R.id.menu_push_line).setVisibility(View.VISIBLE);
+					endDialog.findViewById(R.id.menu_push).setVisibility(View.VISIBLE);
+					endDialog.findViewById(R.id.menu_push_select).setSelected(PushBookManager.isPushEnabled(bookId));
+					endDialog.findViewById(R.id.menu_push).setOnClickListener(new PushToggleClickListener(this));
 				}
 
 				if (!TextUtils.isEmpty(bookId)) {
@@ -6191,11 +6191,11 @@ public class TextViewerActivity extends ViewerActivity {
 					if (extName.startsWith(".") && extName.length() > 1) {
 						extName = extName.substring(1);
 					}
-					((TextView) endDialog.findViewById(2131297280)).setText(getString(2131363117, extName));
+					((TextView) endDialog.findViewById(R.id.menu_subtitle)).setText(getString(2131363117, extName));
 				}
 			}
 
-			endDialog.findViewById(2131297282).setOnClickListener(new OpenFileClickListener(this, bFilePath));
+			endDialog.findViewById(R.id.menu_shortcut).setOnClickListener(new OpenFileClickListener(this, bFilePath));
 		}
 
 		// This runs even when endDialog is null. Once any of the three fields is set, later calls
@@ -6237,14 +6237,14 @@ public class TextViewerActivity extends ViewerActivity {
 					// Shows the mark only when the last visit is strictly earlier than the newest
 					// comment. Equal times hide it.
 					if (activity.timeFormat.parse(lastReadTime).compareTo(activity.timeFormat.parse(latestCommentTime)) == -1) {
-						activity.endDialog.findViewById(2131297275).setVisibility(View.VISIBLE);
+						activity.endDialog.findViewById(R.id.comment_hint).setVisibility(View.VISIBLE);
 					} else {
-						activity.endDialog.findViewById(2131297275).setVisibility(View.GONE);
+						activity.endDialog.findViewById(R.id.comment_hint).setVisibility(View.GONE);
 					}
 				} else if (TextUtils.isEmpty(latestCommentTime)) {
-					activity.endDialog.findViewById(2131297275).setVisibility(View.GONE);
+					activity.endDialog.findViewById(R.id.comment_hint).setVisibility(View.GONE);
 				} else if (TextUtils.isEmpty(lastReadTime) && !TextUtils.isEmpty(latestCommentTime)) {
-					activity.endDialog.findViewById(2131297275).setVisibility(View.VISIBLE);
+					activity.endDialog.findViewById(R.id.comment_hint).setVisibility(View.VISIBLE);
 				}
 			} catch (ParseException e) {
 				Logger.error(e);
@@ -6257,7 +6257,7 @@ public class TextViewerActivity extends ViewerActivity {
 		// Acts only for the book this activity shows. A null bookId on either side makes it a
 		// no-op.
 		if (endDialog != null && (this.bookId != null && this.bookId.equals(bookId))) {
-			final View roomView = endDialog.findViewById(2131296751);
+			final View roomView = endDialog.findViewById(R.id.chat_hint_layout);
 			if (roomView != null) {
 				roomView.setVisibility(View.VISIBLE);
 
@@ -6276,12 +6276,12 @@ public class TextViewerActivity extends ViewerActivity {
 				// The flag icon shows only when the room has unread messages.
 				boolean hasFlagMsg = (null != roomInfo && roomInfo.getUnreadCount() > 0);
 
-				final TextView usersCountView = (TextView) roomView.findViewById(2131296752);
+				final TextView usersCountView = (TextView) roomView.findViewById(R.id.chat_user_count);
 				if (null != usersCountView && !TextUtils.isEmpty(usersCountTip)) {
 					usersCountView.setText(usersCountTip);
 				}
 
-				final View flagIconView = roomView.findViewById(2131296753);
+				final View flagIconView = roomView.findViewById(R.id.chat_hint);
 				if (null != flagIconView) {
 					flagIconView.setVisibility(hasFlagMsg ? View.VISIBLE : View.GONE);
 				}

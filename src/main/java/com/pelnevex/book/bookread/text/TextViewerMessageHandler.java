@@ -44,7 +44,7 @@ final class TextViewerMessageHandler extends Handler {
                     break;
                 }
                 if (this.activity.shouldShowEmpty(false, 0)) {
-                    this.activity.showEmptyView(2130968592);
+                    this.activity.showEmptyView(R.anim.in_from_right);
                     break;
                 }
                 break;

@@ -104,45 +104,45 @@ public class TicketActivity extends BaseActivity {
 	 * rows to the container, so each call adds another set of tabs.
 	 */
 	static void initTicketView(TicketActivity activity) {
-		activity.ticketView = activity.findViewById(2131297291);
-		activity.ticketView.findViewById(2131296933).setOnClickListener(
+		activity.ticketView = activity.findViewById(R.id.ticket_main);
+		activity.ticketView.findViewById(R.id.tv_send).setOnClickListener(
 				new TicketHeaderClickListener(activity));
-		activity.ticketView.findViewById(2131296937).setOnClickListener(
+		activity.ticketView.findViewById(R.id.btn_recharge).setOnClickListener(
 				new TicketUserClickListener(activity));
 
-		ImageView avatarView = (ImageView) activity.ticketView.findViewById(2131296935);
-		ImageSize avatarSize = DrawableSizes.getSize(2130837995);
+		ImageView avatarView = (ImageView) activity.ticketView.findViewById(R.id.img_user);
+		ImageSize avatarSize = DrawableSizes.getSize(R.drawable.default_avatar);
 		ViewUtils.loadImage(activity.ticketInfo.userImgSrc, avatarView,
 				avatarSize.width, avatarSize.height);
 
-		((TextView) activity.ticketView.findViewById(2131296936))
+		((TextView) activity.ticketView.findViewById(R.id.tv_userName))
 				.setText(activity.ticketInfo.username);
-		((TextView) activity.ticketView.findViewById(2131296939)).setText(activity
+		((TextView) activity.ticketView.findViewById(R.id.tv_balance)).setText(activity
 				.getString(2131362642, activity.ticketInfo.ticketCount));
-		((TextView) activity.ticketView.findViewById(2131297292)).setText(activity
+		((TextView) activity.ticketView.findViewById(R.id.ticket_title)).setText(activity
 				.getString(2131362660, activity.ticketInfo.resname));
 		// A resType of "6" picks a different author string. A null resType takes the else branch.
 		if (activity.resType != null
 				&& activity.resType.equals(String.valueOf(6))) {
-			((TextView) activity.ticketView.findViewById(2131297293))
+			((TextView) activity.ticketView.findViewById(R.id.ticket_author))
 					.setText(activity.getString(2131362662,
 							activity.ticketInfo.author));
 		} else {
-			((TextView) activity.ticketView.findViewById(2131297293))
+			((TextView) activity.ticketView.findViewById(R.id.ticket_author))
 					.setText(activity.getString(2131362661,
 							activity.ticketInfo.author));
 		}
-		((TextView) activity.ticketView.findViewById(2131297294)).setText(activity
+		((TextView) activity.ticketView.findViewById(R.id.ticket_currentCount)).setText(activity
 				.getString(2131362642, activity.ticketInfo.currentCount));
-		((TextView) activity.ticketView.findViewById(2131297295))
+		((TextView) activity.ticketView.findViewById(R.id.ticket_monthRank))
 				.setText(activity.ticketInfo.monthRank);
-		((TextView) activity.ticketView.findViewById(2131297296))
+		((TextView) activity.ticketView.findViewById(R.id.ticket_monthLeave))
 				.setText(activity.ticketInfo.monthLeave);
 
-		EditText input = (EditText) activity.ticketView.findViewById(2131297297);
+		EditText input = (EditText) activity.ticketView.findViewById(R.id.ticket_content);
 		input.setOnFocusChangeListener(new TicketInputFocusListener(activity));
 		input.setOnTouchListener(new TicketTouchListener(activity));
-		activity.ticketView.findViewById(2131296675).setOnClickListener(
+		activity.ticketView.findViewById(R.id.panel_content).setOnClickListener(
 				new TicketSubmitListener(activity, input, avatarView));
 
 		// With a null ticketDesc no tabs are built, and ticketTitles and ticketHints stay unset.
@@ -165,7 +165,7 @@ public class TicketActivity extends BaseActivity {
 			boolean highDensity = activity.getResources().getDisplayMetrics().densityDpi > 240;
 			int offset = ViewUtils.dipToPx(-5.0F);
 			LinearLayout container = (LinearLayout) activity.ticketView
-					.findViewById(2131296940);
+					.findViewById(R.id.layout_coin_item);
 			LinearLayout row = null;
 			for (int i = 0; i < length; i++) {
 				// two tabs per row
@@ -210,7 +210,7 @@ public class TicketActivity extends BaseActivity {
 	 * Sends the title of the tab at currentIndex as "ticketCount".
 	 */
 	static void submitTicket(TicketActivity activity) {
-		EditText input = (EditText) activity.ticketView.findViewById(2131297297);
+		EditText input = (EditText) activity.ticketView.findViewById(R.id.ticket_content);
 		String text = input.getText().toString();
 		// fall back to the hint when nothing but blanks was entered
 		String content = !TextUtils.isEmpty(text)

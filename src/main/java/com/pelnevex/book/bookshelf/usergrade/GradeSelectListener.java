@@ -2,6 +2,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 
 import android.content.DialogInterface;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.setting.SettingManager;
 
 final class GradeSelectListener implements DialogInterface.OnClickListener {
@@ -20,7 +21,7 @@ final class GradeSelectListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		SettingManager.getInstance().setGender(which);
 		if (activity.genderText != null) {
-			activity.genderText.setText(activity.getResources().getStringArray(2131099691)[which]);
+			activity.genderText.setText(activity.getResources().getStringArray(R.array.gender)[which]);
 			activity.originalGender = which;
 			if(activity.isChanged(activity.getInputNickname(), activity.originalGender)) {
 				activity.saveButton.setEnabled(true);

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.synchro.SyncManager;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.ScreenSize;
@@ -53,7 +54,7 @@ public final class MessageAdapter extends BaseAdapter {
         // The default avatar, which must be a bitmap resource, fixes the size every avatar is
         // scaled to. This keeps cached images and the placeholder the same size.
         BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(
-                2130837995);
+                R.drawable.default_avatar);
         Bitmap bitmap = bd.getBitmap();
         avatarWidth = bitmap.getWidth();
         avatarHeight = bitmap.getHeight();
@@ -127,28 +128,28 @@ public final class MessageAdapter extends BaseAdapter {
             view = View.inflate(context, 2130903377, null);
             holder = new EntryViewHolder();
             view.setTag(holder);
-            holder.itemView = view.findViewById(2131296767);
+            holder.itemView = view.findViewById(R.id.panel_other);
             StyleAvatarView coverAvatar = (StyleAvatarView) view
-                    .findViewById(2131296768);
+                    .findViewById(R.id.other_avatar);
             // Both avatar views start with no drawable or selector. The image is set per bind
             // below.
             coverAvatar.setAvatarStyle(AvatarSize.SMALL);
             coverAvatar.setAvatarDrawable(null);
             coverAvatar.setAvatarSelector(null);
             holder.coverImage = coverAvatar.getAvatarImage();
-            holder.titleText = (TextView) view.findViewById(2131296773);
-            holder.gradeView = view.findViewById(2131296772);
-            holder.badgeView = view.findViewById(2131296782);
+            holder.titleText = (TextView) view.findViewById(R.id.other_content);
+            holder.gradeView = view.findViewById(R.id.panel_other_content);
+            holder.badgeView = view.findViewById(R.id.panel_mine);
             StyleAvatarView badgeAvatar = (StyleAvatarView) view
-                    .findViewById(2131296793);
+                    .findViewById(R.id.mine_avatar);
             badgeAvatar.setAvatarStyle(AvatarSize.SMALL);
             badgeAvatar.setAvatarDrawable(null);
             badgeAvatar.setAvatarSelector(null);
             holder.badgeImage = badgeAvatar.getAvatarImage();
-            holder.countText = (TextView) view.findViewById(2131296784);
-            holder.footerView = view.findViewById(2131296783);
-            holder.descText = (TextView) view.findViewById(2131296761);
-            holder.actionButton = (Button) view.findViewById(2131296499);
+            holder.countText = (TextView) view.findViewById(R.id.mine_content);
+            holder.footerView = view.findViewById(R.id.panel_mine_content);
+            holder.descText = (TextView) view.findViewById(R.id.inv_time);
+            holder.actionButton = (Button) view.findViewById(R.id.btn_send);
         } else {
             Object tag = view.getTag();
             if (tag != null && tag instanceof EntryViewHolder) {
@@ -189,7 +190,7 @@ public final class MessageAdapter extends BaseAdapter {
                         holder.badgeImage.setImageBitmap(bitmap);
                         holder.expanded = true;
                     } else {
-                        holder.badgeImage.setImageResource(2130837995);
+                        holder.badgeImage.setImageResource(R.drawable.default_avatar);
                         holder.expanded = false;
                         // In loadMode 2 no network load is started. Otherwise an async load is
                         // bound to this position, and parent must be an AbsListView.
@@ -241,7 +242,7 @@ public final class MessageAdapter extends BaseAdapter {
                         holder.coverImage.setImageBitmap(bitmap);
                         holder.selected = true;
                     } else {
-                        holder.coverImage.setImageResource(2130837995);
+                        holder.coverImage.setImageResource(R.drawable.default_avatar);
                         holder.selected = false;
                         if (loadMode != 2) {
                             imageLoader.bindShapedImage((AbsListView) parent, position,

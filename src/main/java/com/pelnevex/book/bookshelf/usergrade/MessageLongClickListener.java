@@ -2,6 +2,7 @@ package com.pelnevex.book.bookshelf.usergrade;
 
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.netprotocol.NdMessageData;
 
@@ -26,7 +27,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
         }
 
         DialogBuilder builder = new DialogBuilder(activity).setTitle(2131361894);
-        builder.setItems(2131099688, new DeleteDialogListener(this)).setNegativeButton(2131362706,
+        builder.setItems(R.array.sms_detail_menu, new DeleteDialogListener(this)).setNegativeButton(2131362706,
                 new CancelDialogListener(this));
         builder.show();
         // Returning true consumes the long click.

@@ -856,7 +856,7 @@ public class UserGradeActivity extends BaseActivity {
 		if (loginButton != null)
 		{
 			loginButton.setText(R.string.user_grade_login);
-			loginButton.setCompoundDrawablesWithIntrinsicBounds(2130838954, 0, 0, 0);
+			loginButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sign_gift, 0, 0, 0);
 			loginButton.setVisibility(View.VISIBLE);
 		}
 

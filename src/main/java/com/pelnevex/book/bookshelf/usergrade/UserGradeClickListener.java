@@ -38,7 +38,7 @@ final class UserGradeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case 2131297846:
+		case R.id.edit:
 			Intent intent = new Intent(activity,
 					UserEditActivity.class);
 			// The avatar is passed as a quality-100 JPEG; without one the edit screen gets no
@@ -58,7 +58,7 @@ final class UserGradeClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent,
 					9);
 			break;
-		case 2131296558:
+		case R.id.gift_account:
 			Object object = view.getTag();
 			// Only a non-empty String tag triggers an action; other tags are ignored.
 			if (object != null && object instanceof String) {
@@ -74,13 +74,13 @@ final class UserGradeClickListener implements View.OnClickListener {
 			}
 			LoginChecker.getInstance().checkLogin(activity, new SignInLoginCallback(this));
 			break;
-		case 2131296506:
+		case R.id.common_back:
 			if (!ViewUtils.isClickAllowed(view.hashCode(), 1000)) {
 				return;
 			}
 			activity.showDialog(1);
 			break;
-		case 2131297845:
+		case R.id.vip:
 			Object messageObj = view.getTag();
 			if (messageObj != null && messageObj instanceof String) {
 				String action = (String) messageObj;

@@ -3,6 +3,7 @@ package com.pelnevex.book.browser.filebrowser;
 import android.text.TextUtils;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.BookFileUtils;
 
 import java.io.File;
@@ -19,7 +20,7 @@ public final class ContentFileFilter implements FileFilter {
     private String keyword;
 
     /** Supported formats. */
-    private String[] extensions = ApplicationInit.appContext.getResources().getStringArray(2131099754);
+    private String[] extensions = ApplicationInit.appContext.getResources().getStringArray(R.array.list_file);
 
     /**
      * Constructor.

@@ -1,5 +1,6 @@
 package com.pelnevex.book.browser.filebrowser;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.BookCacheRegistry;
 import com.pelnevex.book.bookshelf.FileDisplayFilter;
 import com.pelnevex.book.common.ToastUtil;
@@ -43,9 +44,9 @@ final class CopyFileRunnable implements Runnable {
         // Any exception is logged and ends the run, so no favorite update, reload or toast follows
         // a failed step.
         try {
-            String[] filterSuffixes = this.browser.getResources().getStringArray(2131099678);
-            String[] filterDirs = this.browser.getResources().getStringArray(2131099679);
-            String[] extensions = this.browser.getResources().getStringArray(2131099754);
+            String[] filterSuffixes = this.browser.getResources().getStringArray(R.array.bookShelfFilter);
+            String[] filterDirs = this.browser.getResources().getStringArray(R.array.bookShelfIncludeFolder);
+            String[] extensions = this.browser.getResources().getStringArray(R.array.list_file);
             FileDisplayFilter filterFile = new FileDisplayFilter(filterSuffixes, filterDirs, extensions);
             AssetCopier.copy(this.source.getAbsolutePath(), this.target.getAbsolutePath(), filterFile);
             // The cache is refreshed with the same filter the copy used.

@@ -646,7 +646,7 @@ public class FileBrowser extends BaseActivity {
 							|| name.equals("covers") || name.equals("download")
 							|| name.toLowerCase(Locale.getDefault()).startsWith("readme"));
 			if (reserved) {
-				menuId = 2131099660;
+				menuId = R.array.fileoperations_2;
 			} else {
 				String path = item.getPath();
 				File file = new File(path);
@@ -656,15 +656,15 @@ public class FileBrowser extends BaseActivity {
 				if (path.indexOf(StoragePaths.getDefaultRoot().substring(4)) != -1) {
 					if (!file.isDirectory()) {
 						if (browser.isEditableSelection()) {
-							browser.showMenuDialog(browser.searchMode ? 2131099657 : 2131099656);
+							browser.showMenuDialog(browser.searchMode ? R.array.fileoperations_1_wholesearch : R.array.fileoperations_1);
 							return;
 						}
-						browser.showMenuDialog(browser.searchMode ? 2131099659 : 2131099658);
+						browser.showMenuDialog(browser.searchMode ? R.array.fileoperations_4_wholesearch : R.array.fileoperations_4);
 						return;
 					}
-					menuId = 2131099661;
+					menuId = R.array.fileoperations_3;
 				} else {
-					menuId = file.isDirectory() ? 2131099664 : browser.searchMode ? 2131099663 : 2131099662;
+					menuId = file.isDirectory() ? R.array.fileoperations_not_lib_folder : browser.searchMode ? R.array.fileoperations_not_lib_file_wholesearch : R.array.fileoperations_not_lib_file;
 				}
 			}
 			browser.showMenuDialog(menuId);
@@ -692,28 +692,28 @@ public class FileBrowser extends BaseActivity {
 		// becomes 1 and row 1 becomes 3. For 2131099663, rows 0 and 1 stay the same and row 2
 		// becomes 3.
 		switch (menuId) {
-		case 2131099656:
+		case R.array.fileoperations_1:
 			position++;
 			break;
-		case 2131099657:
+		case R.array.fileoperations_1_wholesearch:
 			if (position + 1 > 1)
 				position += 2;
 			else
 				position++;
 			break;
-		case 2131099658:
+		case R.array.fileoperations_4:
 			position += 2;
 			break;
-		case 2131099659:
+		case R.array.fileoperations_4_wholesearch:
 			if (position + 2 > 1)
 				position += 3;
 			else
 				position += 2;
 			break;
-		case 2131099661:
+		case R.array.fileoperations_3:
 			position++;
 			break;
-		case 2131099663:
+		case R.array.fileoperations_not_lib_file_wholesearch:
 			if (position > 1)
 				position++;
 			break;
@@ -778,7 +778,7 @@ public class FileBrowser extends BaseActivity {
 				ToastUtil.show(2131362186);
 			} else {
 				LinearLayout layout = (LinearLayout)View.inflate(browser, 2130903090, null);
-				EditText input = (EditText)layout.findViewById(2131296528);
+				EditText input = (EditText)layout.findViewById(R.id.newfilename);
 				if (AppConfig.getInstance().isLimitInput())
 					input.addTextChangedListener(new LimitTextWatcher(input, 255));
 				SkinManager.getInstance().applySkin(input, false);
@@ -799,7 +799,7 @@ public class FileBrowser extends BaseActivity {
 					// directories keep the full name.
 					int dot = name.lastIndexOf(".");
 					String baseName = !new File(path).isDirectory() && dot != -1 ? name.substring(0, dot) : name;
-					EditText nameInput = (EditText)dialog.findViewById(2131296528);
+					EditText nameInput = (EditText)dialog.findViewById(R.id.newfilename);
 					nameInput.setText(baseName);
 					Selection.setSelection(nameInput.getText(), nameInput.getText().length());
 				} else {

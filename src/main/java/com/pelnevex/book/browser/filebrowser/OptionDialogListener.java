@@ -1,6 +1,7 @@
 package com.pelnevex.book.browser.filebrowser;
 
 import android.content.DialogInterface;
+import com.pelnevex.book.R;
 
 final class OptionDialogListener implements DialogInterface.OnClickListener {
 
@@ -32,7 +33,7 @@ final class OptionDialogListener implements DialogInterface.OnClickListener {
         }
         // This one option opens an input dialog. All others map the clicked row to an action id
         // and apply it.
-        if (2131099660 == this.optionId) {
+        if (R.array.fileoperations_2 == this.optionId) {
             this.browser.buildInputDialog().show();
         } else {
             int resolvedId = FileBrowser.toActionIndex(this.optionId, which);

@@ -83,7 +83,7 @@ public final class FileItemAdapter extends BaseAdapter {
                 view.findViewById(R.id.fileName).setVisibility(View.GONE);
 
                 ImageView arrowIcon = (ImageView) view.findViewById(R.id.dividerArrow);
-                arrowIcon.setImageResource(2130838262);
+                arrowIcon.setImageResource(R.drawable.file_return);
                 SkinManager.getInstance().applyImageSkin(arrowIcon, false);
 
                 // In the header, the arrow is shown only when the title equals resource string
@@ -111,7 +111,7 @@ public final class FileItemAdapter extends BaseAdapter {
                         fileIcon, new File(items.get(position).getPath()).isDirectory());
 
                 ImageView arrowIcon = (ImageView) view.findViewById(R.id.dividerArrow);
-                arrowIcon.setImageResource(2130838827);
+                arrowIcon.setImageResource(R.drawable.right_more_selector);
                 SkinManager.getInstance().applyImageSkin(arrowIcon, false);
 
                 TextView fileInfo = (TextView)view.findViewById(R.id.fileInfo);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.pelnevex.book.ApplicationInit;
 
+import com.pelnevex.book.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,18 +74,18 @@ public final class IconifiedTextAdapter extends BaseAdapter {
         // setColor re-applies the skin, so the skin can override this colour.
         if (position == selectedIndex) {
             itemView.setTag(new String("selected"));
-            itemView.setBackgroundResource(2131165365);
+            itemView.setBackgroundResource(R.color.bookview_cover_border_color);
 
             // set text color for skin
             itemView.setColor(ApplicationInit.appContext.getResources()
-                    .getColor(2131165219));
+                    .getColor(R.color.common_black));
         } else {
             itemView.setTag(null);
-            itemView.setBackgroundResource(2130837617);
+            itemView.setBackgroundResource(R.drawable.book_chapter_list_selector);
 
             // set text color for skin
             itemView.setColor(ApplicationInit.appContext.getResources()
-                    .getColor(2131165219));
+                    .getColor(R.color.common_black));
         }
 
         return itemView;

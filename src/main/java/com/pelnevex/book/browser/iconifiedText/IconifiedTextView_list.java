@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 
@@ -66,7 +67,7 @@ public class IconifiedTextView_list extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, 1);
         View lineView = new View(context);
-        lineView.setBackgroundColor(context.getResources().getColor(2131165343));
+        lineView.setBackgroundColor(context.getResources().getColor(R.color.com_tenpay_info_vertical_divider));
         addView(lineView, params);
     }
 

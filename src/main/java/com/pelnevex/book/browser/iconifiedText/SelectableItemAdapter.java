@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 
@@ -79,7 +80,7 @@ public final class SelectableItemAdapter extends BaseAdapter {
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             View lineView = new View(context);
             lineView.setBackgroundColor(
-                    context.getResources().getColor(2131165343));
+                    context.getResources().getColor(R.color.com_tenpay_info_vertical_divider));
             layout.addView(lineView, params);
         } else {
             layout = (LinearLayout)convertView;
@@ -92,14 +93,14 @@ public final class SelectableItemAdapter extends BaseAdapter {
         // position's state. The text colour is the same in both branches.
         if (position == selectedIndex) {
             layout.setTag(new String("selected"));
-            layout.setBackgroundResource(2131165365);
+            layout.setBackgroundResource(R.color.bookview_cover_border_color);
             textView.setTextColor(ApplicationInit.appContext.getResources()
-                    .getColor(2131165219));
+                    .getColor(R.color.common_black));
         } else {
             layout.setTag(null);
-            layout.setBackgroundResource(2130837617);
+            layout.setBackgroundResource(R.drawable.book_chapter_list_selector);
             textView.setTextColor(ApplicationInit.appContext.getResources()
-                    .getColor(2131165219));
+                    .getColor(R.color.common_black));
         }
 
         try {

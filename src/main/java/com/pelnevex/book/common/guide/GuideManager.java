@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookshelf.BookShelfActivity;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.StatusBarHeight;
@@ -176,7 +177,7 @@ public final class GuideManager {
                   int topMargin = StatusBarHeight.estimateByDensity(activity);
                   if(page == GuidePage.shelf) {
                      ImageView imageView = new ImageView(activity);
-                     imageView.setImageResource(2130839150);
+                     imageView.setImageResource(R.drawable.wizard_shelf);
                      // WRAP_CONTENT in both directions, centred.
                      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 17);
                      params.topMargin = topMargin;
@@ -206,7 +207,7 @@ public final class GuideManager {
                   ImageView imageView = new ImageView(activity);
                   imageView.setBackgroundColor(-1526726656);
                   imageView.setScaleType(ImageView.ScaleType.CENTER);
-                  imageView.setImageResource(2130839151);
+                  imageView.setImageResource(R.drawable.wizard_turn_page);
                   layout.addView(imageView, params);
                   view = layout;
                } else {
@@ -235,12 +236,12 @@ public final class GuideManager {
                // The book_room guide waits until back_right has been shown and its anchor view is
                // VISIBLE. Otherwise it falls through to null and is retried on a later call.
                if(activity != null && isWizardDone(GuidePage.back_right)) {
-                  View anchor = activity.findViewById(2131296751);
+                  View anchor = activity.findViewById(R.id.chat_hint_layout);
                   if(anchor != null && anchor.getVisibility() == 0) {
                      FrameLayout layout = new FrameLayout(activity);
                      layout.setBackgroundColor(-1526726656);
                      ImageView imageView = new ImageView(activity);
-                     imageView.setImageResource(2130839149);
+                     imageView.setImageResource(R.drawable.wizard_book_room);
                      // Anchored bottom-right; the margins are given in dip and converted to
                      // pixels.
                      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 85);
@@ -379,7 +380,7 @@ public final class GuideManager {
          layout = new FrameLayout(activity);
          layout.setBackgroundColor(-1526726656);
          ImageView imageView = new ImageView(activity);
-         imageView.setImageResource(2130839148);
+         imageView.setImageResource(R.drawable.wizard_back_right);
          SkinManager.getInstance().applySkin(imageView, false);
          layout.addView(imageView, new FrameLayout.LayoutParams(-2, -2, 17));
       }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.ScreenSize;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
@@ -38,7 +39,7 @@ public enum CoverSize {
         if (resources != null) {
             ScreenSize drawableSize = sizeOf(size);
             try {
-                final Bitmap ORIGINAL_COVER_BMP = BitmapFactory.decodeResource(resources, 2130837636);
+                final Bitmap ORIGINAL_COVER_BMP = BitmapFactory.decodeResource(resources, R.drawable.bookcover_0);
                 Bitmap bmp = Bitmap.createScaledBitmap(ORIGINAL_COVER_BMP, drawableSize.width, drawableSize.height, true);
                 if (bmp != null) {
                     drawable = new BitmapDrawable(resources, bmp);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.BitmapUtils;
 
 final class SeekBarTouchGuard implements View.OnTouchListener {
@@ -16,7 +17,7 @@ final class SeekBarTouchGuard implements View.OnTouchListener {
     SeekBarTouchGuard(SeekBar bar) {
         seekBar = bar;
         // Half the width of the drawable resource: a 40 px width gives an inset of 20.
-        inset = BitmapUtils.getDrawableSize(2130839078).width >> 1;
+        inset = BitmapUtils.getDrawableSize(R.drawable.thumb).width >> 1;
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.util.ViewUtils;
@@ -83,7 +84,7 @@ public final class ViewTextHelper {
                 if (colorResId > 0) {
                     ssbResult.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorResId)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    ssbResult.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131165370)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssbResult.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.common_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (hasUrlLines) {
                     ssbResult.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -106,7 +107,7 @@ public final class ViewTextHelper {
      * coloured: "-12 of 30" colours "-12" and "30".
      */
     public static SpannableString colorNumbers(Context context, CharSequence cs) {
-        final int color = ApplicationInit.appContext.getResources().getColor(2131165220);
+        final int color = ApplicationInit.appContext.getResources().getColor(R.color.common_red);
         SpannableString ssbResult = null;
         if (context != null && !TextUtils.isEmpty(cs)) {
             ssbResult = new SpannableString(cs);

@@ -2,6 +2,7 @@ package com.pelnevex.book.setting.brightness;
 
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.PageScroller;
 import com.pelnevex.book.setting.SettingManager;
 
@@ -20,7 +21,7 @@ final class AutoBrightnessClickListener
   {
     switch (view.getId())
     {
-    case 2131296733:
+    case R.id.btn_system_bright:
     {
       // The label's selected state is the toggle. The manual controls get the opposite enabled
       // state, then the choice is stored and applied to the activity.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.textpanel.TextPanelCallback;
 import com.pelnevex.book.common.ThemeResources;
 import com.pelnevex.book.common.view.ViewTextHelper;
@@ -81,36 +82,36 @@ public final class BookMenu extends SettingPopupBase
     super(context, callback);
     setContentView(2130903263);
     this.context = context;
-    SystemBarHelper2.adjustForSystemBar(findViewById(2131297371));
-    SystemBarHelper2.adjustForSystemBar(findViewById(2131297276));
-    this.backButton = findViewById(2131297028);
+    SystemBarHelper2.adjustForSystemBar(findViewById(R.id.topBar));
+    SystemBarHelper2.adjustForSystemBar(findViewById(R.id.menuBar));
+    this.backButton = findViewById(R.id.top_back);
     this.backButton.setOnClickListener(new MenuClickListener(this));
-    this.topPanel = findViewById(2131296719);
+    this.topPanel = findViewById(R.id.top_bar);
     // The top and bottom panels start GONE until showAnimated runs.
     this.topPanel.setVisibility(8);
-    this.bookmarkButton = findViewById(2131297802);
+    this.bookmarkButton = findViewById(R.id.txt_download);
     this.bookmarkButton.setOnClickListener(new MenuClickListener(this));
-    this.bookmarkIcon = ((ImageView)findViewById(2131297372));
+    this.bookmarkIcon = ((ImageView)findViewById(R.id.txt_bookmark));
     this.bookmarkIcon.setOnClickListener(new MenuClickListener(this));
-    this.extraPanel = findViewById(2131297803);
+    this.extraPanel = findViewById(R.id.txt_booksearch);
     this.extraPanel.setOnClickListener(new MenuClickListener(this));
     this.extraPanel.setVisibility(8);
-    this.guidePanel = findViewById(2131297804);
-    this.menuPanel = findViewById(2131297276);
-    findViewById(2131297031).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297262).setOnClickListener(new MenuClickListener(this));
-    this.brightnessPanel = findViewById(2131296720);
+    this.guidePanel = findViewById(R.id.txt_menu);
+    this.menuPanel = findViewById(R.id.menuBar);
+    findViewById(R.id.middle_view).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.middle_view1).setOnClickListener(new MenuClickListener(this));
+    this.brightnessPanel = findViewById(R.id.bottom_bar);
     this.brightnessPanel.setVisibility(8);
-    this.guideView = findViewById(2131296751);
+    this.guideView = findViewById(R.id.chat_hint_layout);
     this.guideView.setVisibility(8);
-    this.guideOverlay = findViewById(2131297289);
+    this.guideOverlay = findViewById(R.id.wizard_book_room);
     this.guideOverlay.setVisibility(8);
     this.guideOverlay.setOnClickListener(new HideGuideClickListener(this));
-    this.leftLabel = ((TextView)findViewById(2131297264));
-    this.percentText = ((TextView)findViewById(2131297265));
+    this.leftLabel = ((TextView)findViewById(R.id.b_menu_progress_title));
+    this.percentText = ((TextView)findViewById(R.id.b_menu_progress_value));
     setState(BrightnessMode.disableStateChange);
-    findViewById(2131297266).setOnClickListener(new StateClickListener(this));
-    this.brightnessBar = ((SeekBar)findViewById(2131297268));
+    findViewById(R.id.b_menu_progress_btn).setOnClickListener(new StateClickListener(this));
+    this.brightnessBar = ((SeekBar)findViewById(R.id.b_menu_percent_bar));
     this.brightnessBar.setProgress(Math.round(10.0F * this.textPanel.getReadPercent()));
     // The scale of 1000 gives 0.1 percent per step, so 42.5 percent reads as 425.
     this.brightnessBar.setMax(1000);
@@ -120,13 +121,13 @@ public final class BookMenu extends SettingPopupBase
     ViewTextHelper.installSeekBarTouchGuard(this.brightnessBar);
     // Passing false leaves the bar as it was just set.
     setBrightness(this.textPanel.getReadPercent(), false);
-    findViewById(2131297267).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297269).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297270).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297271).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297272).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297273).setOnClickListener(new MenuClickListener(this));
-    findViewById(2131297274).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_pre_btn).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_next_btn).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_catalog_btn).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_setting_btn).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_day_btn).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_play_btn).setOnClickListener(new MenuClickListener(this));
+    findViewById(R.id.b_menu_comment_btn).setOnClickListener(new MenuClickListener(this));
   }
 
   @Override
@@ -160,7 +161,7 @@ public final class BookMenu extends SettingPopupBase
 
   public final void updateBookmarkIcon()
   {
-    this.bookmarkIcon.setImageResource(2130837840);
+    this.bookmarkIcon.setImageResource(R.drawable.btn_txt_bookmark_select);
     SkinManager.getInstance().applySkin(this.bookmarkIcon, false);
   }
 
@@ -173,13 +174,13 @@ public final class BookMenu extends SettingPopupBase
   {
     if (SettingManager.getInstance().isNightMode())
     {
-      ((TextView)findViewById(2131297272)).setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(2130838765), null, null);
-      ((TextView)findViewById(2131297272)).setText(2131362157);
+      ((TextView)findViewById(R.id.b_menu_day_btn)).setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(R.drawable.read_menu_night_selector), null, null);
+      ((TextView)findViewById(R.id.b_menu_day_btn)).setText(2131362157);
     }
     else
     {
-      ((TextView)findViewById(2131297272)).setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(2130838762), null, null);
-      ((TextView)findViewById(2131297272)).setText(2131362158);
+      ((TextView)findViewById(R.id.b_menu_day_btn)).setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(R.drawable.read_menu_day_selector), null, null);
+      ((TextView)findViewById(R.id.b_menu_day_btn)).setText(2131362158);
     }
   }
 
@@ -197,7 +198,7 @@ public final class BookMenu extends SettingPopupBase
     // Re-reads the position on each show so the bar follows reading. The view that the seek
     // listener reveals while dragging is hidden again.
     this.brightnessBar.setProgress(Math.round(10.0F * this.textPanel.getReadPercent()));
-    this.brightnessPanel.findViewById(2131297263).setVisibility(8);
+    this.brightnessPanel.findViewById(R.id.b_menu_progress_layout).setVisibility(8);
   }
 
   @Override
@@ -249,10 +250,10 @@ public final class BookMenu extends SettingPopupBase
     {
     case 1:
     case 2:
-      ((ImageView)findViewById(2131297266)).setImageResource(2130838455);
+      ((ImageView)findViewById(R.id.b_menu_progress_btn)).setImageResource(R.drawable.jump_prev_selector);
       break;
     case 3:
-      ((ImageView)findViewById(2131297266)).setImageResource(2130838451);
+      ((ImageView)findViewById(R.id.b_menu_progress_btn)).setImageResource(R.drawable.jump_next_selector);
       break;
     default:
       break;
@@ -286,12 +287,12 @@ public final class BookMenu extends SettingPopupBase
   /** The next-chapter button works only while there is a next chapter. */
   public final void enableNext()
   {
-    findViewById(2131297269).setEnabled(true);
+    findViewById(R.id.b_menu_next_btn).setEnabled(true);
   }
 
   public final void disableNext()
   {
-    findViewById(2131297269).setEnabled(false);
+    findViewById(R.id.b_menu_next_btn).setEnabled(false);
   }
 
   public final void showBookmarkAdded()

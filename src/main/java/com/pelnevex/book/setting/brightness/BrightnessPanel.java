@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.textpanel.TextPanelCallback;
 import com.pelnevex.book.common.PageScroller;
 import com.pelnevex.book.common.view.ViewTextHelper;
@@ -41,21 +42,21 @@ public final class BrightnessPanel extends SettingPopupBase
     super(activity, callback);
     this.activity = activity;
     setContentView(2130903195);
-    this.closeButton = findViewById(2131296719);
+    this.closeButton = findViewById(R.id.top_bar);
     this.closeButton.setOnClickListener(new CloseClickListener(this));
-    this.panel = findViewById(2131296720);
+    this.panel = findViewById(R.id.bottom_bar);
     this.panel.clearAnimation();
-    this.decreaseButton = findViewById(2131296729);
+    this.decreaseButton = findViewById(R.id.btn_minish_brightness);
     this.decreaseButton.setOnClickListener(this.decreaseListener);
-    this.increaseButton = findViewById(2131296732);
+    this.increaseButton = findViewById(R.id.btn_maxish_brightness);
     this.increaseButton.setOnClickListener(this.increaseListener);
-    this.brightnessBar = ((SeekBar)findViewById(2131296730));
+    this.brightnessBar = ((SeekBar)findViewById(R.id.bar_brightness));
     this.brightnessBar.setOnSeekBarChangeListener(this.seekListener);
     // The bar starts at the level stored for the current power mode.
     int brightness = getBrightness();
     if (this.brightnessBar != null)
       this.brightnessBar.setProgress(brightness);
-    this.autoBrightnessText = ((TextView)findViewById(2131296733));
+    this.autoBrightnessText = ((TextView)findViewById(R.id.btn_system_bright));
     this.autoBrightnessText.setOnClickListener(this.toggleListener);
     if (this.autoBrightnessText != null)
     {

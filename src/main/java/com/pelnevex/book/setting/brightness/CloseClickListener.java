@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting.brightness;
 
 import android.view.View;
+import com.pelnevex.book.R;
 
 final class CloseClickListener
   implements View.OnClickListener
@@ -16,7 +17,7 @@ final class CloseClickListener
   public final void onClick(View view)
   {
     // Only this id dismisses the panel. Clicks on any other view are ignored.
-    if (view.getId() == 2131296719)
+    if (view.getId() == R.id.top_bar)
       this.brightnessPanel.dismiss();
   }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.guide.GuideManager;
 import com.pelnevex.book.common.guide.GuidePage;
 import com.pelnevex.booklib.log.Logger;
@@ -39,7 +40,7 @@ final class GuideAnimationListener
         // marked done, so it will not appear again.
         try
         {
-          ((ImageView)this.menu.guideOverlay.findViewById(2131297290)).setBackgroundResource(2130839149);
+          ((ImageView)this.menu.guideOverlay.findViewById(R.id.wizard_book_room_img)).setBackgroundResource(R.drawable.wizard_book_room);
         }
         catch (OutOfMemoryError error)
         {

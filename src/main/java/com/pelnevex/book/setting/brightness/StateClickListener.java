@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting.brightness;
 
 import android.view.View;
+import com.pelnevex.book.R;
 
 /**
  * Alternates between jumping back to before the last seek and jumping forward again. Each jump
@@ -56,7 +57,7 @@ final class StateClickListener
   {
     switch (view.getId())
     {
-    case 2131297266:
+    case R.id.b_menu_progress_btn:
       // In disableStateChange, before any seek, a click does nothing.
       switch (getStateOrdinals()[this.menu.state.ordinal()])
       {

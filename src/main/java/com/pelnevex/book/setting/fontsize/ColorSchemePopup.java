@@ -78,8 +78,8 @@ public final class ColorSchemePopup extends SettingPopupBase {
 		colorPicker = (ColorPickerView) this.findViewById(R.id.colorpicker_preview);
 		colorPicker.setMode(1);
 		colorPicker.setTitle(pageMode==1?2131362042:2131362041);
-		colorPicker.setColorPickerBitmapResource(2130839062, 2130839063, 2130839063);
-		colorPicker.setSecendColorPickerBitmapResource(2130838287, 2130838288, 2130838288);
+		colorPicker.setColorPickerBitmapResource(R.drawable.text_color_rector, R.drawable.text_color_selected, R.drawable.text_color_selected);
+		colorPicker.setSecendColorPickerBitmapResource(R.drawable.ground_color_rector, R.drawable.ground_color_selected, R.drawable.ground_color_selected);
 		colorPicker.setColor(colors, positions, points);
 		colorPicker.setOnColorChangedListener(pickerListener);
 	}

@@ -2,6 +2,7 @@ package com.pelnevex.book.setting.fontsize;
 
 import android.os.Handler;
 import android.os.Message;
+import com.pelnevex.book.R;
 
 /**
  * Steps the text size by one within 12..60 and saves each change.
@@ -29,7 +30,7 @@ final class FontSizeHandler extends Handler
     else if (message.what == 4)
     {
       // Grows only while the next size stays at or below 60. At 60, further steps are ignored.
-      if (message.arg1 == 2131296914)
+      if (message.arg1 == R.id.fontsize_up_btn)
       {
         if (1 + this.panel.textSize <= 60)
         {
@@ -40,7 +41,7 @@ final class FontSizeHandler extends Handler
           this.panel.saveTextSize();
         }
       }
-      else if ((message.arg1 == 2131296912) && (this.panel.textSize - 1 >= 12))
+      else if ((message.arg1 == R.id.fontsize_down_btn) && (this.panel.textSize - 1 >= 12))
       {
         FontSizePopup popup = this.panel;
         popup.textSize = (-1 + popup.textSize);

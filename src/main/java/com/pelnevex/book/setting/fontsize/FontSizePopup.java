@@ -189,7 +189,7 @@ public final class FontSizePopup extends SettingPopupBase {
 		findViewById(R.id.setting_save_btn).setOnClickListener(sizeClickListener);
 		//字体类型切换
 		View isNotTraditionalToggle = findViewById(R.id.not_traditional_toggle);
-		isNotTraditionalToggle.setBackgroundResource(SettingManager.getInstance().isFontConverted() ? 2130837838 : 2130837839);
+		isNotTraditionalToggle.setBackgroundResource(SettingManager.getInstance().isFontConverted() ? R.drawable.btn_traditional_sel : R.drawable.btn_traditional_selector);
 		isNotTraditionalToggle.setOnClickListener(new SchemeToggleClickListener(this, isNotTraditionalToggle));
 		//翻书效果设置
 		findViewById(R.id.left_right_btn).setOnClickListener(schemeClickListener);
@@ -270,7 +270,7 @@ public final class FontSizePopup extends SettingPopupBase {
 		}
 		
 		if (this.selectedSchemeView != null) {
-			this.selectedSchemeView.setBackgroundResource(2130838792);
+			this.selectedSchemeView.setBackgroundResource(R.drawable.read_style_bg);
 		}
 	}
 

@@ -28,7 +28,7 @@ final class SchemeItemClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View view) {
 			// Highlights the tapped button and clears the previous one, so only one is marked.
-			view.setBackgroundResource(2130838792);
+			view.setBackgroundResource(R.drawable.read_style_bg);
 			if(popup.selectedSchemeView != null && popup.selectedSchemeView != view)
 				popup.selectedSchemeView.setBackgroundDrawable(null);
 			

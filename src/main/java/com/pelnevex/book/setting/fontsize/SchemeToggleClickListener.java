@@ -2,6 +2,7 @@ package com.pelnevex.book.setting.fontsize;
 
 import android.view.View;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookflip.BookFlipAnimator;
 import com.pelnevex.book.bookread.text.textpanel.TextPanelAction;
 import com.pelnevex.book.setting.SettingManager;
@@ -27,7 +28,7 @@ final class SchemeToggleClickListener implements View.OnClickListener {
 			}else{
 				state = true;
 			}
-			view.setBackgroundResource(state ? 2130837838 : 2130837839);
+			view.setBackgroundResource(state ? R.drawable.btn_traditional_sel : R.drawable.btn_traditional_selector);
 		    SettingManager.getInstance().setFontConverted(state);
 		    popup.textPanel.onSettingChanged(TextPanelAction.fontTypeChange);
 			

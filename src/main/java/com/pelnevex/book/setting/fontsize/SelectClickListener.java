@@ -1,6 +1,7 @@
 package com.pelnevex.book.setting.fontsize;
 
 import android.view.View;
+import com.pelnevex.book.R;
 
 final class SelectClickListener
   implements View.OnClickListener
@@ -24,15 +25,15 @@ final class SelectClickListener
     // selection.
     switch (view.getId())
     {
-    case 2131296922:
+    case R.id.page_turn_3d:
       this.panel.settings.setPageAnimationEnabled(true);
       this.panel.settings.setPageTurnMode(0);
       break;
-    case 2131296923:
+    case R.id.page_turn_cover:
       this.panel.settings.setPageAnimationEnabled(true);
       this.panel.settings.setPageTurnMode(1);
       break;
-    case 2131296924:
+    case R.id.page_turn_none:
       this.panel.settings.setPageAnimationEnabled(false);
       this.panel.settings.setPageTurnMode(2);
       break;

@@ -1,17 +1,19 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Every row uses 66, which is 64|2; passes false.
  */
 public class ViewActionSpec extends ViewSpec {
 	protected ViewActionSpec() {
         super(false, new Object[][]{
-                {2131296636, 0, 66},
-                {2131296639, 0, 66},
-                {2131296642, 0, 66},
-                {2131296643, 0, 66},
-                {2131296646, 0, 66},
-                {2131296648, 0, 66},
+                {R.id.menu_item_1, 0, 66},
+                {R.id.menu_item_2, 0, 66},
+                {R.id.menu_item_3, 0, 66},
+                {R.id.menu_item_4, 0, 66},
+                {R.id.menu_item_5, 0, 66},
+                {R.id.menu_item_6, 0, 66},
         });
 	}
 }

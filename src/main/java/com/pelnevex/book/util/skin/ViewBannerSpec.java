@@ -1,12 +1,14 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * One row whose third value, 8, is a single bit; passes true.
  */
 public class ViewBannerSpec extends ViewSpec {
 	protected ViewBannerSpec() {
         super(true, new Object[][]{
-                {2131296889, 0, 8},
+                {R.id.complete, 0, 8},
         });
 	}
 }

@@ -1,14 +1,16 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Three rows, each with a different single bit: 16, 8 and 2048.
  */
 public class ViewCardSpec extends ViewSpec {
 	protected ViewCardSpec() {
         super(true, new Object[][]{
-                {2131297040, 0, 16},
-                {2131297044, 0, 8},
-                {2131297046, 0, 2048},
+                {R.id.img_state, 0, 16},
+                {R.id.btn_uninstall, 0, 8},
+                {R.id.pgb_installing, 0, 2048},
         });
 	}
 }

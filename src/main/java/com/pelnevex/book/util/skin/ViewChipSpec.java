@@ -1,12 +1,14 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * A single row with the third value 8; passes true.
  */
 public class ViewChipSpec extends ViewSpec {
 	protected ViewChipSpec() {
         super(true, new Object[][]{
-                {2131296445, 0, 8},
+                {R.id.btn_confirm, 0, 8},
         });
 	}
 }

@@ -1,12 +1,14 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Like ViewBannerSpec's single row with 8, but this one passes false.
  */
 public class ViewFooterSpec extends ViewSpec {
 	protected ViewFooterSpec() {
         super(false, new Object[][]{
-                {2131296911, 0, 8},
+                {R.id.btn_listen_goto, 0, 8},
         });
 	}
 }

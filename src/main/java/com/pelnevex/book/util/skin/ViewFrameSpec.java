@@ -1,14 +1,16 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Three rows, all with the third value 16; passes true.
  */
 public class ViewFrameSpec extends ViewSpec {
 	protected ViewFrameSpec() {
         super(true, new Object[][]{
-                {2131297081, 0, 16},
-                {2131297083, 0, 16},
-                {2131297085, 0, 16},
+                {R.id.screen_checkbox, 0, 16},
+                {R.id.chapter_name_checkbox, 0, 16},
+                {R.id.read_detail_checkbox, 0, 16},
         });
 	}
 }

@@ -1,13 +1,15 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Two adjacent keys, both with the third value 8; passes true.
  */
 public class ViewHeaderSpec extends ViewSpec {
 	protected ViewHeaderSpec() {
         super(true, new Object[][]{
-                {2131296507, 0, 8},
-                {2131296508, 0, 8},
+                {R.id.history, 0, 8},
+                {R.id.bookmark, 0, 8},
         });
 	}
 }

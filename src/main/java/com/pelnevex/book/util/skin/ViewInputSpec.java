@@ -1,14 +1,16 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * One row with 8 followed by two rows with 2; passes false.
  */
 public class ViewInputSpec extends ViewSpec {
 	protected ViewInputSpec() {
         super(false, new Object[][]{
-                {2131297116, 0, 8},
-                {2131297119, 0, 2},
-                {2131297120, 0, 2},
+                {R.id.btn_search, 0, 8},
+                {R.id.btn_search_service, 0, 2},
+                {R.id.btn_search_history, 0, 2},
         });
 	}
 }

@@ -1,14 +1,16 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Its 2131297226 row, with 8, is shared with ViewCalloutSpec.
  */
 public class ViewLegendSpec extends ViewSpec {
 	protected ViewLegendSpec() {
         super(true, new Object[][]{
-                {2131297228, 0, 8},
-                {2131297229, 0, 8},
-                {2131297226, 0, 8},
+                {R.id.panel_sync_setting, 0, 8},
+                {R.id.btn_start_syn, 0, 8},
+                {R.id.chk_syn_book, 0, 8},
         });
 	}
 }

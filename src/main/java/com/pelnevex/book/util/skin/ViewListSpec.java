@@ -1,12 +1,14 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * A single row with the third value 16; passes true.
  */
 public class ViewListSpec extends ViewSpec {
 	protected ViewListSpec() {
         super(true, new Object[][]{
-                {2131297099, 0, 16},
+                {R.id.checkbox_save_power, 0, 16},
         });
     }
 }

@@ -1,15 +1,17 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * 2131297557 appears in two rows, once with 64 and once with 8.
  */
 public class ViewProgressSpec extends ViewSpec {
 	protected ViewProgressSpec() {
         super(true, new Object[][]{
-                {2131297557, 0, 64},
-                {2131296400, 0, 8},
-                {2131297557, 0, 8},
-                {2131297558, 0, 2},
+                {R.id.check_auto, 0, 64},
+                {R.id.login, 0, 8},
+                {R.id.check_auto, 0, 8},
+                {R.id.searchId, 0, 2},
         });
 	}
 }

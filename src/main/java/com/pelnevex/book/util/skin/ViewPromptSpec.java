@@ -1,16 +1,18 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Includes every row of ViewHintSpec, plus 2131296290 and 2131296509.
  */
 public class ViewPromptSpec extends ViewSpec {
 	protected ViewPromptSpec() {
         super(false, new Object[][]{
-                {2131296290, 0, 128},
-                {2131296692, 0, 2},
-                {2131296432, 0, 16},
-                {2131296509, 0, 8},
-                {2131296694, 0, 16},
+                {R.id.style_content, 0, 128},
+                {R.id.style_title, 0, 2},
+                {R.id.back, 0, 16},
+                {R.id.right_view, 0, 8},
+                {R.id.search, 0, 16},
         });
 	}
 }

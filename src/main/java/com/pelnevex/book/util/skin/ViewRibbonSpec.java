@@ -1,15 +1,17 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Shares 2131296432 (16) with ViewPickerSpec and 2131297029 (2) with ViewDividerSpec.
  */
 public class ViewRibbonSpec extends ViewSpec {
 	protected ViewRibbonSpec() {
         super(false, new Object[][]{
-                {2131296432, 0, 16},
-                {2131297029, 0, 2},
-                {2131297660, 0, 16},
-                {2131296444, 0, 8},
+                {R.id.back, 0, 16},
+                {R.id.name_label, 0, 2},
+                {R.id.shop_toolbar_search, 0, 16},
+                {R.id.btn_close, 0, 8},
         });
 	}
 }

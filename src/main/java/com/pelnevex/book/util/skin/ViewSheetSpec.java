@@ -1,5 +1,7 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * Every third value is a single bit: the rows are grouped as 2, then 128, then 2048, and the keys
  * within them are unsorted.
@@ -7,15 +9,15 @@ package com.pelnevex.book.util.skin;
 public class ViewSheetSpec extends ViewSpec {
 	protected ViewSheetSpec() {
         super(true, new Object[][]{
-                {2131297835, 0, 2},
-                {2131297834, 0, 2},
-                {2131297831, 0, 128},
-                {2131297832, 0, 128},
-                {2131297833, 0, 128},
-                {2131297838, 0, 2048},
-                {2131297840, 0, 2048},
-                {2131297842, 0, 2048},
-                {2131297844, 0, 2048},
+                {R.id.btn_turn_page_ud, 0, 2},
+                {R.id.btn_turn_page_lr, 0, 2},
+                {R.id.scale_indent, 0, 128},
+                {R.id.scale_empty, 0, 128},
+                {R.id.scale_paragrah_distance, 0, 128},
+                {R.id.seekbar_padding_top, 0, 2048},
+                {R.id.seekbar_padding_bottom, 0, 2048},
+                {R.id.seekbar_padding_left, 0, 2048},
+                {R.id.seekbar_padding_right, 0, 2048},
         });
 	}
 }

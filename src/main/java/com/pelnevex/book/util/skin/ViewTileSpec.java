@@ -1,15 +1,17 @@
 package com.pelnevex.book.util.skin;
 
+import com.pelnevex.book.R;
+
 /**
  * The third values alternate between 2 and 8 across the four rows.
  */
 public class ViewTileSpec extends ViewSpec {
 	protected ViewTileSpec() {
         super(true, new Object[][]{
-                {2131297141, 0, 2},
-                {2131297142, 0, 8},
-                {2131297145, 0, 2},
-                {2131297146, 0, 8},
+                {R.id.sina_user, 0, 2},
+                {R.id.sina_bind, 0, 8},
+                {R.id.tengxun_user, 0, 2},
+                {R.id.tengxun_bind, 0, 8},
         });
 	}
 }

@@ -66,7 +66,7 @@ public final class ChapterMenu {
 		progressButton = (TextView) activity.findViewById(R.id.catalog_btn_sale);
 		int progress = UserStatus.getProgress();
 		progressButton.setText(logged ? progressText(progress) : "");
-		progressButton.setBackgroundResource(logged ? progressBackground(progress) : 2130838941);
+		progressButton.setBackgroundResource(logged ? progressBackground(progress) : R.drawable.shelf_menu_selector);
 		SkinManager.getInstance().applySkin(progressButton, false);
 		progressButton.setOnClickListener(buttonClickListener);
 		progressButton.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public final class ChapterMenu {
 			boolean logged = UserStatus.isActive();
 			int progress = UserStatus.getProgress();
 			progressButton.setText(logged ? progressText(progress) : "");
-			progressButton.setBackgroundResource(logged ? progressBackground(progress) : 2130838941);
+			progressButton.setBackgroundResource(logged ? progressBackground(progress) : R.drawable.shelf_menu_selector);
 			SkinManager.getInstance().applySkin(progressButton, false);
 		}
 	}
@@ -117,7 +117,7 @@ public final class ChapterMenu {
 			dismissDialog();
 			dialog = new DialogBuilder(activity)
 					.setMessage(2131361894)
-					.setPositiveButton(2131099655, new ConfirmButtonListener(this))
+					.setPositiveButton(R.array.guest_delete_download, new ConfirmButtonListener(this))
 					.setNegativeButton(2131362706, new BackButtonListener(this)).create();
 			dialog.show();
 		}
@@ -205,25 +205,25 @@ public final class ChapterMenu {
 		// gives case 8. Only values of 112.5 or more, or -12.5 or less, reach the default.
 		switch((int)(percentage/12.5)) {
 		case 0:
-			return 2130838091;
+			return R.drawable.download_big_waitting_0;
 		case 1:
-			return 2130838092;
+			return R.drawable.download_big_waitting_1;
 		case 2:
-			return 2130838093;
+			return R.drawable.download_big_waitting_2;
 		case 3:
-			return 2130838094;
+			return R.drawable.download_big_waitting_3;
 		case 4:
-			return 2130838095;
+			return R.drawable.download_big_waitting_4;
 		case 5:
-			return 2130838096;
+			return R.drawable.download_big_waitting_5;
 		case 6:
-			return 2130838097;
+			return R.drawable.download_big_waitting_6;
 		case 7:
-			return 2130838098;
+			return R.drawable.download_big_waitting_7;
 		case 8:
-			return 2130838099;
+			return R.drawable.download_big_waitting_8;
 		default:
-			return 2130838107;
+			return R.drawable.download_waitting_0;
 		}
 	}
 

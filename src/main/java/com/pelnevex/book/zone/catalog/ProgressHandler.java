@@ -3,6 +3,7 @@ package com.pelnevex.book.zone.catalog;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.skin.SkinManager;
 
 /**
@@ -41,7 +42,7 @@ final class ProgressHandler extends Handler {
 			
 			if (menu.progressButton != null) {
 				menu.progressButton.setText("");
-				menu.progressButton.setBackgroundResource(2130838941);
+				menu.progressButton.setBackgroundResource(R.drawable.shelf_menu_selector);
 				SkinManager.getInstance().applySkin(menu.progressButton, false);
 			}
 			break;

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivity;
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.PayItem;
 import com.pelnevex.book.common.ResultMessage;
 import com.pelnevex.book.common.image.DrawableLoader;
@@ -150,7 +151,7 @@ public final class ResultDialogManager {
 			contentLayout.addView(innerLayout, new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			TextView tip = new TextView(activity);
-			tip.setTextColor(activity.getResources().getColor(2131165376));
+			tip.setTextColor(activity.getResources().getColor(R.color.common_title_color));
 			tip.setTextSize(17);
 			tip.setLineSpacing(ViewUtils.dpToPxFloat(6), 1);
 			tip.setText(message.getCancelUrl());
@@ -231,9 +232,9 @@ public final class ResultDialogManager {
 				TextView ex = new TextView(activity);
 				ex.setGravity(Gravity.CENTER_VERTICAL);
 				ex.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(
-						2130837902), null, null, null);
+						R.drawable.chapter_caption), null, null, null);
 				ex.setCompoundDrawablePadding(ViewUtils.dpToPx(3));
-				ex.setTextColor(activity.getResources().getColor(2131165285));
+				ex.setTextColor(activity.getResources().getColor(R.color.uniform_light_gray));
 				ex.setTextSize(11);
 				ex.setText(message.getConfirmUrl());
 				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -271,7 +272,7 @@ public final class ResultDialogManager {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		FrameLayout coverWrapper = new FrameLayout(activity);
-		coverWrapper.setForeground(activity.getResources().getDrawable(2130837784));
+		coverWrapper.setForeground(activity.getResources().getDrawable(R.drawable.btn_recharge_guide_selector));
 		layout.addView(coverWrapper, lp);
 		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, 
@@ -281,7 +282,7 @@ public final class ResultDialogManager {
 		iconParams.width = size;
 		iconParams.height = size;
 		ImageView iv = new ImageView(activity);
-		iv.setImageResource(2130838806);
+		iv.setImageResource(R.drawable.recharge_default_bg);
 		if (item != null) {
 			String url = item.getImageUrl();
 			// The default image stays until the loader answers; ItemImageCallback then replaces
@@ -298,7 +299,7 @@ public final class ResultDialogManager {
 		// The fixed badge takes precedence over corner text; at most one badge is added.
 		if (item != null && item.isBadgeVisible()) {
 			ImageView badge = new ImageView(activity);
-			badge.setImageDrawable(activity.getResources().getDrawable(2130838807));
+			badge.setImageDrawable(activity.getResources().getDrawable(R.drawable.recharge_last));
 			FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, 
 					FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -308,7 +309,7 @@ public final class ResultDialogManager {
 			ImageView badge = new ImageView(activity);
 			String corner = item.getCornerText();
 			Bitmap badgeImage = null;
-			Drawable bg = activity.getResources().getDrawable(2130838808);
+			Drawable bg = activity.getResources().getDrawable(R.drawable.recharge_left_text_bg);
 			if (bg != null && bg instanceof BitmapDrawable) {
 				// Drawing through a Canvas needs a mutable bitmap, and the copy keeps the text off
 				// the bitmap held by the resource.
@@ -352,7 +353,7 @@ public final class ResultDialogManager {
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Align.CENTER);
 				paint.setTextSize(textSize);
-				paint.setColor(activity.getResources().getColor(2131165373));
+				paint.setColor(activity.getResources().getColor(R.color.common_white));
 				// With x 0 and centred alignment, the text centre lies on the top-left to
 				// bottom-right diagonal, half the diagonal minus offsetY from the corner. A 40 by
 				// 40 px image has a half diagonal of about 28.3 px, so an offsetY of 6 px puts it
@@ -379,7 +380,7 @@ public final class ResultDialogManager {
 		if (item != null) {
 			title.setText(item.getTitle());
 		}
-		title.setTextColor(activity.getResources().getColor(2131165376));
+		title.setTextColor(activity.getResources().getColor(R.color.common_title_color));
 		title.setTextSize(14);
 		title.setEllipsize(TruncateAt.END);
 		title.setSingleLine();
@@ -393,7 +394,7 @@ public final class ResultDialogManager {
 			subtitle.setWidth(ViewUtils.dpToPx(70));
 			subtitle.setGravity(Gravity.CENTER);
 			subtitle.setText(item.getSubtitle());
-			subtitle.setTextColor(activity.getResources().getColor(2131165382));
+			subtitle.setTextColor(activity.getResources().getColor(R.color.recharge_bottom_color));
 			subtitle.setTextSize(14);
 			subtitle.setEllipsize(TruncateAt.END);
 			subtitle.setSingleLine();

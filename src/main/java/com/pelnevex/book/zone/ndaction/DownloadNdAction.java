@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.store.DownloadStore;
 import com.pelnevex.book.bookread.ndb.store.NdbHelper;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
@@ -132,7 +133,7 @@ public class DownloadNdAction extends NdAction {
     private static boolean loadProperty(String fileSuffix) {
         boolean supported = false;
         if (!TextUtils.isEmpty(fileSuffix)) {
-            String strArys[] = ApplicationInit.appContext.getResources().getStringArray(2131099754);
+            String strArys[] = ApplicationInit.appContext.getResources().getStringArray(R.array.list_file);
             if ((null != strArys) && (strArys.length > 0)) {
                 int len = strArys.length;
                 for (int i = 1; i < len; i++) {
@@ -163,7 +164,7 @@ public class DownloadNdAction extends NdAction {
                 builder.setTitle(2131361960);
                 ScrollView scrv = new ScrollView(getActivity());
                 TextView textView = new TextView(getActivity());
-                textView.setTextColor(getActivity().getResources().getColor(2131165219));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.common_black));
                 textView.setTextSize(20.0f);
                 textView.setPadding(10, 10, 10, 10);
 
@@ -184,7 +185,7 @@ public class DownloadNdAction extends NdAction {
                 builder.setTitle(2131361960);
                 ScrollView scrv = new ScrollView(getActivity());
                 TextView textView = new TextView(getActivity());
-                textView.setTextColor(getActivity().getResources().getColor(2131165219));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.common_black));
                 textView.setTextSize(20.0f);
                 textView.setPadding(10, 10, 10, 10);
 

@@ -234,9 +234,9 @@ public class HastenMetaDetail extends MetaDetail {
 		tabGroup.setTabs(new TextItem(ApplicationInit.appContext.getString(2131362470)),
 				new TextItem(ApplicationInit.appContext.getString(2131362471)),
 				new TextItem(ApplicationInit.appContext.getString(2131362472)));
-		tabGroup.setTabDividerResource(2130839082, 2);
-		tabGroup.setTabTitleColorStateListResource(2131165439);
-		tabGroup.setTabBackgroundResource(2130839085);
+		tabGroup.setTabDividerResource(R.drawable.title_center_separator, 2);
+		tabGroup.setTabTitleColorStateListResource(R.color.uniform_light_gray_black_selector);
+		tabGroup.setTabBackgroundResource(R.drawable.title_selector);
 		tabGroup.setOnTabChangeListener(tabChangeListener);
 		SkinManager.getInstance().register(tabGroup);
 
@@ -244,7 +244,7 @@ public class HastenMetaDetail extends MetaDetail {
 		panel_first.setVisibility(View.INVISIBLE);
 		btn_bottom = (Button) panelMetaDetail.findViewById(R.id.btn_bottom);
 		btn_bottom.setText(2131362476);
-		btn_bottom.setCompoundDrawablesWithIntrinsicBounds(2130838413, 0, 0, 0);
+		btn_bottom.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_exchange, 0, 0, 0);
 		int hastenUrge = ViewUtils.dpToPx(5.0F);
 		btn_bottom.setCompoundDrawablePadding(hastenUrge);
 		btn_bottom.setOnClickListener(onClickListener);
@@ -295,8 +295,8 @@ public class HastenMetaDetail extends MetaDetail {
 		panel_second = panelMetaDetail.findViewById(R.id.panel_second);
 		panel_second.setVisibility(View.GONE);
 		lv_second = (ListView) panelMetaDetail.findViewById(R.id.lv_second);
-		lv_second.setSelector(activity.getResources().getDrawable(2131165206));
-		lv_second.setDivider(activity.getResources().getDrawable(2131165206));
+		lv_second.setSelector(activity.getResources().getDrawable(R.color.transparent));
+		lv_second.setDivider(activity.getResources().getDrawable(R.color.transparent));
 		lv_second.setDividerHeight(0);
 		lv_second.setFadingEdgeLength(0);
 		lv_second.setCacheColorHint(0);
@@ -344,8 +344,8 @@ public class HastenMetaDetail extends MetaDetail {
 		panel_forth = panelMetaDetail.findViewById(R.id.panel_forth);
 		panel_forth.setVisibility(View.INVISIBLE);
 		lv_forth = (ListView) panelMetaDetail.findViewById(R.id.lv_forth);
-		lv_forth.setSelector(activity.getResources().getDrawable(2131165206));
-		lv_forth.setDivider(activity.getResources().getDrawable(2131165206));
+		lv_forth.setSelector(activity.getResources().getDrawable(R.color.transparent));
+		lv_forth.setDivider(activity.getResources().getDrawable(R.color.transparent));
 		lv_forth.setDividerHeight(0);
 		lv_forth.setFadingEdgeLength(0);
 		lv_forth.setCacheColorHint(0);
@@ -866,10 +866,10 @@ public class HastenMetaDetail extends MetaDetail {
 								.append("\n\n").append(ndMyUrgeInfoData.head.urgeInfo);
 
 						SpannableString spannableString = new SpannableString(sb.toString());
-						Drawable d = ApplicationInit.appContext.getResources().getDrawable(2130838680);
+						Drawable d = ApplicationInit.appContext.getResources().getDrawable(R.drawable.panda_coin);
 						d.setBounds(0, 0, textSize, textSize);
 						ForegroundColorSpan tv = new ForegroundColorSpan(activity.getResources().getColor(
-								2131165220));
+								R.color.common_red));
 						SkinManager.getInstance().register(tv);
 						// Offsets come from the title length plus the three-character separator.
 						// For example, a title of length 2 and 150 coins put the icon over 2..5

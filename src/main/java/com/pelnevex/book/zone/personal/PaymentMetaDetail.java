@@ -225,7 +225,7 @@ public class PaymentMetaDetail extends MetaDetail {
 		SkinManager.getInstance().applySkin(mStyleLayout);
 		
 		refreshGroup  = (MetaRefreshGroup) panelMetaDetail.findViewById(R.id.refreshGroup);
-		refreshGroup.setBackgroundColor(ApplicationInit.appContext.getResources().getColor(2131165217));
+		refreshGroup.setBackgroundColor(ApplicationInit.appContext.getResources().getColor(R.color.common_background));
 		refreshGroup.setMode(3);
 		refreshGroup.hideErrorPage();
 		refreshGroup.setOnHeaderViewRefreshListener(onHeaderViewRefreshListener);
@@ -234,8 +234,8 @@ public class PaymentMetaDetail extends MetaDetail {
 		SkinManager.getInstance().applyTextSkin(tv_title, false);
 
 		lv_more = (ListView) panelMetaDetail.findViewById(R.id.detail_lv_more);
-		lv_more.setSelector(activity.getResources().getDrawable(2131165206));
-		lv_more.setDivider(activity.getResources().getDrawable(2131165206));
+		lv_more.setSelector(activity.getResources().getDrawable(R.color.transparent));
+		lv_more.setDivider(activity.getResources().getDrawable(R.color.transparent));
 		lv_more.setDividerHeight(0);
 		lv_more.setFadingEdgeLength(0);
 		lv_more.setCacheColorHint(0);
@@ -264,7 +264,7 @@ public class PaymentMetaDetail extends MetaDetail {
         mTabGroup.setTabs(TextRole.CAPTION_SPECIAL,
                 new TextItem(ApplicationInit.appContext.getString(R.string.zone_meta_history)),
                 new TextItem(ApplicationInit.appContext.getString(R.string.zone_meta_auto)));
-        mTabGroup.setTabDividerResource(2130837878);
+        mTabGroup.setTabDividerResource(R.drawable.caption_tab_driver);
         mTabGroup.setTabTextSize(17);
         mTabGroup.setTabTitleColorStateListResource(R.color.pay_home_red_text);
         mTabGroup.setTabBackgroundResource(R.drawable.membership_payment_history_of_reading_choose);

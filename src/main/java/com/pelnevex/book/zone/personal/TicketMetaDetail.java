@@ -328,7 +328,7 @@ public class TicketMetaDetail extends MetaDetail {
 	private void setWebView(WebView webView) {
 		if(webView != null) {
 			ViewUtils.initWebView(webView);
-			webView.setBackgroundColor(ApplicationInit.appContext.getResources().getColor(2131165217));
+			webView.setBackgroundColor(ApplicationInit.appContext.getResources().getColor(R.color.common_background));
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setFocusable(true);

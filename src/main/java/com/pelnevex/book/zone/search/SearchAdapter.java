@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevex.book.ApplicationInit;
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 
@@ -110,7 +111,7 @@ public final class SearchAdapter extends BaseAdapter {
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
             title.setSingleLine();
             title.setEllipsize(TextUtils.TruncateAt.END);
-            title.setBackgroundResource(2130837568);
+            title.setBackgroundResource(R.drawable.bg_other_style_item_selector);
             rootView.addView(title, lpBody);
 
             FrameLayout.LayoutParams lpRight = new FrameLayout.LayoutParams(
@@ -120,7 +121,7 @@ public final class SearchAdapter extends BaseAdapter {
             clear.setId(2000);
             clear.setPadding(iClearPadding, iClearPadding, iRightHot,
                     iClearPadding);
-            clear.setImageResource(2130838873);
+            clear.setImageResource(R.drawable.searchbook_history_selector);
             rootView.addView(clear, lpRight);
 
             // left right line
@@ -128,25 +129,25 @@ public final class SearchAdapter extends BaseAdapter {
                     iFourPlus, ViewGroup.LayoutParams.FILL_PARENT);
             lpLineWidth.gravity = Gravity.LEFT;
             View lineLeft = new View(activity);
-            lineLeft.setBackgroundResource(2130838277);
+            lineLeft.setBackgroundResource(R.drawable.form_view_left);
             rootView.addView(lineLeft, lpLineWidth);
 
             lpLineWidth = new FrameLayout.LayoutParams(iFourPlus,
                     ViewGroup.LayoutParams.FILL_PARENT);
             lpLineWidth.gravity = Gravity.RIGHT;
             View lineRight = new View(activity);
-            lineRight.setBackgroundResource(2130838278);
+            lineRight.setBackgroundResource(R.drawable.form_view_right);
             rootView.addView(lineRight, lpLineWidth);
 
             FrameLayout.LayoutParams lpLineHeight = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     (int) activity.getResources()
-                            .getDimension(2131231146));
+                            .getDimension(R.dimen.px_1));
             lpLineHeight.leftMargin = iLeftHot;
             lpLineHeight.rightMargin = iLeftHot;
             View lineBottom = new View(activity);
             lineBottom.setId(1001);
-            lineBottom.setBackgroundResource(2130838471);
+            lineBottom.setBackgroundResource(R.drawable.line_rank_style_repeat);
             rootView.addView(lineBottom, lpLineHeight);
         } else {
             rootView = (FrameLayout) convertView;
@@ -180,9 +181,9 @@ public final class SearchAdapter extends BaseAdapter {
             // keyword is present.
             if (data.type == 1 || data.type == 2) {
 
-                int nImgRes = 2130838860;
+                int nImgRes = R.drawable.search_history_selector;
                 if (data.type != 1 && !TextUtils.isEmpty(keyword)) {
-                    nImgRes = 2130838430;
+                    nImgRes = R.drawable.icon_search;
                 }
 
                 title.setCompoundDrawablesWithIntrinsicBounds(ApplicationInit.appContext
@@ -206,7 +207,7 @@ public final class SearchAdapter extends BaseAdapter {
                         while (matcher.find()) {
                             ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                                 ApplicationInit.appContext.getResources()
-                                    .getColor(2131165370));
+                                    .getColor(R.color.common_color));
                             sourceString.setSpan(colorSpan,
                                 matcher.start(), matcher.end(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -230,7 +231,7 @@ public final class SearchAdapter extends BaseAdapter {
                 }
 
                 title.setTextColor(ApplicationInit.appContext.getResources()
-                        .getColor(2131165376));
+                        .getColor(R.color.common_title_color));
             } else if (data.type == 3) {
                 // Type 3 rows are centered with no icon, in the highlight color.
                 title.setCompoundDrawables(null, null, null, null);
@@ -239,7 +240,7 @@ public final class SearchAdapter extends BaseAdapter {
                 title.setText(data.keyword);
                 title.setTextColor(
                     ApplicationInit.appContext.getResources()
-                        .getColor(2131165370));
+                        .getColor(R.color.common_color));
             }
             // Right padding of 18.5 + 15 = 33.5 dp keeps text from running under the clear button.
             // Adding 0.5 rounds to the nearest pixel.

@@ -592,7 +592,7 @@ public class PdfViewActivity extends SuperViewerActivity {
     @Override
     protected void exitAnimation() {
         if (BookFlipAnimator.instance == null) {
-            overridePendingTransition(R.anim.zoom_exit, 2130968598);
+            overridePendingTransition(R.anim.zoom_exit, R.anim.out_to_right);
         } else {
             overridePendingTransition(0, 0);
         }

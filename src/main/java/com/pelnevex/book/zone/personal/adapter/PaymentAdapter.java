@@ -67,7 +67,7 @@ public class PaymentAdapter extends SuperAdapter {
 			holder.cost = (TextView) convertView.findViewById(R.id.list_cost);
 			holder.time = (TextView) convertView.findViewById(R.id.list_time);
 			holder.more = convertView.findViewById(R.id.common_item_more);
-			holder.coin = (ImageView) convertView.findViewById(2131297375);
+			holder.coin = (ImageView) convertView.findViewById(R.id.coin);
 		} else {
 			Object obj = convertView.getTag();
 			if (obj != null && obj instanceof PaymentViewHolder) {

@@ -48,19 +48,19 @@ public enum BadgeColor {
 
 	public static int getBadgeResId(BadgeColor badge) {
 		// NONE, and any code without a case, keeps this default, the same value as GRAY.
-		int badgeResId = 2131165292;
+		int badgeResId = R.color.hero_hint_gray_color;
 		switch (badge.code) {
 		case 0:
-			badgeResId = 2131165292;
+			badgeResId = R.color.hero_hint_gray_color;
 			break;
 		case 1:
-			badgeResId = 2131165293;
+			badgeResId = R.color.hero_hint_orange_color;
 			break;
 		case 2:
-			badgeResId = 2131165294;
+			badgeResId = R.color.hero_hint_blue_color;
 			break;
 		case 3:
-			badgeResId = 2131165295;
+			badgeResId = R.color.hero_hint_green_color;
 			break;
 		}
 		return badgeResId;

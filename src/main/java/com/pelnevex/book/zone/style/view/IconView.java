@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.util.skin.ColorFilterable;
 import com.pelnevex.book.util.skin.SkinManager;
@@ -24,7 +25,7 @@ import com.pelnevex.book.zone.personal.adapter.ViewHolder;
 public class IconView extends LinearLayout implements ColorFilterable {
 
 	private int primaryTextSize = 15;
-	private int primaryTextColor = getResources().getColor(2131165285);
+	private int primaryTextColor = getResources().getColor(R.color.uniform_light_gray);
 	private int secondaryTextSize = 15;
 	/**
 	 * The suffix color starts equal to the prefix color.

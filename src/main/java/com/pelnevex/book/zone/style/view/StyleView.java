@@ -119,7 +119,7 @@ public class StyleView extends SuperStyleView {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		dividerView = new FrameLayout(context);
-		dividerView.setBackgroundResource(2130838471);
+		dividerView.setBackgroundResource(R.drawable.line_rank_style_repeat);
 		((LinearLayout) shellView).addView(dividerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
 
 		this.addView(shellView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -776,7 +776,7 @@ public class StyleView extends SuperStyleView {
 				tabHeaderView.findViewById(R.id.s_book_header_mainheader_switch_cover).setVisibility(View.VISIBLE);
 				setTabGroupWeight(head, 0);
 			}
-			tabHeaderView.findViewById(2131297716).setVisibility(isShowCatInfo ? View.VISIBLE : View.GONE);
+			tabHeaderView.findViewById(R.id.divider).setVisibility(isShowCatInfo ? View.VISIBLE : View.GONE);
 			tabHeaderView.findViewById(R.id.s_book_header_newtab_btn).setVisibility(isShowCatInfo ? View.VISIBLE : View.GONE);
 		}
 	}
@@ -855,7 +855,7 @@ public class StyleView extends SuperStyleView {
 			OnTabChangeListener changeListener, OnTabClickAgainListener clickAgainListener) {
 		// The header padding and 55dp height are applied even when there are no tabs. setFormGroup
 		// resets both on the next group.
-		tabHeaderView.findViewById(2131297713).setVisibility(View.GONE);
+		tabHeaderView.findViewById(R.id.tap_tab_left_view).setVisibility(View.GONE);
 
 		int horizontalSpace = ViewUtils.dipToPx(9.0f);
 		int verticalSpace = ViewUtils.dipToPx(11.0f);
@@ -877,7 +877,7 @@ public class StyleView extends SuperStyleView {
 				LP1.topMargin = 0;
 				head.setLayoutParams(LP1);
 			}
-			head.setBackgroundResource(2130837877);
+			head.setBackgroundResource(R.drawable.caption_tab_bg);
 			head.setTabs(TextRole.CAPTION_SPECIAL, tabItems);
 			
 			// 选中tab时暂时关闭点击音效

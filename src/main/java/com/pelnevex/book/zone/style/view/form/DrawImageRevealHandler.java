@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 
 /**
@@ -44,7 +45,7 @@ final class DrawImageRevealHandler extends Handler {
 					label.setFocusable(true);
 					label.setText(view.popViewBookName);
 					label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
-					label.setTextColor(view.getResources().getColor(2131165387));
+					label.setTextColor(view.getResources().getColor(R.color.search_book_color));
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							ViewUtils.dipToPx(75.0F), 
 							FrameLayout.LayoutParams.WRAP_CONTENT);

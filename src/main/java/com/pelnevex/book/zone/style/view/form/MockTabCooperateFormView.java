@@ -12,6 +12,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.netprotocol.FormEntity.StyleForm;
@@ -67,8 +68,8 @@ public class MockTabCooperateFormView extends MockTabBaseFormView {
 				TextView caption = new TextView(getContext());
 				// The default background and text colour are set first. The button type 1
 				// overrides below replace them only when the matching strings are non-empty.
-				caption.setBackgroundResource(2130838610);
-				caption.setTextColor(getResources().getColorStateList(2131165376));
+				caption.setBackgroundResource(R.drawable.mock_form_selector);
+				caption.setTextColor(getResources().getColorStateList(R.color.common_title_color));
 				
 				if(form7.buttonType==1){
 					// Both the selected and the normal colour must be present, or the default

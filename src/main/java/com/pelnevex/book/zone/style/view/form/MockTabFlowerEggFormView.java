@@ -15,6 +15,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.view.ViewTextHelper;
 import com.pelnevex.book.zone.ndaction.NdAction;
@@ -57,7 +58,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 				// the second.
 				int index = launchParams.getInt("data_index", 0);
 				DisplayMetrics dm2 = getResources().getDisplayMetrics();
-				int minWidth = (int) getResources().getDimension(index==0 ? 2131230985 : 2131230986);
+				int minWidth = (int) getResources().getDimension(index==0 ? R.dimen.mock_tab_flower_egg_lpad_first : R.dimen.mock_tab_flower_egg_lpad);
 				
 				// This is half the screen width after subtracting 1dp, using integer division. For
 				// example, a 1080px screen at density 3 gives (1080 - 3) / 2 = 538.
@@ -68,7 +69,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 				LinearLayout grouper = new LinearLayout(getContext());
 				grouper.setOrientation(LinearLayout.HORIZONTAL);
 				grouper.setGravity( Gravity.CENTER );
-				grouper.setBackgroundResource(2130838610);
+				grouper.setBackgroundResource(R.drawable.mock_form_selector);
 				
 				ImageView rightPic = new ImageView(getContext());
 				rightPic.setScaleType(ScaleType.FIT_XY);
@@ -77,7 +78,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 				grouper.addView(rightPic, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				
 				TextView caption = new TextView(getContext());
-				caption.setTextColor(getResources().getColor(2131165193));
+				caption.setTextColor(getResources().getColor(R.color.black));
 				caption.setGravity(Gravity.CENTER);
 				caption.setSingleLine(true);
 				caption.setEllipsize(TextUtils.TruncateAt.END);
@@ -97,7 +98,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 					isEvent = true;
 					boolean isSent = getBoolData("data_has_flower");
 					
-					rightPic.setImageResource(2130838416);
+					rightPic.setImageResource(R.drawable.icon_flower_selector);
 					// The selected state on the icon shows that a flower was already sent.
 					rightPic.setSelected(isSent);
 
@@ -109,7 +110,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 					// width, the icon width and the caption's left margin. If the measured text
 					// reaches this width, the group's padding is removed to give the text more
 					// space.
-					int textWidth = right - minWidth - BitmapUtils.getDrawableSize(2130838415).width - padding;
+					int textWidth = right - minWidth - BitmapUtils.getDrawableSize(R.drawable.icon_flower_sel).width - padding;
 					
 					if(caption.getPaint().measureText(caption.getText().toString()) >= textWidth){
 						grouper.setPadding(0, 0, 0, 0);//把左右的padding去了
@@ -123,7 +124,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 				case EGG: {
 					isEvent = true;
 					boolean isSent = getBoolData("data_has_egg");
-					rightPic.setImageResource(2130838411);
+					rightPic.setImageResource(R.drawable.icon_egg_selector);
 					// The selected state on the icon shows that an egg was already sent.
 					rightPic.setSelected(isSent);
 					
@@ -134,7 +135,7 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 
 					// This uses the same width budget as the flower case, but with the egg icon's
 					// width.
-					int textWidth = right - minWidth - BitmapUtils.getDrawableSize(2130838410).width - padding;
+					int textWidth = right - minWidth - BitmapUtils.getDrawableSize(R.drawable.icon_egg_sel).width - padding;
 					
 					if(caption.getPaint().measureText(caption.getText().toString()) >= textWidth){
 						grouper.setPadding(0, 0, 0, 0);//把左右的padding去了
@@ -146,11 +147,11 @@ public class MockTabFlowerEggFormView extends MockTabBaseFormView {
 					
 				}break;
 				case BATCH:
-					rightPic.setImageResource(2130838406);
+					rightPic.setImageResource(R.drawable.icon_download_selector);
 					caption.setText(form7.caption);
 					break;
 				case CHAPTER:
-					rightPic.setImageResource(2130838400);
+					rightPic.setImageResource(R.drawable.icon_content_selector);
 					caption.setText(form7.caption);
 					break;
 				default:

@@ -15,6 +15,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.netprotocol.FormEntity.StyleForm;
@@ -85,9 +86,9 @@ public class MockTabHomeFormView extends MockTabBaseFormView {
 					grouper.setBackgroundDrawable(StyleHelper.createStateDrawable(
 							form7.backGroundSelect, form7.backGroundNormal, ViewUtils.dipToPx(2.5f)));
 				}else{
-					grouper.setBackgroundResource(2130838610);
+					grouper.setBackgroundResource(R.drawable.mock_form_selector);
 					if(form7.buttonType==1){
-						grouper.setBackgroundResource(2130837568);
+						grouper.setBackgroundResource(R.drawable.bg_other_style_item_selector);
 					}
 				}
 					
@@ -142,22 +143,22 @@ public class MockTabHomeFormView extends MockTabBaseFormView {
 				// above, including the server colours. It then wraps the group in a vertical
 				// container under a divider inset 9dp on each side.
 				if(form7.buttonType==2){
-					grouper.setBackgroundResource(2130837568);
+					grouper.setBackgroundResource(R.drawable.bg_other_style_item_selector);
 
 					caption.setTextSize(15);
-					caption.setTextColor(getContext().getResources().getColor(2131165376));
+					caption.setTextColor(getContext().getResources().getColor(R.color.common_title_color));
 
 					LinearLayout pgrouper = new LinearLayout(getContext());
 					pgrouper.setOrientation(LinearLayout.VERTICAL);
-					pgrouper.setBackgroundResource(2131165373);
+					pgrouper.setBackgroundResource(R.color.common_white);
 					
 					int padding = ViewUtils.dipToPx(9);
 					
-					LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (getContext().getResources().getDimension(2131231146)));
+					LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (getContext().getResources().getDimension(R.dimen.px_1)));
 					View line = new View(getContext());
 					lineParams.leftMargin = padding;
 					lineParams.rightMargin = padding;
-					line.setBackgroundResource(2130838471);
+					line.setBackgroundResource(R.drawable.line_rank_style_repeat);
 					
 					pgrouper.addView(line, lineParams);
 					// The group fills the container below the divider line.

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import com.pelnevex.book.R;
 import com.pelnevex.book.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -94,7 +95,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
         LinearLayout view = new LinearLayout(getContext());
         view.setOrientation(LinearLayout.HORIZONTAL);
         view.setGravity(Gravity.CENTER);
-        view.setBackgroundResource(lock || current ? 2130837514 : 2130837517);
+        view.setBackgroundResource(lock || current ? R.drawable.adg_btn_default_selector : R.drawable.adg_btn_selector);
         adjustView(view, 8);
 
         final int txtColor = pickColorRes(lock, current);
@@ -118,7 +119,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
             commendUser = true;
             // Size 0 hides any text, so only the background drawable shows as the icon.
             textView.setTextSize(0);
-            textView.setBackgroundResource(2130838420);
+            textView.setBackgroundResource(R.drawable.icon_good_selector);
             // A praise that is already checked shows as selected, and the row is disabled so
             // clicks are no longer delivered.
             boolean checked = styleForm.checkFlag == NdDataConst.CheckFlag.CHECK;
@@ -138,7 +139,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
         case PYH_COMMEND: {
             commendUser = true;
             textView.setTextSize(0);
-            textView.setBackgroundResource(2130838420);
+            textView.setBackgroundResource(R.drawable.icon_good_selector);
             adjustView(textView, 8);
             // The vote state comes from view data under this key, not from the form.
             boolean upVoted = getBoolData("data_pyh_comment_has_up_vote");
@@ -148,7 +149,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
         }
         case TOPIC_RECOMMEND:
             textView.setTextSize(0);
-            textView.setBackgroundResource(2130839102);
+            textView.setBackgroundResource(R.drawable.topic_recomment_icon);
             break;
         default:
             textView.setTextSize(0);
@@ -202,7 +203,7 @@ public class MockTabRprcoFormView extends MockTabBaseFormView {
     }
 
     private static int pickColorRes(final boolean lock, final boolean current) {
-        return (!lock && !current) ? 2131165370 : 2131165373;
+        return (!lock && !current) ? R.color.common_color : R.color.common_white;
     }
 
     /**

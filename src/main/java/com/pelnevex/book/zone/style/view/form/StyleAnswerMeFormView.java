@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnevex.book.R;
 import com.pelnevex.book.common.view.CoverSize;
 import com.pelnevex.book.common.view.SmartTextView;
 import com.pelnevex.book.common.view.ViewTextHelper;
@@ -126,7 +127,7 @@ public class StyleAnswerMeFormView extends FormView {
                                 // The item that was last so far had view 2131296364 hidden. It is
                                 // reset here because more items now follow it.
                                 setChildViewDriver(container, lastIndex - 1,
-                                        2131296364, 0);
+                                        R.id.bottom_space, 0);
                             }
                             // Entries that are not StyleForm28 are skipped without building a
                             // view.
@@ -149,12 +150,12 @@ public class StyleAnswerMeFormView extends FormView {
                     // 引入空数据视图。
                     LinearLayout noTipView = new LinearLayout(getContext());
                     noTipView.setOrientation(LinearLayout.VERTICAL);
-                    noTipView.setBackgroundColor(getResources().getColor(2131165373));
+                    noTipView.setBackgroundColor(getResources().getColor(R.color.common_white));
                     noTipView.setGravity(Gravity.CENTER);
                     int contentMargin = ViewUtils.dipToPx(20);
                     // no data tip
                     ImageView imageView = new ImageView(getContext());
-                    imageView.setImageResource(2130837975);
+                    imageView.setImageResource(R.drawable.content_none);
                     LinearLayout.LayoutParams defaultLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     defaultLP.gravity = Gravity.CENTER;
                     defaultLP.topMargin = contentMargin;
@@ -163,7 +164,7 @@ public class StyleAnswerMeFormView extends FormView {
                     TextView textView = new TextView(getContext());
                     String noTipText = getResources().getString(2131363215);
                     textView.setText(noTipText);
-                    textView.setTextColor(getResources().getColorStateList(2131165285));
+                    textView.setTextColor(getResources().getColorStateList(R.color.uniform_light_gray));
                     textView.setTextSize(20);
                     defaultLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     defaultLP.gravity = Gravity.CENTER;
@@ -234,7 +235,7 @@ public class StyleAnswerMeFormView extends FormView {
             View view = View.inflate(getContext(), 2130903054, null);
 
             // ** 打开评论链接
-            View rankRefView = view.findViewById(2131296352);
+            View rankRefView = view.findViewById(R.id.answer_rootview);
             // The whole item opens the comment href. An empty link adds no listener.
             bindClickLink(rankRefView, myCommentForm.href);
 
@@ -242,7 +243,7 @@ public class StyleAnswerMeFormView extends FormView {
             String userImgSrc = myCommentForm.userImgSrc;
             String userUpLink = myCommentForm.userHref;
             if (view != null) {
-                StyleAvatarView avatarView = (StyleAvatarView) view.findViewById(2131296353);
+                StyleAvatarView avatarView = (StyleAvatarView) view.findViewById(R.id.answer_headImg);
                 if (avatarView != null) {
                     avatarView.setAvatarStyle(AvatarSize.SMALL);
                     avatarView.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class StyleAnswerMeFormView extends FormView {
                     }
                 }
             }
-            bindItemText(view, 2131296354, myCommentForm.title, true,
+            bindItemText(view, R.id.answer_name, myCommentForm.title, true,
                     myCommentForm.userHref);
 
             // ** 设置评论内容
@@ -272,20 +273,20 @@ public class StyleAnswerMeFormView extends FormView {
             if (view != null && !TextUtils.isEmpty(txtCmntItemRcmdContent)) {
                 // ** 内容
                 SmartTextView txtCmntItemRcmd = (SmartTextView) view
-                        .findViewById(2131296355);
+                        .findViewById(R.id.answer_content);
                 // Content is capped at three lines. The "更多" link span, which opens the same href,
                 // is handed to the ellipse listener.
                 txtCmntItemRcmd.setHasMore(showMore);
                 bindClickLink(txtCmntItemRcmd, txtCmntItemRcmdLink);
                 String showAll = "<a href=''>&nbsp;更多&nbsp;&gt;</a>";
-                SpannableStringBuilder ss = ViewTextHelper.buildLinkedHtml(getContext(), showAll, new UrlClickListener(this, txtCmntItemRcmd, txtCmntItemRcmdLink), 2131165370, false);
+                SpannableStringBuilder ss = ViewTextHelper.buildLinkedHtml(getContext(), showAll, new UrlClickListener(this, txtCmntItemRcmd, txtCmntItemRcmdLink), R.color.common_color, false);
                 txtCmntItemRcmd.setOnEllipseListener(new SpannedTextCallback(this, ss));
                 txtCmntItemRcmd.setMaxLines(3);
                 txtCmntItemRcmd.setOriginalText(txtCmntItemRcmdContent);
             }
 
             // ** 设置评论日子
-            bindItemText(view, 2131296363, myCommentForm.dateTime,
+            bindItemText(view, R.id.answer_time, myCommentForm.dateTime,
                     false, null);
 
             // ** 有回复线的书评
@@ -294,19 +295,19 @@ public class StyleAnswerMeFormView extends FormView {
                 // ** 书评回复
                 FormEntity.StyleForm28.MyCommentInfo info = myCommentForm.childItems.get(0);
                 if (info != null) {
-                    bindItemText(view, 2131296356, info.title, true, null);
-                    bindItemText(view, 2131296357, info.content, true, null);
+                    bindItemText(view, R.id.my_name, info.title, true, null);
+                    bindItemText(view, R.id.my_content, info.content, true, null);
 
-                    bindItemText(view, 2131296362, info.dateTime, false, null);
+                    bindItemText(view, R.id.my_time, info.dateTime, false, null);
 
                     // ** 书籍信息
                     if (!TextUtils.isEmpty(info.bookId)) {
-                        view.findViewById(2131296358).setVisibility(View.VISIBLE);
-                        bindClickLink(view.findViewById(2131296358), info.bookHref);
+                        view.findViewById(R.id.book_info).setVisibility(View.VISIBLE);
+                        bindClickLink(view.findViewById(R.id.book_info), info.bookHref);
                         // ** 设置书籍封面
                         String bookCoverUrl = info.bookImgSrc;
                         if (view != null) {
-                            StyleBookCoverView styleBookCoverView = (StyleBookCoverView) view.findViewById(2131296359);
+                            StyleBookCoverView styleBookCoverView = (StyleBookCoverView) view.findViewById(R.id.comment_bookcover);
                             if (!TextUtils.isEmpty(bookCoverUrl) && styleBookCoverView != null) {
                                 styleBookCoverView.setDrawablePullover(drawablePullover);
                                 styleBookCoverView.setDrawableObserver(styleDrawableObserver);
@@ -316,9 +317,9 @@ public class StyleAnswerMeFormView extends FormView {
                         }
 
                         // ** 设置书名
-                        bindItemText(view, 2131296360, info.bookName, false, null);
+                        bindItemText(view, R.id.comment_bookname, info.bookName, false, null);
                         // ** 设置书籍分类
-                        bindItemText(view, 2131296361, info.bookCategory, false, null);
+                        bindItemText(view, R.id.comment_bookcategory, info.bookCategory, false, null);
                     }
 
                 }
@@ -327,7 +328,7 @@ public class StyleAnswerMeFormView extends FormView {
             if (lastItem) {
                 // INVISIBLE keeps the divider's space, unlike GONE, so item height does not
                 // change.
-                view.findViewById(2131296364).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.bottom_space).setVisibility(View.INVISIBLE);
             }
 
             dispatchView = dispatchShow(view, false);
@@ -343,7 +344,7 @@ public class StyleAnswerMeFormView extends FormView {
         if (view != null && textId != 0 && !TextUtils.isEmpty(text)) {
             TextView textView = (TextView) view.findViewById(textId);
             if (null != textView) {
-                if (textId == 2131296357) {
+                if (textId == R.id.my_content) {
                     textView.setMaxLines(3);
                 }
                 if (asyncLoad) {
@@ -383,13 +384,13 @@ public class StyleAnswerMeFormView extends FormView {
         if (!lastItem)
             lp.bottomMargin = ViewUtils.dipToPx(5);
         View fromLine = new View(getContext());
-        fromLine.setBackgroundResource(2130838277);
+        fromLine.setBackgroundResource(R.drawable.form_view_left);
         layout.addView(fromLine, lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp2.weight = 1;
         layout.addView(contentView, lp2);
         View toLine = new View(getContext());
-        toLine.setBackgroundResource(2130838278);
+        toLine.setBackgroundResource(R.drawable.form_view_right);
         layout.addView(toLine, lp);
         return layout;
     }

@@ -67,7 +67,7 @@ public class StyleChartFormView extends FormView {
 				if(null == container){
 					container = new LinearLayout(getContext());
 					container.setOrientation(LinearLayout.VERTICAL);
-					container.setBackgroundResource(2131165373);
+					container.setBackgroundResource(R.color.common_white);
 					container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 				final int margin = ViewUtils.dp(25);//left/right padding
@@ -77,7 +77,7 @@ public class StyleChartFormView extends FormView {
 				line = new LinearLayout(getContext());
 				line.setOrientation(LinearLayout.HORIZONTAL);
 				line.setGravity(Gravity.CENTER_HORIZONTAL);
-				line.setBackgroundResource(2131165373);
+				line.setBackgroundResource(R.color.common_white);
 				line.setPadding(margin, 0, margin, 0);
 				LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, chartHeight);
 				line.setLayoutParams(lllp);

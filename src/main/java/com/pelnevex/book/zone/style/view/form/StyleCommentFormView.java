@@ -454,7 +454,7 @@ public class StyleCommentFormView extends FormView {
 						View touchedView = findTouchedChild(childItem, x, y);
 						if (touchedView != null) {
 							int viewId = touchedView.getId();
-							if (2131297661 == viewId) {
+							if (R.id.panel_left == viewId) {
 								view = findTouchedChild(touchedView, x, y);
 							} else {
 								View showAllView = touchedView.findViewById(R.id.tvwItemContentAll);
@@ -666,7 +666,7 @@ public class StyleCommentFormView extends FormView {
 					&& styleForm1.isCommentDetail && fromUserGrade) {
 				if (itemView != null) {
 					TextView itemContentView = (TextView) itemView
-							.findViewById(2131297680);
+							.findViewById(R.id.bookDetail);
 					if (!TextUtils.isEmpty(linkHref) && itemContentView != null) {
 						itemContentView.setVisibility(View.VISIBLE);
 						OnClickListener linkClcikListener = new CommentContentClickListener(
@@ -787,7 +787,7 @@ public class StyleCommentFormView extends FormView {
 				// 设置默认布局
 				if (itemView != null) {
 					TextView comItemAge = (TextView) itemView
-							.findViewById(2131297672);
+							.findViewById(R.id.statInfo);
 					if (comItemAge != null) {
 						// 默认可折叠
 						LinearLayout.LayoutParams itemAgeParams = new LinearLayout.LayoutParams(
@@ -807,7 +807,7 @@ public class StyleCommentFormView extends FormView {
 				setCountText(itemView, R.id.tvwItemRewardCount, styleForm1.rewardCoin);
 			}
 			// 显示帖吧
-			setTextHtml(itemView, 2131297672, styleForm1.statInfo);
+			setTextHtml(itemView, R.id.statInfo, styleForm1.statInfo);
 
 			if (1 == commentType) {
 				showImage(itemView, R.id.imvItemGroup, styleForm1.isClub);
@@ -983,10 +983,10 @@ public class StyleCommentFormView extends FormView {
 			int maxWidth = contentWidth;
 			if (1 == commentType || styleForm.isCommentDetail) {
 				if (styleForm.isClub) {
-					maxWidth = maxWidth - BitmapUtils.getBitmapSize(2130837957).width - ViewUtils.dipToPx(5.0F);
+					maxWidth = maxWidth - BitmapUtils.getBitmapSize(R.drawable.comment_club).width - ViewUtils.dipToPx(5.0F);
 				}
 				if (styleForm.isUp) {
-					maxWidth = maxWidth - BitmapUtils.getBitmapSize(2130837967).width - ViewUtils.dipToPx(5.0F);
+					maxWidth = maxWidth - BitmapUtils.getBitmapSize(R.drawable.comment_up).width - ViewUtils.dipToPx(5.0F);
 				}
 			}
 			int nameWidth;
@@ -1084,7 +1084,7 @@ public class StyleCommentFormView extends FormView {
 			// 实心星
 			for (int i = 0; i < score && i < 5; i++) {
 				SpannableString star = new SpannableString("star_full");
-				Drawable drawable = getResources().getDrawable(2130838727);
+				Drawable drawable = getResources().getDrawable(R.drawable.rating_star_full);
 				drawable.setBounds(0, 0, starSize, starSize);
 				// The span end of 9 is the length of "star_full", so the image replaces the whole
 				// placeholder text. The 10 below matches "star_empty" the same way.
@@ -1094,7 +1094,7 @@ public class StyleCommentFormView extends FormView {
 			// 空心星
 			for (int i = 0; i < 5 - score; i++) {
 				SpannableString star = new SpannableString("star_empty");
-				Drawable drawable = getResources().getDrawable(2130838726);
+				Drawable drawable = getResources().getDrawable(R.drawable.rating_star_empty);
 				drawable.setBounds(0, 0, starSize, starSize);
 				star.setSpan(new DrawableImageSpan(drawable), 0, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				builder.append(star);

@@ -81,14 +81,14 @@ public class StyleTopTxtFormView extends FormView {
 						rootLayout.addView(rowlayout, params);
 						//
 						LinearLayout line = new LinearLayout(getContext());
-						line.setBackgroundResource(2131165282);
+						line.setBackgroundResource(R.color.uniform_red);
 						registerHolder(line, 4);
 						LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewUtils.dipToPx(5), ViewGroup.LayoutParams.FILL_PARENT);
 						rowlayout.addView(line, ll);
 						//
 						TextView title = new TextView(getContext());
 						title.setGravity(Gravity.CENTER_VERTICAL);
-						title.setTextColor(this.getResources().getColor(2131165284));
+						title.setTextColor(this.getResources().getColor(R.color.uniform_black));
 						title.setTextSize(14);
 						title.setSingleLine(true);
 						title.setText(entity.caption);
@@ -98,7 +98,7 @@ public class StyleTopTxtFormView extends FormView {
 						rowlayout.addView(title, ll);
 						//
 						LinearLayout cross = new LinearLayout(getContext());
-						cross.setBackgroundResource(2130838471);
+						cross.setBackgroundResource(R.drawable.line_rank_style_repeat);
 						LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						rootLayout.addView(cross, params0);
 					}
@@ -127,7 +127,7 @@ public class StyleTopTxtFormView extends FormView {
 					LinearLayout.LayoutParams tbParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					LinearLayout.LayoutParams vmParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					vmParam.weight = 1;
-					LinearLayout.LayoutParams vdParam = new LinearLayout.LayoutParams((int) (this.getContext().getResources().getDimension(2131231146)), LinearLayout.LayoutParams.FILL_PARENT);
+					LinearLayout.LayoutParams vdParam = new LinearLayout.LayoutParams((int) (this.getContext().getResources().getDimension(R.dimen.px_1)), LinearLayout.LayoutParams.FILL_PARENT);
 					for (int row = 0; row < rowNum; row++)
 					{
 						LinearLayout ll = new LinearLayout(getContext());
@@ -169,7 +169,7 @@ public class StyleTopTxtFormView extends FormView {
 							if (item == null) {
 								item = new LinearLayout(getContext());
 							}
-							item.setBackgroundResource(2130837568);
+							item.setBackgroundResource(R.drawable.bg_other_style_item_selector);
 							//有效的格子设置数据有效
 							if (dataEnabledFlag) {
 								item.setTag(new EnabledFlag());
@@ -229,7 +229,7 @@ public class StyleTopTxtFormView extends FormView {
 							// A separator goes between columns only, never after the last one.
 							if ((col != rowCol - 1)) {
 								LinearLayout xLine = new LinearLayout(getContext());
-								xLine.setBackgroundResource(2130838474);
+								xLine.setBackgroundResource(R.drawable.line_row_style_repeat);
 								// INVISIBLE rather than GONE keeps the separator's width beside an
 								// empty cell, so the column widths still match.
 								xLine.setVisibility(dataEnabledFlag ? LinearLayout.VISIBLE : LinearLayout.INVISIBLE);

@@ -261,7 +261,7 @@ public class StyleWinMixFormView extends FormView {
 						// tip icon
 						ImageView tipIcon = new ImageView(getContext());
 						tipIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-						tipIcon.setImageResource(2130838950);
+						tipIcon.setImageResource(R.drawable.shopping_cart);
 						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						tipParent.addView(tipIcon, params2);
 
@@ -306,7 +306,7 @@ public class StyleWinMixFormView extends FormView {
 							// With no "\r", the icon is placed one third down the usable height.
 							// For example, 1920px screen, 50px status bar, 167dp = 501px at
 							// density 3, 300px icon: 1069 / 3 - 30 = 326px.
-							int height = getResources().getDisplayMetrics().heightPixels - StatusBarHeight.getHeightSync(getHostActivity()) - ViewUtils.dipToPx(167) - BitmapUtils.getImageSize(2130838634).height;
+							int height = getResources().getDisplayMetrics().heightPixels - StatusBarHeight.getHeightSync(getHostActivity()) - ViewUtils.dipToPx(167) - BitmapUtils.getImageSize(R.drawable.no_content_bg).height;
 							topMargin = height / 3 - ViewUtils.dipToPx(10);
 						}
 						// positionView
@@ -314,7 +314,7 @@ public class StyleWinMixFormView extends FormView {
 						positionView.setOrientation(LinearLayout.VERTICAL);
 						// tip icon
 						ImageView tipIcon = new ImageView(getContext());
-						tipIcon.setImageResource(2130838634);
+						tipIcon.setImageResource(R.drawable.no_content_bg);
 						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params2.gravity = Gravity.CENTER;
 						params2.topMargin = topMargin;
@@ -634,7 +634,7 @@ public class StyleWinMixFormView extends FormView {
 							BitmapDrawable drawable = styleDrawableObserver.getCachedDrawable(rightImg);
 							if (!BitmapUtils.isRecycled(drawable)) {
 								loaded = true;
-								ViewUtils.setImageWithDefault(rightImage, getResources().getDrawable(2130837616), drawable);
+								ViewUtils.setImageWithDefault(rightImage, getResources().getDrawable(R.drawable.book_bg_1), drawable);
 							}
 						}
 						if (!loaded && drawablePullover != null) {
@@ -647,7 +647,7 @@ public class StyleWinMixFormView extends FormView {
 							BitmapDrawable drawable = styleDrawableObserver.getCachedDrawable(rightImg);
 							if (!BitmapUtils.isRecycled(drawable)) {
 								loaded = true;
-								ViewUtils.setImageWithDefault(rightImage, getResources().getDrawable(2130837556), drawable);
+								ViewUtils.setImageWithDefault(rightImage, getResources().getDrawable(R.drawable.app_bg_1), drawable);
 							}
 						}
 						if (!loaded && drawablePullover != null) {
@@ -660,7 +660,7 @@ public class StyleWinMixFormView extends FormView {
 							BitmapDrawable drawable = styleDrawableObserver.getCachedDrawable(rightImg);
 							if (!BitmapUtils.isRecycled(drawable)) {
 								loaded = true;
-								ViewUtils.setImageWithDefault(rightImage, getResources().getDrawable(2130838630), drawable);
+								ViewUtils.setImageWithDefault(rightImage, getResources().getDrawable(R.drawable.news_bg_1), drawable);
 							}
 						}
 						if (!loaded && drawablePullover != null) {
@@ -678,7 +678,7 @@ public class StyleWinMixFormView extends FormView {
 					ImageView corner = (ImageView) form4.findViewById(R.id.form_53);
 					if (!TextUtils.isEmpty(rightImgText) && corner != null) {
 						Activity activity = getHostActivity();
-						Drawable drawable = activity.getResources().getDrawable(2130838716);
+						Drawable drawable = activity.getResources().getDrawable(R.drawable.pyh_biaoqian);
 						Bitmap bitmap;
 						if (drawable != null && drawable instanceof BitmapDrawable) {
 							// 在角标图上斜45度绘制最多3个字
@@ -695,7 +695,7 @@ public class StyleWinMixFormView extends FormView {
 							paint.setAntiAlias(true);
 							paint.setTextAlign(Paint.Align.CENTER);
 							paint.setTextSize(textSize);
-							paint.setColor(activity.getResources().getColor(2131165373));
+							paint.setColor(activity.getResources().getColor(R.color.common_white));
 							// After the 45° rotation about the origin, the x axis runs along the
 							// diagonal. Half the diagonal centres the text there: a 60×60 bitmap
 							// gives about 42.4.
@@ -761,7 +761,7 @@ public class StyleWinMixFormView extends FormView {
 					}
 				}
 				if (form4 != null && drawablePullover != null) {
-					IconView subTitleIcon = (IconView) form4.findViewById(2131297766);
+					IconView subTitleIcon = (IconView) form4.findViewById(R.id.subTitleIcon);
 					if (subTitleIcon != null && !TextUtils.isEmpty(form.subTitleIcon)) {
 						subTitleIcon.setDrawablePullover(drawablePullover);
 						subTitleIcon.setIconShape(iconSize, iconSize);
@@ -1019,7 +1019,7 @@ public class StyleWinMixFormView extends FormView {
 
 	/** 按剩余宽度依次显示评论数、点赞数和打赏数 */
 	static void showCounts(View view, StyleForm4 form) {
-		if (view != null && form != null && (LinearLayout) view.findViewById(2131296829) != null) {
+		if (view != null && form != null && (LinearLayout) view.findViewById(R.id.bottom) != null) {
 			TextView introduce = (TextView) view.findViewById(R.id.form_130);
 			int textWidth = (int) Layout.getDesiredWidth(introduce.getText(), introduce.getPaint());
 			// Width left beside the introduction text: screen width minus text width minus 14dp,
@@ -1038,7 +1038,7 @@ public class StyleWinMixFormView extends FormView {
 			// Empty, non-digit or zero counts are never shown.
 			if (!TextUtils.isEmpty(form.msgCount) && TextUtils.isDigitsOnly(form.msgCount)
 					&& Integer.valueOf(form.msgCount).intValue() > 0) {
-				TextView msgCount = (TextView) view.findViewById(2131297674);
+				TextView msgCount = (TextView) view.findViewById(R.id.msgCount);
 				msgCount.setText(form.msgCount);
 				int needed = (int) Layout.getDesiredWidth(msgCount.getText(), msgCount.getPaint()) + extraWidth;
 				if (remain > needed) {
@@ -1048,7 +1048,7 @@ public class StyleWinMixFormView extends FormView {
 			}
 			if (!TextUtils.isEmpty(form.upCount) && TextUtils.isDigitsOnly(form.upCount)
 					&& Integer.valueOf(form.upCount).intValue() > 0) {
-				TextView upCount = (TextView) view.findViewById(2131297675);
+				TextView upCount = (TextView) view.findViewById(R.id.upCount);
 				upCount.setText(form.upCount);
 				int needed = (int) Layout.getDesiredWidth(upCount.getText(), upCount.getPaint()) + extraWidth;
 				if (remain > needed) {
@@ -1058,7 +1058,7 @@ public class StyleWinMixFormView extends FormView {
 			}
 			if (!TextUtils.isEmpty(form.rewardCoin) && TextUtils.isDigitsOnly(form.rewardCoin)
 					&& Integer.valueOf(form.rewardCoin).intValue() > 0) {
-				TextView rewardCoin = (TextView) view.findViewById(2131297676);
+				TextView rewardCoin = (TextView) view.findViewById(R.id.rewardCount);
 				rewardCoin.setText(form.rewardCoin);
 				if (remain > extraWidth + (int) Layout.getDesiredWidth(rewardCoin.getText(), rewardCoin.getPaint())) {
 					rewardCoin.setVisibility(View.VISIBLE);
