@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookflip;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.pelnevex.book.home.ShuCheng;
@@ -19,7 +20,7 @@ final class PanelAnimListener extends AnimatorListenerAdapter {
 				ShuCheng.setSlidingEnabledStatic(false);
 			}
 			if (this.owner.clickMask != null) {
-				this.owner.clickMask.setVisibility(0);
+				this.owner.clickMask.setVisibility(View.VISIBLE);
 			}
 		}
 		return;
@@ -27,7 +28,7 @@ final class PanelAnimListener extends AnimatorListenerAdapter {
 
 	public final void onAnimationEnd(Animator animator) {
 		if (this.owner.clickMask != null) {
-			this.owner.clickMask.setVisibility(8);
+			this.owner.clickMask.setVisibility(View.GONE);
 		}
 		if (!this.owner.busy.get()) {
 			this.owner.busy.set(true);

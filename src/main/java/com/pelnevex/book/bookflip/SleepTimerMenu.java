@@ -86,13 +86,13 @@ public final class SleepTimerMenu {
 	static void showSelection(SleepTimerMenu menu, View view) {
 		if (view != null) {
 			menu.selectedView = view;
-			menu.selectedView.setVisibility(0);
+			menu.selectedView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	static void hideSelection(SleepTimerMenu menu) {
 		if (menu.selectedView != null) {
-			menu.selectedView.setVisibility(8);
+			menu.selectedView.setVisibility(View.GONE);
 			menu.selectedView = null;
 		}
 	}
@@ -204,7 +204,7 @@ public final class SleepTimerMenu {
 
 		this.saveClockState("");
 		if (this.selectedView != null) {
-			this.selectedView.setVisibility(8);
+			this.selectedView.setVisibility(View.GONE);
 			this.selectedView = null;
 		}
 

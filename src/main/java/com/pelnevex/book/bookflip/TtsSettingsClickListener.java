@@ -28,10 +28,10 @@ implements View.OnClickListener {
                 }
             }
             this.owner.panelShown = true;
-            this.owner.activity.findViewById(R.id.LinearLayouttop).setVisibility(8);
-            this.owner.activity.findViewById(R.id.LinearLayoutSetting).setVisibility(0);
-            this.owner.activity.findViewById(R.id.TextView03).setVisibility(8);
-            this.owner.activity.findViewById(R.id.LinearLayout06).setVisibility(8);
+            this.owner.activity.findViewById(R.id.LinearLayouttop).setVisibility(View.GONE);
+            this.owner.activity.findViewById(R.id.LinearLayoutSetting).setVisibility(View.VISIBLE);
+            this.owner.activity.findViewById(R.id.TextView03).setVisibility(View.GONE);
+            this.owner.activity.findViewById(R.id.LinearLayout06).setVisibility(View.GONE);
             ((SeekBar)this.owner.activity.findViewById(R.id.progressSeek)).setProgress(PlaySettings.getPlaySpeed() - 1);
             return;
         }

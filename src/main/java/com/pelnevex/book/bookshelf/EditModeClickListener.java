@@ -33,10 +33,10 @@ final class EditModeClickListener implements View.OnClickListener {
         // reloaded only outside move mode.
         if (this.activity.moveMode) {
             if (this.activity.bottomBar != null) {
-                this.activity.bottomBar.setVisibility(8);
+                this.activity.bottomBar.setVisibility(View.GONE);
                 Button button = (Button)this.activity.findViewById(R.id.move_cancel_button);
                 if (button != null) {
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -51,7 +51,7 @@ final class EditModeClickListener implements View.OnClickListener {
             // The page indicator appears for any page count other than 1.
             if (!this.activity.isListMode && this.activity.tableAdapter != null
                     && this.activity.tableAdapter.getPageCount() != 1 && this.activity.pageIndicator != null) {
-                this.activity.pageIndicator.setVisibility(0);
+                this.activity.pageIndicator.setVisibility(View.VISIBLE);
                 this.activity.pageIndicator.forceLayout();
             }
             if (this.activity.viewPager != null) {
@@ -63,16 +63,16 @@ final class EditModeClickListener implements View.OnClickListener {
         if (!this.activity.moveMode) {
             this.activity.refreshCurrentPage();
         }
-        this.activity.viewPager.setVisibility(0);
+        this.activity.viewPager.setVisibility(View.VISIBLE);
         if (this.activity.tableAdapter.getPageCount() != 1 && this.activity.pageIndicator != null) {
-            this.activity.pageIndicator.setVisibility(0);
+            this.activity.pageIndicator.setVisibility(View.VISIBLE);
             this.activity.pageIndicator.forceLayout();
         }
         // An empty file list switches to the empty view.
         if (this.activity.fileList.size() == 0) {
             this.activity.checkEmptyView();
         }
-        this.activity.searchPanel.setVisibility(8);
+        this.activity.searchPanel.setVisibility(View.GONE);
         this.activity.requestShelfFocus();
         this.activity.pendingCount = -1;
     }

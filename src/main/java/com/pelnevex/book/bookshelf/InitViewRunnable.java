@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookshelf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -63,7 +64,7 @@ final class InitViewRunnable implements Runnable {
             this.activity.viewPager.setOffscreenPageLimit(1);
             if (!this.activity.isListMode && this.activity.tableAdapter != null
                     && this.activity.tableAdapter.getPageCount() != 1 && this.activity.pageIndicator != null) {
-                this.activity.pageIndicator.setVisibility(0);
+                this.activity.pageIndicator.setVisibility(View.VISIBLE);
                 this.activity.pageIndicator.forceLayout();
             }
             if (this.activity.viewPager != null) {

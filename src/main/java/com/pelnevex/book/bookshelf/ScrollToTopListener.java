@@ -17,7 +17,7 @@ final class ScrollToTopListener implements ShelfRefreshListener {
     @Override
     public final void refresh() {
         View findViewById = this.activity.findViewById(R.id.up);
-        if (findViewById != null && findViewById.getVisibility() == 0) {
+        if (findViewById != null && findViewById.getVisibility() == View.VISIBLE) {
             this.activity.refreshShelf();
         }
     }

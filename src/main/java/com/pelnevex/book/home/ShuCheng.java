@@ -417,7 +417,7 @@ public class ShuCheng extends AbstractActivityGroup {
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
 			handled = true;
-		} else if (findViewById(R.id.loading_layout).getVisibility() == 0) {
+		} else if (findViewById(R.id.loading_layout).getVisibility() == View.VISIBLE) {
 			handled = false;
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU
 				&& activity != null && activity instanceof SuperBookshelfActivity) {
@@ -458,7 +458,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		// While the loading layout is visible, touches are dropped unless backPressHandled or
 		// touchBlocked is set. Otherwise the swipe detector sees each touch before the child views
 		// do.
-		if (findViewById(R.id.loading_layout).getVisibility() == 0
+		if (findViewById(R.id.loading_layout).getVisibility() == View.VISIBLE
 				&& !this.backPressHandled && !this.touchBlocked) {
 			return false;
 		}
@@ -469,7 +469,7 @@ public class ShuCheng extends AbstractActivityGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (findViewById(R.id.loading_layout).getVisibility() == 0
+		if (findViewById(R.id.loading_layout).getVisibility() == View.VISIBLE
 				&& !this.backPressHandled && !this.touchBlocked) {
 			return false;
 		}

@@ -1,5 +1,6 @@
 package com.pelnevex.book.home;
 
+import android.view.View;
 import com.pelnevex.book.zone.account.NdActionHelper;
 import com.pelnevex.book.zone.account.LoginCallback;
 
@@ -16,7 +17,7 @@ final class SlideCheckLoginListener implements LoginCallback {
       boolean guestPanelVisible;
       // 0 is View.VISIBLE. signIn is told whether the guest panel shows, and PhoneVerifyCallback
       // gets the result.
-      if(this.owner.homeView.guestPanel != null && this.owner.homeView.guestPanel.getVisibility() == 0) {
+      if(this.owner.homeView.guestPanel != null && this.owner.homeView.guestPanel.getVisibility() == View.VISIBLE) {
          guestPanelVisible = true;
       } else {
          guestPanelVisible = false;

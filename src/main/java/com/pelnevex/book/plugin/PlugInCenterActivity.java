@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public class PlugInCenterActivity extends BaseActivity {
     }
 
     static void showLoadError(PlugInCenterActivity activity) {
-        activity.findViewById(R.id.lv_more).setVisibility(8);
+        activity.findViewById(R.id.lv_more).setVisibility(View.GONE);
         if (activity.refreshGroup != null) {
             activity.refreshGroup.doHeaderViewRefreshComplete();
             activity.refreshGroup.hideLoadingView();
@@ -123,7 +124,7 @@ public class PlugInCenterActivity extends BaseActivity {
         activity.adapter = new PlugInListAdapter(activity);
         activity.adapter.setItems(activity.plugIns);
         activity.listView = (ListView) activity.findViewById(R.id.lv_more);
-        activity.listView.setVisibility(0);
+        activity.listView.setVisibility(View.VISIBLE);
         activity.listView.setCacheColorHint(activity.getResources().getColor(R.color.transparent));
         activity.listView.setSelector(activity.getResources().getDrawable(R.color.transparent));
         activity.listView.setDivider(activity.getResources().getDrawable(R.color.transparent));

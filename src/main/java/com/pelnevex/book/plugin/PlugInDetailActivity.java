@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -77,8 +78,8 @@ public class PlugInDetailActivity extends BaseActivity {
             plugIn = (com.pelnevex.netprotocol.NdPlugInData.PlugInData) getIntent().getSerializableExtra("data");
             handler.sendEmptyMessage(2000);
         }
-        findViewById(R.id.panel_right).setVisibility(8);
-        findViewById(R.id.panel_error).setVisibility(8);
+        findViewById(R.id.panel_right).setVisibility(View.GONE);
+        findViewById(R.id.panel_error).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.name_label)).setText(0x7f0a025a);
         findViewById(R.id.common_back).setOnClickListener(buttonClickListener);
     }
@@ -86,7 +87,7 @@ public class PlugInDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (findViewById(R.id.panel_right) != null && findViewById(R.id.panel_right).getVisibility() == 0)
+        if (findViewById(R.id.panel_right) != null && findViewById(R.id.panel_right).getVisibility() == View.VISIBLE)
             updateView();
         downloadConnection = new PlugInDetailBinderCallback(this);
         bound = ServiceManager.getInstance().startAndBindService(getApplicationContext(), com.pelnevex.book.download.DownloadManagerService.class, downloadConnection);
@@ -139,8 +140,8 @@ public class PlugInDetailActivity extends BaseActivity {
     }
 
     static void showPlugInInfo(PlugInDetailActivity activity) {
-        activity.findViewById(R.id.panel_right).setVisibility(0);
-        activity.findViewById(R.id.panel_error).setVisibility(8);
+        activity.findViewById(R.id.panel_right).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.panel_error).setVisibility(View.GONE);
         ((TextView) activity.findViewById(R.id.name_label)).setText(activity.plugIn.getName());
         try {
             PlugInFileHelper.loadThumbnail(activity.plugIn, (ImageView) activity.findViewById(R.id.poster));
@@ -157,9 +158,9 @@ public class PlugInDetailActivity extends BaseActivity {
     }
 
     static void showNetError(PlugInDetailActivity activity) {
-        activity.findViewById(R.id.panel_right).setVisibility(8);
+        activity.findViewById(R.id.panel_right).setVisibility(View.GONE);
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.panel_error);
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         activity.installerView = NetErrorPage.create(activity, layout, activity.downloadListener);
         activity.installerView.show();
     }
@@ -173,7 +174,7 @@ public class PlugInDetailActivity extends BaseActivity {
             findViewById(R.id.img_state).setSelected(plugIn.isUsed());
             findViewById(R.id.tv_state).setSelected(plugIn.isUsed());
             ((TextView) findViewById(R.id.tv_state)).setText(plugIn.isUsed() ? 0x7f0a0260 : 0x7f0a0261);
-            findViewById(R.id.panel_pgb).setVisibility(8);
+            findViewById(R.id.panel_pgb).setVisibility(View.GONE);
             try {
                 (new PlugInDownloadScanThread(this)).start();
             } catch (Exception exception) {
@@ -188,9 +189,9 @@ public class PlugInDetailActivity extends BaseActivity {
 
     // Installs from an already downloaded file if present, otherwise starts the download.
     static void downloadOrInstall(PlugInDetailActivity activity) {
-        activity.findViewById(R.id.btn_install).setVisibility(8);
-        activity.findViewById(R.id.btn_uninstall).setVisibility(8);
-        activity.findViewById(R.id.panel_pgb).setVisibility(0);
+        activity.findViewById(R.id.btn_install).setVisibility(View.GONE);
+        activity.findViewById(R.id.btn_uninstall).setVisibility(View.GONE);
+        activity.findViewById(R.id.panel_pgb).setVisibility(View.VISIBLE);
         ((TextView) activity.findViewById(R.id.tv_installing)).setText("");
         switch (activity.plugIn.getType()) {
             case 1: {
@@ -227,9 +228,9 @@ public class PlugInDetailActivity extends BaseActivity {
     }
 
     static void uninstall(PlugInDetailActivity activity) {
-        activity.findViewById(R.id.btn_install).setVisibility(8);
-        activity.findViewById(R.id.btn_uninstall).setVisibility(8);
-        activity.findViewById(R.id.panel_pgb).setVisibility(0);
+        activity.findViewById(R.id.btn_install).setVisibility(View.GONE);
+        activity.findViewById(R.id.btn_uninstall).setVisibility(View.GONE);
+        activity.findViewById(R.id.panel_pgb).setVisibility(View.VISIBLE);
         ((TextView) activity.findViewById(R.id.tv_installing)).setText(0x7f0a0265);
         switch (activity.plugIn.getType()) {
             case 1: {

@@ -40,7 +40,7 @@ final class TencentBindClickListener implements View.OnClickListener {
 			activity.qqManager = null;
 			activity.qqIcon.setImageResource(R.drawable.share_none);
 			activity.qqName.setText("");
-			activity.qqName.setVisibility(8);
+			activity.qqName.setVisibility(View.GONE);
 			activity.qqButton.setText(activity.getString(R.string.ver_bind));
 			ToastUtil.show(activity.getString(R.string.ver_unbind));
 			activity.hideWaiting();

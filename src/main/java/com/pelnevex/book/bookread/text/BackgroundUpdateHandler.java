@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.pelnevex.book.R;
@@ -55,10 +56,10 @@ final class BackgroundUpdateHandler extends Handler {
                     this.activity.loadingView.setBackground(localDrawable);
                 }
             }
-            this.activity.loadingView.findViewById(R.id.load_fail).setVisibility(4);
+            this.activity.loadingView.findViewById(R.id.load_fail).setVisibility(View.INVISIBLE);
             // The child views are set to 4 (INVISIBLE) and 0 (VISIBLE). The ImageView's background
             // must be an AnimationDrawable, or the cast throws.
-            this.activity.loadingView.findViewById(R.id.loading).setVisibility(0);
+            this.activity.loadingView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
             ((AnimationDrawable) ((ImageView) this.activity.loadingView.findViewById(R.id.progressBar)).getBackground()).start();
             this.activity.hideBanner();
         }

@@ -24,7 +24,7 @@ final class ChatRoomClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         if (this.view != null) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
         // A known room has its unread count reset and stored before opening. An unknown room is
         // opened by id with the book title.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,11 +33,11 @@ final class LoadingProgressHandler extends Handler {
         try {
             // A negative progress hides the whole progress area.
             if (this.progress < 0) {
-                this.owner.endDialog.findViewById(R.id.progress_layout).setVisibility(8);
+                this.owner.endDialog.findViewById(R.id.progress_layout).setVisibility(View.GONE);
             } else {
                 // Values of 100 or more are shown as 100 and switch the label to the completed
                 // text.
-                this.owner.endDialog.findViewById(R.id.progress_layout).setVisibility(0);
+                this.owner.endDialog.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
                 ((TextView) this.owner.endDialog.findViewById(R.id.progress_msg)).setText(this.owner.getString(this.progress >= 100 ? R.string.loading_completed : R.string.loading_percent));
                 ((TextView) this.owner.endDialog.findViewById(R.id.progress_text)).setText(this.owner.getString(R.string.progress_text_percent, String.valueOf(this.progress >= 100 ? 100 : this.progress)));
                 ((ProgressBar) this.owner.endDialog.findViewById(R.id.progress)).setProgress(this.progress >= 100 ? 100 : this.progress);
@@ -55,18 +56,18 @@ final class LoadingProgressHandler extends Handler {
                     // The size tip appears only when connected, the size is at least 1 KB and
                     // loading is complete.
                     if (!TextUtils.isEmpty(display) && this.progress >= 100) {
-                        this.owner.endDialog.findViewById(R.id.bookinfo_area).setVisibility(0);
+                        this.owner.endDialog.findViewById(R.id.bookinfo_area).setVisibility(View.VISIBLE);
                         ((TextView) this.owner.endDialog.findViewById(R.id.bookinfo_text)).setText(this.owner.getString(R.string.book_size_tip, display));
-                        this.owner.endDialog.findViewById(R.id.bookinfo_text).setVisibility(0);
+                        this.owner.endDialog.findViewById(R.id.bookinfo_text).setVisibility(View.VISIBLE);
                         return;
                     }
-                    this.owner.endDialog.findViewById(R.id.bookinfo_area).setVisibility(8);
+                    this.owner.endDialog.findViewById(R.id.bookinfo_area).setVisibility(View.GONE);
                     // The text is made invisible, while its area is set to gone.
-                    this.owner.endDialog.findViewById(R.id.bookinfo_text).setVisibility(4);
+                    this.owner.endDialog.findViewById(R.id.bookinfo_text).setVisibility(View.INVISIBLE);
                     return;
                 }
-                this.owner.endDialog.findViewById(R.id.bookinfo_area).setVisibility(8);
-                this.owner.endDialog.findViewById(R.id.bookinfo_text).setVisibility(4);
+                this.owner.endDialog.findViewById(R.id.bookinfo_area).setVisibility(View.GONE);
+                this.owner.endDialog.findViewById(R.id.bookinfo_text).setVisibility(View.INVISIBLE);
             }
         } catch (Exception ex) {
             // Any failure, such as a missing view, is only logged.

@@ -3,6 +3,7 @@ package com.pelnevex.book.bookread.text;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import com.pelnevex.book.common.guide.GuideManager;
 import com.pelnevex.book.common.guide.GuidePage;
 
@@ -42,7 +43,7 @@ final class ViewerHandler extends Handler {
             // Loading finished: update UI state
             if (activity.coverImage != null) {
                 // 8 is View.GONE, so the cover stops taking layout space.
-                activity.coverImage.setVisibility(8);
+                activity.coverImage.setVisibility(View.GONE);
             }
             
             activity.textDraw.invalidate();

@@ -237,7 +237,7 @@ public final class GuideManager {
                // VISIBLE. Otherwise it falls through to null and is retried on a later call.
                if(activity != null && isWizardDone(GuidePage.back_right)) {
                   View anchor = activity.findViewById(R.id.chat_hint_layout);
-                  if(anchor != null && anchor.getVisibility() == 0) {
+                  if(anchor != null && anchor.getVisibility() == View.VISIBLE) {
                      FrameLayout layout = new FrameLayout(activity);
                      layout.setBackgroundColor(-1526726656);
                      ImageView imageView = new ImageView(activity);

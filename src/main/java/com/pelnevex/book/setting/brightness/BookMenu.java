@@ -88,24 +88,24 @@ public final class BookMenu extends SettingPopupBase
     this.backButton.setOnClickListener(new MenuClickListener(this));
     this.topPanel = findViewById(R.id.top_bar);
     // The top and bottom panels start GONE until showAnimated runs.
-    this.topPanel.setVisibility(8);
+    this.topPanel.setVisibility(View.GONE);
     this.bookmarkButton = findViewById(R.id.txt_download);
     this.bookmarkButton.setOnClickListener(new MenuClickListener(this));
     this.bookmarkIcon = ((ImageView)findViewById(R.id.txt_bookmark));
     this.bookmarkIcon.setOnClickListener(new MenuClickListener(this));
     this.extraPanel = findViewById(R.id.txt_booksearch);
     this.extraPanel.setOnClickListener(new MenuClickListener(this));
-    this.extraPanel.setVisibility(8);
+    this.extraPanel.setVisibility(View.GONE);
     this.guidePanel = findViewById(R.id.txt_menu);
     this.menuPanel = findViewById(R.id.menuBar);
     findViewById(R.id.middle_view).setOnClickListener(new MenuClickListener(this));
     findViewById(R.id.middle_view1).setOnClickListener(new MenuClickListener(this));
     this.brightnessPanel = findViewById(R.id.bottom_bar);
-    this.brightnessPanel.setVisibility(8);
+    this.brightnessPanel.setVisibility(View.GONE);
     this.guideView = findViewById(R.id.chat_hint_layout);
-    this.guideView.setVisibility(8);
+    this.guideView.setVisibility(View.GONE);
     this.guideOverlay = findViewById(R.id.wizard_book_room);
-    this.guideOverlay.setVisibility(8);
+    this.guideOverlay.setVisibility(View.GONE);
     this.guideOverlay.setOnClickListener(new HideGuideClickListener(this));
     this.leftLabel = ((TextView)findViewById(R.id.b_menu_progress_title));
     this.percentText = ((TextView)findViewById(R.id.b_menu_progress_value));
@@ -187,28 +187,28 @@ public final class BookMenu extends SettingPopupBase
   @Override
   protected final void showAnimated()
   {
-    this.topPanel.setVisibility(0);
+    this.topPanel.setVisibility(View.VISIBLE);
     Animation topAnimation = getOverlayInAnimation();
     topAnimation.setAnimationListener(new GuideAnimationListener(this, this.topPanel, false));
     this.topPanel.startAnimation(topAnimation);
-    this.brightnessPanel.setVisibility(0);
+    this.brightnessPanel.setVisibility(View.VISIBLE);
     Animation panelAnimation = getPanelInAnimation();
     panelAnimation.setAnimationListener(new GuideAnimationListener(this, this.brightnessPanel, true));
     this.brightnessPanel.startAnimation(panelAnimation);
     // Re-reads the position on each show so the bar follows reading. The view that the seek
     // listener reveals while dragging is hidden again.
     this.brightnessBar.setProgress(Math.round(10.0F * this.textPanel.getReadPercent()));
-    this.brightnessPanel.findViewById(R.id.b_menu_progress_layout).setVisibility(8);
+    this.brightnessPanel.findViewById(R.id.b_menu_progress_layout).setVisibility(View.GONE);
   }
 
   @Override
   protected final void hideAnimated()
   {
-    this.topPanel.setVisibility(8);
+    this.topPanel.setVisibility(View.GONE);
     Animation topAnimation = getOverlayOutAnimation();
     topAnimation.setAnimationListener(new GuideAnimationListener(this, this.topPanel, false));
     this.topPanel.startAnimation(topAnimation);
-    this.brightnessPanel.setVisibility(8);
+    this.brightnessPanel.setVisibility(View.GONE);
     Animation panelAnimation = getPanelOutAnimation();
     panelAnimation.setAnimationListener(new GuideAnimationListener(this, this.brightnessPanel, false));
     this.brightnessPanel.startAnimation(panelAnimation);
@@ -222,20 +222,20 @@ public final class BookMenu extends SettingPopupBase
     // base class.
     if ((keyCode == KeyEvent.KEYCODE_MENU) || (keyCode == KeyEvent.KEYCODE_BACK))
     {
-      if ((this.guideOverlay != null) && (this.guideOverlay.getVisibility() == 0))
+      if ((this.guideOverlay != null) && (this.guideOverlay.getVisibility() == View.VISIBLE))
       {
-        this.guideOverlay.setVisibility(8);
+        this.guideOverlay.setVisibility(View.GONE);
         return true;
       }
-      if ((this.menuPanel != null) && (this.menuPanel.getVisibility() == 0))
+      if ((this.menuPanel != null) && (this.menuPanel.getVisibility() == View.VISIBLE))
       {
         if (this.menuPanel != null)
-          this.menuPanel.setVisibility(8);
+          this.menuPanel.setVisibility(View.GONE);
         return true;
       }
       if ((keyCode == KeyEvent.KEYCODE_MENU) && (this.menuPanel != null))
       {
-        this.menuPanel.setVisibility(0);
+        this.menuPanel.setVisibility(View.VISIBLE);
         return true;
       }
     }

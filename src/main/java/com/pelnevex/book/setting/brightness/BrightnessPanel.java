@@ -192,7 +192,7 @@ public final class BrightnessPanel extends SettingPopupBase
   protected final void showAnimated()
   {
     // 0 is VISIBLE. The panel must be shown before its in-animation starts.
-    this.panel.setVisibility(0);
+    this.panel.setVisibility(View.VISIBLE);
     Animation animation = getPanelInAnimation();
     animation.setAnimationListener(new ClearAnimationListener(this, this.panel));
     this.panel.startAnimation(animation);
@@ -202,7 +202,7 @@ public final class BrightnessPanel extends SettingPopupBase
   protected final void hideAnimated()
   {
     // 8 is GONE. The panel is hidden at once, and the out-animation runs on the hidden view.
-    this.panel.setVisibility(8);
+    this.panel.setVisibility(View.GONE);
     Animation animation = getPanelOutAnimation();
     animation.setAnimationListener(new ClearAnimationListener(this, this.panel));
     this.panel.startAnimation(animation);

@@ -32,7 +32,7 @@ final class GuideAnimationListener
   {
     // Acts only for the bottom panel's show animation, where the flag is true, and only while
     // guideView is VISIBLE.
-    if ((this.isBrightnessPanel) && (this.menu.guideOverlay != null) && (this.menu.guideView != null) && (this.menu.guideView.getVisibility() == 0))
+    if ((this.isBrightnessPanel) && (this.menu.guideOverlay != null) && (this.menu.guideView != null) && (this.menu.guideView.getVisibility() == View.VISIBLE))
     {
       if (!GuideManager.isWizardDone(GuidePage.book_room))
       {
@@ -46,13 +46,13 @@ final class GuideAnimationListener
         {
           Logger.e(error);
         }
-        this.menu.guideOverlay.setVisibility(0);
+        this.menu.guideOverlay.setVisibility(View.VISIBLE);
         GuideManager.markWizardDone(GuidePage.book_room);
       }
       else
       {
         // Once the guide is done, the overlay stays hidden.
-        this.menu.guideOverlay.setVisibility(8);
+        this.menu.guideOverlay.setVisibility(View.GONE);
       }
     }
   }

@@ -18,6 +18,6 @@ final class HideGuideClickListener
   @Override
   public final void onClick(View view)
   {
-    this.menu.guideOverlay.setVisibility(8);
+    this.menu.guideOverlay.setVisibility(View.GONE);
   }
 }

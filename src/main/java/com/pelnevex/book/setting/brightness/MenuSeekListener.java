@@ -1,5 +1,6 @@
 package com.pelnevex.book.setting.brightness;
 
+import android.view.View;
 import android.widget.SeekBar;
 import com.pelnevex.book.R;
 
@@ -18,7 +19,7 @@ final class MenuSeekListener
   {
     // While dragging, progress 425 shows as "42.5%". The jump happens only on release.
     this.menu.setBrightness(seekBar.getProgress() / 10.0F, false);
-    this.menu.brightnessPanel.findViewById(R.id.b_menu_progress_layout).setVisibility(0);
+    this.menu.brightnessPanel.findViewById(R.id.b_menu_progress_layout).setVisibility(View.VISIBLE);
   }
 
   @Override

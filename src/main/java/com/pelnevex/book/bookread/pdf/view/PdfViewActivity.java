@@ -257,7 +257,7 @@ public class PdfViewActivity extends SuperViewerActivity {
         // While the flip animation instance exists, the root starts INVISIBLE (4), and showReader
         // makes it VISIBLE (0) later.
         if (BookFlipAnimator.instance != null) {
-            this.rootLayout.setVisibility(4);
+            this.rootLayout.setVisibility(View.INVISIBLE);
         }
         setContentView(this.rootLayout);
         SystemBarHelper2.apply(this);
@@ -575,7 +575,7 @@ public class PdfViewActivity extends SuperViewerActivity {
 
     public final void showReader() {
         if (this.rootLayout != null) {
-            this.rootLayout.setVisibility(0);
+            this.rootLayout.setVisibility(View.VISIBLE);
         }
     }
 
