@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.chat.ChatRoomManager;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.update.UpdateChecker;
 import com.pelnevex.book.util.ViewUtils;
 
@@ -29,8 +29,8 @@ public class AboutActivity extends BaseActivity
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130903040);
-        SystemBarHelper2.applyTo(this);
-        SystemBarHelper2.adjustView(findViewById(R.id.top));
+        TranslucentBarHelper.applyTo(this);
+        TranslucentBarHelper.adjustView(findViewById(R.id.top));
         ((TextView) findViewById(R.id.name_label)).setText(2131361897);
 
         // The same visibility value drives both version views, so they always show or hide

@@ -17,7 +17,7 @@ import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.AppConfig;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -61,13 +61,13 @@ public class FileTransferActivity extends BaseActivity {
         setContentView(R.layout.filetransfer_layout);
 
         // 沉浸式导航栏
-        SystemBarHelper2.setup(this);
+        TranslucentBarHelper.setup(this);
 
         View contentRoot = findViewById(R.id.content_root);
-        SystemBarHelper2.adjustContent(contentRoot);
+        TranslucentBarHelper.adjustContent(contentRoot);
 
         View toolbar = findViewById(R.id.toolbar);
-        SystemBarHelper2.adjustTitleBar(toolbar);
+        TranslucentBarHelper.adjustTitleBar(toolbar);
 
         // 根据配置选择不同的提示语
         int resid = AppConfig.getInstance().isAlternateMode() ? R.string.filetransfer_hint2 : R.string.filetransfer_hint;

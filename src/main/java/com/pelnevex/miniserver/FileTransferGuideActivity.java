@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.AppConfig;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 
 /**
  * Guide screen. It picks the same hint text as FileTransferActivity, using the fromTypeFace extra
@@ -26,13 +26,13 @@ public class FileTransferGuideActivity extends BaseActivity {
         setContentView(R.layout.filetransfer_guide_layout);
 
         // 沉浸式导航栏
-        SystemBarHelper2.setup(this);
+        TranslucentBarHelper.setup(this);
 
         View contentRoot = findViewById(R.id.content_root);
-        SystemBarHelper2.adjustContent(contentRoot);
+        TranslucentBarHelper.adjustContent(contentRoot);
 
         View toolbar = findViewById(R.id.toolbar);
-        SystemBarHelper2.adjustTitleBar(toolbar);
+        TranslucentBarHelper.adjustTitleBar(toolbar);
 
         Bundle extras = new Bundle();
         extras = getIntent().getExtras();

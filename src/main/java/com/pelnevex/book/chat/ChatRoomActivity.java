@@ -34,7 +34,7 @@ import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.emoji.EmojiEditText;
 import com.pelnevex.book.emoji.EmojiLayout;
 import com.pelnevex.book.emoji.EmojiLayoutListener;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.account.ShowResultActivity;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
@@ -181,8 +181,8 @@ public class ChatRoomActivity extends ChatBaseActivity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat_room);
-		SystemBarHelper2.apply(this);
-		SystemBarHelper2.apply(findViewById(R.id.chat_root_layout));
+		TranslucentBarHelper.apply(this);
+		TranslucentBarHelper.apply(findViewById(R.id.chat_root_layout));
 
 		// The keyboard stays hidden on open even though inputField asks for focus below.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -40,7 +40,7 @@ import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.home.ShuCheng;
 import com.pelnevex.book.payment.SimplePaymentEntity;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ImageLoaderHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.style.BitmapDrawableCache;
@@ -201,8 +201,8 @@ public class ChatUserDetailActivity extends ChatBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_user_detail_activity_center);
-		SystemBarHelper2.applyTo(this);
-		SystemBarHelper2.fitTitleBar(findViewById(R.id.actionbar_bookshelf_layout));
+		TranslucentBarHelper.applyTo(this);
+		TranslucentBarHelper.fitTitleBar(findViewById(R.id.actionbar_bookshelf_layout));
 		
 		Intent intent = getIntent();
 		if (intent != null) {

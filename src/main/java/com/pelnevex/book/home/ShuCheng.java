@@ -60,7 +60,7 @@ import com.pelnevex.book.permission.TipType;
 import com.pelnevex.book.push.PushDispatchActivity;
 import com.pelnevex.book.push.PushStarter;
 import com.pelnevex.book.setting.SettingManager;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.tabs.TabBarController;
 import com.pelnevex.book.tabs.TabControl;
 import com.pelnevex.book.tabs.TabListener;
@@ -221,7 +221,7 @@ public class ShuCheng extends AbstractActivityGroup {
 		tabIndex = mapTabIndex(0);
 
 		setContentView(R.layout.shucheng);
-		SystemBarHelper2.apply(this);
+		TranslucentBarHelper.apply(this);
 
 		LinearLayout mTabLayout = (LinearLayout) findViewById(R.id.tabs_bottom);
 		if (tabController != null && mTabLayout != null) {
@@ -661,7 +661,7 @@ public class ShuCheng extends AbstractActivityGroup {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		SystemBarHelper2.apply(this);
+		TranslucentBarHelper.apply(this);
 		// setIntent comes first so that later getIntent calls, such as the push check in
 		// setupSlidingMenu, see the new intent.
 		setIntent(intent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelnevex.book.ActivityType;
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
 import com.pelnevex.netprotocol.NdPlugInData;
 
@@ -43,9 +43,9 @@ public class PlugInCenterActivity extends BaseActivity {
         super.onCreate(bundle);
         requestWindowFeature(1);
         setContentView(0x7f0300a5);
-        SystemBarHelper2.init(this);
-        SystemBarHelper2.fitTitleBar(findViewById(R.id.top));
-        SystemBarHelper2.fitContentView(findViewById(R.id.refreshGroup));
+        TranslucentBarHelper.init(this);
+        TranslucentBarHelper.fitTitleBar(findViewById(R.id.top));
+        TranslucentBarHelper.fitContentView(findViewById(R.id.refreshGroup));
         ((TextView) findViewById(R.id.name_label)).setText(0x7f0a025a);
         findViewById(R.id.common_back).setOnClickListener(backClickListener);
         refreshGroup = (MetaRefreshGroup) findViewById(R.id.refreshGroup);

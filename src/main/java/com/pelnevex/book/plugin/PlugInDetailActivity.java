@@ -20,7 +20,7 @@ import com.pelnevex.book.download.DownloadCallback;
 import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.download.DownloadService;
 import com.pelnevex.book.download.DownloadServiceConnection;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.ndaction.DownloadActionHelper;
@@ -63,9 +63,9 @@ public class PlugInDetailActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(0x7f0300a6);
-        SystemBarHelper2.init(this);
-        SystemBarHelper2.fitTitleBar(findViewById(R.id.top));
-        SystemBarHelper2.fitContentView(findViewById(R.id.content));
+        TranslucentBarHelper.init(this);
+        TranslucentBarHelper.fitTitleBar(findViewById(R.id.top));
+        TranslucentBarHelper.fitContentView(findViewById(R.id.content));
         intent = getIntent();
         installAtOnce = intent.getBooleanExtra("install_at_once", true);
         if (intent.getBooleanExtra("need_get_info", true)) {

@@ -22,7 +22,7 @@ import com.pelnevex.book.download.DownloadData;
 import com.pelnevex.book.download.DownloadManagerService;
 import com.pelnevex.book.download.DownloadService;
 import com.pelnevex.book.download.DownloadServiceConnection;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
@@ -83,9 +83,9 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 		downloadIdMap = new HashMap<String, Integer>();
 		checkedMap = new HashMap<String, Boolean>();
 		
-		SystemBarHelper2.init(this);
-		SystemBarHelper2.adjustTitleBar(findViewById(R.id.titleBar));
-		SystemBarHelper2.adjustContentView(findViewById(R.id.refreshGroup));
+		TranslucentBarHelper.init(this);
+		TranslucentBarHelper.adjustTitleBar(findViewById(R.id.titleBar));
+		TranslucentBarHelper.adjustContentView(findViewById(R.id.refreshGroup));
 
 		if (!TextUtils.isEmpty(title)) {
 			((TextView)findViewById(R.id.titlebar_title)).setText(title);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelnevex.book.BaseActivityGroup;
 import com.pelnevex.book.R;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.booklib.log.Logger;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -32,8 +32,8 @@ public class SettingEx extends BaseActivityGroup {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting_main_ex);
-		SystemBarHelper2.setup(this);
-		SystemBarHelper2
+		TranslucentBarHelper.setup(this);
+		TranslucentBarHelper
 				.setupView(this.findViewById(R.id.system_light_bar));
 		// set toptitle
 		TextView title = (TextView) findViewById(R.id.common_header_title);

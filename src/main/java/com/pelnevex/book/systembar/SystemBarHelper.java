@@ -3,20 +3,20 @@ package com.pelnevex.book.systembar;
 import android.app.Activity;
 import android.view.View;
 
-/** The chat screens' entry to SystemBarHelper2. */
+/** The chat screens' entry to TranslucentBarHelper. */
 public final class SystemBarHelper {
     private SystemBarHelper() {
     }
 
     public static void setupActivity(Activity activity) {
-        SystemBarHelper2.setup(activity);
+        TranslucentBarHelper.setup(activity);
     }
 
     public static void apply(View view) {
-        SystemBarHelper2.apply(view);
+        TranslucentBarHelper.apply(view);
     }
 
     public static void fitSystemBar(View view) {
-        SystemBarHelper2.fitSystemBar(view);
+        TranslucentBarHelper.fitSystemBar(view);
     }
 }

@@ -37,7 +37,7 @@ import com.pelnevex.book.common.view.TextItem;
 import com.pelnevex.book.common.view.WebGroup;
 import com.pelnevex.book.common.view.WebGroup.InnerWebView;
 import com.pelnevex.book.home.UpdateAlarmScheduler;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.web.WebSettingsHelper;
 import com.pelnevex.book.zone.ndaction.ActionMessageHandler;
@@ -123,10 +123,10 @@ public class BookShopActivity extends BaseBrowserActivity {
 		}
 
 		setContentView(R.layout.shucheng_bookshop_screen);
-		SystemBarHelper2.setupWindow(this);
-		SystemBarHelper2.adjustTopView(findViewById(R.id.ll_top));
-		SystemBarHelper2.adjustContentView(findViewById(R.id.ll_body));
-		SystemBarHelper2.adjustContentView(findViewById(R.id.bookshop_tabs));
+		TranslucentBarHelper.setupWindow(this);
+		TranslucentBarHelper.adjustTopView(findViewById(R.id.ll_top));
+		TranslucentBarHelper.adjustContentView(findViewById(R.id.ll_body));
+		TranslucentBarHelper.adjustContentView(findViewById(R.id.bookshop_tabs));
 
 		ndActionManager = new DownloadHelper(this);
 		super.onCreate(savedInstanceState);

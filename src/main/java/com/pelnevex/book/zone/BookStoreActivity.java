@@ -19,7 +19,7 @@ import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.home.GuidePopupManager;
 import com.pelnevex.book.home.GuideType;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.SkinTarget;
@@ -90,7 +90,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 			pager.setStyleViewPagerCompat(1);
 			pager.setDampingSupport(false);
 			statusBarView = findViewById(R.id.systembar_sym);
-			SystemBarHelper2.setup(statusBarView);
+			TranslucentBarHelper.setup(statusBarView);
 			subTabBackground = findViewById(R.id.sub_tab_backgroud);
 			subTabLayout = (LinearLayout) findViewById(R.id.segment_box);
 			titleView = (TextView) findViewById(R.id.title);
@@ -112,7 +112,7 @@ public class BookStoreActivity extends BaseStyleActivity {
 			avatar.setBackgroundResource(R.drawable.login_avatar_shape);
 			badgeView = loginEntry.findViewById(R.id.button_login_badge);
 			loginEntry.setOnClickListener(new LoginClickListener(this));
-			SystemBarHelper2.setupPager(pager);
+			TranslucentBarHelper.setupPager(pager);
 			pager.setLeftRightscrollEnable(false);
 			// The three listener fields passed in next are field initializers, so they already
 			// hold their values when onCreate runs.

@@ -31,7 +31,7 @@ import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.common.image.LoadListener;
 import com.pelnevex.book.common.image.RequestType;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.view.list.DefaultListViewHelper;
@@ -99,10 +99,10 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 			setContentView(R.layout.pyhzone_search_activity);
 			rootGroup = (ViewGroup) findViewById(R.id.root_layout);
 		}
-		SystemBarHelper2.init(this);
-		SystemBarHelper2.adjustTopView(findViewById(R.id.search_top_layout));
-		SystemBarHelper2.adjustContentView(findViewById(R.id.content_layout));
-		SystemBarHelper2.adjustContentView(findViewById(R.id.pullview));
+		TranslucentBarHelper.init(this);
+		TranslucentBarHelper.adjustTopView(findViewById(R.id.search_top_layout));
+		TranslucentBarHelper.adjustContentView(findViewById(R.id.content_layout));
+		TranslucentBarHelper.adjustContentView(findViewById(R.id.pullview));
 		// 计算每页数据条数
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		final int searchRowHeight = 45;

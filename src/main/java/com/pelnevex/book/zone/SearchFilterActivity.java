@@ -20,7 +20,7 @@ import com.pelnevex.book.common.view.OnRefreshListListener;
 import com.pelnevex.book.common.view.RefreshDispatcher;
 import com.pelnevex.book.common.view.RefreshListLayout;
 import com.pelnevex.book.download.UrlQueryParser;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.zone.search.SearchFilterAdapter;
 import com.pelnevex.book.zone.style.StyleHelper;
 import com.pelnevex.netprotocol.NdDataConst;
@@ -61,9 +61,9 @@ public class SearchFilterActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_search_fitter);
-        SystemBarHelper2.applyTopBar(this);
-        SystemBarHelper2.applyTopInset(findViewById(R.id.fm_content));
-        SystemBarHelper2.applyBottomInset(findViewById(R.id.bottomView));
+        TranslucentBarHelper.applyTopBar(this);
+        TranslucentBarHelper.applyTopInset(findViewById(R.id.fm_content));
+        TranslucentBarHelper.applyBottomInset(findViewById(R.id.bottomView));
         requestManager = new DataPullover();
         adapter = new SearchFilterAdapter(this);
 

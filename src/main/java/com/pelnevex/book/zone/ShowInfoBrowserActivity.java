@@ -19,7 +19,7 @@ import com.pelnevex.book.common.LocalUrls;
 import com.pelnevex.book.common.view.WebGroup;
 import com.pelnevex.book.common.view.WebGroup.InnerWebView;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.web.WebSettingsHelper;
 import com.pelnevex.book.zone.ndaction.ActionMessageHandler;
@@ -61,9 +61,9 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
         // The content view is set before super.onCreate. createWebView looks up webview_group in
         // it.
         setContentView(R.layout.shuright_browser);
-        SystemBarHelper2.applyTopBar(this);
-        SystemBarHelper2.applyTopInset(findViewById(R.id.rl_browser_header));
-        SystemBarHelper2.applyBottomInset(findViewById(R.id.ll_bottom_lay));
+        TranslucentBarHelper.applyTopBar(this);
+        TranslucentBarHelper.applyTopInset(findViewById(R.id.rl_browser_header));
+        TranslucentBarHelper.applyBottomInset(findViewById(R.id.ll_bottom_lay));
         ndActionManager = new DownloadHelper(this);
 
         super.onCreate(savedInstanceState);

@@ -13,7 +13,7 @@ import com.pelnevex.book.ActivityNavigator;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.ViewPromptSpec;
@@ -82,9 +82,9 @@ public class StyleActivity extends BaseStyleActivity implements View.OnClickList
 			setContentView(R.layout.fm_ex);
 			rootLayout = (ViewGroup) findViewById(R.id.fl_content);
 		}
-		SystemBarHelper2.applyTopBar(this);
-		SystemBarHelper2.applyTopInset(findViewById(R.id.fm_content));
-		SystemBarHelper2.applyBottomInset(findViewById(R.id.head));
+		TranslucentBarHelper.applyTopBar(this);
+		TranslucentBarHelper.applyTopInset(findViewById(R.id.fm_content));
+		TranslucentBarHelper.applyBottomInset(findViewById(R.id.head));
 
 		destroyed = false;
 		styleViewBuilder = new StyleZoneManager();

@@ -18,7 +18,7 @@ import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.download.NetworkState;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.ndaction.NdActionDispatcher;
@@ -74,9 +74,9 @@ public class ReadFeedbackActivity extends BaseActivity implements OnClickListene
 		}
 		// These findViewById calls go through the override, so they resolve against rootLayout in
 		// both modes.
-		SystemBarHelper2.setStatusBar(this);
-		SystemBarHelper2.fitTopView(findViewById(R.id.topbar));
-		SystemBarHelper2.fitContentView(findViewById(R.id.rateus_style_layout));
+		TranslucentBarHelper.setStatusBar(this);
+		TranslucentBarHelper.fitTopView(findViewById(R.id.topbar));
+		TranslucentBarHelper.fitContentView(findViewById(R.id.rateus_style_layout));
 
 		styleViewBuilder = new StyleZoneManager();
 

@@ -17,7 +17,7 @@ import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.ndb.data.ViewActionRepeatController;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 
 /**
  * Lets the user pick a page effect and a repeat value, stored through the adapter. RESULT_OK is
@@ -48,9 +48,9 @@ public class EffectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.effectactivity);
-		SystemBarHelper2.setStatusBar(this);
-		SystemBarHelper2.fitTopView(findViewById(R.id.topbar));
-		SystemBarHelper2.fitContentView(findViewById(R.id.effect_settting_activity));
+		TranslucentBarHelper.setStatusBar(this);
+		TranslucentBarHelper.fitTopView(findViewById(R.id.topbar));
+		TranslucentBarHelper.fitContentView(findViewById(R.id.effect_settting_activity));
 		adapter = new ViewActionRepeatController(this);
 		isOnline = getIntent().getBooleanExtra("isonline", false);
 		selectedLabelView = (TextView) findViewById(R.id.selectedLabel);

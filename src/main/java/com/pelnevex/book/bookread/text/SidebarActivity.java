@@ -13,7 +13,7 @@ import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.page.BasePage;
 import com.pelnevex.book.page.FragmentFactory;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.BaseStyleActivity;
@@ -37,9 +37,9 @@ public class SidebarActivity extends BaseStyleActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sidebar);
-		SystemBarHelper2.init(this);
-		SystemBarHelper2.adjustTitleBar(findViewById(R.id.header_layout));
-		SystemBarHelper2.adjustContent(findViewById(R.id.container));
+		TranslucentBarHelper.init(this);
+		TranslucentBarHelper.adjustTitleBar(findViewById(R.id.header_layout));
+		TranslucentBarHelper.adjustContent(findViewById(R.id.container));
 		container = (ViewGroup) findViewById(R.id.container);
 		rootContainer = (ViewGroup) findViewById(R.id.rootContainer);
 		findViewById(R.id.header_back_icon).setOnClickListener(backClickListener);

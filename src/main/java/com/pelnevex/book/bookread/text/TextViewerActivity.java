@@ -60,7 +60,7 @@ import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.brightness.BookMenu;
 import com.pelnevex.book.setting.brightness.BrightnessPanel;
 import com.pelnevex.book.setting.fontsize.FontSizePopup;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.file.AssetCopier;
 import com.pelnevex.book.zone.catalog.CatalogListener;
@@ -438,7 +438,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 		settings=SettingManager.getInstance();
 		setContentView(overlayLayout);
-		SystemBarHelper2.apply(this);
+		TranslucentBarHelper.apply(this);
 		parentGroup = (ViewGroup) overlayLayout.getParent();
 		
 		contentFrame = (FrameLayout)findViewById(R.id.main);

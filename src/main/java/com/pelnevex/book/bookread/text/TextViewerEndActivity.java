@@ -20,7 +20,7 @@ import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.view.PagerLayout;
 import com.pelnevex.book.download.NetworkState;
 import com.pelnevex.book.push.PushBookManager;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaRefreshGroup;
 import com.pelnevex.book.zone.style.StyleZoneManager;
@@ -71,8 +71,8 @@ public class TextViewerEndActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.text_end_layout);
-		SystemBarHelper2.init(this);
-		SystemBarHelper2.adjustTitleBar(findViewById(R.id.header_layout));
+		TranslucentBarHelper.init(this);
+		TranslucentBarHelper.adjustTitleBar(findViewById(R.id.header_layout));
 		Intent intent = this.getIntent();
 		if (intent != null) {
 			bookId = intent.getStringExtra("book_id");

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.StatusBarHeight;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ImageBlur;
 import com.pelnevex.booklib.log.Logger;
 
@@ -60,7 +60,7 @@ final class BlurTask extends AsyncTask<Object, Void, Object> {
              * 统计标题栏区域(隔 2像素 扫描一次)的亮色像素，达到阈值时改用默认模糊图
              * </pre>
              */
-            if (SystemBarHelper2.isImmersive() && owner.blurredBitmap != null) {
+            if (TranslucentBarHelper.isImmersive() && owner.blurredBitmap != null) {
                // In immersive mode only the first status-bar-height rows of the title strip are
                // checked.
                int st= StatusBarHeight.getHeightSync(owner.activity);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ScreenSize;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.booklib.log.Logger;
 
@@ -158,7 +158,7 @@ public final class HeaderBlurView {
 			this.blurTop = ViewUtils.dipToPx(300.0F) / 2;
 			this.maxScroll =  (int)context.getResources().getDimension(R.dimen.bookshelf_scroll_length)/2;
 			// Title bar height plus top inset, halved: 144 + 72 gives 108.
-			this.blurHeight = ((int)context.getResources().getDimension(R.dimen.default_title_bar_height) + SystemBarHelper2.getTopInset()) / 2;
+			this.blurHeight = ((int)context.getResources().getDimension(R.dimen.default_title_bar_height) + TranslucentBarHelper.getTopInset()) / 2;
 			restoreDefaultBlur();
 			if (this.listView != null) {
 				this.listView.setOnScrollListener(new com.pelnevex.book.bookshelf.newbookshelf.HeaderScrollListener( this));

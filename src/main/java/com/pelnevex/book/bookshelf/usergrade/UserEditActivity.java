@@ -25,7 +25,7 @@ import com.pelnevex.book.common.image.DrawableLoader;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.account.AccountCallback;
 import com.pelnevex.book.zone.account.AccountHelper;
@@ -80,8 +80,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.edit_user_details);
-        SystemBarHelper2.setupStatusBar(this);
-        SystemBarHelper2.setupStatusBar(findViewById(R.id.edit_title));
+        TranslucentBarHelper.setupStatusBar(this);
+        TranslucentBarHelper.setupStatusBar(findViewById(R.id.edit_title));
 
         resultIntent = new Intent();
         avatarSize = BitmapUtils.loadDefaultAvatar(R.drawable.mine_portrait);

@@ -52,7 +52,7 @@ import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.browser.iconifiedText.FileItem;
 import com.pelnevex.book.browser.iconifiedText.FileItemAdapter;
 import com.pelnevex.book.setting.SettingManager;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.booklib.util.storage.StoragePaths;
@@ -181,10 +181,10 @@ public class FileBrowser extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fileselect);
 		
-		SystemBarHelper2.setup(this);
-		SystemBarHelper2.setupView(findViewById(R.id.upperSeparator));
-		SystemBarHelper2.setupBottomView(findViewById(R.id.configBar1));
-		SystemBarHelper2.setupBottomView(findViewById(R.id.searchBar));
+		TranslucentBarHelper.setup(this);
+		TranslucentBarHelper.setupView(findViewById(R.id.upperSeparator));
+		TranslucentBarHelper.setupBottomView(findViewById(R.id.configBar1));
+		TranslucentBarHelper.setupBottomView(findViewById(R.id.searchBar));
 		
 		settingContent = SettingManager.getSettings();
 		pageItems = new ArrayList<Object>(2);

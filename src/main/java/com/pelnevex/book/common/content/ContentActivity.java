@@ -23,7 +23,7 @@ import com.pelnevex.book.favorite.BookmarkTab;
 import com.pelnevex.book.favorite.FavoriteTab;
 import com.pelnevex.book.page.BasePage;
 import com.pelnevex.book.page.FragmentFactory;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.skin.ContentEvent;
 import com.pelnevex.book.util.skin.SkinManager;
 
@@ -92,9 +92,9 @@ public class ContentActivity extends SuperViewerActivity {
         root.setVisibility(showContentMenu ? View.INVISIBLE : View.VISIBLE);
         setContentView(root);
         // The system-bar helpers look views up by id, so they can only run after setContentView().
-        SystemBarHelper2.setup(this);
-        SystemBarHelper2.applyToTitleBar(findViewById(R.id.title_layout));
-        SystemBarHelper2.applyToContent(findViewById(R.id.container));
+        TranslucentBarHelper.setup(this);
+        TranslucentBarHelper.applyToTitleBar(findViewById(R.id.title_layout));
+        TranslucentBarHelper.applyToContent(findViewById(R.id.container));
 
         // Tab 事件
         final TextView tab_downLoad = (TextView) findViewById(R.id.tab_textview);

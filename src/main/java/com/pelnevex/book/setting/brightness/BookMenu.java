@@ -15,7 +15,7 @@ import com.pelnevex.book.common.ThemeResources;
 import com.pelnevex.book.common.view.ViewTextHelper;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.panel.SettingPopupBase;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.skin.SkinManager;
 
 /**
@@ -82,8 +82,8 @@ public final class BookMenu extends SettingPopupBase
     super(context, callback);
     setContentView(2130903263);
     this.context = context;
-    SystemBarHelper2.adjustForSystemBar(findViewById(R.id.topBar));
-    SystemBarHelper2.adjustForSystemBar(findViewById(R.id.menuBar));
+    TranslucentBarHelper.adjustForSystemBar(findViewById(R.id.topBar));
+    TranslucentBarHelper.adjustForSystemBar(findViewById(R.id.menuBar));
     this.backButton = findViewById(R.id.top_back);
     this.backButton.setOnClickListener(new MenuClickListener(this));
     this.topPanel = findViewById(R.id.top_bar);

@@ -18,7 +18,7 @@ import com.pelnevex.book.chat.ChatRoomActivity;
 import com.pelnevex.book.common.ActivityStack;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.common.view.MyLinearLayout;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.StringUtil;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
@@ -54,9 +54,9 @@ public class ChangeAccountActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookzone_changeaccount);
-		SystemBarHelper2.applyStatusBar(this);
-		SystemBarHelper2.applyStatusBar(findViewById(R.id.titlebar_id));
-		SystemBarHelper2.applyContentPadding(findViewById(R.id.content));
+		TranslucentBarHelper.applyStatusBar(this);
+		TranslucentBarHelper.applyStatusBar(findViewById(R.id.titlebar_id));
+		TranslucentBarHelper.applyContentPadding(findViewById(R.id.content));
 		// Defaults to 0 when the extra is absent. On submit it is used as both the login type and
 		// the from page.
 		loginType = getIntent().getIntExtra("login_type", 0);

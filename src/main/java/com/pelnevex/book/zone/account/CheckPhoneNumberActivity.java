@@ -25,7 +25,7 @@ import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.common.view.MyLinearLayout;
 import com.pelnevex.book.common.widget.dialog.AlertDialog2;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.ShowInfoBrowserActivity;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
@@ -85,9 +85,9 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_check_phone);
-		SystemBarHelper2.init(this);
-		SystemBarHelper2.fitActionBar(findViewById(R.id.action_bar));
-		SystemBarHelper2.fitContent(findViewById(R.id.main));
+		TranslucentBarHelper.init(this);
+		TranslucentBarHelper.fitActionBar(findViewById(R.id.action_bar));
+		TranslucentBarHelper.fitContent(findViewById(R.id.main));
 
 		// 从上个界面拿到上个界面产生的电话号码
 		phoneNumber = getIntent().getStringExtra("phoneNumber");

@@ -20,7 +20,7 @@ import com.pelnevex.book.common.BitmapUtils;
 import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.common.view.MyLinearLayout;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
@@ -67,9 +67,9 @@ public class EditAccountActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_account);
-		SystemBarHelper2.init(this);
-		SystemBarHelper2.fitActionBar(findViewById(R.id.action_bar));
-		SystemBarHelper2.fitContent(findViewById(R.id.main));
+		TranslucentBarHelper.init(this);
+		TranslucentBarHelper.fitActionBar(findViewById(R.id.action_bar));
+		TranslucentBarHelper.fitContent(findViewById(R.id.main));
 		resultMessage = getIntent().getStringExtra("message");
 
 		dataPullover = new com.pelnevex.book.common.image.DataPullover();

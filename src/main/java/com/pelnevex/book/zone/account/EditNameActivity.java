@@ -21,7 +21,7 @@ import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.view.MyLinearLayout;
 import com.pelnevex.book.common.widget.dialog.DialogBuilder;
 import com.pelnevex.book.home.ShuCheng;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.book.zone.sessionmanage.SessionHelper;
@@ -75,9 +75,9 @@ public class EditNameActivity extends BaseActivity {
         setContentView(R.layout.zone_account_edit_name);
         
         // 系统栏适配
-        SystemBarHelper2.setupActivity(this);
-        SystemBarHelper2.adjustDivider(findViewById(R.id.divide_line));
-        SystemBarHelper2.adjustContentView(findViewById(R.id.title_bar));
+        TranslucentBarHelper.setupActivity(this);
+        TranslucentBarHelper.adjustDivider(findViewById(R.id.divide_line));
+        TranslucentBarHelper.adjustContentView(findViewById(R.id.title_bar));
         
         // 网络访问器
         requestHelper = new DataPullover();

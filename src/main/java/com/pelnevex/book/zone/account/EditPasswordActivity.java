@@ -21,7 +21,7 @@ import com.pelnevex.book.common.UrlUtil;
 import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.common.view.MyLinearLayout;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.zone.personal.MetaDetailActivity;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
@@ -80,9 +80,9 @@ public class EditPasswordActivity extends BaseActivity {
         setContentView(R.layout.zone_account_edit_password);
 
         // 系统栏适配
-        SystemBarHelper2.setupActivity(this);
-        SystemBarHelper2.adjustDivider(findViewById(R.id.divide_line));
-        SystemBarHelper2.adjustContentView(findViewById(R.id.title_bar));
+        TranslucentBarHelper.setupActivity(this);
+        TranslucentBarHelper.adjustDivider(findViewById(R.id.divide_line));
+        TranslucentBarHelper.adjustContentView(findViewById(R.id.title_bar));
 
         // 网络访问器
         requestHelper = new DataPullover();

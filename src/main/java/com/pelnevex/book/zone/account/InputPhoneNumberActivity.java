@@ -21,7 +21,7 @@ import com.pelnevex.book.common.image.DataPullover;
 import com.pelnevex.book.common.image.RequestType;
 import com.pelnevex.book.common.view.MyLinearLayout;
 import com.pelnevex.book.common.widget.dialog.PopupDialog;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.pelnevex.book.util.skin.SkinManager;
 import com.pelnevex.book.util.skin.ViewSkin;
@@ -87,9 +87,9 @@ public class InputPhoneNumberActivity extends BaseActivity {
         setContentView(R.layout.zone_input_phone_number);
         
         // 系统栏适配
-        SystemBarHelper2.setupActivity(this);
-        SystemBarHelper2.adjustDivider(findViewById(R.id.divide_line));
-        SystemBarHelper2.adjustContentView(findViewById(R.id.title_bar));
+        TranslucentBarHelper.setupActivity(this);
+        TranslucentBarHelper.adjustDivider(findViewById(R.id.divide_line));
+        TranslucentBarHelper.adjustContentView(findViewById(R.id.title_bar));
         
         // 输入的手机号
         initialPhone = getIntent().getStringExtra("phoneNumber");

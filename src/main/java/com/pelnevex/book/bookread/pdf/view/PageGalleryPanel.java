@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.view.GalleryEx;
 import com.pelnevex.book.setting.panel.SettingPopupBase;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.nd.android.pandareader.bookread.pdf.PdfParser;
 
 /**
@@ -59,7 +59,7 @@ public final class PageGalleryPanel extends SettingPopupBase {
 		adapter = new GalleryAdapter(this);
 		// 标题显示栏，显示文件名称
 		titleBar = findViewById(R.id.book_path);
-		SystemBarHelper2.adjustForSystemBar(titleBar);
+		TranslucentBarHelper.adjustForSystemBar(titleBar);
 		// Both bars start hidden and are shown with an animation in showAnimated.
 		titleBar.setVisibility(View.GONE);
 		// 关闭

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.view.RefreshGroup;
 import com.pelnevex.book.setting.panel.SettingPopupBase;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.ViewUtils;
 import com.nd.android.pandareader.bookread.pdf.PdfParser;
 
@@ -67,7 +67,7 @@ public final class PdfPageSelectDialog extends SettingPopupBase {
 
 		/* title bar */
 		titleBar = findViewById(R.id.toolBar);
-		SystemBarHelper2.fitSystemBar(titleBar);
+		TranslucentBarHelper.fitSystemBar(titleBar);
 
 		/* close button */
 		closeButton = findViewById(R.id.publicLeftBtn);

@@ -38,7 +38,7 @@ import com.pelnevex.book.favorite.data.BookmarkRecord;
 import com.pelnevex.book.plugin.PlugInFileHelper;
 import com.pelnevex.book.setting.SettingManager;
 import com.pelnevex.book.setting.brightness.BrightnessPanel;
-import com.pelnevex.book.systembar.SystemBarHelper2;
+import com.pelnevex.book.systembar.TranslucentBarHelper;
 import com.pelnevex.book.util.DisplayUtils;
 import com.pelnevex.booklib.log.LogTracker;
 import com.pelnevex.booklib.log.Logger;
@@ -260,7 +260,7 @@ public class PdfViewActivity extends SuperViewerActivity {
             this.rootLayout.setVisibility(View.INVISIBLE);
         }
         setContentView(this.rootLayout);
-        SystemBarHelper2.apply(this);
+        TranslucentBarHelper.apply(this);
         this.galleryPanel = new PageGalleryPanel(this, new ActivityClickListener(this), this.pdfParser);
         this.galleryPanel.setTitle(this.bookName);
         this.galleryPanel.setCurrentPage(this.pageIndex);

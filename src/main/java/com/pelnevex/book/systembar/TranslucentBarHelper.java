@@ -12,11 +12,11 @@ import android.view.WindowManager;
  * translucent, and the views at its top then take the bar's height as extra top padding (views at
  * its bottom as bottom padding) so nothing is drawn under the bar. Padding is added once per view.
  */
-public final class SystemBarHelper2 {
+public final class TranslucentBarHelper {
     private static final int TAG_KEY = 0x7f0f0001;
     private static boolean immersive;
 
-    private SystemBarHelper2() {
+    private TranslucentBarHelper() {
     }
 
     public static boolean isImmersive() {
