@@ -15,11 +15,11 @@ final class ErrorLoggingPullListener implements LoadListener {
     }
 
     @Override
-    public void onPulled(int resColumnId, Object resColumnValue, PullRequest resColor) {
+    public void onPulled(int code, Object data, PullRequest request) {
     }
 
     @Override
-    public void onError(int errorCode, int arg1, PullRequest pr) {
+    public void onError(int errorCode, int status, PullRequest pr) {
         // Only the error code is logged; the second int and the request are dropped.
         Logger.error(errorCode);
     }

@@ -15,13 +15,13 @@ final class LoggingPullListener implements LoadListener {
     }
 
     @Override
-    public void onPulled(int resColumnId, Object resColumnValue, PullRequest resColor) {
+    public void onPulled(int code, Object data, PullRequest request) {
         // On success the logged value is the first int argument.
-        Logger.error(resColumnId);
+        Logger.error(code);
     }
 
     @Override
-    public void onError(int errorCode, int arg1, PullRequest pr) {
+    public void onError(int errorCode, int status, PullRequest pr) {
         Logger.error(errorCode);
     }
 }

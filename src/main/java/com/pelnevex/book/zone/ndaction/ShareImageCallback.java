@@ -19,7 +19,7 @@ final class ShareImageCallback implements PullListener {
     }
 
     @Override
-    public void onPulled(int flag, Drawable drawable, String bookId) {
+    public void onPulled(int position, Drawable drawable, String url) {
         if (drawable != null) {
             this.shareItem.setThumbnail((((BitmapDrawable) drawable).getBitmap()));
         }
