@@ -9,15 +9,15 @@ final class ReadMetaLoadTask extends AsyncTask {
     final ReadMetaNdAction action;
     private final NdActionUrl actionRequest;
     private final ActionMessageHandler resultHolder;
-    private final boolean flag;
+    private final boolean fromWebView;
 
     ReadMetaLoadTask(ReadMetaNdAction action, NdActionUrl actionRequest, ActionMessageHandler resultHolder,
-                     boolean flag) {
+                     boolean fromWebView) {
         super();
         this.action = action;
         this.actionRequest = actionRequest;
         this.resultHolder = resultHolder;
-        this.flag = flag;
+        this.fromWebView = fromWebView;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ReadMetaLoadTask extends AsyncTask {
         // message 3 after 800 ms.
         if (this.action.isCurrentClick()) {
             if (statusCode.intValue() != 0) {
-                this.action.openContent(this.actionRequest, this.resultHolder, this.flag);
+                this.action.openContent(this.actionRequest, this.resultHolder, this.fromWebView);
             } else {
                 this.action.startLoading(this.actionRequest);
             }
