@@ -18,13 +18,13 @@ final class ReadUserDoParser implements ActionParamHandler {
             } else {
                 String urlStr = action.getParam("readuserdo_url");
                 if (!TextUtils.isEmpty(urlStr)) {
-                    String[] params2 = TextUtils.split(urlStr, "&");
-                    if (null != params2 && params2.length > 0) {
-                        for (String temp2 : params2) {
-                            if (!TextUtils.isEmpty(temp2) && temp2.startsWith("acttype")) {
-                                String[] temps3 = TextUtils.split(temp2, "=");
-                                if (null != temps3 && temps3.length >= 2) {
-                                    action.putParam("readuserdo_type", temps3[1]);
+                    String[] urlParams = TextUtils.split(urlStr, "&");
+                    if (null != urlParams && urlParams.length > 0) {
+                        for (String urlParam : urlParams) {
+                            if (!TextUtils.isEmpty(urlParam) && urlParam.startsWith("acttype")) {
+                                String[] keyValue = TextUtils.split(urlParam, "=");
+                                if (null != keyValue && keyValue.length >= 2) {
+                                    action.putParam("readuserdo_type", keyValue[1]);
                                 }
                                 break;
                             }

@@ -88,9 +88,9 @@ public class ThirdAppNdAction extends NdAction {
 					
 					ImageView iv = new ImageView(currentActivity);
 					iv.setBackgroundResource(R.drawable.cmread_def_load);
-					LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-					lp2.gravity = Gravity.CENTER_HORIZONTAL;
-					layout.addView(iv,lp2);
+					LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+					iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+					layout.addView(iv,iconParams);
 					if(!TextUtils.isEmpty(tipStr))
 					{
 						TextView tv = new TextView(currentActivity);
