@@ -64,16 +64,16 @@ public final class PendingStore {
 			return;
 		}
 
-		File localFile = resolveStoreFile();
-		if (localFile == null) {
+		File recordFile = resolveStoreFile();
+		if (recordFile == null) {
 			return;
 		}
 		// mkdir creates only the last directory level.
-		localFile.getParentFile().mkdir();
+		recordFile.getParentFile().mkdir();
 		try {
 			// Opens the file in append mode, and the stream header is written only while the file
 			// is still empty.
-			RecordOutputStream out = new RecordOutputStream(this, localFile);
+			RecordOutputStream out = new RecordOutputStream(this, recordFile);
 			out.writeObject(record);
 			out.flush();
 			out.close();
@@ -89,12 +89,12 @@ public final class PendingStore {
 	private ArrayList<CacheRecord> load() {
 		ArrayList<CacheRecord> cacheRecords = new ArrayList<CacheRecord>();
 
-		File localFile = resolveStoreFile();
-		if ((localFile == null) || (!localFile.exists()) || (localFile.length() <= 0L))
+		File recordFile = resolveStoreFile();
+		if ((recordFile == null) || (!recordFile.exists()) || (recordFile.length() <= 0L))
 			return cacheRecords;
 		ObjectInputStream in = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(localFile));
+			in = new ObjectInputStream(new FileInputStream(recordFile));
 			// Reading normally ends with EOFException, caught below.
 			while (true) {
 				CacheRecord record = (CacheRecord) in.readObject();
