@@ -44,15 +44,15 @@ final class DownloadThread extends Thread
       if (result) {
         result = task.verify(tempFile);
       }
-      File tagetFile = new File(manager.getPath(task.getUrl()));
+      File targetFile = new File(manager.getPath(task.getUrl()));
       if (result) {
         // Drops the previous copy before the verified file is moved into place.
-        tagetFile.delete();
-        tagetFile.getParentFile().mkdirs();
-        result = manager.host.moveFile(tempFile.getAbsolutePath(), tagetFile.getAbsolutePath());
+        targetFile.delete();
+        targetFile.getParentFile().mkdirs();
+        result = manager.host.moveFile(tempFile.getAbsolutePath(), targetFile.getAbsolutePath());
       }
       if (result) {
-        CacheRecord record = new CacheRecord(tagetFile.getAbsolutePath(), task.label, task.url);
+        CacheRecord record = new CacheRecord(targetFile.getAbsolutePath(), task.label, task.url);
         // Records the finished file so a later recover can act on it.
         manager.store.save(record);
         manager.host.log("task excute sucess : " + task.getUrl());
