@@ -567,32 +567,32 @@ public class ReaduserdoNdAction extends NdAction {
 			}
 
 			String chapterUrl = actionUrl.getParam("readuserdo_url");
-			Intent localIntent = new Intent();
-			Class localClass;
+			Intent intent = new Intent();
+			Class chapterActivityClass;
 			if (item) {
-				localClass = TROChapterActivity.class;
+				chapterActivityClass = TROChapterActivity.class;
 			} else {
-				localClass = ROChapterActivity.class;
+				chapterActivityClass = ROChapterActivity.class;
 			}
-			localIntent.setClass(getActivity(), localClass);
+			intent.setClass(getActivity(), chapterActivityClass);
 
 			String bookName = actionUrl.getParam("name");
 			String bookId = actionUrl.getParam("bookid");
 			String siteId = actionUrl.getParam("siteid");
 			int chapterIndex = loadProperty(bookId);
 
-			ChapterUrlBuilder localChapterUrlBuilder = ChapterUrlBuilder.create(
+			ChapterUrlBuilder urlBuilder = ChapterUrlBuilder.create(
 					bookId, chapterUrl, siteId, bookName);
-			localChapterUrlBuilder.setCurrentIndex(chapterIndex);
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("chapterIndex", chapterIndex);
-			localBundle.putString("siteid", siteId);
-			localBundle.putString("bookid", bookId);
-			localBundle.putString("chaptersurl", localChapterUrlBuilder.getUrl());
-			localBundle.putString("bookname", localChapterUrlBuilder.getBookName());
-			localBundle.putInt("siteFlag", 1);
+			urlBuilder.setCurrentIndex(chapterIndex);
+			Bundle bundle = new Bundle();
+			bundle.putInt("chapterIndex", chapterIndex);
+			bundle.putString("siteid", siteId);
+			bundle.putString("bookid", bookId);
+			bundle.putString("chaptersurl", urlBuilder.getUrl());
+			bundle.putString("bookname", urlBuilder.getBookName());
+			bundle.putInt("siteFlag", 1);
 
-			localBundle.putString("from", "readuserdo");
+			bundle.putString("from", "readuserdo");
 			// Turns the raw action into its readonline form and drops its last argument. Example:
 			// "readuserdo(a,b,c)" becomes "readonline(a,b)". With no comma, only the name changes.
 			String primevalUrl = actionUrl.getRaw();
@@ -604,15 +604,15 @@ public class ReaduserdoNdAction extends NdAction {
 					primevalUrl = primevalUrl.substring(0, index) + ")";
 				}
 			}
-			localBundle.putString("key_primeval_url", primevalUrl);
+			bundle.putString("key_primeval_url", primevalUrl);
 
-			localIntent.putExtras(localBundle);
-			localIntent.putExtra("markBookId", bookId);
-			localIntent.putExtra("chapterIndex", chapterIndex);
-			localIntent.putExtra("is_read_online", true);
-			localIntent.putExtra("show_Content_Menu", item);
+			intent.putExtras(bundle);
+			intent.putExtra("markBookId", bookId);
+			intent.putExtra("chapterIndex", chapterIndex);
+			intent.putExtra("is_read_online", true);
+			intent.putExtra("show_Content_Menu", item);
 
-			getActivity().startActivity(localIntent);
+			getActivity().startActivity(intent);
 		} catch (Exception e) {
 			Logger.error(e);
 		}
