@@ -111,7 +111,7 @@ public class StorePaymentTest {
 	public void rechargeLinkAsksFirstThenPaysThroughThePayCenter() throws Exception {
 		RechargePandaCoinNdAction recharge = new RechargePandaCoinNdAction();
 		recharge.setActivity(store);
-		recharge.execute2(null, NdActionUrl.parse("ndaction:rechargepandacoin(1,e30=)"), null, false);
+		recharge.execute(null, NdActionUrl.parse("ndaction:rechargepandacoin(1,e30=)"), null, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, shadowOf(store).peekNextStartedActivityForResult());
 

@@ -125,7 +125,7 @@ public class PurchaseHintTest {
 		int before = purchasesAsked();
 		PayPandaCoinNdAction buy = new PayPandaCoinNdAction();
 		buy.setActivity(store);
-		buy.execute2(null, NdActionUrl.parse("ndaction:paypandacoin(1001-3,Stone%20Garden,5,"
+		buy.execute(null, NdActionUrl.parse("ndaction:paypandacoin(1001-3,Stone%20Garden,5,"
 				+ server.baseUrl() + "purchase?bookid=1001,1001)"), null, false);
 		long end = System.currentTimeMillis() + 60000;
 		while (purchasesAsked() == before && System.currentTimeMillis() < end) {

@@ -9,7 +9,7 @@ public class AddNdAction extends NdAction {
 		super.handleWebView(webView, url, msgHandler);
 		DynamicNdAction instance = new DynamicNdAction();
 		instance.setActivity(getActivity());
-		return instance.execute2(webView, url, null, false);
+		return instance.execute(webView, url, null, false);
 	}
 	
 	/* (non-Javadoc)

@@ -72,7 +72,7 @@ public class DynamicNdAction extends NdAction {
 						entity.getName());
 				if (ndAction != null) {
 					ndAction.setActivity(getActivity());
-					ndAction.execute2(webView, entity, null, false);
+					ndAction.execute(webView, entity, null, false);
 				}
 			}
 		} catch (Throwable e) {

@@ -33,8 +33,8 @@ public abstract class NdAction {
         return -1;
     }
 
-    public final int execute2(final WebView webView, final NdActionUrl ndUrl,
-                             final ActionMessageHandler handler, boolean bIsBookBuy) {
+    public final int execute(final WebView webView, final NdActionUrl ndUrl,
+                            final ActionMessageHandler handler, boolean bIsBookBuy) {
         int rc = -5;
         if (ndUrl != null) {
             if (webView != null && !TextUtils.isEmpty(ndUrl.getUrl())) {
@@ -64,7 +64,7 @@ public abstract class NdAction {
                 handler = ((TextViewerActivity) activity).getNdActionHandler();
             }
         }
-        return execute2(null, ndAction, handler, false);
+        return execute(null, ndAction, handler, false);
     }
 
     public final Activity getActivity() {

@@ -209,7 +209,7 @@ public final class NdActionDispatcher {
 		
 		try {
 			NdAction action =  NdAction.create(activity, actionUrl.getName());
-			if (null != action && action.execute2(webView, actionUrl, handler, requireLogin) == 0) {
+			if (null != action && action.execute(webView, actionUrl, handler, requireLogin) == 0) {
 				dispatched = true;
 			}else{
 				dispatched = false;

@@ -18,7 +18,7 @@ public class NewsNdAction extends NdAction {
 		Logger.e(url);
 		VisitNdAction action = new VisitNdAction();
 		action.setActivity(getActivity());
-		action.execute2(panel, NdActionUrl.parse(url), null, false);
+		action.execute(panel, NdActionUrl.parse(url), null, false);
 		return 0;
 	}
 }
