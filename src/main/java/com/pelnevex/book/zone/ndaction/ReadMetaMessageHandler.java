@@ -22,10 +22,10 @@ final class ReadMetaMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                this.action.hideWaiting3();
+                this.action.hideWaiting();
                 break;
             case 1:
-                this.action.showWaiting2();
+                this.action.showWaiting();
                 break;
             case 2:
                 // Opens nothing unless this is still the current click and the payload is an
@@ -51,7 +51,7 @@ final class ReadMetaMessageHandler extends Handler {
                 if (this.action.getActivity() != null && this.action.getActivity() instanceof SuperBookshelfActivity) {
                     BaseActivity baseActivity = (BaseActivity)this.action.getActivity();
                     if (!baseActivity.isEnable()) {
-                        this.action.hideWaiting3();
+                        this.action.hideWaiting();
                     }
                 }
                 break;

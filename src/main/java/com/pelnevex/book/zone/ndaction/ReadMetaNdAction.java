@@ -65,7 +65,7 @@ public abstract class ReadMetaNdAction extends NdAction {
     /**
      * BaseActivity is the fallback after the two specific activity types are checked.
      */
-    protected final void showWaiting2() {
+    protected final void showWaiting() {
         Activity activity = getActivity();
         if (activity == null)
             return;
@@ -77,7 +77,7 @@ public abstract class ReadMetaNdAction extends NdAction {
             ((BaseActivity)activity).showWaiting(true, 1);
         }
     }
-    protected final void hideWaiting3() {
+    protected final void hideWaiting() {
         Activity activity = getActivity();
         if (activity == null)
             return;
