@@ -45,7 +45,7 @@ public class ActivityShareNdAction extends NdAction {
         }
         switch (data.getFlags()) {
         case 0:
-            showShareSetDialog1(data);
+            showShareSetDialog(data);
             break;
         case 1:
             shareData(data, 1);
@@ -64,7 +64,7 @@ public class ActivityShareNdAction extends NdAction {
         return "activityshare";
     }
 
-    private void showShareSetDialog1(ShareData data) {
+    private void showShareSetDialog(ShareData data) {
         try {
             if (null == activity) {
                 return;
