@@ -83,9 +83,9 @@ public class DownloadNdAction extends NdAction {
         dd.setUserName(requestAction.getParam("book_id"));
         String fileType = requestAction.getParam("file_extension");
         if (StringUtil.isNumeric(fileType)) {
-            int ften = Integer.parseInt(fileType);
-            dd.setTotalPages(ften);
-            savePath = DownloadData.typeName(ften);
+            int typeCode = Integer.parseInt(fileType);
+            dd.setTotalPages(typeCode);
+            savePath = DownloadData.typeName(typeCode);
         } else {
             dd.setTotalPages(DownloadData.typeOfName(fileType));
             savePath = fileType;
@@ -101,14 +101,14 @@ public class DownloadNdAction extends NdAction {
             String suffix = NetworkState.getFileSuffix(requestAction.getUrl(), dd.getDownloadedCount());
             if (!TextUtils.isEmpty(suffix)) {
                 boolean hasSuffix = true;
-                int dotPos2 = fname.lastIndexOf('.');
-                int sepPos2 = fname.lastIndexOf(File.separator);
-                if (dotPos2 < 0 || dotPos2 < sepPos2) {
+                int lastDotPos = fname.lastIndexOf('.');
+                int sepPos = fname.lastIndexOf(File.separator);
+                if (lastDotPos < 0 || lastDotPos < sepPos) {
                     hasSuffix = false;
                 }
                 if (!hasSuffix) {
                     fname += suffix;
-                } else if (dotPos2 < fname.length()) {
+                } else if (lastDotPos < fname.length()) {
                     // append only when the current extension is not a known one and differs from the suffix
                     boolean needSuffix = false;
                     if (!TextUtils.isEmpty(fname) && !TextUtils.isEmpty(suffix)) {
