@@ -1,7 +1,6 @@
 package com.pelnevex.book.zone.ndaction;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -64,7 +63,7 @@ public class ThirdAppNdAction extends NdAction {
 				downloadData.setTotalPages(18);
 				downloadData.setPackageName(appPkg);
 				String savePath = ViewUtils.getSavePath(downloadData);
-				ViewUtils.installApk((Context)getActivity(), savePath);
+				ViewUtils.installApk(getActivity(), savePath);
 				return;
 			}
 			case 2: {
@@ -112,7 +111,7 @@ public class ThirdAppNdAction extends NdAction {
 			default:
 				return;
 		}
-		ViewUtils.startApp((Context)getActivity(), appPkg);
+		ViewUtils.startApp(getActivity(), appPkg);
 	}
 
 	private void reportInstallCallback(String appPkg, String callback) {
