@@ -13,11 +13,11 @@ final class ReadCommentParser implements ActionParamHandler {
     public final void fillParams(NdActionUrl action, String params) {
 
         if (!TextUtils.isEmpty(params)) {
-            String[] temps = TextUtils.split(params, ",");
-            if (null != temps && temps.length == 2) {
-                action.setUrl(UrlUtil.parseValue(temps[0]));// URL
-                NdActionRegistry.parseParams(action, temps[0]);
-                action.putParam("comment_type", temps[1]);// 评论类型
+            String[] args = TextUtils.split(params, ",");
+            if (null != args && args.length == 2) {
+                action.setUrl(UrlUtil.parseValue(args[0]));// URL
+                NdActionRegistry.parseParams(action, args[0]);
+                action.putParam("comment_type", args[1]);// 评论类型
             }
         }
     }

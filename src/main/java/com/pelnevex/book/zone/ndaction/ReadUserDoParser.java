@@ -9,12 +9,12 @@ final class ReadUserDoParser implements ActionParamHandler {
     @Override
     public final void fillParams(NdActionUrl action, String params) {
 
-        String[] temps = TextUtils.split(params, ",");
-        if (null != temps && temps.length > 0) {
-            action.putParam("readuserdo_url", UrlUtil.parseValue(temps[0]));
-            NdActionRegistry.parseParams(action, temps[0]);
-            if (temps.length >= 2) {
-                action.putParam("readuserdo_type", UrlUtil.parseValue(temps[1]));
+        String[] args = TextUtils.split(params, ",");
+        if (null != args && args.length > 0) {
+            action.putParam("readuserdo_url", UrlUtil.parseValue(args[0]));
+            NdActionRegistry.parseParams(action, args[0]);
+            if (args.length >= 2) {
+                action.putParam("readuserdo_type", UrlUtil.parseValue(args[1]));
             } else {
                 String urlStr = action.getParam("readuserdo_url");
                 if (!TextUtils.isEmpty(urlStr)) {

@@ -11,9 +11,9 @@ final class SearchBookParser implements ActionParamHandler {
     @Override
     public final void fillParams(NdActionUrl action, String params) {
 
-        String[] temps = TextUtils.split(params, ",");
-        if (null != temps && temps.length > 0) {
-            action.putParam("keyword", UrlUtil.parseValue(URLDecoder.decode(temps[0])));
+        String[] args = TextUtils.split(params, ",");
+        if (null != args && args.length > 0) {
+            action.putParam("keyword", UrlUtil.parseValue(URLDecoder.decode(args[0])));
         }
     }
 }

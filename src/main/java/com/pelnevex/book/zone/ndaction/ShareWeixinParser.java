@@ -9,11 +9,11 @@ final class ShareWeixinParser implements ActionParamHandler {
     @Override
     public final void fillParams(NdActionUrl action, String params) {
 
-        String[] temps = TextUtils.split(params, ",");
-        if (null != temps && temps.length == 3) {
-            action.putParam("res_type", UrlUtil.parseValue(temps[0]));
-            action.putParam("book_id", UrlUtil.parseValue(temps[1]));
-            action.putParam("url", UrlUtil.parseValue(temps[2]));
+        String[] args = TextUtils.split(params, ",");
+        if (null != args && args.length == 3) {
+            action.putParam("res_type", UrlUtil.parseValue(args[0]));
+            action.putParam("book_id", UrlUtil.parseValue(args[1]));
+            action.putParam("url", UrlUtil.parseValue(args[2]));
         }
     }
 }
