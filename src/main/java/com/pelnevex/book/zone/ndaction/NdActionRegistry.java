@@ -125,10 +125,10 @@ public class NdActionRegistry {
             return paramsMap;
         }
 
-        int as = strParams.indexOf("?");
-        int bs = strParams.length() - 1;
-        if (as > 0 && as < bs) {
-            strParams = strParams.substring(as + 1);
+        int queryStart = strParams.indexOf("?");
+        int lastIndex = strParams.length() - 1;
+        if (queryStart > 0 && queryStart < lastIndex) {
+            strParams = strParams.substring(queryStart + 1);
             String[] params = strParams.split("&");
 
             if (null != params && params.length > 0) {
@@ -136,17 +136,17 @@ public class NdActionRegistry {
                     if (TextUtils.isEmpty(param)) {
                         continue;
                     }
-                    String[] temps = param.split("=", 2);
-                    if (null == temps || temps.length < 2 || TextUtils.isEmpty(temps[0])) {
+                    String[] keyValue = param.split("=", 2);
+                    if (null == keyValue || keyValue.length < 2 || TextUtils.isEmpty(keyValue[0])) {
                         continue;
                     }
 
-                    if ("act".equalsIgnoreCase(temps[0])) {
-                        action.putParam("pull_tag", temps[1]);
-                    } else if ("formtype".equalsIgnoreCase(temps[0])) {
-                        action.putParam("formtype", temps[1]);
+                    if ("act".equalsIgnoreCase(keyValue[0])) {
+                        action.putParam("pull_tag", keyValue[1]);
+                    } else if ("formtype".equalsIgnoreCase(keyValue[0])) {
+                        action.putParam("formtype", keyValue[1]);
                     } else {
-                        action.putParam(temps[0], URLDecoder.decode(temps[1]));
+                        action.putParam(keyValue[0], URLDecoder.decode(keyValue[1]));
                     }
                 }
             }
