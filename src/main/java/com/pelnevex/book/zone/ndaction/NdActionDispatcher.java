@@ -227,10 +227,10 @@ public final class NdActionDispatcher {
 		String value = "";
 		if (TextUtils.isEmpty(param) || TextUtils.isEmpty(url))
 			return value;
-		String tempUrl = url.toLowerCase(Locale.getDefault());
-		int index = tempUrl.indexOf(param);
+		String lowerUrl = url.toLowerCase(Locale.getDefault());
+		int index = lowerUrl.indexOf(param);
 		if (index >= 0) {
-			int endIndex = tempUrl.indexOf("&", index + param.length());
+			int endIndex = lowerUrl.indexOf("&", index + param.length());
 			if (endIndex >= 0 && endIndex > index)
 				value = url.substring(index + param.length(), endIndex)
 						.trim();
