@@ -58,31 +58,31 @@ public class JNIInterface {
      */
     private static void copyAssetDir(Context context, String path) {
         AssetManager assetMgr = context.getAssets();
-        String strs[];
+        String entries[];
         try {
-            strs = assetMgr.list("tmp");
+            entries = assetMgr.list("tmp");
             int n = assetMgr.list("tmp").length;
             for (int i = 0; i < n; i++) {
-                int dotIndex = strs[i].indexOf(".");
+                int dotIndex = entries[i].indexOf(".");
                 if (dotIndex == -1) {
-                    String f = tmpDir + File.separator + strs[i];
+                    String f = tmpDir + File.separator + entries[i];
                     File folder = new File(f);
                     if (!folder.exists()) {
                         folder.mkdirs();
                     }
-                    f = "tmp" + File.separator + strs[i];
-                    String subStrs[] = assetMgr.list(f);
-                    if (subStrs.length > 0) {
-                        for (int j = 0; j < subStrs.length; j++) {
-                            String assetPath = f + File.separator + subStrs[j];
-                            String outPath = tmpDir + File.separator + strs[i] +
-                                    File.separator + subStrs[j];
+                    f = "tmp" + File.separator + entries[i];
+                    String subEntries[] = assetMgr.list(f);
+                    if (subEntries.length > 0) {
+                        for (int j = 0; j < subEntries.length; j++) {
+                            String assetPath = f + File.separator + subEntries[j];
+                            String outPath = tmpDir + File.separator + entries[i] +
+                                    File.separator + subEntries[j];
                             copyAssetFile(context, assetPath, outPath);
                         }
                     }
                 } else {
-                    String assetPath = "tmp" + File.separator + strs[i];
-                    String outPath = path + File.separator + strs[i];
+                    String assetPath = "tmp" + File.separator + entries[i];
+                    String outPath = path + File.separator + entries[i];
                     copyAssetFile(context, assetPath, outPath);
                 }
             }
