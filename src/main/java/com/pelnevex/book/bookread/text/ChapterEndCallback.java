@@ -21,7 +21,7 @@ final class ChapterEndCallback implements DataListener {
     public final void onDataLoaded(ArrayList<?> items, boolean isEnd) {
         // Unchecked cast, so items must hold RecommendData.
         this.owner.chapterList = (ArrayList<RecommendData>) items;
-        this.owner.chapterLoaded2 = isEnd;
+        this.owner.isFullBook = isEnd;
         TextViewerEndActivity.saveEndRecommendData(this.owner.bookId, this.owner.chapterList, isEnd);
     }
 }

@@ -270,7 +270,7 @@ public class TextViewerActivity extends ViewerActivity {
 	private Handler bookmarkHandler = new BackgroundUpdateHandler(this);
 	private View.OnClickListener noteOnClickListener = new NoteOnClickListener(this);
 	ArrayList<RecommendData> chapterList = null;	//章节列表
-	boolean chapterLoaded2 = false;
+	boolean isFullBook = false;
 
 	private TimeBatteryListener textPanelListener = new ClockBatteryListener(this);
 	private BookView bookHelper = null;
@@ -6301,7 +6301,7 @@ public class TextViewerActivity extends ViewerActivity {
 		// 0 when there is no reading progress. The recommend list may be null.
 		endIntent.putExtra("totalChapterNum", readProgress != null ? readProgress.getChapterCount() : 0);
 		endIntent.putExtra("recommend_list", chapterList);
-		endIntent.putExtra("isFull", chapterLoaded2);
+		endIntent.putExtra("isFull", isFullBook);
 		startActivity(endIntent);
 	}
 
