@@ -1569,8 +1569,8 @@ public class TextViewerActivity extends ViewerActivity {
                                     textDraw.nextPageAlt(false);
                                 }
                             }
-                        } catch (Exception exception1) {
-                            Logger.error(exception1);
+                        } catch (Exception e) {
+                            Logger.error(e);
                         }
                         return true;
                     }
@@ -3570,15 +3570,15 @@ public class TextViewerActivity extends ViewerActivity {
 			bottomBar.setVisibility(View.VISIBLE);
 			findViewById(R.id.reader_baddownload).setEnabled(true);
 		    findViewById(R.id.reader_addto_bookshelf).setEnabled(true);
-			Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.zoomin2);
+			Animation barAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomin2);
 			// The text view slides down 70 dp, e.g. 140 px at density 2.0, and fillAfter keeps it
 			// there after the 300 ms animation.
-			float bottom2 = settings.getDensity() * 70;
-			Animation animation2 = new TranslateAnimation(0, 0, 0, bottom2);
-			animation2.setDuration(300L);
-			animation2.setFillAfter(true);
-			textDraw.startAnimation(animation2);
-			bottomBar.startAnimation(animation1);
+			float slideDistance = settings.getDensity() * 70;
+			Animation textAnimation = new TranslateAnimation(0, 0, 0, slideDistance);
+			textAnimation.setDuration(300L);
+			textAnimation.setFillAfter(true);
+			textDraw.startAnimation(textAnimation);
+			bottomBar.startAnimation(barAnimation);
 
 		}
 	}
@@ -3586,20 +3586,20 @@ public class TextViewerActivity extends ViewerActivity {
 
 	final void hideBottomBar() {
 		if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
-			Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.zoomout2);
-			float bottom2 = settings.getDensity() * 70;
+			Animation barAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomout2);
+			float slideDistance = settings.getDensity() * 70;
 			// Reverses the slide from showBottomBar, moving from 70 dp back to 0.
-			Animation animation2 = new TranslateAnimation(0, 0, bottom2, 0);
-			animation2.setDuration(300L);
-			animation2.setFillAfter(true);
+			Animation textAnimation = new TranslateAnimation(0, 0, slideDistance, 0);
+			textAnimation.setDuration(300L);
+			textAnimation.setFillAfter(true);
 			// The bar is set GONE and its buttons disabled before the animations start, so they
 			// cannot be used while the bar animates out.
 			bottomBar.setVisibility(View.GONE);
 			findViewById(R.id.reader_baddownload).setEnabled(false);
 		    findViewById(R.id.reader_addto_bookshelf).setEnabled(false);
-			bottomBar.startAnimation(animation1);
-			textDraw.startAnimation(animation2);
-			animation2.setAnimationListener(new BottomBarHideListener(this));
+			bottomBar.startAnimation(barAnimation);
+			textDraw.startAnimation(textAnimation);
+			textAnimation.setAnimationListener(new BottomBarHideListener(this));
 		}
 	}
 
@@ -3617,15 +3617,15 @@ public class TextViewerActivity extends ViewerActivity {
 	
 	final void hideTopBar() {
 		if (footerView.getVisibility() == View.VISIBLE) {
-			Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.zoomout1);
-			Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.hide);
-			animation2.setFillAfter(true);
+			Animation barAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomout1);
+			Animation textAnimation = AnimationUtils.loadAnimation(this, R.anim.hide);
+			textAnimation.setFillAfter(true);
 			footerView.setVisibility(View.GONE);
 			findViewById(R.id.setting_jump).setEnabled(false);
 			findViewById(R.id.setting_gather).setEnabled(false);
-			footerView.startAnimation(animation1);
-			textDraw.startAnimation(animation2);
-			animation2.setAnimationListener(new TopBarHideListener(this));
+			footerView.startAnimation(barAnimation);
+			textDraw.startAnimation(textAnimation);
+			textAnimation.setAnimationListener(new TopBarHideListener(this));
 		}
 	}
 
@@ -3636,8 +3636,8 @@ public class TextViewerActivity extends ViewerActivity {
 		// Both jump ids share one dialog. The id passed to JumpConfirmListener tells them apart.
 		case JUMP_GLOBAL:
 		case JUMP_SELF:
-		    DialogBuilder builder1 = new DialogBuilder(this);
-		    builder1.setTitle(R.string.jumptext);
+		    DialogBuilder jumpBuilder = new DialogBuilder(this);
+		    jumpBuilder.setTitle(R.string.jumptext);
 		    ScrollView scrollView = new ScrollView(this);
 		    TextView tv = new TextView(this);
 		    tv.setTextColor(getResources().getColor(R.color.funcface));
@@ -3646,31 +3646,31 @@ public class TextViewerActivity extends ViewerActivity {
 		    tv.setText(getString(R.string.global_search_jump_hint));
 		    tv.setScrollContainer(true);
 		    scrollView.addView(tv);
-		    builder1.setView(scrollView);
-		    builder1.setPositiveButton(R.string.okbtn, new JumpConfirmListener(this, id));
-		    builder1.setNegativeButton(R.string.cancelbtn, new JumpCancelListener(this));
+		    jumpBuilder.setView(scrollView);
+		    jumpBuilder.setPositiveButton(R.string.okbtn, new JumpConfirmListener(this, id));
+		    jumpBuilder.setNegativeButton(R.string.cancelbtn, new JumpCancelListener(this));
 
-		    AlertDialog2 dialog = builder1.create();
+		    AlertDialog2 dialog = jumpBuilder.create();
 			return dialog;
 			
 		case IMPORT:
-			DialogBuilder builder2 = new DialogBuilder(this).setTitle(R.string.tishi)
+			DialogBuilder importBuilder = new DialogBuilder(this).setTitle(R.string.tishi)
 					.setMessage(R.string.importing)
 					.setPositiveButton(R.string.okbtn, new ImportConfirmListener(this))
 					.setNegativeButton(R.string.cancelbtn, new ImportCancelListener(this));
-			return builder2.create();
+			return importBuilder.create();
 
 		case ERROR_TXTFILE:
-			DialogBuilder builder3 = new DialogBuilder(this).setTitle(R.string.tishi).setMessage(2131363130)
+			DialogBuilder txtErrorBuilder = new DialogBuilder(this).setTitle(R.string.tishi).setMessage(2131363130)
 					.setPositiveButton(R.string.okbtn, new TxtErrorConfirmListener(this))
 					.setNegativeButton(R.string.cancelbtn, new TxtErrorCancelListener(this));
-			return builder3.create();
+			return txtErrorBuilder.create();
 
 		case DELETE_OLDINDEX:
-			DialogBuilder builder4 = new DialogBuilder(this).setTitle(R.string.tishi).setMessage(2131363131)
+			DialogBuilder deleteIndexBuilder = new DialogBuilder(this).setTitle(R.string.tishi).setMessage(2131363131)
 					.setPositiveButton(R.string.okbtn, new DeleteIndexConfirmListener(this))
 					.setNegativeButton(R.string.cancelbtn, new DeleteIndexCancelListener(this));
-			return builder4.create();
+			return deleteIndexBuilder.create();
 
 		// Any other id gets a loading dialog that the user cannot cancel.
 		default:
@@ -5139,13 +5139,13 @@ public class TextViewerActivity extends ViewerActivity {
     // Look up a favorite by path and index; returns a value only if its file exists.
     // -------------------------------------------------------------------------
 
-    private static String findFavoriteValue(String filePath2, int fav) {
+    private static String findFavoriteValue(String filePath, int fav) {
         // Returns column 8 of the first favorite row only when the path in column 0 exists on
         // disk; otherwise it returns null.
         String result = null;
         ChapterDatabase db = new ChapterDatabase();
         db.open();
-        Cursor cursor = db.queryFavorite(filePath2, fav);
+        Cursor cursor = db.queryFavorite(filePath, fav);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             String path = cursor.getString(0);
