@@ -191,8 +191,8 @@ public class PdfViewActivity extends SuperViewerActivity {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.intent.action.SCREEN_OFF");
                 registerReceiver(this.screenOffReceiver, intentFilter);
-            } catch (Throwable e2) {
-                Logger.report(e2);
+            } catch (Throwable e) {
+                Logger.report(e);
             }
         }
     }
@@ -524,9 +524,9 @@ public class PdfViewActivity extends SuperViewerActivity {
             }
         } else if (status == 1) {
             if (showTostIfDialog) {
-                Dialog dialog2 = buildConfirmDialog(context, new OpenPdfClickListener(context, absolutePath, sectOffset));
-                if (dialog2 != null) {
-                    dialog2.show();
+                Dialog updateDialog = buildConfirmDialog(context, new OpenPdfClickListener(context, absolutePath, sectOffset));
+                if (updateDialog != null) {
+                    updateDialog.show();
                     if (context instanceof OpenFileActivity) {
                         return;
                     }
