@@ -103,11 +103,11 @@ public final class BookView {
 				}
 				// Takes the first "&"-separated part whose key is "bookid" in any case, e.g.
 				// "a=1&BookId=42" gives "42". If none matches, bookId becomes "".
-				String[] tmp = url.split("&");
-				for (int i = 0; i < tmp.length; i++) {
-					if (tmp[i].toLowerCase(Locale.getDefault()).startsWith(
+				String[] parts = url.split("&");
+				for (int i = 0; i < parts.length; i++) {
+					if (parts[i].toLowerCase(Locale.getDefault()).startsWith(
 							"bookid=")) {
-						bookid = tmp[i].substring("bookid=".length());
+						bookid = parts[i].substring("bookid=".length());
 						break;
 					}
 				}

@@ -27,18 +27,18 @@ public class ThreadPoolHolder {
 	  * instead of being rejected.
 	  */
 	 public static ThreadPoolExecutor getExecutor() { 
-		 ThreadPoolExecutor tmp = executor;
-		 if ( tmp == null) {  
+		 ThreadPoolExecutor pool = executor;
+		 if ( pool == null) {  
 			 synchronized( ThreadPoolHolder.class) {
-				 tmp = executor;  
-				 if (tmp == null) {  
-					 executor = tmp = new ThreadPoolExecutor( CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME , KEEP_ALIVE_UNIT,  
+				 pool = executor;  
+				 if (pool == null) {  
+					 executor = pool = new ThreadPoolExecutor( CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME , KEEP_ALIVE_UNIT,  
 								new ArrayBlockingQueue<Runnable>(POOL_QUEUE_SIZE), Executors.defaultThreadFactory(),  
 								new ThreadPoolExecutor.CallerRunsPolicy());  
 			   }
 			} 
 		 } 
-		 return tmp;
+		 return pool;
 	  }
 	 
 	 /** 关闭所有任务，释放ExecutorService */
