@@ -44,16 +44,16 @@ final class BackgroundUpdateHandler extends Handler {
                     // leaves the bar's background unchanged.
                     Bitmap bitmap = AssetCopier.getCustomBackground();
                     if (bitmap != null) {
-                        BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
-                        this.activity.loadingView.setBackground(localDrawable);
+                        BitmapDrawable drawable = new BitmapDrawable(bitmap);
+                        this.activity.loadingView.setBackground(drawable);
                     }
                 }
             } else {
                 // Other modes use the shared page background. A null bitmap keeps the old one.
                 Bitmap bitmap = PageBackground.getInstance().loadBackground(this.activity);
                 if (bitmap != null) {
-                    BitmapDrawable localDrawable = new BitmapDrawable(bitmap);
-                    this.activity.loadingView.setBackground(localDrawable);
+                    BitmapDrawable drawable = new BitmapDrawable(bitmap);
+                    this.activity.loadingView.setBackground(drawable);
                 }
             }
             this.activity.loadingView.findViewById(R.id.load_fail).setVisibility(View.INVISIBLE);

@@ -55,12 +55,12 @@ final class ShareThread extends Thread {
 			return;
 		}
 		// Reached only when the URL yields no usable value, including a missing extra.
-		BookInfoData localInfo = NdDataHelper
+		BookInfoData appraisedInfo = NdDataHelper
 				.getAppraisedInfo(owner.activity.filePath);
-		if (localInfo != null) {
+		if (appraisedInfo != null) {
 			// The appraised record keeps the book id in author and the resource type in count.
 			result = NdDataHelper.shareToBookShop(
-					localInfo.author, String.valueOf(localInfo.count), 
+					appraisedInfo.author, String.valueOf(appraisedInfo.count), 
 					owner.activity.chapterId);
 			if (result != null) {
 				if (result.resultState == 10000) {
