@@ -542,12 +542,12 @@ public class TextViewerActivity extends ViewerActivity {
 				}
 				else
 				{
-					NdActionUrl ndac = (NdActionUrl) getIntent().getSerializableExtra("key_entity");
-					key = ndac.getRaw();
-					String sc = ndac.getTarget();
+					NdActionUrl actionUrl = (NdActionUrl) getIntent().getSerializableExtra("key_entity");
+					key = actionUrl.getRaw();
+					String target = actionUrl.getTarget();
 					// A null or empty target opens chapter 0. A non-numeric target makes parseInt
 					// throw NumberFormatException.
-					chapter = TextUtils.isEmpty(sc)?0:Integer.parseInt(sc);
+					chapter = TextUtils.isEmpty(target)?0:Integer.parseInt(target);
 				}
 			} else {
 				key = getIntent().getExtras().getString("absolutePath");
@@ -810,7 +810,7 @@ public class TextViewerActivity extends ViewerActivity {
         }
         // The line padding is the configured spacing plus 12, so a spacing of 8 gives 20.
         this.lineHeightPadding = (int) settings.getLineSpacing() + 12;
-        String s = getIntent().getStringExtra("key_primeval_url");
+        String primevalUrl = getIntent().getStringExtra("key_primeval_url");
         // Read-only and online/chapter launches take chapter, site and book ids from the extras.
         // Other launches with a source URL read them from the stored book row (columns 9 to 12).
         if (extras.getBoolean("ro", false) || fromSource != null && (fromSource.equals("chapteractivity") || fromSource.equals("online"))) {
@@ -822,7 +822,7 @@ public class TextViewerActivity extends ViewerActivity {
             BookLoadController controller = BookLoadController.getInstance();
             controller.reset();
             controller.setMessage(bookId);
-        } else if (!StringUtil.isEmpty(s)) {
+        } else if (!StringUtil.isEmpty(primevalUrl)) {
             bookDb.open();
             Cursor cursor = bookDb.queryBook(bookPath);
             if (cursor != null && cursor.getCount() > 0) {
@@ -1172,7 +1172,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 
     private boolean initializeReader() {
-        long offsetTemp;
+        long location;
         int offset;
 
         Logger.debug("[initialize]" + filePath);
@@ -1191,16 +1191,16 @@ public class TextViewerActivity extends ViewerActivity {
         if (stateMatches) {
             if (restoreState.getBoolean("mNoJumpAdjust", false))
                 jumpState = 0;
-            offsetTemp = restoreState.getLong("offset");
+            location = restoreState.getLong("offset");
             offset = restoreState.getInt("index");
             actualOffset = restoreState.getInt("actualoffset", actualOffset);
             restoreState = null;
         } else if (savedState != null) {
-            offsetTemp = savedState.getLong("offset");
+            location = savedState.getLong("offset");
             offset = savedState.getInt("index");
             actualOffset = savedState.getInt("actualoffset", actualOffset);
         } else {
-            offsetTemp = extras.getLong("location");
+            location = extras.getLong("location");
             offset = extras.getInt("sectOffset");
         }
 
@@ -1242,18 +1242,18 @@ public class TextViewerActivity extends ViewerActivity {
         // A jump request overrides any restored position. -2 starts at offset 0, and -1 passes -1
         // as the location with zeroed offsets.
         if (jumpState == -1) {
-            offsetTemp = -1L;
+            location = -1L;
             actualOffset = 0;
             offset = 0;
         } else if (jumpState == -2) {
-            offsetTemp = 0L;
+            location = 0L;
             actualOffset = 0;
             offset = 0;
         }
         // contentReady is set true only here, after initReader cleared it for a pending jump.
         contentReady = true;
         textDraw.resetLayout();
-        textDraw.restoreOffset(offsetTemp, offset, actualOffset);
+        textDraw.restoreOffset(location, offset, actualOffset);
         textDraw.setId(0);
         // Handlers are wired before invalidate, so callbacks from the first draw reach this
         // activity.
@@ -3135,11 +3135,11 @@ public class TextViewerActivity extends ViewerActivity {
 	/**
 	 * Keeps pageListener's loading state in step with this flag whenever the panel exists.
 	 */
-	private void setLoadingState(boolean b) {
-		loading = b;
+	private void setLoadingState(boolean isLoading) {
+		loading = isLoading;
 
 		if (pageListener != null) {
-			pageListener.setLoading(b);
+			pageListener.setLoading(isLoading);
 		}
 	}
 
@@ -5450,12 +5450,12 @@ public class TextViewerActivity extends ViewerActivity {
         store.open();
         try {
             if (isMagazine) {
-                String n = getIntent().getStringExtra("magazineName");
+                String magazineName = getIntent().getStringExtra("magazineName");
                 // A missing magazineId becomes -1, and that value is also used as the string key.
-                long m = getIntent().getLongExtra("magazineId", -1L);
+                long magazineId = getIntent().getLongExtra("magazineId", -1L);
                 int parentPos = getIntent().getIntExtra("chapterIndex", 0);
                 settings.getFlipMode();
-                c = store.query(NdbLocationParser.buildPath(m, parentPos, offset, sjdbh, n), String.valueOf(m)
+                c = store.query(NdbLocationParser.buildPath(magazineId, parentPos, offset, sjdbh, magazineName), String.valueOf(magazineId)
                         , getIntent().getStringExtra("key_primeval_url")
                         , parentPos, currentChapterName, offset, sjdbh, keshu, keshuh, bookHeight, bookWidth);
 
@@ -5504,11 +5504,11 @@ public class TextViewerActivity extends ViewerActivity {
         fs.open();
         try {
             if (isMagazine) {
-                String n = getIntent().getStringExtra("magazineName");
-                long m = getIntent().getLongExtra("magazineId", -1L);
+                String magazineName = getIntent().getStringExtra("magazineName");
+                long magazineId = getIntent().getLongExtra("magazineId", -1L);
                 int parentPos = getIntent().getIntExtra("chapterIndex", 0);
                 settings.getFlipMode();
-                boolean updater = fs.update(NdbLocationParser.buildPath(m, parentPos, offset, sjdbh, n), String.valueOf(m)
+                boolean updater = fs.update(NdbLocationParser.buildPath(magazineId, parentPos, offset, sjdbh, magazineName), String.valueOf(magazineId)
                         , getIntent().getStringExtra("key_primeval_url")
                         , parentPos, currentChapterName, offset, sjdbh, keshu, keshuh, bookHeight, bookWidth);
                 return updater;
