@@ -111,38 +111,38 @@ public class PageBackground {
         // The decorations and their rects are kept in statics so drawPage can redraw them over a
         // colour background.
         if (this.settings.getPageEdgeMode() == 1) {
-            Bitmap tempBm;
+            Bitmap decoration;
             if (needRecreate) {
-                tempBm = BitmapFactory.decodeResource(owner.getResources(), R.drawable.mn_page_blep_vi4);
+                decoration = BitmapFactory.decodeResource(owner.getResources(), R.drawable.mn_page_blep_vi4);
             } else {
-                tempBm = BitmapFactory.decodeResource(owner.getResources(), R.drawable.mn_page_blep);
+                decoration = BitmapFactory.decodeResource(owner.getResources(), R.drawable.mn_page_blep);
             }
             canvas.save();
-            RectF rect = new RectF(0, 0, tempBm.getWidth(), canvas.getHeight());
+            RectF rect = new RectF(0, 0, decoration.getWidth(), canvas.getHeight());
             if (needRecreate) {
                 // In landscape the strip is drawn rotated 90 degrees about (width/2, width/2), and
                 // its length is limited to the canvas width.
                 canvas.rotate(90, canvas.getWidth() / 2, canvas.getWidth() / 2);
                 rect.bottom = canvas.getWidth();
             }
-            leftDecoration = tempBm;
+            leftDecoration = decoration;
             leftDecorationRect = rect;
-            canvas.drawBitmap(tempBm, null, rect, null);
+            canvas.drawBitmap(decoration, null, rect, null);
             canvas.restore();
-            tempBm = BitmapFactory.decodeResource(owner.getResources(), R.drawable.mn_page_blep2);
+            decoration = BitmapFactory.decodeResource(owner.getResources(), R.drawable.mn_page_blep2);
             canvas.save();
-            rect = new RectF(canvas.getWidth() - tempBm.getWidth(), 0, canvas.getWidth(), canvas.getHeight());
+            rect = new RectF(canvas.getWidth() - decoration.getWidth(), 0, canvas.getWidth(), canvas.getHeight());
             if (needRecreate) {
                 canvas.rotate(90, canvas.getWidth() / 2, canvas.getWidth() / 2);
                 // In landscape the right strip is placed against the canvas height instead of its
                 // width.
-                rect.left = canvas.getHeight() - tempBm.getWidth();
+                rect.left = canvas.getHeight() - decoration.getWidth();
                 rect.right = canvas.getHeight();
                 rect.bottom = canvas.getWidth();
             }
-            rightDecoration = tempBm;
+            rightDecoration = decoration;
             rightDecorationRect = rect;
-            canvas.drawBitmap(tempBm, null, rect, null);
+            canvas.drawBitmap(decoration, null, rect, null);
             canvas.restore();
         }
         this.prepared = true;
@@ -166,12 +166,12 @@ public class PageBackground {
             }
             // Ceiling division. expectW 1080 with a 256-wide tile gives 4 full tiles plus 1
             // partial, so 5 columns.
-            int horzount = ((expectW % bmW == 0) ? 0 : 1) + (expectW / bmW);
+            int horz = ((expectW % bmW == 0) ? 0 : 1) + (expectW / bmW);
             int vert = ((expectH % bmH == 0) ? 0 : 1) + (expectH / bmH);
             int y = 0;
             while (y < vert) {
                 int x = 0;
-                while (x < horzount) {
+                while (x < horz) {
                     canvas.drawBitmap(bm, (float) (bmW * x), (float) (bmH * y), paint);
                     x++;
                 }
@@ -290,12 +290,12 @@ public class PageBackground {
                     canvas.drawBitmap(this.backgroundBitmap, matrix, null);
                     return;
                 }
-                int horzount = ((expectW % bmW == 0) ? 0 : 1) + (expectW / bmW);
+                int horz = ((expectW % bmW == 0) ? 0 : 1) + (expectW / bmW);
                 int vert = ((expectH % bmH == 0) ? 0 : 1) + (expectH / bmH);
                 int y = 0;
                 while (y < vert) {
                     int x = 0;
-                    while (x < horzount) {
+                    while (x < horz) {
                         canvas.drawBitmap(this.backgroundBitmap, (float) (bmW * x), (float) (bmH * y), null);
                         x++;
                     }
