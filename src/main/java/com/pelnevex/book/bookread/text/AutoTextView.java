@@ -117,8 +117,8 @@ public class AutoTextView extends TextView {
                                     lastLineText = "";
                                     break;
                                 }
-                                String part1 = thisLine.substring(0, k) + ellipsis;
-                                float size = paint.measureText(part1);
+                                String shortened = thisLine.substring(0, k) + ellipsis;
+                                float size = paint.measureText(shortened);
                                 if (size > width) {
                                     lastLineText = (thisLine.substring(0, k - 1)) + ellipsis;
                                     break;

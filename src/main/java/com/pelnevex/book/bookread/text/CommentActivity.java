@@ -134,16 +134,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	private byte[] buildPostBody() {
 		EditText text = (EditText) commentView.findViewById(R.id.comment_edittext);
 		String en = text.getText().toString();
-		byte bArray[] = null;
+		byte body[] = null;
 		try {
 			// The content is URL-encoded before form encoding. If encoding throws, the body is
 			// null and is still passed to the request.
 			FormParam contents = new FormParam("content", UrlEncoder.encode(en));
-			bArray = FormEncoder.encodeMultipart(new FormParam[] { contents });
+			body = FormEncoder.encodeMultipart(new FormParam[] { contents });
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return bArray;
+		return body;
 	}
 
 	@Override

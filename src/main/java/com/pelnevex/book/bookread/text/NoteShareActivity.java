@@ -220,11 +220,11 @@ public class NoteShareActivity extends BaseActivity {
      * are kept, and null or empty gives null.
      */
     static String abbreviateTitle(String noteSign) {
-        final String okt = "\u2026";
+        final String ellipsis = "\u2026";
         String abbrSign = noteSign;
         if (!TextUtils.isEmpty(abbrSign)) {
             if (charCount(abbrSign) > 38)
-                abbrSign = abbrSign.substring(0, 35) + okt;
+                abbrSign = abbrSign.substring(0, 35) + ellipsis;
         } else {
             abbrSign = null;
         }

@@ -237,7 +237,7 @@ public class SidebarActivity extends BaseStyleActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		boolean dealed = false;
+		boolean handled = false;
 		
 		switch (keyCode) {
 		// While waiting, back only hides the waiting box and is consumed; otherwise the key falls
@@ -247,11 +247,11 @@ public class SidebarActivity extends BaseStyleActivity{
 			if(waiting){
 				hideWaiting();
 				waiting = false;
-				dealed = true;
+				handled = true;
 			}
 			break;
 		}
-		return dealed || super.onKeyDown(keyCode,event);
+		return handled || super.onKeyDown(keyCode,event);
 	}
 	
 	/**
