@@ -5464,9 +5464,9 @@ public class TextViewerActivity extends ViewerActivity {
                 c = store.query(bookPath, path
                         , getIntent().getStringExtra("key_primeval_url"), chapterIndex, currentChapterName, offset, sjdbh, keshu, keshuh, bookHeight, bookWidth);
             }
-            // Despite its name, this is true when at least one matching row exists.
-            boolean empty = c != null && c.getCount() > 0;
-            return empty;
+            // True when at least one matching row exists.
+            boolean found = c != null && c.getCount() > 0;
+            return found;
         } catch (Exception e) {
             Logger.trace();
         } finally {
@@ -5508,15 +5508,15 @@ public class TextViewerActivity extends ViewerActivity {
                 long magazineId = getIntent().getLongExtra("magazineId", -1L);
                 int parentPos = getIntent().getIntExtra("chapterIndex", 0);
                 settings.getFlipMode();
-                boolean updater = fs.update(NdbLocationParser.buildPath(magazineId, parentPos, offset, sjdbh, magazineName), String.valueOf(magazineId)
+                boolean updated = fs.update(NdbLocationParser.buildPath(magazineId, parentPos, offset, sjdbh, magazineName), String.valueOf(magazineId)
                         , getIntent().getStringExtra("key_primeval_url")
                         , parentPos, currentChapterName, offset, sjdbh, keshu, keshuh, bookHeight, bookWidth);
-                return updater;
+                return updated;
             } else {
                 String path = resolvePath(getIntent().getStringExtra("key_primeval_url"));
-                boolean updater = fs.update(this.bookPath, path, getIntent().getStringExtra("key_primeval_url")
+                boolean updated = fs.update(this.bookPath, path, getIntent().getStringExtra("key_primeval_url")
                         , this.chapterIndex, currentChapterName, offset, sjdbh, keshu, keshuh, bookHeight, bookWidth);
-                return updater;
+                return updated;
             }
         } catch (Exception e) {
             Logger.trace();
