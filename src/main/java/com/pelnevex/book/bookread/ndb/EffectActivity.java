@@ -147,8 +147,8 @@ public class EffectActivity extends BaseActivity {
 
 		switch (id) {
 		case 1000:
-			DialogBuilder builder1000 = new DialogBuilder(this);
-			dialog = builder1000
+			DialogBuilder effectBuilder = new DialogBuilder(this);
+			dialog = effectBuilder
 					.setTitle(R.string.prefernce_udp2)
 					.setSingleChoiceItems(labels, selectedLabelIndex,
 							new DialogInterface.OnClickListener() {
@@ -176,8 +176,8 @@ public class EffectActivity extends BaseActivity {
 					}).create();
 			break;
 		case 1001:
-			DialogBuilder builder1010 = new DialogBuilder(this);
-			dialog = builder1010
+			DialogBuilder repeatBuilder = new DialogBuilder(this);
+			dialog = repeatBuilder
 					.setTitle(R.string.prefernce_udp1)
 					.setSingleChoiceItems(R.array.default_repeat, selectedValueIndex,
 							new DialogInterface.OnClickListener() {

@@ -91,9 +91,9 @@ public class MagazineDispatchActivity extends Activity{
 			// Type 1 is a plain path: the mode read from the file picks the reader. The new intent
 			// keeps all original extras.
 			if (locate.getType() == 1) {
-				File filep = new File(locate.getPath());
+				File file = new File(locate.getPath());
 				BookFile fileInfo = BookFile
-						.open(filep.getAbsolutePath());
+						.open(file.getAbsolutePath());
 				try {
 					int mode = DeviceUtils.getNdbMode(fileInfo);
 					newIntent = new Intent(getIntent());
@@ -103,7 +103,7 @@ public class MagazineDispatchActivity extends Activity{
 								NdbType1Activity.class);// 1型ndb
 						newIntent.putExtra(
 								"ndbtype1filepath",
-								filep.getAbsolutePath());
+								file.getAbsolutePath());
 						newIntent.putExtra("from",
 								"FileBrowser");
 						break;
@@ -113,7 +113,7 @@ public class MagazineDispatchActivity extends Activity{
 							// A failed bookmark lookup is logged and the comic opens without a
 							// saved offset.
 							chapterDatabase.open();
-							BookmarkRecord bookmark = chapterDatabase.findBookmark(filep
+							BookmarkRecord bookmark = chapterDatabase.findBookmark(file
 									.getAbsolutePath());
 							if (bookmark != null)
 								newIntent.putExtra("sectOffset",
@@ -125,7 +125,7 @@ public class MagazineDispatchActivity extends Activity{
 						}
 						newIntent.setClass(getBaseContext(), ComicActivity.class);// 2
 																				// 型ndb（画册）
-						newIntent.setData(Uri.fromFile(filep));
+						newIntent.setData(Uri.fromFile(file));
 						break;
 					case 3:
 						int currentPage = getIntent().getIntExtra(
@@ -138,7 +138,7 @@ public class MagazineDispatchActivity extends Activity{
 							try {
 								bookmarkDatabase.open();
 								BookmarkRecord bookmark = bookmarkDatabase
-										.findBookmark(filep.getAbsolutePath());
+										.findBookmark(file.getAbsolutePath());
 								if (bookmark != null)
 									newIntent.putExtra("sectOffset",
 											bookmark.getSectOffset());
@@ -157,7 +157,7 @@ public class MagazineDispatchActivity extends Activity{
 
 						newIntent.setClass(getBaseContext(),
 								MagazineActivity.class);// 3型ndb杂志
-						newIntent.setDataAndType(Uri.fromFile(filep),
+						newIntent.setDataAndType(Uri.fromFile(file),
 								"nd.android.file/ndb");
 						break;
 					default:

@@ -30,8 +30,8 @@ final class PdfThumbnailGroup extends ViewGroup  {
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			if(child != null && child.getTag() != null) {
-				RenderResult rrst = (RenderResult) child.getTag();
-				child.layout(rrst.bounds.left, rrst.bounds.top, rrst.bounds.right, rrst.bounds.bottom);
+				RenderResult renderResult = (RenderResult) child.getTag();
+				child.layout(renderResult.bounds.left, renderResult.bounds.top, renderResult.bounds.right, renderResult.bounds.bottom);
 			}
 		}
 	}
