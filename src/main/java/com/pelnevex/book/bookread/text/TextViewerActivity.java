@@ -1028,7 +1028,7 @@ public class TextViewerActivity extends ViewerActivity {
 
 
     @Override
-    protected final void handleMessage(int what, Object objFlag, Bundle bundle) {
+    protected final void handleMessage(int what, Object obj, Bundle bundle) {
         // Once stopped, every message is dropped, including the cleanup and init messages below.
         synchronized (stopped) {
             if (stopped) {
@@ -1044,7 +1044,7 @@ public class TextViewerActivity extends ViewerActivity {
                             exitPending = true;
                             return;
                         } else {
-                            Integer flag = (Integer) objFlag;
+                            Integer flag = (Integer) obj;
                             boolean normalWaitingNeeded = false;
                             // With flag 1 the spinner shows only while the renderer is loading or
                             // turning, or when bookmarked with a ready, idle renderer. Any other
@@ -1054,7 +1054,7 @@ public class TextViewerActivity extends ViewerActivity {
                                         || textDraw.getState() == TextDraw.STATE_TURNING
                                         || bookmarked.booleanValue() && textDraw.isReady() && textDraw.getState() == TextDraw.STATE_IDLE;
                             }
-                            if (normalWaitingNeeded || (((Integer) objFlag).intValue() != 1 && (textDraw == null || !textDraw.needsRefresh))) {
+                            if (normalWaitingNeeded || (((Integer) obj).intValue() != 1 && (textDraw == null || !textDraw.needsRefresh))) {
                                 if (textDraw != null && textDraw.isLoadingViewEnabled()) {
                                     tryShowLoadingView();
                                 } else {
