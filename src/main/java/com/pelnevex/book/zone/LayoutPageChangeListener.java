@@ -12,21 +12,21 @@ final class LayoutPageChangeListener implements htds.android.support.v4.view.Vie
 	}
 	
 	@Override
-	public final void onPageSelected (int arg0)
+	public final void onPageSelected (int position)
 	{
-		layout.currentPage = arg0;
-		// arg0 indexes styleLayouts directly, so it must be below that array's length or this
+		layout.currentPage = position;
+		// position indexes styleLayouts directly, so it must be below that array's length or this
 		// throws.
-		layout.currentStyleLayout = layout.styleLayouts[arg0];
+		layout.currentStyleLayout = layout.styleLayouts[position];
 		if (null != layout.pageSelectListener)
-			layout.pageSelectListener.onPageSelected(arg0);
+			layout.pageSelectListener.onPageSelected(position);
 	}	
 	@Override
-	public final void onPageScrolled (int arg0, float arg1, int arg2)
+	public final void onPageScrolled (int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 	@Override
-	public final void onPageScrollStateChanged (int arg0)
+	public final void onPageScrollStateChanged (int state)
 	{
 	}
 	private final BookStoreLayout layout;

@@ -25,29 +25,29 @@ public final class LayoutPagerAdapter extends PagerAdapter
 	}
 	
 	/**
-	 * 判断页卡视图（arg0）与子视图（arg1）是否同来源。
+	 * 判断页卡视图（view）与子视图（object）是否同来源。
 	 */
 	@Override
-	public final boolean isViewFromObject (View arg0, Object arg1)
+	public final boolean isViewFromObject (View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**
 	 * 在父控件中删除指定索引的子控件。
 	 */
 	@Override
-	public final void destroyItem (ViewGroup arg0, int arg1, Object arg2)
+	public final void destroyItem (ViewGroup container, int position, Object object)
 	{
-		if (null != arg0 && null != arg2 && arg2 instanceof View)
+		if (null != container && null != object && object instanceof View)
 		{
-			arg0.removeView((View)arg2);
+			container.removeView((View)object);
 		}
 		// Clearing the flag makes the page load its URL again when it is next created.
-		if (null != arg0 && layout.loaded != null
-				&& layout.loaded.length > arg1)
+		if (null != container && layout.loaded != null
+				&& layout.loaded.length > position)
 		{
-			layout.loaded[arg1] = false;
+			layout.loaded[position] = false;
 		}
 	}
 	
@@ -55,21 +55,21 @@ public final class LayoutPagerAdapter extends PagerAdapter
 	 * 根据索引加载子视图，用以显示。
 	 */
 	@Override
-	public final Object instantiateItem (ViewGroup arg0, int arg1)
+	public final Object instantiateItem (ViewGroup container, int position)
 	{
-		// arg1 indexes styleLayouts, loaded and urls unchecked, so all three must have the same
+		// position indexes styleLayouts, loaded and urls unchecked, so all three must have the same
 		// length.
-		StyleLayout pageView = layout.styleLayouts[arg1];
+		StyleLayout pageView = layout.styleLayouts[position];
 		// Each page loads its URL once until it is destroyed.
-		if (!layout.loaded[arg1])
+		if (!layout.loaded[position])
 		{
 			if (null != layout.renderer)
 			{
-				layout.renderer.loadUrl(pageView, layout.urls[arg1]);
+				layout.renderer.loadUrl(pageView, layout.urls[position]);
 			}
-			layout.loaded[arg1] = true;
+			layout.loaded[position] = true;
 		}
-		arg0.addView(pageView);
+		container.addView(pageView);
 		return pageView;
 	}
 	

@@ -9,7 +9,7 @@ final class TabPageChangeListener implements htds.android.support.v4.view.ViewPa
 	}
 	
 	@Override
-	public final void onPageSelected (int arg0)
+	public final void onPageSelected (int position)
 	{
 		if (controller.tabBar != null)
 		{
@@ -17,24 +17,24 @@ final class TabPageChangeListener implements htds.android.support.v4.view.ViewPa
 			{
 				// Wraps positions past the tab count: 5 with 4 tabs selects tab 1. A count of 0
 				// skips the modulo, which would divide by zero.
-				arg0 = arg0 % tabCount;
+				position = position % tabCount;
 			}
-			controller.tabBar.selectTab(arg0);
+			controller.tabBar.selectTab(position);
 			if (controller.tabSelectListener != null)
 			{
 				String title = controller.pagerAdapter != null
-						? controller.pagerAdapter.getTabTitle(arg0)
+						? controller.pagerAdapter.getTabTitle(position)
 						: null;
-				controller.tabSelectListener.onTabSelected(arg0, title);
+				controller.tabSelectListener.onTabSelected(position, title);
 			}
 		}
 	}	
 	@Override
-	public final void onPageScrolled (int arg0, float arg1, int arg2)
+	public final void onPageScrolled (int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 	@Override
-	public final void onPageScrollStateChanged (int arg0)
+	public final void onPageScrollStateChanged (int state)
 	{
 	}
 	private int tabCount;

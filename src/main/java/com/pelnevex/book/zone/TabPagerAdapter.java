@@ -56,9 +56,9 @@ public final class TabPagerAdapter extends SuperPagerAdapter
 	 * 判断页面视图与对象是否为同一个
 	 */
 	@Override
-	public final boolean isViewFromObject (View arg0, Object arg1)
+	public final boolean isViewFromObject (View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**
