@@ -133,10 +133,10 @@ public class PyhDetailActivity extends BaseStyleActivity implements View.OnClick
 	}
 
 	@Override
-	public final void onStateUpdated(boolean flag1, boolean flag2, boolean flag3) {
-		super.onStateUpdated(flag1, flag2, flag3);
+	public final void onStateUpdated(boolean timeChanged, boolean contentChanged, boolean fromPush) {
+		super.onStateUpdated(timeChanged, contentChanged, fromPush);
 		if (styleLayout != null) {
-			styleLayout.refreshData(flag2, flag3);
+			styleLayout.refreshData(contentChanged, fromPush);
 		}
 	}
 
