@@ -94,9 +94,9 @@ public class BookTopAdapter extends SuperAdapter {
 			holder.more = convertView.findViewById(R.id.common_item_more);
 
 		} else {
-			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof BookTopViewHolder) {
-				holder = (BookTopViewHolder) obj;
+			Object tag = convertView.getTag();
+			if (tag != null && tag instanceof BookTopViewHolder) {
+				holder = (BookTopViewHolder) tag;
 			}
 		}
 

@@ -86,9 +86,9 @@ public class FavoriteAdapter extends SuperAdapter {
 			holder.type = (TextView) convertView.findViewById(R.id.list_type);
 			holder.more = convertView.findViewById(R.id.common_item_more);
 		} else {
-			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof FavoriteViewHolder) {
-				holder = (FavoriteViewHolder) obj;
+			Object tag = convertView.getTag();
+			if (tag != null && tag instanceof FavoriteViewHolder) {
+				holder = (FavoriteViewHolder) tag;
 			}
 		}
 

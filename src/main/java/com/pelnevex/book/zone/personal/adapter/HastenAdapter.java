@@ -89,9 +89,9 @@ public class HastenAdapter extends SuperAdapter {
 					.findViewById(R.id.list_content);
 			holder.more = convertView.findViewById(R.id.common_item_more);
 		} else {
-			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof HastenViewHolder) {
-				holder = (HastenViewHolder) obj;
+			Object tag = convertView.getTag();
+			if (tag != null && tag instanceof HastenViewHolder) {
+				holder = (HastenViewHolder) tag;
 			}
 		}
 

@@ -90,9 +90,9 @@ public class MessageAdapter extends SuperAdapter {
 			holder.more = convertView.findViewById(R.id.common_item_more);
 
 		} else {
-			Object obj = convertView.getTag();
-			if (obj != null && obj instanceof ViewHolder) {
-				holder = (MessageViewHolder) obj;
+			Object tag = convertView.getTag();
+			if (tag != null && tag instanceof ViewHolder) {
+				holder = (MessageViewHolder) tag;
 			}
 		}
 
