@@ -103,16 +103,16 @@ public class ShowInfoBrowserActivity extends BaseBrowserActivity
         // 加载界面
         try
         {
-            String localUrl = getLastUrl();
-            if (localUrl != null)
+            String lastUrl = getLastUrl();
+            if (lastUrl != null)
             {
                 // Pull-to-refresh is turned off for local root pages and the bundled help page.
-                if (localUrl.startsWith(LocalUrls.getRootUrl()) || localUrl
+                if (lastUrl.startsWith(LocalUrls.getRootUrl()) || lastUrl
                     .startsWith("file:///android_asset/help.htm"))
                 {
                     refreshView.setRefreshEnable(false);
                 }
-                mWebView.loadUrl(localUrl);
+                mWebView.loadUrl(lastUrl);
             }
         } catch (Exception e)
         {
