@@ -561,8 +561,8 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 							tabItems.add(createTabItem(item, i));
 						}
 					} else {
-						int flag = pref.getInt(TAB_PREF + item.resID, 0);								
-						if(flag == 1 || (flag == 0 && 
+						int storedState = pref.getInt(TAB_PREF + item.resID, 0);								
+						if(storedState == 1 || (storedState == 0 && 
 								item.checkFlag == NdDataConst.CheckFlag.CHECK)) {
 							//默认勾选或者人工勾选
 							tabItems.add(createTabItem(item, i));
