@@ -954,16 +954,16 @@ public class HastenMetaDetail extends MetaDetail {
 							// batch before appending. Null entries are not checked and stay in the
 							// batch.
 							if (!entryList_second.isEmpty()) {
-								ArrayList<NdUrgeUpdateData.Entry> tmp = new ArrayList<NdUrgeUpdateData.Entry>();
+								ArrayList<NdUrgeUpdateData.Entry> duplicates = new ArrayList<NdUrgeUpdateData.Entry>();
 								for (NdUrgeUpdateData.Entry entry : ndUrgeUpdateData.entryList) {
 									if (entry == null) {
 										continue;
 									}
 									if (entryList_second.contains(entry)) {
-										tmp.add(entry);
+										duplicates.add(entry);
 									}
 								}
-								ndUrgeUpdateData.entryList.removeAll(tmp);
+								ndUrgeUpdateData.entryList.removeAll(duplicates);
 							}
 							entryList_second.addAll(ndUrgeUpdateData.entryList);
 						}
@@ -1034,16 +1034,16 @@ public class HastenMetaDetail extends MetaDetail {
 								entryList_forth.clear();
 							}
 							if (!entryList_forth.isEmpty()) {
-								ArrayList<NdUrgeUpdateData.Entry> tmp = new ArrayList<NdUrgeUpdateData.Entry>();
+								ArrayList<NdUrgeUpdateData.Entry> duplicates = new ArrayList<NdUrgeUpdateData.Entry>();
 								for (NdUrgeUpdateData.Entry entry : ndUrgeUpdateData.entryList) {
 									if (entry == null) {
 										continue;
 									}
 									if (entryList_forth.contains(entry)) {
-										tmp.add(entry);
+										duplicates.add(entry);
 									}
 								}
-								ndUrgeUpdateData.entryList.removeAll(tmp);
+								ndUrgeUpdateData.entryList.removeAll(duplicates);
 							}
 							entryList_forth.addAll(ndUrgeUpdateData.entryList);
 						}
