@@ -22,7 +22,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
     private void loadUrlForPackage(String packageName) {
         String url;
         if (!TextUtils.isEmpty(packageName)
-                && !TextUtils.isEmpty(url = (String) activity.mParams.get(packageName))
+                && !TextUtils.isEmpty(url = activity.mParams.get(packageName))
                 && !activity.isFinishing()) {
             activity.mWebView.loadUrl(url);
         }
@@ -32,8 +32,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // The download-finish broadcast carries the name as an extra.
-        boolean f = TextUtils.equals(action, "htds.thirdapp.intent.action.DOWNLOAD_FINISH");
-        if (f) {
+        if (TextUtils.equals(action, "htds.thirdapp.intent.action.DOWNLOAD_FINISH")) {
             String packageName = intent.getStringExtra("packageName");
             loadUrlForPackage(packageName);
         } else if ((TextUtils.equals(action, "android.intent.action.PACKAGE_ADDED")
