@@ -427,14 +427,14 @@ public class ROChapterActivity extends ContentActivity {
 	}
 
 	@Override
-	protected final void onInputConfirmed(String s) {// 跳转到输入的页码
-		super.onInputConfirmed(s);
-		if (!s.equals("")) {
+	protected final void onInputConfirmed(String input) {// 跳转到输入的页码
+		super.onInputConfirmed(input);
+		if (!input.equals("")) {
 			// Text that is not a number jumps to the last page, and the result is clamped to
 			// 1..chapterCount. With 9 pages, "abc" gives 9, "0" gives 1 and "15" gives 9.
 			int target = currentPageNumber;
 			try {
-				target = Integer.parseInt(s);
+				target = Integer.parseInt(input);
 			} catch (NumberFormatException e) {
 				target = chapterCount;
 				Logger.debug(e);
