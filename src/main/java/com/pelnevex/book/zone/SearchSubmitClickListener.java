@@ -25,7 +25,7 @@ final class SearchSubmitClickListener implements View.OnClickListener {
 	// are cleared before submitting.
 	if (!TextUtils.isEmpty(key)) {
 	    // 隐藏软键盘
-	    ViewUtils.hideSoftInput((View) activity.searchEdit);
+	    ViewUtils.hideSoftInput(activity.searchEdit);
 	    // 关闭datagrid
 	    activity.hideHistory();
 	    // 清除result中数据
