@@ -1,5 +1,6 @@
 package com.pelnevex.book.zone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class PyhChannelActivity extends BaseActivity {
 		if (channels != null && channels.size() > 0) {
 			String pName = "PYH_TAB";
 			@SuppressWarnings("deprecation")
-			SharedPreferences.Editor prefs = getSharedPreferences(pName, 0).edit();
+			SharedPreferences.Editor prefs = getSharedPreferences(pName, Context.MODE_PRIVATE).edit();
 			for (int i = 0; i < channels.size(); i++) {
 				ChannelInfo channel = channels.get(i);
 				String resId = channel.getName();
@@ -137,7 +138,7 @@ public class PyhChannelActivity extends BaseActivity {
 	static ArrayList<ChannelInfo> getSelectedChannels(PyhChannelActivity activity) {
 		if (activity.channels != null && activity.channels.size() > 0) {
 			String pName = "PYH_TAB";
-			SharedPreferences.Editor prefs = activity.getSharedPreferences(pName, 0).edit();
+			SharedPreferences.Editor prefs = activity.getSharedPreferences(pName, Context.MODE_PRIVATE).edit();
 			ArrayList<ChannelInfo> selected = new ArrayList<ChannelInfo>();
 			for (int i = 0; i < activity.channels.size(); i++) {
 				ChannelInfo channel = activity.channels.get(i);
@@ -182,7 +183,7 @@ public class PyhChannelActivity extends BaseActivity {
 							// A channel counts as hidden only when its stored flag is 1. The value
 							// 2, written on save for shown channels, and the default 0 for a
 							// never-saved channel both read as not hidden.
-							channel.setHidden(getSharedPreferences(pName, 0).getInt(pName + tabItem.resID , 0) == 1);
+							channel.setHidden(getSharedPreferences(pName, Context.MODE_PRIVATE).getInt(pName + tabItem.resID , 0) == 1);
 							ChannelSortHelper.parseChannelFields(channel, tabItem.caption);
 							// A zone's first tab always gets sort index 0; the others take theirs
 							// from the saved sort map.
@@ -194,7 +195,7 @@ public class PyhChannelActivity extends BaseActivity {
 							
 					
 							// a marked first tab of the zone is kept out of the list
-							if(getSharedPreferences(pName, 0).getBoolean(pNameFirst+tabItem.resID, false)
+							if(getSharedPreferences(pName, Context.MODE_PRIVATE).getBoolean(pNameFirst+tabItem.resID, false)
 									&&first){
 								firstTabResId=tabItem.resID;
 					
