@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.BookUrls;
@@ -88,7 +89,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.right_button:
 			if(!NetworkState.isNetworkAvailable()){
-				ToastUtil.show(R.string.network_not_available, 0);
+				ToastUtil.show(R.string.network_not_available, Toast.LENGTH_SHORT);
 				return;
 			}
 			// The waiting indicator is shown before validation, so each later early exit must call
@@ -97,7 +98,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 				showWaiting(false, 1, true);
 			}
 			if(TextUtils.isEmpty(bookId)) {
-				ToastUtil.show(R.string.recommend_err_bookid, 0);
+				ToastUtil.show(R.string.recommend_err_bookid, Toast.LENGTH_SHORT);
 				hideWaiting();
 				break;
 			}
@@ -111,7 +112,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 				content = getString(R.string.recommend_wb);
 			}
 			if(content.length() > maxCommentLength) {
-				ToastUtil.show(getString(R.string.recommend_err_len, maxCommentLength), Gravity.CENTER, 0);
+				ToastUtil.show(getString(R.string.recommend_err_len, maxCommentLength), Gravity.CENTER, Toast.LENGTH_SHORT);
 				hideWaiting();
 				break;
 			}

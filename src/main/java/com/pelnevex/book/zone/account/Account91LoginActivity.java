@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
@@ -93,9 +94,9 @@ public class Account91LoginActivity extends BaseActivity {
 			return;
 		}
 		if (account.length() == 0) {
-			ToastUtil.show(R.string.login_input_account_empty, 0);
+			ToastUtil.show(R.string.login_input_account_empty, Toast.LENGTH_SHORT);
 		} else if (encryptPwd.length() == 0) {
-			ToastUtil.show(R.string.login_input_password_empty, 0);
+			ToastUtil.show(R.string.login_input_password_empty, Toast.LENGTH_SHORT);
 		} else {
 			LoginListener loginListener = new LoginListener();
 			loginListener.setAccount(account);

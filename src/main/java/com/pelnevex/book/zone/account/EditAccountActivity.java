@@ -7,12 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
@@ -179,7 +181,7 @@ public class EditAccountActivity extends BaseActivity {
 			nicknameStr = nicknameInput.getText().toString().trim();
 		}
 		if (TextUtils.isEmpty(nicknameStr)) {
-			com.pelnevex.book.common.ToastUtil.showToast(R.string.bookhtds_person_center_nickname_not_empty, 0);
+			com.pelnevex.book.common.ToastUtil.showToast(R.string.bookhtds_person_center_nickname_not_empty, Toast.LENGTH_SHORT);
 			nicknameInput.requestFocus();
 		} else {
 			// 拿到密码输入框中的数
@@ -192,7 +194,7 @@ public class EditAccountActivity extends BaseActivity {
 				}
 				// 判断密码是否有效
 				if (!TextUtils.isEmpty(password3) && password3.length() < 6) { 	//判断密码
-					com.pelnevex.book.common.ToastUtil.showToast(R.string.bookhtds_psw_set_hint, 0);
+					com.pelnevex.book.common.ToastUtil.showToast(R.string.bookhtds_psw_set_hint, Toast.LENGTH_SHORT);
 					passwordInput.requestFocus();
 					return;
 				}
@@ -231,9 +233,9 @@ public class EditAccountActivity extends BaseActivity {
 	// 提示修改失败的原因
 	static void showEditError(String errorMessage) {
 		if (!TextUtils.isEmpty(errorMessage)) {
-			com.pelnevex.book.common.ToastUtil.showToastWithGravity(errorMessage, 17, 0);
+			com.pelnevex.book.common.ToastUtil.showToastWithGravity(errorMessage, Gravity.CENTER, Toast.LENGTH_SHORT);
 		} else {
-			com.pelnevex.book.common.ToastUtil.showToast(2131362448, 0);
+			com.pelnevex.book.common.ToastUtil.showToast(2131362448, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.pelnevex.book.zone.account;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pelnevex.book.BaseActivity;
 import com.pelnevex.book.R;
@@ -36,7 +37,7 @@ public final class LoginChecker {
 			return;
 		}
 		if (!NetworkState.isConnected()) {
-			ToastUtil.show(R.string.network_down2, 0);
+			ToastUtil.show(R.string.network_down2, Toast.LENGTH_SHORT);
 			return;
 		}
 		

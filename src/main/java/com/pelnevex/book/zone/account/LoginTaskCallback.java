@@ -1,5 +1,7 @@
 package com.pelnevex.book.zone.account;
 
+import android.widget.Toast;
+
 import com.pelnevex.book.R;
 import com.pelnevex.book.common.ToastUtil;
 import com.pelnevex.book.home.login.LoginTaskBase;
@@ -19,7 +21,7 @@ final class LoginTaskCallback extends LoginTaskBase {
 	@Override
 	public final void onFailure() {
 		// Failure shows the same network-down toast as the checker and never calls the callback.
-		ToastUtil.show(R.string.network_down2, 0);
+		ToastUtil.show(R.string.network_down2, Toast.LENGTH_SHORT);
 	}
 	
 	@Override
