@@ -42,7 +42,7 @@ public final class CheckinPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

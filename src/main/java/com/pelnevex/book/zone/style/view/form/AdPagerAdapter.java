@@ -77,7 +77,7 @@ final class AdPagerAdapter extends htds.android.support.v4.view.PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -74,7 +74,7 @@ extends PagerAdapter {
     // POSITION_NONE
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

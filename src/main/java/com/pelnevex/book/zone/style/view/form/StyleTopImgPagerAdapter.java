@@ -80,7 +80,7 @@ final class StyleTopImgPagerAdapter
   @Override
   public final int getItemPosition(Object object)
   {
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override
