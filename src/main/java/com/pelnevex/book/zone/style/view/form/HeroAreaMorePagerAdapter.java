@@ -78,9 +78,9 @@ extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
-        if (null != obj && obj instanceof View) {
-            View v = (View) obj;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (null != object && object instanceof View) {
+            View v = (View) object;
             // Unregister hero views before removing the page, so every registerHolder(..., 128)
             // made in instantiateItem is paired.
             recycleViews(v);
@@ -89,8 +89,8 @@ extends PagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object obj) {
-        super.setPrimaryItem(container, position, obj);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
