@@ -85,8 +85,8 @@ final class CommentReadCallback implements ReaduserdoNdCallback {
                         if (firstForm != null) {
                             ViewParent parent = view.getParent();
                             if (parent != null && parent instanceof View) {
-                                View tag = (View) parent;
-                                Object callbackObj = tag.getTag();
+                                View parentView = (View) parent;
+                                Object callbackObj = parentView.getTag();
                                 if (callbackObj != null && callbackObj instanceof ResultCallback) {
                                     ResultCallback callback = ((ResultCallback) callbackObj);
                                     Bundle extras = new Bundle();
