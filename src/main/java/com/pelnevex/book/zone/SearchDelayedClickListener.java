@@ -20,7 +20,7 @@ final class SearchDelayedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	// 隐藏软键盘
-	ViewUtils.hideSoftInput((View) activity.searchEdit);
+	ViewUtils.hideSoftInput(activity.searchEdit);
 	// 延迟发送结束消息
 	if (activity.delayHandler != null) {
 	    // Sends message 10000 after 150 ms; SearchFinishHandler finishes the page on that value,

@@ -25,7 +25,7 @@ final class SearchStyleClickListener implements com.pelnevex.book.zone.style.vie
     @Override
     public void onStyleClicked(NdDataConst.FormStyle style, String url, View view, Bundle extras) {
 	// 隐藏软键盘
-	ViewUtils.hideSoftInput((View) activity.searchEdit);
+	ViewUtils.hideSoftInput(activity.searchEdit);
 	// The keyboard is hidden before the empty check, so even a click with an empty URL closes it.
 	if (TextUtils.isEmpty(url)) {
 	    return;

@@ -40,7 +40,7 @@ final class UrlLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
         activity.hideLoadingView();
         if (activity.mWebView != null) {
             // If the page has moved away from currentUrl and has history, the current page is
