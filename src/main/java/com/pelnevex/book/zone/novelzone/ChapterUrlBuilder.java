@@ -561,8 +561,8 @@ public final class ChapterUrlBuilder {
             StringBuilder name = new StringBuilder("/download/");
             name.append(safeDirName);
             String title = pci.getTitle();
-            String title2 = title.endsWith(".gif") ? title : title+ChapterInfo.getZipSuffix();
-            name.append(File.separator).append(title2);
+            String fileName = title.endsWith(".gif") ? title : title+ChapterInfo.getZipSuffix();
+            name.append(File.separator).append(fileName);
             return resolveFile(name.toString());
         }
         return null;
