@@ -185,15 +185,15 @@ public class EditAccountActivity extends BaseActivity {
 			nicknameInput.requestFocus();
 		} else {
 			// 拿到密码输入框中的数
-			String password3 = "";
+			String newPassword = "";
 			// 如果展示了密码框
 			if (passwordLayout != null && passwordLayout.getVisibility() == View.VISIBLE) {
 				if (passwordInput != null && passwordInput.getText() != null
 						&& passwordInput.getText().toString() != null) {
-					password3 = passwordInput.getText().toString();
+					newPassword = passwordInput.getText().toString();
 				}
 				// 判断密码是否有效
-				if (!TextUtils.isEmpty(password3) && password3.length() < 6) { 	//判断密码
+				if (!TextUtils.isEmpty(newPassword) && newPassword.length() < 6) { 	//判断密码
 					com.pelnevex.book.common.ToastUtil.showToast(R.string.bookhtds_psw_set_hint, Toast.LENGTH_SHORT);
 					passwordInput.requestFocus();
 					return;
@@ -206,7 +206,7 @@ public class EditAccountActivity extends BaseActivity {
 			String captchaSubStr = null;
 			// The password is encrypted, then URL-encoded. If either step throws, the exception is
 			// only logged and newpsw is not appended.
-			if (!TextUtils.isEmpty(password3)) {
+			if (!TextUtils.isEmpty(newPassword)) {
 				CryptoUtil captchaUtil = null;
 				try {
 					captchaUtil = CryptoUtil
@@ -214,7 +214,7 @@ public class EditAccountActivity extends BaseActivity {
 					// 对输入的密码加密并 提交参数
 					captchaSubStr = captchaUtil.encrypt(
 							"n7=7=7d",
-							password3);
+							newPassword);
 					sb.append("&newpsw=").append(
 							UrlEncoder.encode(captchaSubStr, "utf-8")); // 加密后的密码
 				} catch (Exception e) {
