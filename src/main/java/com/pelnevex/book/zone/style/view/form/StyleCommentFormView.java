@@ -687,7 +687,6 @@ public class StyleCommentFormView extends FormView {
 			String contentText = styleForm1.content;
 			int maxRows = styleForm1.maxRows;
 			int roundScore = styleForm1.score;
-			String dividerInfo = styleForm1.href;
 
 			// The returned view is kept so the show-all button below can expand it.
 			final TextView contentTextView = setCommentText(itemView, R.id.tvwItemContent, contentText,
@@ -737,11 +736,8 @@ public class StyleCommentFormView extends FormView {
 						setTextHtml(childView, R.id.tvwCommItemTitle, styleForm2.commentTitle);
 
 						// 显示评论内容
-						String contentText0 = styleForm2.content;
-						int roundScore0 = styleForm2.score;
-						String dividerInfo0 = styleForm2.href;
 						setCommentText(childView, R.id.tvwCommItemContent,
-								contentText0, 3, roundScore0);
+								styleForm2.content, 3, styleForm2.score);
 						setTextHtml(childView, R.id.tvwCommItemSignature, styleForm2.statInfo);
 						if (!TextUtils.isEmpty(styleForm2.rightInfo)) {
 							// 更新时间
@@ -763,11 +759,8 @@ public class StyleCommentFormView extends FormView {
 			}
 
 			if (styleForm1.isCommentDetail) {
-				String contentText0 = styleForm1.content;
-				int maxRows0 = styleForm1.maxRows;
-				int roundScore0 = styleForm1.score;
 				// 是否超过最大显示行
-				if (maxRows0 > 0 && itemView != null) {
+				if (styleForm1.maxRows > 0 && itemView != null) {
 					TextView showAllButton = (TextView) itemView
 							.findViewById(R.id.tvwItemContentAll);
 					showAllButton.setVisibility(View.VISIBLE);
