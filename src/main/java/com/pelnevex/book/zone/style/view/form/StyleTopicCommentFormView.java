@@ -386,7 +386,7 @@ public class StyleTopicCommentFormView extends FormView {
 			int starNum = item.starNums;
 			String formId = item.id;
 			String href = item.href;
-			boolean isForm27 = item.isShowButton;
+			boolean showButton = item.isShowButton;
 			
 			// The content task runs only when there is text or at least one star.
 			if (itemView != null && (!TextUtils.isEmpty(text) || starNum > 0)) {
@@ -394,13 +394,13 @@ public class StyleTopicCommentFormView extends FormView {
 				contentView.setHasMore(true);
 				contentView.setOnLongClickListener(null);
 
-				if (!isForm27) {
+				if (!showButton) {
 					bindHref(contentView, href);
 				}
 				
 				// 异步生成带星级的内容
 				EllipsizeTextTask task = new EllipsizeTextTask(this, contentView,
-						starNum, text, lineNum, formId, href, isForm27);
+						starNum, text, lineNum, formId, href, showButton);
 				task.execute();
 			}
 			
@@ -768,19 +768,19 @@ public class StyleTopicCommentFormView extends FormView {
 													LinearLayout.LayoutParams.MATCH_PARENT,
 													LinearLayout.LayoutParams.WRAP_CONTENT));
 									// 标题视图之后的插入位置
-									int index2 = (isBookComment() && isTabHeaderAttached()) ? 1
+									int insertIndex = (isBookComment() && isTabHeaderAttached()) ? 1
 											: 0;
 									// While hasItems is false, the container's last child is the
 									// empty-list placeholder. It is removed only before the first
 									// insertion, because hasItems becomes true right after it.
 									if (!hasItems
-											&& commentContainer.getChildCount() > index2) {
+											&& commentContainer.getChildCount() > insertIndex) {
 										commentContainer
 												.removeViewAt(commentContainer
 														.getChildCount() - 1);
 									}
 									commentContainer.addView(commentItem,
-											index2);
+											insertIndex);
 
 									hasItems = true;
 								}
