@@ -88,7 +88,7 @@ final class MockFormPagePullCallback implements LoadListener
                             // All settings are applied before setData, which receives the bundle
                             // just filled.
                             createView.setTabIndex(this.tabIndex);
-                            createView.setCurTabIndex(this.parent.view.curTabIndex2);
+                            createView.setCurTabIndex(this.parent.view.currentTabIndex);
                             createView.setData(formEntity, bundle);
                             this.contentLayout.addView(createView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             this.parent.view.registerHolder(createView, 128);

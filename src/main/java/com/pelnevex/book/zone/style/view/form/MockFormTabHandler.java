@@ -33,7 +33,7 @@ final class MockFormTabHandler extends OnTabChangeListener
     {
         // Records the new index and stores it under "item_sub_tab_index" so the state listener
         // receives it.
-        this.view.curTabIndex2 = index;
+        this.view.currentTabIndex = index;
         if (this.view.stateBundle != null)
         {
             this.view.stateBundle.putInt("item_sub_tab_index", index);

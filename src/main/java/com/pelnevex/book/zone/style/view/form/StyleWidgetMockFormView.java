@@ -63,7 +63,7 @@ public class StyleWidgetMockFormView extends FormView {
 	/**
 	 * Index into tabViews of the tab whose content receives touches in getSubView.
 	 */
-	int curTabIndex2;
+	int currentTabIndex;
 	StyleTopicCommentFormView topicCommentFormView;
 	StyleDetailHastenFormView detailHastenFormView;
 	// 回馈、评论项视图
@@ -566,7 +566,7 @@ public class StyleWidgetMockFormView extends FormView {
 				tabFormView.setOnStyleLayoutMoreListener(layoutMoreListener);
 				tabFormView.setVisibility(View.VISIBLE);
 				tabFormView.setTabIndex(tabIndex);
-				tabFormView.setCurTabIndex(curTabIndex2);
+				tabFormView.setCurTabIndex(currentTabIndex);
 				// setData stays last so it runs with every collaborator and tab index above
 				// already set.
 				tabFormView.setData(entity, stateBundle);
@@ -758,8 +758,8 @@ public class StyleWidgetMockFormView extends FormView {
 					touchedView = super.findTouchedChild(child, posX, posY);
 				}
 			} else {// 否则在当前标签页内容中查找
-				if(tabViews != null && tabViews.size() > curTabIndex2) {
-					touchedView = tabViews.get(curTabIndex2);
+				if(tabViews != null && tabViews.size() > currentTabIndex) {
+					touchedView = tabViews.get(currentTabIndex);
 					if(touchedView != null && touchedView instanceof ViewGroup) {
 						View findItemView = null;
 						int touchedX = posX;
