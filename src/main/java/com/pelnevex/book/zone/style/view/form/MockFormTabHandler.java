@@ -74,8 +74,8 @@ final class MockFormTabHandler extends OnTabChangeListener
             }
             else if (this.view.isStyleViewReady())
             {
-                int size2 = this.view.tabViews.size();
-                for (int i = 0; i < size2; i++)
+                int tabViewCount = this.view.tabViews.size();
+                for (int i = 0; i < tabViewCount; i++)
                 {
                     View itemTabView = (View) this.view.tabViews.get(i);
                     if (itemTabView != null)
@@ -95,13 +95,13 @@ final class MockFormTabHandler extends OnTabChangeListener
             {
                 // Both lists are padded with null and false up to the item count, so get(tabIndex)
                 // is in range. For example, 3 items and an empty list give three null slots.
-                int size3 = this.view.tabViews.size();
-                for (int i = 0; i < size - size3; i++)
+                int tabViewCount = this.view.tabViews.size();
+                for (int i = 0; i < size - tabViewCount; i++)
                 {
                     this.view.tabViews.add(null);
                 }
-                int size4 = this.view.tabChecked.size();
-                for (int i = 0; i < size - size4; i++)
+                int checkedCount = this.view.tabChecked.size();
+                for (int i = 0; i < size - checkedCount; i++)
                 {
                     this.view.tabChecked.add(false);
                 }
