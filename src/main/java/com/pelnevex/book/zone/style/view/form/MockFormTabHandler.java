@@ -48,7 +48,7 @@ final class MockFormTabHandler extends OnTabChangeListener
         {
             for (int i = 0; i < this.view.tabViews.size(); i++)
             {
-                View itemTabView = (View) this.view.tabViews.get(i);
+                View itemTabView = this.view.tabViews.get(i);
                 // Slots for tabs not built yet hold null and are skipped.
                 if (itemTabView != null && itemTabView instanceof ViewGroup)
                 {
@@ -77,7 +77,7 @@ final class MockFormTabHandler extends OnTabChangeListener
                 int tabViewCount = this.view.tabViews.size();
                 for (int i = 0; i < tabViewCount; i++)
                 {
-                    View itemTabView = (View) this.view.tabViews.get(i);
+                    View itemTabView = this.view.tabViews.get(i);
                     if (itemTabView != null)
                     {
                         this.view.removeViewInLayout(itemTabView);
@@ -107,11 +107,11 @@ final class MockFormTabHandler extends OnTabChangeListener
                 }
                 // On the first visit to a tab, any view in its slot is dropped and the tab is
                 // marked checked. Later visits reuse the view already built.
-                if (!((Boolean) this.view.tabChecked.get(tabIndex)).booleanValue())
+                if (!this.view.tabChecked.get(tabIndex).booleanValue())
                 {
                     if (this.view.tabViews.get(tabIndex) != null)
                     {
-                        this.view.removeView((View) this.view.tabViews.get(tabIndex));
+                        this.view.removeView(this.view.tabViews.get(tabIndex));
                     }
                     // A remove followed by an add at the same index keeps the list length
                     // unchanged.
@@ -165,7 +165,7 @@ final class MockFormTabHandler extends OnTabChangeListener
         {
             for (int i = 0; i < this.view.tabViews.size(); i++)
             {
-                View itemTabView = (View) this.view.tabViews.get(i);
+                View itemTabView = this.view.tabViews.get(i);
                 if (itemTabView != null)
                 {
                     if (i == tabIndex)
