@@ -50,36 +50,36 @@ final class ChapterPushTask implements TaskCallback {
 							final int lastReadChapterIndex = ChapterPushBroadcastReceiver.getReadChapterIndex(cloudBook);
 							// This is the last chapter before the new ones, counting from 0. For
 							// example, 50 chapters with 3 new gives 46.
-							final int chapterIndex0 = push.chapterCount - push.newChapterCount - 1;
+							final int lastOldChapterIndex = push.chapterCount - push.newChapterCount - 1;
 							// A reader who has not reached that chapter gets no chapter position.
 							// If the send fails, the notification asks for a jump to the next
 							// chapter instead.
-							if (lastReadChapterIndex < chapterIndex0) {
+							if (lastReadChapterIndex < lastOldChapterIndex) {
 								push.chapterIndex = -1;
 							} else {
-								if (ChapterPushBroadcastReceiver.sendChapterPush(cloudBook, chapterIndex0)) {
-									push.chapterIndex = chapterIndex0;
+								if (ChapterPushBroadcastReceiver.sendChapterPush(cloudBook, lastOldChapterIndex)) {
+									push.chapterIndex = lastOldChapterIndex;
 								} else {
 									push.chapterIndex = -1;
 									push.needJumpNext = true;
 								}
 							}
 							final String searchKey = cloudBook.getSearchKey();
-							// The catalog page holding chapterIndex0 is prefetched, plus the
+							// The catalog page holding lastOldChapterIndex is prefetched, plus the
 							// following page when one exists. With 50 chapters, totalPage is 3 and
 							// index 46 is on page 3, so no extra page is fetched.
-							final int pageIndex0 = chapterIndex0 / 20 + 1;
-							final String catalogUrl0 = ChapterUrlBuilder.buildUrl(
+							final int pageIndex = lastOldChapterIndex / 20 + 1;
+							final String catalogUrl = ChapterUrlBuilder.buildUrl(
 									searchKey, cloudBook, push.bookId, push.bookName,
-									cloudBook.getSiteId(), pageIndex0);
-							catalogLoader.fetchCatalogFile(catalogUrl0, push.bookName, true);
+									cloudBook.getSiteId(), pageIndex);
+							catalogLoader.fetchCatalogFile(catalogUrl, push.bookName, true);
 
 							final int totalPage = (push.chapterCount - 1) / 20 + 1;
-							if (totalPage > pageIndex0) {
-								final String catalogUrl1 = ChapterUrlBuilder.buildUrl(
+							if (totalPage > pageIndex) {
+								final String nextCatalogUrl = ChapterUrlBuilder.buildUrl(
 										searchKey, cloudBook, push.bookId, push.bookName,
-										cloudBook.getSiteId(), pageIndex0 + 1);
-								catalogLoader.fetchCatalogFile(catalogUrl1, push.bookName, true);
+										cloudBook.getSiteId(), pageIndex + 1);
+								catalogLoader.fetchCatalogFile(nextCatalogUrl, push.bookName, true);
 							}
 						}
 
