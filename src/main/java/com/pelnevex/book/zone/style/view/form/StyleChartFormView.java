@@ -149,8 +149,8 @@ public class StyleChartFormView extends FormView {
 								int h = chartHeight - hCount - offsetHeight - offsetBottom;
 								// Puts the count bubble just above the bar top. For a height of
 								// 50, 94 - 47 + 16 = 63 dp of top margin.
-								int mTop1 = (int)(h -(hs/100.0f)*h) + offsetCounts;
-								cllp.topMargin = mTop1;
+								int countTopMargin = (int)(h -(hs/100.0f)*h) + offsetCounts;
+								cllp.topMargin = countTopMargin;
 								frame.addView(ft, cllp);
 								
 								ViewUtils.flush();
