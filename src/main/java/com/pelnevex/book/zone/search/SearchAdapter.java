@@ -93,7 +93,7 @@ public final class SearchAdapter extends BaseAdapter {
         // Children are built only for a new row. A recycled row keeps its children and their ids.
         if (convertView == null) {
             rootView = new FrameLayout(activity);
-            int iFourPlus = ViewUtils.dipToPx(5.5f);
+            int iLineWidth = ViewUtils.dipToPx(5.5f);
             int iLeftHot = ViewUtils.dipToPx(18.5f);
             int iHeight = ViewUtils.dipToPx(45f);
             int iRightWidth = ViewUtils.dipToPx(48f);
@@ -102,8 +102,8 @@ public final class SearchAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.FILL_PARENT, iHeight);
             // Both margins equal the 5.5 dp width of the side lines, so the title sits between
             // them.
-            lpBody.leftMargin = iFourPlus;
-            lpBody.rightMargin = iFourPlus;
+            lpBody.leftMargin = iLineWidth;
+            lpBody.rightMargin = iLineWidth;
 
             TextView title = new TextView(activity);
             title.setId(1000);
@@ -126,13 +126,13 @@ public final class SearchAdapter extends BaseAdapter {
 
             // left right line
             FrameLayout.LayoutParams lpLineWidth = new FrameLayout.LayoutParams(
-                    iFourPlus, ViewGroup.LayoutParams.FILL_PARENT);
+                    iLineWidth, ViewGroup.LayoutParams.FILL_PARENT);
             lpLineWidth.gravity = Gravity.LEFT;
             View lineLeft = new View(activity);
             lineLeft.setBackgroundResource(R.drawable.form_view_left);
             rootView.addView(lineLeft, lpLineWidth);
 
-            lpLineWidth = new FrameLayout.LayoutParams(iFourPlus,
+            lpLineWidth = new FrameLayout.LayoutParams(iLineWidth,
                     ViewGroup.LayoutParams.FILL_PARENT);
             lpLineWidth.gravity = Gravity.RIGHT;
             View lineRight = new View(activity);
