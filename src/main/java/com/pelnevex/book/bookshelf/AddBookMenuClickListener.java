@@ -29,11 +29,11 @@ final class AddBookMenuClickListener implements View.OnClickListener {
 		case R.id.add_book_from_local:
 			StatisticsHelper.logEvent(this.manager.activity,
 					10031, "书架弹窗_本地书籍");
-			Intent localIntent = new Intent();
-			localIntent.setClass(this.manager.activity, FileBrowser.class);
+			Intent intent = new Intent();
+			intent.setClass(this.manager.activity, FileBrowser.class);
 			// Sets the same extra that AddBookPopupClickListener uses for local books.
-			localIntent.putExtra("FromAddbook", true);
-			this.manager.activity.startActivity(localIntent);
+			intent.putExtra("FromAddbook", true);
+			this.manager.activity.startActivity(intent);
 			break;
 
 		case R.id.add_book_from_wifi:

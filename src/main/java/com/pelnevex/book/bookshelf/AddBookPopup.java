@@ -30,12 +30,12 @@ public final class AddBookPopup {
 
 	boolean ready;
 
-	public AddBookPopup(Activity paramActivity) {
+	public AddBookPopup(Activity activity) {
 		ready = true;
 		optionClickListener = new AddBookPopupClickListener(this);
 		animationListener = new PopupAnimationListener(this);
 
-		this.activity = paramActivity;
+		this.activity = activity;
 		showAnimation = AnimationUtils.loadAnimation(this.activity,
 				R.anim.addbook_bar_show_anim);
 		showAnimation.setDuration(200L);

@@ -19,12 +19,12 @@ final class AddBookPopupClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		this.popup.dismissPopup();
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.local_book:
-			localIntent.setClass(this.popup.activity, FileBrowser.class);
-			localIntent.putExtra("FromAddbook", true);
-			this.popup.activity.startActivity(localIntent);
+			intent.setClass(this.popup.activity, FileBrowser.class);
+			intent.putExtra("FromAddbook", true);
+			this.popup.activity.startActivity(intent);
 			break;
 		case R.id.shucheng_wifi_transmission:
 			ServerLauncher.getInstance().launch(popup.activity, null, -1);

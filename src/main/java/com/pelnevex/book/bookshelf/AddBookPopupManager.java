@@ -35,16 +35,16 @@ public final class AddBookPopupManager {
 	private View.OnClickListener clickListener = new AddBookMenuClickListener(this);
 	PopupMenuDialog dialog;
 
-	private AddBookPopupManager(Activity paramActivity) {
-		this.activity = paramActivity;
+	private AddBookPopupManager(Activity activity) {
+		this.activity = activity;
 	}
 
 	/**
-	 * While an instance exists, paramActivity is ignored.
+	 * While an instance exists, activity is ignored.
 	 */
-	public static AddBookPopupManager getInstance(Activity paramActivity) {
+	public static AddBookPopupManager getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new AddBookPopupManager(paramActivity);
+			instance = new AddBookPopupManager(activity);
 		}
 		return instance;
 	}

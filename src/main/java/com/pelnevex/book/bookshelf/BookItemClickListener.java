@@ -61,15 +61,15 @@ final class BookItemClickListener implements View.OnClickListener {
 									hasCache = true;
 
 							if ((hasCache)) {
-								Intent localIntent = new Intent(this.activity,
+								Intent intent = new Intent(this.activity,
 										SynopsisActivity.class);
-								localIntent.putExtra("internal_bookpath",
+								intent.putExtra("internal_bookpath",
 										file.getAbsolutePath());
-								localIntent.putExtra("ndlfile",
+								intent.putExtra("ndlfile",
 										BookFormatChecker.isNdlFile(file
 												.getAbsolutePath()));
 								this.activity.hostActivity.startActivityForResult(
-										localIntent,
+										intent,
 										100858687);
 							} else {
 								this.activity.fileBrowser.openFile(file);

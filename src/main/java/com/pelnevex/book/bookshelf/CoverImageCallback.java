@@ -13,17 +13,17 @@ final class CoverImageCallback implements PullListener {
     final BookshelfTopPanel bookshelf;
     private final ImageView imageView;
 
-    CoverImageCallback(BookshelfTopPanel paramBookshelfTopPanel, ImageView paramImageView) {
+    CoverImageCallback(BookshelfTopPanel bookshelf, ImageView imageView) {
         super();
-        this.bookshelf = paramBookshelfTopPanel;
-        this.imageView = paramImageView;
+        this.bookshelf = bookshelf;
+        this.imageView = imageView;
     }
 
     @Override
-    public final void onPulled(int paramInt, Drawable paramDrawable, String paramStr) {
+    public final void onPulled(int position, Drawable drawable, String url) {
         // Empty drawables are skipped, so the view keeps its current picture. A null view is
         // ignored.
-        if ((this.imageView != null) && (!BitmapUtils.isEmpty(paramDrawable)))
-            this.imageView.setImageDrawable(paramDrawable);
+        if ((this.imageView != null) && (!BitmapUtils.isEmpty(drawable)))
+            this.imageView.setImageDrawable(drawable);
     }
 }

@@ -16,8 +16,8 @@ final class ShelfMenuClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			break;
 		// The popup is built lazily the first time the more button is used.
@@ -33,12 +33,12 @@ final class ShelfMenuClickListener implements View.OnClickListener {
 
 			// Records in "community_hint" preferences that the hint was clicked and when. commit()
 			// writes synchronously.
-			SharedPreferences.Editor localEditor = ApplicationInit.appContext
+			SharedPreferences.Editor editor = ApplicationInit.appContext
 					.getSharedPreferences("community_hint", 0).edit();
-			localEditor.putBoolean("community_hint_clicked", true);
-			localEditor.putLong("community_hint_click_time",
+			editor.putBoolean("community_hint_clicked", true);
+			editor.putLong("community_hint_click_time",
 					System.currentTimeMillis());
-			localEditor.commit();
+			editor.commit();
 			break;
 		case R.id.edited_mode:
 			// These ids set shelf modes 2, 1 and 0. The shelf reloads only when the activity is a

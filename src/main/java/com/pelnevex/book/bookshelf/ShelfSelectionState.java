@@ -13,17 +13,17 @@ public interface ShelfSelectionState {
 	
 	/**
 	 * 
-	 * @param paramInt
+	 * @param position
 	 * @return true if checked
 	 */
-	public abstract boolean isItemChecked(int paramInt);
+	public abstract boolean isItemChecked(int position);
 	
 	/**
 	 * 
-	 * @param paramInt
+	 * @param position
 	 * @return true if selectable
 	 */
-	public abstract boolean isItemSelectable(int paramInt);
+	public abstract boolean isItemSelectable(int position);
 	
 	/**
 	 * 

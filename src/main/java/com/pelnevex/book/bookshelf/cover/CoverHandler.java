@@ -20,16 +20,16 @@ final class CoverHandler extends Handler {
 	 * 通过消息加载小图
 	 */
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		// Only what 0 is handled, and obj must be a CoverLoadMessage. Passing async false stops
 		// the reload from queuing another task.
-		switch (paramMessage.what) {
+		switch (message.what) {
 			case 0:
 				try {
-					CoverLoadMessage msg = (CoverLoadMessage) paramMessage.obj;
+					CoverLoadMessage msg = (CoverLoadMessage) message.obj;
 					manager.loadCover(msg.item, msg.view, false, msg.callback);
-				} catch (Exception localException) {
-					Logger.e(localException);
+				} catch (Exception e) {
+					Logger.e(e);
 				}
 				break;
 		}

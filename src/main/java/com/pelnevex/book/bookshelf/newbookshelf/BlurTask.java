@@ -45,7 +45,7 @@ final class BlurTask extends AsyncTask<Object, Void, Object> {
     private final int scrollTop;
 
     @Override
-    protected Object doInBackground(Object... paramVarArgs) {
+    protected Object doInBackground(Object... params) {
         return blurInBackground();
     }
 

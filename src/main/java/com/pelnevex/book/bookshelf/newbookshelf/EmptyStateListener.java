@@ -14,14 +14,14 @@ final class EmptyStateListener implements DirectoryListener {
     }
 
     @Override
-    public void onDirectoryChanged(String paramString) {
+    public void onDirectoryChanged(String dirName) {
 
             // Entering a directory shows the shelf bar and empty view and turns sliding off.
             owner.setCurrentDirNum(0);
             owner.bookshelfBar.setVisibility(View.INVISIBLE);
             owner.shelfBar.setVisibility(View.VISIBLE);
             owner.emptyView.setVisibility(View.VISIBLE);
-            owner.badgeText.setText(paramString);
+            owner.badgeText.setText(dirName);
             ShuCheng.setSlidingEnabledStatic(false);
             // Set before the call below, which reads it.
             owner.shelfShown = true;

@@ -185,8 +185,8 @@ public class NewBookshelf extends SuperBookshelfActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch(paramView.getId()){
+	public void onClick(View view) {
+		switch(view.getId()){
 		case R.id.edit_btn:
 			//编辑按钮点击事件
 			exitEditMode();

@@ -13,13 +13,13 @@ final class VisibilityListener implements EditModeListener {
     }
 
     @Override
-    public void onEditModeChanged(boolean paramBoolean) {
+    public void onEditModeChanged(boolean editMode) {
         // Shows the edit button only in edit mode, then forwards the change to any registered
         // listener.
-        owner.editButton.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+        owner.editButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
         if (owner.bookshelfAdapter != null)
             {
-            owner.bookshelfAdapter.onEditModeChanged(paramBoolean);
+            owner.bookshelfAdapter.onEditModeChanged(editMode);
             }
 
         }
