@@ -11,7 +11,7 @@ final class ChatMoreDetailCloseClickListener implements android.view.View.OnClic
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closes the screen directly.
 		activity.finish();
 	}

@@ -17,7 +17,7 @@ final class ChatMoreDetailRefreshListener implements RefreshListener {
 	}
 
 	@Override
-	public final void onScrollChanged(int arg0) {
+	public final void onScrollChanged(int scrollY) {
 		
 	}
 	

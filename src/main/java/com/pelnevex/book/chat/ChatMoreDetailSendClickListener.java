@@ -11,7 +11,7 @@ final class ChatMoreDetailSendClickListener implements android.view.View.OnClick
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Posts message 0 to the activity's handler, and is ignored while the handler is null.
 		if (activity.handler != null) {
 			activity.handler.sendEmptyMessage(0);

@@ -13,7 +13,7 @@ final class ChatMoreDetailToggleTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// The request depends on the current flag: sendChatRequest when joined, otherwise
 		// sendRequestWithInt with the room type.
 		return owner.activity.joined ?

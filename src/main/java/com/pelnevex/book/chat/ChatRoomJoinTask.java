@@ -14,7 +14,7 @@ final class ChatRoomJoinTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// Marked before the request is sent, on the background thread.
 		callback.joined = true;
 		return ChatSocket.getInstance().sendRequestLong(callback.manager.roomId);

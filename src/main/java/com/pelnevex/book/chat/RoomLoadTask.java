@@ -13,7 +13,7 @@ final class RoomLoadTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		return ChatSocket.getInstance().sendRequestEmpty();
 	}
 	

@@ -15,7 +15,7 @@ final class ShowMemberClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// 打开社群页
 		CommunityManager.getInstance().openCommunity(activity);
 	}

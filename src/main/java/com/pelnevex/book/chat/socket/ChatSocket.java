@@ -81,13 +81,13 @@ public class ChatSocket extends SocketModel{
 				Logger.e(e);
 			}
 			
-			Socket localSocket = new Socket();
+			Socket newSocket = new Socket();
 			InetSocketAddress endpoint = new InetSocketAddress(host, port);
-			localSocket.connect(endpoint, 2000);
-			localSocket.setKeepAlive(true);
-			localSocket.setTcpNoDelay(true);
+			newSocket.connect(endpoint, 2000);
+			newSocket.setKeepAlive(true);
+			newSocket.setTcpNoDelay(true);
 			lastHeartbeat = System.currentTimeMillis();
-			socket = localSocket;
+			socket = newSocket;
 			if (!login()) {
 				disconnect(false);
 				return resault;
@@ -150,26 +150,26 @@ public class ChatSocket extends SocketModel{
 		return NetworkState.isAvailable() && loggedIn && socket != null && socket.isConnected() && !socket.isClosed() && (System.currentTimeMillis() - lastHeartbeat <= 600000L);
 	}
 
-	private void sendRaw(String paramString) throws IOException {
-		if (!TextUtils.isEmpty(paramString) && socket != null && socket.isConnected() && !socket.isClosed()) {
-			Logger.e("===============request:"+paramString);
+	private void sendRaw(String request) throws IOException {
+		if (!TextUtils.isEmpty(request) && socket != null && socket.isConnected() && !socket.isClosed()) {
+			Logger.e("===============request:"+request);
 			OutputStreamWriter streamWriter = new OutputStreamWriter(socket.getOutputStream());
 			BufferedWriter writer = new BufferedWriter(streamWriter);
-			writer.write(paramString);
+			writer.write(request);
 			writer.flush();
 		}
 	}
 	
-	final synchronized boolean parseBuffer(String paramString)
+	final synchronized boolean parseBuffer(String chunk)
 	{
-		if(TextUtils.isEmpty(paramString) || "null".equals(paramString.toLowerCase()))
+		if(TextUtils.isEmpty(chunk) || "null".equals(chunk.toLowerCase()))
 			responseBuffer = "";
 		else
 		{
 			if(responseBuffer==null || "null".equals(responseBuffer.toLowerCase()))
-				responseBuffer = paramString;
+				responseBuffer = chunk;
 			else
-				responseBuffer += paramString;
+				responseBuffer += chunk;
 			if(!TextUtils.isEmpty(responseBuffer))
 			{
 				if(responseBuffer.startsWith("{") && responseBuffer.endsWith("}")) {
