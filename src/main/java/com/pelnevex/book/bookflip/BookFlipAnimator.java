@@ -387,10 +387,10 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 	 * true slides neighbours away before opening, false brings them back. waitingAnimation lets
 	 * the listener callback start flipIn once the slide ends.
 	 */
-	private void slide(boolean flag) {
+	private void slide(boolean away) {
 		if (coverContainer != null) {
 			waitingAnimation = true;
-			if (flag) {
+			if (away) {
 				slideOffset = edgeOffset;
 				oppositeOffset = 0;
 			} else {
@@ -402,9 +402,9 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 				break;
 			case 1:// 封面位于首位
 				// For the first child the slide direction is mirrored.
-				if (flag)
+				if (away)
 					slideOffset = -slideOffset;
-				slideTo(slideOffset, -oppositeOffset, flag, true);
+				slideTo(slideOffset, -oppositeOffset, away, true);
 				break;
 			// The last child has nothing beside it to move, so the wait flag is cleared and the
 			// overlay pass runs directly.
@@ -413,7 +413,7 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 				slideBack();
 				break;
 			case -1:// 封面位于中间
-				slideTo(slideOffset, oppositeOffset, flag, false);
+				slideTo(slideOffset, oppositeOffset, away, false);
 				break;
 			}
 		}
@@ -423,10 +423,10 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 	 * 横向移动封面容器并更新起始位置
 	 */
 	static void slideCover(BookFlipAnimator animator, float from, float to,
-			boolean flag) {
-		animator.reverse = flag;
+			boolean reverse) {
+		animator.reverse = reverse;
 		animator.animateProperty(animator.coverContainer, "translationX",
-				from, to, flag, true);
+				from, to, reverse, true);
 		int[] location = animator.startLocation;
 		// Adds the slide distance to the start x so the flip begins where the cover now sits;
 		// every call adds again.
@@ -437,7 +437,7 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 	 * 横向移动封面前面的两个视图
 	 */
 	static void slideNeighbours(BookFlipAnimator animator, float from,
-			float to, boolean flag) {
+			float to, boolean reverse) {
 		if (animator.coverContainer != null) {
 			animator.parentLayout = (RelativeLayout) animator.coverContainer
 					.getParent();
@@ -450,10 +450,10 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 				if (count > 3) {
 					views[0] = animator.parentLayout.getChildAt(count - 2);
 					views[1] = animator.parentLayout.getChildAt(count - 3);
-					animator.reverse = flag;
+					animator.reverse = reverse;
 					float secondTo;
 					float secondFrom;
-					if (flag) {
+					if (reverse) {
 						secondTo = to;
 						secondFrom = from / 2F;
 					} else {
@@ -461,9 +461,9 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 						secondFrom = from;
 					}
 					animator.animateProperty(views[1], "translationX", from,
-							to, flag, false);
+							to, reverse, false);
 					animator.animateProperty(views[0], "translationX",
-							secondFrom, secondTo, flag, true);
+							secondFrom, secondTo, reverse, true);
 				}
 			}
 		}
@@ -472,17 +472,17 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 	/**
 	 * 单个属性变化
 	 */
-	final void animateProperty(View view, String s, float from, float to,
-			boolean flag, boolean flag1) {
-		ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, s,
+	final void animateProperty(View view, String propertyName, float from, float to,
+			boolean immediate, boolean listen) {
+		ObjectAnimator objectanimator = ObjectAnimator.ofFloat(view, propertyName,
 				new float[] { from, to });
 		objectanimator.setDuration(100L);
 		// Only animations passed true report back to this class, so a slide triggers the callback
 		// once, not per view.
-		if (flag1) {
+		if (listen) {
 			objectanimator.addListener(this);
 		}
-		if (flag) {
+		if (immediate) {
 			objectanimator.start();
 			objectanimator.end();
 		} else {
@@ -726,8 +726,8 @@ public final class BookFlipAnimator extends AnimatorListenerAdapter {
 			overlay.removeAllViews();
 	}
 
-	public static void setFlipping(boolean flag) {
-		flipping = flag;
+	public static void setFlipping(boolean flipping) {
+		BookFlipAnimator.flipping = flipping;
 	}
 
 	public static boolean isFlipping() {

@@ -1,7 +1,6 @@
 package com.pelnevex.book.bookflip;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -100,11 +99,11 @@ public abstract class BookPlayer {
 	}
 
 	protected final boolean isAppInstalled(String packageName) {
-		return ViewUtils.isAppInstalled((Context) this.activity, packageName);
+		return ViewUtils.isAppInstalled(this.activity, packageName);
 	}
 
-	protected final void downloadPlugin(boolean flag, DownloadData data) {
-		NdActionDispatcher.download(this.activity, flag, data);
+	protected final void downloadPlugin(boolean requireLogin, DownloadData data) {
+		NdActionDispatcher.download(this.activity, requireLogin, data);
 		return;
 	}
 

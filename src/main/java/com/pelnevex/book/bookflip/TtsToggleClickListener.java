@@ -20,7 +20,7 @@ final class TtsToggleClickListener implements View.OnClickListener
 	 * is playing.
 	 */
 	@Override
-	public final void onClick(final View paramView)
+	public final void onClick(final View view)
 	{
 		final AudioManager audioManager = (AudioManager) reader.activity.getSystemService(Context.AUDIO_SERVICE);
 
