@@ -1,7 +1,6 @@
 package com.pelnevex.book.browser.filebrowser;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 
 import com.pelnevex.book.common.ToastUtil;
@@ -24,8 +23,8 @@ final class CreateFolderListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        ViewUtils.hideKeyboard((View)editText);
+    public final void onClick(DialogInterface dialog, int which) {
+        ViewUtils.hideKeyboard(editText);
 
         String filename = editText.getText().toString();
     

@@ -216,9 +216,9 @@ public class FileBrowser extends BaseActivity {
 			if (path.equals(ext)) {
 				
 				SharedPreferences settings = this.getSharedPreferences("setting", MODE_PRIVATE);
-				String tmp = settings.getString("last_accessPath", null);
-				if (tmp != null && new File(tmp).exists())
-					path = tmp;
+				String lastPath = settings.getString("last_accessPath", null);
+				if (lastPath != null && new File(lastPath).exists())
+					path = lastPath;
 
 				System.gc();
 			}
@@ -421,15 +421,15 @@ public class FileBrowser extends BaseActivity {
 			// navigateTo.
 			if (FileBrowserHelper.isBrowsableDirectory(currentDir)) {
 				if (StoragePaths.getDefaultRoot().equals(StoragePaths.getExternalRoot())) {
-					String tmp = currentDir.getAbsolutePath();
+					String currentPath = currentDir.getAbsolutePath();
 					String internal = StoragePaths.getInternalRoot();
-					if (!tmp.toLowerCase(Locale.getDefault())
+					if (!currentPath.toLowerCase(Locale.getDefault())
 							.startsWith(internal.toLowerCase(Locale.getDefault()))) {
 						SharedPreferences settings = this.getSharedPreferences("setting",
 								MODE_PRIVATE);
 						settings
 								.edit()
-								.putString("last_accessPath", tmp)
+								.putString("last_accessPath", currentPath)
 								.commit();
 					}
 					
@@ -443,15 +443,15 @@ public class FileBrowser extends BaseActivity {
 		} else if (File.separator.equals(currentDir.getAbsolutePath()))
 		{
 			if (StoragePaths.getDefaultRoot().equals(StoragePaths.getExternalRoot())) {
-				String tmp = currentDir.getAbsolutePath();
+				String currentPath = currentDir.getAbsolutePath();
 				String internal = StoragePaths.getInternalRoot();
-				if (!tmp.toLowerCase(Locale.getDefault())
+				if (!currentPath.toLowerCase(Locale.getDefault())
 						.startsWith(internal.toLowerCase(Locale.getDefault()))) {
 					SharedPreferences settings = this.getSharedPreferences("setting",
 							MODE_PRIVATE);
 					settings
 							.edit()
-							.putString("last_accessPath", tmp)
+							.putString("last_accessPath", currentPath)
 							.commit();
 				}
 				
@@ -515,15 +515,15 @@ public class FileBrowser extends BaseActivity {
 			String defaultRoot = StoragePaths.getDefaultRoot();
 			String ext = StoragePaths.getExternalRoot();
 			if (defaultRoot.equals(ext)) {
-				String tmp = currentDir.getAbsolutePath();
+				String currentPath = currentDir.getAbsolutePath();
 				String internal = StoragePaths.getInternalRoot();
-				if (!tmp.toLowerCase(Locale.getDefault())
+				if (!currentPath.toLowerCase(Locale.getDefault())
 						.startsWith(internal.toLowerCase(Locale.getDefault()))) {
 					SharedPreferences settings = this.getSharedPreferences("setting",
 							MODE_PRIVATE);
 					settings
 							.edit()
-							.putString("last_accessPath", tmp)
+							.putString("last_accessPath", currentPath)
 							.commit();
 				}
 			}
@@ -1060,15 +1060,15 @@ public class FileBrowser extends BaseActivity {
 			String defaultRoot = StoragePaths.getDefaultRoot();
 			String ext = StoragePaths.getExternalRoot();
 			if (defaultRoot.equals(ext)) {
-				String tmp = currentDir.getAbsolutePath();
+				String currentPath = currentDir.getAbsolutePath();
 				String internal = StoragePaths.getInternalRoot();
-				if (!tmp.toLowerCase(Locale.getDefault())
+				if (!currentPath.toLowerCase(Locale.getDefault())
 						.startsWith(internal.toLowerCase(Locale.getDefault()))) {
 					SharedPreferences settings = this.getSharedPreferences("setting",
 							MODE_PRIVATE);
 					settings
 							.edit()
-							.putString("last_accessPath", tmp)
+							.putString("last_accessPath", currentPath)
 							.commit();
 				}
 				

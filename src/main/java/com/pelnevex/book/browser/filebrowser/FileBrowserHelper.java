@@ -850,8 +850,8 @@ public final class FileBrowserHelper
                 final String chapterFileName = StoragePaths.toAbsolutePath("temp/" + book.getCacheName() + chapter.getFileName());
                 bookUsedCache = new File(chapterFileName).exists();
             }
-        } catch (Exception localException) {
-            Logger.error(localException);
+        } catch (Exception e) {
+            Logger.error(e);
             if (showFlip) {
                 ((BaseActivity)activity).hideWaiting();
             }

@@ -19,7 +19,7 @@ final class HideKeyboardListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         ViewUtils.hideKeyboard(editText);
     }
 }

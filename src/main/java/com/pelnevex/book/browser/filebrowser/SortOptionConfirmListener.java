@@ -54,7 +54,7 @@ final class SortOptionConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int flag = 0;
+        int sortFlag = 0;
         dialog.dismiss();
 
         // Get previous sort configuration for comparison.
@@ -66,8 +66,8 @@ final class SortOptionConfirmListener implements DialogInterface.OnClickListener
         // 1. sort flag;
         if (null != this.flagView) {
             // A selected flag view stores 0, an unselected one stores 1.
-            flag = (this.flagView.isSelected() ? 0 : 1);
-            setting.setSortFlag(flag);
+            sortFlag = (this.flagView.isSelected() ? 0 : 1);
+            setting.setSortFlag(sortFlag);
         }
 
         // 2. sort mode;
@@ -84,7 +84,7 @@ final class SortOptionConfirmListener implements DialogInterface.OnClickListener
         setting.setSortMode(mode);
 
         // Check if sort configuration changed.
-        if (((mode != previousMode) || (flag != previousFlag))
+        if (((mode != previousMode) || (sortFlag != previousFlag))
             && (null != this.listener)) {
             // if sort configuration changed, then re-sort current list.
             this.listener.onClick(dialog, which);
