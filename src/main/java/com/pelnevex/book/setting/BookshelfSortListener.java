@@ -21,7 +21,7 @@ final class BookshelfSortListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingManager manager = SettingManager.getInstance();
         int folderOrder = manager.getFolderPosition();
         int sortType = manager.getSortType();

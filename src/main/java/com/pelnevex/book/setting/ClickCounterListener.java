@@ -15,7 +15,7 @@ final class ClickCounterListener implements View.OnClickListener
     ClickCounterListener(SettingEx a)
     { setting=a; }
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // currentTab serves as the click counter; the fifth click resets it to 0, so counting
         // starts again.

@@ -52,7 +52,7 @@ public class ModeSet implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// Only these four fields are written, so mode is not carried across a parcel. The keys
 		// must match the ones read in ModeSet(Parcel).
 		Bundle bundle = new Bundle();

@@ -963,8 +963,8 @@ public class SettingManager {
         return getInt("sortFlag", 0);
     }
 
-    public final void setSortFlag(int flag) {
-        putInt("sortFlag", flag);
+    public final void setSortFlag(int sortFlag) {
+        putInt("sortFlag", sortFlag);
     }
 
     public final int getSortType() {

@@ -22,7 +22,7 @@ final class SettingOtherExTypefaceListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (owner.dialog != null) {
             owner.dialog.dismiss();
         }
