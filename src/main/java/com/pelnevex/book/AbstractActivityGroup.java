@@ -376,12 +376,12 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
             ;
         else
         {
-            Class<?> localClass = activity.getClass();
+            Class<?> activityClass = activity.getClass();
             try
             {
-                Method method = localClass.getMethod("getRootView", new Class[0]);
+                Method method = activityClass.getMethod("getRootView", new Class[0]);
                 ret = method != null;
-            } catch(Exception localException)
+            } catch(Exception e)
             {
             }
             return ret;
@@ -394,17 +394,17 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements Ski
     {
         if(activity != null)
         {
-            Class<?> localClass = activity.getClass();
+            Class<?> activityClass = activity.getClass();
             try
             {
-                Method method = localClass.getMethod("getRootView", new Class[0]);
+                Method method = activityClass.getMethod("getRootView", new Class[0]);
                 if(method != null)
                 {
                     Object rootView = method.invoke(activity, new Object[0]);
                     if(rootView != null && (rootView instanceof View))
                         return (View) rootView;
                 }
-            } catch(Exception localException)
+            } catch(Exception e)
             {
             }
         }

@@ -81,9 +81,9 @@ public final class StatusBarHeight {
     private static int readFromResources(Activity activity) {
         int statusBarHeight = 0;
         try {
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject)
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            int i = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens)
                     .toString());
             statusBarHeight = activity.getResources().getDimensionPixelSize(i);
         } catch (Exception e) {
@@ -100,9 +100,9 @@ public final class StatusBarHeight {
      */
     public static int estimateByDensity(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager =
+        WindowManager windowManager =
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int statusBarHeight;
         switch (displayMetrics.densityDpi) {
             case 160:

@@ -85,8 +85,8 @@ final public class ThemeResources {
 
 				// The new drawable takes the old one's bounds so it draws in the same place until
 				// the next layout.
-				Rect temp = seekBar.getProgressDrawable().getBounds();
-				progressDrawable.setBounds(temp.left, temp.top, temp.right, temp.bottom);
+				Rect bounds = seekBar.getProgressDrawable().getBounds();
+				progressDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 
 				seekBar.setProgressDrawable(progressDrawable);
 			}

@@ -451,9 +451,9 @@ public final class DrawableLoader extends Handler {
 				drawableRef = drawableCache.get(key);
 			}
 			if (drawableRef != null) {
-				Drawable temp = drawableRef.get();
-				if (!BitmapUtils.isInvalid(temp)) {
-					drawable = temp.mutate();
+				Drawable cached = drawableRef.get();
+				if (!BitmapUtils.isInvalid(cached)) {
+					drawable = cached.mutate();
 				}
 			}
 

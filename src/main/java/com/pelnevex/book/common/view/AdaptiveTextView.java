@@ -143,9 +143,9 @@ public class AdaptiveTextView extends TextView {
 					try {
 						if (null != colorIndex) {
 							for (int j = 0; j < colorIndex.length(); j++) {
-								JSONArray temp = colorIndex.getJSONArray(j);
-								int start = temp.getInt(0);
-								int end = temp.getInt(1) - 1;
+								JSONArray range = colorIndex.getJSONArray(j);
+								int start = range.getInt(0);
+								int end = range.getInt(1) - 1;
 								// Indices count every char of the full text, newlines included.
 								if (i >= start && i <= end) {
 									isRang = true;

@@ -31,8 +31,8 @@ public final class LoopPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        delegate.onPageScrolled(i, v, i1);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
     }
 

@@ -34,10 +34,10 @@ public final class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         adapter.destroyItem(container, (position == 0) ?
                 adapter.getCount() - 1 :
-                ((position == adapter.getCount() + 1) ? 0 : position - 1), obj);
+                ((position == adapter.getCount() + 1) ? 0 : position - 1), object);
     }
 
     @Override

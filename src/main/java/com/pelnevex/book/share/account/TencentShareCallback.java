@@ -20,11 +20,11 @@ final class TencentShareCallback implements TencentCallback {
 	private Context context;
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onResult(Object response) {
 		// Only a TencentResponse whose status is "success" counts. Anything else, including null,
 		// shows the error toast.
-		if (obj instanceof TencentResponse) {
-			String result = ((TencentResponse) obj).getStatus();
+		if (response instanceof TencentResponse) {
+			String result = ((TencentResponse) response).getStatus();
 			if ("success".equals(result)) {
 				ToastUtil.show(context.getString(R.string.share_success));
 				return;
