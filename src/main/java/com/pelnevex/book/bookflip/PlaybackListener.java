@@ -23,7 +23,7 @@ implements SynthesizerPlayerListener {
         this.lastTotal = -1;
     }
 
-    public final void onBufferPercent(int n, int n2, int n3) {
+    public final void onBufferPercent(int percent, int beginPos, int endPos) {
     }
 
     public final void onEnd(SpeechError speechError) {

@@ -732,11 +732,11 @@ public class DownloadData extends Binder implements Parcelable, IDownloadData {
                                 AssetCopier.copy((destDir + unZipInfo), PlugInFileHelper.libDir+ unZipInfo);
                                 ToastUtil.show(2131362406, new Object[]{getVersion()});
                                 
-                                final BaseActivity activity2 = ActivityStack.getInstance().findLastActivity();
+                                final BaseActivity lastActivity = ActivityStack.getInstance().findLastActivity();
                                 
-                                if (activity2 != null && activity2 instanceof TextViewerActivity) {
-                                    if (!activity2.isFinishing()) {
-                                        activity2.onDownloadComplete(this);
+                                if (lastActivity != null && lastActivity instanceof TextViewerActivity) {
+                                    if (!lastActivity.isFinishing()) {
+                                        lastActivity.onDownloadComplete(this);
                                     }
                                 }
                             } else {

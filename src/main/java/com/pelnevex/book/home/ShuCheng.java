@@ -267,8 +267,8 @@ public class ShuCheng extends AbstractActivityGroup {
 
 		View logoView = findViewById(R.id.loading_logo);
 		AdvCheck checker = adsHelper;
-		SharedPreferences prefs2 = ApplicationInit.appContext.getSharedPreferences("ADV_STATE", Context.MODE_PRIVATE);
-		boolean hasAdv = prefs2.getBoolean("has_adv", false);
+		SharedPreferences advPrefs = ApplicationInit.appContext.getSharedPreferences("ADV_STATE", Context.MODE_PRIVATE);
+		boolean hasAdv = advPrefs.getBoolean("has_adv", false);
 		// The logo is hidden when ADV_STATE records an ad.
 		logoView.setVisibility(hasAdv ? View.INVISIBLE : View.VISIBLE);
 

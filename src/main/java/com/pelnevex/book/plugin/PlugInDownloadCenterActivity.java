@@ -202,9 +202,9 @@ public class PlugInDownloadCenterActivity extends BaseActivity {
 					break;
 				}
 				case 3: {// Apk
-					File file2 = new File(PlugInFileHelper.getPlugInApkPath());
-					if (file2.exists() && file2.isFile()) {
-						ViewUtils.installApk(ApplicationInit.appContext, file2.getAbsolutePath());
+					File apkFile = new File(PlugInFileHelper.getPlugInApkPath());
+					if (apkFile.exists() && apkFile.isFile()) {
+						ViewUtils.installApk(ApplicationInit.appContext, apkFile.getAbsolutePath());
 					}
 					break;
 				}

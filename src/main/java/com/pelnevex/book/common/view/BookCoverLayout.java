@@ -201,11 +201,11 @@ public class BookCoverLayout extends RelativeLayout {
 				coverImage.setLayoutParams(lp);
 			}
 
-			ViewGroup.LayoutParams lp2 = coverFrame.getLayoutParams();
-			if (lp2 != null) {
-				lp2.width = coverWidth + coverBorder * 2;
-				lp2.height = coverHeight + coverBorder * 2;
-				coverFrame.setLayoutParams(lp2);
+			ViewGroup.LayoutParams frameParams = coverFrame.getLayoutParams();
+			if (frameParams != null) {
+				frameParams.width = coverWidth + coverBorder * 2;
+				frameParams.height = coverHeight + coverBorder * 2;
+				coverFrame.setLayoutParams(frameParams);
 			}
 			// 调整书名和热度字段宽度
 			ViewGroup.LayoutParams lpt = bookNameView.getLayoutParams();

@@ -121,7 +121,7 @@ final class TextSizeClickListener implements View.OnClickListener {
 				if(brightness_lv >= 255)
 					brightness_lv = 255;
 				
-			    SettingManager settings1 = SettingManager.getInstance();
+			    SettingManager settingManager = SettingManager.getInstance();
 				
 				if (SettingManager.getPowerMode() == SavePower.MODE_SAVING) {
 					switch (SavePower.getInstance().getMode()) {
@@ -140,7 +140,7 @@ final class TextSizeClickListener implements View.OnClickListener {
 				}
 				else
 				{
-					settings1.setBrightness(brightness_lv);
+					settingManager.setBrightness(brightness_lv);
 				}
 				
 				if (popup.brightnessBar != null) 

@@ -680,7 +680,7 @@ public final class AlertController {
 									.getHeight();
 					final View pMessage = window
 							.findViewById(R.id.alert_panel_custom);
-					final ViewGroup.LayoutParams lp3 = pMessage
+					final ViewGroup.LayoutParams panelParams = pMessage
 							.getLayoutParams();
 					final int contentHeight = pMessage.getHeight();
 					// This is the room left for the custom panel after the title and buttons, for
@@ -688,9 +688,9 @@ public final class AlertController {
 					final int allowedHeight = maxHeight - usedHeight;
 
 					if (contentHeight > allowedHeight) {
-						lp3.height = allowedHeight;
+						panelParams.height = allowedHeight;
 					} else if (bUseLinearLayout_) {
-						lp3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+						panelParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 						// wait for next layout
 						addLayoutListener();
