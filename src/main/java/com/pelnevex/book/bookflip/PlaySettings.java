@@ -12,7 +12,7 @@ public final class PlaySettings {
 		boolean snda_installed;
 		boolean iflytek_installed;
 		int default_value = 1;
-		SharedPreferences prefs = ApplicationInit.appContext.getSharedPreferences("setting", 0);
+		SharedPreferences prefs = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		if ((prefs.contains("bookPlayMode")) && (!prefs.contains("bookPlayLocal"))) {
 			if (PlaySettings.getPlayMode() == 1) {
 				SharedPreferences.Editor editor = prefs.edit();
@@ -34,29 +34,29 @@ public final class PlaySettings {
 	}
 
 	public static int getPlayMode() {
-		return ApplicationInit.appContext.getSharedPreferences("setting", 0).getInt("bookPlayMode", 1);
+		return ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("bookPlayMode", 1);
 	}
 
 	public static void setPlayMode(int mode) {
-		SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting", 0).edit();
+		SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 		editor.putInt("bookPlayMode", mode);
 		editor.commit();
 		return;
 	}
 
 	public static void setPlayerIndex(int index) {
-		SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting", 0).edit();
+		SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 		editor.putInt("bookPlayerIndex", index);
 		editor.commit();
 		return;
 	}
 
 	public static int getPlaySpeed() {
-		return ApplicationInit.appContext.getSharedPreferences("setting", 0).getInt("bookPlaySpeed", 50);
+		return ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("bookPlaySpeed", 50);
 	}
 
 	public static void setPlaySpeed(int speed) {
-		SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting", 0).edit();
+		SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 		editor.putInt("bookPlaySpeed", speed);
 		editor.commit();
 		return;

@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookflip;
 
+import android.content.Context;
 import android.view.View;
 
 import com.pelnevex.book.BaseActivity;
@@ -105,7 +106,7 @@ public final class SleepTimerMenu {
 
 	final void saveClockState(String state) {
 		if (this.activity != null) {
-			this.activity.getSharedPreferences("ClockSetting", 0).edit().putString("clockState", state).commit();
+			this.activity.getSharedPreferences("ClockSetting", Context.MODE_PRIVATE).edit().putString("clockState", state).commit();
 		}
 		return;
 	}

@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookflip;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 
@@ -41,7 +42,7 @@ public final class XunFeiPlayer extends TtsPlayerBase {
         this.receiverRegistered = false;
         this.bufferHandler = new PlayerStateHandler(this);
         this.phoneStateReceiver = new PhoneStateReceiver(this);
-        this.voiceIndex = ApplicationInit.appContext.getSharedPreferences("setting",0).getInt("bookPlayerIndex", 0);
+        this.voiceIndex = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("bookPlayerIndex", 0);
         this.voiceNames = new String[][] { null, null };
         this.voiceNames[0] = ApplicationInit.appContext.getResources().getStringArray(R.array.player_name_list);
         this.voiceNames[1] = ApplicationInit.appContext.getResources().getStringArray(R.array.player_name_list_param);

@@ -1,6 +1,7 @@
 package com.pelnevex.book.bookshelf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Selection;
@@ -325,7 +326,7 @@ public class FileListController {
 		   		        // 保存最近访问路径。
 	   		            if (!isLinkResource) {
 	   		               // commit() writes the preference synchronously on the calling thread.
-	   		               activity.getSharedPreferences("setting", 0).edit().putString("last_accessPath", currentDirAbsolutePath).commit();
+	   		               activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("last_accessPath", currentDirAbsolutePath).commit();
 	   		            }
 	                }
 	    	}
@@ -370,7 +371,7 @@ public class FileListController {
 	                	.startsWith(StoragePaths.getSecondaryRoot().toLowerCase(Locale.getDefault()));
 	 	            // 保存到首选项中
 	            	if (!isLinkResource) {
-	            		activity.getSharedPreferences("setting", 0).edit()
+	            		activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 	            		.putString("last_accessPath", currentDirAbsolutePath).commit();
 	            	}
 	     	      

@@ -22,7 +22,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
             String path;
             File file;
             if (intent.getAction().equals("android.intent.action.MEDIA_MOUNTED")) {
-                path = this.activity.getSharedPreferences("setting", 0).getString("last_BookShelfPath", null);
+                path = this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("last_BookShelfPath", null);
                 if (path != null) {
                     file = new File(path);
                     // On mount, switch to the saved folder if it exists and differs from the
@@ -42,7 +42,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
                 // On removal, a current folder outside the SD path is saved for the next mount
                 // before switching to the SD path.
                 if (this.activity.currentFolder != null && !this.activity.currentFolder.getAbsolutePath().startsWith(path)) {
-                    this.activity.getSharedPreferences("setting", 0).edit().putString("last_BookShelfPath", this.activity.currentFolder.getAbsolutePath()).commit();
+                    this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("last_BookShelfPath", this.activity.currentFolder.getAbsolutePath()).commit();
                     this.activity.currentFolder = new File(path);
                     this.activity.reloadFiles();
                     return;

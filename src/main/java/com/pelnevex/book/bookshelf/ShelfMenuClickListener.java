@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookshelf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -34,7 +35,7 @@ final class ShelfMenuClickListener implements View.OnClickListener {
 			// Records in "community_hint" preferences that the hint was clicked and when. commit()
 			// writes synchronously.
 			SharedPreferences.Editor editor = ApplicationInit.appContext
-					.getSharedPreferences("community_hint", 0).edit();
+					.getSharedPreferences("community_hint", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("community_hint_clicked", true);
 			editor.putLong("community_hint_click_time",
 					System.currentTimeMillis());

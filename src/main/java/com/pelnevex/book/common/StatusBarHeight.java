@@ -33,7 +33,7 @@ public final class StatusBarHeight {
             throw new RuntimeException("the function runned a thread.");
         }
         if (cachedHeight <= 0) {
-            SharedPreferences sh = activity.getSharedPreferences("setting", 0);
+            SharedPreferences sh = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
             cachedHeight = sh.getInt("StatusBarHeight", 0);
             if (cachedHeight <= 0) {
                 Handler handler = new StatusBarHeightHandler(activity, callback);
@@ -57,7 +57,7 @@ public final class StatusBarHeight {
      */
     public static int getHeightSync(Activity activity) {
         if (cachedHeight <= 0 && activity != null) {
-            SharedPreferences sh = activity.getSharedPreferences("setting", 0);
+            SharedPreferences sh = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
             cachedHeight = sh.getInt("StatusBarHeight", 0);
             if (cachedHeight > 0) {
                 return cachedHeight;

@@ -1,5 +1,6 @@
 package com.pelnevex.book.chat.socket;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelnevex.book.ApplicationInit;
@@ -181,7 +182,7 @@ public final class SocketRequest extends SocketModel {
 			putCommonFields(json, 10013);
 			json.put("isopen", userMode);
 			SharedPreferences sharedPreferences = ApplicationInit.appContext
-					.getSharedPreferences("PUSH_BIND_INFO", 0);
+					.getSharedPreferences("PUSH_BIND_INFO", Context.MODE_PRIVATE);
 			String[] pushMsgToken = new String[3];
 			pushMsgToken[0] = sharedPreferences.getString(
 					"PUSH_APP_ID", "");

@@ -1,6 +1,7 @@
 package com.pelnevex.book.common.guide;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -508,7 +509,7 @@ public final class GuideManager {
     */
    public static final void resetWizard(GuidePage page) {
       if(page != null) {
-         SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting_wizards", 0).edit();
+         SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting_wizards", Context.MODE_PRIVATE).edit();
          switch(page) {
          case search_filter_entrance:
             searchFilterEntranceState = -1;
@@ -532,7 +533,7 @@ public final class GuideManager {
     */
    private static final int getWizardState(GuidePage page) {
       if(page != null) {
-         SharedPreferences preferences = ApplicationInit.appContext.getSharedPreferences("setting_wizards", 0);
+         SharedPreferences preferences = ApplicationInit.appContext.getSharedPreferences("setting_wizards", Context.MODE_PRIVATE);
          switch(page) {
          case shelf:
             return preferences.getInt("shelf_wizard", 0);
@@ -578,7 +579,7 @@ public final class GuideManager {
     * and the preference are updated together so they stay in agreement.
     */
    public static final void markWizardDone(GuidePage page) {
-      SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting_wizards", 0).edit();
+      SharedPreferences.Editor editor = ApplicationInit.appContext.getSharedPreferences("setting_wizards", Context.MODE_PRIVATE).edit();
       switch(page) {
       case shelf:
          shelfWizardState = 1;

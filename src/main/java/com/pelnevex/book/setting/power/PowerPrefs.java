@@ -26,7 +26,7 @@ public final class PowerPrefs {
 	 * 获取屏幕保持功能当前设定值
 	 */
 	public static int getKeepScreenOn(){
-		SharedPreferences file = ApplicationInit.appContext.getSharedPreferences("setting", 0);
+		SharedPreferences file = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// Reads the private "setting" preferences file; a missing key reads as 1.
 		return file.getInt("keep_screen_on", 1);
 	}
@@ -36,7 +36,7 @@ public final class PowerPrefs {
 	 * @param onTimeout
 	 */
 	public static void setKeepScreenOn(int onTimeout){
-		SharedPreferences file = ApplicationInit.appContext.getSharedPreferences("setting", 0);
+		SharedPreferences file = ApplicationInit.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = file.edit();
 		editor.putInt("keep_screen_on", onTimeout);
 		// commit writes before returning, so a later getKeepScreenOn sees the new value.

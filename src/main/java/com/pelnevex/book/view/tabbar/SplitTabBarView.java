@@ -171,14 +171,14 @@ public class SplitTabBarView extends LinearLayout implements ColorFilterable {
 	}
 
 	public static void setTabClickStatus(int tabIdx, boolean isClicked) {
-		SharedPreferences prefs = ApplicationInit.appContext.getSharedPreferences(PREFS_TAB, 0);
+		SharedPreferences prefs = ApplicationInit.appContext.getSharedPreferences(PREFS_TAB, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(new StringBuilder(String.valueOf(tabIdx)).toString(), isClicked);
 		editor.commit();
 	}
 	
 	public static boolean isTabHintVisible(int tabIdx) {
-		SharedPreferences prefs = ApplicationInit.appContext.getSharedPreferences(PREFS_TAB, 0);
+		SharedPreferences prefs = ApplicationInit.appContext.getSharedPreferences(PREFS_TAB, Context.MODE_PRIVATE);
 		switch (tabIdx) {
 		case TAB_WITH_BADGE_1:
 		case TAB_WITH_BADGE_2:
