@@ -88,16 +88,16 @@ public class PlugInCenterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        switch (i) {
-            case 4: // KEYCODE_BACK
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
                 if (refreshGroup != null) {
                     refreshGroup.hideLoadingView();
                     refreshGroup.doHeaderViewRefreshComplete();
                 }
                 break;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
