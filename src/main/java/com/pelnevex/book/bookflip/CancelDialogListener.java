@@ -10,7 +10,7 @@ implements DialogInterface.OnClickListener {
         this.owner = readerControlPanel;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

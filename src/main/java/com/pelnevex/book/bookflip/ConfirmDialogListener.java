@@ -12,8 +12,8 @@ implements DialogInterface.OnClickListener {
         this.newPlayer = bookPlayer;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         ReaderControlPanel.requestPlayerLibrary(this.owner, this.newPlayer);
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -10,10 +10,10 @@ implements DialogInterface.OnClickListener {
         this.owner = readerControlPanel;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.owner.finishPlayback(true, true);
         this.owner.playerControl.pause();
-        dialogInterface.dismiss();
+        dialog.dismiss();
         this.owner.currentPlayer.reset();
         this.owner.playerControl.previous();
         if (this.owner.sleepMenu != null) {

@@ -11,12 +11,12 @@ implements RadioGroup.OnCheckedChangeListener {
         this.owner = readerControlPanel;
     }
 
-    public final void onCheckedChanged(RadioGroup radioGroup, int n) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (this.owner.currentPlayer.getState() != 0) {
             this.owner.finishPlayback(false, true);
             this.owner.updateIcon(0);
         }
-        switch (n) {
+        switch (checkedId) {
             case R.id.RadioButtonGirl: {
                 this.owner.currentPlayer.setVoiceIndex(0);
                 return;

@@ -14,7 +14,7 @@ final class ConfirmOpenListener implements DialogInterface.OnClickListener {
     /**
      * Replaces any earlier task stored on the activity. The pressed button index is ignored.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.openPdfTask = new OpenPdfTask(this, this.path);
         this.activity.openPdfTask.execute(new Integer[0]);
     }

@@ -17,7 +17,7 @@ final class FileDeleteClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Read the file for the store first, because after the list removal the same position
         // holds the next entry.
         this.adapter.panel.fileStore.remove(this.adapter.files.get(this.position));

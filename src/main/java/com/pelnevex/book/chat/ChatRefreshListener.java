@@ -18,6 +18,6 @@ final class ChatRefreshListener implements RefreshListener {
 	}
 
 	@Override
-	public void onScrollChanged(int l) {
+	public void onScrollChanged(int scrollY) {
 	}
 }

@@ -16,6 +16,6 @@ final class RoomRefreshListener implements RefreshListener {
 	}
 	
 	@Override
-	public final void onScrollChanged(int l) {
+	public final void onScrollChanged(int scrollY) {
 	}
 }

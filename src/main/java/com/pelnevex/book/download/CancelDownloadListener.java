@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CancelDownloadListener implements DialogInterface.OnClickListener {
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
-    dialogInterface.cancel();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.cancel();
   }
 }

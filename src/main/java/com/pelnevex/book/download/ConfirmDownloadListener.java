@@ -15,8 +15,8 @@ final class ConfirmDownloadListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     NetworkState.download(activity, url);
-    dialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

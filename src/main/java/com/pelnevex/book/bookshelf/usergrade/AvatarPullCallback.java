@@ -18,7 +18,7 @@ final class AvatarPullCallback implements PullListener {
     }
 
     @Override
-    public final void onPulled(int i, Drawable drawable, String s) {
+    public final void onPulled(int position, Drawable drawable, String url) {
         // Uses the same scale-then-crop as AvatarLoadCallback. The drawable must be a
         // BitmapDrawable, or the cast throws.
         if (activity.avatarView != null && drawable != null) {

@@ -33,7 +33,7 @@ public class ModeSetService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent t) {
+	public IBinder onBind(Intent intent) {
 		Log.i("ModeSetService", "start");
 		if (activityManager == null) {
 			activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -49,12 +49,12 @@ public class ModeSetService extends Service {
 	}
 
 	@Override
-	public void onRebind(Intent t) {
+	public void onRebind(Intent intent) {
 		Log.i("rebind", "rebind");
 	}
 
 	@Override
-	public boolean onUnbind(Intent t) {
+	public boolean onUnbind(Intent intent) {
 		Log.i("onUnbind", "onUnbind");
 		return true;
 	}

@@ -72,7 +72,7 @@ public final class ShakeSkinDetector implements SensorEventListener {
 	}
 
 	@Override
-	public final void onAccuracyChanged(Sensor sensor, int i) {
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
