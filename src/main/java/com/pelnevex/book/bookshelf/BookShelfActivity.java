@@ -387,7 +387,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		try {
 			// 处于书架编辑模式且不处于空闲状态时，屏蔽BACK事件
 			if (editMode && !touchHandler.isIdle())
@@ -481,7 +481,7 @@ public class BookShelfActivity extends SuperBookshelfActivity {
 			// Exceptions are logged, and the key falls through to the default handling.
 			Logger.e(e);
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	final void goToParentFolder() {
