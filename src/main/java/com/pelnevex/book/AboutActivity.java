@@ -122,7 +122,7 @@ public class AboutActivity extends BaseActivity
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // 0x40000000 is FLAG_ACTIVITY_NO_HISTORY, so the viewer is not kept in the back
                 // stack once left.
-                intent.addFlags(0x40000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(intent);
             }
             break;
