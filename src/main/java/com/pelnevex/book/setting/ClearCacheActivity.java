@@ -66,8 +66,8 @@ public class ClearCacheActivity extends BaseActivity {
         cancelButton = (Button) findViewById(R.id.btnBack);
         cancelButton.setOnClickListener(clickListener);
         // 显示缓存大小
-        String str = String.format(getString(R.string.clear_cache_size), AssetCopier.formatSize(cacheSize));
-        ((TextView) findViewById(R.id.tips)).setText(str);
+        String sizeText = String.format(getString(R.string.clear_cache_size), AssetCopier.formatSize(cacheSize));
+        ((TextView) findViewById(R.id.tips)).setText(sizeText);
     }
 
     /**

@@ -85,9 +85,9 @@ final class DeleteFilesThread extends Thread {
                     }
                     stalled = 0;
                     for (int m = 0; m < subFile.length; m++) {
-                        String s = currentFile.getAbsolutePath()
+                        String childPath = currentFile.getAbsolutePath()
                                 + "/" + subFile[m];
-                        fileQueue.add(s);
+                        fileQueue.add(childPath);
                     }
 
                     // The parent is queued again after its children, so it is revisited once they

@@ -105,14 +105,14 @@ public final class SelectableItemAdapter extends BaseAdapter {
 
         try {
             // Unlike FileItemAdapter, this uses getName, so extensions stay visible.
-            String s = items.get(position).getName();
+            String name = items.get(position).getName();
 
-            if (s.contains("/sdcard/")) {
-                s = context.getString(2131361836)
-                        + s.substring(s.indexOf("/sdcard/") + "/sdcard/".length());
+            if (name.contains("/sdcard/")) {
+                name = context.getString(2131361836)
+                        + name.substring(name.indexOf("/sdcard/") + "/sdcard/".length());
             }
 
-            textView.setText(s);
+            textView.setText(name);
             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             textView.setCompoundDrawablesWithIntrinsicBounds(
                     items.get(position).getIcon(), null, null, null);

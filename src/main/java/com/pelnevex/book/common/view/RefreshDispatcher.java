@@ -46,8 +46,8 @@ public class RefreshDispatcher extends FrameLayout {
 			errorView.setClickable(true);
 			errorView.setVisibility(View.INVISIBLE);
 			{
-				View b = errorView.findViewById(R.id.common_load_error_retry);
-				b.setOnClickListener(retryListener);
+				View retryButton = errorView.findViewById(R.id.common_load_error_retry);
+				retryButton.setOnClickListener(retryListener);
 			}
 			this.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
