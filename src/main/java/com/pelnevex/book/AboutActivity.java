@@ -120,8 +120,7 @@ public class AboutActivity extends BaseActivity
                 String url = dataIntent.getExtras().getString("lastVersionUrl");
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // 0x40000000 is FLAG_ACTIVITY_NO_HISTORY, so the viewer is not kept in the back
-                // stack once left.
+                // The viewer is not kept in the back stack once left.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(intent);
             }

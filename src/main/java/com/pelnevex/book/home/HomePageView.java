@@ -189,8 +189,7 @@ public final class HomePageView {
         this.homeList.addHeaderView(this.headerView);
         ListView list = this.homeList;
         LinearLayout footer = new LinearLayout(this.activity);
-        // 0 is HORIZONTAL and 17 is Gravity.CENTER, so the two footer items sit side by side,
-        // centred.
+        // The two footer items sit side by side, centred.
         footer.setOrientation(LinearLayout.HORIZONTAL);
         footer.setGravity(Gravity.CENTER);
         footer.setOnClickListener(null);

@@ -217,7 +217,7 @@ public final class BookMenu extends SettingPopupBase
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Each press closes the guide overlay first, then
+    // Each press of Menu or Back closes the guide overlay first, then
     // the menu panel. Menu reopens a hidden panel, and Back with nothing open falls through to the
     // base class.
     if ((keyCode == KeyEvent.KEYCODE_MENU) || (keyCode == KeyEvent.KEYCODE_BACK))

@@ -191,7 +191,7 @@ public final class BrightnessPanel extends SettingPopupBase
   @Override
   protected final void showAnimated()
   {
-    // 0 is VISIBLE. The panel must be shown before its in-animation starts.
+    // The panel must be shown before its in-animation starts.
     this.panel.setVisibility(View.VISIBLE);
     Animation animation = getPanelInAnimation();
     animation.setAnimationListener(new ClearAnimationListener(this, this.panel));
@@ -201,7 +201,7 @@ public final class BrightnessPanel extends SettingPopupBase
   @Override
   protected final void hideAnimated()
   {
-    // 8 is GONE. The panel is hidden at once, and the out-animation runs on the hidden view.
+    // The panel is hidden at once, and the out-animation runs on the hidden view.
     this.panel.setVisibility(View.GONE);
     Animation animation = getPanelOutAnimation();
     animation.setAnimationListener(new ClearAnimationListener(this, this.panel));

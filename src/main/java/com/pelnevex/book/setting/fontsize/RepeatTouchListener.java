@@ -21,8 +21,7 @@ final class RepeatTouchListener implements View.OnTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions, such as move,
-    // are consumed and do nothing.
+    // Actions other than down, up and cancel, such as move, are consumed and do nothing.
     if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       view.setPressed(true);

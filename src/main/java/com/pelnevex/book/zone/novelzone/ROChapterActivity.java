@@ -788,8 +788,7 @@ public class ROChapterActivity extends ContentActivity {
 	// 根据总页数显示或隐藏翻页栏
 	void updatePageControls() {
 		// Page controls show only when there is more than one page. The list then keeps a 58dp
-		// bottom margin so the bar does not cover it; otherwise the margin is 0. -1 is
-		// MATCH_PARENT, 48 is Gravity.TOP, 0 is VISIBLE and 8 is GONE.
+		// bottom margin so the bar does not cover it; otherwise the margin is 0.
 		if (chapterCount > 1) {
 			setPageControlsVisibility(View.VISIBLE);
 			if (contentList != null) {

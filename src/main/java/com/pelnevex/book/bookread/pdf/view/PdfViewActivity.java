@@ -117,8 +117,7 @@ public class PdfViewActivity extends SuperViewerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which runs
-        // later in initReader.
+        // The feature must be requested before setContentView, which runs later in initReader.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialogBuilder = new DialogBuilder(this);
         this.isNeedSkinSwitch = false;
@@ -267,7 +266,7 @@ public class PdfViewActivity extends SuperViewerActivity {
         this.galleryPanel.setThumbnailClickListener(new ThumbnailClickListener(this));
         this.galleryPanel.setImageLoader(new ThumbnailLoader(this));
         this.readerView = new PdfReaderView(this, this);
-        // -1 is MATCH_PARENT, so the reader fills the root layout.
+        // The reader fills the root layout.
         this.rootLayout.addView(this.readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.readerView.setBackgroundColor(-16777216);
         this.readerView.setAdapter(new PdfPageAdapter(this, this.pdfParser));
