@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.elvedor.android.util.ContextUtil;
 import com.elvedor.android.util.DownloadUtils;
 import com.elvedor.android.util.ToastHelper;
 import com.elvedor.android.util.Utils;
@@ -110,13 +111,13 @@ public class Pay91LoginActivity extends BaseActivity implements ILoginListener{
 	}
 	
 	   public static byte[] getInputByteArray() {  
-		   String urlStrs = "http://203.0.113.77:809/Api.ashx?d=1001&formtype=34";
-	        File file = new File("/mnt/sdcard/test.xxx");  
+		   String urlStrs = System.getProperty("elvedor.pay.downloadurl", "http://203.0.113.77:809/Api.ashx?d=1001&formtype=34");
+	        File file = new File(ContextUtil.getContext().getFilesDir(), "test.xxx");  
 	        if(file.exists()){
 	        	file.delete();
 	        }
 	        System.out.println("downloand begin ...");
-	        DownloadUtils.httpDownload(urlStrs,"/mnt/sdcard/test.xxx");
+	        DownloadUtils.httpDownload(urlStrs,file.getPath());
 	        System.out.println("downloand end ...");
 	        byte[] buffer = null;  
 	        FileInputStream fi = null;

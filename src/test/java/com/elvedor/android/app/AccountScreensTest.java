@@ -1,6 +1,7 @@
 package com.elvedor.android.app;
 
 import static com.elvedor.android.app.PayTestHost.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,12 @@ import android.widget.TextView;
 
 import com.elvedor.android.payserver.PayServerStandIn;
 import com.elvedor.android.protocol.base.PayConst;
+import com.elvedor.android.util.ContextUtil;
 import com.elvedor.android.util.Utils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +109,26 @@ public class AccountScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("reader", Utils.getStringValue("userName"));
 		assertEquals(8, UserInfo.getInstance().mAccountTotalMoney, 0.001);
+	}
+
+	@Test
+	public void loginScreensDownloadIsKeptInTheAppsOwnFolder() throws Exception {
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/", ex -> {
+			byte[] body = "pay data".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		files.start();
+		try {
+			System.setProperty("elvedor.pay.downloadurl", "http://127.0.0.1:" + files.getAddress().getPort() + "/Api.ashx");
+			assertArrayEquals("pay data".getBytes("UTF-8"), Pay91LoginActivity.getInputByteArray());
+			assertTrue(new File(ContextUtil.getContext().getFilesDir(), "test.xxx").exists());
+		} finally {
+			System.clearProperty("elvedor.pay.downloadurl");
+			files.stop(0);
+		}
 	}
 
 	@Test
