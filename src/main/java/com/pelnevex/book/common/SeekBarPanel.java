@@ -61,7 +61,10 @@ public final class SeekBarPanel {
             if (panelView == null) {
                 inflate();
             }
-            hide();
+            if (panelView != null) {
+                panelView.setVisibility(View.VISIBLE);
+                panelView.startAnimation(showAnimation);
+            }
             if (listener != null) {
                 listener.onShow();
             }

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The reader's side screens, each opened where the app opens it: the end of a book, the
- * eye-strain reminder over the reader, a selection's note popup (copy, share), the feedback page of a store web
+ * eye-strain reminder over the reader, the auto-scroll panel, a selection's note popup (copy, share), the feedback page of a store web
  * link, and the screens of a store page's readuserdo links (comment, reply, hasten, month ticket,
  * reward), whose work reaches the content server.
  */
@@ -252,6 +252,14 @@ public class ReaderScreensTest {
         book.resume();
         assertFalse("the reader took the exit when it came back", EyestrainManager.isFinishing());
         assertFalse(reader.isFinishing());
+    }
+
+    @Test
+    public void theAutoScrollPanelShowsWhenShown() throws Exception {
+        TextViewerActivity reader = openBook("A page to scroll.\n").get();
+        reader.seekBarPanel.show();
+        shown(reader.findViewById(R.id.btn_roll_exit));
+        shown(reader.findViewById(R.id.play_seekbar));
     }
 
     @Test
