@@ -159,15 +159,15 @@ public final class PowerDialogs {
     	// written into it in place, so OK sees the latest state. Cancel simply drops it.
     	boolean[] changeBrightness = {savePower.isKeepScreenOn()};
     	
-    	int theme = 0;
-    	// The theme follows the night-mode setting and is passed to setMultiChoiceItems.
+    	int items = 0;
+    	// The one row's list follows the night-mode setting and is passed to setMultiChoiceItems.
     	if (AppConfig.getInstance().isNightMode()) {
-    		theme = R.style.Theme_Translucent;
+    		items = R.array.keep_screen_on_items_night;
     	} else {
-    		theme = R.style.Theme_Translucent_Light;
+    		items = R.array.keep_screen_on_items;
     	}
     	return new DialogBuilder(context).setTitle(R.string.setting_save_power_keep_screen_on)
-    			.setMultiChoiceItems(theme, changeBrightness, new MultiChoiceListener(this, changeBrightness))
+    			.setMultiChoiceItems(items, changeBrightness, new MultiChoiceListener(this, changeBrightness))
     			.setPositiveButton(R.string.alert_dialog_save_power_ok, new WriteSettingsClickListener(this, changeBrightness))
     			.setNegativeButton(R.string.alert_dialog_save_power_cancel, new CancelClickListener(this))
     			.create();

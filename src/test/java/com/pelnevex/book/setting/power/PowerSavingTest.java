@@ -1,13 +1,17 @@
 package com.pelnevex.book.setting.power;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Power saving in the reader: turned on in the settings, an opened book binds the power mode
  * service and is shown at the saving profile's brightness, and a battery change applies the
- * profile again as it now stands.
+ * profile again as it now stands. The keep-screen-on dialog keeps its tick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerSavingTest {
@@ -65,6 +69,22 @@ public class PowerSavingTest {
         SettingScreens.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1L);
         reader.resume();
         assertEquals(0, reader.get().getWindow().getAttributes().flags & keepOn);
+    }
+
+    /** The keep-screen-on dialog: its one row ticked and OK keep the screen on always. */
+    @Test
+    public void theKeepScreenOnDialogKeepsItsTick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = new PowerDialogs(activity, activity).createKeepScreenOnDialog();
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        ListView list = SettingScreens.findList(dialog.getWindow().getDecorView());
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0L);
+        dialog.findViewById(R.id.alert_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SavePower.getInstance().isKeepScreenOn());
+        assertEquals(3, PowerPrefs.getKeepScreenOn());
     }
 
     @Test
