@@ -91,6 +91,8 @@ public final class ContentServerStandIn {
     public static final String NEWEST_VERSION_NOTE = "You have the newest version.";
     /** The newest app version the update answer (qt=3002) offers. */
     private String mAppVersion = "9.0.0";
+    /** The description of the app that the update answer offers along with a newer version, or null for none. */
+    private String mAttachment;
 
     private ContentServerStandIn() throws IOException {
         String[][] books = {
@@ -718,6 +720,11 @@ public final class ContentServerStandIn {
         mAppVersion = version;
     }
 
+    /** Sets the description of the app that the update answer offers along with a newer version; null for none. */
+    public void setAttachment(String description) {
+        mAttachment = description;
+    }
+
     /** The update answer: the newest version's package when it is newer than the asker's, else a note. */
     private String update(String version) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><status><code>0</code></status>"
@@ -726,6 +733,11 @@ public final class ContentServerStandIn {
             xml.append("<version>").append(mAppVersion).append("</version><content>Version ").append(mAppVersion)
                     .append(" is out.</content><filelist><file>").append(baseUrl()).append("app/book-")
                     .append(mAppVersion).append(".apk</file></filelist>");
+            if (mAttachment != null) {
+                xml.append("<attachments><attachment><id>7</id><name>Listen</name><description>").append(mAttachment)
+                        .append("</description><package>com.pelnevex.listen</package><version>1.0</version><link>").append(baseUrl())
+                        .append("app/listen.apk</link><checked>0</checked></attachment></attachments>");
+            }
         } else {
             xml.append("<version>").append(mAppVersion).append("</version><content>").append(NEWEST_VERSION_NOTE).append("</content>")
                     .append("<filelist></filelist>");

@@ -320,7 +320,7 @@ public final class UpdateChecker extends Handler {
                                         final String pkgName = XmlUtil.getText(e, "package");
                                         final String pkgVersion = XmlUtil.getText(e, "version");
                                         if (AdvCheck.needsUpdate(activity, pkgName, pkgVersion)) {
-                                            info.setId(Integer.valueOf(XmlUtil.getText(e, "")));
+                                            info.setId(Integer.valueOf(XmlUtil.getText(e, "id")));
                                             info.setName(XmlUtil.getText(e, "name"));
                                             info.setDescription(XmlUtil.getText(e, "description"));
                                             info.setPackageName(pkgName);

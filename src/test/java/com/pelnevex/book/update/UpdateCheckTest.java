@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The about screen's update check: a newer version on the server is offered, the same one is not. */
+/** The about screen's update check: a newer version on the server is offered with the app that comes along, the same one is not. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
@@ -100,6 +100,20 @@ public class UpdateCheckTest {
         Intent install = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+    }
+
+    @Test
+    public void anAppOfferedAlongIsDescribedInThePrompt() throws Exception {
+        server.setAttachment("Reads books aloud.");
+        try {
+            check("2.10.0");
+        } finally {
+            server.setAttachment(null);
+        }
+        assertNotNull(prompt());
+        TextView detail = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_detail);
+        assertTrue(detail.isShown());
+        assertEquals("Reads books aloud.", detail.getText().toString());
     }
 
     @Test
