@@ -80,8 +80,8 @@ public class SettingFontType extends BaseActivity {
 		} else {
 			style = null;
 		}
-		// saveTextStyle only runs when the style is switched on, so switching off only changes the
-		// value held by SettingManager.
+		// The setter keeps the style at once, null (off) included; saveTextStyle also commits when
+		// the style is switched on.
 		fontType.settings.setBoldStyle(style);
 		if (style != null) {
 			fontType.settings.saveTextStyle();
