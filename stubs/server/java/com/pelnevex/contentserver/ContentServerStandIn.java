@@ -70,6 +70,7 @@ public final class ContentServerStandIn {
 
     private static final int SUCCESS = 10000;
     private static final int COMMON_ERROR = 10001;
+    private static final int FORM_WIN_AD = 1;
     private static final int FORM_WIN_MIX = 4;
     private static final int FORM_TOP_TXT = 3;
 
@@ -311,7 +312,7 @@ public final class ContentServerStandIn {
         if ("6013".equals(act) && "end".equals(params.get("type"))) { return endRecommendations(find(param(params, "bookid"))); }
         if ("6013".equals(act)) { // the books a reader can pick to recommend
             return bookPage("Recommend", search(param(params, "keyword")), intParam(params, "pi", 1), intParam(params, "ps", 5),
-                    listAction("6013", param(params, "keyword")), true);
+                    listAction("6013", param(params, "keyword")), true, false);
         }
         if ("5005".equals(act)) { return searchFilters(search(param(params, "keyword")), param(params, "author")); }
         if ("5002".equals(act) || params.containsKey("keyword") || params.containsKey("key")) {
@@ -333,11 +334,12 @@ public final class ContentServerStandIn {
             String filters = baseUrl() + "Service/Api.ashx?act=5005&keyword=" + encode(keyword) + "&author=" + encode(author);
             int pi = intParam(params, "pi", 1);
             return bookPage(found.isEmpty() ? "No book matches \"" + keyword + "\"" : "Search", found, pi,
-                    intParam(params, "ps", 5), more, false, pi > 1 || found.isEmpty() ? new String[0][]
+                    intParam(params, "ps", 5), more, false, false, pi > 1 || found.isEmpty() ? new String[0][]
                     : new String[][] {{"Filter", "ndaction:readuserdo(" + filters + ",25)"}});
         }
         if ("5001".equals(act) || "1021".equals(act)) {
-            return bookPage("Store", mBooks, intParam(params, "pi", 1), intParam(params, "ps", 5), listAction(act, null), false);
+            return bookPage("Store", mBooks, intParam(params, "pi", 1), intParam(params, "ps", 5), listAction(act, null), false,
+                    "5001".equals(act)); // the store's front page opens with its banner
         }
         Writer w = new Writer(COMMON_ERROR, "unknown act " + act);
         w.writeInt(0);
@@ -821,13 +823,28 @@ public final class ContentServerStandIn {
     /**
      * A store page of one WIN_MIX form listing page pi (from 1) of the books, ps a page, after a
      * TOP_TXT form of the links given; more asks for the next page. A row links to the book's page, or picks the book for a recommendation.
+     * With banner, the first page opens with a WIN_AD form: a poster of each of the first two books, turned every 3 seconds.
      */
-    private byte[] bookPage(String title, List<Book> books, int pi, int ps, String more, boolean pick, String[]... links) {
+    private byte[] bookPage(String title, List<Book> books, int pi, int ps, String more, boolean pick, boolean banner, String[]... links) {
         int pageSize = ps <= 0 ? 5 : ps;
         int page = Math.max(1, pi);
         int from = Math.min((page - 1) * pageSize, books.size());
         int to = Math.min(from + pageSize, books.size());
-        Writer w = pageHead(title, links.length == 0 ? 1 : 2);
+        banner = banner && page == 1;
+        Writer w = pageHead(title, (links.length == 0 ? 1 : 2) + (banner ? 1 : 0));
+        if (banner) {
+            w.begin();
+            w.writeInt(FORM_WIN_AD).writeString("").writeString("").writeInt(0);
+            w.writeString("").writeString("").writeString("");
+            w.writeInt64(2).writeInt(1).writeInt(0);
+            w.writeInt(2);
+            for (Book book : books.subList(0, 2)) { // title, poster, link, seconds a turn (0: the app's own), fixed height, id
+                w.begin().writeString("").writeString(baseUrl() + "poster/banner" + book.id + ".png")
+                        .writeString("ndaction:readbyte(" + baseUrl() + "Service/Api.ashx?act=5004&bookid=" + book.id + ")")
+                        .writeInt(0).writeInt(0).writeString("banner" + book.id).end();
+            }
+            formTail(w, "");
+        }
         if (links.length > 0) {
             writeTextForm(w, "", java.util.Arrays.asList(links));
         }

@@ -32,13 +32,13 @@ public final class StyleViewController {
 
     public final void onShow() {
         if (this.styleLayout != null) {
-            this.styleLayout.pauseStyleViews();
+            this.styleLayout.resumeStyleViews();
         }
     }
 
     public final void onHide() {
         if (this.styleLayout != null) {
-            this.styleLayout.resumeStyleViews();
+            this.styleLayout.pauseStyleViews();
         }
     }
 

@@ -188,7 +188,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 			for(int i = 0 ; i < pageHandlers.size() ; i++) {
 				StyleViewManager manager = pageHandlers.get(i);
 				if(manager != null) {
-					manager.pause();
+					manager.resume();
 				}
 			}
 		}
@@ -235,7 +235,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 			for(int i = 0 ; i < pageHandlers.size() ; i++) {
 				StyleViewManager manager = pageHandlers.get(i);
 				if(manager != null) {
-					manager.resume();
+					manager.pause();
 				}
 			}
 		}

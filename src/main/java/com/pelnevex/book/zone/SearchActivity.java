@@ -417,7 +417,7 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 	protected void onResume() {
 		super.onResume();
 		if (styleLayout != null) {
-			styleLayout.pauseStyleViews();
+			styleLayout.resumeStyleViews();
 		}
 	}
 	
@@ -437,7 +437,7 @@ public class SearchActivity extends BaseStyleActivity implements SearchApi {
 		super.onPause();
 		ViewUtils.hideSoftInput(searchEdit);
 		if (styleLayout != null) {
-			styleLayout.resumeStyleViews();
+			styleLayout.pauseStyleViews();
 		}
 	}
 

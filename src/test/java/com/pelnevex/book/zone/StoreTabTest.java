@@ -2,6 +2,7 @@ package com.pelnevex.book.zone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import com.pelnevex.book.zone.novelzone.ROChapterActivity;
 import com.pelnevex.book.zone.sessionmanage.LoginListener;
 import com.pelnevex.book.zone.sessionmanage.SessionManager;
 import com.pelnevex.book.zone.style.view.form.StyleCommentFormView;
+import com.pelnevex.book.zone.style.view.form.StyleWinAdFormView;
 import com.pelnevex.contentserver.ContentServerStandIn;
 import com.pelnevex.contentserver.PurchaseAnswers;
 import com.elvedor.android.app.i91PayCenterActivity;
@@ -51,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import htds.android.support.v4.view.ViewPager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -457,6 +462,27 @@ public class StoreTabTest {
         assertTrue(awaitShown(home.getWindow().getDecorView(), server.books().get(0).title));
         // The first tab is named "Featured"; the page it loads is titled "Store".
         assertEquals("Store", store.titleView.getText().toString());
+    }
+
+    @Test
+    public void theStoresBannerTurnsWhileTheStoreShowsAndStandsStillWhileTheAppIsAway() throws Exception {
+        HostServices.prepareHome();
+        ActivityController<ShuCheng> app = Robolectric.buildActivity(ShuCheng.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+        ShuCheng home = app.get();
+        openStore(home);
+        View root = home.getWindow().getDecorView();
+        assertTrue(awaitShown(root, server.books().get(0).title));
+        ViewPager banner = ((StyleWinAdFormView) findType(root, StyleWinAdFormView.class)).getViewPager();
+
+        app.pause();
+        int page = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("away, the banner stands still", page, banner.getCurrentItem());
+
+        app.resume();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertNotEquals("back in front, it turns again", page, banner.getCurrentItem());
     }
 
     @Test

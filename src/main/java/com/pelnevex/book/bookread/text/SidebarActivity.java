@@ -160,7 +160,7 @@ public class SidebarActivity extends BaseStyleActivity{
 	protected void onResume() {
 		super.onResume();
 		if (styleLayout != null) {
-			styleLayout.pauseStyleViews();
+			styleLayout.resumeStyleViews();
 		}
 	}
 
@@ -168,7 +168,7 @@ public class SidebarActivity extends BaseStyleActivity{
 	protected void onPause() {
 		super.onPause();
 		if (styleLayout != null) {
-			styleLayout.resumeStyleViews();
+			styleLayout.pauseStyleViews();
 		}
 		// Leaving the foreground clears the waiting flag, so a later back press goes to the normal
 		// back handling.

@@ -452,7 +452,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 			for (int i = 0, size = listView.getChildCount(); i < size; i++) {
 				View view = listView.getChildAt(i);
 				if (view != null && view instanceof StyleView) {
-					((StyleView) view).onPrepareLoad();
+					((StyleView) view).onSaveState();
 				}
 			}
 		}
@@ -463,7 +463,7 @@ public class StyleLayout extends RefreshGroup implements ColorFilterable {
 			for (int i = 0, size = listView.getChildCount(); i < size; i++) {
 				View view = listView.getChildAt(i);
 				if (view != null && view instanceof StyleView) {
-					((StyleView) view).onSaveState();
+					((StyleView) view).onPrepareLoad();
 				}
 			}
 		}
