@@ -165,7 +165,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsHelper.pause(this);
+		StatisticsHelper.resume(this);
 		int selectedTabIndex = 0;
 		if(tabItems != null) {
 			for(int i = 0; i < tabItems.size(); i++) {
@@ -227,7 +227,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsHelper.resume(this); 
+		StatisticsHelper.pause(this);
 		if(styleLayout != null) {
 			historyState = styleLayout.getHistoryState();	
 		}
