@@ -62,9 +62,6 @@ final class StyleListAdapter extends BaseAdapter {
         if (convertView == null) {
             styleView = new StyleView(layout.getContext());
             styleView.setViewPageDampingSupport(layout.viewPageDampingSupport);
-            // The state key is set only when the view is created, so a recycled view keeps the key
-            // of the position it was built for.
-            styleView.setStateKey(layout.describePosition(position));
             styleView.setTopPadding(layout.topPadding);
             styleView.setStyleListView(layout.listView);
             styleView.setStyleViewBuilder(layout.styleViewBuilder);
@@ -79,8 +76,9 @@ final class StyleListAdapter extends BaseAdapter {
         }
         FormGroup group = getItemAt(position);
         Bundle stateBundle = getBundleFor(position);
-        // Arguments and the state bundle are rebound on every call, so a recycled view switches to
-        // this position's bundle.
+        // The state key, arguments and the state bundle are rebound on every call, so a recycled
+        // view switches to this position's key and bundle.
+        styleView.setStateKey(layout.describePosition(position));
         styleView.setArguments(layout.arguments);
         styleView.ensureStateBundle(stateBundle);
 
