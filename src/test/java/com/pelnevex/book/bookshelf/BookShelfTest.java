@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.pelnevex.book.HostServices;
 import com.pelnevex.book.R;
 import com.pelnevex.book.bookread.text.TextViewerActivity;
+import com.pelnevex.book.bookshelf.synchro.SyncManager;
+import com.pelnevex.book.bookshelf.synchro.SynchroDialogActivity;
 import com.pelnevex.book.bookshelf.synopsis.SynopsisActivity;
 import com.pelnevex.book.favorite.ChapterDatabase;
 import com.pelnevex.book.favorite.data.BookmarkRecord;
@@ -1039,5 +1041,25 @@ public class BookShelfTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(root(), shelf.currentFolder);
 		assertTrue(shelf.fileList.contains(a));
+	}
+
+	@Test
+	public void anUploadCommittedWhileTheTaskWaitsMarksTheMerge() throws Exception {
+		SyncManager.getSettings().setMergeSelected(false);
+		SyncManager.startSync();
+		SyncManager.finishSync();
+		SyncManager.setTaskState(1);
+		// Signed out with a finished sync, the sync dialog commits the upload as it opens.
+		Robolectric.buildActivity(SynchroDialogActivity.class).setup();
+		for (int i = 0; i < 500 && SyncManager.getSyncState() != 3; i++)
+			Thread.sleep(10);
+		ShadowLooper.idleMainLooper();
+		int task = SyncManager.getTaskState();
+		boolean merge = SyncManager.isMergeChecked();
+		SyncManager.setTaskState(0);
+		SyncManager.setMergeMode(0);
+		SyncManager.cancelUpload();
+		assertEquals("the upload is committed", 2, task);
+		assertTrue("the merge is marked", merge);
 	}
 }

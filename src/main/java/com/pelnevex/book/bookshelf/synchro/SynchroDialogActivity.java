@@ -409,10 +409,10 @@ public class SynchroDialogActivity extends BaseActivity
      */
     final void commitUpload() {
         SyncManager.prepareUpload();
-        SyncManager.setTaskState(2);
         if (SyncManager.getTaskState() == 1) {
             SyncManager.setMergeMode(2);
         }
+        SyncManager.setTaskState(2);
         SyncManager.getUploader().upload(uploadData);
     }
     
