@@ -43,7 +43,15 @@ final class XmlParseCallback extends DownloadRequestCallback
 				Logger.error(t);
 			}
 
-			callback.onSuccess(document, tag);
+			// A body that does not parse reaches the callback as a failure.
+			if (null == document)
+			{
+				callback.onError(DownloadSession.CODE_FAILED, null);
+			}
+			else
+			{
+				callback.onSuccess(document, tag);
+			}
 		}
 	}
 

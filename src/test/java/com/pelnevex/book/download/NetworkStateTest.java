@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
 
 /** With the network gone the app sees it, fetches nothing and says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,26 @@ public class NetworkStateTest {
         assertFalse(loggedIn[0]);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_down2),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBodyThatIsNoXmlReachesTheDocumentCallbackAsAnError() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        final String[] outcome = new String[1];
+        NetworkState.getInstance(HttpMethod.get).fetchDocument(server.baseUrl() + "book/1001.txt", new DownloadRequestCallback<Document>() {
+            @Override
+            public void onSuccess(Document document, String text) {
+                outcome[0] = "success: " + document;
+            }
+
+            @Override
+            public void onError(int code, Exception e) {
+                outcome[0] = "error";
+            }
+        });
+        for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && outcome[0] == null; ) {
+            Thread.sleep(10);
+        }
+        assertEquals("error", outcome[0]);
     }
 }
