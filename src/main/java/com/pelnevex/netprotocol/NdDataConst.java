@@ -372,13 +372,13 @@ public class NdDataConst {
                 case 2:
                     bvt = DOWNLOAD;
                     break;
-                case 3:
+                case 6:
                     bvt = NET_COMMEND;
                     break;
-                case 4:
+                case 7:
                     bvt = COMP_WEEK;
                     break;
-                case 5:
+                case 8:
                     bvt = COMP_MONTH;
                     break;
             }
