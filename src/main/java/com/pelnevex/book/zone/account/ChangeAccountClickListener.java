@@ -41,6 +41,7 @@ final class ChangeAccountClickListener implements View.OnClickListener {
 			break;
 		// Link clicks leave the keyboard as it is and delegate to static handlers on the activity.
 		case R.id.login_phone_link:
+		case R.id.forget_password_link:
 			ChangeAccountActivity.openPhoneCheckWithAccount(activity);
 			break;
 		case R.id.login_email_link:

@@ -3,7 +3,9 @@ package com.pelnevex.book.zone.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,5 +87,15 @@ public class AccountSignInTest {
         ChangeAccountActivity change = Robolectric.buildActivity(ChangeAccountActivity.class).setup().get();
         ListAdapter offered = change.accountEdit.getAdapter();
         assertEquals("reader1", offered.getItem(0));
+    }
+
+    @Test
+    public void forgotPasswordOpensThePhonePageWithTheTypedNumber() {
+        ChangeAccountActivity change = Robolectric.buildActivity(ChangeAccountActivity.class).setup().get();
+        change.accountEdit.setText("13800138000");
+        change.findViewById(R.id.forget_password_link).performClick();
+        Intent next = shadowOf(change).getNextStartedActivity();
+        assertEquals(InputPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra("phoneNumber"));
     }
 }
