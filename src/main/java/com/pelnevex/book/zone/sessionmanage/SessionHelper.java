@@ -115,7 +115,7 @@ public class SessionHelper extends AsyncTask<String, Void, Boolean> {
 		SessionManager.setSession(session);
 	}
 
-	/** Keeps the user's edited profile: nickname, user name, and avatar address. */
+	/** Keeps the user's edited profile: nickname and user name. The session holds no avatar, so an avatar address is not kept. */
 	public static void saveUserInfo(Context context, String nickName, String userName, String avatarUrl) {
 		LoginListener session = SessionManager.getSession();
 		if (session == null) {
