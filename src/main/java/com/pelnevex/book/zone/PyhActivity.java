@@ -142,7 +142,7 @@ public class PyhActivity extends BaseStyleActivity implements View.OnClickListen
 			public void onClick(View v) {
 				// Retry hides the error view and runs the whole load again.
 				hideErrorView();
-				startLoad();
+				reload();
 			}
 		});
 		errorView.setVisibility(View.GONE);

@@ -76,4 +76,21 @@ public class PyhChannelsTest {
         assertEquals(1, chosen.size());
         assertEquals("more", ((ChannelInfo) chosen.get(0)).getName());
     }
+
+    @Test
+    public void retryAfterALoadErrorBuildsTheChannelStripAgainInPlace() {
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PyhActivity.class);
+        open.putExtra("no_title_bar", true);
+        PyhActivity circle = Robolectric.buildActivity(PyhActivity.class, open).setup().get();
+        int layers = circle.rootLayout.getChildCount();
+
+        // A load fails after the strip was built; the person taps retry.
+        circle.onError(0, 0, null);
+        circle.findViewById(R.id.mock_retry_btn).performClick();
+        assertEquals(layers, circle.rootLayout.getChildCount());
+        assertEquals(2, circle.tabItems.size());
+        assertFalse(circle.findViewById(R.id.mock_retry_btn).isShown());
+    }
 }
