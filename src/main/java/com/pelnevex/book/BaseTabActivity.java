@@ -119,6 +119,18 @@ public class BaseTabActivity extends TabActivity implements
 	}
 
 	@Override
+	public void startActivity(Intent intent) {
+		launchingActivity = true;
+		super.startActivity(intent);
+	}
+
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		launchingActivity = true;
+		super.startActivityForResult(intent, requestCode);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// When hosted, power-save mode is entered on the parent activity.
