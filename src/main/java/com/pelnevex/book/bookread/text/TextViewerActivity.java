@@ -2885,8 +2885,8 @@ public class TextViewerActivity extends ViewerActivity {
 				&& (resultCode == 0))
 		{
 			// The book is rebuilt with only its id and name before the login check.
-			String bookid = this.book.getId();
-			String bookname = this.book.getName();
+			String bookid = this.bookId;
+			String bookname = getBookNameFromPath();
 			this.book = new Book();
 			this.book.setId(bookid);
 			this.book.setName(bookname);

@@ -481,6 +481,21 @@ public class OnlineBookTest {
     }
 
     @Test
+    public void aResultForRequestTwoChecksTheSignInAndOpensTheBooksChapterList() throws Exception {
+        ContentServerStandIn server = ContentServerStandIn.start();
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowStatFs.registerStats(StoragePaths.rootDir, 100000, 100000, 100000);
+        signIn("reader1");
+        ContentServerStandIn.Book book = server.books().get(1);
+        TextViewerActivity reader = readOnline(server, book);
+        reader.onActivityResult(2, 0, null);
+        Intent chapters = Shadows.shadowOf(reader).getNextStartedActivity();
+        assertEquals(ROChapterActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals(book.id, chapters.getStringExtra("bookid"));
+        close(reader, 0);
+    }
+
+    @Test
     public void theStoresReadOnlineLinkOpensTheBooksFirstChapterFromTheServer() throws Exception {
         ContentServerStandIn server = ContentServerStandIn.start();
         // A phone's storage with room for the catalogue and chapter files.
