@@ -6,7 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import com.pelnevex.book.BookUrls;
 import com.pelnevex.book.common.ScreenSize;
-import com.pelnevex.book.bookread.text.textpanel.ReaderInfo;
+import com.pelnevex.book.favorite.ChapterDatabase;
+import com.pelnevex.book.favorite.data.BookmarkRecord;
+
+import java.util.ArrayList;
 
 /**
  * Where the sign-in page's recommendations come from, and how their covers load.
@@ -16,10 +19,17 @@ final class RecommendHelper {
 	private RecommendHelper() {
 	}
 
-	/** The book the recommendations are for: the one last read, if any. */
+	/** The book the recommendations are for: the one last read (the newest history record), if any. */
 	static String getBookId() {
-		String name = ReaderInfo.getInstance().getBookName();
-		return name == null ? "" : name;
+		ChapterDatabase history = new ChapterDatabase();
+		try {
+			history.open();
+			ArrayList<BookmarkRecord> records = history.getAll();
+			String id = records.isEmpty() ? null : records.get(0).getBookId();
+			return id == null ? "" : id;
+		} finally {
+			history.close();
+		}
 	}
 
 	static String buildUrl(int page, int pageSize, String bookId, String type) {
