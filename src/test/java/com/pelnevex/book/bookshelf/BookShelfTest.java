@@ -969,6 +969,16 @@ public class BookShelfTest {
 	}
 
 	@Test
+	public void theCoverCacheDropsTheOldestCoverPastTwoMegabytes() {
+		com.pelnevex.book.bookshelf.cache.LruCache<String, android.graphics.Bitmap> covers = new com.pelnevex.book.bookshelf.cache.LruCache<String, android.graphics.Bitmap>();
+		// Three covers of 1 MB each: the one used least recently goes.
+		for (int i = 0; i < 3; i++)
+			covers.put("cover" + i, android.graphics.Bitmap.createBitmap(512, 512, android.graphics.Bitmap.Config.ARGB_8888));
+		assertTrue("the oldest cover is dropped", covers.get("cover0") == null);
+		assertTrue(covers.get("cover2") != null);
+	}
+
+	@Test
 	public void thePlusCellOpensTheAddPopup() throws Exception {
 		book(root(), "alpha.txt");
 		BookShelfActivity shelf = openShelf();

@@ -1,5 +1,6 @@
 package com.pelnevex.book.bookshelf.cache;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.util.LinkedHashMap;
@@ -27,7 +28,7 @@ public final class LruCache<K, V> {
 	private long maxSize;
 
 	/**
-	 * size counts entries, one per key. So the 2048 * 1024 limit is an entry count, not bytes.
+	 * size counts the bytes of the cached bitmaps (see sizeOf), so the limit is 2048 * 1024 bytes.
 	 */
 	public LruCache() {
 		if (2048 * 1024 <= 0) {
@@ -75,12 +76,12 @@ public final class LruCache<K, V> {
 		V previous;
 		synchronized (this) {
 			this.putCount++;
-			// size is raised before the put and lowered again when a key is replaced, so a
-			// replacement leaves it unchanged.
-			this.size++;
+			// size is raised by the new value before the put and lowered by a replaced value, so a
+			// replacement counts only the new one.
+			this.size += sizeOf(value);
 			previous = this.map.put(key, value);
 			if (previous != null) {
-				this.size--;
+				this.size -= sizeOf(previous);
 			}
 		}
 		// A replaced value is passed with evicted false, so its bitmap is not recycled.
@@ -116,7 +117,7 @@ public final class LruCache<K, V> {
 				K key = toEvict.getKey();
 				value = toEvict.getValue();
 				this.map.remove(key);
-				this.size--;
+				this.size -= sizeOf(value);
 				this.evictionCount++;
 			}
 			// 移除缓存项
@@ -137,13 +138,21 @@ public final class LruCache<K, V> {
 		synchronized (this) {
 			previous = map.remove(key);
 			if (previous != null) {
-				size--;
+				size -= sizeOf(previous);
 			}
 		}
 		if (previous != null) {
 			entryRemoved(false, previous);
 		}
 		return previous;
+	}
+
+	/** 缓存项的大小：图片按字节计，其他每项计 1 */
+	private static int sizeOf(Object value) {
+		if (value instanceof BitmapDrawable) {
+			value = ((BitmapDrawable) value).getBitmap();
+		}
+		return value instanceof Bitmap ? ((Bitmap) value).getByteCount() : 1;
 	}
 
 	/**
