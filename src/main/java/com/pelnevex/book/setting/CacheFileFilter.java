@@ -113,13 +113,13 @@ final class CacheFileFilter implements FileFilter
             return true;
         else if(type.endsWith(extraTypes[4]))
         {//正在使用的文件不能删除
-            // This compares type, not pathname, with the open parser's path; files that are not
-            // open are deletable unless type ends in .cfg.
+            // The file that the open parser reads is kept; other files are deletable unless type
+            // ends in .cfg.
             final BookLoadController ctrl = BookLoadController.getInstance();
             if (!ctrl.isEnabled() ||
                     ctrl.getParser()==null ||
                     TextUtils.isEmpty(ctrl.getParser().getPath()) ||
-                    !ctrl.getParser().getPath().equals(type))
+                    !ctrl.getParser().getPath().equals(pathname.getAbsolutePath()))
                 return !type.endsWith(".cfg");
             return false;
         }

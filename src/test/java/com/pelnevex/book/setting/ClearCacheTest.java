@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnevex.book.R;
+import com.pelnevex.book.bookread.loader.BookLoadController;
 import com.pelnevex.book.util.file.AssetCopier;
+import com.pelnevex.booklib.parser.ndb.core.NdbParser;
 import com.pelnevex.booklib.util.storage.StoragePaths;
 
 import java.io.File;
@@ -66,5 +68,19 @@ public class ClearCacheTest {
 
         ClearCacheActivity.clearCache(null, null);
         assertEquals(0L, ClearCacheActivity.cacheSize);
+    }
+
+    @Test
+    public void theBookThatIsLoadingStaysInTheUpdateCache() throws Exception {
+        StoragePaths.setRoot(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        File open = write("/download/update_cache/book.ndb", 100);
+        BookLoadController loading = BookLoadController.getInstance();
+        loading.enable();
+        loading.setParser(new NdbParser(open.getAbsolutePath()));
+        try {
+            assertFalse(ClearCacheActivity.getCacheFilter(StoragePaths.getPath("/download/update_cache"), "", "").accept(open));
+        } finally {
+            loading.reset();
+        }
     }
 }
