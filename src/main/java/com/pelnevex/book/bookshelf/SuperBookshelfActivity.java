@@ -177,6 +177,12 @@ public abstract class SuperBookshelfActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		FavoriteSyncManager.getInstance().resume();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		FavoriteSyncManager.getInstance().pause();

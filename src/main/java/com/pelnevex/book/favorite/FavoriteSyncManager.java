@@ -15,6 +15,10 @@ public final class FavoriteSyncManager {
 		paused = true;
 	}
 
+	public void resume() {
+		paused = false;
+	}
+
 	public boolean isPaused() {
 		return paused;
 	}

@@ -979,6 +979,18 @@ public class BookShelfTest {
 	}
 
 	@Test
+	public void theShelfBackInFrontEndsTheFavouritesPause() {
+		HostServices.prepareHome();
+		org.robolectric.android.controller.ActivityController<ShuCheng> home = Robolectric.buildActivity(ShuCheng.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShuCheng.class)).setup();
+		ShadowLooper.idleMainLooper();
+		home.pause();
+		assertTrue(com.pelnevex.book.favorite.FavoriteSyncManager.getInstance().isPaused());
+		home.resume();
+		assertFalse(com.pelnevex.book.favorite.FavoriteSyncManager.getInstance().isPaused());
+	}
+
+	@Test
 	public void thePlusCellOpensTheAddPopup() throws Exception {
 		book(root(), "alpha.txt");
 		BookShelfActivity shelf = openShelf();
